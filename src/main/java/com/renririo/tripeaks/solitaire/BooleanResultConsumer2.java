@@ -1,0 +1,22 @@
+package com.renririo.tripeaks.solitaire;
+
+public final class BooleanResultConsumer2 implements GS60_Android_Consumer
+{
+    public final TriPeaksVariant game;
+
+    @Override
+    public final void accept(Object obj)
+    {
+        // False restores the default tutorial reward, true counts a deal; null throws on unboxing.
+        Boolean boolean1 = (Boolean)obj;
+        if(!boolean1.booleanValue())
+            game.rewardTutorial = game.defaultRewardTutorial;
+        else
+            game.countDeal();
+    }
+
+    public BooleanResultConsumer2(TriPeaksVariant triPeaksvariant)
+    {
+        game = triPeaksvariant;
+    }
+}

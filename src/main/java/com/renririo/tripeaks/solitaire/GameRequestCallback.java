@@ -1,0 +1,59 @@
+package com.renririo.tripeaks.solitaire;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.widget.GameRequestDialog;
+
+/**
+ * Handles the outcome of a game request dialog.
+ */
+public final class GameRequestCallback implements FacebookCallback {
+
+    public final CardDeck owner;
+
+    public GameRequestCallback(CardDeck owner) {
+
+        this.owner = owner;
+    }
+
+    /**
+     * Every outcome resets gameRequestState to 0 and returns orientation to unspecified (-1). This
+     * applies to cancel, error and success alike.
+     */
+    @Override
+    public final void onCancel() {
+
+        owner.gameRequestState = 0;
+        GS60_Android_Main.gs60_android_main.setRequestedOrientation(-1);
+    }
+
+    @Override
+    public final void onError(FacebookException error) {
+
+        owner.gameRequestState = 0;
+        GS60_Android_Main.gs60_android_main.setRequestedOrientation(-1);
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        GameRequestDialog.Result r = (GameRequestDialog.Result) result;
+
+        owner.gameRequestState = 0;
+        GS60_Android_Main.gs60_android_main.setRequestedOrientation(-1);
+
+        // Reward 477 is granted at most once, and only when it is eligible. It is marked claimed
+        // before the sticker is queued.
+        if (!GS60_Android_Main.applet.rewardFlags.isClaimed(477)) {
+            if (GS60_Android_Main.applet.rewardFlags.isEligible(477)) {
+                GS60_Android_Main.applet.rewardFlags.setClaimed(477);
+                // The group advance and the sticker enqueue happen together under the tutorial
+                // lock.
+                synchronized (GS60_Android_Main.applet.tutorialState.lock) {
+                    TutorialState tutorial = GS60_Android_Main.applet.tutorialState;
+                    tutorial.currentGroup += 1;
+                    tutorial.enqueueSticker(477, false);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.renririo.tripeaks.solitaire;
+
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
+
+public final class ProfileChangeHandler extends ProfileTracker
+{
+    public final FacebookSession session;
+    
+    public ProfileChangeHandler(FacebookSession facebooksession)
+    {
+        super();
+        session = facebooksession;
+    }
+    
+    @Override
+    public final void onCurrentProfileChanged(Profile profile, Profile profile1)
+    {
+        // Every change, including to or from a null profile, requests an update tagged
+        // profile_tracker.
+        session.requestUpdate("profile_tracker");
+    }
+}

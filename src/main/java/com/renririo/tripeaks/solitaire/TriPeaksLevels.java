@@ -1,0 +1,59 @@
+package com.renririo.tripeaks.solitaire;
+
+public final class TriPeaksLevels extends TriPeaksVariant2
+{
+    /**
+     * Left empty, so this variant deals without any animation.
+     */
+    @Override
+    public final void animateDeal()
+    {
+    }
+
+    public TriPeaksLevels()
+    {
+        // Each threshold list rises and ends in a large sentinel value.
+        int thirdThresholds[] = {
+            66, 131, 150, 999999
+        };
+        int firstThresholds[] = {
+            0, 140, 999999
+        };
+        int secondThresholds[] = {
+            0, 99999999
+        };
+        // Sized for the twelve styles stored at indices 0 to 11.
+        com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = new com.unity3d.scar.adapter.v2300.scarads.c_2(12);
+        pileStyles.e(0, new PileStyle(163841, 1500, 0));
+        pileStyles.e(1, new PileStyle(163841, 2500, 0));
+        pileStyles.e(2, new PileStyle(163841, 3500, 0));
+        pileStyles.e(3, new PileStyle(163841, 4500, 0));
+        pileStyles.e(4, new PileStyle(786498, 0, 1100));
+        pileStyles.e(5, new PileStyle(786498, 1000, 1100));
+        pileStyles.e(6, new PileStyle(786498, 2000, 1100));
+        pileStyles.e(7, new PileStyle(786498, 3000, 1100));
+        pileStyles.e(8, new PileStyle(786498, 4000, 1100));
+        pileStyles.e(9, new PileStyle(786498, 5000, 1100));
+        pileStyles.e(10, new PileStyle(786498, 6000, 1100));
+        pileStyles.e(11, new PileStyle(2228300, 3500, 732805821));
+        setupBoard(pileStyles, buildLayout(), 1, 7000, 3700, 13, 0, 164114, firstThresholds, secondThresholds, thirdThresholds, 4, 90);
+        // Only styles 0 to 10 are registered; 11 is assigned to onLayoutChanged instead.
+        for (int i = 0; i <= 3; i++)
+        {
+            registerPile(i);
+        }
+
+        for (int j = 4; j <= 10; j++)
+        {
+            registerPile(j);
+        }
+
+        // The four symbols map to indices 0 to 3, the first loop's range.
+        bindSymbol('$', 0);
+        bindSymbol('%', 1);
+        bindSymbol('^', 2);
+        bindSymbol('&', 3);
+        strictMode = false;
+        onLayoutChanged = 11;
+    }
+}

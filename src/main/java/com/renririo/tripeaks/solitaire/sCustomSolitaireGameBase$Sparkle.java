@@ -1,0 +1,19 @@
+package com.renririo.tripeaks.solitaire;
+
+/**
+ * Particle with position, velocity and a remaining lifetime, tied to its CardLayout.
+ */
+public class sCustomSolitaireGameBase$Sparkle
+{
+    final CardLayout outer;
+    public int x;
+    public int y;
+    public int vx;
+    public int vy;
+    public int remaining_time;
+    public boolean uncommitted;
+
+    public sCustomSolitaireGameBase$Sparkle(final CardLayout outer) {
+        this.outer = outer;
+    }
+}
