@@ -5,9 +5,9 @@ import com.facebook.AccessTokenTracker;
 
 public final class AccessTokenChangeHandler extends AccessTokenTracker
 {
-    public final FacebookSession session;
+    public final GS60_FacebookConnectMgr session;
     
-    public AccessTokenChangeHandler(FacebookSession facebooksession)
+    public AccessTokenChangeHandler(GS60_FacebookConnectMgr facebooksession)
     {
         super();
         session = facebooksession;
@@ -19,7 +19,7 @@ public final class AccessTokenChangeHandler extends AccessTokenTracker
         // Counters reset only for a non-null new token, but the token is marked ready either way.
         if(accesstoken1 != null)
         {
-            FacebookSession facebooksession = session;
+            GS60_FacebookConnectMgr facebooksession = session;
             // Epoch seconds; the last request is backdated by 300 seconds.
             int i = (int) (System.currentTimeMillis() / 1000L);
             facebooksession.lastRequestTime = i - 300;

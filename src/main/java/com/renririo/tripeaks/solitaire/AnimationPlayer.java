@@ -73,7 +73,7 @@ public final class AnimationPlayer {
      * Fire effect-control events whose trigger frame falls after lastFrame (or at 0 when lastFrame
      * is 0) and not beyond lastFrame + newFrame.
      */
-    public static void triggerEffects(Animation anim, int lastFrame, int newFrame) {
+    public static void triggerEffects(AnimationState anim, int lastFrame, int newFrame) {
         JsonNode control = anim.startNode.findChild("PE_Control");
         if (control == null) {
             return;
@@ -126,7 +126,7 @@ public final class AnimationPlayer {
         }
     }
 
-    public static void releaseEffects(Animation anim) {
+    public static void releaseEffects(AnimationState anim) {
         if (anim == null) {
             return;
         }
@@ -146,19 +146,19 @@ public final class AnimationPlayer {
         anim.startNode = null;
     }
 
-    public static void setOpacity(Animation anim, int idx, int value) {
+    public static void setOpacity(AnimationState anim, int idx, int value) {
         if (anim != null) {
             anim.keyX[idx] = (short)value;
         }
     }
 
-    public static void setColor(Animation anim, int idx, int packedColor) {
+    public static void setColor(AnimationState anim, int idx, int packedColor) {
         if (anim != null) {
             anim.keyRotation[idx] = packedColor;
         }
     }
 
-    public final boolean isInstanceValid(Animation anim) {
+    public final boolean isInstanceValid(AnimationState anim) {
         if (anim == null) {
             return false;
         }
@@ -178,13 +178,13 @@ public final class AnimationPlayer {
         return sheet.revision == anim.baseIndex;
     }
 
-    public final Animation createInstance(String name) {
-        Animation anim = new Animation();
+    public final AnimationState createInstance(String name) {
+        AnimationState anim = new AnimationState();
         resetInstance(anim, name);
         return anim;
     }
 
-    public final void drawInstance(Animation anim, int x, int y, int flags) {
+    public final void drawInstance(AnimationState anim, int x, int y, int flags) {
         if (!isInstanceValid(anim)) {
             return;
         }
@@ -826,7 +826,7 @@ public final class AnimationPlayer {
         r.alpha = savedA;
     }
 
-    public final int getCoord(Animation anim, String coordName, int idx) {
+    public final int getCoord(AnimationState anim, String coordName, int idx) {
         if (!isInstanceValid(anim)) {
             return 0;
         }
@@ -842,7 +842,7 @@ public final class AnimationPlayer {
         return (int)node.getChildAt(idx).longValue;
     }
 
-    public final long getBounds(Animation anim) {
+    public final long getBounds(AnimationState anim) {
         if (!isInstanceValid(anim)) {
             return 0L;
         }
@@ -908,7 +908,7 @@ public final class AnimationPlayer {
         return ((long)minX << 48) + ((long)minY << 32) + ((long)maxX << 16) + ((long)maxY << 0);
     }
 
-    public final int getDuration(Animation anim, int slot) {
+    public final int getDuration(AnimationState anim, int slot) {
         if (!isInstanceValid(anim)) {
             return 1000;
         }
@@ -922,7 +922,7 @@ public final class AnimationPlayer {
         return (int)node.longValue;
     }
 
-    public final void resetInstance(Animation anim, String animName) {
+    public final void resetInstance(AnimationState anim, String animName) {
         releaseEffects(anim);
 
         anim.scaleRate = 16384;
@@ -1203,7 +1203,7 @@ public final class AnimationPlayer {
         sheets[slot] = sheet;
     }
 
-    public final void setFrame(Animation anim, int frame) {
+    public final void setFrame(AnimationState anim, int frame) {
         if (!isInstanceValid(anim)) {
             return;
         }
@@ -1243,7 +1243,7 @@ public final class AnimationPlayer {
         }
     }
 
-    public final void setAnimation(Animation anim, int animIdx) {
+    public final void setAnimation(AnimationState anim, int animIdx) {
         anim.animIndex = (short)animIdx;
 
         JsonNode osip = sheets[anim.sheetSlot].objects.getChildAt(anim.spriteIdx);
@@ -1299,7 +1299,7 @@ public final class AnimationPlayer {
         }
     }
 
-    public final void setAnimationByName(Animation anim, String animName) {
+    public final void setAnimationByName(AnimationState anim, String animName) {
         if (!isInstanceValid(anim)) {
             return;
         }
@@ -1325,7 +1325,7 @@ public final class AnimationPlayer {
         setAnimation(anim, index);
     }
 
-    public final void updateInstance(Animation anim, int deltaMs) {
+    public final void updateInstance(AnimationState anim, int deltaMs) {
         if (!isInstanceValid(anim)) {
             return;
         }

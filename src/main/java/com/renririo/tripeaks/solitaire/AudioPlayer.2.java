@@ -13,7 +13,7 @@ import android.os.SystemClock;
 
 import com.google.common.collect.gi;
 
-public final class AudioPlayer extends BaseScreen {
+public final class BonusPanel extends BaseScreen {
 
    public ImageAsset cardBackSprite;
    public ImageAsset fillBarFront;
@@ -86,7 +86,7 @@ public final class AudioPlayer extends BaseScreen {
     * when the server version is greater, or when the sticker's animation file is absent.
     */
    public final short[] needsDownload = new short[1024];
-   public final LayoutHelper outlineRenderer;
+   public final Scroller outlineRenderer;
    public boolean isBusy;
    public int focusState;
    public boolean noNetwork;
@@ -101,7 +101,7 @@ public final class AudioPlayer extends BaseScreen {
    public boolean needsRedraw;
    public int viewPeek;
    public JsonNode imgVersions;
-   public Animation activeRequest;
+   public AnimationState activeRequest;
 
    /**
     * Builds the load order in up to five passes. Pass 0 takes one entry from each level, passes 1
@@ -206,7 +206,7 @@ public final class AudioPlayer extends BaseScreen {
    public final void releaseRequest() {
       this.focusIndex = -1;
       if(this.activeRequest != null) {
-         AnimationManager.releaseEffects(this.activeRequest);
+         AnimationPlayer.releaseEffects(this.activeRequest);
          this.activeRequest = null;
       }
 
@@ -619,7 +619,7 @@ public final class AudioPlayer extends BaseScreen {
          // Thumb length is listH squared over the content height; e.g. listH 1000 and contentH
          // 2500 give 400.
          thumbH = listH * listH / (listH - scrollRange);
-         LayoutHelper scroller = this.outlineRenderer;
+         Scroller scroller = this.outlineRenderer;
          // hasFocus acts as a one-shot restore: the saved fraction in scrollRate becomes a pixel
          // offset and the scroller restarts there, so the position survives a change in layout
          // size.
@@ -655,7 +655,7 @@ public final class AudioPlayer extends BaseScreen {
          int index = 0;
          while(true) {
             app = GS60_Android_Main.applet;
-            StickerPopup popup = app.stickerPopup;
+            ResultsPanel popup = app.stickerPopup;
             short stickerId = index < popup.earnedCount?popup.stickerIds[index]:-1;
             int rowColumns = app.screenHeight > app.screenHeight2?3:2;
             int row = index / rowColumns;
@@ -733,7 +733,7 @@ public final class AudioPlayer extends BaseScreen {
       int index = 0;
       while(true) {
          app = GS60_Android_Main.applet;
-         StickerPopup popup = app.stickerPopup;
+         ResultsPanel popup = app.stickerPopup;
          if(index < popup.earnedCount) {
             short earnedId = popup.stickerIds[index];
          }

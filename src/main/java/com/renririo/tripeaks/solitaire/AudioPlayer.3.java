@@ -12,7 +12,7 @@ package com.renririo.tripeaks.solitaire;
 import android.os.SystemClock;
 
 // Post-game popup that lists stickers in three collapsible sections.
-public final class AudioPlayer extends BaseScreen {
+public final class BonusPanel extends BaseScreen {
 
 	public ImageAsset closeIcon;
 	public ImageAsset frameStrokeImage;
@@ -80,7 +80,7 @@ public final class AudioPlayer extends BaseScreen {
 	 * Owns the scroll position of the list on axis 1; restarted and updated from the measuring
 	 * pass.
 	 */
-	public final LayoutHelper outlineRenderer;
+	public final Scroller outlineRenderer;
 	/**
 	 * When true the zoom and fade run in reverse, and the flag clears itself once 400 ms have
 	 * passed.

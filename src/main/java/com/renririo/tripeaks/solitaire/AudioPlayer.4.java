@@ -2,7 +2,7 @@ package com.renririo.tripeaks.solitaire;
 
 import com.google.common.collect.gi;
 
-public final class AudioPlayer extends BaseScreen {
+public final class BonusPanel extends BaseScreen {
     public ImageAsset cardBackSprite;
     public ImageAsset fillBarFront;
     public int scale;
@@ -32,13 +32,13 @@ public final class AudioPlayer extends BaseScreen {
     /**
      * Per-sticker animation. A null entry makes drawSticker draw the rotating placeholder instead.
      */
-    public final Animation[] animCache = new Animation[1024];
+    public final AnimationState[] animCache = new AnimationState[1024];
     public final int[] colorCounts;
     public int doneCount;
     public boolean hasPendingDraw;
     public boolean isDragging;
     public boolean loadComplete;
-    public Animation activeRequest;
+    public AnimationState activeRequest;
     /**
      * drawSticker holds this monitor for its whole body while it reads activeRequest, animCache
      * and cards.
@@ -167,7 +167,7 @@ public final class AudioPlayer extends BaseScreen {
     public final void drawSticker(int l, boolean flashingArrow, boolean noOutline, int stageXCenter, int stageYCenter, int stageWidth, int clipLeft, int clipTop, int clipBottom, int drawScratch, boolean forceDrawScratch) {
         StringBuffer tempBuf = new StringBuffer(1024);
         synchronized (lock) {
-            Animation anim = noOutline ? activeRequest : animCache[l];
+            AnimationState anim = noOutline ? activeRequest : animCache[l];
             JsonNode card = cards[l];
             card.findChild("img");
             if (anim != null) {

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 
-public final class AudioPlayer extends BaseScreen {
+public final class BonusPanel extends BaseScreen {
     public int bgCount;
     public int cbCount;
     public int cfCount;
@@ -77,7 +77,7 @@ public final class AudioPlayer extends BaseScreen {
      * Only entries 1 through activeIndex are written by saveState.
      */
     public final short[] needsDownload = new short[1024];
-    public final Animation[] animCache = new Animation[1024];
+    public final AnimationState[] animCache = new AnimationState[1024];
     /**
      * These three arrays hold at most 10 entries; saveState writes bgCount, cbCount and cfCount
      * entries of them, so those counts must stay at 10 or below.
@@ -114,11 +114,11 @@ public final class AudioPlayer extends BaseScreen {
      */
     public final Object lock2;
     public JsonNode imgVersions;
-    public Animation activeRequest;
+    public AnimationState activeRequest;
 
     public final void updateTick() {
         // Any nonzero network type counts as online.
-        boolean online = Network.getNetworkType() != 0;
+        boolean online = NetConnector.getNetworkType() != 0;
         int nowSec = (int) (System.currentTimeMillis() / 1000L);
         // Once the current day window has passed and no sync is outstanding, a flag bit is set in
         // score2, unless a sticker change happened within the last 30 seconds or the mode is 1.
@@ -144,7 +144,7 @@ public final class AudioPlayer extends BaseScreen {
         if (this.autoScroll && !this.busy) {
             if (this.dataRevision == 0 || nowSec - this.dataRevision >= 30) {
                 StringBuffer sb = new StringBuffer(32767);
-                if (Network.getNetworkType() != 0) {
+                if (NetConnector.getNetworkType() != 0) {
                     // Disarming before sending means each arming produces a single request.
                     this.autoScroll = false;
                     sb.setLength(0);
@@ -193,7 +193,7 @@ public final class AudioPlayer extends BaseScreen {
             boolean isSimpleMode = this.mode == 1;
             // A sync needs the network, a positive lastStatus (sent as uid) and a loaded
             // catalogue.
-            if (Network.getNetworkType() != 0 && GS60_Android_Main.applet.lastStatus > 0 && this.currentAnim != null) {
+            if (NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.lastStatus > 0 && this.currentAnim != null) {
                 StringBuffer sb2 = new StringBuffer(32767);
                 sb2.setLength(0);
                 sb2.append(GS60_Android_Main.applet.lookupValue("PROJ_STICKER_SYNC_URL", ""));
@@ -350,7 +350,7 @@ public final class AudioPlayer extends BaseScreen {
         // Runs after lock2 is released: when CardDeck is enabled and card 476 is selectable but
         // not owned, the card is toggled through the applet's audioPlayer and reported to the
         // tracker, both under the tracker's lock.
-        if (CardDeck.isEnabled() && !this.isOwned(476) && GS60_Android_Main.applet.audioPlayer.isSelectable(476)) {
+        if (GS60_FacebookConnectMgr.isEnabled() && !this.isOwned(476) && GS60_Android_Main.applet.audioPlayer.isSelectable(476)) {
             synchronized (GS60_Android_Main.applet.achievementTracker.lock) {
                 GS60_Android_Main.applet.audioPlayer.toggleSticker(476);
                 GS60_Android_Main.applet.achievementTracker.updateSticker(476, false);

@@ -52,7 +52,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         // ignoring case; -1 when none matches. A null sku never matches.
         int cardIndex = 0;
         while (true) {
-            GameState gameState = GS60_Android_Main.applet;
+            GameApplet gameState = GS60_Android_Main.applet;
             if (cardIndex >= gameState.itemCount) {
                 cardIndex = -1;
                 break;
@@ -114,7 +114,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     GS60_Android_Main.gs60_android_main.firebaseRemoteConfigRefetchAndActivate();
                     // The amount is read starting at index 34, the first character after the
                     // prefix.
-                    int coinCount = ActionDispatcher.parseDigitsAt(34, sku);
+                    int coinCount = MenuScreen2.parseDigitsAt(34, sku);
                     GS60_Android_Main.applet.animStartTime2 = (int) SystemClock.uptimeMillis();
                     GS60_Android_Main.applet.animDirection = coinCount;
                     GS60_Android_Main.applet.animDuration = 2000;
@@ -134,7 +134,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     String currency = GS60_Android_Main.applet.purchaseManager.getCurrencyCode(sku);
                     String currencySymbol = GS60_Android_Main.applet.purchaseManager.getCurrencySymbol(sku);
                     String eventLocalRevenueStr = GS60_Android_Main.applet.purchaseManager.getPriceString(sku);
-                    GameState gameState2 = GS60_Android_Main.applet;
+                    GameApplet gameState2 = GS60_Android_Main.applet;
                     // The two branches differ only in the reason field.
                     if (gameState2.deck.exhausted) {
                         com.amazon.aps.ads.c_2 paymentComplete = gi.e(gameState2.analytics, "payment:complete", "feature", "store");
@@ -171,7 +171,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     // The prefix is 32 characters; matching follows the same rule as the coin
                     // prefix.
                     if (sku != null && (32 >= sku.length() ? "com.renririo.tripeaks.solitaire.rs_".contains(sku) : sku.contains("com.renririo.tripeaks.solitaire.rs_"))) {
-                        int digits = ActionDispatcher.parseDigitsAt(32, sku);
+                        int digits = MenuScreen2.parseDigitsAt(32, sku);
                         GS60_Android_Main.applet.markDirty(digits);
                         GS60_Android_Main.applet.queueAssetDownloads(digits);
                         GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("IAP_Purchase_Other", null, null);
@@ -180,7 +180,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
             }
             // The counter grows only for status 1 and only when the lookup above found an item.
             if (statusCode == 1 && cardIndex != -1) {
-                GameState gameState3 = GS60_Android_Main.applet;
+                GameApplet gameState3 = GS60_Android_Main.applet;
                 gameState3.coinCount++;
                 int cardId = gameState3.cardIds[cardIndex];
             }
@@ -209,7 +209,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         com.android.billingclient.api.BillingClient build = newBuilder.build();
         this.billingClient = build;
         // The connection outcome goes to BillingConnectionListener, not to this method.
-        build.startConnection(new BillingConnectionListener(this));
+        build.startConnection(new BillingListener(this));
     }
 
     /**
@@ -261,7 +261,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
 
         // Returns before busy is set, so no status 3 report is needed.
         if (GS60_Android_Main.applet.busy2.get()) {
-            GameState gameState = GS60_Android_Main.applet;
+            GameApplet gameState = GS60_Android_Main.applet;
             gameState.showMessageAlert(gameState.errorText);
             return;
         }

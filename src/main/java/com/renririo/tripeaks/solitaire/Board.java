@@ -29,12 +29,12 @@ public final class Board {
         this.extraState = new byte[this.extraStateLength];
 
         for (int i = 0; i < this.pileCount; ++i) {
-            CardLayout layout = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase layout = GS60_Android_Main.applet.activeSlot;
             if (layout != null && layout.pileStyles != null) {
                 // Styles are taken by pile index, so the active slot's style array must hold at
                 // least pileCount entries. Without an active slot or styles, layout stays null and
                 // pushCards skips its scale reset.
-                this.piles[i].layout = ((PileStyle[]) layout.pileStyles.c)[i];
+                this.piles[i].layout = ((Sprite[]) layout.pileStyles.c)[i];
             }
         }
 
@@ -84,13 +84,13 @@ public final class Board {
     // Finds the card at the given screen coordinates (x, y).
     // Returns the pile index and card index in the boardState output struct.
     // If no card is found, sets pile and card indices to -1.
-    public final void findCardAt(CardLayout layout, selection.BoardState boardState, int x, int y,
+    public final void findCardAt(TriPeaksGameBase layout, CardPosition boardState, int x, int y,
                                  com.unity3d.scar.adapter.v2300.scarads.c_2 pileGroup) {
         // Piles are searched from the highest index down, so the highest-indexed pile containing
         // the point wins where piles overlap.
         for (int i = this.pileCount - 1; i >= 0; --i) {
             CardPile pile = this.piles[i];
-            PileStyle style = ((PileStyle[]) pileGroup.c)[i];
+            Sprite style = ((Sprite[]) pileGroup.c)[i];
             int cardIndex;
             if (!style.hidden) {
                 Vector cards = pile.cards;

@@ -38,7 +38,7 @@ public final class BonusPanel extends BaseScreen {
      */
     public final short[] cardIdsBySlot = new short[1024];
     public final short[] cardFlags = new short[1024];
-    public final ConfigNode[] cards = new ConfigNode[1024];
+    public final JsonNode[] cards = new JsonNode[1024];
     /**
      * These 32-int arrays are bitsets of 1024 flags: card id n is bit n % 32 of word n / 32, so id
      * 70 is bit 6 of word 2.
@@ -63,7 +63,7 @@ public final class BonusPanel extends BaseScreen {
      * entry makes loadSticker return without building anything.
      */
     public final short[] needsDownload = new short[1024];
-    public final AnimClip[] animCache = new AnimClip[1024];
+    public final AnimationState[] animCache = new AnimationState[1024];
     /**
      * At most 10 values each; applySaveData clamps the server counts to 10 so its loops stay
      * inside these arrays.
@@ -76,7 +76,7 @@ public final class BonusPanel extends BaseScreen {
     public final int[] groupMaxes;
     public final int[] colorCounts;
     public final boolean[] blockedSuits;
-    public ConfigNode imgVersions;
+    public JsonNode imgVersions;
     public int activeIndex;
     public int doneCount;
     public int lastStickerIndex;
@@ -86,8 +86,8 @@ public final class BonusPanel extends BaseScreen {
      * Lock held while applyServerData writes sticker.bin.
      */
     public final Object state;
-    public ConfigNode currentAnim;
-    public AnimClip activeRequest;
+    public JsonNode currentAnim;
+    public AnimationState activeRequest;
 
     public final boolean isOwned(int cardId) {
         // applySaveData replaces whole words of awarded with the server's masks.
@@ -283,7 +283,7 @@ public final class BonusPanel extends BaseScreen {
         int i2;
         StringBuffer stringBuffer = new StringBuffer(32767);
         StringBuffer stringBuffer2 = new StringBuffer(1024);
-        AnimClip animation = z2 ? this.activeRequest : this.animCache[i];
+        AnimationState animation = z2 ? this.activeRequest : this.animCache[i];
         int value = (int) this.cards[i].findChild("img").value;
         int word = value / 32;
         int bit = value % 32;

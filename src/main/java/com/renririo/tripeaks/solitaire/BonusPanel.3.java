@@ -29,9 +29,9 @@ import androidx.concurrent.futures.a_2;
 //   public final void clearAwards()
 //   public final void releaseRequest()
 //   public final void drawLevelResult(int index)
-public final class BonusPanel extends InterstitialAdTimer {
+public final class BonusPanel extends BaseScreen {
 
-	public InterstitialAdTimer currentScreen;
+	public BaseScreen currentScreen;
 	public int lastFrameTime;
 	public int animFrame;
 	public int animPhase;
@@ -45,47 +45,47 @@ public final class BonusPanel extends InterstitialAdTimer {
 	public boolean dismissed;
 	public int frameWidth;
 	public int frameY;
-	public TiledBitmapTexture outsideFillColor;
-	public TiledBitmapTexture outsideStrokeColor;
-	public TiledBitmapTexture innerFrame;
-	public TiledBitmapTexture checkImage;
-	public TiledBitmapTexture cornerImage;
-	public TiledBitmapTexture arrowSprite;
-	public TiledBitmapTexture bgImage;
-	public TiledBitmapTexture cursorImage;
-	public TiledBitmapTexture buttonSprite;
-	public TiledBitmapTexture closeIcon;
-	public TiledBitmapTexture barSprite;
-	public TiledBitmapTexture stickerTimerImage;
+	public ImageAsset outsideFillColor;
+	public ImageAsset outsideStrokeColor;
+	public ImageAsset innerFrame;
+	public ImageAsset checkImage;
+	public ImageAsset cornerImage;
+	public ImageAsset arrowSprite;
+	public ImageAsset bgImage;
+	public ImageAsset cursorImage;
+	public ImageAsset buttonSprite;
+	public ImageAsset closeIcon;
+	public ImageAsset barSprite;
+	public ImageAsset stickerTimerImage;
 	public int extraScore;
 	public int jsonVersion;
-	public TiledBitmapTexture gemImage;
+	public ImageAsset gemImage;
 	public int maxVisible;
 	public int currentDay;
 	public boolean changed;
-	public TiledBitmapTexture stripImage;
-	public InterstitialAdTimer overlay;
+	public ImageAsset stripImage;
+	public BaseScreen overlay;
 	public boolean allowMoves;
-	public TiledBitmapTexture cardBackSprite;
-	public TiledBitmapTexture wallpaperPattern2;
-	public TiledBitmapTexture headerSprite;
-	public TiledBitmapTexture fillBarFront;
-	public TiledBitmapTexture cellStroke;
-	public TiledBitmapTexture bannerImage;
-	public TiledBitmapTexture achievementsHeaderImage;
+	public ImageAsset cardBackSprite;
+	public ImageAsset wallpaperPattern2;
+	public ImageAsset headerSprite;
+	public ImageAsset fillBarFront;
+	public ImageAsset cellStroke;
+	public ImageAsset bannerImage;
+	public ImageAsset achievementsHeaderImage;
 	public int revealLimit;
 	public int cardDealCount;
-	public TiledBitmapTexture overlayImage;
-	public TiledBitmapTexture collapseIconImage;
-	public TiledBitmapTexture expandIconImage;
+	public ImageAsset overlayImage;
+	public ImageAsset collapseIconImage;
+	public ImageAsset expandIconImage;
 	public boolean closing;
 	public boolean exitPopupShown;
 	public boolean isClosing;
 	public int activeIndex;
 	public boolean hasHintAction;
-	public TiledBitmapTexture frameStrokeImage;
-	public TiledBitmapTexture frameFillImage;
-	public TiledBitmapTexture cellTagImage;
+	public ImageAsset frameStrokeImage;
+	public ImageAsset frameFillImage;
+	public ImageAsset cellTagImage;
 	public int focusIndex;
 
 	public AnimationState activeRequest;
@@ -446,27 +446,27 @@ public final class BonusPanel extends InterstitialAdTimer {
 		// Only textures drawn in this method are loaded here; barSprite is not loaded, yet its
 		// height is read below, so it must be set before the first frame.
 		if(cursorImage == null || cursorImage.loaded == false) {
-			if(cursorImage==null) cursorImage = new TiledBitmapTexture();
+			if(cursorImage==null) cursorImage = new ImageAsset();
 			cursorImage.loadImage("/m2_window_inside_fill_color.png");
 		}
 		if(bgImage==null||bgImage.loaded==false) {
-			if(bgImage==null)bgImage = new TiledBitmapTexture();
+			if(bgImage==null)bgImage = new ImageAsset();
 			bgImage.loadImage("/m2_window_inside_stroke_color.png");
 		}
 		if(outsideFillColor==null||outsideFillColor.loaded==false) {
-			if(outsideFillColor==null)outsideFillColor = new TiledBitmapTexture();
+			if(outsideFillColor==null)outsideFillColor = new ImageAsset();
 			outsideFillColor.loadImage("/m2_window_outside_fill_color.png");
 		}
 		if(outsideStrokeColor==null||outsideStrokeColor.loaded==false) {
-			if(outsideStrokeColor==null)outsideStrokeColor = new TiledBitmapTexture();
+			if(outsideStrokeColor==null)outsideStrokeColor = new ImageAsset();
 			outsideStrokeColor.loadImage("/m2_window_outside_stroke_color.png");
 		}
 		if(checkImage==null||checkImage.loaded==false) {
-			if(checkImage==null)checkImage = new TiledBitmapTexture();
+			if(checkImage==null)checkImage = new ImageAsset();
 			checkImage.loadImage("/m2_wallpaper_pattern_1.png");
 		}
 		if(stickerTimerImage==null||stickerTimerImage.loaded==false){
-			if(stickerTimerImage==null)stickerTimerImage = new TiledBitmapTexture();
+			if(stickerTimerImage==null)stickerTimerImage = new ImageAsset();
 			stickerTimerImage.loadImage("/m2_sticker_timer_window.png");
 		}
 		final int drawTexW = outsideFillColor.width;
@@ -592,7 +592,7 @@ public final class BonusPanel extends InterstitialAdTimer {
 				drawLevelResult(focusIndex);
 			}
 		}
-		CommandHandler ua = applet.cloudSave;
+		InputHandler2 ua = applet.cloudSave;
 		if (ua.state != 0) ua.drawScreen();
 		if (closing) {
 			applet.hintCount = 0;

@@ -18,7 +18,7 @@ import com.google.common.collect.gi;
  * Card index n maps to word n / 32 and bit n % 32 in every 32-int bitset below; for example, card
  * 37 is word 1, bit 5.
  */
-public final class BonusPanel extends InterstitialAdTimer {
+public final class BonusPanel extends BaseScreen {
     public int menuState;
     public int bgCount;
     public boolean dragging;
@@ -49,10 +49,10 @@ public final class BonusPanel extends InterstitialAdTimer {
     public int scrollMax;
     public int touchY;
     public int pressedIndex;
-    public TiledBitmapTexture bgImage;
-    public TiledBitmapTexture checkImage;
-    public TiledBitmapTexture stickerFrame;
-    public TiledBitmapTexture barSprite;
+    public ImageAsset bgImage;
+    public ImageAsset checkImage;
+    public ImageAsset stickerFrame;
+    public ImageAsset barSprite;
     public int awardDailyDate;
     /**
      * A negative entry makes updateVisibleItems skip that card entirely, leaving its mask bit set.
@@ -97,9 +97,9 @@ public final class BonusPanel extends InterstitialAdTimer {
      */
     public final int[][] groupLists;
     public final int[] groupCounts;
-    public final InputLayer menuInput;
-    public final InputLayer panelInput;
-    public final InputLayer outlineRenderer;
+    public final Scroller menuInput;
+    public final Scroller panelInput;
+    public final Scroller outlineRenderer;
     /**
      * Holds one animation instance per tag slot, created the first time drawNewTag draws that
      * slot.
@@ -123,7 +123,7 @@ public final class BonusPanel extends InterstitialAdTimer {
      */
     public int lastPanelHeight;
     public final Object lock2;
-    public InterstitialAdTimer subScreen;
+    public BaseScreen subScreen;
 
     /**
      * prepare() runs on every entry, but only kind 1 resets the drag, selection, award counts and
@@ -152,19 +152,19 @@ public final class BonusPanel extends InterstitialAdTimer {
             scrollX = 0;
             fullyRefreshed = true;
             clearAwards();
-            CommandHandler cloudSave = GS60_Android_Main.applet.cloudSave;
+            InputHandler2 cloudSave = GS60_Android_Main.applet.cloudSave;
             // A cloud-save state of 16 survives entry; any other state is forced back to idle (0).
             if (cloudSave.state != 16) {
                 cloudSave.state = 0;
             }
         }
         // switch back to the menu music if another track is playing
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         // Because currentMusic is updated to 1, re-entering while the menu track is already
         // playing leaves it running.
         if (applet.currentMusic != 1) {
             applet.musicPlayer.stop();
-            GameState applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             applet1.currentMusic = 1;
             applet1.musicPlayer.play("/menu_music");
         }
@@ -182,13 +182,13 @@ public final class BonusPanel extends InterstitialAdTimer {
             GS60_Android_Main.applet.achievementTracker.onTouch(event);
             return;
         }
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         // The panel handles input only when cloud save is idle, the panel is not closing, no
         // outline slot is active, and either the audioPlayer screen is not current, a card-B
         // selection exists, or the popup image resource is absent.
         if (applet.cloudSave.state == 0 && !this.isClosing && this.outlineActiveSlot < 0
-                && (applet.currentScreen2 != applet.audioPlayer || this.selectedCardB || !TiledBitmapTexture.hasImageResource("/m2_whats_new_stickers_popup_land_l.png"))) {
-            GameState applet1 = GS60_Android_Main.applet;
+                && (applet.currentScreen2 != applet.audioPlayer || this.selectedCardB || !ImageAsset.hasImageResource("/m2_whats_new_stickers_popup_land_l.png"))) {
+            GameApplet applet1 = GS60_Android_Main.applet;
             if (applet1.currentScreen2 == applet1.audioPlayer) {
                 // A pending deal mode of 0 or more swallows the event on the audioPlayer screen.
                 if (applet1.pendingDealMode >= 0) {
@@ -198,14 +198,14 @@ public final class BonusPanel extends InterstitialAdTimer {
                 this.menuInput.handleInput(event);
                 this.panelInput.handleInput(event);
             }
-            GameState applet2 = GS60_Android_Main.applet;
+            GameApplet applet2 = GS60_Android_Main.applet;
             if (applet2.currentScreen2 == applet2.backgroundRenderer || applet2.achievementTracker.isActive() && GS60_Android_Main.applet.achievementTracker.expanded) {
                 this.outlineRenderer.handleInput(event);
             }
             return;
         }
         // Reached when the panel's conditions fail; with cloud-save state 0 the event is dropped.
-        CommandHandler cloudSave = GS60_Android_Main.applet.cloudSave;
+        InputHandler2 cloudSave = GS60_Android_Main.applet.cloudSave;
         if (cloudSave.state != 0) {
             cloudSave.handleTap(event);
         }
@@ -297,21 +297,21 @@ public final class BonusPanel extends InterstitialAdTimer {
      */
     public final void layoutScreen() {
         this.originX = GS60_Android_Main.applet.screenHeight;
-        TiledBitmapTexture tiledBitmapTexture = this.bgImage;
+        ImageAsset tiledBitmapTexture = this.bgImage;
         if (tiledBitmapTexture == null || !tiledBitmapTexture.loaded) {
             if (tiledBitmapTexture == null) {
-                this.bgImage = new TiledBitmapTexture();
+                this.bgImage = new ImageAsset();
             }
             this.bgImage.loadImage("/m2_window_inside_stroke_color.png");
         }
-        TiledBitmapTexture tiledBitmapTexture2 = this.checkImage;
+        ImageAsset tiledBitmapTexture2 = this.checkImage;
         if (tiledBitmapTexture2 == null || !tiledBitmapTexture2.loaded) {
             if (tiledBitmapTexture2 == null) {
-                this.checkImage = new TiledBitmapTexture();
+                this.checkImage = new ImageAsset();
             }
             this.checkImage.loadImage("/m2_scrollbar_bg.png");
         }
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         // 14-bit fixed-point scale, capped at 1.0
         this.scale = ((applet.screenHeight > applet.screenHeight2 ? applet.screenHeight2 * 90 : applet.screenHeight * 90) / this.bgImage.width << 14) / 768;
         int fitScale = this.scale;
@@ -348,14 +348,14 @@ public final class BonusPanel extends InterstitialAdTimer {
         // After this, bottomY equals panelHeight + 2*margin.
         this.bottomY = height - (this.frameY = height - applet.panelHeight - applet.margin * 2);
         if (width > height) {
-            TiledBitmapTexture stickerFrame = this.stickerFrame;
+            ImageAsset stickerFrame = this.stickerFrame;
             if (stickerFrame == null || !stickerFrame.loaded) {
                 if (stickerFrame == null) {
-                    this.stickerFrame = new TiledBitmapTexture();
+                    this.stickerFrame = new ImageAsset();
                 }
                 this.stickerFrame.loadImage("/m2_window_sticker_inner_frame.png");
             }
-            TiledBitmapTexture frame = this.stickerFrame;
+            ImageAsset frame = this.stickerFrame;
             // Sizes are fractions of the frame texture, scaled by the 14-bit scale and shifted
             // back to pixels; for example, a frame width of 900 at scale 16384 gives a side width
             // of 900*31/90 = 310.
@@ -377,16 +377,16 @@ public final class BonusPanel extends InterstitialAdTimer {
         int left = this.originX;
         int panelWidth = this.animPhase;
         int frameLeft = this.frameWidth = android.support.v4.media.q_2.d(left, panelWidth, 2, 0);
-        GameState applet1 = GS60_Android_Main.applet;
+        GameApplet applet1 = GS60_Android_Main.applet;
         if (applet1.panelY - frameLeft - panelWidth >= applet1.panelSize * 7 / 100) {
             this.frameY = applet1.screenHeight2 - applet1.margin;
         }
         // Recomputed because frameY may have moved to the bottom margin just above.
         this.bottomY = applet1.screenHeight2 - this.frameY;
-        TiledBitmapTexture tiledBitmapTexture3 = this.barSprite;
+        ImageAsset tiledBitmapTexture3 = this.barSprite;
         if (tiledBitmapTexture3 == null || !tiledBitmapTexture3.loaded) {
             if (tiledBitmapTexture3 == null) {
-                this.barSprite = new TiledBitmapTexture();
+                this.barSprite = new ImageAsset();
             }
             this.barSprite.loadImage("/m2_window_sticker_inner_frame_bottom_thin.png");
         }
@@ -394,7 +394,7 @@ public final class BonusPanel extends InterstitialAdTimer {
         // sprite height.
         int barHeight = (int) ((long) (this.barSprite.height * 20 / 18 << 14) * this.scale >> 14) >> 14;
         int frameBottom = this.frameY;
-        GameState applet2 = GS60_Android_Main.applet;
+        GameApplet applet2 = GS60_Android_Main.applet;
         // Moves frameY down by the bar height.
         this.frameY = barHeight + 0 + frameBottom;
         int finalWidth = this.animPhase;
@@ -493,15 +493,15 @@ public final class BonusPanel extends InterstitialAdTimer {
         if ((this.collectedBits[word] >> index % 32 & 1) != 0) {
             if (GS60_Android_Main.applet.actionState.bannerImage == null || !GS60_Android_Main.applet.actionState.bannerImage.loaded) {
                 if (GS60_Android_Main.applet.actionState.bannerImage == null) {
-                    GS60_Android_Main.applet.actionState.bannerImage = new TiledBitmapTexture();
+                    GS60_Android_Main.applet.actionState.bannerImage = new ImageAsset();
                 }
                 GS60_Android_Main.applet.actionState.bannerImage.loadImage("/m2_home_new_tag.png");
             }
-            GameState applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             // Example: a width of 290 gives a tag 126 wide on the backgroundRenderer screen and
             // 101 wide elsewhere.
             int tagWidth = (applet.currentScreen2 == applet.backgroundRenderer ? 126 : 101) * width / 290;
-            TiledBitmapTexture tagImage = applet.actionState.bannerImage;
+            ImageAsset tagImage = applet.actionState.bannerImage;
             int tagHeight = tagImage.height * tagWidth / tagImage.width;
             if (!this.newTagLoaded) {
                 this.newTagLoaded = true;
@@ -525,8 +525,8 @@ public final class BonusPanel extends InterstitialAdTimer {
                 int elapsed = (int) SystemClock.uptimeMillis() - flyStart;
                 if (elapsed < 660) {
                     // grow in with a wobble
-                    tagScale = GameState.sineProgress(elapsed, 660) * 2000 / 1000;
-                    rotation = (int) (GameState.overshootCurve(elapsed, 660, 4915) * 6144L >> 14) - 6144;
+                    tagScale = GameApplet.sineProgress(elapsed, 660) * 2000 / 1000;
+                    rotation = (int) (GameApplet.overshootCurve(elapsed, 660, 4915) * 6144L >> 14) - 6144;
                 } else if (elapsed < 1010) {
                     tagScale = 32768;
                     rotation = 0;
@@ -539,7 +539,7 @@ public final class BonusPanel extends InterstitialAdTimer {
                     int flyTime = elapsed - 660 - 350;
                     tagScale = (2000 - flyTime * 1000 / 300) * 16384 / 1000;
                     int angle = flyTime * 8192 / 300;
-                    int sine = GameState.getSineTable(angle + 4096);
+                    int sine = GameApplet.getSineTable(angle + 4096);
                     // Offset is half + half*sine>>14, so a sine of 16384 gives the full offset, 0
                     // gives half, and -16384 gives none.
                     int halfX = dx / 2;
@@ -574,7 +574,7 @@ public final class BonusPanel extends InterstitialAdTimer {
             } else {
                 rotation = 0;
             }
-            SpriteBatch spriteBatch = GS60_Android_Main.applet.renderer;
+            Renderer spriteBatch = GS60_Android_Main.applet.renderer;
             // Converts to 14-bit fixed point for use as the transform pivot.
             int fixedX = x << 14;
             int fixedY = y << 14;
@@ -583,7 +583,7 @@ public final class BonusPanel extends InterstitialAdTimer {
             // 0 would throw ArithmeticException.
             int fitScale = (tagWidth << 14) / GS60_Android_Main.applet.animations.getIntProperty(animationStateArr[slot], "Width", 0);
             GS60_Android_Main.applet.renderer.transformAround(fitScale, fitScale, fixedX, fixedY, 0);
-            GameState applet3 = GS60_Android_Main.applet;
+            GameApplet applet3 = GS60_Android_Main.applet;
             applet3.animations.advance(animationStateArr[slot], applet3.eventCount);
             GS60_Android_Main.applet.animations.draw(animationStateArr[slot], x, y, 3);
             // There is one popMatrix for each transformAround call above.

@@ -161,7 +161,7 @@ public final class BonusPanel extends BaseScreen {
     public final byte[] queueTypes = new byte[192];
     public final short[] slotCodes = new short[1024];
     public final int[] cardValues = new int[1024];
-    public final Animation[] animCache = new Animation[1024];
+    public final AnimationState[] animCache = new AnimationState[1024];
     public final int[] dailyValues = new int[10];
     public final int[] dailyCounts = new int[10];
     public final int[] dailyTargets = new int[10];
@@ -171,10 +171,10 @@ public final class BonusPanel extends BaseScreen {
     public final int[] colorCounts;
     public final boolean[] blockedSuits;
     public final boolean[] tierRevealed;
-    public final LayoutHelper menuInput;
-    public final LayoutHelper panelInput;
-    public final LayoutHelper outlineRenderer;
-    public final Animation[] cachedSounds;
+    public final Scroller menuInput;
+    public final Scroller panelInput;
+    public final Scroller outlineRenderer;
+    public final AnimationState[] cachedSounds;
     public JsonNode currentAnim;
     public boolean isBusy;
     public int lastSticker;
@@ -205,7 +205,7 @@ public final class BonusPanel extends BaseScreen {
      */
     public final Object lock2;
     public JsonNode imgModules;
-    public Animation activeRequest;
+    public AnimationState activeRequest;
     public final Object lock;
     public BaseScreen overlay;
 
@@ -216,10 +216,10 @@ public final class BonusPanel extends BaseScreen {
         colorCounts = new int[17];
         blockedSuits = new boolean[17];
         tierRevealed = new boolean[17];
-        menuInput = new LayoutHelper();
-        panelInput = new LayoutHelper();
-        outlineRenderer = new LayoutHelper();
-        cachedSounds = new Animation[4];
+        menuInput = new Scroller();
+        panelInput = new Scroller();
+        outlineRenderer = new Scroller();
+        cachedSounds = new AnimationState[4];
         currentAnim = null;
         isBusy = false;
         lastSticker  = 0;
@@ -530,7 +530,7 @@ public final class BonusPanel extends BaseScreen {
             // contentBottom: a 600-pixel view over 1200 of content gives a 300-pixel thumb.
             thumbHeight = viewHeight * viewHeight / (viewHeight - overflow);
             boolean reset = dismissed;
-            LayoutHelper scroller = panelInput;
+            Scroller scroller = panelInput;
             if (reset) {
                 if (fullyRefreshed) {
                     // Turns the stored fraction back into pixels over the scrollable range

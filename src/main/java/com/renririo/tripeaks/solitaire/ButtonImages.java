@@ -4,9 +4,9 @@ package com.renririo.tripeaks.solitaire;
  * Holds one texture per button state; both flags start false.
  */
 public final class ButtonImages {
-	public TiledBitmapTexture upImage;
-	public TiledBitmapTexture downImage;
-	public TiledBitmapTexture hoverImage;
+	public ImageAsset upImage;
+	public ImageAsset downImage;
+	public ImageAsset hoverImage;
 	public boolean pressed = false;
 	public boolean focused = false;
 }

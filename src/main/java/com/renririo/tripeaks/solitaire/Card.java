@@ -24,7 +24,7 @@ public final class Card {
       this.rank = rank;
    }
 
-   public final boolean isInRange(CardLayout layout) {
+   public final boolean isInRange(TriPeaksGameBase layout) {
       // A rangeStart of 0 means no range; both ends are exclusive, e.g. start 10 and length 5
       // cover frames 11 to 14.
       return this.rangeStart != 0 && layout.currentFrame > this.rangeStart && layout.currentFrame < this.rangeStart + this.rangeLength;

@@ -8,7 +8,7 @@ public final class CardPile {
     public final Vector cards;
     public int highlightIndex;   // Highlight state; starts at -2, negative values mean no highlight.
     public int spacing;          // Vertical spacing scale in 18.14 fixed-point.
-    public PileStyle layout;
+    public Sprite layout;
     public int pendingOffset;    // Pending spacing change, applied on the next base pass.
 
     // Initializes the pile with empty state and default spacing.
@@ -88,7 +88,7 @@ public final class CardPile {
 
     // Computes the screen position of the card at 'cardIndex'.
     // Returns x in the high and y in the low 32 bits of a long.
-    public final long computeCardBounds(CardLayout layout, int pileIndex, PileStyle pileStyle, int cardIndex) {
+    public final long computeCardBounds(TriPeaksGameBase layout, int pileIndex, Sprite pileStyle, int cardIndex) {
         long offset;
         int totalOffsetX = 0;
         int totalOffsetY = 0;
@@ -110,7 +110,7 @@ public final class CardPile {
     // Draws the pile at the given screen position.
     // Mode 0 draws the empty-pile placeholder and its label, mode 1 the outline of the pile,
     // other modes the cards in the given order.
-    public final void drawPile(int pileIndex, PileStyle pileStyle, int posX, int posY,
+    public final void drawPile(int pileIndex, Sprite pileStyle, int posX, int posY,
                                int slotMode, boolean reverseOrder) {
         // Drawing records the style on the pile, and pushCards and moveCardsTo reset scales
         // through it.
@@ -132,7 +132,7 @@ public final class CardPile {
             this.spacing = maxSpacing;
         }
 
-        CardLayout slot = applet.activeSlot;
+        TriPeaksGameBase slot = applet.activeSlot;
         int offsetX = androidx.compose.foundation.gestures.a_2.b(slot.cardWidth, slot.stepX, 0, 8192) >> 14;
         int offsetY = androidx.compose.foundation.gestures.a_2.b(slot.cardHeight, slot.stepY, 0, 8192) >> 14;
         boolean draggingThis = slot.isDragging() && GS60_Android_Main.applet.activeSlot.dragPile == pileIndex;
@@ -143,7 +143,7 @@ public final class CardPile {
         // Whether the base of the pile shows through.
         boolean showPlaceholder = this.cards.size() == 0 || draggingThis && this.cards.size() == 1;
         if (!showPlaceholder) {
-            CardLayout hoverState = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase hoverState = GS60_Android_Main.applet.activeSlot;
             if (hoverState.hasHover && hoverState.hasDrag && hoverState.hover.pile == pileIndex
                     && hoverState.hover.card == 0) {
                 showPlaceholder = true;
@@ -152,7 +152,7 @@ public final class CardPile {
                     && this.cardAt(0).lockLevel >= GS60_Android_Main.applet.activeSlot.unlockLevel)) {
                 showPlaceholder = true;
             } else {
-                CardLayout phaseState = GS60_Android_Main.applet.activeSlot;
+                TriPeaksGameBase phaseState = GS60_Android_Main.applet.activeSlot;
                 int phase = phaseState.turnPhase;
                 // In phases 2 and 4 the selected pile shows its base.
                 showPlaceholder = (phase == 4 || phase == 2) && phaseState.board.selectedPile == pileIndex;
@@ -161,15 +161,15 @@ public final class CardPile {
 
         int highlightOffset = 0;
         if (showPlaceholder) {
-            PileStyle style = this.layout;
+            Sprite style = this.layout;
             boolean showLabel = style.isFixed;
             if (!showLabel && this.highlightIndex >= 0) {
-                CardLayout labelState = GS60_Android_Main.applet.activeSlot;
+                TriPeaksGameBase labelState = GS60_Android_Main.applet.activeSlot;
                 showLabel = labelState.turnPhase != 4 || labelState.board.selectedPile != pileIndex;
             }
             if (showLabel && slotMode == 0) {
                 GameApplet game = GS60_Android_Main.applet;
-                CardLayout state = game.activeSlot;
+                TriPeaksGameBase state = game.activeSlot;
                 if (state.hasHighlight && state.highlightPile == pileIndex) {
                     highlightOffset = state.highlightOffset;
                 }
@@ -227,7 +227,7 @@ public final class CardPile {
                     game.clubImage.loadImage("/g2_suit_small_club.png");
                 }
 
-                CardLayout sizes = game.activeSlot;
+                TriPeaksGameBase sizes = game.activeSlot;
                 int width = sizes.cardWidth;
                 // Width 71 gives an x centre offset of 35.
                 int centerX = left + (width - 1 >> 1);
@@ -299,7 +299,7 @@ public final class CardPile {
         // When a drag is dropped back on its own pile, the top card is skipped through dropIndex.
         // Otherwise the dragged cards are left out of size.
         if (draggingThis) {
-            CardLayout dragState = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase dragState = GS60_Android_Main.applet.activeSlot;
             if (dragState.dropPile == dragState.dragPile) {
                 dropIndex = size - 1;
             } else {
@@ -314,7 +314,7 @@ public final class CardPile {
             // The outline reaches the card before dropIndex, or else the last card. While this
             // pile is pressed, it stops before splitIndex.
             int last = (dropIndex >= 0 ? dropIndex : size) - 1;
-            CardLayout outlineState = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase outlineState = GS60_Android_Main.applet.activeSlot;
             if (outlineState.hasHover && pileIndex == outlineState.pressed.pile) {
                 last = outlineState.splitIndex - 1;
             }
@@ -325,7 +325,7 @@ public final class CardPile {
                 for (int k = 0; k < last; k++) {
                     if (this.cardCount() > k + 1) {
                         Card next = this.peekCard(k + 1);
-                        CardLayout current = GS60_Android_Main.applet.activeSlot;
+                        TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
                         // Skipped cards add no offset, so the outline closes up around them.
                         boolean skipped = current.linkedMode
                                 && (next.lockLevel != 0 && next.lockLevel >= current.unlockLevel
@@ -337,7 +337,7 @@ public final class CardPile {
                     }
                 }
                 GameApplet game = GS60_Android_Main.applet;
-                CardLayout sizes = game.activeSlot;
+                TriPeaksGameBase sizes = game.activeSlot;
                 int width = sizes.cardWidth;
                 int extentX = androidx.compose.foundation.gestures.a_2.b(sizes.stepX, width, sumX, 8192) >> 14;
                 int height = sizes.cardHeight;
@@ -359,7 +359,7 @@ public final class CardPile {
             index = 0;
             end = size;
         }
-        CardLayout state = GS60_Android_Main.applet.activeSlot;
+        TriPeaksGameBase state = GS60_Android_Main.applet.activeSlot;
         if (!state.hasHover && !state.linkedMode) {
             int selected = state.board.selectedPile;
         }
@@ -377,13 +377,13 @@ public final class CardPile {
                     long offset = GS60_Android_Main.applet.activeSlot.computeCardOffset(this, pileIndex, index);
                     sumX += (int) (offset >> 32);
                     sumY += (int) offset;
-                    CardLayout stepState = GS60_Android_Main.applet.activeSlot;
+                    TriPeaksGameBase stepState = GS60_Android_Main.applet.activeSlot;
                     nextOffsetX = androidx.compose.foundation.gestures.a_2.b(stepState.cardWidth, stepState.stepX, sumX, 8192) >> 14;
                     nextOffsetY = androidx.compose.foundation.gestures.a_2.b(stepState.cardHeight, stepState.stepY, sumY, 8192) >> 14;
                 } else {
                     // Last card: no next card, so its position is pushed far off.
                     GameApplet game = GS60_Android_Main.applet;
-                    CardLayout limitState = game.activeSlot;
+                    TriPeaksGameBase limitState = game.activeSlot;
                     int cardHeight = limitState.cardHeight;
                     int bottomLimit = game.boardTop + game.boardHeight - cardHeight;
                     int stepY = limitState.stepY;
@@ -424,7 +424,7 @@ public final class CardPile {
                 }
 
                 GameApplet game = GS60_Android_Main.applet;
-                CardLayout current = game.activeSlot;
+                TriPeaksGameBase current = game.activeSlot;
                 int dragX = 0;
                 int dragY = 0;
                 int nextDragX = 0;
@@ -472,7 +472,7 @@ public final class CardPile {
                         nextShift = 0;
                     }
                     GameApplet drawer = GS60_Android_Main.applet;
-                    CardLayout drawState = drawer.activeSlot;
+                    TriPeaksGameBase drawState = drawer.activeSlot;
                     if (drawState.hasHighlight && drawState.highlightPile == pileIndex
                             && drawState.highlightStart <= index) {
                         highlightOffset = drawState.highlightOffset;
@@ -491,7 +491,7 @@ public final class CardPile {
                     if (selected == pileIndex) {
                         int split = drawState.splitIndex;
                     }
-                    PileStyle style = this.layout;
+                    Sprite style = this.layout;
                     if ((style.drawFaceDown || card.faceUp) && index != dropIndex && !skipDraw) {
                         // In phase 3, a card is dimmed unless it is on the selected pile and
                         // marked selectable. Otherwise it is dimmed when highlightIndex is -1.

@@ -621,7 +621,7 @@ public final class Effect {
                 GS60_Android_Main.applet.frameDelay = 0x10;
 
             while (p != null) {
-                final LayerSpec slot = def.slots[p.layerIndex];
+                final HitBounds slot = def.slots[p.layerIndex];
                 int red, green, blue;
                 if (tinted) {
                     // Tinting uses only the red ramp (leftEdge, minX) as a brightness level:

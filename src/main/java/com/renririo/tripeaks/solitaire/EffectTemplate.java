@@ -19,7 +19,7 @@ public final class EffectTemplate {
 
   public int[] childCounts;
   public Stage[] entries;
-  public LayerSpec[] slots;
+  public HitBounds[] slots;
 
   /**
    * Keys and values are parallel arrays with room for eight pairs; the first keyCount are in use.
@@ -107,9 +107,9 @@ public final class EffectTemplate {
         dst.slots = null;
       }
       if (reqSlots > 0 && dst.slots == null) {
-        dst.slots = new LayerSpec[reqSlots];
+        dst.slots = new HitBounds[reqSlots];
         for (ei = 0; ei < reqSlots; ++ei) {
-          dst.slots[ei] = new LayerSpec();
+          dst.slots[ei] = new HitBounds();
         }
         for (ei = 0; ei < reqSlots; ++ei) {
           dst.slots[ei].capacity = reqSlots;
@@ -181,7 +181,7 @@ public final class EffectTemplate {
     if (slots != null && dst.slots != null) {
       for (ei = 0; ei < slotCount; ++ei) {
         int v;
-        LayerSpec slot = slots[ei];
+        HitBounds slot = slots[ei];
         if ((v = slot.bestDistance) != Integer.MAX_VALUE) dst.slots[ei].bestDistance = v;
         if ((v = slot.leftEdge) != Integer.MAX_VALUE) dst.slots[ei].leftEdge = v;
         if ((v = slot.rightEdge) != Integer.MAX_VALUE) dst.slots[ei].rightEdge = v;

@@ -7,11 +7,11 @@ import com.facebook.GraphResponse;
 import org.json.JSONObject;
 
 public final class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
-    public final FacebookSession owner;
+    public final GS60_FacebookConnectMgr owner;
     public final String requestType;
     public final AccessToken accessToken;
 
-    public FacebookProfileCallback(FacebookSession owner, String requestType, AccessToken accessToken) {
+    public FacebookProfileCallback(GS60_FacebookConnectMgr owner, String requestType, AccessToken accessToken) {
         this.owner = owner;
         this.requestType = requestType;
         this.accessToken = accessToken;
@@ -22,12 +22,12 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
         // The attempt counter resets on every response, including a null one.
         String requestType = this.requestType;
         owner.loginAttempts = 0;
-        synchronized (FacebookSession.lock) {
+        synchronized (GS60_FacebookConnectMgr.lock) {
             // A null response sets status 2 and fails with 44. A null JSON body changes nothing
             // inside the lock.
             if (response == null) {
                 owner.loginStatus = 2;
-                FacebookSession.fail(44);
+                GS60_FacebookConnectMgr.fail(44);
             } else {
                 try {
                     JSONObject jsonObject = response.getJSONObject();
@@ -49,7 +49,7 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
                         // Release the textures of the previous profile before replacing it.
                         RequestInfo previousTex = owner.profile;
                         if (previousTex != null) {
-                            TiledBitmapTexture previousBitmap = previousTex.callback;
+                            ImageAsset previousBitmap = previousTex.callback;
                             if (previousBitmap != null) {
                                 previousBitmap.releaseTiles();
                             }
@@ -66,19 +66,19 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
                             GS60_Android_Main.applet.adManager2.getClass();
                         }
                         // The retry uses counters[1] before it is zeroed, so this order must stay.
-                        FacebookSession.scheduleRetry(FacebookSession.counters[1]);
-                        FacebookSession.counters[1] = 0;
-                        FacebookSession.counters[0] = 0;
+                        GS60_FacebookConnectMgr.scheduleRetry(GS60_FacebookConnectMgr.counters[1]);
+                        GS60_FacebookConnectMgr.counters[1] = 0;
+                        GS60_FacebookConnectMgr.counters[0] = 0;
                     }
                 } catch (Exception e) {
-                    FacebookSession.fail(46);
+                    GS60_FacebookConnectMgr.fail(46);
                 }
             }
         }
         // This runs even when the response failed. A refresh is flagged when no path was recorded
         // or the current path differs from the recorded one.
-        if (FacebookSession.lastDownloadPath != null) {
-            if (GS60_Android_Main.applet.downloadPath.compareTo(FacebookSession.lastDownloadPath) != 0) {
+        if (GS60_FacebookConnectMgr.lastDownloadPath != null) {
+            if (GS60_Android_Main.applet.downloadPath.compareTo(GS60_FacebookConnectMgr.lastDownloadPath) != 0) {
                 owner.refreshPending = true;
                 GS60_Android_Main.applet.score2 |= 0xe0000008;
             }
@@ -86,12 +86,12 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
             owner.refreshPending = true;
             GS60_Android_Main.applet.score2 |= 0xe0000008;
         }
-        FacebookSession.lastDownloadPath = null;
-        FacebookSession.lastDownloadPath = GS60_Android_Main.applet.downloadPath;
-        FacebookSession.lastToken = null;
+        GS60_FacebookConnectMgr.lastDownloadPath = null;
+        GS60_FacebookConnectMgr.lastDownloadPath = GS60_Android_Main.applet.downloadPath;
+        GS60_FacebookConnectMgr.lastToken = null;
         // accessToken must be non-null here, or this throws outside the try.
-        FacebookSession.lastToken = accessToken.getToken();
-        FacebookSession.tokenVersion = 1;
+        GS60_FacebookConnectMgr.lastToken = accessToken.getToken();
+        GS60_FacebookConnectMgr.tokenVersion = 1;
         GS60_Android_Main.applet.cardDeck.reload();
     }
 }

@@ -6,9 +6,9 @@ import com.facebook.GraphResponse;
 import org.json.JSONArray;
 
 public final class FacebookRequestCallback implements GraphRequest.GraphJSONArrayCallback {
-    public final FacebookSession session;
+    public final GS60_FacebookConnectMgr session;
 
-    public FacebookRequestCallback(FacebookSession session) {
+    public FacebookRequestCallback(GS60_FacebookConnectMgr session) {
         this.session = session;
     }
 

@@ -4,9 +4,9 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
 public final class FacebookRequestCallback2 implements GraphRequest.Callback {
-   public final FacebookSession session;
+   public final GS60_FacebookConnectMgr session;
 
-   public FacebookRequestCallback2(FacebookSession session) {
+   public FacebookRequestCallback2(GS60_FacebookConnectMgr session) {
       this.session = session;
    }
 

@@ -17,7 +17,7 @@ public final class FlagConsumer implements GS60_Android_Consumer {
     public final void accept(Object o) {
         // o must be a non-null Boolean. null fails on unboxing, and any other type fails the cast.
         boolean success = (Boolean) o;
-        CardLayout scheduler = this.owner;
+        TriPeaksGameBase scheduler = this.owner;
 
         // Every type value takes the same path. True counts a deal, and false resets
         // rewardTutorial to defaultTutorial.

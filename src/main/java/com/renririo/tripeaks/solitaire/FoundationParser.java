@@ -32,10 +32,10 @@ public final class FoundationParser {
          }
 
          int friendCount;
-         if (CardDeck.isLoaded()) {
-            CardDeck deck = GS60_Android_Main.applet.cardDeck;
+         if (GS60_FacebookConnectMgr.isLoaded()) {
+            GS60_FacebookConnectMgr deck = GS60_Android_Main.applet.cardDeck;
             // The deck count is read under CardDeck.lock.
-            synchronized (CardDeck.lock) {
+            synchronized (GS60_FacebookConnectMgr.lock) {
                friendCount = deck.count;
             }
          } else {

@@ -7,7 +7,7 @@ import com.google.common.collect.gi;
 /// <summary>
 /// Tutorial popup that lets the player choose between flipping 3 cards or 1 card.
 /// </summary>
-public final class FtueFlipCardsScreen extends InterstitialAdTimer
+public final class FtueFlipCardsScreen extends BaseScreen
 {
 
 	public int panelX;
@@ -15,7 +15,7 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 	public int panelWidth;
 	public int panelHeight;
 	public int startTime;
-	public TiledBitmapTexture background;
+	public ImageAsset background;
 	public int flipThreeTime;
 	public int flipOneTime;
 	public AnimationState hintAnim1 = null;
@@ -89,7 +89,7 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 		{
 			if (16 < GS60_Android_Main.applet.frameDelay)
 				GS60_Android_Main.applet.frameDelay = 16;
-			fixedvalue = GameState.easeSine(elapsedMs, 300, true);
+			fixedvalue = GameApplet.easeSine(elapsedMs, 300, true);
 		}
 		GS60_Android_Main.applet.centerCamera(0);
 		int cameraX = GS60_Android_Main.applet.setLayer(15, false);
@@ -120,7 +120,7 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 		// loadImage is retried every frame until the texture reports loaded.
 		if (background == null || !background.loaded) {
 			if (background == null) {
-				background = new TiledBitmapTexture();
+				background = new ImageAsset();
 			}
 			background.loadImage("/m_ftue_direct_to_game_pop.png");
 		}
@@ -157,7 +157,7 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 			24);
 		boolean a_enabled;
 		{
-			GameState applet = GS60_Android_Main.applet;
+			GameApplet applet = GS60_Android_Main.applet;
 			// Same rectangle as the hit area, shifted by offsetX and offsetY. The vertical test
 			// compares killSwitchId.
 			if (applet.dirty) {
@@ -193,7 +193,7 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 		{
 			// The pulse runs only while not hovered and the timer is under 500.
 			if (flipThreeTime < 500)
-				localScale0 = GameState.sineFixed(flipThreeTime, 500, 1638);
+				localScale0 = GameApplet.sineFixed(flipThreeTime, 500, 1638);
 		}
 		int c6X = panelWidth * 346 / 1000;
 		int c6Y = panelWidth * 118 / 1000;
@@ -226,7 +226,7 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 			24);
 		boolean a_enabled_61;
 		{
-			GameState applet = GS60_Android_Main.applet;
+			GameApplet applet = GS60_Android_Main.applet;
 			if (applet.dirty) {
 				int hitX = gi.b(panelWidth, 9, 1000, btn5X) - applet.offsetX;
 				if (applet.mouseX >= hitX && applet.mouseX <= androidx.concurrent.futures.a_2.a(panelWidth, 365, 1000, hitX)) {
@@ -257,7 +257,7 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 		if (!GS60_Android_Main.applet.promptShown)
 		{
 			if (flipOneTime < 500)
-				localScale1 = GameState.sineFixed(flipOneTime, 500, 1638);
+				localScale1 = GameApplet.sineFixed(flipOneTime, 500, 1638);
 		}
 		// The two buttons are centered at 30.9% and 69.4% of panel width.
 		int btn6X = panelWidth * 694 / 1000 + panelX - c6X / 2;
@@ -309,9 +309,9 @@ public final class FtueFlipCardsScreen extends InterstitialAdTimer
 		// hintAnim2 is released only under this check because both instances are created together;
 		// nulling them makes the next onUpdate reload sheet 20.
 		if (hintAnim1 != null) {
-			AnimationManager.releaseEffects(hintAnim1);
+			AnimationPlayer.releaseEffects(hintAnim1);
 			hintAnim1 = null;
-			AnimationManager.releaseEffects(hintAnim2);
+			AnimationPlayer.releaseEffects(hintAnim2);
 			hintAnim2 = null;
 			GS60_Android_Main.applet.animations.unloadSheets(20);
 		}

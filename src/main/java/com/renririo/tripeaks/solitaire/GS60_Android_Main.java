@@ -419,7 +419,7 @@ public class GS60_Android_Main extends AppCompatActivity {
         // Turns off HTTP keep-alive for HttpURLConnection in the whole process.
         System.setProperty("http.keepAlive", "false");
         
-        AssetRegistry.clear();
+        AssetChecker.clear();
 
         setupViews();
 
@@ -436,7 +436,7 @@ public class GS60_Android_Main extends AppCompatActivity {
                 this::showConsentFormIfRequired,
                 GS60_Android_Main::logConsentRequestFailure);
 
-        InstallInfo.counter.incrementAndGet();
+        AdManager.counter.incrementAndGet();
 
         // Mediation must be configured before AppLovin SDK is initialized
         AppLovinSdk.getInstance(GS60_Android_Main.this).setMediationProvider("max");
@@ -900,7 +900,7 @@ public void onNewIntent(Intent intent)
             // stored under "daily", while adPoint.name keeps the full key.
             String pointName = key.substring(17);
             byte[] bytes = value.asString().getBytes();
-            JsonValue json = new JsonParser().parse(0, bytes.length, bytes);
+            JsonNode json = new JsonParser().parse(0, bytes.length, bytes);
             // The position is matched by the short point name, not the full key.
             int position = previousAdPoints.containsKey(pointName) ? previousAdPoints.get(pointName).position : 0;
             SequenceReader adPoint = new SequenceReader();
@@ -932,7 +932,7 @@ public void onNewIntent(Intent intent)
                 }
 
                 if (json.has("is_enabled")) {
-                    JsonValue field = json.get("is_enabled");
+                    JsonNode field = json.get("is_enabled");
                     int type = field.type;
                     // Only type code 5 is read with asBoolean. Any other type, or a missing field,
                     // leaves the point disabled.
@@ -952,7 +952,7 @@ public void onNewIntent(Intent intent)
                 // sequence is ignored. "interstitial" maps to 1 and "rewarded" to 2; any other
                 // text or type falls back to 1.
                 if (json.has("ad_type")) {
-                    JsonValue field = json.get("ad_type");
+                    JsonNode field = json.get("ad_type");
                     int type = field.type;
                     if (type == 3) {
                         String adType = field.stringValue;
@@ -977,7 +977,7 @@ public void onNewIntent(Intent intent)
                         adTypes[1] = -1;
                     }
                 } else if (json.has("ad_type_sequence")) {
-                    JsonValue field = json.get("ad_type_sequence");
+                    JsonNode field = json.get("ad_type_sequence");
                     int type = field.type;
                     // For type code 2 the entry count comes from numberValue and entries are read
                     // with getAt. An empty sequence falls back to {1, -1}.
@@ -997,7 +997,7 @@ public void onNewIntent(Intent intent)
                                 count = 64;
                             }
                             for (int idx = 0; idx != count; idx++) {
-                                JsonValue element = field.getAt(idx);
+                                JsonNode element = field.getAt(idx);
                                 int elementType = element.type;
                                 if (elementType == 4) {
                                     int adTypeValue = (int) element.numberValue;
@@ -1036,7 +1036,7 @@ public void onNewIntent(Intent intent)
                 }
 
                 if (json.has("install_offset")) {
-                    JsonValue field = json.get("install_offset");
+                    JsonNode field = json.get("install_offset");
                     int type = field.type;
                     if (type == 4) {
                         int installOffset = (int) field.numberValue;
@@ -1059,7 +1059,7 @@ public void onNewIntent(Intent intent)
                 }
 
                 if (json.has("cooldown")) {
-                    JsonValue field = json.get("cooldown");
+                    JsonNode field = json.get("cooldown");
                     int type = field.type;
                     if (type == 4) {
                         int cooldown = (int) field.numberValue;
@@ -1081,7 +1081,7 @@ public void onNewIntent(Intent intent)
                 }
 
                 if (json.has("timer_name")) {
-                    JsonValue field = json.get("timer_name");
+                    JsonNode field = json.get("timer_name");
                     int type = field.type;
                     // A timer_name of the wrong type is logged and leaves timerName unset on the
                     // fresh point.
@@ -2478,7 +2478,7 @@ public void setupViews()
             }
         }
         // Without an A/B file but with an existing global.sav, the player is put in group 1.
-        if ( !hasAbTestFile && AssetRegistry.exists( "global.sav" ) )
+        if ( !hasAbTestFile && AssetChecker.exists( "global.sav" ) )
         {
             newApplet.abTestGroup = 1;
         }

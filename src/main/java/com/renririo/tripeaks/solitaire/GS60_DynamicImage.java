@@ -18,7 +18,7 @@ public class GS60_DynamicImage
 	/**
 	 * Decodes only as far as (x,y) and returns that pixel's palette colour as 0xRRGGBB.
 	 */
-	public static int	GetColorAtXYFromRLEBitstream(BitReader br,int x,int y)
+	public static int	GetColorAtXYFromRLEBitstream(InputQueue br,int x,int y)
 	{
 		int j;
 		int w,h,pal_bits_per_pixel,dc_precision,no_pal_cols;
@@ -319,16 +319,16 @@ public class GS60_DynamicImage
 	public void	LoadFromAdaptiveRleFile(String iFileName,boolean transparent)
 	{
 		byte[] data;
-		BitReader br;
+		InputQueue br;
 		
-		data=AssetRegistry.loadBytes(iFileName,false);
-		br=new BitReader();
+		data=AssetChecker.loadBytes(iFileName,false);
+		br=new InputQueue();
 		br.setData(data);
 
 		LoadFromAdaptiveRleBitstream(br,transparent);
 	}
 
-	public void	LoadFromAdaptiveRleBitstream(BitReader br,boolean transparent)
+	public void	LoadFromAdaptiveRleBitstream(InputQueue br,boolean transparent)
 	{
 		int w,h;
 		int start_pos;
@@ -351,7 +351,7 @@ public class GS60_DynamicImage
 		ReloadFromAdaptiveRleBitstream(br);
 	}
 
-	public void	ReloadFromAdaptiveRleBitstream(BitReader br)
+	public void	ReloadFromAdaptiveRleBitstream(InputQueue br)
 	{
 		int i,j,k;
 		int tag;

@@ -5,9 +5,9 @@ package com.renririo.tripeaks.solitaire;
  */
 public class GS60_FacebookConnectMgr$FBConnectWrapper 
 {
-	private FacebookSession _gs60_FBMgr;
+	private GS60_FacebookConnectMgr _gs60_FBMgr;
 	
-	public GS60_FacebookConnectMgr$FBConnectWrapper(FacebookSession fbSess)
+	public GS60_FacebookConnectMgr$FBConnectWrapper(GS60_FacebookConnectMgr fbSess)
 	{
 		_gs60_FBMgr = fbSess;
 	}

@@ -408,7 +408,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       tallyBarFour.releaseTiles();
     }
 
-    GameState gameState = applet.gameState;
+    GameApplet gameState = applet.gameState;
     if(gameState != null) {
       gameState.resetState();
     }
@@ -450,7 +450,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       winScreen.unloadAnimations();
     }
 
-    TutorialState achievementTracker = applet.achievementTracker;
+    ResultsPanel achievementTracker = applet.achievementTracker;
     if(achievementTracker != null) {
       achievementTracker.releaseImages();
     }
@@ -487,7 +487,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       effectPlayer.reset();
     }
 
-    Hud hud = applet.hud;
+    GameHud hud = applet.hud;
     if(hud != null) {
       hud.releaseImages();
     }
@@ -844,7 +844,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       ((ImageAsset) node.f).loadImage((String) node.d);
     }
 
-    CardDeck cardDeck = GS60_Android_Main.applet.cardDeck;
+    GS60_FacebookConnectMgr cardDeck = GS60_Android_Main.applet.cardDeck;
     cardDeck.load(7);
     ImageAsset deckImage = cardDeck.deckImage;
     if(deckImage != null) {

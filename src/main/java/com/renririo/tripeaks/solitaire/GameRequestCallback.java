@@ -9,9 +9,9 @@ import com.facebook.share.widget.GameRequestDialog;
  */
 public final class GameRequestCallback implements FacebookCallback {
 
-    public final CardDeck owner;
+    public final GS60_FacebookConnectMgr owner;
 
-    public GameRequestCallback(CardDeck owner) {
+    public GameRequestCallback(GS60_FacebookConnectMgr owner) {
 
         this.owner = owner;
     }
@@ -49,7 +49,7 @@ public final class GameRequestCallback implements FacebookCallback {
                 // The group advance and the sticker enqueue happen together under the tutorial
                 // lock.
                 synchronized (GS60_Android_Main.applet.tutorialState.lock) {
-                    TutorialState tutorial = GS60_Android_Main.applet.tutorialState;
+                    ResultsPanel tutorial = GS60_Android_Main.applet.tutorialState;
                     tutorial.currentGroup += 1;
                     tutorial.enqueueSticker(477, false);
                 }

@@ -31,7 +31,7 @@ public final class GameScreen extends BaseScreen {
 		}
 		if (GS60_Android_Main.applet.helpScreen.mode == 1) {
 			GS60_Android_Main.applet.cardDeck.getClass();
-			if (CardDeck.isLoaded()) {
+			if (GS60_FacebookConnectMgr.isLoaded()) {
 				// Time in whole seconds, set 180 s in the past.
 				GS60_Android_Main.applet.boardState.lastFullTime =
 					(int)(System.currentTimeMillis()/1000L) - 180;
@@ -80,7 +80,7 @@ public final class GameScreen extends BaseScreen {
 			GS60_Android_Main.applet.setScreen(previousState);
 			
 		} else if (id == 70015 || id == 70016) { // tab selection
-			GameState bs = GS60_Android_Main.applet.boardState;
+			GameApplet bs = GS60_Android_Main.applet.boardState;
 			// Taps are taken only while dragState is 0; setting it to -1 drops further taps until
 			// onTick with command 1 puts it back to 0.
 			if (bs.dragState == 0) {
@@ -119,7 +119,7 @@ public final class GameScreen extends BaseScreen {
 			}
 			
 		} else if (id >= 70100 && id <= 70116) { 
-			GameState bs = GS60_Android_Main.applet.boardState;
+			GameApplet bs = GS60_Android_Main.applet.boardState;
 			if (bs.dragState == 0) {
 				// Ids 70100 to 70116 give sub tabs 0 to 16.
 				bs.savedSubTab = id - 70100;
@@ -166,7 +166,7 @@ public final class GameScreen extends BaseScreen {
 			}
 
 		} else if (id >= 72000 && id <= 72999) {
-			GameState bs = GS60_Android_Main.applet.boardState;
+			GameApplet bs = GS60_Android_Main.applet.boardState;
 			bs.selectedMode = mode;
 			// The id picks a slot in the current row; id 72005 reads entryIds[row][5].
 			bs.column = bs.entryIds[bs.row][id - 72000];
@@ -182,7 +182,7 @@ public final class GameScreen extends BaseScreen {
 			}
 
 		} else if (id == 74007) {
-			GameState bs = GS60_Android_Main.applet.boardState;
+			GameApplet bs = GS60_Android_Main.applet.boardState;
 			if (bs.detailAnimating) {
 				bs.detailTime = (int)SystemClock.uptimeMillis();
 				bs.detailAnimating = false;
@@ -191,7 +191,7 @@ public final class GameScreen extends BaseScreen {
 		} else if (id >= 70301 && id <= 70350) {
 			int offset = id - 70301;
 			GameApplet applet = GS60_Android_Main.applet;
-			GameState bs = applet.boardState;
+			GameApplet bs = applet.boardState;
 			// Toggle the entry's bit; continue only when it has just been set
 			bs.dragOffsets[offset / 32] ^= 1 << (offset % 32);
 			int bit = (bs.dragOffsets[offset / 32] >> (offset % 32)) & 1;
@@ -203,7 +203,7 @@ public final class GameScreen extends BaseScreen {
 					
 				boolean isTarget = true;
 				applet.cardDeck.getClass();
-				if (CardDeck.isLoaded() && GS60_Android_Main.applet.downloadPath != null) {
+				if (GS60_FacebookConnectMgr.isLoaded() && GS60_Android_Main.applet.downloadPath != null) {
 					if (name.compareTo(GS60_Android_Main.applet.downloadPath) == 0) {
 						isTarget = false;
 					}
@@ -224,7 +224,7 @@ public final class GameScreen extends BaseScreen {
 
 		} else if (id != 17128 && GS60_Android_Main.applet.cloudSave.state == 0) {
 			if (id >= 70019 && id <= 70021) {
-				GameState bs = GS60_Android_Main.applet.boardState;
+				GameApplet bs = GS60_Android_Main.applet.boardState;
 				if (bs.dragState == 0) {
 					bs.dragState = -1;
 					bs.pendingBonus = (int)SystemClock.uptimeMillis();
@@ -273,11 +273,11 @@ public final class GameScreen extends BaseScreen {
 			} else if (id == 1150) {
 				int requestType = GS60_Android_Main.applet.cloudSave.requestType;
 				if (requestType == 4) {
-					GameState bs = GS60_Android_Main.applet.boardState;
+					GameApplet bs = GS60_Android_Main.applet.boardState;
 					bs.partialRefresh = true;
 					bs.lastPartialTime = (int)(System.currentTimeMillis()/1000L) - 180;
 				} else if (requestType == 3) {
-					GameState bs = GS60_Android_Main.applet.boardState;
+					GameApplet bs = GS60_Android_Main.applet.boardState;
 					bs.fullRefresh = true;
 					bs.lastFullTime = (int)(System.currentTimeMillis()/1000L) - 180;
 				}
@@ -301,7 +301,7 @@ public final class GameScreen extends BaseScreen {
 	@Override
 	public final void onUpdate() {
 		GameApplet applet = GS60_Android_Main.applet;
-		GameState bs = applet.boardState;
+		GameApplet bs = applet.boardState;
 		
 		// The back path runs inside this frame, and the rest of the frame is still drawn
 		// afterwards.

@@ -55,7 +55,7 @@ public final class GameSelectScreen extends BaseScreen {
     public int frameDelta;
 
     // scroll physics for the preview list
-    public final LayoutHelper scroller = new LayoutHelper();
+    public final Scroller scroller = new Scroller();
 
     public GameSelectScreen() {
     }

@@ -16,7 +16,7 @@ public final class GameState extends BaseScreen {
     public int cachedSlot;
     public ImageAsset secondaryImage;
     public int pruneTimer;
-    public Animation bestScoreLabel;
+    public AnimationState bestScoreLabel;
     public int clipX;
     public int clipY;
     public int clipWidth;

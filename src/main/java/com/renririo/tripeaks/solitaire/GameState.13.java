@@ -20,7 +20,7 @@ public final class GameState extends BaseScreen {
     public ImageAsset dividerImage;
     public int allGamesRank;
     public int zoomFactor;
-    public Animation animation;
+    public AnimationState animation;
     public boolean initialized;
     public final int[][][] layoutTable;
     public final short[][] codeTable;

@@ -20,7 +20,7 @@ public final class GameState extends BaseScreen {
   public boolean compact;
   public boolean canShowMore;
   public boolean active3;
-  public Animation adjustedRankLabel;
+  public AnimationState adjustedRankLabel;
   public int lastTapTime;
   public int animStartTime;
   public int clickCount;
@@ -341,7 +341,7 @@ public final class GameState extends BaseScreen {
             Renderer renderer = applet1.renderer;
             // The id chosen here must match the one passed to drawInviteButton, so the registered
             // area and the button agree.
-            renderer.registerHitArea(x0, y0, boxW, boxH, CardDeck.isAltLayout() ? 70012 : 70011, 792);
+            renderer.registerHitArea(x0, y0, boxW, boxH, GS60_FacebookConnectMgr.isAltLayout() ? 70012 : 70011, 792);
             GameApplet ya = GS60_Android_Main.applet;
             boolean pressed;
             if (ya.dirty) {
@@ -364,7 +364,7 @@ public final class GameState extends BaseScreen {
             ya.promptShown = pressed;
             // The invite button is drawn at 90% of insetH.
             int btnH = insetH * 9 / 10;
-            drawInviteButton(btnX, btnY, wrapW, btnH, CardDeck.isAltLayout() ? 70012 : 70011);
+            drawInviteButton(btnX, btnY, wrapW, btnH, GS60_FacebookConnectMgr.isAltLayout() ? 70012 : 70011);
           }
           result = p * 2;
         }
@@ -388,7 +388,7 @@ public final class GameState extends BaseScreen {
       // or more. When canShowMore is set it goes back a further 600 or 700 ms, depending on the
       // layout.
       basePenalty = (int) SystemClock.uptimeMillis() - 4000;
-      int cardDimStart = CardDeck.isAltLayout() ? 600 : 700;
+      int cardDimStart = GS60_FacebookConnectMgr.isAltLayout() ? 600 : 700;
       this.animStartTime = basePenalty - cardDimStart;
     } else {
       this.animStartTime = (int) SystemClock.uptimeMillis() - 4000;

@@ -31,7 +31,7 @@ public final class GameState extends BaseScreen {
     public ImageAsset arrowImage;
     public ImageAsset congratsRangeImage;
     public int pendingBonus;
-    public Animation adjustedRankLabel;
+    public AnimationState adjustedRankLabel;
     public int contentHeight;
     public boolean canShowMore;
     public int pendingScroll;
@@ -75,8 +75,8 @@ public final class GameState extends BaseScreen {
     public boolean refreshDirty;
     public int columnCount;
     public int lastRow;
-    public Animation currentLayer;
-    public Animation friendsAnim;
+    public AnimationState currentLayer;
+    public AnimationState friendsAnim;
     public int hint;
     public BaseScreen owner;
     public int lastPreviousTime;
@@ -346,7 +346,7 @@ public final class GameState extends BaseScreen {
             column = (column + 1) % 17;
         } else if (inserted == 70011) {
 
-            if (NetworkMonitor.getNetworkType() == 0) {
+            if (NetConnector.getNetworkType() == 0) {
                 GS60_Android_Main.applet.boardState.showNoDataAlert();
             } else {
                 GS60_Android_Main.applet.cloudSave.setState(10);
@@ -386,7 +386,7 @@ public final class GameState extends BaseScreen {
                 GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.effectRenderer);
             } else {
                 if (inserted == 70012) {
-                    if (NetworkMonitor.getNetworkType() == 0) {
+                    if (NetConnector.getNetworkType() == 0) {
                         GS60_Android_Main.applet.boardState.showNoDataAlert();
                         return;
                     }
@@ -407,7 +407,7 @@ public final class GameState extends BaseScreen {
                 if (!(GS60_Android_Main.applet.cardDeck.isLoggedIn())) {
                     // Logged out: show the no-network alert or start the login flow, then return
                     // before the tab changes.
-                    if (NetworkMonitor.getNetworkType() == 0) {
+                    if (NetConnector.getNetworkType() == 0) {
                         GS60_Android_Main.applet.boardState.showNoDataAlert();
                     } else {
                         GS60_Android_Main.applet.cloudSave.setState(10);
@@ -426,7 +426,7 @@ public final class GameState extends BaseScreen {
                 // The world tab only changes selection once loaded is set. Without network, it
                 // marks the world data for a retry.
                 if (loaded) {
-                    if (NetworkMonitor.getNetworkType() == 0) {
+                    if (NetConnector.getNetworkType() == 0) {
                         worldLoaded = false;
                         worldRequested = true;
                         worldDirty = true;

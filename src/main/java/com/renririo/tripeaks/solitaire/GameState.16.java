@@ -15,15 +15,15 @@ public final class GameState extends BaseScreen {
 	   public ImageAsset imageStart;
 	   public int activeIndex;
 	   public int viewMode;
-	   public Animation bestScoreLabel;
-	   public Animation allTimeBestAnim;
-	   public Animation backButton;
+	   public AnimationState bestScoreLabel;
+	   public AnimationState allTimeBestAnim;
+	   public AnimationState backButton;
 	   public boolean canShowMore;
 	   public ImageAsset imageEnd;
 	   public boolean dayRolled;
 	   public boolean isDragging;
 	   public boolean blockedReport;
-	   public final LayoutHelper scrollPainter = new LayoutHelper();
+	   public final Scroller scrollPainter = new Scroller();
 	   public final int[] playerRanks = new int[2];
 	   public final long[] playerScores = new long[2];
 	   public final int[][] cardStars;
@@ -65,9 +65,9 @@ public final class GameState extends BaseScreen {
 	   public final short[][][] altStatusesTable;
 	   public final String[] nameCache;
 	   public final int[][] palette;
-	   public final LayoutHelper leftInput;
-	   public final LayoutHelper normalView;
-	   public final LayoutHelper dialogInput;
+	   public final Scroller leftInput;
+	   public final Scroller normalView;
+	   public final Scroller dialogInput;
 	   public boolean needsReload;
 	   public boolean intermediateRequested;
 	   public boolean visible;
@@ -82,8 +82,8 @@ public final class GameState extends BaseScreen {
 	   public int attemptRank;
 	   public int lastStateCount;
 	   public int lastRow;
-	   public Animation currentLayer;
-	   public Animation friendsAnim;
+	   public AnimationState currentLayer;
+	   public AnimationState friendsAnim;
 	   public boolean friendInviteSent;
 	   public BaseScreen owner;
 	   public boolean errorPanel;
@@ -98,7 +98,7 @@ public final class GameState extends BaseScreen {
         startTime = (int)(System.currentTimeMillis()/1000) - 180;
         final GameApplet applet = GS60_Android_Main.applet;
         final BaseScreen currentScreen2 = applet.currentScreen2;
-        final GameState boardState = applet.boardState;
+        final GameApplet boardState = applet.boardState;
         if (currentScreen2 != boardState) {
             if (currentScreen2 != applet.helpScreen) {
                 final MenuScreen achievementManager = applet.achievementManager;
@@ -358,12 +358,12 @@ public final class GameState extends BaseScreen {
 			sb.append("&friend_list=");
 			int i = 0;
 			while (true) {
-				final CardDeck cardDeck = GS60_Android_Main.applet.cardDeck;
+				final GS60_FacebookConnectMgr cardDeck = GS60_Android_Main.applet.cardDeck;
 				int friendCount;
 				// The friend count is read again under CardDeck.lock on every pass, so a list that
 				// shrinks while the loop runs ends at the new count. getFriendId is called outside
 				// the lock.
-				synchronized (CardDeck.lock) {
+				synchronized (GS60_FacebookConnectMgr.lock) {
 					friendCount = cardDeck.friendCount;
 				}
 				if (i >= friendCount) {
@@ -402,7 +402,7 @@ public final class GameState extends BaseScreen {
         // painter, dialog, then both left and normal views.
         if (viewMode == 0) {
             if (applet.achievementManager.softKeyMode == 0 && columnIndex > 0) {
-                final LayoutHelper painter = scrollPainter;
+                final Scroller painter = scrollPainter;
                 painter.handleTouch(n);
                 if (painter.state != 0) {
                     return;

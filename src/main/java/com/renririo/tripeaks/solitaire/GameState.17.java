@@ -17,7 +17,7 @@ public final class GameState extends BaseScreen {
     public boolean blocked;
     public boolean autoExit;
     public boolean visible;
-    public final LayoutHelper scrollPainter = new LayoutHelper();
+    public final Scroller scrollPainter = new Scroller();
     public final int[][][] bestScores2;
     public final int[][] bestScore;
     public final int[][] cardHits;
@@ -68,7 +68,7 @@ public final class GameState extends BaseScreen {
     public boolean canRetry;
     public int delayTicks;
     public int focusLevel;
-    public Animation currentLayer;
+    public AnimationState currentLayer;
 
     /**
      * Merges neighbour entries from dataBuffer into the per-level tables, which are kept sorted.
@@ -297,11 +297,11 @@ public final class GameState extends BaseScreen {
         
         // When offline (network type 0) or with dailyDirty cleared, the action stops here with
         // canRetry set. A message is shown only when dirty5 is false.
-        if (NetworkMonitor.getNetworkType() == 0 || !this.dailyDirty) {
+        if (NetConnector.getNetworkType() == 0 || !this.dailyDirty) {
             this.canRetry = true;
             
             if (!this.dirty5) {
-                if (NetworkMonitor.getNetworkType() == 0) {
+                if (NetConnector.getNetworkType() == 0) {
                     GS60_Android_Main.applet.cloudSave.showMessage(7);
                     GS60_Android_Main.applet.cloudSave.mode = 1;
                 } else {

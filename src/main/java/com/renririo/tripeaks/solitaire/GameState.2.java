@@ -21,8 +21,8 @@ public final class GameState extends BaseScreen {
     public boolean cardChanged;
     public int resetCounter;
     public int revealCount;
-    public Animation friendsAnim;
-    public Animation allTimeBestAnim;
+    public AnimationState friendsAnim;
+    public AnimationState allTimeBestAnim;
     public int cachedRank;
     public int zoomFactor;
     public ImageAsset arrowImage;
@@ -30,7 +30,7 @@ public final class GameState extends BaseScreen {
     public int friendRank;
     public boolean autoExit;
     public final int[] lastStateTimes = new int[2];
-    public final ScrollList scrollComponent = new ScrollList();
+    public final Scroller scrollComponent = new Scroller();
     public final long[] flagBits = new long[2];
     public final int[][][] bestScores2;
     public final int[][] cardIndices;
@@ -75,7 +75,7 @@ public final class GameState extends BaseScreen {
     public boolean hasFocus;
     public int rankCount;
     public boolean fetchedFlag;
-    public GamePresets teamData;
+    public JsonNode teamData;
     public final Object lock;
 
     /**
@@ -105,7 +105,7 @@ public final class GameState extends BaseScreen {
                 // value rather than counting up twice.
                 int nextGroup = GS60_Android_Main.applet.achievementTracker.currentGroup + 1;
                 GS60_Android_Main.applet.cardDeck.getClass();
-                GS60_Android_Main.applet.achievementTracker.deckActive = CardDeck.isActive();
+                GS60_Android_Main.applet.achievementTracker.deckActive = GS60_FacebookConnectMgr.isActive();
 
                 int periodChar;
                 for (int period = 0; period < 2; ++period) {
@@ -233,7 +233,7 @@ public final class GameState extends BaseScreen {
                     this.loadSaveData(data, period, -1, size, true);
                     this.loadUserData(period, data, size, true);
                     GS60_Android_Main.applet.cardDeck.getClass();
-                    if (CardDeck.isActive()) {
+                    if (GS60_FacebookConnectMgr.isActive()) {
                         for (int bucket = 0; bucket < 17; ++bucket) {
                             this.updateBucket(bucket, period);
                         }

@@ -63,7 +63,7 @@ public final class GameState extends BaseScreen {
     public BaseScreen parent;
     public boolean pending;
     public int rankCount;
-    public TeamData teamData;
+    public JsonNode teamData;
 
     /**
      * Reads the world scores of one period from the given data.

@@ -6,11 +6,11 @@ import com.google.common.collect.gi;
  * keeps a pending flag and the time of its last send, so a request is not sent twice and repeats
  * at most every 180 seconds.
  */
-public final class GameState extends InterstitialAdTimer {
+public final class GameState extends BaseScreen {
 
-    public TiledBitmapTexture windowFillImage2;
-    public TiledBitmapTexture windowStrokeImage2;
-    public TiledBitmapTexture avatarImage;
+    public ImageAsset windowFillImage2;
+    public ImageAsset windowStrokeImage2;
+    public ImageAsset avatarImage;
 
     public int animStartTime2;
     public AnimationState ldbHttp;
@@ -25,14 +25,14 @@ public final class GameState extends InterstitialAdTimer {
 
     public boolean dayCompleted;
     public AnimationState adjustedRankLabel;
-    public TiledBitmapTexture congratsRangeImage;
+    public ImageAsset congratsRangeImage;
     public final int[][] bonusTable;
     public int lastPreviousTime;
     public int rankCount;
     public final short[][] bestScores3;
 
     public final String[] bestDates;
-    public InterstitialAdTimer owner;
+    public BaseScreen owner;
     public int focusIndex;
     public int gameType;
     public boolean needsReload;
@@ -64,10 +64,10 @@ public final class GameState extends InterstitialAdTimer {
     public int teamVersion;
     public int dailyEnd;
     public int holdRank;
-    public TiledBitmapTexture frameImage;
-    public TiledBitmapTexture frameFill;
+    public ImageAsset frameImage;
+    public ImageAsset frameFill;
     public int mode;
-    public TiledBitmapTexture frameStroke;
+    public ImageAsset frameStroke;
     public boolean fullFresh;
     public boolean highLevelFresh;
     public int height;
@@ -97,7 +97,7 @@ public final class GameState extends InterstitialAdTimer {
             if((j >= 180 || j < 0) && GS60_Android_Main.applet.lastStatus > 0) {
                 if(NetConnector.getNetworkType() != 0) {
                     GS60_Android_Main.applet.cardDeck.getClass();
-                    if(!FacebookSession.isEnabled() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
+                    if(!GS60_FacebookConnectMgr.isEnabled() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
                         // dirty3 stays set after the send below, so no second high-level request
                         // goes out until something clears it. A rankCount of 0 blocks the request.
                         if(!this.dirty3 && this.rankCount > 0) {
@@ -123,7 +123,7 @@ public final class GameState extends InterstitialAdTimer {
         }
         if(this.appendTeamLabel && GS60_Android_Main.applet.boardState.buildCode <= 73793792 && !GS60_Android_Main.applet.boardState.autoExit && NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.lastStatus > 0) {
             GS60_Android_Main.applet.cardDeck.getClass();
-            if(!FacebookSession.isEnabled() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
+            if(!GS60_FacebookConnectMgr.isEnabled() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
                 if(!this.dirty4) {
                     int i = (int)(System.currentTimeMillis() / 1000L);
                     // Unlike the other requests, a negative difference does not count as due here.
@@ -142,7 +142,7 @@ public final class GameState extends InterstitialAdTimer {
                 }
             }
         }
-        InterstitialAdTimer screen = GS60_Android_Main.applet.currentScreen2;
+        BaseScreen screen = GS60_Android_Main.applet.currentScreen2;
         // && binds tighter than ||, so help mode 2 and !compact apply only to the help screen. The
         // board and background screens qualify on their own.
         if(this.dayCompleted && this.visible && (screen == GS60_Android_Main.applet.boardState || screen == GS60_Android_Main.applet.backgroundRenderer || screen == GS60_Android_Main.applet.helpScreen && GS60_Android_Main.applet.helpScreen.mode == 2 && !this.compact) && GS60_Android_Main.applet.boardState.buildCode <= 73793792 && !GS60_Android_Main.applet.boardState.autoExit) {
@@ -153,7 +153,7 @@ public final class GameState extends InterstitialAdTimer {
                 GS60_Android_Main.applet.cardDeck.getClass();
                 // Here the Facebook session must be enabled and the status must be 1. The
                 // high-level and previous-data requests also run when the session is disabled.
-                if(FacebookSession.isEnabled() && GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
+                if(GS60_FacebookConnectMgr.isEnabled() && GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
                     GS60_Android_Main.applet.bufferState.status = 0;
                     StringBuffer stringbuffer2 = new StringBuffer(32767);
                     stringbuffer2.setLength(0);
@@ -182,19 +182,19 @@ public final class GameState extends InterstitialAdTimer {
         this.viewMode = i;
         if(this.windowFillImage2 == null || !this.windowFillImage2.loaded) {
             if(this.windowFillImage2 == null) {
-                this.windowFillImage2 = new TiledBitmapTexture();
+                this.windowFillImage2 = new ImageAsset();
             }
             this.windowFillImage2.loadImage("/m2_window_outside_fill_color.png");
         }
         if(this.windowStrokeImage2 == null || !this.windowStrokeImage2.loaded) {
             if(this.windowStrokeImage2 == null) {
-                this.windowStrokeImage2 = new TiledBitmapTexture();
+                this.windowStrokeImage2 = new ImageAsset();
             }
             this.windowStrokeImage2.loadImage("/m2_window_outside_stroke_color.png");
         }
         if(this.avatarImage == null || !this.avatarImage.loaded) {
             if(this.avatarImage == null) {
-                this.avatarImage = new TiledBitmapTexture();
+                this.avatarImage = new ImageAsset();
             }
             this.avatarImage.loadImage("/m2_wallpaper_pattern_1.png");
         }
@@ -250,19 +250,19 @@ public final class GameState extends InterstitialAdTimer {
         GS60_Android_Main.applet.drawSpriteAlpha(this.windowStrokeImage2, k1, l1, i3, j3 + (GS60_Android_Main.applet.adManager.canShow ? (int)((long)(GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14) * (int)(0x10000000L / this.zoomFactor) >> 14) >> 14 : 0), this.windowStrokeImage2.width, this.windowStrokeImage2.height, this.windowStrokeImage2.width / 3, this.windowStrokeImage2.height / 3, 1, findActiveRank(33));
         if(this.frameImage == null || !this.frameImage.loaded) {
             if(this.frameImage == null) {
-                this.frameImage = new TiledBitmapTexture();
+                this.frameImage = new ImageAsset();
             }
             this.frameImage.loadImage("/m2_leaderboard_frame_white_outer.png");
         }
         if(this.frameStroke == null || !this.frameStroke.loaded) {
             if(this.frameStroke == null) {
-                this.frameStroke = new TiledBitmapTexture();
+                this.frameStroke = new ImageAsset();
             }
             this.frameStroke.loadImage("/m2_leaderboard_frame_outline_stroke_color.png");
         }
         if(this.frameFill == null || !this.frameFill.loaded) {
             if(this.frameFill == null) {
-                this.frameFill = new TiledBitmapTexture();
+                this.frameFill = new ImageAsset();
             }
             this.frameFill.loadImage("/m2_leaderboard_frame_outline_fill_color.png");
         }
@@ -353,7 +353,7 @@ public final class GameState extends InterstitialAdTimer {
         // The spinner shows while a full, high-level or intermediate request is pending. A pending
         // previous-data request does not show it.
         if(this.fetchedFlag || this.dirty3 || this.intermediateRequested) {
-            TiledBitmapTexture spinner = GS60_Android_Main.applet.backgroundImage2;
+            ImageAsset spinner = GS60_Android_Main.applet.backgroundImage2;
             sh = GS60_Android_Main.applet.screenHeight;
             sh2 = GS60_Android_Main.applet.screenHeight2;
             // loading indicator centred in the window, sized from the shorter screen side
@@ -377,7 +377,7 @@ public final class GameState extends InterstitialAdTimer {
         if((j >= 180 || j < 0) && !this.fetchedFlag) {
             GS60_Android_Main.applet.cardDeck.getClass();
             // Only an enabled session is required here; the cardDeck status is not checked.
-            if(FacebookSession.isEnabled()) {
+            if(GS60_FacebookConnectMgr.isEnabled()) {
                 if(NetConnector.getNetworkType() != 0) {
                     GS60_Android_Main.applet.bufferState.status = 0;
                     StringBuffer stringbuffer = new StringBuffer(32767);

@@ -94,7 +94,7 @@ public final class GameState extends BaseScreen
                 this.portraitTopImage.loadImage("/m2_leaderboard_select_portrait_top.png");
             }
             ImageAsset portraitBotImageName = null;
-            if (CardDeck.isLoggedIn()) {
+            if (GS60_FacebookConnectMgr.isLoggedIn()) {
                 if (this.portraitBotLoggedInImage == null || !this.portraitBotLoggedInImage.isLoaded()) {
                     if (this.portraitBotLoggedInImage == null) {
                         this.portraitBotLoggedInImage = new ImageAsset();
@@ -119,10 +119,10 @@ public final class GameState extends BaseScreen
             GS60_Android_Main.applet.renderer.drawQuad(portraitBotImageName, 0, 0x1000000, 0x1000000, 0x1000000, 0, 0x2000000, 0x1000000, 0x2000000, 0, 0, portraitBotImageName.getWidth() << 14, portraitBotImageName.getHeight() << 14, 16777215);
             // The height is doubled: 198 becomes 396 when logged in, matching the other rows, and
             // 409 becomes 818 when logged out.
-            final int _h = (CardDeck.isLoggedIn() ? 198 : 409) * 1024 / 512;
+            final int _h = (GS60_FacebookConnectMgr.isLoggedIn() ? 198 : 409) * 1024 / 512;
             // When logged out this row shares id 70011 with the Log In button.
-            GS60_Android_Main.applet.renderer.addTouchArea(80, 1018, 868, _h, (CardDeck.isLoggedIn() ? 70005 : 70011), 280);
-            if (CardDeck.isLoggedIn()) {
+            GS60_Android_Main.applet.renderer.addTouchArea(80, 1018, 868, _h, (GS60_FacebookConnectMgr.isLoggedIn() ? 70005 : 70011), 280);
+            if (GS60_FacebookConnectMgr.isLoggedIn()) {
                 GS60_Android_Main.applet.renderer.addTouchArea(80, 1438, 868, 396, 70006, 280);
             }
             else {
@@ -131,7 +131,7 @@ public final class GameState extends BaseScreen
         }
         else {
             ImageAsset leaderboardPage = null;
-            if (CardDeck.isLoggedIn()) {
+            if (GS60_FacebookConnectMgr.isLoggedIn()) {
                 if (this.landscapeLoggedInImage == null || !this.landscapeLoggedInImage.isLoaded()) {
                     if (this.landscapeLoggedInImage == null) {
                         this.landscapeLoggedInImage = new ImageAsset();
@@ -152,9 +152,9 @@ public final class GameState extends BaseScreen
             GS60_Android_Main.applet.renderer.drawQuad(leaderboardPage, 0, 0, 0x1200000, 0, 0, 0x1000000, 0x1200000, 0x1000000, 0, 0, leaderboardPage.getWidth() << 14, leaderboardPage.getHeight() << 14, 16777215);
             GS60_Android_Main.applet.renderer.addTouchArea(33, 118, 1080, 246, 70004, 280);
             // Same doubling in landscape: 246 when logged in, 506 when logged out.
-            final int _h = (CardDeck.isLoggedIn() ? 123 : 253) * 1024 / 512;
-            GS60_Android_Main.applet.renderer.addTouchArea(33, 374, 1080, _h, CardDeck.isLoggedIn() ? 70005 : 70011, 280);
-            if (CardDeck.isLoggedIn()) {
+            final int _h = (GS60_FacebookConnectMgr.isLoggedIn() ? 123 : 253) * 1024 / 512;
+            GS60_Android_Main.applet.renderer.addTouchArea(33, 374, 1080, _h, GS60_FacebookConnectMgr.isLoggedIn() ? 70005 : 70011, 280);
+            if (GS60_FacebookConnectMgr.isLoggedIn()) {
                 GS60_Android_Main.applet.renderer.addTouchArea(33, 636, 1080, 246, 70006, 280);
             }
             else {
@@ -185,7 +185,7 @@ public final class GameState extends BaseScreen
         GS60_Android_Main.applet.renderer.popMatrix();
         // Logged in shows three tabs (Teams, World, Friends). Logged out shows two, with World and
         // Friends sharing the second.
-        final int number_of_leaderboard_tabs_per_running_orientation = CardDeck.isLoggedIn() ? 3 : 2;
+        final int number_of_leaderboard_tabs_per_running_orientation = GS60_FacebookConnectMgr.isLoggedIn() ? 3 : 2;
         // Left x of the rank text; moved further left when the text does not fit.
         int leaderboard_page_row_height = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 180 : 441;
         for (int j = 0; j < number_of_leaderboard_tabs_per_running_orientation; ++j) {
@@ -222,7 +222,7 @@ public final class GameState extends BaseScreen
                 GameApplet.drawLayeredSprite(this.flagImages[__country_flag], this.flagStrokeImage, __country_flag_left_x << 14, __country_flag_top_y << 14, __country_flag_width << 14, __country_flag_height << 14, 15117585, 65, this.flagScrollA > 0 ? this.flagScrollA : 0, 3500);
             }
             else if (j == 1) {
-                if (!CardDeck.isLoggedIn()) {
+                if (!GS60_FacebookConnectMgr.isLoggedIn()) {
                     // Logged out, the shared tab shows both the player and opponent avatars.
                     // Logged in, World shows the player and Friends the opponent.
                     this.drawPlayerAvatar((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 168 : 84, row_top_y + ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 686 : 173), (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 176 : 120, GS60_Android_Main.applet.highScore >= 2);
@@ -242,14 +242,14 @@ public final class GameState extends BaseScreen
             // In the landscape arm the orientation test is always true, so this gives 160 for
             // World and Friends and 170 for Teams.
             final int leaderboard_tab_section_title_text_left_x = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 274 : ((j > 0 && GS60_Android_Main.applet.screenHeight >= GS60_Android_Main.applet.screenHeight2) ? 160 : 170);
-            final int leaderboard_tab_section_title_width_of_the_text_bounding_box = (j != 0 && !CardDeck.isLoggedIn()) ? ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 480 : 269) : ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 333 : 269);
+            final int leaderboard_tab_section_title_width_of_the_text_bounding_box = (j != 0 && !GS60_FacebookConnectMgr.isLoggedIn()) ? ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 480 : 269) : ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 333 : 269);
             GS60_Android_Main.applet.drawBatch.setTextColors(orange_congrats_type_primary_palette_index, red_leaderboard_title_regular_palette_index);
             final String leaderboard_tab_section_title;
             if (j == 0) {
                 leaderboard_tab_section_title = "Teams";
             }
             else if (j == 1) {
-                if (!CardDeck.isLoggedIn()) {
+                if (!GS60_FacebookConnectMgr.isLoggedIn()) {
                     // Portrait fits "World and Friends" on one line. Landscape writes "World" here
                     // and "Friends" 154 units lower.
                     leaderboard_tab_section_title = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? "World and Friends" : "World";
@@ -262,12 +262,12 @@ public final class GameState extends BaseScreen
                 leaderboard_tab_section_title = "Friends";
             }
             GS60_Android_Main.applet.drawText(leaderboard_tab_section_title_text_left_x, row_top_y + leaderboard_tab_section_title_top_offset, leaderboard_tab_section_title_width_of_the_text_bounding_box, leaderboard_tab_section_title_font_size, leaderboard_tab_section_title, (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 1 : 0);
-            if (!CardDeck.isLoggedIn() && j == 1) {
+            if (!GS60_FacebookConnectMgr.isLoggedIn() && j == 1) {
                 if (GS60_Android_Main.applet.screenHeight >= GS60_Android_Main.applet.screenHeight2) {
                     GS60_Android_Main.applet.drawText(leaderboard_tab_section_title_text_left_x, row_top_y + leaderboard_tab_section_title_top_offset + 154, leaderboard_tab_section_title_width_of_the_text_bounding_box, leaderboard_tab_section_title_font_size, "Friends", (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 1 : 0);
                 }
             }
-            final int leaderboard_tab_section_subtitle_top_offset = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 702 : (CardDeck.isLoggedIn() ? 216 : ((j == 0) ? 218 : 224));
+            final int leaderboard_tab_section_subtitle_top_offset = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 702 : (GS60_FacebookConnectMgr.isLoggedIn() ? 216 : ((j == 0) ? 218 : 224));
             final int leaderboard_tab_section_subtitle_font_size = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 34 : 40;
             final int leaderboard_tab_section_subtitle_text_left_x = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? leaderboard_tab_section_title_text_left_x : 80;
             final int leaderboard_tab_section_subtitle_width_of_the_text_bounding_box = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? leaderboard_tab_section_title_width_of_the_text_bounding_box : 317;
@@ -297,14 +297,14 @@ public final class GameState extends BaseScreen
             final int leaderboard_tab_see_more_button_height = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 113 : 97;
             // Only Teams, or any tab when logged in, gets a See More button. Button ids run 70004
             // + tab index, matching the touch areas set above.
-            if (j == 0 || CardDeck.isLoggedIn()) {
+            if (j == 0 || GS60_FacebookConnectMgr.isLoggedIn()) {
                 GS60_Android_Main.applet.drawBatch.setTextColors(0, 5251842);
                 int a = 16384;
                 // lastRow 7/11 pulses the Teams button, 8/12 World and 9/13 Friends. 16384 is a
                 // scale of 1.0 in 14-bit fixed point, and 1638 is one tenth of it.
                 if (((this.lastRow == 7 || this.lastRow == 11) && j == 0) || ((this.lastRow == 8 || this.lastRow == 12) && j == 1) || ((this.lastRow == 9 || this.lastRow == 13) && j == 2)) {
                     final int z2 = this.affineB - this.wipeY;
-                    if (CardDeck.isLoggedIn()) {
+                    if (GS60_FacebookConnectMgr.isLoggedIn()) {
                         a = GameApplet.scaledSine(z2, 600, 1638);
                     }
                     else {
@@ -352,12 +352,12 @@ public final class GameState extends BaseScreen
                             final int elapsed = this.affineB - this.wipeY;
                             // lastRow 3 starts the countdown from the beginning; lastRow 4 starts
                             // it one duration in, halfway through.
-                            final int start_offset = (this.lastRow == 3) ? 0 : (CardDeck.isLoggedIn() ? 600 : 700);
+                            final int start_offset = (this.lastRow == 3) ? 0 : (GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700);
                             percentile_animation_time = elapsed + start_offset;
                             // Only the upper end is clamped, at twice the duration. A negative
                             // elapsed time passes through and gives a percentile above 99.
-                            if (percentile_animation_time > (CardDeck.isLoggedIn() ? 600 : 700) * 2) {
-                                percentile_animation_time = (CardDeck.isLoggedIn() ? 600 : 700) * 2;
+                            if (percentile_animation_time > (GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700) * 2) {
+                                percentile_animation_time = (GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700) * 2;
                             }
                             final int base_percentile = this.worldPercentile;
                             // The shown percentile counts down from 99 at time 0 to
@@ -365,8 +365,8 @@ public final class GameState extends BaseScreen
                             // logged in and 700 otherwise. For example, logged in, worldPercentile
                             // 40, lastRow 3, elapsed 300: (1200 - 300) × 59 / 1200 = 44, so 84 is
                             // shown.
-                            final int remaining = ((CardDeck.isLoggedIn() ? 600 : 700) * 2 - percentile_animation_time) * (99 - base_percentile);
-                            percentile = remaining / ((CardDeck.isLoggedIn() ? 600 : 700) * 2) + base_percentile;
+                            final int remaining = ((GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700) * 2 - percentile_animation_time) * (99 - base_percentile);
+                            percentile = remaining / ((GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700) * 2) + base_percentile;
                         }
                         else {
                             percentile_animation_time = 0;
@@ -379,7 +379,7 @@ public final class GameState extends BaseScreen
                     final int percent_bar_top_y;
                     final int percent_bar_width;
                     final int percent_bar_height;
-                    if (CardDeck.isLoggedIn()) {
+                    if (GS60_FacebookConnectMgr.isLoggedIn()) {
                         percent_bar_left_x = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 607 : 794;
                         percent_bar_top_y = row_top_y + ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 817 : 203);
                         percent_bar_width = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 290 : 264;
@@ -419,10 +419,10 @@ public final class GameState extends BaseScreen
                             GS60_Android_Main.applet.frameDelay = 16;
                         }
                         v = this.affineB - this.wipeY;
-                        if (v >= (CardDeck.isLoggedIn() ? 600 : 700)) {
+                        if (v >= (GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700)) {
                             v = 0;
                         }
-                        v = GameApplet.scaledSine(v, CardDeck.isLoggedIn() ? 600 : 700, 1638);
+                        v = GameApplet.scaledSine(v, GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700, 1638);
                     }
                     else {
                         v = 16384;
@@ -431,7 +431,7 @@ public final class GameState extends BaseScreen
                 }
                 // The logged-out World tab shows a "Your ... Rank:" notice instead, so its text is
                 // not measured.
-                if (CardDeck.isLoggedIn() || j != 1) {
+                if (GS60_FacebookConnectMgr.isLoggedIn() || j != 1) {
                     // The width budget is the bar's left edge minus the text's left x, plus 20 or
                     // 30 for Teams. For portrait Teams that is 614 - 180 + 20 = 454.
                     int leaderboard_user_rank_text_max_width = leaderboard_user_rank_text_max_x - leaderboard_page_row_height;
@@ -455,7 +455,7 @@ public final class GameState extends BaseScreen
                 final int leaderboard_user_position_text_color = findRank(j, 5);
                 GS60_Android_Main.applet.drawBatch.setTextColors(leaderboard_team_separator_and_scroll_text_color, leaderboard_user_position_text_color);
                 final int leaderboard_user_status_text_left_x = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 130 : 490;
-                final int leaderboard_user_status_text_top_offset = CardDeck.isLoggedIn() ? ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 802 : 175) : ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 818 : 186);
+                final int leaderboard_user_status_text_top_offset = GS60_FacebookConnectMgr.isLoggedIn() ? ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 802 : 175) : ((GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 818 : 186);
                 final int leaderboard_user_status_text_distance_from_top_of_the_leaderboard_page = row_top_y + leaderboard_user_status_text_top_offset;
                 final int leaderboard_user_status_text_max_width = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 763 : 540;
                 final int leaderboard_user_status_text_font_size = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 57 : 54;
@@ -526,7 +526,7 @@ public final class GameState extends BaseScreen
                 final int leaderboard_user_rank_text_top_leading = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 90 : 75;
                 // For the logged-out World tab this writes "Your <rank> Rank:", passing false as
                 // appendRank's last argument.
-                if (!CardDeck.isLoggedIn() && k == 1) {
+                if (!GS60_FacebookConnectMgr.isLoggedIn() && k == 1) {
                     final int leaderboard_user_rank_notice_font_size = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 60 : 65;
                     final int leaderboard_user_rank_notice_width_of_the_text_bounding_box = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 660 : 617;
                     final int leaderboard_user_rank_notice_left_x = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 182 : 446;
@@ -562,7 +562,7 @@ public final class GameState extends BaseScreen
                 }
             }
         }
-        if (!CardDeck.isLoggedIn()) {
+        if (!GS60_FacebookConnectMgr.isLoggedIn()) {
             if (this.facebookButtonImage == null || !this.facebookButtonImage.isLoaded()) {
                 if (this.facebookButtonImage == null) {
                     this.facebookButtonImage = new ImageAsset();
@@ -590,7 +590,7 @@ public final class GameState extends BaseScreen
                 final int z3 = this.affineB - this.wipeY;
                 // Inside this logged-out block the test is always false, so the 700 duration
                 // applies.
-                if (CardDeck.isLoggedIn()) {
+                if (GS60_FacebookConnectMgr.isLoggedIn()) {
                     a2 = (int) ((long) a2 * GameApplet.scaledSine(z3, 600, 1638) >> 14);
                 }
                 else {
@@ -640,7 +640,7 @@ public final class GameState extends BaseScreen
             int a3 = 16384;
             if (this.lastRow == 10 || this.lastRow == 14) {
                 final int z4 = this.affineB - this.wipeY;
-                if (CardDeck.isLoggedIn()) {
+                if (GS60_FacebookConnectMgr.isLoggedIn()) {
                     a3 = GameApplet.scaledSine(z4, 600, 1638);
                 }
                 else {

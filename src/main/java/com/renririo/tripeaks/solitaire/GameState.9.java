@@ -23,8 +23,8 @@ public final class GameState extends BaseScreen {
     public ImageAsset overlayImage;
 
     // Animations
-    public Animation currentLayer;
-    public Animation friendsAnim;
+    public AnimationState currentLayer;
+    public AnimationState friendsAnim;
 
     // Layout
     public int panelTop;                   // top edge of the panel

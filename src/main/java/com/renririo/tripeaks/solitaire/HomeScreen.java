@@ -61,7 +61,7 @@ public final class HomeScreen extends BaseScreen
         // maxBet is compared with the current time in epoch seconds. Once that moment is reached,
         // while online and busy2 is clear, the top bit of score2 is set. Setting it again has no
         // further effect.
-        if (applet.lastStatus != 0 && NetworkMonitor.getNetworkType() != 0 && applet.maxBet != 0 && !applet.busy2.get()
+        if (applet.lastStatus != 0 && NetConnector.getNetworkType() != 0 && applet.maxBet != 0 && !applet.busy2.get()
                 && applet.maxBet - (int)(System.currentTimeMillis() / 1000L) <= 0)
         {
             applet.score2 |= 0x80000000;
@@ -353,7 +353,7 @@ public final class HomeScreen extends BaseScreen
             GS60_Android_Main.applet.menuBackground.overlay.releaseTiles();
         }
 
-        AnimationManager.unload(GS60_Android_Main.applet.menuAnimation);
+        AnimationPlayer.unload(GS60_Android_Main.applet.menuAnimation);
         GS60_Android_Main.applet.animations.unloadGroup(16);
     }
 
@@ -462,7 +462,7 @@ public final class HomeScreen extends BaseScreen
         {
             applet.soundPlayer.playSound(applet.selectSound, 1);
 
-            if (NetworkMonitor.getNetworkType() == 0)
+            if (NetConnector.getNetworkType() == 0)
             {
                 showNoDataAlert();
             }
@@ -549,7 +549,7 @@ public final class HomeScreen extends BaseScreen
                 return;
             }
 
-            if (NetworkMonitor.getNetworkType() == 0)
+            if (NetConnector.getNetworkType() == 0)
             {
                 showNoDataAlert();
             }
@@ -561,7 +561,7 @@ public final class HomeScreen extends BaseScreen
         }
         else if (key == 17124)
         {
-            if (CardDeck.isReady())
+            if (GS60_FacebookConnectMgr.isReady())
             {
                 GS60_Android_Main.applet.cardDeck.invite();
             }
@@ -608,7 +608,7 @@ public final class HomeScreen extends BaseScreen
         // Menu music starts after the countdown drops from 3 to exactly 0 on the else branch.
         // Setting deckCount to 1 stops it from restarting. Online, a countdown at 0 or below is
         // put back to 3.
-        if (NetworkMonitor.getNetworkType() != 0 && (!applet.needsLayout || pendingScreenShown || applet.animating5 || musicCountdown <= 0))
+        if (NetConnector.getNetworkType() != 0 && (!applet.needsLayout || pendingScreenShown || applet.animating5 || musicCountdown <= 0))
         {
             musicCountdown = 3;
         }
@@ -1205,7 +1205,7 @@ public final class HomeScreen extends BaseScreen
             // Opens cloud save screen 14 once each time foundationCount rises above lastLoginTime,
             // and only on a quiet home screen with a network.
             if (!applet.boardState.isOpen && applet.animationPlayer.newsCount == 0 && !applet.isEndAnimating && applet.confirmExit
-                    && !pendingScreenShown && applet.needsRedraw && !applet.fbLoginPending && NetworkMonitor.getNetworkType() != 0)
+                    && !pendingScreenShown && applet.needsRedraw && !applet.fbLoginPending && NetConnector.getNetworkType() != 0)
             {
                 int lastLogin = applet.lastLoginTime;
                 int target = applet.foundationCount;
@@ -1694,7 +1694,7 @@ public final class HomeScreen extends BaseScreen
             width = applet.screenHeight;
             int labelHeight = labelYOffset / ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 383 : 197);
             int labelWidth = targetWidth * 84 / 100;
-            String label = CardDeck.isReady() ? "Solitaire is better with Friends!" : "Unlock additional features!";
+            String label = GS60_FacebookConnectMgr.isReady() ? "Solitaire is better with Friends!" : "Unlock additional features!";
             int labelXPos = android.support.v4.media.q_2.d(targetWidth, labelWidth, 2, x);
             applet.drawTextFit(labelXPos, scaledHeight * 35 / ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 383 : 197) + y,
                     labelWidth, labelHeight, label, 1);
@@ -1710,7 +1710,7 @@ public final class HomeScreen extends BaseScreen
 
             // With the card deck ready the button invites (17124); otherwise it opens cloud save
             // logins (17109).
-            if (CardDeck.isReady())
+            if (GS60_FacebookConnectMgr.isReady())
             {
                 buttonLabel = "Invite Friends";
                 typeId = 1;

@@ -269,7 +269,7 @@ public final class InputHandler2 {
                         if (command == 17124) {
                             GS60_Android_Main.applet.requestFacebookLogin(this.loginSource);
                         }  else if (command == 17126) {
-                            CardDeck deck = GS60_Android_Main.applet.cardDeck;
+                            GS60_FacebookConnectMgr deck = GS60_Android_Main.applet.cardDeck;
                             // The analytics event is sent before any session or profile data is
                             // cleared.
                             com.amazon.aps.ads.c_2 event = gi.e(GS60_Android_Main.applet.analytics, "button:clicked", "feature",
@@ -277,25 +277,25 @@ public final class InputHandler2 {
                             event.i("popup_type", "");
                             event.i("action", "fb_log_out");
                             event.c();
-                            CardDeck activeDeck = GS60_Android_Main.applet.cardDeck;
-                            CardDeck.topButtonIds[2] = 10006;
-                            CardDeck.topButtonIds[0] = 10006;
-                            CardDeck.bottomButtonIds[2] = 10006;
-                            CardDeck.bottomButtonIds[0] = 10006;
+                            GS60_FacebookConnectMgr activeDeck = GS60_Android_Main.applet.cardDeck;
+                            GS60_FacebookConnectMgr.topButtonIds[2] = 10006;
+                            GS60_FacebookConnectMgr.topButtonIds[0] = 10006;
+                            GS60_FacebookConnectMgr.bottomButtonIds[2] = 10006;
+                            GS60_FacebookConnectMgr.bottomButtonIds[0] = 10006;
                             deck.loggedOut = true;
                             // ORs in 0xE0000008, setting the top three bits and bit 3 and keeping
                             // all other bits.
                             GS60_Android_Main.applet.score2 |= -536870904;
-                            CardDeck.profileName = null;
-                            CardDeck.profileImage = null;
-                            CardDeck.profileIndex = -1;
+                            GS60_FacebookConnectMgr.profileName = null;
+                            GS60_FacebookConnectMgr.profileImage = null;
+                            GS60_FacebookConnectMgr.profileIndex = -1;
                             activeDeck.refresh();
                             GS60_Android_Main.applet.socialState = 0;
                             deck.resetState();
                             deck.clearCache();
                             // Reset and nulling happen under CardDeck.lock, so code holding the
                             // same lock sees either the old session or null.
-                            synchronized(CardDeck.lock) {
+                            synchronized(GS60_FacebookConnectMgr.lock) {
                                 if (deck.session != null) {
                                     deck.session.reset();
                                 }

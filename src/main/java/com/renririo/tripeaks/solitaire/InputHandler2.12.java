@@ -7,8 +7,8 @@ import com.google.common.collect.gi;
 
 public final class InputHandler2 {
     public ImageAsset bodySprite;
-    public Animation birdAnim;
-    public Animation birdAnimAlt;
+    public AnimationState birdAnim;
+    public AnimationState birdAnimAlt;
     public ImageAsset frameOutlineImage;
     public int rowCount;
     public int cardIndex;
@@ -57,7 +57,7 @@ public final class InputHandler2 {
             return;
         }
 
-        Screen current = app.currentScreen;
+        BaseScreen current = app.currentScreen;
         OverlayScreen overlay = app.overlayScreen;
         // A blocking overlay that is the current screen suppresses all drawing here.
         if ((current == overlay) && (overlay.blocking)) {
@@ -220,8 +220,8 @@ public final class InputHandler2 {
                 birdAnim = GS60_Android_Main.applet.animations.createInstance("passing_friends__bird");
                 birdAnimAlt = GS60_Android_Main.applet.animations.createInstance("passing_friends__bird");
                 GS60_Android_Main.applet.animations.setAnimationByName(birdAnim, "fly_in");
-                AnimationManager anims = GS60_Android_Main.applet.animations;
-                Animation bird = birdAnim;
+                AnimationPlayer anims = GS60_Android_Main.applet.animations;
+                AnimationState bird = birdAnim;
                 flyInDuration = anims.getDuration(bird, bird.currentAnimation);
                 GS60_Android_Main.applet.animations.setAnimationByName(birdAnim, "reveal_rope");
                 anims = GS60_Android_Main.applet.animations;
@@ -344,8 +344,8 @@ public final class InputHandler2 {
                     if (pendingBoardAction) {
                         pendingBoardAction = false;
                         GameApplet a8 = GS60_Android_Main.applet;
-                        Screen screen = a8.currentScreen;
-                        BoardScreen board = a8.boardState;
+                        BaseScreen screen = a8.currentScreen;
+                        GameState board = a8.boardState;
 
                         if (screen != board) {
                             board.handleAction(2);

@@ -9,7 +9,7 @@ public final class InputHandler2 {
 	public String message;
 	public long cardKey;
 	public boolean birdsLoaded;
-	public Animation birdAnim, birdAnimAlt;
+	public AnimationState birdAnim, birdAnimAlt;
 
 	public ImageAsset resultsBgImage;
 	public ImageAsset overlayImage;
@@ -169,7 +169,7 @@ public final class InputHandler2 {
 		// The guard keeps the index buildRevision - 1 from being -1. For example, buildRevision 3
 		// reads cardCounts2[1][2].
 		if (GS60_Android_Main.applet.buildRevision > 0) {
-			GameState t = GS60_Android_Main.applet.boardState;
+			GameApplet t = GS60_Android_Main.applet.boardState;
 			// When the board is not visible, backCount, cardKey and statusVariant keep their
 			// earlier values.
 			if (t.visible) {

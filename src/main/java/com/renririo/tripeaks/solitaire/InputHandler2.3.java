@@ -59,7 +59,7 @@ public final class InputHandler2 {
         boolean AI;
         // compareTo is reached only when a player name exists, so the local row is matched by
         // exact name.
-        if (CardDeck.isAvailable() && (localName = GS60_Android_Main.applet.playerName) != null
+        if (GS60_FacebookConnectMgr.isAvailable() && (localName = GS60_Android_Main.applet.playerName) != null
                 && rowName.compareTo(localName) == 0) {
             AI = false;
         } else {

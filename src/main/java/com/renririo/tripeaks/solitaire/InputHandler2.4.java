@@ -166,11 +166,11 @@ public final class InputHandler2 {
         while (true) {
             // The message is chosen on every pass, so it follows network and state changes between
             // frames.
-            boolean textIsFailed = NetworkMonitor.getStatus() != 0 && GS60_Android_Main.applet.busy2.get();
+            boolean textIsFailed = NetConnector.getStatus() != 0 && GS60_Android_Main.applet.busy2.get();
             int textH1 = GS60_Android_Main.applet.drawScaledText(false, textIsFailed ? "Leaderboards are unavailable due to server maintenance" : (state == 8 ? "Data is not available!" : "Network connection is required to view leaderboards"), textCenterX, textCenterY, textW, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.colorScheme.textColor >> 8, 0, 1, textRendH);
             int textPadding = (int)((long)(borderImage.width * 5 / 120 << 14) * GS60_Android_Main.applet.cardSpacing >> 14) >> 14;
             if (textCenterY + textH1 < panelBoxMaxY - textPadding) {
-                boolean finalTextIsFailed = NetworkMonitor.getStatus() != 0 && GS60_Android_Main.applet.busy2.get();
+                boolean finalTextIsFailed = NetConnector.getStatus() != 0 && GS60_Android_Main.applet.busy2.get();
                 String finalTextContent = finalTextIsFailed ? "Leaderboards are unavailable due to server maintenance" : (state == 8 ? "Data is not available!" : "Network connection is required to view leaderboards");
                 // The fit test measures from the top text position. The final draw centres the
                 // text vertically in the inner box instead.

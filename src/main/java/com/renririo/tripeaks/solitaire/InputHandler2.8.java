@@ -335,7 +335,7 @@ public final class InputHandler2
 		// Frame border is 2/32 of the avatar frame image width, scaled by avatarScale. The picture
 		// inside shrinks by it on each side.
 		int frameBorder = (int) ((long) (GS60_Android_Main.applet.avatarFrameImage.getWidth() * 2 / 32 << 14) * avatarScale >> 14) >> 14;
-		SocialManager social = GS60_Android_Main.applet.social;
+		GS60_FacebookConnectMgr social = GS60_Android_Main.applet.social;
 		int pictureWidth;
 		int pictureHeight = pictureWidth = avatarSize - frameBorder * 2;
 		social.drawAvatar(avatarX + frameBorder, avatarY + frameBorder, false, pictureWidth, pictureHeight, 0, 0);
@@ -346,7 +346,7 @@ public final class InputHandler2
 		int left3 = this.panelX;
 		// The info column centers to the right of the panel middle, so it clears the avatar.
 		int infoCenterX = androidx.concurrent.futures.a_2.a(wideLayout != 0 ? 178 : 146, unit, 1000, panelWidth / 2 + left3);
-		if (SocialManager.isLoggedIn() && message != null)
+		if (GS60_FacebookConnectMgr.isLoggedIn() && message != null)
 		{
 			int messageWidth = (wideLayout != 0 ? 500 : 538) * unit / 1000;
 			int messageHeight = (wideLayout != 0 ? 70 : 75) * unit / 1000;
@@ -356,7 +356,7 @@ public final class InputHandler2
 			GS60_Android_Main.applet.drawText(messageX, messageY, messageWidth, messageHeight, message, 1);
 		}
 		// Level progress bar
-		int messageShift = SocialManager.isLoggedIn() && message != null ? 0 : (wideLayout != 0 ? 55 : 60) * unit / 1000;
+		int messageShift = GS60_FacebookConnectMgr.isLoggedIn() && message != null ? 0 : (wideLayout != 0 ? 55 : 60) * unit / 1000;
 		int barWidth = (wideLayout != 0 ? 689 : 496) * unit / 1000;
 		int barHeight = (wideLayout != 0 ? 61 : 54) * unit / 1000;
 		int barX = infoCenterX - barWidth / 2;
@@ -460,7 +460,7 @@ public final class InputHandler2
 		GS60_Android_Main.applet.drawText(levelX, levelTextY, levelWidth, levelHeight, text.toString(), 1);
 		// Coin bankroll
 		int bankrollShift;
-		if (SocialManager.isLoggedIn() && message != null)
+		if (GS60_FacebookConnectMgr.isLoggedIn() && message != null)
 		{
 			bankrollShift = 0;
 		}
@@ -542,7 +542,7 @@ public final class InputHandler2
 		{
 			// In the wide layout, when logged out, the login button drops and the stats and
 			// support buttons rise by the same loginShift.
-			if (!SocialManager.isLoggedIn())
+			if (!GS60_FacebookConnectMgr.isLoggedIn())
 			{
 				GameApplet shiftApp = GS60_Android_Main.applet;
 				int shiftHeight = shiftApp.screenHeight;
@@ -575,7 +575,7 @@ public final class InputHandler2
 		int loginY = top3 + loginOffsetY + loginShift + (hasTeam != 0 ? 0 : unit * 15 / 1000);
 		int left4;
 		int loginOffsetX;
-		if (SocialManager.isLoggedIn())
+		if (GS60_FacebookConnectMgr.isLoggedIn())
 		{
 			left4 = this.panelX;
 			// When logged in in the tall layout, login sits at the left and invite at the right.
@@ -627,7 +627,7 @@ public final class InputHandler2
 		int loginTextWidth = loginWidth - iconSize - iconInset - iconPadding2 - GS60_Android_Main.applet.buttonFrameImage.getWidth() / 10;
 		GS60_Android_Main.applet.drawText(loginTextX, iconY, loginTextWidth, iconSize, "Manage Logins", 1);
 		GS60_Android_Main.applet.renderer.popTransform();
-		if (SocialManager.isLoggedIn())
+		if (GS60_FacebookConnectMgr.isLoggedIn())
 		{
 			if (wideLayout != 0)
 			{

@@ -20,9 +20,9 @@ public final class InputHandler2 {
     public ImageAsset rowStrokeImage;
     public ImageAsset buttonFill;
     public ImageAsset buttonStroke;
-    public Animation birdAnim;
+    public AnimationState birdAnim;
     public ImageAsset rowFillImage;
-    public Animation birdAnimAlt;
+    public AnimationState birdAnimAlt;
     public ImageAsset frameOutlineImage;
     public ImageAsset overlayImage;
     public int listTop;
@@ -219,7 +219,7 @@ public final class InputHandler2 {
         } else if (phase == 17 || phase == 18) {
             confirmMode = (phase == 17) ? 1 : 1;
             // Otherwise message keeps whatever value it held before.
-            if (CardDeck.isReady()
+            if (GS60_FacebookConnectMgr.isReady()
                     && GS60_Android_Main.applet.cardDeck.type == 1) {
                 message = GS60_Android_Main.applet.cardDeck.getText(0, 0);
             }

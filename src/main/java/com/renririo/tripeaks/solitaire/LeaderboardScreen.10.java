@@ -2,7 +2,7 @@ package com.renririo.tripeaks.solitaire;
 
 // Handlers that apply friend, team and leaderboard data received from the server, and the helpers
 // that find ranks and pick the rank targets.
-public final class LeaderboardScreen extends InterstitialAdTimer
+public final class GameState extends BaseScreen
 {
 	
 	public boolean teamRollReady;
@@ -31,8 +31,8 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 	public int buildCodeValue;
 	public int currentPanelIndex;
 	public int activeTab;
-	public TiledBitmapTexture playerSlot;
-	public TiledBitmapTexture arrowImage;
+	public ImageAsset playerSlot;
+	public ImageAsset arrowImage;
 	public int dailyScoreCounter2;
 	public AnimationState currentLayer;
 	public int bestRankValue;
@@ -40,7 +40,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 	public int packedDayKey; // (gameType+1) | (gameType/17 << 16)
 	public AnimationState adjustedRankLabel;
 	public int packedTeamKey; // buildRevision | (lowest visit time << 16)
-	public TiledBitmapTexture congratsRangeImage;
+	public ImageAsset congratsRangeImage;
 	public int packedRankKey; // (friendRank+1) | (lowest friend grid value << 16)
 	public boolean rankTargetsChanged;
 	public int updateInterval;
@@ -103,7 +103,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 	public AnimationState bestScoreLabel;
 	public AnimationState allTimeBestAnim;
 	public int currentTeamLabel;
-	public InterstitialAdTimer owner;
+	public BaseScreen owner;
 	public boolean screenShown;
 	public int lastPartialTime;
 	public int lastFullTime;
@@ -254,7 +254,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 			fetchedFlag = false;
 			loadKillStatus(version, data);
 			
-			LeaderboardScreen board = GS60_Android_Main.applet.boardState;
+			GameState board = GS60_Android_Main.applet.boardState;
 			// The sync is applied only when the board's buildCode is at most this limit and
 			// autoExit is off. When the limit is exceeded, only the kill status is loaded.
 			if(board.buildCode <= 73793792 && !board.autoExit) {
@@ -345,7 +345,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 			dirty3 = false;
 			loadKillStatus(version, data);
 			
-			LeaderboardScreen board = GS60_Android_Main.applet.boardState;
+			GameState board = GS60_Android_Main.applet.boardState;
 			if(board.buildCode <= 73793792 && !board.autoExit) {
 				loadTeamData(version, data);
 				
@@ -409,13 +409,13 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 				
 				visible = true;
 				
-				GameState ph = GS60_Android_Main.applet;
+				GameApplet ph = GS60_Android_Main.applet;
 				int state = ph.cloudSave.state;
 				if(state == 7 || state == 8) {
 					ph.cloudSave.state = 0;
 					
 					if(ph.cloudSave.cachedHeight == 1) {
-						InterstitialAdTimer screen = ph.currentScreen2;
+						BaseScreen screen = ph.currentScreen2;
 						if(screen != ph.boardState && screen != ph.helpScreen && screen != ph.achievementManager) {
 							// The first screen left is kept in owner, and later syncs do not
 							// overwrite it.
@@ -463,7 +463,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 			intermediateRequested = false;
 			loadKillStatus(version, data);
 			
-			LeaderboardScreen board = GS60_Android_Main.applet.boardState;
+			GameState board = GS60_Android_Main.applet.boardState;
 			if(board.buildCode <= 73793792 && !board.autoExit) {
 				
 				if(GS60_Android_Main.applet.cardDeck.isLoggedIn()) {
@@ -533,7 +533,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
 			// lb_repost check at the end runs either way.
 			if(GS60_Android_Main.applet.parseIntOrDefault(0, t) <= 0 && GS60_Android_Main.applet.difficulty2 <= 0) {
 				
-				LeaderboardScreen board = GS60_Android_Main.applet.boardState;
+				GameState board = GS60_Android_Main.applet.boardState;
 				if(board.buildCode <= 73793792 && !board.autoExit) {
 					
 					t.setLength(0);

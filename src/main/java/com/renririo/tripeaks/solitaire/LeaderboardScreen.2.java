@@ -5,31 +5,31 @@ import com.google.common.collect.gi;
  * Leaderboard view whose rows show a rank ribbon, a team flag, the team name, a player count, and
  * either a score pill or an info button, depending on achievementManager.mode.
  */
-public final class LeaderboardScreen extends InterstitialAdTimer {
+public final class GameState extends BaseScreen {
     public boolean refreshPending;
     /**
      * The rank and score of the last row drawn, used to give tied scores the same rank.
      */
     public int cachedRank;
     public long cachedValue;
-    public TiledBitmapTexture rankPillFill;
-    public TiledBitmapTexture rankPillStroke;
-    public TiledBitmapTexture rowStroke;
+    public ImageAsset rankPillFill;
+    public ImageAsset rankPillStroke;
+    public ImageAsset rowStroke;
     public int unitSize;
-    public TiledBitmapTexture rowFill;
+    public ImageAsset rowFill;
     public boolean compact;
-    public TiledBitmapTexture buttonStroke;
-    public TiledBitmapTexture buttonFill;
-    public TiledBitmapTexture glowImage;
+    public ImageAsset buttonStroke;
+    public ImageAsset buttonFill;
+    public ImageAsset glowImage;
     public int listOffset;
-    public TiledBitmapTexture playerSlot;
+    public ImageAsset playerSlot;
     public int listLength;
-    public TiledBitmapTexture flagStrokeImage;
+    public ImageAsset flagStrokeImage;
     public int highlightIndex;
-    public TiledBitmapTexture ribbonFirst;
-    public TiledBitmapTexture ribbonSecond;
-    public TiledBitmapTexture ribbonThird;
-    public TiledBitmapTexture ribbonOther;
+    public ImageAsset ribbonFirst;
+    public ImageAsset ribbonSecond;
+    public ImageAsset ribbonThird;
+    public ImageAsset ribbonOther;
     public boolean dirty;
     public final int[] cardIndexes;
     public final long[][] cardKeys;
@@ -46,7 +46,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
     public final int[][][] neighborGroups;
     public final short[][] altIconTable;
     public final int[][] altStatusBuckets2;
-    public final TiledBitmapTexture[] flagImages;
+    public final ImageAsset[] flagImages;
     public boolean modified;
     public boolean scrolling;
     public int row;
@@ -62,31 +62,31 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
         StringBuffer sb = new StringBuffer(1024);
         // Each texture is created on first use and loaded again whenever its loaded flag is false.
         // This holds for every texture drawn here.
-        TiledBitmapTexture rowStrokeImage = rowStroke;
+        ImageAsset rowStrokeImage = rowStroke;
         if (rowStrokeImage == null || !rowStrokeImage.loaded) {
             if (rowStrokeImage == null) {
-                rowStroke = new TiledBitmapTexture();
+                rowStroke = new ImageAsset();
             }
             rowStroke.loadImage("/m2_leaderboard_row_stroke_color.png");
         }
-        TiledBitmapTexture rowFillImage = rowFill;
+        ImageAsset rowFillImage = rowFill;
         if (rowFillImage == null || !rowFillImage.loaded) {
             if (rowFillImage == null) {
-                rowFill = new TiledBitmapTexture();
+                rowFill = new ImageAsset();
             }
             rowFill.loadImage("/m2_leaderboard_row_fill_color.png");
         }
-        TiledBitmapTexture pillStrokeImage = rankPillStroke;
+        ImageAsset pillStrokeImage = rankPillStroke;
         if (pillStrokeImage == null || !pillStrokeImage.loaded) {
             if (pillStrokeImage == null) {
-                rankPillStroke = new TiledBitmapTexture();
+                rankPillStroke = new ImageAsset();
             }
             rankPillStroke.loadImage("/m2_leaderboard_rank_score_pill_stroke_color.png");
         }
-        TiledBitmapTexture pillFillImage = rankPillFill;
+        ImageAsset pillFillImage = rankPillFill;
         if (pillFillImage == null || !pillFillImage.loaded) {
             if (pillFillImage == null) {
-                rankPillFill = new TiledBitmapTexture();
+                rankPillFill = new ImageAsset();
             }
             rankPillFill.loadImage("/m2_leaderboard_rank_score_pill_fill_color.png");
         }
@@ -149,13 +149,13 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
         // list left behind.
         cachedRank = rank;
         cachedValue = score;
-        TiledBitmapTexture strokeImage = rowStroke;
+        ImageAsset strokeImage = rowStroke;
         int strokeW = strokeImage.width;
         int strokeH = strokeImage.height;
         int rowHeight = height + rowOffset;
         applet.drawSpriteAlpha(strokeImage, x, y, width, rowHeight, strokeW, strokeH, strokeW / 3, strokeH / 3, 1,
                 findActiveRank((mode == 1 ? highlightIndex != index : otherTeam != 0) ? 12 : 37));
-        TiledBitmapTexture fillImage = rowFill;
+        ImageAsset fillImage = rowFill;
         int fillW = fillImage.width;
         int fillH = fillImage.height;
         GameApplet applet1 = GS60_Android_Main.applet;
@@ -183,7 +183,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
         // non-zero check on buildRevision matters because the tables below are indexed at
         // buildRevision - 1.
         if (otherTeam == 0 && (applet3 = GS60_Android_Main.applet).achievementManager.mode != 1 && applet3.buildRevision != 0) {
-            TiledBitmapTexture highlightImage = rowFill;
+            ImageAsset highlightImage = rowFill;
             int highlightW = highlightImage.width;
             int highlightH = highlightImage.height;
             // The highlight covers only the base row height, so the extra rowOffset area below it
@@ -239,11 +239,11 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
             int pillY = android.support.v4.media.q_2.d(labelH, pillH, 2, labelY);
             // The contribution pill starts exactly where the label ends.
             contentX = labelX + labelW;
-            TiledBitmapTexture pillStroke = rankPillStroke;
+            ImageAsset pillStroke = rankPillStroke;
             int pillStrokeW = pillStroke.width;
             int pillStrokeH = pillStroke.height;
             GS60_Android_Main.applet.drawSpriteAlpha(pillStroke, contentX, pillY, pillW, pillH, pillStrokeW, pillStrokeH, pillStrokeW / 3, pillStrokeH / 2, 9, findActiveRank(15));
-            TiledBitmapTexture pillFill = rankPillFill;
+            ImageAsset pillFill = rankPillFill;
             int pillFillW = pillFill.width;
             int pillFillH = pillFill.height;
             GS60_Android_Main.applet.drawSpriteAlpha(pillFill, contentX, pillY, pillW, pillH, pillFillW, pillFillH, pillFillW / 3, pillFillH / 2, 9, findActiveRank(0));
@@ -255,35 +255,35 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
             contentX = 0;
         }
         if (GS60_Android_Main.applet.achievementManager.mode == 0) {
-            TiledBitmapTexture first = this.ribbonFirst;
+            ImageAsset first = this.ribbonFirst;
             if (first == null || !first.loaded) {
                 if (first == null) {
-                    this.ribbonFirst = new TiledBitmapTexture();
+                    this.ribbonFirst = new ImageAsset();
                 }
                 this.ribbonFirst.loadImage("/m2_leaderboard_team_place_ribbon_1.png");
             }
-            TiledBitmapTexture second = this.ribbonSecond;
+            ImageAsset second = this.ribbonSecond;
             if (second == null || !second.loaded) {
                 if (second == null) {
-                    this.ribbonSecond = new TiledBitmapTexture();
+                    this.ribbonSecond = new ImageAsset();
                 }
                 this.ribbonSecond.loadImage("/m2_leaderboard_team_place_ribbon_2.png");
             }
-            TiledBitmapTexture third = this.ribbonThird;
+            ImageAsset third = this.ribbonThird;
             if (third == null || !third.loaded) {
                 if (third == null) {
-                    this.ribbonThird = new TiledBitmapTexture();
+                    this.ribbonThird = new ImageAsset();
                 }
                 this.ribbonThird.loadImage("/m2_leaderboard_team_place_ribbon_3.png");
             }
-            TiledBitmapTexture other = this.ribbonOther;
+            ImageAsset other = this.ribbonOther;
             if (other == null || !other.loaded) {
                 if (other == null) {
-                    this.ribbonOther = new TiledBitmapTexture();
+                    this.ribbonOther = new ImageAsset();
                 }
                 this.ribbonOther.loadImage("/m2_leaderboard_team_place_ribbon_n.png");
             }
-            TiledBitmapTexture ribbon;
+            ImageAsset ribbon;
             // rank comes from the tie handling above, so teams with equal scores get the same
             // ribbon.
             if (rank == 1) {
@@ -325,8 +325,8 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
             int padding = (height - textHeight) / 2;
         }
         int flagIndex = loadMenuImage(teamId);
-        TiledBitmapTexture[] flags = this.flagImages;
-        TiledBitmapTexture flag = flags[flagIndex];
+        ImageAsset[] flags = this.flagImages;
+        ImageAsset flag = flags[flagIndex];
         int flagImageW = flag.width;
         int flagImageH = flag.height;
         GameApplet flagApplet = GS60_Android_Main.applet;
@@ -351,15 +351,15 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
         // In mode 0 the flag follows the ribbon. Otherwise it is inset from the left by the same
         // margin that centres it vertically.
         int flagX = flagApplet.achievementManager.mode != 0 ? x + flagMargin : contentX;
-        TiledBitmapTexture flagStrokeTexture = this.flagStrokeImage;
+        ImageAsset flagStrokeTexture = this.flagStrokeImage;
         if (flagStrokeTexture == null || !flagStrokeTexture.loaded) {
             if (flagStrokeTexture == null) {
-                this.flagStrokeImage = new TiledBitmapTexture();
+                this.flagStrokeImage = new ImageAsset();
             }
             this.flagStrokeImage.loadImage("/menu__flag_stroke_color.png");
         }
-        TiledBitmapTexture flagImage = flags[flagIndex];
-        TiledBitmapTexture flagStroke = this.flagStrokeImage;
+        ImageAsset flagImage = flags[flagIndex];
+        ImageAsset flagStroke = this.flagStrokeImage;
         int flagColor = achievementOffset(0, 7, true);
         GameApplet.drawLayeredSprite(flagImage, flagStroke, flagX << 14, flagY << 14, flagW << 14, flagH << 14, flagColor, 0, 0, -1);
         int nameH = textHeight * 11 / 10;
@@ -449,17 +449,17 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
         }
         GameApplet buttonApplet = GS60_Android_Main.applet;
         if (buttonApplet.achievementManager.mode == 1) {
-            TiledBitmapTexture strokeTexture = buttonStroke;
+            ImageAsset strokeTexture = buttonStroke;
             if (strokeTexture == null || !strokeTexture.loaded) {
                 if (strokeTexture == null) {
-                    buttonStroke = new TiledBitmapTexture();
+                    buttonStroke = new ImageAsset();
                 }
                 buttonStroke.loadImage("/m2_leaderboard_tintable_button_stroke_color.png");
             }
-            TiledBitmapTexture fillTexture = buttonFill;
+            ImageAsset fillTexture = buttonFill;
             if (fillTexture == null || !fillTexture.loaded) {
                 if (fillTexture == null) {
-                    buttonFill = new TiledBitmapTexture();
+                    buttonFill = new ImageAsset();
                 }
                 buttonFill.loadImage("/m2_leaderboard_tintable_button_fill_color.png");
             }
@@ -509,13 +509,13 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
             // with the popTransform at the end of this branch, or later drawing inherits the
             // scale.
             GS60_Android_Main.applet.renderer.pushTransform(btnScaleFactor, btnScaleFactor, btnW / 2 + btnX << 14, btnH / 2 + btnY << 14, 0);
-            TiledBitmapTexture stroke = buttonStroke;
+            ImageAsset stroke = buttonStroke;
             int btnStrokeW = stroke.width;
             int btnStrokeH = stroke.height;
             GameApplet strokeApplet = GS60_Android_Main.applet;
             // Colours 28 on 26 mark the player's own team button.
             strokeApplet.drawSpriteAlpha(stroke, btnX, btnY, btnW, btnH, btnStrokeW, btnStrokeH, btnStrokeW / 3, btnStrokeH / 2, 9, findActiveRank(strokeApplet.buildRevision - 1 == index ? 28 : 26));
-            TiledBitmapTexture fill = buttonFill;
+            ImageAsset fill = buttonFill;
             int btnFillW = fill.width;
             int btnFillH = fill.height;
             GameApplet fillApplet = GS60_Android_Main.applet;
@@ -554,11 +554,11 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
             }
             // The pill is right-aligned in the row, with a 10-unit margin.
             int pillX = rightEdge - marginUnits * scoreApplet.timeMsType / 2 - pillW;
-            TiledBitmapTexture pillStroke = rankPillStroke;
+            ImageAsset pillStroke = rankPillStroke;
             int pillStrokeW = pillStroke.width;
             int pillStrokeH = pillStroke.height;
             scoreApplet.drawSpriteAlpha(pillStroke, pillX, pillY, pillW, textHeight, pillStrokeW, pillStrokeH, pillStrokeW / 3, pillStrokeH / 2, 9, findActiveRank(otherTeam != 0 ? 23 : 16));
-            TiledBitmapTexture pillFill = rankPillFill;
+            ImageAsset pillFill = rankPillFill;
             int pillFillW = pillFill.width;
             int pillFillH = pillFill.height;
             GS60_Android_Main.applet.drawSpriteAlpha(pillFill, pillX, pillY, pillW, textHeight, pillFillW, pillFillH, pillFillW / 3, pillFillH / 2, 9, findActiveRank(0));

@@ -8,7 +8,7 @@ import math.LayoutMath;
  * This overlay draws world or friend leaderboard details. Values shifted by 14 are 14-bit fixed
  * point, where 16384 means 1.0.
  */
-public final class LeaderboardScreen extends BaseScreen {
+public final class GameState extends BaseScreen {
 	public int lastRank;
 	public long lastScore;
 	public int animatingRows;
@@ -59,7 +59,7 @@ public final class LeaderboardScreen extends BaseScreen {
 	public final int[][] bestValues;
 	public final short[][][] friendRanks;
 	public final int[][][] friendScores;
-	public final KineticScroller scroller;
+	public final Scroller scroller;
 	public boolean modal;
 	public int level;
 	public int category;
@@ -527,7 +527,7 @@ public final class LeaderboardScreen extends BaseScreen {
 		int thumbSize;
 		if (minOffset <= 0) {
 			boolean resetPending = scrollResetPending;
-			KineticScroller listScroller = scroller;
+			Scroller listScroller = scroller;
 			if (resetPending) {
 				// -1 resets to the top, 0 or more centres that row, and -2 marks the request as
 				// handled.

@@ -1,7 +1,7 @@
 package com.renririo.tripeaks.solitaire;
 import com.google.common.collect.gi;
 
-public final class LeaderboardScreen extends BaseScreen {
+public final class GameState extends BaseScreen {
    // Count panel images
    public ImageAsset panelBackground;
    public ImageAsset panelFrame;
@@ -44,8 +44,8 @@ public final class LeaderboardScreen extends BaseScreen {
    public int periodIndex;
    public int scrollOffset;
 
-   public AnimationInstance playersAnimation;
-   public AnimationInstance friendsAnimation;
+   public AnimationState playersAnimation;
+   public AnimationState friendsAnimation;
 
    public int itemCount;
    public final Object lock;
@@ -167,7 +167,7 @@ public final class LeaderboardScreen extends BaseScreen {
       int textX = x + padX + iconSize + pad / 4;
       int textY = androidx.concurrent.futures.a_2.a(margin, 95, 100, y);
       GS60_Android_Main.applet.drawText(textX, textY, width - iconSize - padX * 2 - pad / 2, btnHeight - margin * 2,
-                              FacebookSession.isLoggedIn() ? "Invite Friends!" : "Log In!", 1);
+                              GS60_FacebookConnectMgr.isLoggedIn() ? "Invite Friends!" : "Log In!", 1);
 
       // Restore matrix
       GS60_Android_Main.applet.renderer.popMatrix();

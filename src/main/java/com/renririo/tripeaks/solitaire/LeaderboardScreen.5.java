@@ -7,7 +7,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
 import com.google.common.collect.gi;
 
-public final class LeaderboardScreen extends Screen {
+public final class GameState extends BaseScreen {
     public int startTime;
     public int pendingBonus;
     public boolean compact;
@@ -100,7 +100,7 @@ public final class LeaderboardScreen extends Screen {
     }
 
     public final void sendPendingRequests() {
-        if (CardDeck.isLoggedIn()) {
+        if (GS60_FacebookConnectMgr.isLoggedIn()) {
             // With nothing queued, dirty2 is left set, so beginRefresh waits until there is
             // something to send.
             if (this.lastStateCount <= 0) {
@@ -134,7 +134,7 @@ public final class LeaderboardScreen extends Screen {
             decoded = false;
             String idString = requestIds.toString();
 
-            CardDeck fbtools = GS60_Android_Main.applet.cardDeck;
+            GS60_FacebookConnectMgr fbtools = GS60_Android_Main.applet.cardDeck;
             // Only the first chunk sent after dirty2 is set starts a refresh; dirty2 is cleared
             // below so later chunks don't restart it.
             if (this.dirty2) {
@@ -192,7 +192,7 @@ public final class LeaderboardScreen extends Screen {
             int scale;
             // An animTime of -1 means no pulse: 16384 is 1.0 in the renderer's 14-bit fixed point.
             if (animTime != -1) {
-                scale = GameApplet.scaledSine(animTime, CardDeck.isLoggedIn() ? 600 : 700, 1638);
+                scale = GameApplet.scaledSine(animTime, GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700, 1638);
             } else {
                 scale = 16384;
             }
@@ -228,7 +228,7 @@ public final class LeaderboardScreen extends Screen {
             int tagWidth = height * 152 / 90;
             // When logged out on the congrats screen the tag is wider. At height 90 that is 223
             // instead of 152.
-            if (!CardDeck.isLoggedIn()) {
+            if (!GS60_FacebookConnectMgr.isLoggedIn()) {
                 GameApplet currentApplet = GS60_Android_Main.applet;
                 if (currentApplet.currentScreen2 == currentApplet.backgroundRenderer) {
                     tagWidth = height * 223 / 90;
@@ -270,8 +270,8 @@ public final class LeaderboardScreen extends Screen {
             buffer.setLength(0);
             StringBuffer label = buffer.append("TOP ").append(percent).append("%");
             GameApplet textApplet = GS60_Android_Main.applet;
-            Screen current = textApplet.currentScreen2;
-            CongratsScreen congrats = textApplet.backgroundRenderer;
+            BaseScreen current = textApplet.currentScreen2;
+            TriPeaksGameState congrats = textApplet.backgroundRenderer;
             // The congrats screen puts the text in a band from 38% to 88% of the tag height with a
             // 12% side margin. Other screens use 32% to 86% with 5%.
             int labelY = androidx.concurrent.futures.a_2.a(current == congrats ? 38 : 32, tagHeight, 100, tagY);

@@ -5,20 +5,20 @@ import com.google.common.collect.gi;
 import util.Arithmetic;
 
 // Leaderboard screen state and rendering
-public final class LeaderboardScreen extends InterstitialAdTimer {
+public final class GameState extends BaseScreen {
     public int cachedRank;
     public long cachedValue;
     public int pendingBonus;
-    public TiledBitmapTexture windowFillImage;
-    public TiledBitmapTexture windowStrokeImage;
+    public ImageAsset windowFillImage;
+    public ImageAsset windowStrokeImage;
     public int cameraY;
     public int layoutY;
     public int columnCount;
     public int lastPreviousTime;
-    public TiledBitmapTexture rowStrokeImage;
+    public ImageAsset rowStrokeImage;
     public int unitSize;
     public int dirtyCount;
-    public TiledBitmapTexture rowFillImage;
+    public ImageAsset rowFillImage;
     public boolean compact;
     public boolean cardChanged;
     public int scrollOffset;
@@ -26,12 +26,12 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
     public int bonusCount;
     public int selectedIndex;
     public int columnCount2;
-    public TiledBitmapTexture actionButtonImage;
+    public ImageAsset actionButtonImage;
     public int itemCount;
-    public TiledBitmapTexture flagStrokeImage;
-    public TiledBitmapTexture badgeImage2;
-    public TiledBitmapTexture badgeImage3;
-    public TiledBitmapTexture dividerImage;
+    public ImageAsset flagStrokeImage;
+    public ImageAsset badgeImage2;
+    public ImageAsset badgeImage3;
+    public ImageAsset dividerImage;
     public int zoomFactor;
     public AnimationState adjustedRankLabel;
     public int viewMode;
@@ -161,25 +161,25 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
         // read later assume windowFillImage and windowStrokeImage are non-null after this point.
         if (this.windowFillImage == null || !this.windowFillImage.isLoaded()) {
             if (this.windowFillImage == null) {
-                this.windowFillImage = new TiledBitmapTexture();
+                this.windowFillImage = new ImageAsset();
             }
             this.windowFillImage.loadImage("/m2_window_inside_fill_color.png");
         }
         if (this.windowStrokeImage == null || !this.windowStrokeImage.isLoaded()) {
             if (this.windowStrokeImage == null) {
-                this.windowStrokeImage = new TiledBitmapTexture();
+                this.windowStrokeImage = new ImageAsset();
             }
             this.windowStrokeImage.loadImage("/m2_window_inside_stroke_color.png");
         }
         if (this.rowStrokeImage == null || !this.rowStrokeImage.isLoaded()) {
             if (this.rowStrokeImage == null) {
-                this.rowStrokeImage = new TiledBitmapTexture();
+                this.rowStrokeImage = new ImageAsset();
             }
             this.rowStrokeImage.loadImage("/m2_leaderboard_row_stroke_color.png");
         }
         if (this.rowFillImage == null || !this.rowFillImage.isLoaded()) {
             if (this.rowFillImage == null) {
-                this.rowFillImage = new TiledBitmapTexture();
+                this.rowFillImage = new ImageAsset();
             }
             this.rowFillImage.loadImage("/m2_leaderboard_row_fill_color.png");
         }
@@ -356,7 +356,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
         // renderer.alpha is shared state. The window fill is drawn at 178 and alpha must go back
         // to 255 before anything else is drawn.
         GS60_Android_Main.applet.renderer.alpha = 178;
-        TiledBitmapTexture fillTexture = this.windowFillImage;
+        ImageAsset fillTexture = this.windowFillImage;
         int fillBannerOffset;
         // The banner height times 2 is scaled by the 16.14 zoomFactor: offset = 2 * h * 16384 /
         // zoomFactor. With h = 50, zoom 16384 gives 100 and zoom 32768 gives 50. zoomFactor must
@@ -373,7 +373,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
 
         int strokeW = this.windowStrokeImage.getWidth();
         int strokeH = this.windowStrokeImage.getHeight();
-        TiledBitmapTexture strokeTexture = this.windowStrokeImage;
+        ImageAsset strokeTexture = this.windowStrokeImage;
         int strokeBannerOffset;
         if (GS60_Android_Main.applet.adManager.isBannerShown()) {
             strokeBannerOffset = (int) ((long) (GS60_Android_Main.applet.adManager.getBannerHeight() * 2 << 14)
@@ -937,7 +937,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
                             int promptH = highlightPanel + doubleMargin - rowGap * 2;
                             if (this.actionButtonImage == null || !this.actionButtonImage.isLoaded()) {
                                 if (this.actionButtonImage == null) {
-                                    this.actionButtonImage = new TiledBitmapTexture();
+                                    this.actionButtonImage = new ImageAsset();
                                 }
                                 this.actionButtonImage.loadImage("/m2_action_btn.png");
                             }
@@ -1035,7 +1035,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
                         if (r == dividerIndex - 1) {
                             if (this.dividerImage == null || !this.dividerImage.isLoaded()) {
                                 if (this.dividerImage == null) {
-                                    this.dividerImage = new TiledBitmapTexture();
+                                    this.dividerImage = new ImageAsset();
                                 }
                                 this.dividerImage.loadImage("/m2_divider.png");
                             }
@@ -1046,7 +1046,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer {
                             int dividerX = android.support.v4.media.q_2.d(rowWidth, dividerW, 2, rowX);
                             int dividerY = android.support.v4.media.q_2.d(dividerHeight, dividerH, 2, rowY + rowHeight);
                             Renderer dividerRenderer = GS60_Android_Main.applet.renderer;
-                            TiledBitmapTexture divider = this.dividerImage;
+                            ImageAsset divider = this.dividerImage;
                             // drawClippedQuad takes 16.14 coordinates for the corners in the order
                             // top-left, top-right, bottom-left, bottom-right, and samples the
                             // whole texture.

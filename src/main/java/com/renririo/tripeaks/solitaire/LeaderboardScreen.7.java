@@ -4,7 +4,7 @@ package com.renririo.tripeaks.solitaire;
  * Leaderboard screen state. Most per-mode tables have two rows, indexed 0 or 1, and the label
  * tables hold 17 groups per mode.
  */
-public final class LeaderboardScreen extends BaseScreen {
+public final class GameState extends BaseScreen {
 
     public int additionalFactIndex;
     public int adjustedRank;
@@ -20,9 +20,9 @@ public final class LeaderboardScreen extends BaseScreen {
     public int pendingBonus;
     public ImageAsset flagStrokeImage;
     public ImageAsset titleImage;
-    public Animation ldbHttp;
-    public Animation teamStatusAnim;
-    public Animation allTimeBestAnim;
+    public AnimationState ldbHttp;
+    public AnimationState teamStatusAnim;
+    public AnimationState allTimeBestAnim;
     public ImageAsset infoButtonImage2;
     /**
      * Indexed by col in drawTeamDetails, which is 0 when compact and 1 otherwise.

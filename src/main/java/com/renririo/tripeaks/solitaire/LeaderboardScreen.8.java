@@ -7,7 +7,7 @@ import com.google.common.collect.gi;
  * contribRanks, contribLabels, lastWeekValues and lastWeekRanks are indexed [selectedTeam -
  * 1][row], with rows 0 to 4.
  */
-public final class LeaderboardScreen extends BaseScreen {
+public final class GameState extends BaseScreen {
     public int animState;
     public int animStartTime2;
     public ImageAsset background;
@@ -16,8 +16,8 @@ public final class LeaderboardScreen extends BaseScreen {
     public ImageAsset actionButtonImage2;
     public int animTimeA;
     public ImageAsset badgeImage;
-    public Animation contributorsPanel;
-    public Animation favoriteGamesPanel;
+    public AnimationState contributorsPanel;
+    public AnimationState favoriteGamesPanel;
     public ImageAsset infoButtonImage;
     public final byte[] previewVisible = new byte[3];
     public final int[] gameScores = new int[3];
@@ -39,7 +39,7 @@ public final class LeaderboardScreen extends BaseScreen {
     public boolean dirty3;
     public boolean loaded;
     public int selectedTeam;
-    public StringTables teamData;
+    public JsonNode teamData;
 
     /**
      * Draws the favourite-games panel scaled uniformly so its layout "Width" spans size pixels,
@@ -75,7 +75,7 @@ public final class LeaderboardScreen extends BaseScreen {
         // This is read before the title is drawn because the title box position and width are
         // derived from the button width.
         int buttonW = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 2);
-        SolitaireTPGame applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         String title = buffer.toString();
         applet.drawText(androidx.concurrent.futures.a_2.a(buttonW, 15, 60, titleX), titleY, gi.b(buttonW, 30, 60, titleW), titleH, title, 1);
         // Each slot takes four consecutive layout values (x, y, width, height), so slot 2 reads
@@ -99,7 +99,7 @@ public final class LeaderboardScreen extends BaseScreen {
                 // game in slot n.
                 appendNumber(buffer, gameScores[slot]);
                 GS60_Android_Main.applet.drawBatch.setColor(0, 11490060);
-                SolitaireTPGame scoreOwner = GS60_Android_Main.applet;
+                GameApplet scoreOwner = GS60_Android_Main.applet;
                 String scoreText = buffer.toString();
                 scoreOwner.drawText(scoreX, androidx.concurrent.futures.a_2.a(scoreH, 4, 116, scoreY), scoreW, scoreH, scoreText, 1);
             }
@@ -107,7 +107,7 @@ public final class LeaderboardScreen extends BaseScreen {
         int buttonX = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 0) + centerX;
         int buttonY = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 1) + y;
         int buttonH = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 3);
-        SolitaireTPGame buttonOwner = GS60_Android_Main.applet;
+        GameApplet buttonOwner = GS60_Android_Main.applet;
         buttonOwner.addTouchRegion(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74004, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
         // The info icon is shared by both panels and created lazily. Loading is retried on every
         // draw until isLoaded turns true.
@@ -161,10 +161,10 @@ public final class LeaderboardScreen extends BaseScreen {
                     teamScores[row] = best;
                     // When signed out, the score is still raised but row 0 keeps its old name and
                     // icon.
-                    if (CardDeck.isSignedIn()) {
+                    if (GS60_FacebookConnectMgr.isSignedIn()) {
                         int signedTeam = selectedTeam;
                         String[] names = contribLabels[signedTeam - 1];
-                        SolitaireTPGame applet = GS60_Android_Main.applet;
+                        GameApplet applet = GS60_Android_Main.applet;
                         names[row] = applet.playerName;
                         short[] icons = currentIcons[signedTeam - 1];
                         String name = contribLabels[signedTeam - 1][row];
@@ -220,7 +220,7 @@ public final class LeaderboardScreen extends BaseScreen {
             int nameW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Current_Week_Player_Names_Textboxes", base + 2, size, layoutWidth);
             int nameH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Current_Week_Player_Names_Textboxes", base + 3, size, layoutWidth);
             if (icon >= 0) {
-                SolitaireTPGame applet = GS60_Android_Main.applet;
+                GameApplet applet = GS60_Android_Main.applet;
                 applet.drawText(nameX, nameY, nameW, nameH, applet.cardDeck.getPlayerName(2, icon), row == 0 ? 1 : 0);
             } else {
                 GS60_Android_Main.applet.drawText(nameX, nameY, nameW, nameH, "Solitaire Player", row == 0 ? 1 : 0);
@@ -240,7 +240,7 @@ public final class LeaderboardScreen extends BaseScreen {
             int previousNameW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Previous_Week_Player_Names_Textboxes", base + 2, size, layoutWidth);
             int previousNameH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Previous_Week_Player_Names_Textboxes", base + 3, size, layoutWidth);
             if (previousIcon >= 0) {
-                SolitaireTPGame applet = GS60_Android_Main.applet;
+                GameApplet applet = GS60_Android_Main.applet;
                 applet.drawText(previousNameX, previousNameY, previousNameW, previousNameH, applet.cardDeck.getPlayerName(2, previousIcon), row == 0 ? 1 : 0);
             } else {
                 GS60_Android_Main.applet.drawText(previousNameX, previousNameY, previousNameW, previousNameH, "Solitaire Player", row == 0 ? 1 : 0);
@@ -272,7 +272,7 @@ public final class LeaderboardScreen extends BaseScreen {
             }
             this.infoButtonImage.load("/info_icon_button.png");
         }
-        SolitaireTPGame buttonOwner = GS60_Android_Main.applet;
+        GameApplet buttonOwner = GS60_Android_Main.applet;
         buttonOwner.addTouchRegion(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74002, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
         Renderer iconRenderer = GS60_Android_Main.applet.renderer;
         ImageAsset icon = this.infoButtonImage;
@@ -282,7 +282,7 @@ public final class LeaderboardScreen extends BaseScreen {
         int bottom = buttonY + buttonH << 14;
         iconRenderer.drawQuad(icon, left, top, right, top, left, bottom, right, bottom, 0, 0, icon.width << 14, icon.height << 14, 16777215);
         GS60_Android_Main.applet.renderer.popMatrix();
-        SolitaireTPGame screenOwner = GS60_Android_Main.applet;
+        GameApplet screenOwner = GS60_Android_Main.applet;
         int screenHeight = screenOwner.screenHeight;
         int screenWidth = screenOwner.screenWidth;
         // Second info button only on screens with an aspect ratio above 1.4 (16.16-style fixed point)
@@ -291,7 +291,7 @@ public final class LeaderboardScreen extends BaseScreen {
             int secondY = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, this.contributorsPanel, "Top_Contributors_Info_Button_Image2", 1, size, layoutWidth, y);
             int secondW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Top_Contributors_Info_Button_Image2", 2, size, layoutWidth);
             int secondH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Top_Contributors_Info_Button_Image2", 3, size, layoutWidth);
-            SolitaireTPGame secondOwner = GS60_Android_Main.applet;
+            GameApplet secondOwner = GS60_Android_Main.applet;
             secondOwner.addTouchRegion(secondX, secondY, secondW, secondH, secondX, secondY, secondW, secondH, 74003, 50, 0, 0, secondOwner.screenWidth * 2, 0, secondOwner.screenHeight * 2, 792);
             Renderer secondRenderer = GS60_Android_Main.applet.renderer;
             ImageAsset secondIcon = this.infoButtonImage;

@@ -1,7 +1,7 @@
 package com.renririo.tripeaks.solitaire;
 import android.os.SystemClock;
 
-public final class LeaderboardScreen extends GameScreen {
+public final class GameState extends GameScreen {
 
     public int boardLeft;
     public int boardWidth2;
@@ -10,12 +10,12 @@ public final class LeaderboardScreen extends GameScreen {
     public int attemptRank;
     public int bonusCount;
     public int selectedIndex;
-    public TiledBitmapTexture congratsRangeImage;
-    public GS60_Animation adjustedRankLabel;
-    public GS60_Animation allTimeBestAnim;
-    public GS60_Animation backButton;
-    public GS60_Animation bestScoreLabel;
-    public GS60_Animation currentLayer;
+    public ImageAsset congratsRangeImage;
+    public AnimationState adjustedRankLabel;
+    public AnimationState allTimeBestAnim;
+    public AnimationState backButton;
+    public AnimationState bestScoreLabel;
+    public AnimationState currentLayer;
     public int currentStateIndex;
     public final short[][] bestScores3;
     public final int[][] cardGrid;
@@ -42,8 +42,8 @@ public final class LeaderboardScreen extends GameScreen {
     public int row;
     public int scrollOffset;
     public boolean shown;
-    public GS60_Animation ldbHttp;
-    public GS60_Animation friendsAnim;
+    public AnimationState ldbHttp;
+    public AnimationState friendsAnim;
     public boolean hasFriends;      // leaderboard animations already loaded?
     public boolean canRetry;        // team detail animations already loaded?
     public int rankCount;
@@ -95,7 +95,7 @@ public final class LeaderboardScreen extends GameScreen {
         this.bonusCount = 0;
         this.scrollOffset = 0;
 
-        GameState app = GS60_Android_Main.applet;
+        GameApplet app = GS60_Android_Main.applet;
         GameScreen currentScreen = app.currentScreen2;
 
         // Everything below runs only when the help screen is not already current.
@@ -119,7 +119,7 @@ public final class LeaderboardScreen extends GameScreen {
                 app.helpScreen.mode = -1;
                 // An automatic pick happens only with a Facebook connection. Groups 0 and 1 are
                 // checked in that order.
-                if (FacebookSession.isConnected()) {
+                if (GS60_FacebookConnectMgr.isConnected()) {
                     for (int i = 0; i < 2; i++) {
                         if (entryCounts[i] > 0) {
                             this.row = i;
@@ -134,7 +134,7 @@ public final class LeaderboardScreen extends GameScreen {
             }
 
             // nothing found -> mode 0 with group 1
-            HelpScreen targetScreen = app.helpScreen;
+            GameScreen targetScreen = app.helpScreen;
             // Covers both no connection and no group with entries.
             if (targetScreen.mode == -1) {
                 this.row = 1;
@@ -155,7 +155,7 @@ public final class LeaderboardScreen extends GameScreen {
             app.startTransition(4, 300, 0);
             app.showScreen(app.helpScreen);
 
-            FacebookSession.isConnected();
+            GS60_FacebookConnectMgr.isConnected();
             int listMode = app.helpScreen.mode;
         }
     }
@@ -211,13 +211,13 @@ public final class LeaderboardScreen extends GameScreen {
      * The sprite size is 128/1536 of the smaller screen dimension.
      */
     public final void drawCongratsBadge() {
-        GameState app = GS60_Android_Main.applet;
+        GameApplet app = GS60_Android_Main.applet;
         if (app.currentScreen2 == this) {
             if (dirty3 || dirty4) {
                 // The sprite is a square whose side is 128/1536 (1/12) of the smaller dimension,
                 // so 1080 gives 90. It is centred on the board's middle column and on the screen
                 // height.
-                GameState.drawRotatingSprite(app.backgroundImage2,
+                GameApplet.drawRotatingSprite(app.backgroundImage2,
                         boardLeft + (boardWidth2 / 2)
                                 - (app.screenHeight2 > app.screenHeight
                                 ? app.screenHeight * 128 / 1536
@@ -244,7 +244,7 @@ public final class LeaderboardScreen extends GameScreen {
             // angle in 14-bit fixed point: one full turn every 2000ms
             int rotAngle = angle16 / 2000;
             // Centred horizontally on the screen and offset by moveCount3.
-            GameState.drawRotatingSprite(app.backgroundImage2,
+            GameApplet.drawRotatingSprite(app.backgroundImage2,
                     app.moveCount3
                             + (app.screenWidth
                             - (app.screenHeight2 > app.screenHeight
@@ -274,7 +274,7 @@ public final class LeaderboardScreen extends GameScreen {
             GS60_Android_Main.applet.animations.loadFile(14, "/team_details.anm");
 
             // aspect ratio in 14-bit fixed point
-            GameState app = GS60_Android_Main.applet;
+            GameApplet app = GS60_Android_Main.applet;
             // Larger side over smaller side, scaled by 16384. 1920x1080 gives 29127 (phone), and
             // 2048x1536 gives 21845 (tablet).
             int aspectRatio = (app.screenHeight2 > app.screenHeight)

@@ -1,23 +1,23 @@
 package com.renririo.tripeaks.solitaire;
 import com.google.common.collect.gi;
 
-public final class LeaderboardScreen extends InterstitialAdTimer
+public final class GameState extends BaseScreen
 {
     public int cachedRank;
     public long cachedValue;
     public int dirtyCount;
-    public TiledBitmapTexture rankPillFill;
-    public TiledBitmapTexture rankPillStroke;
+    public ImageAsset rankPillFill;
+    public ImageAsset rankPillStroke;
     public int layoutMode;
-    public TiledBitmapTexture rowStrokeImage;
+    public ImageAsset rowStrokeImage;
     public int unitSize;
-    public TiledBitmapTexture rowFillImage;
-    public TiledBitmapTexture detailOpenImage;
-    public TiledBitmapTexture detailCloseImage;
-    public TiledBitmapTexture scoreDetailFillImage;
-    public TiledBitmapTexture scoreDetailStrokeImage;
-    public TiledBitmapTexture banner;
-    public TiledBitmapTexture stickerStrokeImage;
+    public ImageAsset rowFillImage;
+    public ImageAsset detailOpenImage;
+    public ImageAsset detailCloseImage;
+    public ImageAsset scoreDetailFillImage;
+    public ImageAsset scoreDetailStrokeImage;
+    public ImageAsset banner;
+    public ImageAsset stickerStrokeImage;
     public int highlightIndex;
     public int scrollState;
     public final int[][][] cardIds;
@@ -59,25 +59,25 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         // reports true.
         if (rowStrokeImage == null || !rowStrokeImage.isLoaded()) {
             if (rowStrokeImage == null) {
-                rowStrokeImage = new TiledBitmapTexture();
+                rowStrokeImage = new ImageAsset();
             }
             rowStrokeImage.loadImage("/m2_leaderboard_row_stroke_color.png");
         }
         if (rowFillImage == null || !rowFillImage.isLoaded()) {
             if (rowFillImage == null) {
-                rowFillImage = new TiledBitmapTexture();
+                rowFillImage = new ImageAsset();
             }
             rowFillImage.loadImage("/m2_leaderboard_row_fill_color.png");
         }
         if (scoreDetailFillImage == null || !scoreDetailFillImage.isLoaded()) {
             if (scoreDetailFillImage == null) {
-                scoreDetailFillImage = new TiledBitmapTexture();
+                scoreDetailFillImage = new ImageAsset();
             }
             scoreDetailFillImage.loadImage("/m2_leaderboard_score_detail_fill_color.png");
         }
         if (scoreDetailStrokeImage == null || !scoreDetailStrokeImage.isLoaded()) {
             if (scoreDetailStrokeImage == null) {
-                scoreDetailStrokeImage = new TiledBitmapTexture();
+                scoreDetailStrokeImage = new ImageAsset();
             }
             scoreDetailStrokeImage.loadImage("/m2_leaderboard_score_detail_stroke_color.png");
         }
@@ -154,7 +154,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         final int width2 = rowFillImage.getWidth();
         final int height2 = rowFillImage.getHeight();
         GS60_Android_Main.applet.drawSpriteAlpha(rowFillImage, left, top, rowWidth, rowHeight, width2, height2, width2 / 3, height2 / 3, 1, findActiveRank(isOther ? 11 : 36));
-        final GameState applet = GS60_Android_Main.applet;
+        final GameApplet applet = GS60_Android_Main.applet;
         final int screenH = applet.screenHeight;
         final int screenH2 = applet.screenHeight2;
         final int unit = unitSize;
@@ -194,7 +194,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         }
         if (friends) {
             if (status >= 0) {
-                final CardDeck cardDeck = GS60_Android_Main.applet.cardDeck;
+                final GS60_FacebookConnectMgr cardDeck = GS60_Android_Main.applet.cardDeck;
                 if (dirtyCount <= 1) {
                     final int position = dialogInput.currentIndex;
                 }
@@ -207,7 +207,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
             }
         }
         else if (status >= 0) {
-            final CardDeck cardDeck = GS60_Android_Main.applet.cardDeck;
+            final GS60_FacebookConnectMgr cardDeck = GS60_Android_Main.applet.cardDeck;
             if (dirtyCount <= 1) {
                 final int position = normalView.currentIndex;
             }
@@ -220,12 +220,12 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         }
         if (stickerStrokeImage == null || !stickerStrokeImage.isLoaded()) {
             if (stickerStrokeImage == null) {
-                stickerStrokeImage = new TiledBitmapTexture();
+                stickerStrokeImage = new ImageAsset();
             }
             stickerStrokeImage.loadImage("/m2_sticker_cell_stroke.png");
         }
-        final SpriteBatch renderer = GS60_Android_Main.applet.renderer;
-        final TiledBitmapTexture sticker = stickerStrokeImage;
+        final Renderer renderer = GS60_Android_Main.applet.renderer;
+        final ImageAsset sticker = stickerStrokeImage;
         // drawClippedQuad is given coordinates shifted left by 14, and the texture size is shifted
         // the same way. A value of 131072 or more overflows int after the shift.
         final int cardLeft = cardX << 14;
@@ -236,20 +236,20 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         // The rank pill below and the collapsed score pill both reuse these two textures.
         if (rankPillFill == null || !rankPillFill.isLoaded()) {
             if (rankPillFill == null) {
-                rankPillFill = new TiledBitmapTexture();
+                rankPillFill = new ImageAsset();
             }
             rankPillFill.loadImage("/m2_leaderboard_rank_score_pill_fill_color.png");
         }
         if (rankPillStroke == null || !rankPillStroke.isLoaded()) {
             if (rankPillStroke == null) {
-                rankPillStroke = new TiledBitmapTexture();
+                rankPillStroke = new ImageAsset();
             }
             rankPillStroke.loadImage("/m2_leaderboard_rank_score_pill_stroke_color.png");
         }
         // Text takes 80% of the line height and sits 52% of the leftover gap down. lineHeight 40
         // gives textSize 32, textGap 8 and textOffset 4.
         final int textSize = lineHeight * 8 / 10;
-        final GameState applet2 = GS60_Android_Main.applet;
+        final GameApplet applet2 = GS60_Android_Main.applet;
         final int rankScreenH = applet2.screenHeight;
         final int rankScreenH2 = applet2.screenHeight2;
         final int rankUnit = unitSize;
@@ -294,7 +294,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         sb.setLength(0);
         sb.append("Rank: ");
         sb.append(rank);
-        final GameState applet3 = GS60_Android_Main.applet;
+        final GameApplet applet3 = GS60_Android_Main.applet;
         final String rankText = sb.toString();
         final int rankTextX = lineHeight / 4 + rankX;
         final int textGap = lineHeight - textSize;
@@ -318,7 +318,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         final int spacing = lineHeight / 3;
         final int doubleSpacing = spacing * 2;
         final int detailPadding = padding + doubleSpacing;
-        final GameState applet4 = GS60_Android_Main.applet;
+        final GameApplet applet4 = GS60_Android_Main.applet;
         final int detailScreenH = applet4.screenHeight;
         final int detailScreenH2 = applet4.screenHeight2;
         int topDivisor;
@@ -387,9 +387,9 @@ public final class LeaderboardScreen extends InterstitialAdTimer
             else {
                 labelWidth = applet4.fitTextWidth(detailScreenH, textSize, "Score: ");
             }
-            final GameState measureApplet = GS60_Android_Main.applet;
+            final GameApplet measureApplet = GS60_Android_Main.applet;
             measureApplet.fitTextWidth(measureApplet.screenHeight, textSize, "Klondike: ");
-            final GameState measureApplet2 = GS60_Android_Main.applet;
+            final GameApplet measureApplet2 = GS60_Android_Main.applet;
             scoreLabelWidth = measureApplet2.fitTextWidth(measureApplet2.screenHeight, textSize, "Score: ");
         }
         else {
@@ -414,7 +414,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
             }
         }
         final int right = left + rowWidth;
-        final GameState applet5 = GS60_Android_Main.applet;
+        final GameApplet applet5 = GS60_Android_Main.applet;
         final int rightScreenH = applet5.screenHeight;
         final int rightScreenH2 = applet5.screenHeight2;
         int rightDivisor;
@@ -438,7 +438,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         final int labelHeight = lineHeight * 9 / 10;
         final int labelColor = findActiveRank(isOther ? 23 : 35);
         applet5.drawBatch.setTint(0, labelColor);
-        final GameState applet6 = GS60_Android_Main.applet;
+        final GameApplet applet6 = GS60_Android_Main.applet;
         final int labelScreenH = applet6.screenHeight;
         final int labelScreenH2 = applet6.screenHeight2;
         // The card label's bottom edge sits 87 units below top, and its top is labelHeight above
@@ -483,21 +483,21 @@ public final class LeaderboardScreen extends InterstitialAdTimer
             final int buttonY = buttonOffset + detailY;
             if (detailOpenImage == null || !detailOpenImage.isLoaded()) {
                 if (detailOpenImage == null) {
-                    detailOpenImage = new TiledBitmapTexture();
+                    detailOpenImage = new ImageAsset();
                 }
                 detailOpenImage.loadImage("/m2_leaderboard_score_detail_open.png");
             }
             if (detailCloseImage == null || !detailCloseImage.isLoaded()) {
                 if (detailCloseImage == null) {
-                    detailCloseImage = new TiledBitmapTexture();
+                    detailCloseImage = new ImageAsset();
                 }
                 detailCloseImage.loadImage("/m2_leaderboard_score_detail_close.png");
             }
-            final GameState tileApplet = GS60_Android_Main.applet;
+            final GameApplet tileApplet = GS60_Android_Main.applet;
             // The tile id varies with index, so each row's button gets its own id.
             tileApplet.drawTile(buttonX, buttonY, buttonSize, buttonSize, buttonX, buttonY, buttonSize, buttonSize, index + 70301, 50, buttonRadius, 0, tileApplet.screenHeight, 0, tileApplet.screenHeight2, 792);
-            final SpriteBatch buttonRenderer = GS60_Android_Main.applet.renderer;
-            TiledBitmapTexture tiledBitmapTexture;
+            final Renderer buttonRenderer = GS60_Android_Main.applet.renderer;
+            ImageAsset tiledBitmapTexture;
             if (!expanded) {
                 tiledBitmapTexture = detailOpenImage;
             }
@@ -519,7 +519,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
         }
         final int textX = textLeft + spacing;
         GS60_Android_Main.applet.drawBatch.setTint(0, findActiveRank(10));
-        final GameState applet7 = GS60_Android_Main.applet;
+        final GameApplet applet7 = GS60_Android_Main.applet;
         final int textScreenH = applet7.screenHeight;
         final int textScreenH2 = applet7.screenHeight2;
         final int textFactor = unitSize * 10;
@@ -571,7 +571,7 @@ public final class LeaderboardScreen extends InterstitialAdTimer
                 klondikeScore = altScoreTable[row][0][index];
             }
             appendScore(sb, klondikeScore);
-            final GameState applet8 = GS60_Android_Main.applet;
+            final GameApplet applet8 = GS60_Android_Main.applet;
             final String klondikeText = sb.toString();
             final int valueX = textX + labelWidth;
             final int valueWidth = textWidth - labelWidth;

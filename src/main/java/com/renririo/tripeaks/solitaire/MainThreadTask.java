@@ -31,7 +31,7 @@ public final class MainThreadTask implements Runnable {
         switch (this.kind)
         {
 		case 2:
-       		FacebookSession.applyResponse(((FacebookRequestCallback)this.target).session, (GraphResponse)this.payload);
+       		GS60_FacebookConnectMgr.applyResponse(((FacebookRequestCallback)this.target).session, (GraphResponse)this.payload);
        		break;
  
         case 3:
@@ -123,11 +123,11 @@ public final class MainThreadTask implements Runnable {
             GS60_Android_Main.applet.boardState.notifyFriendsUpdated();
         else
         {
-            FacebookSession session = ((FacebookRequestCallback2)this.target).session;
+            GS60_FacebookConnectMgr session = ((FacebookRequestCallback2)this.target).session;
             GraphResponse response = (GraphResponse)this.payload;
             // The whole merge holds FacebookSession.lock, so readers never see entries and count
             // out of step.
-            synchronized (FacebookSession.lock) {
+            synchronized (GS60_FacebookConnectMgr.lock) {
             try
             {
                 // Only the first originalCount entries are checked for duplicate ids. Friends
@@ -253,7 +253,7 @@ public final class MainThreadTask implements Runnable {
         {
             synchronized(GS60_Android_Main.gs60_android_main.sync)
             {
-                ((SyncClient)this.target).handleResponse(v, GS60_Android_Main.applet.cardRenderer.bytesRead, GS60_Android_Main.applet.cardRenderer.responseBody);
+                ((StatsWriter)this.target).handleResponse(v, GS60_Android_Main.applet.cardRenderer.bytesRead, GS60_Android_Main.applet.cardRenderer.responseBody);
                 // The body is cleared after the handler runs, so the next response starts empty.
                 GS60_Android_Main.applet.cardRenderer.responseBody = null;
             }

@@ -12,7 +12,7 @@ public final class MenuScreen extends BaseScreen {
    public final void onTick(int mode) {
       this.resetIdleTimer();
       if (mode == 1) {
-         GameState state = GS60_Android_Main.applet.boardState;
+         GameApplet state = GS60_Android_Main.applet.boardState;
          state.selectedTab = 5;
          state.scrollTo(0, true);
          GameApplet applet = GS60_Android_Main.applet;
@@ -37,7 +37,7 @@ public final class MenuScreen extends BaseScreen {
    @Override
    public final void onUpdate() {
       GameApplet applet = GS60_Android_Main.applet;
-      GameState state = applet.boardState;
+      GameApplet state = applet.boardState;
       // This goes through the same path as tapping the back button, including its sound. While the
       // achievement tracker is open, the tracker receives the code instead.
       if ((state.buildCode > 73793792 || state.autoExit) && !applet.animating5) {
@@ -129,7 +129,7 @@ public final class MenuScreen extends BaseScreen {
          GS60_Android_Main.applet.triggerFeedback(5, 300, 1);
          if (this.softKeyMode == 1) {
             applet = GS60_Android_Main.applet;
-            BackgroundScreen background = applet.backgroundRenderer;
+            TriPeaksGameState background = applet.backgroundRenderer;
             // A background target with a pending exit is used up once and then replaced by
             // actionState.
             if (this.homeTarget == background && background.exitPending) {
@@ -140,7 +140,7 @@ public final class MenuScreen extends BaseScreen {
             applet.switchScreen(this.homeTarget);
          } else {
             applet = GS60_Android_Main.applet;
-            BackgroundScreen background = applet.backgroundRenderer;
+            TriPeaksGameState background = applet.backgroundRenderer;
             if (this.backTarget == background && background.exitPending) {
                background.exitPending = false;
                this.backTarget = applet.actionState;
@@ -381,7 +381,7 @@ public final class MenuScreen extends BaseScreen {
                   if (code == 1095) {
                      if (applet.tryAction(5)) {
                         applet = GS60_Android_Main.applet;
-                        SettingsScreen settings = applet.gameSettings;
+                        PreGameScreen settings = applet.gameSettings;
                         settings.mode = 10;
                         applet.switchScreen(settings);
                      }
@@ -407,7 +407,7 @@ public final class MenuScreen extends BaseScreen {
                         return;
                      }
 
-                     SettingsScreen settings = applet.gameSettings;
+                     PreGameScreen settings = applet.gameSettings;
                      settings.mode = 10;
                      applet.switchScreen(settings);
                   }

@@ -202,7 +202,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.skinsInitialized = true;
 			}
 			if (!GS60_Android_Main.applet.skinsInitialized) {
-				CardSkinScreen skinScreen = GS60_Android_Main.applet.cardSkinRenderer;
+				TriPeaksPickerScreen skinScreen = GS60_Android_Main.applet.cardSkinRenderer;
 				skinScreen.startTime = 0;
 				skinScreen.selected = false;
 				skinScreen.loadAssets();
@@ -217,7 +217,7 @@ public final class MenuScreen2 {
 			// Stacks are updated and the transition started before gameplay resumes and the menu
 			// screen is shown.
 			GS60_Android_Main.applet.startTransition(1, 300, 20);
-			GameGridRenderer.resumeGameplay();
+			TriPeaksBoardRenderer.resumeGameplay();
 			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.menuScreen);
 			break;
 		case 41:
@@ -233,7 +233,7 @@ public final class MenuScreen2 {
 			background.won = true;
 			background.startTime = 0;
 			background.pendingMusic = true;
-			background.loggedIn = CardDeck.isLoggedIn();
+			background.loggedIn = GS60_FacebookConnectMgr.isLoggedIn();
 			background = GS60_Android_Main.applet.backgroundScreen;
 			background.exitPending = false;
 			background.endGameShown = false;

@@ -422,7 +422,7 @@ public final class ParticleManager {
             ParticleManager manager = GS60_Android_Main.applet.particleManager;
             // look the texture up in the cache, loading and caching it on a miss
             o0_2 entry = manager.textureCache;
-            Texture loaded;
+            ImageAsset loaded;
             while (true) {
                 // A miss prepends an entry even when the file does not exist, so later lookups of
                 // that name hit it and never retry the load.
@@ -431,16 +431,16 @@ public final class ParticleManager {
                     created.d = textureName;
                     created.c = manager.textureCache;
                     manager.textureCache = created;
-                    if (Texture.exists(textureName)) {
-                        Texture tex = new Texture();
+                    if (ImageAsset.exists(textureName)) {
+                        ImageAsset tex = new ImageAsset();
                         created.f = tex;
                         tex.load(textureName);
                     }
-                    loaded = (Texture) created.f;
+                    loaded = (ImageAsset) created.f;
                     break;
                 }
                 if (textureName.compareTo((String) entry.d) == 0) {
-                    loaded = (Texture) entry.f;
+                    loaded = (ImageAsset) entry.f;
                     break;
                 }
                 entry = (o0_2) entry.c;
@@ -692,9 +692,9 @@ public final class ParticleManager {
         JsonNode particleWaypoints = root.findChild("particle_waypoints");
         if (particleWaypoints != null) {
             p.slotCount = (int) particleWaypoints.longValue;
-            p.slots = new LayerSpec[p.slotCount];
+            p.slots = new HitBounds[p.slotCount];
             for (i = 0; i < p.slotCount; i++) {
-                p.slots[i] = new LayerSpec();
+                p.slots[i] = new HitBounds();
             }
             for (i = 0; i < p.slotCount; i++) {
                 p.slots[i].count = p.slotCount;

@@ -42,35 +42,35 @@ public final class PreGameScreen extends BaseScreen {
 	/** Smallest font size that fits every play style description in the bubble; 0 forces a new measurement. */
 	public int textSize;
 
-	public TiledBitmapTexture birdTalkImage;
+	public ImageAsset birdTalkImage;
 
 	/** Frame tab images. */
-	public final TiledBitmapTexture[] tabImages = new TiledBitmapTexture[5];
-	public final TiledBitmapTexture[] styleImages = new TiledBitmapTexture[4];
+	public final ImageAsset[] tabImages = new ImageAsset[5];
+	public final ImageAsset[] styleImages = new ImageAsset[4];
 	public final String[] tabNames = new String[5];
 
-	public TiledBitmapTexture tabButtonSelected;
-	public TiledBitmapTexture tabButton;
-	public TiledBitmapTexture tabButtonDimmed;
-	public TiledBitmapTexture selectionButton;
-	public TiledBitmapTexture selectionButtonLit;
-	public TiledBitmapTexture innerFrameTitle;
-	public TiledBitmapTexture rulesButton;
-	public TiledBitmapTexture tutorialButton;
-	public TiledBitmapTexture actionButton;
-	public TiledBitmapTexture innerFrameNoTitle;
-	public TiledBitmapTexture windowFillImage;
-	public TiledBitmapTexture windowStrokeImage;
-	public TiledBitmapTexture wallpaperPattern;
-	public TiledBitmapTexture popupFrame;
-	public TiledBitmapTexture smallActionButton;
-	public TiledBitmapTexture mainFrame;
-	public TiledBitmapTexture infoButtonImage;
-	public TiledBitmapTexture checkOnImage;
-	public TiledBitmapTexture crownOnImage;
-	public TiledBitmapTexture crownOffImage;
-	public TiledBitmapTexture checkOffImage;
-	public TiledBitmapTexture greenBoxImage;
+	public ImageAsset tabButtonSelected;
+	public ImageAsset tabButton;
+	public ImageAsset tabButtonDimmed;
+	public ImageAsset selectionButton;
+	public ImageAsset selectionButtonLit;
+	public ImageAsset innerFrameTitle;
+	public ImageAsset rulesButton;
+	public ImageAsset tutorialButton;
+	public ImageAsset actionButton;
+	public ImageAsset innerFrameNoTitle;
+	public ImageAsset windowFillImage;
+	public ImageAsset windowStrokeImage;
+	public ImageAsset wallpaperPattern;
+	public ImageAsset popupFrame;
+	public ImageAsset smallActionButton;
+	public ImageAsset mainFrame;
+	public ImageAsset infoButtonImage;
+	public ImageAsset checkOnImage;
+	public ImageAsset crownOnImage;
+	public ImageAsset crownOffImage;
+	public ImageAsset checkOffImage;
+	public ImageAsset greenBoxImage;
 	public int cachedTextWidth;
 
 	public final String[] ruleDescriptions = new String[6];
@@ -105,7 +105,7 @@ public final class PreGameScreen extends BaseScreen {
 		}
 
 		tabLabels[0] = "Boosts";
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		int height = applet.screenHeight2;
 		int width = applet.screenHeight;
 		// Aspect ratio in Q14 (long side << 14 / short side). 22937 is about 1.4: 1024x768 gives
@@ -159,7 +159,7 @@ public final class PreGameScreen extends BaseScreen {
 	 */
 	@Override
 	public final void onPause() {
-		GameState mid = GS60_Android_Main.applet;
+		GameApplet mid = GS60_Android_Main.applet;
 		int bit = 1 << selectedStyle;
 		if ((mid.idleTicks >> selectedStyle & 1) == 0) {
 			animTime = 0;
@@ -286,7 +286,7 @@ public final class PreGameScreen extends BaseScreen {
 						// while the dialog is open; otherwise only 1102 and 1103..1119 are acted
 						// on.
 						if (i != 17128) {
-							GameState applet = GS60_Android_Main.applet;
+							GameApplet applet = GS60_Android_Main.applet;
 							if (applet.cloudSave.state == 0) {
 								// 1102 is the full-screen hit area registered while a streak
 								// message is shown.
@@ -322,7 +322,7 @@ public final class PreGameScreen extends BaseScreen {
 		if (GS60_Android_Main.applet.slotValue(6) > 0) {
 			GS60_Android_Main.applet.audioPlayer.update();
 		}
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		// A completed level restarts at once, as if Start (17201) were pressed.
 		if (applet.isLevelComplete) {
 			applet.isLoading = true;
@@ -349,29 +349,29 @@ public final class PreGameScreen extends BaseScreen {
 			// Textures are loaded lazily here and reloaded whenever not loaded.
 			if (windowFillImage == null || !windowFillImage.loaded) {
 				if (windowFillImage == null) {
-					windowFillImage = new TiledBitmapTexture();
+					windowFillImage = new ImageAsset();
 				}
 				windowFillImage.loadImage("/m2_window_inside_fill_color.png");
 			}
 			if (windowStrokeImage == null || !windowStrokeImage.loaded) {
 				if (windowStrokeImage == null) {
-					windowStrokeImage = new TiledBitmapTexture();
+					windowStrokeImage = new ImageAsset();
 				}
 				windowStrokeImage.loadImage("/m2_window_inside_stroke_color.png");
 			}
 			if (wallpaperPattern == null || !wallpaperPattern.loaded) {
 				if (wallpaperPattern == null) {
-					wallpaperPattern = new TiledBitmapTexture();
+					wallpaperPattern = new ImageAsset();
 				}
 				wallpaperPattern.loadImage("/m2_wallpaper_pattern_1.png");
 			}
-			GameState layout = GS60_Android_Main.applet;
+			GameApplet layout = GS60_Android_Main.applet;
 			int width = layout.screenHeight;
 			screenWidth = width;
 			int center = centerX = width / 2 + 0;
 			int height = layout.screenHeight2;
 			int fitSize = width > height ? height * 90 : width * 90;
-			TiledBitmapTexture fill = windowFillImage;
+			ImageAsset fill = windowFillImage;
 			// Panel scale in Q14, from the short side. For example, a short side of 1080 and a
 			// fill width of 90 give (97200 / 90 << 14) / 768 = 23040, about 1.41.
 			int panelScale = scale = (fitSize / fill.width << 14) / 768;
@@ -445,13 +445,13 @@ public final class PreGameScreen extends BaseScreen {
 			}
 			lastScreenWidth = height;
 			SystemClock.uptimeMillis();
-			GameState background = GS60_Android_Main.applet;
+			GameApplet background = GS60_Android_Main.applet;
 			background.clearColor = 3287240;
 			background.drawQuad(0, 0, background.screenHeight, background.screenHeight2);
 			GS60_Android_Main.applet.drawMenuBackground();
 			GS60_Android_Main.applet.drawBackButton(17200, (mode != 5 && mode != 0) ? "Back" : "Home");
 			GS60_Android_Main.applet.drawXpPanel(true, false);
-			GameState buttons = GS60_Android_Main.applet;
+			GameApplet buttons = GS60_Android_Main.applet;
 			// Caps frameDelay at 32 while this screen draws; animation states cap it at 16.
 			if (32 < buttons.frameDelay) {
 				buttons.frameDelay = 32;
@@ -468,14 +468,14 @@ public final class PreGameScreen extends BaseScreen {
 			// Elapsed time in Q14 seconds: 1500 ms gives 24576.
 			int elapsed = ((int) SystemClock.uptimeMillis() - startTimeMillis << 14) / 1000;
 			// The Start button pulses once the style animation has finished.
-			int pulse = (int) ((16384 - GameState.sineFixed(elapsed + 4096)) * 409L >> 14);
+			int pulse = (int) ((16384 - GameApplet.sineFixed(elapsed + 4096)) * 409L >> 14);
 			int buttonScale = (animState != 3 || animTime < 1000 ? 0 : pulse) + 16384;
 			GS60_Android_Main.applet.renderer.transformAround(buttonScale, buttonScale,
 					panelWidth / 2 + panelX << 14, buttonHeight / 2 + startY << 14, 0);
 			GS60_Android_Main.applet.textStyle.setColors(0, 5251842);
 			if (GS60_Android_Main.applet.actionButtonImage == null || !GS60_Android_Main.applet.actionButtonImage.loaded) {
 				if (GS60_Android_Main.applet.actionButtonImage == null) {
-					GS60_Android_Main.applet.actionButtonImage = new TiledBitmapTexture();
+					GS60_Android_Main.applet.actionButtonImage = new ImageAsset();
 				}
 				GS60_Android_Main.applet.actionButtonImage.loadImage("/m2_action_btn.png");
 			}
@@ -488,17 +488,17 @@ public final class PreGameScreen extends BaseScreen {
 			GS60_Android_Main.applet.renderer.popMatrix();
 			if (rulesButton == null || !rulesButton.loaded) {
 				if (rulesButton == null) {
-					rulesButton = new TiledBitmapTexture();
+					rulesButton = new ImageAsset();
 				}
 				rulesButton.loadImage("/m2_home_rules_button.png");
 			}
 			if (tutorialButton == null || !tutorialButton.loaded) {
 				if (tutorialButton == null) {
-					tutorialButton = new TiledBitmapTexture();
+					tutorialButton = new ImageAsset();
 				}
 				tutorialButton.loadImage("/m2_home_tutorial_button.png");
 			}
-			GameState corner = GS60_Android_Main.applet;
+			GameApplet corner = GS60_Android_Main.applet;
 			int cornerHeight = corner.screenHeight2;
 			int cornerWidth = corner.screenHeight;
 			// The corner button size follows the Start button only on landscape screens.
@@ -521,7 +521,7 @@ public final class PreGameScreen extends BaseScreen {
 				}
 				int left = offset + base;
 				corner.drawSpriteFull(left, top, w, buttonH, left, top, w, buttonH, 18006, 50, 0);
-				TiledBitmapTexture tutorial = tutorialButton;
+				ImageAsset tutorial = tutorialButton;
 				int left14 = left << 14;
 				int top14 = top << 14;
 				int right14 = left + w << 14;
@@ -533,7 +533,7 @@ public final class PreGameScreen extends BaseScreen {
 				GS60_Android_Main.applet.renderer.popMatrix();
 				int rulesLeft = android.support.v4.media.q_2.D(screenWidth, 0, left, w);
 				GS60_Android_Main.applet.drawSpriteFull(rulesLeft, top, w, buttonH, rulesLeft, top, w, buttonH, 17233, 50, 0);
-				TiledBitmapTexture rules = rulesButton;
+				ImageAsset rules = rulesButton;
 				int rulesLeft14 = rulesLeft << 14;
 				int rulesRight14 = rulesLeft + w << 14;
 				GS60_Android_Main.applet.renderer.drawClippedQuad(rules, rulesLeft14, top14, rulesRight14, top14, rulesLeft14,
@@ -558,7 +558,7 @@ public final class PreGameScreen extends BaseScreen {
 					&& GS60_Android_Main.applet.killSwitchId <= 0 + GS60_Android_Main.applet.screenHeight2);
 		}
 		if (GS60_Android_Main.applet.pendingDealMode >= 0) {
-			GameState.showResumePrompt();
+			GameApplet.showResumePrompt();
 		}
 		GS60_Android_Main.applet.setDrawLayer(savedLayer, true);
 		GS60_Android_Main.applet.achievementTracker.draw();
@@ -574,7 +574,7 @@ public final class PreGameScreen extends BaseScreen {
 	@Override
 	public final void onTick(int i) {
 		prepareShow();
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		if (applet.activeSlot != null) {
 			applet.activeSlot.dirtyFlag = false;
 		}
@@ -605,86 +605,86 @@ public final class PreGameScreen extends BaseScreen {
 		footerTextId = GS60_Android_Main.applet.indexOfStored(GS60_Android_Main.applet.bottomPileId);
 		StringBuffer stringbuffer = new StringBuffer(32767);
 		if (innerFrameTitle == null) {
-			innerFrameTitle = new TiledBitmapTexture();
+			innerFrameTitle = new ImageAsset();
 		}
 		innerFrameTitle.loadImage("m_innerframe_title.png");
 		if (innerFrameNoTitle == null) {
-			innerFrameNoTitle = new TiledBitmapTexture();
+			innerFrameNoTitle = new ImageAsset();
 		}
 		innerFrameNoTitle.loadImage("m_innerframe_notitle.png");
 		if (smallActionButton == null) {
-			smallActionButton = new TiledBitmapTexture();
+			smallActionButton = new ImageAsset();
 		}
 		smallActionButton.loadImage("m_action_btn.png");
 		if (tabImages[0] == null) {
-			tabImages[0] = new TiledBitmapTexture();
+			tabImages[0] = new ImageAsset();
 		}
 		tabImages[0].loadImage("m_frame_tab_0.png");
 		if (tabImages[1] == null) {
-			tabImages[1] = new TiledBitmapTexture();
+			tabImages[1] = new ImageAsset();
 		}
 		tabImages[1].loadImage("m_frame_tab_1.png");
 		if (tabImages[2] == null) {
-			tabImages[2] = new TiledBitmapTexture();
+			tabImages[2] = new ImageAsset();
 		}
 		tabImages[2].loadImage("m_frame_tab_2.png");
 		if (tabImages[3] == null) {
-			tabImages[3] = new TiledBitmapTexture();
+			tabImages[3] = new ImageAsset();
 		}
 		tabImages[3].loadImage("m_frame_tab_3.png");
 		if (tabImages[4] == null) {
-			tabImages[4] = new TiledBitmapTexture();
+			tabImages[4] = new ImageAsset();
 		}
 		tabImages[4].loadImage("m_frame_tab_4.png");
 		if (mainFrame == null) {
-			mainFrame = new TiledBitmapTexture();
+			mainFrame = new ImageAsset();
 		}
 		mainFrame.loadImage("m_frame_main.png");
 		if (popupFrame == null) {
-			popupFrame = new TiledBitmapTexture();
+			popupFrame = new ImageAsset();
 		}
 		popupFrame.loadImage("m_frame_popups.png");
-		GameState screen = GS60_Android_Main.applet;
+		GameApplet screen = GS60_Android_Main.applet;
 		int height = screen.screenHeight2;
 		int width = screen.screenHeight;
 		if ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937) {
 			if (tabButtonSelected == null) {
-				tabButtonSelected = new TiledBitmapTexture();
+				tabButtonSelected = new ImageAsset();
 			}
 			tabButtonSelected.loadImage("m_tabbtn_selected.png");
 		} else {
 			if (tabButtonSelected == null) {
-				tabButtonSelected = new TiledBitmapTexture();
+				tabButtonSelected = new ImageAsset();
 			}
 			tabButtonSelected.loadImage("m_tab_btn_selected.png");
 		}
 		if (tabButton == null) {
-			tabButton = new TiledBitmapTexture();
+			tabButton = new ImageAsset();
 		}
 		tabButton.loadImage("m_tab_btn.png");
 		if (tabButtonDimmed == null) {
-			tabButtonDimmed = new TiledBitmapTexture();
+			tabButtonDimmed = new ImageAsset();
 		}
 		tabButtonDimmed.loadImage("m_tabbtn_dimmed.png");
 		if (selectionButton == null) {
-			selectionButton = new TiledBitmapTexture();
+			selectionButton = new ImageAsset();
 		}
 		selectionButton.loadImage("m_selection_button.png");
 		if (selectionButtonLit == null) {
-			selectionButtonLit = new TiledBitmapTexture();
+			selectionButtonLit = new ImageAsset();
 		}
 		selectionButtonLit.loadImage("m_selection_button_lit.png");
 		if (innerFrameTitle == null) {
-			innerFrameTitle = new TiledBitmapTexture();
+			innerFrameTitle = new ImageAsset();
 		}
 		innerFrameTitle.loadImage("m_innerframe_title.png");
 		if (infoButtonImage == null) {
-			infoButtonImage = new TiledBitmapTexture();
+			infoButtonImage = new ImageAsset();
 		}
 		infoButtonImage.loadImage("m_info_btn.png");
 		if (actionButton == null || !actionButton.loaded) {
 			if (actionButton == null) {
-				actionButton = new TiledBitmapTexture();
+				actionButton = new ImageAsset();
 			}
 			actionButton.loadImage("/m_action_btn.png");
 		}
@@ -722,7 +722,7 @@ public final class PreGameScreen extends BaseScreen {
 				}
 				String fileName = fileBuilder.toString();
 				if (styleImages[styleIndex] == null) {
-					styleImages[styleIndex] = new TiledBitmapTexture();
+					styleImages[styleIndex] = new ImageAsset();
 				}
 				styleImages[styleIndex].loadImage(fileName);
 				styleNames[styleIndex] = GS60_Android_Main.applet.cardPlacer
@@ -756,12 +756,12 @@ public final class PreGameScreen extends BaseScreen {
 	 * position is a thousandth of panelWidth from panelX/panelY.
 	 */
 	public final void drawWindow() {
-		TiledBitmapTexture fill = windowFillImage;
+		ImageAsset fill = windowFillImage;
 		int fillW = fill.width;
 		int fillH = fill.height;
 		GS60_Android_Main.applet.drawNinePatch(fill, panelX, panelY, panelWidth, panelHeight, fillW,
 				fillH, fillW / 3, fillH / 3, 0, 1, 8430750, scale);
-		TiledBitmapTexture stroke = windowStrokeImage;
+		ImageAsset stroke = windowStrokeImage;
 		int strokeW = stroke.width;
 		int strokeH = stroke.height;
 		GS60_Android_Main.applet.drawNinePatch(stroke, panelX, panelY, panelWidth, panelHeight, strokeW,
@@ -812,7 +812,7 @@ public final class PreGameScreen extends BaseScreen {
 				strokeW / 3, strokeH / 3, 0, 1, 16777215, scale);
 		int iconOffset = panelWidth * 10 / 100;
 		int iconTop = iconOffset + panelY;
-		GameState mid = GS60_Android_Main.applet;
+		GameApplet mid = GS60_Android_Main.applet;
 		int iconType = selectedStyle + 1;
 		int iconHeight;
 		int iconWidth = iconHeight = panelWidth * 381 / 1000;
@@ -825,7 +825,7 @@ public final class PreGameScreen extends BaseScreen {
 				"Win and Earn", 1);
 		if (greenBoxImage == null || !greenBoxImage.loaded) {
 			if (greenBoxImage == null) {
-				greenBoxImage = new TiledBitmapTexture();
+				greenBoxImage = new ImageAsset();
 			}
 			greenBoxImage.loadImage("/m2__pregame_greenboxes.png");
 		}
@@ -837,7 +837,7 @@ public final class PreGameScreen extends BaseScreen {
 				panelWidth * 105 / 1000, boxW, boxH, boxW / 3, boxH / 3, 0, 1, 16777215, scale);
 		int coinTextHeight = gi.c(panelWidth, 105, 1000, 840, 1000);
 		StringBuffer stringbuffer = new StringBuffer(1024);
-		GameState.appendWithCommas(stringbuffer, GS60_Android_Main.applet.coinWonPerGame);
+		GameApplet.appendWithCommas(stringbuffer, GS60_Android_Main.applet.coinWonPerGame);
 		GS60_Android_Main.applet.cardPlacer.appendString(stringbuffer, 40);
 		String coinText = stringbuffer.toString();
 		int halfText = coinTextHeight / 2;
@@ -860,25 +860,25 @@ public final class PreGameScreen extends BaseScreen {
 				panelWidth * 105 / 1000, boxW, boxH, boxW / 3, boxH / 3, 0, 1, 16777215, scale);
 		if (checkOffImage == null || !checkOffImage.loaded) {
 			if (checkOffImage == null) {
-				checkOffImage = new TiledBitmapTexture();
+				checkOffImage = new ImageAsset();
 			}
 			checkOffImage.loadImage("/m__pregame_check_off.png");
 		}
 		if (checkOnImage == null || !checkOnImage.loaded) {
 			if (checkOnImage == null) {
-				checkOnImage = new TiledBitmapTexture();
+				checkOnImage = new ImageAsset();
 			}
 			checkOnImage.loadImage("/m__pregame_check_on.png");
 		}
 		if (crownOffImage == null || !crownOffImage.loaded) {
 			if (crownOffImage == null) {
-				crownOffImage = new TiledBitmapTexture();
+				crownOffImage = new ImageAsset();
 			}
 			crownOffImage.loadImage("/m__pregame_crown_off.png");
 		}
 		if (crownOnImage == null || !crownOnImage.loaded) {
 			if (crownOnImage == null) {
-				crownOnImage = new TiledBitmapTexture();
+				crownOnImage = new ImageAsset();
 			}
 			crownOnImage.loadImage("/m__pregame_crown_on.png");
 		}
@@ -934,7 +934,7 @@ public final class PreGameScreen extends BaseScreen {
 		}
 		if (birdTalkImage == null || !birdTalkImage.hasImage()) {
 			if (birdTalkImage == null) {
-				birdTalkImage = new TiledBitmapTexture();
+				birdTalkImage = new ImageAsset();
 			}
 			birdTalkImage.loadImage("/m__pregame_birdtalk_phone.png");
 		}
@@ -1056,7 +1056,7 @@ public final class PreGameScreen extends BaseScreen {
 						solid = false;
 					}
 					if (phase > 0) {
-						iconScale = GameState.scaledSine(phase, period, amplitude);
+						iconScale = GameApplet.scaledSine(phase, period, amplitude);
 						int halfPeriod = period / 2;
 						int distance = gi.w(phase, halfPeriod, 255, halfPeriod);
 						if (distance < 0) {
@@ -1216,7 +1216,7 @@ public final class PreGameScreen extends BaseScreen {
 	 */
 	public final void startGame(boolean replayFlag, boolean noSound, short slot) {
 		selectedStyle = slot;
-		GameState mid = GS60_Android_Main.applet;
+		GameApplet mid = GS60_Android_Main.applet;
 		boolean achievementGame = mid.achievementFlags[slot];
 		if (!noSound) {
 			mid.soundPlayer.play(mid.fadeOutAlpha, 1);
@@ -1232,7 +1232,7 @@ public final class PreGameScreen extends BaseScreen {
 		}
 		boolean firstLaunch;
 		int seed;
-		GameState applet = GS60_Android_Main.applet;
+		GameApplet applet = GS60_Android_Main.applet;
 		// A fixed first deal is used only when the data version is 1, no game of this type has
 		// been played (count 0), and it is neither an achievement game nor a replay. A queued seed
 		// for the current style wins over the per-type constant.

@@ -11,7 +11,7 @@ public final class ProductBillingCallback implements GS60_Android_Consumer {
     public final void accept(Object obj) {
         // A true value counts a deal; false restores rewardTutorial from rewardTutorialDefault. A
         // null value throws on unboxing.
-        BaseVariant triPeaksVariant = this.target;
+        TriPeaksGameBase triPeaksVariant = this.target;
         boolean isPurchaseIntended = ((Boolean) obj).booleanValue();
         triPeaksVariant.getClass();
         if (isPurchaseIntended) {

@@ -5,9 +5,9 @@ import com.facebook.ProfileTracker;
 
 public final class ProfileChangeHandler extends ProfileTracker
 {
-    public final FacebookSession session;
+    public final GS60_FacebookConnectMgr session;
     
-    public ProfileChangeHandler(FacebookSession facebooksession)
+    public ProfileChangeHandler(GS60_FacebookConnectMgr facebooksession)
     {
         super();
         session = facebooksession;

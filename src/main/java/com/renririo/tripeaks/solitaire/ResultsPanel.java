@@ -263,21 +263,21 @@ public final class ResultsPanel {
       // achievement screen gets onTouch(70000), in states 2 and 3 only. The panel then attaches to
       // applet.currentScreen as it stands after that call.
       if (newState == 1 || newState == 2 || newState == 3) {
-         AudioPlayer audioPlayer = applet.audioPlayer;
+         BonusPanel audioPlayer = applet.audioPlayer;
          if (activeScreen == audioPlayer) {
             audioPlayer.onTouch(55000);
             this.currentScreen = GS60_Android_Main.applet.currentScreen;
          } else {
-            GameState boardState = applet.boardState;
+            GameApplet boardState = applet.boardState;
             if ((activeScreen == boardState || activeScreen == applet.helpScreen || activeScreen == applet.achievementManager) && (newState == 2 || newState == 3)) {
                // The event goes to boardState's owner when that is the achievement or help screen,
                // and to boardState otherwise.
                BaseScreen owner = boardState.owner;
-               AchievementManager achievementManager = applet.achievementManager;
+               MenuScreen achievementManager = applet.achievementManager;
                if (owner == achievementManager) {
                   achievementManager.onTouch(70000);
                } else {
-                  HelpScreen helpScreen = applet.helpScreen;
+                  GameScreen helpScreen = applet.helpScreen;
                   if (owner == helpScreen) {
                      helpScreen.onTouch(70000);
                   } else {
@@ -302,7 +302,7 @@ public final class ResultsPanel {
       this.friendCount = 0;
       // Friend ids are gathered only when online and downloadPath is non-null. Otherwise
       // friendCount stays 0 and rewardIds keeps earlier values, which are then never read.
-      if (CardDeck.isOnline() && GS60_Android_Main.applet.downloadPath != null) {
+      if (GS60_FacebookConnectMgr.isOnline() && GS60_Android_Main.applet.downloadPath != null) {
          int[] ids = this.rewardIds;
          // Slots that get no friend read -1.
          for(int slot = 0; slot < 3; ++slot) {
@@ -558,20 +558,20 @@ public final class ResultsPanel {
          this.eventStartTime = (int)SystemClock.uptimeMillis();
       } else if (eventId != 80002 && eventId != 80001) {
          if (eventId == 17504) {
-            AudioPlayer audioPlayer = GS60_Android_Main.applet.audioPlayer;
+            BonusPanel audioPlayer = GS60_Android_Main.applet.audioPlayer;
             if (!audioPlayer.closing2) {
                audioPlayer.animStartTime2 = (int)SystemClock.uptimeMillis();
                GS60_Android_Main.applet.audioPlayer.closing2 = true;
             }
          } else if (eventId == 55001) {
-            AudioPlayer audioPlayer = GS60_Android_Main.applet.audioPlayer;
+            BonusPanel audioPlayer = GS60_Android_Main.applet.audioPlayer;
             if (!audioPlayer.exitPopupShown) {
                audioPlayer.exitPopupShown = true;
                audioPlayer.animStartTime = (int)SystemClock.uptimeMillis();
             }
          } else if (eventId >= 55201 && eventId <= 60000) {
             GS60_Android_Main.applet.audioPlayer.animStartTime = (int)SystemClock.uptimeMillis();
-            AudioPlayer audioPlayer = GS60_Android_Main.applet.audioPlayer;
+            BonusPanel audioPlayer = GS60_Android_Main.applet.audioPlayer;
             int stickerIndex = eventId - 55201;
             audioPlayer.focusIndex = stickerIndex;
             int word = stickerIndex / 32;
@@ -583,7 +583,7 @@ public final class ResultsPanel {
                // autoExit it opens a leaderboard; otherwise it shows the update prompt.
                if (eventId == 80004) {
                   GameApplet applet = GS60_Android_Main.applet;
-                  GameState boardState = applet.boardState;
+                  GameApplet boardState = applet.boardState;
                   if (boardState.buildCode <= 73793792 && !boardState.autoExit) {
                      BaseScreen activeScreen = applet.currentScreen2;
                      // The panel first closes itself on the compact help screen, or on the menu
@@ -627,7 +627,7 @@ public final class ResultsPanel {
                // opens over backgroundRenderer instead, and the panel also closes.
                GS60_Android_Main.applet.startTransition(4, 300, 0);
                GameApplet applet = GS60_Android_Main.applet;
-               AudioPlayer audioPlayer = applet.audioPlayer;
+               BonusPanel audioPlayer = applet.audioPlayer;
                BaseScreen activeScreen = applet.currentScreen2;
                audioPlayer.returnScreen = activeScreen;
                audioPlayer.daysSinceInstall = 5;
@@ -660,7 +660,7 @@ public final class ResultsPanel {
             // releaseRequest, and closing2 is set instead of the exit popup.
             GameApplet applet = GS60_Android_Main.applet;
             BaseScreen activeScreen = applet.currentScreen2;
-            AudioPlayer audioPlayer = applet.audioPlayer;
+            BonusPanel audioPlayer = applet.audioPlayer;
             if (activeScreen == audioPlayer) {
                if (!audioPlayer.closing2) {
                   audioPlayer.animStartTime2 = (int)SystemClock.uptimeMillis();
@@ -689,10 +689,10 @@ public final class ResultsPanel {
          // and forwardInput serve it while collectionOpen is set.
          this.collectionOpen = true;
          GS60_Android_Main.applet.audioPlayer.animStartTime2 = (int)SystemClock.uptimeMillis();
-         AudioPlayer audioPlayer = GS60_Android_Main.applet.audioPlayer;
+         BonusPanel audioPlayer = GS60_Android_Main.applet.audioPlayer;
          audioPlayer.closing2 = false;
          audioPlayer.animStartTime2 = (int)SystemClock.uptimeMillis();
-         AudioPlayer player = GS60_Android_Main.applet.audioPlayer;
+         BonusPanel player = GS60_Android_Main.applet.audioPlayer;
          player.scrollRate = 0;
          player.scrollOffset2 = 0;
          player.hasFocus = true;
@@ -1217,7 +1217,7 @@ public final class ResultsPanel {
                int stickerY = inset + spaceY;
                short stickerId = this.stickerIds[0];
                GS60_Android_Main.applet.audioPlayer.loadSticker(false, stickerId, false);
-               AudioPlayer player = GS60_Android_Main.applet.audioPlayer;
+               BonusPanel player = GS60_Android_Main.applet.audioPlayer;
                player.animFrame = this.frameDelta;
                player.clearAwards();
                int stickerHitId;
@@ -1230,7 +1230,7 @@ public final class ResultsPanel {
                   stickerHitId = 55201 + stickerId;
                }
 
-               AudioPlayer stickerPlayer = GS60_Android_Main.applet.audioPlayer;
+               BonusPanel stickerPlayer = GS60_Android_Main.applet.audioPlayer;
                int halfSticker = stickerSize / 2;
                int stickerCenterX = stickerX + halfSticker;
                int stickerCenterY = halfSticker + stickerY;
@@ -1292,10 +1292,10 @@ public final class ResultsPanel {
                GS60_Android_Main.applet.audioPlayer.drawWindow(this.frameDelta);
             }
 
-            AudioPlayer focusPlayer = GS60_Android_Main.applet.audioPlayer;
+            BonusPanel focusPlayer = GS60_Android_Main.applet.audioPlayer;
             if (focusPlayer.focusIndex >= 0) {
                focusPlayer.layoutScreen();
-               AudioPlayer resultPlayer = GS60_Android_Main.applet.audioPlayer;
+               BonusPanel resultPlayer = GS60_Android_Main.applet.audioPlayer;
                resultPlayer.drawLevelResult(resultPlayer.focusIndex);
             }
          }

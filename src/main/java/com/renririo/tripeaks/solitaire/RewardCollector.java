@@ -78,11 +78,11 @@ public abstract class RewardCollector {
             sc.offset = 0;
             sc.targetValue = a.slotValue(48);
         }
-        CardLayout slot = GS60_Android_Main.applet.activeSlot;
+        TriPeaksGameBase slot = GS60_Android_Main.applet.activeSlot;
         if (slot != null) {
             slot.onRewardCollected(rewardKind);
         }
-        AudioPlayer cms2 = app.audioPlayer;
+        BonusPanel cms2 = app.audioPlayer;
         if (cms2.currentAnim != null) {
             for (int i = 0; i < 1024; i++) {
                 if (cms2.cardFlags[i] >= 0 && cms2.isSelectable(i)) {

@@ -38,7 +38,7 @@ public final class SaveBuffer {
     int pos = 0;
     for (int i = 0; i < board.pileCount; ++i) {
       byte count = buffer[pos++];
-      CardBuffer pile = board.piles[i];
+      CardPile pile = board.piles[i];
       pile.pendingOffset = 0;
       pile.cards.removeAllElements();
       for (int j = 0; j < count; ++j) {

@@ -8,9 +8,9 @@ import org.json.JSONArray;
 // GraphJSONArrayCallback that delegates the response to FacebookSession.handleResponse.
 public final class ScoreSyncCallback implements GraphRequest.GraphJSONArrayCallback {
 
-    public final FacebookSession session;
+    public final GS60_FacebookConnectMgr session;
 
-    public ScoreSyncCallback(FacebookSession session) {
+    public ScoreSyncCallback(GS60_FacebookConnectMgr session) {
         this.session = session;
     }
 
@@ -21,6 +21,6 @@ public final class ScoreSyncCallback implements GraphRequest.GraphJSONArrayCallb
      */
     @Override
     public final void onCompleted(JSONArray jSONArray, GraphResponse graphResponse) {
-        FacebookSession.handleResponse(this.session, graphResponse);
+        GS60_FacebookConnectMgr.handleResponse(this.session, graphResponse);
     }
 }

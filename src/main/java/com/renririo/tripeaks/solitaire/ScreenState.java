@@ -23,10 +23,10 @@ public final class ScreenState {
         try {
             final String fname = "gs60_gdpr.sav";
             is = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(fname));
-            final GameState applet = GS60_Android_Main.applet;
+            final GameApplet applet = GS60_Android_Main.applet;
             applet.getClass();
             // A save whose header byte is not 1 is ignored
-            if (GameState.readByte(is) != 1) {
+            if (GameApplet.readByte(is) != 1) {
                 is.close();
                 is = null;
             }
@@ -37,19 +37,19 @@ public final class ScreenState {
         // Field order must match save(): an ignored int, savedVersion, currentVersion, then the
         // inverted agreement flag. If a read fails, the fields after it keep their defaults.
         try {
-            final GameState applet2 = GS60_Android_Main.applet;
+            final GameApplet applet2 = GS60_Android_Main.applet;
             applet2.getClass();
-            GameState.readInt32(is);
-            final GameState applet3 = GS60_Android_Main.applet;
+            GameApplet.readInt32(is);
+            final GameApplet applet3 = GS60_Android_Main.applet;
             applet3.getClass();
-            this.savedVersion = GameState.readInt32(is);
-            final GameState applet4 = GS60_Android_Main.applet;
+            this.savedVersion = GameApplet.readInt32(is);
+            final GameApplet applet4 = GS60_Android_Main.applet;
             applet4.getClass();
-            this.currentVersion = GameState.readInt32(is);
-            final GameState applet5 = GS60_Android_Main.applet;
+            this.currentVersion = GameApplet.readInt32(is);
+            final GameApplet applet5 = GS60_Android_Main.applet;
             applet5.getClass();
             // The file stores "agreed", so needsAgreement is its negation.
-            this.needsAgreement = !GameState.readBoolean(is);
+            this.needsAgreement = !GameApplet.readBoolean(is);
         }
         catch (Exception ex) {}
         if (is != null) {
@@ -164,9 +164,9 @@ public final class ScreenState {
             // nothing is renamed, so the old save stays in place.
             if (createTempFile != null) {
                 final BufferedOutputStream tempStream = new BufferedOutputStream(new FileOutputStream(createTempFile));
-                final GameState applet = GS60_Android_Main.applet;
+                final GameApplet applet = GS60_Android_Main.applet;
                 applet.getClass();
-                GameState.writeByte(tempStream, 1);
+                GameApplet.writeByte(tempStream, 1);
                 os = tempStream;
             }
         }
@@ -175,18 +175,18 @@ public final class ScreenState {
         }
         // Must stay in the order the constructor reads. The leading int 1 is skipped on load.
         try {
-            final GameState applet2 = GS60_Android_Main.applet;
+            final GameApplet applet2 = GS60_Android_Main.applet;
             applet2.getClass();
-            GameState.writeInt32(os, 1);
-            final GameState applet3 = GS60_Android_Main.applet;
+            GameApplet.writeInt32(os, 1);
+            final GameApplet applet3 = GS60_Android_Main.applet;
             final int fieldRecordValue = this.savedVersion;
             applet3.getClass();
-            GameState.writeInt32(os, fieldRecordValue);
-            final GameState applet4 = GS60_Android_Main.applet;
+            GameApplet.writeInt32(os, fieldRecordValue);
+            final GameApplet applet4 = GS60_Android_Main.applet;
             final int fieldRecordValue2 = this.currentVersion;
             applet4.getClass();
-            GameState.writeInt32(os, fieldRecordValue2);
-            final GameState applet5 = GS60_Android_Main.applet;
+            GameApplet.writeInt32(os, fieldRecordValue2);
+            final GameApplet applet5 = GS60_Android_Main.applet;
             boolean b;
             // Stored inverted: true means no agreement is pending.
             if (!this.needsAgreement) {
@@ -196,7 +196,7 @@ public final class ScreenState {
                 b = false;
             }
             applet5.getClass();
-            GameState.writeBoolean(os, b);
+            GameApplet.writeBoolean(os, b);
         }
         catch (Exception ex2) {}
         if (os != null && createTempFile != null) {

@@ -25,7 +25,7 @@ public final class SettingsStore {
     public int baseY;
     public int scale;
     public int angle;
-    public Animation texture;
+    public AnimationState texture;
     /**
      * There are five slots, but updateNews writes only while lineIndex < 4, and the clearing loops
      * touch indices 0 to 3.
@@ -36,7 +36,7 @@ public final class SettingsStore {
     public boolean loaded;
 
     public SettingsStore() {
-        new LayoutHelper();
+        new Scroller();
         newsCount = 0;
         for (int i = 0; i < 4; i++) {
             newsLines[i] = null;

@@ -56,7 +56,7 @@ public final class StatsWriter {
         // These flags are only ever set here. A value of 0 or a missing field leaves the current
         // state as it is.
         if (GS60_Android_Main.applet.parseIntOrDefault(0, sbuf) != 0) {
-            GameState game_state = GS60_Android_Main.applet;
+            GameApplet game_state = GS60_Android_Main.applet;
             game_state.ratingVisible = true;
             game_state.gameSettings.winnablePending = false;
         }
@@ -65,7 +65,7 @@ public final class StatsWriter {
         GS60_Android_Main.applet.readChunkTo("double_boost_given",
             data, srcStart, sbuf);
         if (GS60_Android_Main.applet.parseIntOrDefault(0, sbuf) != 0) {
-            GameState game_state = GS60_Android_Main.applet;
+            GameApplet game_state = GS60_Android_Main.applet;
             game_state.doubleBoostGiven = true;
             game_state.gameSettings.doubleBoostPending = false;
         }
@@ -188,7 +188,7 @@ public final class StatsWriter {
                 // Achievement data is appended only with a network type other than 0, a positive
                 // uid and a requestMode other than 0. requestMode 1 passes true to buildRequest.
                 if (!(NetConnector.getNetworkType() == 0 || GS60_Android_Main.applet.lastStatus <= 0 || this.requestMode == 0)) {
-                    GameState game_state = GS60_Android_Main.applet;
+                    GameApplet game_state = GS60_Android_Main.applet;
                     boolean z = this.requestMode == 1;
                     String str2 = game_state.pendingMessage;
                     CharSequence buildRequest = game_state.achievementBits.buildRequest(z);
@@ -201,7 +201,7 @@ public final class StatsWriter {
                 // "temp_net___" files are removed only on this first creation.
                 if (GS60_Android_Main.applet.cardRenderer == null) {
                     GS60_Android_Main.applet.cardRenderer = new NetConnector();
-                    GameState game_state1 = GS60_Android_Main.applet;
+                    GameApplet game_state1 = GS60_Android_Main.applet;
                     if (game_state1.cardRenderer != null) {
                         if (game_state1.achievementNames == null) {
                             game_state1.initUrls();
@@ -230,7 +230,7 @@ public final class StatsWriter {
                         }
                     }
                 }
-                GameState game_state2 = GS60_Android_Main.applet;
+                GameApplet game_state2 = GS60_Android_Main.applet;
                 if (game_state2.cardRenderer.idle) {
                     NetConnector cardRenderer2 = game_state2.cardRenderer;
                     cardRenderer2.retryCount = 2;
@@ -259,7 +259,7 @@ public final class StatsWriter {
                 GS60_Android_Main.applet.cardRenderer.requestHeaders.put("Content-Language", "en-US");
                 GS60_Android_Main.applet.cardRenderer.requestHeaders.put("User-Agent", "Profile/MIDP-1.0 Configuration/CLDC-1.0");
                 GS60_Android_Main.applet.cardRenderer.requestHeaders.put("Connection", "close");
-                GameState game_state3 = GS60_Android_Main.applet;
+                GameApplet game_state3 = GS60_Android_Main.applet;
                 NetConnector cardRenderer3 = game_state3.cardRenderer;
                 String str4 = game_state3.pendingMessage;
                 try {
@@ -294,7 +294,7 @@ public final class StatsWriter {
                 sbuf.setLength(0);
                 String stringBuffer2 = sbuf.append(GS60_Android_Main.applet.lookupValue("LEADERBOARD_DL_FULL_URL", "")).append("?").append(GS60_Android_Main.applet.pendingMessage).toString();
                 if (!(NetConnector.getNetworkType() == 0 || GS60_Android_Main.applet.lastStatus <= 0 || this.requestMode == 0)) {
-                    GameState game_state4 = GS60_Android_Main.applet;
+                    GameApplet game_state4 = GS60_Android_Main.applet;
                     boolean z2 = this.requestMode == 1;
                     String str5 = stringBuffer2;
                     CharSequence buildRequest2 = game_state4.achievementBits.buildRequest(z2);
@@ -353,7 +353,7 @@ public final class StatsWriter {
             // The -999 default tells a missing uid apart from any value the server sends.
             if (getIntField(-999, "uid") != -999) {
                 GS60_Android_Main.applet.lastStatus = getIntField(0, "uid");
-                GameState game_state = GS60_Android_Main.applet;
+                GameApplet game_state = GS60_Android_Main.applet;
                 GS60_Android_Application.DataDogLogChangeUSR(game_state.lastStatus, game_state.message.toLowerCase());
                 StringBuffer sbuf2 = new StringBuffer(32767);
                 sbuf2.setLength(0);
@@ -477,7 +477,7 @@ public final class StatsWriter {
         boolean success_2 = GS60_Android_Main.applet.seekKey(this.responseLength, str, this.responseData);
         if (success_2) {
             success_1 = true;
-            GameState game_state = GS60_Android_Main.applet;
+            GameApplet game_state = GS60_Android_Main.applet;
             this.fieldStart = game_state.animationStep;
             this.fieldEnd = game_state.lastReportFrame;
         }

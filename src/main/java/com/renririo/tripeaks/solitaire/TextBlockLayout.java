@@ -18,7 +18,7 @@ public final class TextBlockLayout
         if (!b) {
             this.scale = 16384;
         }
-        final SpriteBatch renderer = GS60_Android_Main.applet.renderer;
+        final Renderer renderer = GS60_Android_Main.applet.renderer;
         final int n3 = width / 2 + n;
         final int scale = this.scale;
         // Scales around the block's horizontal centre and top edge, with coordinates in 14-bit
@@ -42,7 +42,7 @@ public final class TextBlockLayout
             final int styles = this.styles[n5];
             int n8 = n7 * width / 100;
             if ((styles & 0x2) != 0x0) {
-                final GameState applet = GS60_Android_Main.applet;
+                final GameApplet applet = GS60_Android_Main.applet;
                 final String text = this.labels[n5];
                 final int screenHeight2 = applet.screenHeight2;
                 final int validate = 0;
@@ -52,13 +52,13 @@ public final class TextBlockLayout
                 n8 = applet.drawScaledText(b, text, n3, n6, width, screenHeight2, n9, validate, n10, n8);
             }
             else if (b) {
-                final GameState applet2 = GS60_Android_Main.applet;
+                final GameApplet applet2 = GS60_Android_Main.applet;
                 final String text2 = this.labels[n5];
                 final int screenHeight3 = applet2.screenHeight;
                 applet2.drawTextBox(n - screenHeight3, n6, screenHeight3 + (screenHeight3 + width), n8, text2, 1);
             }
             else {
-                final GameState applet3 = GS60_Android_Main.applet;
+                final GameApplet applet3 = GS60_Android_Main.applet;
                 final int screenHeight4 = applet3.screenHeight;
                 final String s = this.labels[n5];
                 final int fitTextWidth = applet3.fitTextWidth(screenHeight4, n8, s);

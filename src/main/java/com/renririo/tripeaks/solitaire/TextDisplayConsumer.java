@@ -1,16 +1,16 @@
 package com.renririo.tripeaks.solitaire;
 
 public final class TextDisplayConsumer implements GS60_Android_Consumer {
-    public final AudioPlayer target;
+    public final BonusPanel target;
 
-    public TextDisplayConsumer(AudioPlayer player) {
+    public TextDisplayConsumer(BonusPanel player) {
         this.target = player;
     }
 
     @Override
     public final void accept(Object res) {
         Boolean ignored = (Boolean) res;
-        AudioPlayer p = target;
+        BonusPanel p = target;
         p.getClass();
         // The Boolean outcome is not used; the player's current screen is reopened either way.
         GS60_Android_Main.applet.openScreen(p.currentScreen);

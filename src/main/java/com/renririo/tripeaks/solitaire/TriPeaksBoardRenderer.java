@@ -177,7 +177,7 @@ public final class TriPeaksBoardRenderer
      */
     public static void resumeGameplay()
     {
-        GameState gs = GS60_Android_Main.applet;
+        GameApplet gs = GS60_Android_Main.applet;
         gs.menuScreen.rateFlag = false;
         if (gs.slotValue(34) == 2)
         {
@@ -195,7 +195,7 @@ public final class TriPeaksBoardRenderer
     public final void pickSlots()
     {
         GameState gs;
-        AudioPlayer ap;
+        BonusPanel ap;
         // Seed from uptime in the high word and wall-clock seconds in the low word
         long rng = ((long)(int)SystemClock.uptimeMillis() << 32) + (int)(System.currentTimeMillis() / 1000L);
 
@@ -386,7 +386,7 @@ public final class TriPeaksBoardRenderer
      */
     public final void layoutBoard()
     {
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
 
         // Compute board size/position based on dual-orientation breakpoints
         if (applet.screenHeight > applet.screenHeight2)
@@ -534,14 +534,14 @@ public final class TriPeaksBoardRenderer
         boolean autoPlayVisible = GS60_Android_Main.applet.slotValue(6) > 0;
         if (autoPlayVisible)
         {
-            AudioPlayer ap = GS60_Android_Main.applet.audioPlayer;
+            BonusPanel ap = GS60_Android_Main.applet.audioPlayer;
             autoPlayVisible = ap.autoPlay && ap.currentAnim != null;
         }
         // buttonCount must match the number of buttons drawn below. The fifth button is drawn
         // under the same slot 6, autoPlay and currentAnim test.
         int buttonCount = autoPlayVisible ? 5 : 4;
 
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
 
         // Layout constants based on orientation
         int rowWidth;
@@ -643,7 +643,7 @@ public final class TriPeaksBoardRenderer
      */
     public final void changeState(short newState)
     {
-        GameState gs = GS60_Android_Main.applet;
+        GameApplet gs = GS60_Android_Main.applet;
         gs.startTransition(4, 300, 0);
         savedState = gs.bottomButtonId;
         gs.bottomButtonId = newState;
@@ -658,7 +658,7 @@ public final class TriPeaksBoardRenderer
      */
     public final void drawFrame()
     {
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         applet.fadeScreen(128);
         // dialogId is reset every frame and set again only when Resume is drawn.
         applet.hintCount = 0;
@@ -689,7 +689,7 @@ public final class TriPeaksBoardRenderer
             if (16 < applet.frameDelay)
                 applet.frameDelay = 16;
 
-            eased = GameState.easeSine(localStartTime, 300, true);
+            eased = GameApplet.easeSine(localStartTime, 300, true);
 
             // eased is Q14, where 16384 is full size. When exiting, it runs from full size down to
             // 0.
@@ -1050,7 +1050,7 @@ public final class TriPeaksBoardRenderer
             boolean autoPlayVisible = GS60_Android_Main.applet.slotValue(6) > 0;
             if (autoPlayVisible)
             {
-                AudioPlayer ap = GS60_Android_Main.applet.audioPlayer;
+                BonusPanel ap = GS60_Android_Main.applet.audioPlayer;
                 autoPlayVisible = ap.autoPlay && ap.currentAnim != null;
             }
             int buttonCount = autoPlayVisible ? 5 : 4;
@@ -1116,11 +1116,11 @@ public final class TriPeaksBoardRenderer
         }
 
         // Popup prompts
-        GameState gs = GS60_Android_Main.applet;
+        GameApplet gs = GS60_Android_Main.applet;
         // A pending deal prompt takes precedence over the new-game confirmation.
         if (gs.pendingDealMode >= 0)
         {
-            GameState.showResumePrompt();
+            GameApplet.showResumePrompt();
         }
         else if (ready)
         {
@@ -1135,13 +1135,13 @@ public final class TriPeaksBoardRenderer
         }
 
         // Rotating sprite in the board centre
-        GameState gs2 = GS60_Android_Main.applet;
+        GameApplet gs2 = GS60_Android_Main.applet;
         if (gs2.isFirstLaunch)
         {
             int iconSize = boardHeight / 8;
             ImageAsset shopIcon = gs2.backgroundImage2;
             int halfSize = iconSize / 2;
-            GameState.drawRotatingSprite(shopIcon,
+            GameApplet.drawRotatingSprite(shopIcon,
                 boardX + boardWidth / 2 - halfSize,
                 boardY + boardHeight / 2 - halfSize,
                 iconSize, iconSize, 0xFFFFFF);
@@ -1189,7 +1189,7 @@ public final class TriPeaksBoardRenderer
             settingsButtonImage.loadImage("/m2_home_settings_button.png");
         }
 
-        GameState applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
 
         // Layout based on orientation
         int panelW, panelH, buttonGap, hintX, hintY;

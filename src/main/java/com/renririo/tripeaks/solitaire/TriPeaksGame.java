@@ -1,6 +1,5 @@
 package com.renririo.tripeaks.solitaire;
 
-import state.BoardState;
 
 /**
  * Board of 19 piles: 0–15 are the board, 16 is the deal pile, 17 receives cleared cards. Piles 0–3
@@ -8,7 +7,7 @@ import state.BoardState;
  * pile. Game state 0 places cards from the deal pile, and state 1 clears board tops that sum to
  * 10.
  */
-public final class TriPeaksGame extends CardLayout {
+public final class TriPeaksGame extends TriPeaksGameBase {
     /**
      * Last state announced by onResetHook. The value -1 set in startRound makes the next call
      * treat either state as a change.
@@ -19,25 +18,25 @@ public final class TriPeaksGame extends CardLayout {
         int[] primaryRange = {0, 0, 999999};
         int[] secondaryRange = {0, 0, 999999};
         com.unity3d.scar.adapter.v2300.scarads.c_2 styles = new com.unity3d.scar.adapter.v2300.scarads.c_2(19);
-        styles.e(0, new PileStyle(8193, 1000, 1000));
-        styles.e(1, new PileStyle(8193, 4000, 1000));
-        styles.e(2, new PileStyle(8193, 1000, 2000));
-        styles.e(3, new PileStyle(8193, 4000, 2000));
-        styles.e(4, new PileStyle(8193, 2000, 0));
-        styles.e(5, new PileStyle(8193, 3000, 0));
-        styles.e(6, new PileStyle(8193, 2000, 3000));
-        styles.e(7, new PileStyle(8193, 3000, 3000));
-        styles.e(8, new PileStyle(8193, 1000, 0));
-        styles.e(9, new PileStyle(8193, 4000, 0));
-        styles.e(10, new PileStyle(8193, 1000, 3000));
-        styles.e(11, new PileStyle(8193, 4000, 3000));
-        styles.e(12, new PileStyle(8193, 2000, 1000));
-        styles.e(13, new PileStyle(8193, 3000, 1000));
-        styles.e(14, new PileStyle(8193, 2000, 2000));
-        styles.e(15, new PileStyle(8193, 3000, 2000));
-        styles.e(16, new PileStyle(2228288, 0, 0));
-        styles.e(17, new PileStyle(2228232, 732805820, 0));
-        styles.e(18, new PileStyle(2228300, 2500, 732805821));
+        styles.e(0, new Sprite(8193, 1000, 1000));
+        styles.e(1, new Sprite(8193, 4000, 1000));
+        styles.e(2, new Sprite(8193, 1000, 2000));
+        styles.e(3, new Sprite(8193, 4000, 2000));
+        styles.e(4, new Sprite(8193, 2000, 0));
+        styles.e(5, new Sprite(8193, 3000, 0));
+        styles.e(6, new Sprite(8193, 2000, 3000));
+        styles.e(7, new Sprite(8193, 3000, 3000));
+        styles.e(8, new Sprite(8193, 1000, 0));
+        styles.e(9, new Sprite(8193, 4000, 0));
+        styles.e(10, new Sprite(8193, 1000, 3000));
+        styles.e(11, new Sprite(8193, 4000, 3000));
+        styles.e(12, new Sprite(8193, 2000, 1000));
+        styles.e(13, new Sprite(8193, 3000, 1000));
+        styles.e(14, new Sprite(8193, 2000, 2000));
+        styles.e(15, new Sprite(8193, 3000, 2000));
+        styles.e(16, new Sprite(2228288, 0, 0));
+        styles.e(17, new Sprite(2228232, 732805820, 0));
+        styles.e(18, new Sprite(2228300, 2500, 732805821));
         Board board = new Board(19, 1, 1);
         Card deal = new Card(false, (byte) 0, (byte) 0);
         Card open = new Card(true, (byte) 0, (byte) 0);
@@ -148,7 +147,7 @@ public final class TriPeaksGame extends CardLayout {
     }
 
     @Override
-    public final int restoreLayout(BoardState savedLayout) {
+    public final int restoreLayout(CardPosition savedLayout) {
         return -1;
     }
 
@@ -655,7 +654,7 @@ public final class TriPeaksGame extends CardLayout {
      * Only the deal pile has a non-zero mask, and 992 sets bits 5 through 9.
      */
     @Override
-    public final long getPileMask(CardBuffer cards, int from, int maskTarget) {
+    public final long getPileMask(CardPile cards, int from, int maskTarget) {
         if (from != 16) return 0L;
         else return 992L;
     }

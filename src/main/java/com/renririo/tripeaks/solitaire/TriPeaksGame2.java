@@ -1,7 +1,6 @@
 package com.renririo.tripeaks.solitaire;
 
 import com.unity3d.scar.adapter.v2300.scarads.c_2;
-import state.BoardState;
 
 /**
  * A 5x5 grid of cells 0 to 24 in row-major order, where a line of five scores as a poker hand.
@@ -79,7 +78,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     }
     
     @Override
-    public final long getRewardForCell(final CardBuffer cardBuffer, final int cell, final int index) {
+    public final long getRewardForCell(final CardPile cardBuffer, final int cell, final int index) {
         // Cell 26 earns nothing; every other cell, including the pile, earns the same fixed
         // amount.
         if (cell == 26) {
@@ -316,7 +315,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
             if (this.leftPending || this.rightPending) {
                 this.showMessage(1, this.moveTextBuffer.toString());
                 if (this.hasCard(25)) {
-                    ((MessageEntry) GS60_Android_Main.applet.messageQueue.firstElement()).pos = 5;
+                    ((TutorialPanel) GS60_Android_Main.applet.messageQueue.firstElement()).pos = 5;
                 }
             }
         }
@@ -561,7 +560,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     }
     
     @Override
-    public final int findHintIndex(final BoardState boardState) {
+    public final int findHintIndex(final CardPosition boardState) {
         return -1;
     }
 }

@@ -9,7 +9,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.util.Vector;
 
-import position.CardPosition;
 import util.FixedMath;
 
 // Shared logic of the solitaire games: dealing, moving cards, hints, scoring and drawing the board.
@@ -179,7 +178,7 @@ public abstract class TriPeaksGameBase {
         tutorialMode = false;
         while (GS60_Android_Main.applet.tutorialPopups.size() != 0) {
             if (GS60_Android_Main.applet.tutorialPopups.size() != 0) {
-                SolitaireApplet applet = GS60_Android_Main.applet;
+                GameApplet applet = GS60_Android_Main.applet;
                 applet.popupsDirty = true;
                 GS60_Android_Main.applet.tutorialPopups.removeElementAt(0);
             }
@@ -216,7 +215,7 @@ public abstract class TriPeaksGameBase {
             if (floater.mode == 1) {
                 floater.starting_x = floater.target_x;
                 floater.starting_y = floater.target_y;
-                SolitaireApplet applet = GS60_Android_Main.applet;
+                GameApplet applet = GS60_Android_Main.applet;
                 int areaX = applet.scoreAreaX;
                 int centerX = applet.scoreAreaWidth / 2 + areaX;
                 floater.target_x = gi.b(applet.hud.scoreBarWidth, 15, 100, centerX);
@@ -369,7 +368,7 @@ public abstract class TriPeaksGameBase {
         CardPosition selection = this.selection;
         int savedIndex = selection.index;
         int sourcePile = selection.pile;
-        Pile pile = board.piles[sourcePile];
+        CardPile pile = board.piles[sourcePile];
         this.layout.b(sourcePile);
         int size = pile.size();
         int scanAll = mode & 2;
@@ -502,20 +501,20 @@ public abstract class TriPeaksGameBase {
         if (shaking) {
             int elapsed = (int) SystemClock.uptimeMillis() - shakeStart;
             if (elapsed <= 200 && elapsed >= 0) {
-                SolitaireApplet applet = GS60_Android_Main.applet;
+                GameApplet applet = GS60_Android_Main.applet;
                 if (16 < applet.frameDelay) {
                     applet.frameDelay = 16;
                 }
                 int width = cardWidth;
                 // The shake lasts 200 ms. Its offset is fixedSin of the 14-bit elapsed/100, scaled
                 // by cardWidth / 30.
-                shakeOffset = SolitaireApplet.fixedSin((elapsed << 14) / 100) * width / 30 >> 14;
+                shakeOffset = GameApplet.fixedSin((elapsed << 14) / 100) * width / 30 >> 14;
             } else {
                 shaking = false;
             }
         }
         if (animating && this.animatingToTarget) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             if (16 < applet.frameDelay) {
                 applet.frameDelay = 16;
             }
@@ -557,7 +556,7 @@ public abstract class TriPeaksGameBase {
         com.unity3d.scar.adapter.v2300.scarads.c_2 pileLayout = this.layout;
         int pileIndex = 0;
         int pileCount;
-        Pile[] piles;
+        CardPile[] piles;
         while (true) {
             pileCount = current.pileCount;
             piles = current.piles;
@@ -571,22 +570,22 @@ public abstract class TriPeaksGameBase {
             pileIndex++;
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((PileStyle[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 0, false);
+            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 0, false);
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((PileStyle[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 1, false);
+            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 1, false);
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((PileStyle[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 2, false);
+            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 2, false);
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((PileStyle[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 3, false);
+            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 3, false);
         }
         // The shadow lift is scaled from a quarter of cardHeight. It is eased while animating to a
         // target, and linear over the first 100 ms of a free drag.
         if (GS60_Android_Main.applet.game.animating) {
             int now = (int) SystemClock.uptimeMillis();
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             TriPeaksGameBase game = applet.game;
             int elapsed = now - game.dragAnimStart;
             if (game.animatingToTarget) {
@@ -594,8 +593,8 @@ public abstract class TriPeaksGameBase {
                     elapsed = 0;
                 }
                 int duration = game.dragAnimDuration;
-                int sine = SolitaireApplet.fixedSin(((elapsed > duration ? duration : elapsed) << 14) / duration / 2);
-                SolitaireApplet applet1 = GS60_Android_Main.applet;
+                int sine = GameApplet.fixedSin(((elapsed > duration ? duration : elapsed) << 14) / duration / 2);
+                GameApplet applet1 = GS60_Android_Main.applet;
                 applet1.dragShadowOffset = (applet1.game.cardHeight >> 2) * sine >> 14;
             } else {
                 if (elapsed < 0) {
@@ -604,21 +603,21 @@ public abstract class TriPeaksGameBase {
                 int clamped = elapsed > 100 ? 100 : elapsed;
                 applet.dragShadowOffset = (game.cardHeight >> 2) * clamped / 100;
             }
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             applet1.dragShadowHalf = applet1.dragShadowOffset >> 1;
             int focus = current.focusPile;
-            Pile focusedPile = piles[focus];
+            CardPile focusedPile = piles[focus];
             TriPeaksGameBase game1 = applet1.game;
             // The shadow spans from the dragged card at selectedIndex to the top card of the
             // focused pile, shifted by the drag distance.
-            long first = focusedPile.cardPosition(game1, focus, ((PileStyle[]) pileLayout.c)[focus], game1.selectedIndex);
+            long first = focusedPile.cardPosition(game1, focus, ((Sprite[]) pileLayout.c)[focus], game1.selectedIndex);
             int focus2 = current.focusPile;
-            Pile focusedPile2 = piles[focus2];
-            long last = focusedPile2.cardPosition(GS60_Android_Main.applet.game, focus2, ((PileStyle[]) pileLayout.c)[focus2],
+            CardPile focusedPile2 = piles[focus2];
+            long last = focusedPile2.cardPosition(GS60_Android_Main.applet.game, focus2, ((Sprite[]) pileLayout.c)[focus2],
                     focusedPile2.size() - 1);
             int firstX = (int) (first >> 32);
             int firstY = (int) first;
-            SolitaireApplet applet2 = GS60_Android_Main.applet;
+            GameApplet applet2 = GS60_Android_Main.applet;
             GameHud hud = applet2.hud;
             int x = hud.boardOffsetX + firstX;
             TriPeaksGameBase game2 = applet2.game;
@@ -629,10 +628,10 @@ public abstract class TriPeaksGameBase {
         // pileCount becomes the last pile index for the two reverse passes below.
         pileCount--;
         for (int p = pileCount; p >= 0; p--) {
-            piles[p].draw(p, ((PileStyle[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 5, true);
+            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 5, true);
         }
         for (; pileCount >= 0; pileCount--) {
-            piles[pileCount].draw(pileCount, ((PileStyle[]) pileLayout.c)[pileCount], pileLayout.c(pileCount),
+            piles[pileCount].draw(pileCount, ((Sprite[]) pileLayout.c)[pileCount], pileLayout.c(pileCount),
                     pileLayout.d(pileCount), 4, false);
         }
         if (!dealing || moveAnimation) {
@@ -688,13 +687,13 @@ public abstract class TriPeaksGameBase {
                 GS60_Android_Main.applet.drawCard(topCard(this.autoTarget), this.autoX + 8192 >> 14, autoY + 8192 >> 14, flip, true);
             }
         }
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         applet.particles.update(4, 4, applet.frameTicks);
         GS60_Android_Main.applet.particles.draw(4, 4, 0, 0);
         StringBuffer buffer = new StringBuffer(256);
         sCustomSolitaireGameBase$ScoreFloater floater = this.floaters;
         if (floater != null) {
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             int delta = applet1.frameDelta;
             // The frame delta is clamped to 0..100 ms, so a long pause cannot skip floaters to
             // their end.
@@ -728,13 +727,13 @@ public abstract class TriPeaksGameBase {
                         int progress = (floater.msec_upcount << 14) / floater.total_msec_for_mode;
                         if (floater.ease_out) {
                             // Ease-out maps progress through fixedSin(progress / 4).
-                            progress = SolitaireApplet.fixedSin(progress / 4);
+                            progress = GameApplet.fixedSin(progress / 4);
                         }
                         int startX = floater.starting_x;
                         int x = startX + ((floater.target_x - startX) * progress + 8192 >> 14);
                         int startY = floater.starting_y;
                         int y = startY + ((floater.target_y - startY) * progress + 8192 >> 14) - textHeight / 2;
-                        SolitaireApplet applet2 = GS60_Android_Main.applet;
+                        GameApplet applet2 = GS60_Android_Main.applet;
                         int screenWidth = applet2.screenWidth;
                         int left = x - screenWidth / 2;
                         applet2.scoreFont.setColor(0, floater.color);
@@ -776,7 +775,7 @@ public abstract class TriPeaksGameBase {
                         if (alphaSet != 0) {
                             GS60_Android_Main.applet.graphics.alpha = 255;
                         }
-                        SolitaireApplet applet3 = GS60_Android_Main.applet;
+                        GameApplet applet3 = GS60_Android_Main.applet;
                         if (16 < applet3.frameDelay) {
                             applet3.frameDelay = 16;
                         }
@@ -794,7 +793,7 @@ public abstract class TriPeaksGameBase {
         }
         int ticks = this.pendingTicks;
         if (ticks > 0) {
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             if (16 < applet1.frameDelay) {
                 applet1.frameDelay = 16;
             }
@@ -814,7 +813,7 @@ public abstract class TriPeaksGameBase {
         }
         int state = this.dragState;
         if (state == 1 || state == 2) {
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             if (16 < applet1.frameDelay) {
                 applet1.frameDelay = 16;
             }
@@ -831,7 +830,7 @@ public abstract class TriPeaksGameBase {
         savedSelectedIndex = this.selectedIndex;
         CardPosition selection = this.selection;
         int sourcePile = selection.pile;
-        Pile pile = board.piles[sourcePile];
+        CardPile pile = board.piles[sourcePile];
         int mode = (keepSelection ? 0 : 2) | 1;
         int lastIndex = 103;
         int i = 103;
@@ -1040,7 +1039,7 @@ public abstract class TriPeaksGameBase {
      * differs from the default, both halves are multiplied by scale / 16384. Example: scale 8192
      * turns (40, 20) into (20, 10).
      */
-    public final long scaledCardOffset(Pile pile, int pileIndex, int cardIndex) {
+    public final long scaledCardOffset(CardPile pile, int pileIndex, int cardIndex) {
         long offset = cardOffset(pile, pileIndex, cardIndex);
         int scale = pile.scale;
         return scale != GS60_Android_Main.applet.defaultCardScale
@@ -1070,7 +1069,7 @@ public abstract class TriPeaksGameBase {
                 if (count > 0) {
                     byte[] options = this.options;
                     byte[] saved = this.savedOptions;
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     options[0] = saved[0] = (byte) applet.selectedVariants[applet.gameIndex];
                 }
                 lastActionTime = totalTime;
@@ -1088,52 +1087,52 @@ public abstract class TriPeaksGameBase {
                 if (this.optionCount > 0) {
                     byte[] options = this.options;
                     byte[] saved = this.savedOptions;
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     options[0] = saved[0] = (byte) applet.selectedVariants[applet.gameIndex];
                 }
             } else {
-                int first = SolitaireApplet.readInt(stream);
+                int first = GameApplet.readInt(stream);
                 int version;
                 // A leading Integer.MAX_VALUE marks the versioned format. Any other value is the
                 // seed of a version 0 stream, which has no savedOption, no invalid-move count and
                 // no action counters.
                 if (first == Integer.MAX_VALUE) {
-                    version = SolitaireApplet.readInt(stream);
-                    seed = SolitaireApplet.readInt(stream);
+                    version = GameApplet.readInt(stream);
+                    seed = GameApplet.readInt(stream);
                 } else {
                     seed = first;
                     version = 0;
                 }
                 // Version 0 streams get savedOption true and an invalidMoveCount of 1.
                 if (version >= 1) {
-                    savedOption = SolitaireApplet.readBoolean(stream);
+                    savedOption = GameApplet.readBoolean(stream);
                 } else {
                     savedOption = true;
                 }
                 for (int i = 0; i < this.optionCount; i++) {
-                    this.savedOptions[i] = (byte) SolitaireApplet.readByte(stream);
+                    this.savedOptions[i] = (byte) GameApplet.readByte(stream);
                     this.options[i] = this.savedOptions[i];
                 }
                 // Before version 3, only actionCount is reset here; deckFlipCount and moveCount
                 // keep the values they had before the load.
                 if (version >= 3) {
-                    actionCount = SolitaireApplet.readInt(stream);
-                    deckFlipCount = SolitaireApplet.readInt(stream);
-                    moveCount = SolitaireApplet.readInt(stream);
+                    actionCount = GameApplet.readInt(stream);
+                    deckFlipCount = GameApplet.readInt(stream);
+                    moveCount = GameApplet.readInt(stream);
                 } else {
                     actionCount = 0;
                 }
-                usefulTapCount = SolitaireApplet.readInt(stream);
-                hintCount = SolitaireApplet.readInt(stream);
+                usefulTapCount = GameApplet.readInt(stream);
+                hintCount = GameApplet.readInt(stream);
                 if (version >= 1) {
-                    invalidMoveCount = SolitaireApplet.readInt(stream);
+                    invalidMoveCount = GameApplet.readInt(stream);
                 } else {
                     invalidMoveCount = 1;
                 }
-                streakScore = SolitaireApplet.readInt(stream);
-                gameTime = SolitaireApplet.readInt(stream);
-                totalTime = SolitaireApplet.readInt(stream);
-                this.extraStat = SolitaireApplet.readInt(stream);
+                streakScore = GameApplet.readInt(stream);
+                gameTime = GameApplet.readInt(stream);
+                totalTime = GameApplet.readInt(stream);
+                this.extraStat = GameApplet.readInt(stream);
                 // The board is dealt from the saved seed and options before the undo data is read
                 // onto it, so these reads must come first.
                 newGame(seed, false);
@@ -1221,7 +1220,7 @@ public abstract class TriPeaksGameBase {
             scoreBase = 0;
             scoreFull = 0;
         }
-        Pile[] piles = board.piles;
+        CardPile[] piles = board.piles;
         piles[fromPile].moveCardsTo(index, piles[toPile]);
         if (!simulating) {
             addStreak(foundationBefore);
@@ -1243,16 +1242,16 @@ public abstract class TriPeaksGameBase {
                 // the zero-weight part plays the small sound. No floater is added for a gain of 0.
                 int gained = full + base + computeScore(0, 0, 0, 0, 0, 16384, 16384, 0, true) - scoreFull - scoreBase - scoreExtra;
                 if (gained < 0) {
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     applet.sound.play(applet.soundPenalty, 50);
                 } else if (full - scoreFull > 0) {
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     applet.sound.play(applet.soundBigScore, 50);
                     if (GS60_Android_Main.applet.vibrationEnabled) {
                         GS60_Android_Main.gs60_android_main.Vibrate();
                     }
                 } else if (base - scoreBase > 0) {
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     applet.sound.play(applet.soundSmallScore, 50);
                 }
                 if (gained != 0) {
@@ -1277,7 +1276,7 @@ public abstract class TriPeaksGameBase {
         ((Card) board.piles[fromPile].cards.lastElement()).pileIndex = fromPile;
         Board current = board;
         int last = pileSize(fromPile) - 1;
-        Pile[] piles = current.piles;
+        CardPile[] piles = current.piles;
         piles[fromPile].moveCardsTo(last, piles[toPile]);
         GS60_Android_Main.applet.requestRedraw(0);
     }
@@ -1372,14 +1371,14 @@ public abstract class TriPeaksGameBase {
         widthLevel = level;
         int step = 0;
         while (true) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             if (applet.screenHeight < heightSteps[step]) {
                 heightLevel = step;
                 applet.hud.boardOffsetY = 1;
                 if (offsetSteps != null) {
                     int offsetStep = 0;
                     while (true) {
-                        SolitaireApplet applet1 = GS60_Android_Main.applet;
+                        GameApplet applet1 = GS60_Android_Main.applet;
                         if (applet1.screenHeight < offsetSteps[offsetStep]) {
                             applet1.hud.boardOffsetY = offsetStep;
                             break;
@@ -1407,7 +1406,7 @@ public abstract class TriPeaksGameBase {
      */
     public final void newGame(int seed, boolean resetStats) {
         pendingTicks = 0;
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         boolean[] started = applet.gamesStarted;
         byte type = this.gameType;
         boolean wasStarted = started[type - 1];
@@ -1456,7 +1455,7 @@ public abstract class TriPeaksGameBase {
             gameTime = 0;
             sessionCounter = 0;
         }
-        SolitaireApplet applet1 = GS60_Android_Main.applet;
+        GameApplet applet1 = GS60_Android_Main.applet;
         int[] scores = applet1.currentScores;
         byte currentType = this.gameType;
         scores[currentType - 1] = 0;
@@ -1504,7 +1503,7 @@ public abstract class TriPeaksGameBase {
         dragY = startY;
         dragStartY = startY;
         int dest = target.pile;
-        Pile destPile = board.piles[dest];
+        CardPile destPile = board.piles[dest];
         int topIndex = pileSize(dest) - 1;
         int dest2 = target.pile;
         long end = destPile.cardPosition(this, dest2, this.layout.b(dest2), topIndex);
@@ -1525,8 +1524,8 @@ public abstract class TriPeaksGameBase {
         int normY = (finalY - dragStartY << 14) / width;
         long lx = normX;
         long ly = normY;
-        int distance = SolitaireApplet.fixedSqrt((int) (lx * lx >> 14) + (int) (ly * ly >> 14));
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        int distance = GameApplet.fixedSqrt((int) (lx * lx >> 14) + (int) (ly * ly >> 14));
+        GameApplet applet = GS60_Android_Main.applet;
         boolean fast = applet.fastAnimations;
         // The base speed is 300 ms, or 150 with fast animations outside the tutorial. Duration is
         // 30% of the base plus 20% of it per card width. Example: three widths at 300 take 90 + 60
@@ -1576,7 +1575,7 @@ public abstract class TriPeaksGameBase {
             if (foundationGain != 0) {
                 GS60_Android_Main.applet.game.moveCount += foundationGain;
             }
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             TriPeaksGameBase game2 = applet.game;
             // At most one action type is reported per move, checked in this order: card move, deck
             // flip, useful tap, useless tap. actionCount grows only when one is reported.
@@ -1723,7 +1722,7 @@ public abstract class TriPeaksGameBase {
         if (gameType == 3 && toPile >= 4 && toPile <= 7) {
             GS60_Android_Main.applet.foundationFlags |= 1 << toPile - 4;
         }
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         int moveDuration = (applet.fastAnimations && !applet.game.tutorialMode ? 150 : 300) * 800 / 1000;
         boolean moved;
         if (!simulating) {
@@ -1738,7 +1737,7 @@ public abstract class TriPeaksGameBase {
                 animElapsed = 0;
                 animLastTime = (int) SystemClock.uptimeMillis();
             }
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             int stagger = gi.c(applet1.fastAnimations && !applet1.game.tutorialMode ? 150 : 300, 1500, 1000, 400, 1000);
             moved = false;
             for (int n = 0; n < count; n++) {
@@ -1754,7 +1753,7 @@ public abstract class TriPeaksGameBase {
                 if (fromPile != toPile) {
                     moveTopCard(fromPile, toPile);
                 }
-                Pile destination = board.piles[toPile];
+                CardPile destination = board.piles[toPile];
                 Card moving = destination.getCard(destination.size() - 1);
                 if ((flags & 8) != 0) {
                     int x = moving.x;
@@ -1783,7 +1782,7 @@ public abstract class TriPeaksGameBase {
                     // duration.
                     moving.duration = 1073741823;
                     if (fromPile == toPile && count == 1) {
-                        SolitaireApplet applet2 = GS60_Android_Main.applet;
+                        GameApplet applet2 = GS60_Android_Main.applet;
                         moving.duration = (applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300) * 800 / 1000;
                     }
                     addStreak(foundationBefore);
@@ -1806,10 +1805,10 @@ public abstract class TriPeaksGameBase {
                             } else {
                                 moving.pendingScore = gained;
                                 if (gained < 0) {
-                                    SolitaireApplet applet2 = GS60_Android_Main.applet;
+                                    GameApplet applet2 = GS60_Android_Main.applet;
                                     applet2.sound.play(applet2.soundPenalty, 50);
                                 } else if (full - scoreFull > 0) {
-                                    SolitaireApplet applet2 = GS60_Android_Main.applet;
+                                    GameApplet applet2 = GS60_Android_Main.applet;
                                     moving.pendingSound = applet2.soundBigScore;
                                     if (applet2.vibrationEnabled) {
                                         GS60_Android_Main.gs60_android_main.Vibrate();
@@ -1837,27 +1836,27 @@ public abstract class TriPeaksGameBase {
             // Stream layout: an Integer.MAX_VALUE marker, format version 4, the seed, savedOption,
             // one byte per option, ten int counters, and then the undo data (only when withBoard
             // is set). load also accepts older streams that begin directly with the seed.
-            SolitaireApplet.writeInt(stream, Integer.MAX_VALUE);
-            SolitaireApplet.writeInt(stream, 4);
+            GameApplet.writeInt(stream, Integer.MAX_VALUE);
+            GameApplet.writeInt(stream, 4);
             int i = 0;
             // Without the board, seed 0 is written. load passes it to newGame, which then derives
             // a new seed from the clock.
             int savedSeed = withBoard ? seed : 0;
-            SolitaireApplet.writeInt(stream, savedSeed);
-            SolitaireApplet.writeBoolean(stream, savedOption);
+            GameApplet.writeInt(stream, savedSeed);
+            GameApplet.writeBoolean(stream, savedOption);
             for (; i < optionCount; i++) {
-                SolitaireApplet.writeByte(stream, options[i]);
+                GameApplet.writeByte(stream, options[i]);
             }
-            SolitaireApplet.writeInt(stream, this.actionCount);
-            SolitaireApplet.writeInt(stream, this.deckFlipCount);
-            SolitaireApplet.writeInt(stream, this.moveCount);
-            SolitaireApplet.writeInt(stream, this.usefulTapCount);
-            SolitaireApplet.writeInt(stream, this.hintCount);
-            SolitaireApplet.writeInt(stream, this.invalidMoveCount);
-            SolitaireApplet.writeInt(stream, this.streakScore);
-            SolitaireApplet.writeInt(stream, this.gameTime);
-            SolitaireApplet.writeInt(stream, totalTime);
-            SolitaireApplet.writeInt(stream, this.extraStat);
+            GameApplet.writeInt(stream, this.actionCount);
+            GameApplet.writeInt(stream, this.deckFlipCount);
+            GameApplet.writeInt(stream, this.moveCount);
+            GameApplet.writeInt(stream, this.usefulTapCount);
+            GameApplet.writeInt(stream, this.hintCount);
+            GameApplet.writeInt(stream, this.invalidMoveCount);
+            GameApplet.writeInt(stream, this.streakScore);
+            GameApplet.writeInt(stream, this.gameTime);
+            GameApplet.writeInt(stream, totalTime);
+            GameApplet.writeInt(stream, this.extraStat);
             // A drag or preview still in progress is cleared first, so it is not written with the
             // undo data.
             if (withBoard) {
@@ -1881,7 +1880,7 @@ public abstract class TriPeaksGameBase {
      * order.
      */
     public final void addScoreFloater(int score, int x, int y, int delay) {
-        TutorialOverlay tutorial = GS60_Android_Main.applet.tutorial;
+        TutorialRunner tutorial = GS60_Android_Main.applet.tutorial;
         if (tutorial.active && !tutorial.showScores) {
             return;
         }
@@ -1899,7 +1898,7 @@ public abstract class TriPeaksGameBase {
         floater.done = false;
         if (score > 0) {
             floater.mode = 1;
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             floater.total_msec_for_mode = applet.tutorial.active ? 2700 : 900;
             int areaX = applet.scoreAreaX;
             int centerX = applet.scoreAreaWidth / 2 + areaX;
@@ -1914,7 +1913,7 @@ public abstract class TriPeaksGameBase {
             if (x == 0 && y == 0) {
                 advanceFloater(floater);
             }
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             // In the tutorial the floater rises straight up, to above the top edge, instead.
             if (applet1.tutorial.active) {
                 floater.target_y = -(applet1.hud.scoreFontSize * 50 / 100);
@@ -1923,7 +1922,7 @@ public abstract class TriPeaksGameBase {
         } else {
             floater.mode = 1;
             floater.total_msec_for_mode = 800;
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             int areaX = applet.scoreAreaX;
             int centerX = applet.scoreAreaWidth / 2 + areaX;
             int barWidth = applet.hud.scoreBarWidth;
@@ -1985,7 +1984,7 @@ public abstract class TriPeaksGameBase {
             freshDeal = true;
             onDealt();
             undoStack = new hi(board);
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             if (!applet.screenFrozen) {
                 applet.refreshScreen();
             }
@@ -2036,10 +2035,10 @@ public abstract class TriPeaksGameBase {
             int stock = stockPile;
             Card card = (Card) ((Vector) deck.c).elementAt(0);
             ((Vector) deck.c).removeElementAt(0);
-            Pile pile = current.piles[stock];
+            CardPile pile = current.piles[stock];
             Vector cards = pile.cards;
             cards.addElement(card);
-            PileStyle style = pile.style;
+            Sprite style = pile.style;
             if (style != null) {
                 int last = cards.size() - 1;
                 style.cardOpacity[last] = 16384;
@@ -2120,7 +2119,7 @@ public abstract class TriPeaksGameBase {
      */
     public final int computeScore(int baseWeight, int secondaryWeight, int bonusWeight, int timeWeight, int cardWeight,
             int usefulWeight, int invalidWeight, int hintWeight, boolean excludePending) {
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         boolean tutorialSeen = applet.tutorialSeen[gameType];
         long zero = 0L;
         long cached;
@@ -2235,7 +2234,7 @@ public abstract class TriPeaksGameBase {
      */
     public final void stepDeal() {
         if (dealing) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             if (16 < applet.frameDelay) {
                 applet.frameDelay = 16;
             }
@@ -2247,7 +2246,7 @@ public abstract class TriPeaksGameBase {
             if (elapsed < 0) {
                 elapsed = 0;
             }
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             boolean fast = applet1.fastAnimations;
             int step = elapsed > gi.c(fast && !applet1.game.tutorialMode ? 150 : 300, 1500, 1000, 200, 1000)
                     ? gi.c(fast && !applet1.game.tutorialMode ? 150 : 300, 1500, 1000, 200, 1000) : elapsed;
@@ -2290,13 +2289,13 @@ public abstract class TriPeaksGameBase {
                     int pile = dealPile;
                     int gap;
                     if (pile == lastPile) {
-                        SolitaireApplet applet2 = GS60_Android_Main.applet;
+                        GameApplet applet2 = GS60_Android_Main.applet;
                         gap = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
                     } else if (pile < lastPile) {
-                        SolitaireApplet applet2 = GS60_Android_Main.applet;
+                        GameApplet applet2 = GS60_Android_Main.applet;
                         gap = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
                     } else {
-                        SolitaireApplet applet2 = GS60_Android_Main.applet;
+                        GameApplet applet2 = GS60_Android_Main.applet;
                         gap = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
                     }
                     delay += gap;
@@ -2304,7 +2303,7 @@ public abstract class TriPeaksGameBase {
                     dealt.startY = dealt.y;
                     dealt.delay = delay;
                     dealt.moving = true;
-                    SolitaireApplet applet2 = GS60_Android_Main.applet;
+                    GameApplet applet2 = GS60_Android_Main.applet;
                     dealt.duration = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 800, 1000);
                     dealt.effectFlags = 0;
                     dealt.startFaceUp = false;
@@ -2329,7 +2328,7 @@ public abstract class TriPeaksGameBase {
                 Object entries = undo.d;
                 int last = ((Vector) entries).size() - 1;
                 if (last >= 0) {
-                    UndoEntry entry = (UndoEntry) ((Vector) entries).elementAt(last);
+                    SaveBuffer entry = (SaveBuffer) ((Vector) entries).elementAt(last);
                     current.restore(entry.state);
                     entry.release();
                 }
@@ -2346,22 +2345,22 @@ public abstract class TriPeaksGameBase {
         if (simulating && force == 0) {
             return;
         }
-        SolitaireApplet applet = GS60_Android_Main.applet;
-        TextureImage box = applet.tutorialBox;
+        GameApplet applet = GS60_Android_Main.applet;
+        ImageAsset box = applet.tutorialBox;
         if (box == null || !box.loaded) {
             if (box == null) {
-                applet.tutorialBox = new TextureImage();
+                applet.tutorialBox = new ImageAsset();
             }
             GS60_Android_Main.applet.tutorialBox.load("/m2_tutorial_box.png");
         }
-        SolitaireApplet applet1 = GS60_Android_Main.applet;
+        GameApplet applet1 = GS60_Android_Main.applet;
         int width = applet1.screenWidth;
         int height = applet1.screenHeight;
         // Example: a 1080-wide portrait screen with a 600-wide box gives 1080 * 120 / 600 = 216,
         // then 216 << 14 = 3538944, / 768 = 4608, about 0.28.
         int scale = (width > height ? height * 120 / applet1.tutorialBox.width << 14 : width * 120 / applet1.tutorialBox.width << 14) / 768;
         int clamped = scale > 16384 ? 16384 : scale;
-        applet1.tutorialPopups.addElement(new TutorialPopup(text, clamped));
+        applet1.tutorialPopups.addElement(new TutorialPanel(text, clamped));
         GS60_Android_Main.applet.popupsDirty = true;
     }
 
@@ -2375,7 +2374,7 @@ public abstract class TriPeaksGameBase {
         this.shakeCard = card;
         shaking = true;
         shakeStart = (int) SystemClock.uptimeMillis();
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         TriPeaksGameBase game = applet.game;
         if (game == null || !game.simulating) {
             applet.sound.play(applet.soundInvalidMove, 40);
@@ -2393,7 +2392,7 @@ public abstract class TriPeaksGameBase {
     public final void afterMove() {
         undoStack.c(gameOver);
         if (!canSelect(board.focusPile, dragState != 0 ? selection.pile : -1, (ruleFlags & 0x4000) == 0)) {
-            PileStyle style = layout.b(board.focusPile);
+            Sprite style = layout.b(board.focusPile);
             if (style.autoAdvance) {
                 moveFocus(board.focusPile, style.advanceDirection, 0);
             }
@@ -2422,11 +2421,11 @@ public abstract class TriPeaksGameBase {
         }
         Board current = board;
         int source = this.autoSource;
-        Pile sourcePile = current.piles[source];
+        CardPile sourcePile = current.piles[source];
         long start = sourcePile.cardPosition(this, source, layout.b(source), sourcePile.size() - 1);
         int x = this.autoX = (int) (start >> 32);
         int y = this.autoY = (int) start;
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         // Start and end points are clamped to at most 16 pixels past the right and bottom edges,
         // and one card size plus 16 past the left and top. Cards of piles outside the screen
         // therefore start or end just off the edge.
@@ -2482,11 +2481,11 @@ public abstract class TriPeaksGameBase {
         }
         Board current2 = board;
         int targetIndex = this.autoTarget;
-        Pile destination = current2.piles[targetIndex];
+        CardPile destination = current2.piles[targetIndex];
         long end = destination.cardPosition(this, targetIndex, layout.b(targetIndex), destination.size() - 1);
         int endX = (int) (end >> 32);
         int endY = (int) end;
-        SolitaireApplet applet1 = GS60_Android_Main.applet;
+        GameApplet applet1 = GS60_Android_Main.applet;
         int right1 = applet1.screenWidth + 16;
         GameHud hud1 = applet1.hud;
         int offsetX1 = hud1.boardOffsetX;
@@ -2659,7 +2658,7 @@ public abstract class TriPeaksGameBase {
 
     public final void updateAutoMove() {
         if (autoStep != 0) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             if (16 < applet.frameDelay) {
                 applet.frameDelay = 16;
             }
@@ -2743,7 +2742,7 @@ public abstract class TriPeaksGameBase {
             result = pickUpCard(position.pile, position.index);
         }
         if (result == 128) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             int height = applet.screenHeight;
             int width = applet.screenWidth;
             // When the screen's long side is over 22937 / 16384 (about 1.4) times the short side,
@@ -2765,7 +2764,7 @@ public abstract class TriPeaksGameBase {
      */
     public final void burstAt(int x, int y) {
         if (!simulating) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             if (!applet.tutorial.suppressEffects) {
                 int centerX = cardWidth / 2 + x;
                 int centerY = cardHeight / 2 + y;
@@ -2787,7 +2786,7 @@ public abstract class TriPeaksGameBase {
         if (GS60_Android_Main.applet.tutorialPopups.size() != 0) {
             while (GS60_Android_Main.applet.tutorialPopups.size() != 0) {
                 if (GS60_Android_Main.applet.tutorialPopups.size() != 0) {
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     applet.popupsDirty = true;
                     GS60_Android_Main.applet.tutorialPopups.removeElementAt(0);
                 }
@@ -2799,7 +2798,7 @@ public abstract class TriPeaksGameBase {
         if (event == 0) {
             if (this.dragState == 0) {
                 autoMoved = false;
-                SolitaireApplet applet = GS60_Android_Main.applet;
+                GameApplet applet = GS60_Android_Main.applet;
                 hitTest(selection, applet.pointerX, applet.pointerY, false);
                 int pile = selection.pile;
                 if (pile >= 0) {
@@ -2830,7 +2829,7 @@ public abstract class TriPeaksGameBase {
                             rejectMove(selection.pile, selection.index);
                             return;
                         }
-                        SolitaireApplet applet1 = GS60_Android_Main.applet;
+                        GameApplet applet1 = GS60_Android_Main.applet;
                         dragX = dragStartX = applet1.pointerX;
                         dragY = dragStartY = applet1.pointerY;
                         this.dragState = 1;
@@ -2840,7 +2839,7 @@ public abstract class TriPeaksGameBase {
                 }
             }
         } else if (event == 1) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             dragX = applet.pointerX;
             dragY = applet.pointerY;
             // Only the first drag event after a press starts the drag animation, and only when the
@@ -2863,7 +2862,7 @@ public abstract class TriPeaksGameBase {
                 if (state != 1) {
                     if (state != 2) {
                         if (state == 4) {
-                            SolitaireApplet applet = GS60_Android_Main.applet;
+                            GameApplet applet = GS60_Android_Main.applet;
                             hitTest(target, applet.pointerX, applet.pointerY, false);
                             int pile = target.pile;
                             if (pile >= 0 && pile != selection.pile) {
@@ -2889,7 +2888,7 @@ public abstract class TriPeaksGameBase {
                                 // the centre of the dragged card decides the drop, using widened
                                 // hit testing.
                                 if (cardX == 99999) {
-                                    SolitaireApplet applet = GS60_Android_Main.applet;
+                                    GameApplet applet = GS60_Android_Main.applet;
                                     dropX = applet.pointerX;
                                     dropY = applet.pointerY;
                                 } else {
@@ -2919,7 +2918,7 @@ public abstract class TriPeaksGameBase {
                                 // 0x80 bit, so it is never counted as invalid.
                                 if (((targetPileIndex != sourcePile ? tryMoveTo(0, 0, target) : sameSpot) & 0x80) != 0) {
                                     countInvalidMove(selection.pile, selection.index, target.pile, target.index, true);
-                                    SolitaireApplet applet = GS60_Android_Main.applet;
+                                    GameApplet applet = GS60_Android_Main.applet;
                                     TriPeaksGameBase game = applet.game;
                                     if (game == null || !game.simulating) {
                                         applet.sound.play(applet.soundInvalidMove, 40);
@@ -2935,7 +2934,7 @@ public abstract class TriPeaksGameBase {
                 } else {
                     int pile = selection.pile;
                     int index = selection.index;
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     hitTest(target, applet.pointerX, applet.pointerY, false);
                     if (target.pile >= 0) {
                         int result = performAction(0, target);
@@ -2993,7 +2992,7 @@ public abstract class TriPeaksGameBase {
     }
 
     public final void onGameEnd() {
-        SolitaireApplet applet = GS60_Android_Main.applet;
+        GameApplet applet = GS60_Android_Main.applet;
         GameHud hud = applet.hud;
         hud.resultPending = false;
         if (gameWon) {
@@ -3022,7 +3021,7 @@ public abstract class TriPeaksGameBase {
             if (currentType == 10) {
                 pileSize(7);
             }
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             int wins = applet1.winStats.count;
             applet1.showWinScreen();
         } else {
@@ -3030,11 +3029,11 @@ public abstract class TriPeaksGameBase {
             hud.loseAnimating = true;
             hud.loseTimer = 0;
             if (applet.tutorialPopups.size() != 0 && GS60_Android_Main.applet.tutorialPopups.size() != 0) {
-                SolitaireApplet applet1 = GS60_Android_Main.applet;
+                GameApplet applet1 = GS60_Android_Main.applet;
                 applet1.popupsDirty = true;
                 GS60_Android_Main.applet.tutorialPopups.removeElementAt(0);
             }
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             applet1.sound.play(applet1.soundGameLost, 50);
         }
         if (this.gameType == 10) {
@@ -3050,8 +3049,8 @@ public abstract class TriPeaksGameBase {
     public final void startTutorial() {
         boolean portrait = true;
         tutorialMode = true;
-        SolitaireApplet applet = GS60_Android_Main.applet;
-        TutorialOverlay tutorial = applet.tutorial;
+        GameApplet applet = GS60_Android_Main.applet;
+        TutorialRunner tutorial = applet.tutorial;
         int gameIndex = gameType - 1;
         byte[] options = this.options;
         byte variant = options == null ? (byte) 0 : options[0];
@@ -3062,7 +3061,7 @@ public abstract class TriPeaksGameBase {
         // Bit gameIndex + 1 is the same as bit gameType, the bit finishTutorial sets.
         applet.tutorialMask = 1 << gameIndex + 1 | applet.tutorialMask;
         JsonParser parser = new JsonParser();
-        if (AssetFiles.exists("/dl_tutorial_v2.json")) {
+        if (AssetChecker.exists("/dl_tutorial_v2.json")) {
             tutorial.config = parser.parse("/dl_tutorial_v2.json");
         } else {
             tutorial.config = parser.parse("/tutorial_v2.json");
@@ -3075,7 +3074,7 @@ public abstract class TriPeaksGameBase {
         } else {
             tutorial.sizing = tutorial.config.get("sizing");
         }
-        JsonValue colors = tutorial.config.get("colors");
+        JsonNode colors = tutorial.config.get("colors");
         tutorial.colors = new int[tutorial.colorCount = (int) colors.value];
         for (int i = 0; i < tutorial.colorCount; i++) {
             int rgb = (int) colors.at(i).value;
@@ -3105,7 +3104,7 @@ public abstract class TriPeaksGameBase {
         tutorial.pageIndex = 0;
         tutorial.hoverIndex = -1;
         tutorial.pageCount = (int) tutorial.variantConfig.get("page_list").value;
-        SolitaireApplet applet1 = GS60_Android_Main.applet;
+        GameApplet applet1 = GS60_Android_Main.applet;
         tutorial.portrait = applet1.screenHeight <= applet1.screenWidth ? false : portrait;
         tutorial.layout();
         GS60_Android_Main.applet.refreshScreen();
@@ -3125,7 +3124,7 @@ public abstract class TriPeaksGameBase {
      */
     public final void finishTutorial() {
         if (tutorialMode) {
-            SolitaireApplet applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             if (applet.tutorialRequested) {
                 applet.tutorialFinished = true;
                 gameOver = true;
@@ -3136,13 +3135,13 @@ public abstract class TriPeaksGameBase {
                 GS60_Android_Main.applet.startTransition(5, 300, 1);
                 GS60_Android_Main.applet.setScreen(menu);
             }
-            SolitaireApplet applet1 = GS60_Android_Main.applet;
+            GameApplet applet1 = GS60_Android_Main.applet;
             boolean[] seen = applet1.tutorialSeen;
             byte type = this.gameType;
             seen[type] = true;
             applet1.tutorialMask |= 1 << type;
             applet1.saveSettings();
-            SolitaireApplet applet2 = GS60_Android_Main.applet;
+            GameApplet applet2 = GS60_Android_Main.applet;
             if (applet2.pendingMenuReturn) {
                 applet2.pendingMenuReturn = false;
                 applet2.hud.refreshLayout = true;
@@ -3236,7 +3235,7 @@ public abstract class TriPeaksGameBase {
         if (dragState == 4) {
             com.unity3d.scar.adapter.v2300.scarads.c_2 layout = this.layout;
             for (int s = 0; s < layout.b; s++) {
-                PileStyle style = ((PileStyle[]) layout.c)[s];
+                Sprite style = ((Sprite[]) layout.c)[s];
                 for (int c = 0; c < 104; c++) {
                     style.cardOpacity[c] = 16384;
                 }
@@ -3346,7 +3345,7 @@ public abstract class TriPeaksGameBase {
     /**
      * Returns a packed (x, y). tryMoveTo treats (0, 0) as a card lying exactly under the next one.
      */
-    public abstract long cardOffset(Pile pile, int pileIndex, int cardIndex);
+    public abstract long cardOffset(CardPile pile, int pileIndex, int cardIndex);
 
     public abstract int prepareBoard(boolean restored);
 

@@ -7,16 +7,16 @@ import com.google.common.collect.gi;
 import java.lang.reflect.Array;
 
 // Post-game screen: leaderboard panel, sticker rewards and the New Game / Score buttons.
-public final class TriPeaksGameState extends InterstitialAdTimer {
+public final class TriPeaksGameState extends BaseScreen {
   public boolean retryRequested;
   public int buttonFadeStart;
   public boolean collectionOpened;
   public int pulseStart;
-  public TiledBitmapTexture frameStroke;
+  public ImageAsset frameStroke;
   public boolean friendsPulsing;
-  public TiledBitmapTexture frameFill;
+  public ImageAsset frameFill;
   public boolean leaderboardPulsing;
-  public TiledBitmapTexture wallpaper;
+  public ImageAsset wallpaper;
   public boolean loggedIn;
   public boolean promptQueued;
   public boolean returnHome;
@@ -36,11 +36,11 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
   public int lastScreenWidth;
   public int lastStickerScreenWidth;
   public int unitSize;
-  public TiledBitmapTexture headerBanner;
-  public TiledBitmapTexture leaderboardHeader;
-  public TiledBitmapTexture achievementsHeader;
-  public TiledBitmapTexture stickerBox1;
-  public TiledBitmapTexture stickerBox2;
+  public ImageAsset headerBanner;
+  public ImageAsset leaderboardHeader;
+  public ImageAsset achievementsHeader;
+  public ImageAsset stickerBox1;
+  public ImageAsset stickerBox2;
   public boolean stickersAvailable;
   public int stickersWidth;
   public int stickersHeight;
@@ -66,23 +66,23 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
   public int scoreWidth;
   public boolean initialized;
   public int scoreHeight;
-  public TiledBitmapTexture stampAllTime;
+  public ImageAsset stampAllTime;
   public boolean active;
-  public TiledBitmapTexture stampDaily;
+  public ImageAsset stampDaily;
   public boolean stickerOwned;
-  public TiledBitmapTexture stampMonthly;
+  public ImageAsset stampMonthly;
   public boolean endGameShown;
-  public TiledBitmapTexture stampWeekly;
+  public ImageAsset stampWeekly;
   public boolean scoreShown;
-  public TiledBitmapTexture leaderboardFrame;
+  public ImageAsset leaderboardFrame;
   public int scoreStart;
-  public TiledBitmapTexture guestFrame;
+  public ImageAsset guestFrame;
   public int stickersShownTime;
-  public TiledBitmapTexture moreStickersButton;
+  public ImageAsset moreStickersButton;
   public boolean stickersEnabled;
-  public TiledBitmapTexture noNetIcon;
-  public TiledBitmapTexture loadingImage;
-  public TiledBitmapTexture viewCollectionButton;
+  public ImageAsset noNetIcon;
+  public ImageAsset loadingImage;
+  public ImageAsset viewCollectionButton;
   public boolean revealing;
   public int selectedTab;
   public int revealEndStart;
@@ -167,7 +167,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     // so later draws in the frame are not faded.
     applet.renderer.alpha = alpha;
     applet.stickers.prepareSticker(type == 2, stickerId, false);
-    AudioPlayer stickers = GS60_Android_Main.applet.stickers;
+    BonusPanel stickers = GS60_Android_Main.applet.stickers;
     int half = size / 2;
     stickers.drawSticker(stickerId, true, false, x, y, size, 0, x - half, y + half, 1, true);
     GS60_Android_Main.applet.renderer.alpha = 255;
@@ -195,7 +195,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       initialized = true;
       animStart = -1;
       pulseStart = 0;
-      LeaderboardScreen leaderboard = applet.leaderboard;
+      GameState leaderboard = applet.leaderboard;
       leaderboard.scrollOffset = 0;
       leaderboard.animTime = 0;
       leaderboard.selectedRow = -1;
@@ -223,7 +223,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.leaderboard.rightAvatar, "idle");
     GameApplet current = GS60_Android_Main.applet;
     if (current.levelUpCount > 0) {
-      Animation display = current.levelUpDisplay;
+      AnimationState display = current.levelUpDisplay;
       // The level-up animations are rebuilt only when none exist or the current one has no loops
       // left, so a running one is not restarted.
       if (display == null || display.loopCount <= 0) {
@@ -258,7 +258,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       }
       releaseImages();
       GameApplet applet = GS60_Android_Main.applet;
-      Animation display = applet.levelUpDisplay;
+      AnimationState display = applet.levelUpDisplay;
       // levelUpDisplay stands for all three: glow and banner are always created and cleared
       // together with it.
       if (display != null) {
@@ -336,17 +336,17 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
             // 17508 is the more-stickers button and 17509–17512 are the four sticker slots. All of
             // them open the gallery scrolled to the top.
             if (button >= 17508 && button <= 17512) {
-              AudioPlayer stickers = applet.stickers;
+              BonusPanel stickers = applet.stickers;
               stickers.galleryOpen = true;
               stickers.galleryOpenTime = (int) SystemClock.uptimeMillis();
-              AudioPlayer gallery = GS60_Android_Main.applet.stickers;
+              BonusPanel gallery = GS60_Android_Main.applet.stickers;
               gallery.scrollY = 0;
               gallery.scrollVelocity = 0;
               gallery.layoutDirty = true;
               return;
             }
             if (button == 17504) {
-              AudioPlayer stickers = applet.stickers;
+              BonusPanel stickers = applet.stickers;
               // The guard keeps a second tap from restarting the close timer.
               if (!stickers.galleryClosing) {
                 stickers.galleryOpenTime = (int) SystemClock.uptimeMillis();
@@ -360,7 +360,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
               applet.stickers.detailOpenTime = (int) SystemClock.uptimeMillis();
               GS60_Android_Main.applet.stickers.selectedSticker = button - 55201;
               stickerOwned = false;
-              AudioPlayer stickers;
+              BonusPanel stickers;
               while (true) {
                 stickers = GS60_Android_Main.applet.stickers;
                 if (index >= stickers.counts[2]) {
@@ -387,12 +387,12 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
             }
             if (button == 17505) {
               retryRequested = true;
-              AudioPlayer stickers = applet.stickers;
+              BonusPanel stickers = applet.stickers;
               stickers.loadState = 2;
               stickers.loadTimer = 0;
               return;
             }
-            AudioPlayer stickers = applet.stickers;
+            BonusPanel stickers = applet.stickers;
             // While a sticker detail is open, the remaining ids go to the sticker handler instead.
             if (stickers.selectedSticker < 0) {
               if (button == 1091) {
@@ -400,7 +400,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                 // the no-data alert is shown.
                 if (NetConnector.status() != 0) {
                   GameApplet current = GS60_Android_Main.applet;
-                  LeaderboardScreen leaderboard = current.leaderboard;
+                  GameState leaderboard = current.leaderboard;
                   if (leaderboard.available) {
                     leaderboard.owner = current.currentScreen;
                     current.startTransition(4, 300, 0);
@@ -435,7 +435,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                     if (button == 70120) {
                       int time = (int) SystemClock.uptimeMillis();
                       GameApplet current = GS60_Android_Main.applet;
-                      LeaderboardScreen leaderboard = current.leaderboard;
+                      GameState leaderboard = current.leaderboard;
                       int animTime = leaderboard.animTime;
                       // A tap within 2600 ms of the leaderboard animation start pushes animTime
                       // back 2600 ms so it completes. Tapped at 1000 ms, time - animTime becomes
@@ -447,7 +447,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                       current.transitionState = 2;
                       current.animations.play(leaderboard.leftAvatar, "idle");
                       GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.leaderboard.rightAvatar, "idle");
-                      LeaderboardScreen board = GS60_Android_Main.applet.leaderboard;
+                      GameState board = GS60_Android_Main.applet.leaderboard;
                       board.selectedRow = -1;
                       board.hoverRow = -1;
                       board.pressedRow = -1;
@@ -476,7 +476,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                     }
                     return;
                   }
-                  LeaderboardScreen leaderboard = applet.leaderboard;
+                  GameState leaderboard = applet.leaderboard;
                   if (leaderboard.requiredVersion <= 73793792 && !leaderboard.outdated) {
                     leaderboard.expanded = false;
                     applet.startTransition(4, 300, 0);
@@ -491,13 +491,13 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                     // Mode 0 always uses row 1, column 0. Mode 1 needs CardDeck.isDealt(), or it
                     // shows the no-data alert when offline and login popup 10 when online.
                     if (mode == 0) {
-                      LeaderboardScreen board = GS60_Android_Main.applet.leaderboard;
+                      GameState board = GS60_Android_Main.applet.leaderboard;
                       board.row = 1;
                       board.column = 0;
                       board.selectedIndex = board.findStateIndex(1, false);
-                      CardDeck.isDealt();
+                      GS60_FacebookConnectMgr.isDealt();
                     } else if (mode == 1) {
-                      if (!CardDeck.isDealt()) {
+                      if (!GS60_FacebookConnectMgr.isDealt()) {
                         if (NetConnector.status() == 0) {
                           HomeScreen.showNoDataAlert();
                         } else {
@@ -511,7 +511,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                       GS60_Android_Main.applet.leaderboard.lastFullTime = (int) (System.currentTimeMillis() / 1000L) - 180;
                       GS60_Android_Main.applet.leaderboard.requestFullLeaderboard();
                       GameApplet current = GS60_Android_Main.applet;
-                      LeaderboardScreen board = current.leaderboard;
+                      GameState board = current.leaderboard;
                       int gameType = current.gameType;
                       board.column = gameType;
                       short best = board.bestScores3[board.row][gameType];
@@ -519,7 +519,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                       board.selectedIndex = best <= 0 ? 0 : (int) best;
                     } else if (mode == 2) {
                       GameApplet current = GS60_Android_Main.applet;
-                      LeaderboardScreen board = current.leaderboard;
+                      GameState board = current.leaderboard;
                       int gameType = current.gameType;
                       board.row = 0;
                       board.column = gameType;
@@ -529,11 +529,11 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                     // Every mode records this screen as owner, clears refresh and drag state, then
                     // shows the menu screen (mode 0) or the game screen.
                     GameApplet current = GS60_Android_Main.applet;
-                    LeaderboardScreen board = current.leaderboard;
+                    GameState board = current.leaderboard;
                     board.owner = current.currentScreen;
                     board.setCurrentState(mode, true);
                     GameApplet target = GS60_Android_Main.applet;
-                    LeaderboardScreen refreshed = target.leaderboard;
+                    GameState refreshed = target.leaderboard;
                     refreshed.refreshing = true;
                     refreshed.refreshTime = 0;
                     refreshed.bonusCount = 0;
@@ -573,7 +573,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
               }
               // Tab 1 (1098) is version-gated. Tab 0 (1097) is not.
               if (button == 1098) {
-                LeaderboardScreen leaderboard = applet.leaderboard;
+                GameState leaderboard = applet.leaderboard;
                 if (leaderboard.requiredVersion > 73793792 || leaderboard.outdated) {
                   applet.showUpdateRequired();
                   return;
@@ -589,7 +589,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
           // collectionOpened keeps onKeyDown from cancelling the sticker load.
           applet.startTransition(4, 300, 0);
           GameApplet current = GS60_Android_Main.applet;
-          AudioPlayer stickers = current.stickers;
+          BonusPanel stickers = current.stickers;
           stickers.previousState = this;
           if (button != 55004 && button != 55005) {
             stickers.collectionMode = current.game.stickerPage;
@@ -803,10 +803,10 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     }
     lastPanelX = newX;
     lastPanelWidth = panelWidth;
-    TiledBitmapTexture stroke = frameStroke;
+    ImageAsset stroke = frameStroke;
     if (stroke == null || !stroke.loaded) {
       if (stroke == null) {
-        frameStroke = new TiledBitmapTexture();
+        frameStroke = new ImageAsset();
       }
       frameStroke.loadImage("/m2_leaderboard_frame_outline_stroke_color.png");
     }
@@ -835,7 +835,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     // Buttons show only when no popup blocks input, the score overlay is closed or closing, and
     // the sticker gallery is closed or closing.
     if ((popups.state == 0 || popups.passThrough) && (!endGameShown || scoreShown)) {
-      AudioPlayer stickers = current.stickers;
+      BonusPanel stickers = current.stickers;
       if (!stickers.galleryOpen || stickers.galleryClosing) {
         visible = true;
       } else {
@@ -1014,15 +1014,15 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
         GS60_Android_Main.applet.setDrawMode(drawMode, true);
       }
     }
-    AudioPlayer gallery = GS60_Android_Main.applet.stickers;
+    BonusPanel gallery = GS60_Android_Main.applet.stickers;
     if (gallery.galleryOpen) {
       gallery.update();
       GS60_Android_Main.applet.stickers.drawGallery(frameDelta, unitSize, frameScale);
     }
-    AudioPlayer detail = GS60_Android_Main.applet.stickers;
+    BonusPanel detail = GS60_Android_Main.applet.stickers;
     if (detail.selectedSticker >= 0) {
       detail.update();
-      AudioPlayer selected = GS60_Android_Main.applet.stickers;
+      BonusPanel selected = GS60_Android_Main.applet.stickers;
       selected.drawDetail(selected.selectedSticker);
     }
     GameApplet rankApplet = GS60_Android_Main.applet;
@@ -1284,7 +1284,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       int score = GS60_Android_Main.applet.game.score(false);
       GameApplet applet = GS60_Android_Main.applet;
       applet.lastScore = score;
-      GameSession game = applet.game;
+      TriPeaksGameBase game = applet.game;
       applet.lastMoves = game.moves;
       applet.lastTime = game.elapsedMs;
       // Starts with the visibility onUpdate is about to compute, so the buttons do not fade on the
@@ -1323,7 +1323,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
         GS60_Android_Main.applet.game.score(false);
         GS60_Android_Main.applet.game.resetTint(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
         GameApplet reset = GS60_Android_Main.applet;
-        AudioPlayer stickers = reset.stickers;
+        BonusPanel stickers = reset.stickers;
         stickers.revealIndex = 0;
         stickers.scrollVelocity = 0;
         stickers.scrollStart = 0;
@@ -1365,7 +1365,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     if (popups.state != 0) {
       popups.handleKey(key);
     }
-    AudioPlayer stickers = GS60_Android_Main.applet.stickers;
+    BonusPanel stickers = GS60_Android_Main.applet.stickers;
     if (stickers.galleryOpen) {
       stickers.handleKey(key);
     }
@@ -1376,47 +1376,47 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
    * all-time stamp is drawn at 80% size, and height keeps the image aspect.
    */
   public final void drawStamp(int period, int centerX, int centerY, int size) {
-    TiledBitmapTexture stamp;
+    ImageAsset stamp;
     if (period != 0) {
       if (period != 1) {
         if (period != 2) {
           if (period != 3) {
             stamp = null;
           } else {
-            TiledBitmapTexture allTime = this.stampAllTime;
+            ImageAsset allTime = this.stampAllTime;
             if (allTime == null || !allTime.loaded) {
               if (allTime == null) {
-                this.stampAllTime = new TiledBitmapTexture();
+                this.stampAllTime = new ImageAsset();
               }
               this.stampAllTime.loadImage("/m2__stamp_all_time.png");
             }
             stamp = this.stampAllTime;
           }
         } else {
-          TiledBitmapTexture monthly = this.stampMonthly;
+          ImageAsset monthly = this.stampMonthly;
           if (monthly == null || !monthly.loaded) {
             if (monthly == null) {
-              this.stampMonthly = new TiledBitmapTexture();
+              this.stampMonthly = new ImageAsset();
             }
             this.stampMonthly.loadImage("/m2__stamp_monthly.png");
           }
           stamp = this.stampMonthly;
         }
       } else {
-        TiledBitmapTexture weekly = this.stampWeekly;
+        ImageAsset weekly = this.stampWeekly;
         if (weekly == null || !weekly.loaded) {
           if (weekly == null) {
-            this.stampWeekly = new TiledBitmapTexture();
+            this.stampWeekly = new ImageAsset();
           }
           this.stampWeekly.loadImage("/m2__stamp_weekly.png");
         }
         stamp = this.stampWeekly;
       }
     } else {
-      TiledBitmapTexture daily = this.stampDaily;
+      ImageAsset daily = this.stampDaily;
       if (daily == null || !daily.loaded) {
         if (daily == null) {
-          this.stampDaily = new TiledBitmapTexture();
+          this.stampDaily = new ImageAsset();
         }
         this.stampDaily.loadImage("/m2__stamp_daily.png");
       }
@@ -1461,8 +1461,8 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     }
     applet.renderer.addHotspot(690, 0, 332, 840, hotspot, 280);
     GameApplet header = GS60_Android_Main.applet;
-    RichTextFont font = header.font;
-    LeaderboardScreen leaderboard = header.leaderboard;
+    Graphics font = header.font;
+    GameState leaderboard = header.leaderboard;
     font.tint(0, leaderboard.getAnimatedCount(2, 5, true));
     buffer.setLength(0);
     GameApplet title = GS60_Android_Main.applet;
@@ -1478,7 +1478,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       countApplet.font.tint(0, countApplet.leaderboard.getAnimatedCount(2, 43, true));
       buffer.setLength(0);
       GameApplet friendsApplet = GS60_Android_Main.applet;
-      LeaderboardScreen board = friendsApplet.leaderboard;
+      GameState board = friendsApplet.leaderboard;
       int[] ranks = board.friendRanks[0];
       int gameType = friendsApplet.gameType;
       int rank = ranks[gameType];
@@ -1494,7 +1494,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       if (friends < 0) {
         friends = 0;
       }
-      LeaderboardScreen.appendNumber(buffer, friends);
+      GameState.appendNumber(buffer, friends);
       buffer.append(" Friend");
       if (friends != 1) {
         buffer.append("s");
@@ -1584,21 +1584,21 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
         animStart = (int) SystemClock.uptimeMillis();
       }
     }
-    TiledBitmapTexture frame;
+    ImageAsset frame;
     if (loggedIn) {
-      TiledBitmapTexture loggedInFrame = this.leaderboardFrame;
+      ImageAsset loggedInFrame = this.leaderboardFrame;
       if (loggedInFrame == null || !loggedInFrame.loaded) {
         if (loggedInFrame == null) {
-          this.leaderboardFrame = new TiledBitmapTexture();
+          this.leaderboardFrame = new ImageAsset();
         }
         this.leaderboardFrame.loadImage("/m2_post_game_frame_leaderboard.png");
       }
       frame = this.leaderboardFrame;
     } else {
-      TiledBitmapTexture guest = this.guestFrame;
+      ImageAsset guest = this.guestFrame;
       if (guest == null || !guest.loaded) {
         if (guest == null) {
-          this.guestFrame = new TiledBitmapTexture();
+          this.guestFrame = new ImageAsset();
         }
         this.guestFrame.loadImage("/m2_post_game_frame_leaderboard_notloggedin.png");
       }
@@ -1615,38 +1615,38 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     boardInset = inset;
     int frameX = this.boardX + inset;
     int frameY = android.support.v4.media.q_2.D(this.boardY, boardH, inset, drawHeight);
-    TiledBitmapTexture strokeTexture = frameStroke;
+    ImageAsset strokeTexture = frameStroke;
     if (strokeTexture == null || !strokeTexture.loaded) {
       if (strokeTexture == null) {
-        frameStroke = new TiledBitmapTexture();
+        frameStroke = new ImageAsset();
       }
       frameStroke.loadImage("/m2_leaderboard_frame_outline_stroke_color.png");
     }
-    TiledBitmapTexture fillTexture = frameFill;
+    ImageAsset fillTexture = frameFill;
     if (fillTexture == null || !fillTexture.loaded) {
       if (fillTexture == null) {
-        frameFill = new TiledBitmapTexture();
+        frameFill = new ImageAsset();
       }
       frameFill.loadImage("/m2_leaderboard_frame_outline_fill_color.png");
     }
-    TiledBitmapTexture patternTexture = wallpaper;
+    ImageAsset patternTexture = wallpaper;
     if (patternTexture == null || !patternTexture.loaded) {
       if (patternTexture == null) {
-        wallpaper = new TiledBitmapTexture();
+        wallpaper = new ImageAsset();
       }
       wallpaper.loadImage("/m2_wallpaper_pattern_1.png");
     }
-    TiledBitmapTexture bannerTexture = headerBanner;
+    ImageAsset bannerTexture = headerBanner;
     if (bannerTexture == null || !bannerTexture.loaded) {
       if (bannerTexture == null) {
-        headerBanner = new TiledBitmapTexture();
+        headerBanner = new ImageAsset();
       }
       headerBanner.loadImage("/m2_post_game_header_banner.png");
     }
-    TiledBitmapTexture headerTexture = leaderboardHeader;
+    ImageAsset headerTexture = leaderboardHeader;
     if (headerTexture == null || !headerTexture.loaded) {
       if (headerTexture == null) {
-        leaderboardHeader = new TiledBitmapTexture();
+        leaderboardHeader = new ImageAsset();
       }
       leaderboardHeader.loadImage("/m2_post_game_leaderboard_header.png");
     }
@@ -1678,7 +1678,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     int patternWidth = (int) (widthFixed * inverse >> 14) >> 14;
     int patternHeight = (int) ((boardHeight << 14) * inverse >> 14) >> 14;
     Renderer quad = GS60_Android_Main.applet.renderer;
-    TiledBitmapTexture pattern = wallpaper;
+    ImageAsset pattern = wallpaper;
     int left = this.boardX;
     int x1 = left << 14;
     int top = this.boardY;
@@ -1690,13 +1690,13 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     Renderer reset = GS60_Android_Main.applet.renderer;
     reset.alpha = 255;
     reset.resetClip();
-    TiledBitmapTexture stroke = frameStroke;
+    ImageAsset stroke = frameStroke;
     int strokeWidth = stroke.width;
     int strokeHeight = stroke.height;
     // Stroke and fill are nine-patches with corners a third of the texture in each direction,
     // drawn in that order at the same frameScale.
     GS60_Android_Main.applet.drawNinePatch(stroke, this.boardX, this.boardY, this.boardWidth, boardHeight, strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 0, 1, 13913155, frameScale);
-    TiledBitmapTexture fill = frameFill;
+    ImageAsset fill = frameFill;
     int fillWidth = fill.width;
     int fillHeight = fill.height;
     GS60_Android_Main.applet.drawNinePatch(fill, this.boardX, this.boardY, this.boardWidth, boardHeight, fillWidth, fillHeight, fillWidth / 3, fillHeight / 3, 0, 1, 12204336, frameScale);
@@ -1710,7 +1710,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     int fx2 = frameX + drawWidth << 14;
     int fy2 = frameY + drawHeight << 14;
     frameRenderer.drawQuad(frame, fx1, fy1, fx2, fy1, fx1, fy2, fx2, fy2, 0, 0, imageWidth << 14, imageHeight << 14, 16777215);
-    TiledBitmapTexture banner = headerBanner;
+    ImageAsset banner = headerBanner;
     int bannerImageWidth = banner.width;
     int bannerImageHeight = banner.height;
     int unit = unitSize;
@@ -1727,7 +1727,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     int bannerY = bannerCenter - halfBanner;
     bannerApplet.drawNinePatch(banner, bannerX, bannerY, bannerWidth, bannerHeight, bannerImageWidth, bannerImageHeight, bannerImageWidth / 3, bannerImageHeight / 3, 0, 1, 16777215, (bannerHeight << 14) / bannerImageHeight);
     int headerCenter = bannerY + halfBanner;
-    TiledBitmapTexture header = leaderboardHeader;
+    ImageAsset header = leaderboardHeader;
     int headerImageWidth = header.width;
     int headerImageHeight = header.height;
     int headerUnit = unitSize;
@@ -1786,12 +1786,12 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       GameApplet weeklyRankApplet = GS60_Android_Main.applet;
       weeklyRankApplet.font.tint(0, weeklyRankApplet.leaderboard.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      LeaderboardScreen.appendNumber(buffer, GS60_Android_Main.applet.leaderboard.weeklyRank);
+      GameState.appendNumber(buffer, GS60_Android_Main.applet.leaderboard.weeklyRank);
       GS60_Android_Main.applet.drawText(390, 433, 234, 71, buffer.toString(), 1);
       GameApplet allTimeRankApplet = GS60_Android_Main.applet;
       allTimeRankApplet.font.tint(0, allTimeRankApplet.leaderboard.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      LeaderboardScreen.appendNumber(buffer, GS60_Android_Main.applet.leaderboard.allTimeRank);
+      GameState.appendNumber(buffer, GS60_Android_Main.applet.leaderboard.allTimeRank);
       GS60_Android_Main.applet.drawText(390, 642, 234, 71, buffer.toString(), 1);
       GS60_Android_Main.applet.font.tint(0, 5251842);
       int pulseTime;
@@ -1912,7 +1912,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       // only while stickers are idle (loadState 0) and not loading. Otherwise the bar shows 0.
       // progressTime is -1 whenever no count-up is running.
       int progressTime = (int) SystemClock.uptimeMillis() - animStart - 1666;
-      AudioPlayer stickers;
+      BonusPanel stickers;
       if (progressTime > 0 && (stickers = GS60_Android_Main.applet.stickers).loadState == 0 && !stickers.loading) {
         if (progressTime < 1666) {
           percent = gi.x(1666, progressTime, 99 - percent, 1666, percent);
@@ -1941,7 +1941,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     if (spinnerApplet.loginState == 1) {
       int spinnerBoardWidth = this.boardWidth;
       int spinnerSize = spinnerBoardWidth * 10 / 100;
-      TiledBitmapTexture spinner = spinnerApplet.spinner;
+      ImageAsset spinner = spinnerApplet.spinner;
       int spinnerLeft = this.boardX;
       int spinnerCenterX = spinnerBoardWidth / 2 + spinnerLeft;
       int halfSpinner = spinnerSize / 2;
@@ -1953,10 +1953,10 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
   }
 
   public final void drawLoadingSpinner(int x, int y, int width, int height, boolean spinning) {
-    TiledBitmapTexture texture = loadingImage;
+    ImageAsset texture = loadingImage;
     if (texture == null || !texture.loaded) {
       if (texture == null) {
-        loadingImage = new TiledBitmapTexture();
+        loadingImage = new ImageAsset();
       }
       loadingImage.loadImage("/m2_posgame_loading.png");
     }
@@ -1965,7 +1965,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     int angle = !spinning ? 0 : (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
     GS60_Android_Main.applet.renderer.pushTransform(16384, 16384, width / 2 + x << 14, height / 2 + y << 14, angle);
     Renderer renderer = GS60_Android_Main.applet.renderer;
-    TiledBitmapTexture image = loadingImage;
+    ImageAsset image = loadingImage;
     int x1 = x << 14;
     int y1 = y << 14;
     int x2 = x + width << 14;
@@ -1975,38 +1975,38 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
   }
 
   public final void drawStickersPanel(int frameScale) {
-    TiledBitmapTexture strokeTexture = frameStroke;
+    ImageAsset strokeTexture = frameStroke;
     if (strokeTexture == null || !strokeTexture.loaded) {
       if (strokeTexture == null) {
-        frameStroke = new TiledBitmapTexture();
+        frameStroke = new ImageAsset();
       }
       frameStroke.loadImage("/m2_leaderboard_frame_outline_stroke_color.png");
     }
-    TiledBitmapTexture fillTexture = frameFill;
+    ImageAsset fillTexture = frameFill;
     if (fillTexture == null || !fillTexture.loaded) {
       if (fillTexture == null) {
-        frameFill = new TiledBitmapTexture();
+        frameFill = new ImageAsset();
       }
       frameFill.loadImage("/m2_leaderboard_frame_outline_fill_color.png");
     }
-    TiledBitmapTexture patternTexture = wallpaper;
+    ImageAsset patternTexture = wallpaper;
     if (patternTexture == null || !patternTexture.loaded) {
       if (patternTexture == null) {
-        wallpaper = new TiledBitmapTexture();
+        wallpaper = new ImageAsset();
       }
       wallpaper.loadImage("/m2_wallpaper_pattern_1.png");
     }
-    TiledBitmapTexture bannerTexture = headerBanner;
+    ImageAsset bannerTexture = headerBanner;
     if (bannerTexture == null || !bannerTexture.loaded) {
       if (bannerTexture == null) {
-        headerBanner = new TiledBitmapTexture();
+        headerBanner = new ImageAsset();
       }
       headerBanner.loadImage("/m2_post_game_header_banner.png");
     }
-    TiledBitmapTexture headerTexture = achievementsHeader;
+    ImageAsset headerTexture = achievementsHeader;
     if (headerTexture == null || !headerTexture.loaded) {
       if (headerTexture == null) {
-        achievementsHeader = new TiledBitmapTexture();
+        achievementsHeader = new ImageAsset();
       }
       achievementsHeader.loadImage("/m2_post_game_achievements_header.png");
     }
@@ -2033,7 +2033,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     int patternWidth = (int) (widthFixed * inverse >> 14) >> 14;
     int patternHeight = (int) ((boardHeight << 14) * inverse >> 14) >> 14;
     Renderer quad = GS60_Android_Main.applet.renderer;
-    TiledBitmapTexture pattern = wallpaper;
+    ImageAsset pattern = wallpaper;
     int left = stickersX;
     int x1 = left << 14;
     int top = stickersY;
@@ -2045,15 +2045,15 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     Renderer reset = GS60_Android_Main.applet.renderer;
     reset.alpha = 255;
     reset.resetClip();
-    TiledBitmapTexture stroke = frameStroke;
+    ImageAsset stroke = frameStroke;
     int strokeWidth = stroke.width;
     int strokeHeight = stroke.height;
     GS60_Android_Main.applet.drawNinePatch(stroke, stickersX, stickersY, stickersWidth, stickersHeight, strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 0, 1, 13913155, frameScale);
-    TiledBitmapTexture fill = frameFill;
+    ImageAsset fill = frameFill;
     int fillWidth = fill.width;
     int fillHeight = fill.height;
     GS60_Android_Main.applet.drawNinePatch(fill, stickersX, stickersY, stickersWidth, stickersHeight, fillWidth, fillHeight, fillWidth / 3, fillHeight / 3, 0, 1, 12204336, frameScale);
-    TiledBitmapTexture banner = headerBanner;
+    ImageAsset banner = headerBanner;
     int bannerImageWidth = banner.width;
     int bannerImageHeight = banner.height;
     int unit = unitSize;
@@ -2068,7 +2068,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     int bannerY = bannerCenter - halfBanner;
     bannerApplet.drawNinePatch(banner, bannerX, bannerY, bannerWidth, bannerHeight, bannerImageWidth, bannerImageHeight, bannerImageWidth / 3, bannerImageHeight / 3, 0, 1, 16777215, (bannerHeight << 14) / bannerImageHeight);
     int headerCenter = bannerY + halfBanner;
-    TiledBitmapTexture header = achievementsHeader;
+    ImageAsset header = achievementsHeader;
     int headerImageWidth = header.width;
     int headerImageHeight = header.height;
     int headerUnit = unitSize;
@@ -2090,12 +2090,12 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     StringBuffer buffer = new StringBuffer(32767);
     int time = (int) SystemClock.uptimeMillis();
     GameApplet applet = GS60_Android_Main.applet;
-    AudioPlayer stickers = applet.stickers;
+    BonusPanel stickers = applet.stickers;
     int[] counts = stickers.counts;
     int dotCount = 0;
     int total = counts[0] + counts[2] + counts[1];
     boolean available = stickersAvailable;
-    RichTextFont font = applet.font;
+    Graphics font = applet.font;
     // Three states: checking (loading), sticker grid (any new stickers), or the "keep playing"
     // message. Not available or not idle shows the network message.
     if (available && stickers.loadState == 0) {
@@ -2235,17 +2235,17 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
           flyTime = 999999;
         }
         lastStickerScreenWidth = currentWidth;
-        TiledBitmapTexture firstBoxTexture = stickerBox1;
+        ImageAsset firstBoxTexture = stickerBox1;
         if (firstBoxTexture == null || !firstBoxTexture.isLoaded()) {
           if (stickerBox1 == null) {
-            stickerBox1 = new TiledBitmapTexture();
+            stickerBox1 = new ImageAsset();
           }
           stickerBox1.loadImage("/m2_post_game_sticker_box_1.png");
         }
-        TiledBitmapTexture secondBoxTexture = stickerBox2;
+        ImageAsset secondBoxTexture = stickerBox2;
         if (secondBoxTexture == null || !secondBoxTexture.isLoaded()) {
           if (stickerBox2 == null) {
-            stickerBox2 = new TiledBitmapTexture();
+            stickerBox2 = new ImageAsset();
           }
           stickerBox2.loadImage("/m2_post_game_sticker_box_2.png");
         }
@@ -2282,7 +2282,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
             for (int index = lastNew; index >= shown; index--) {
               int elapsed = flyTime - (lastNew - index) * 300;
               if (elapsed >= 0 && elapsed <= 600) {
-                AudioPlayer flying = GS60_Android_Main.applet.stickers;
+                BonusPanel flying = GS60_Android_Main.applet.stickers;
                 drawStickerFlip(flying.newStickerIds[index], flying.newStickerTypes[index], originX, originY, targetX, targetY, flySize, flyTargetSize, elapsed, 400);
               } else if (elapsed > 600) {
                 landed = index;
@@ -2373,14 +2373,14 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
             int boxY = row * step + (stickersY + stickersHeight - inset - gridHeight - gridGaps);
             if (pass == 0) {
               Renderer renderer = slotApplet.renderer;
-              TiledBitmapTexture box = firstBox != 0 ? stickerBox1 : stickerBox2;
+              ImageAsset box = firstBox != 0 ? stickerBox1 : stickerBox2;
               int x1 = boxX << 14;
               int y1 = boxY << 14;
               int x2 = boxX + boxSize << 14;
               int y2 = boxY + boxSize << 14;
               renderer.drawQuad(box, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, boxWidth << 14, boxHeight << 14, 16777215);
             } else if (slot < shown) {
-              AudioPlayer slotStickers = slotApplet.stickers;
+              BonusPanel slotStickers = slotApplet.stickers;
               int stickerId = slotStickers.newStickerIds[order];
               byte type = slotStickers.newStickerTypes[order];
               int slotTime = revealTime - slot * 300;
@@ -2410,7 +2410,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                     }
                   } else if (!stillRevealing || slotTime > 0) {
                     GS60_Android_Main.applet.stickers.prepareSticker(type == 2, stickerId, false);
-                    AudioPlayer drawer = GS60_Android_Main.applet.stickers;
+                    BonusPanel drawer = GS60_Android_Main.applet.stickers;
                     drawer.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, slot + 17509, centerY - half, centerY + half, 1,
                         drawer.selectedSticker >= 0);
                   }
@@ -2422,7 +2422,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                     boxWidth = stickerBox1.getWidth();
                     boxHeight = stickerBox1.getHeight();
                     Renderer overlay = GS60_Android_Main.applet.renderer;
-                    TiledBitmapTexture box = firstBox != 0 ? stickerBox1 : stickerBox2;
+                    ImageAsset box = firstBox != 0 ? stickerBox1 : stickerBox2;
                     int x1 = centerX - half << 14;
                     int y1 = centerY - half << 14;
                     int x2 = centerX + half << 14;
@@ -2467,12 +2467,12 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                 // Plays each slot's reveal sound once, after its 450 ms window. revealedCount
                 // advances by one per slot, in slot order.
                 if (played <= slot && slotTime > 450) {
-                  AudioPlayer.playRevealSound(played);
+                  BonusPanel.playRevealSound(played);
                   this.revealedCount++;
                 }
                 if (type != 2) {
                   GameApplet sparkle = GS60_Android_Main.applet;
-                  AudioPlayer.drawSparkles(sparkle.elapsed, centerX, centerY, slot);
+                  BonusPanel.drawSparkles(sparkle.elapsed, centerX, centerY, slot);
                 }
               }
               if (pass == 2) {
@@ -2483,7 +2483,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
                   int shownTime = this.stickersShownTime;
                   if (shownTime != 0) {
                     int badgeSize = stickerSize * 126 / 290;
-                    AudioPlayer badges = GS60_Android_Main.applet.stickers;
+                    BonusPanel badges = GS60_Android_Main.applet.stickers;
                     int newX = badgeX - badgeSize / 2;
                     int newY = androidx.concurrent.futures.a_2.a(badgeSize, 105, 400, badgeY);
                     int halfSticker = stickerSize / 2;
@@ -2507,10 +2507,10 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
           }
           // The more-stickers button is drawn in pass 1, so stickers from pass 2 fly over it.
           if (pass == 1 && total > shown) {
-            TiledBitmapTexture button = this.moreStickersButton;
+            ImageAsset button = this.moreStickersButton;
             if (button == null || !button.isLoaded()) {
               if (this.moreStickersButton == null) {
-                this.moreStickersButton = new TiledBitmapTexture();
+                this.moreStickersButton = new ImageAsset();
               }
               this.moreStickersButton.loadImage("/m2__more_stickers_button.png");
             }
@@ -2543,7 +2543,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
             GS60_Android_Main.applet.renderer.pushTransform(buttonScale, buttonScale, buttonWidth / 2 + buttonX << 14, buttonHeight / 2 + buttonY << 14, 0);
             GS60_Android_Main.applet.addButton(buttonX, buttonY, buttonWidth, buttonHeight, buttonX, buttonY, buttonWidth, buttonHeight, 17508, 50, 0);
             Renderer renderer = GS60_Android_Main.applet.renderer;
-            TiledBitmapTexture image = this.moreStickersButton;
+            ImageAsset image = this.moreStickersButton;
             int x1 = buttonX << 14;
             int y1 = buttonY << 14;
             int x2 = buttonX + buttonWidth << 14;
@@ -2574,10 +2574,10 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
         int spacing = areaHeight * (width < height ? 1 : 5) / 107;
         int textBlock = current.drawWrappedText(true, "Keep playing to earn more stickers!", centerX, textY, textWidth, height, 0, current.fontHeight() >> 1,
             1, textHeight);
-        TiledBitmapTexture collection = this.viewCollectionButton;
+        ImageAsset collection = this.viewCollectionButton;
         if (collection == null || !collection.isLoaded()) {
           if (this.viewCollectionButton == null) {
-            this.viewCollectionButton = new TiledBitmapTexture();
+            this.viewCollectionButton = new ImageAsset();
           }
           this.viewCollectionButton.loadImage("/m2__view_collection_button.png");
         }
@@ -2642,10 +2642,10 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       if (GS60_Android_Main.applet.stickers.loading && retryRequested) {
         iconAlpha = 128;
       }
-      TiledBitmapTexture icon = this.noNetIcon;
+      ImageAsset icon = this.noNetIcon;
       if (icon == null || !icon.isLoaded()) {
         if (this.noNetIcon == null) {
-          this.noNetIcon = new TiledBitmapTexture();
+          this.noNetIcon = new ImageAsset();
         }
         this.noNetIcon.loadImage("/m2_large_nonet_icon.png");
       }
@@ -2662,7 +2662,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       int iconY = stickersY + iconOffsetY;
       Renderer renderer = placeApplet.renderer;
       renderer.alpha = iconAlpha;
-      TiledBitmapTexture iconImage = this.noNetIcon;
+      ImageAsset iconImage = this.noNetIcon;
       int x1 = iconX << 14;
       int y1 = iconY << 14;
       int x2 = iconX + iconWidth << 14;
@@ -2719,7 +2719,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
       pulseStart = (int) SystemClock.uptimeMillis();
     }
     GameApplet current = GS60_Android_Main.applet;
-    LeaderboardScreen leaderboard = current.leaderboard;
+    GameState leaderboard = current.leaderboard;
     JsonNode teams = leaderboard.teams;
     if (teams != null && current.teamId != 0) {
       int nameY = loggedIn ? 244 : 287;
@@ -2757,7 +2757,7 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
           teamScore = androidx.concurrent.futures.a_2.a(scoreApplet.lastScore, elapsed, 1666, teamScore);
         }
       }
-      LeaderboardScreen.appendNumber(buffer, teamScore);
+      GameState.appendNumber(buffer, teamScore);
       GS60_Android_Main.applet.drawText(47, scoreY, 233, 71, buffer.toString(), 1);
     }
     if (pulseStart != 0) {
@@ -2766,15 +2766,15 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
     GameApplet flagApplet = GS60_Android_Main.applet;
     int flag = flagApplet.leaderboard.flagIndex(flagApplet.teamId);
     int flagY = loggedIn ? 39 : 54;
-    LeaderboardScreen board = GS60_Android_Main.applet.leaderboard;
-    TiledBitmapTexture stroke = board.flagStroke;
+    GameState board = GS60_Android_Main.applet.leaderboard;
+    ImageAsset stroke = board.flagStroke;
     if (stroke == null || !stroke.loaded) {
       if (stroke == null) {
-        board.flagStroke = new TiledBitmapTexture();
+        board.flagStroke = new ImageAsset();
       }
       GS60_Android_Main.applet.leaderboard.flagStroke.loadImage("/menu__flag_stroke_color.png");
     }
-    LeaderboardScreen flags = GS60_Android_Main.applet.leaderboard;
+    GameState flags = GS60_Android_Main.applet.leaderboard;
     // The flag animation runs on the intro clock for its first 5000 ms and stays still after that.
     // Once the pulse loop starts, it follows pulse time.
     GameApplet.drawFlag(flags.flags[flag], flags.flagStroke, 1359872, flagY << 14, 2605056, 1703936, flags.getAnimatedCount(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
@@ -2809,85 +2809,85 @@ public final class TriPeaksGameState extends InterstitialAdTimer {
   }
 
   public final void releaseImages() {
-    TiledBitmapTexture pattern = wallpaper;
+    ImageAsset pattern = wallpaper;
     if (pattern != null) {
       pattern.release();
     }
-    TiledBitmapTexture allTime = this.stampAllTime;
+    ImageAsset allTime = this.stampAllTime;
     if (allTime != null) {
       allTime.release();
     }
-    TiledBitmapTexture daily = this.stampDaily;
+    ImageAsset daily = this.stampDaily;
     if (daily != null) {
       daily.release();
     }
-    TiledBitmapTexture monthly = this.stampMonthly;
+    ImageAsset monthly = this.stampMonthly;
     if (monthly != null) {
       monthly.release();
     }
-    TiledBitmapTexture weekly = this.stampWeekly;
+    ImageAsset weekly = this.stampWeekly;
     if (weekly != null) {
       weekly.release();
     }
-    TiledBitmapTexture fill = frameFill;
+    ImageAsset fill = frameFill;
     if (fill != null) {
       fill.release();
     }
-    TiledBitmapTexture stroke = frameStroke;
+    ImageAsset stroke = frameStroke;
     if (stroke != null) {
       stroke.release();
     }
-    TiledBitmapTexture guest = this.guestFrame;
+    ImageAsset guest = this.guestFrame;
     if (guest != null) {
       guest.release();
     }
-    TiledBitmapTexture frame = this.leaderboardFrame;
+    ImageAsset frame = this.leaderboardFrame;
     if (frame != null) {
       frame.release();
     }
-    TiledBitmapTexture banner = headerBanner;
+    ImageAsset banner = headerBanner;
     if (banner != null) {
       banner.release();
     }
-    TiledBitmapTexture boardHeader = leaderboardHeader;
+    ImageAsset boardHeader = leaderboardHeader;
     if (boardHeader != null) {
       boardHeader.release();
     }
-    TiledBitmapTexture stickersHeader = achievementsHeader;
+    ImageAsset stickersHeader = achievementsHeader;
     if (stickersHeader != null) {
       stickersHeader.release();
     }
-    TiledBitmapTexture firstBox = stickerBox1;
+    ImageAsset firstBox = stickerBox1;
     if (firstBox != null) {
       firstBox.release();
     }
-    TiledBitmapTexture secondBox = stickerBox2;
+    ImageAsset secondBox = stickerBox2;
     if (secondBox != null) {
       secondBox.release();
     }
     // The sticker frame and glow images belong to the sticker player but are released here with
     // this screen's textures.
-    TiledBitmapTexture stickerFrame = GS60_Android_Main.applet.stickers.frameImage;
+    ImageAsset stickerFrame = GS60_Android_Main.applet.stickers.frameImage;
     if (stickerFrame != null) {
       stickerFrame.release();
     }
-    TiledBitmapTexture stickerGlow = GS60_Android_Main.applet.stickers.glowImage;
+    ImageAsset stickerGlow = GS60_Android_Main.applet.stickers.glowImage;
     if (stickerGlow != null) {
       stickerGlow.release();
     }
-    TiledBitmapTexture moreButton = this.moreStickersButton;
+    ImageAsset moreButton = this.moreStickersButton;
     if (moreButton != null) {
       moreButton.release();
     }
-    TiledBitmapTexture icon = this.noNetIcon;
+    ImageAsset icon = this.noNetIcon;
     if (icon != null) {
       icon.release();
     }
-    TiledBitmapTexture loading = loadingImage;
+    ImageAsset loading = loadingImage;
     if (loading != null) {
       loading.release();
     }
-    TiledBitmapTexture collection = this.viewCollectionButton;
+    ImageAsset collection = this.viewCollectionButton;
     if (collection != null) {
       collection.release();
     }

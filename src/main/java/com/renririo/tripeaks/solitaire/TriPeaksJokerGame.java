@@ -3,7 +3,6 @@ package com.renririo.tripeaks.solitaire;
 import android.os.SystemClock;
 
 import com.google.common.collect.gi;
-import input.BoardState;
 import sizing.SizeSolver;
 
 public final class TriPeaksJokerGame extends TriPeaksGameBase {
@@ -40,9 +39,9 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 screenLayout.e(i, new Sprite(786498, (i - 2) * 1000, 1200));
             }
         }
-        SolitaireState board = new SolitaireState(12, 0, 2);
-        CardState hiddenCard = new CardState(false, (byte) 0, (byte) 0);
-        CardState revealedCard = new CardState(true, (byte) 0, (byte) 0);
+        Board board = new Board(12, 0, 2);
+        Card hiddenCard = new Card(false, (byte) 0, (byte) 0);
+        Card revealedCard = new Card(true, (byte) 0, (byte) 0);
 
         // Pile 1 holds 50 cards, piles 2-5 hold 6 and piles 6-11 hold 5, so 50 + 24 + 30 = 104
         // cards in all. autoFinishTriple relies on this total as eight runs of 13.
@@ -129,7 +128,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     public final int resetCardStates(final boolean gameAction) {
         for(int gameState = 0; gameState < 12; gameState++) {
             for(int i = 0; i < pileSize(gameState); i++) {
-                CardState card = getCard(gameState, i);
+                Card card = getCard(gameState, i);
                 // Mode 0 gives every card suit 3. Mode 1 splits cards between suits 3 and 4 by
                 // their flag. Mode 2 keeps the dealt suits. Other values change no suits and
                 // configure no deal.
@@ -165,7 +164,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final int findSameSuitRun(final BoardState selection) {
+    public final int findSameSuitRun(final CardPosition selection) {
         // Only tableau piles 2-11 can start a run.
         if (selection.pile < 2 || selection.pile > 11) {
             return -1;
@@ -311,7 +310,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         if (base > 2400) {
             scale = 16384;
         } else {
-            scale = GameState.scaledSine(base % 800, 800, 1638);
+            scale = GameApplet.scaledSine(base % 800, 800, 1638);
         }
         GS60_Android_Main.applet.renderer.transformAround(scale, scale, GS60_Android_Main.applet.menuScreen.bonusY / 2 + a << 14, GS60_Android_Main.applet.menuScreen.cardHeight / 2 + b << 14, 0);
         GS60_Android_Main.applet.drawSpriteFull(a, b, GS60_Android_Main.applet.menuScreen.bonusY, GS60_Android_Main.applet.menuScreen.cardHeight, a, b, GS60_Android_Main.applet.menuScreen.bonusY, GS60_Android_Main.applet.menuScreen.cardHeight, 51007, 50, 0);
@@ -330,7 +329,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             evt.h(1L, "joker_received");
             evt.c();
             GS60_Android_Main.applet.chipCount++;
-            CardState newCard = new CardState(true, (byte)15, (byte)0);
+            Card newCard = new Card(true, (byte)15, (byte)0);
             deck.addCard(0, 1, newCard);
             moveCards(0, 2, 1, 1);
             // Changing dealSpeed from 0 to 2 ends the tutorial state: showJokerTutorial and
@@ -418,7 +417,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     @Override
     public final void refreshCards() {
         for(int i = 0; i < pileSize(this.wastePile); i++) {
-            CardState card = getCard(wastePile, i);
+            Card card = getCard(wastePile, i);
             TriPeaksGameBase.refreshCard(card);
         }
     }
@@ -562,15 +561,15 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             return 128;
         }
 
-        CardState card = getCard(r, soureCardNo);
+        Card card = getCard(r, soureCardNo);
         boolean cardIsJoker = card.isJoker();
-        CardState destBottom;
+        Card destBottom;
         boolean destBottomIsJoker;
         byte bottomRank;
         byte cardRank = card.rank;
         for(int i = soureCardNo + 1; i < pileSize(r); i++) {
-            CardState cardAbove = getCard(r, i - 1);
-            CardState cardBelow = getCard(r, i);
+            Card cardAbove = getCard(r, i - 1);
+            Card cardBelow = getCard(r, i);
             boolean cardAboveIsJoker = cardAbove.isJoker();
             boolean cardBelowIsJoker = cardBelow.isJoker();
             // Any adjacent pair that includes a joker skips the check, so a joker can join any two

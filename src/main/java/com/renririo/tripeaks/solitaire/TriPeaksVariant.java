@@ -1,6 +1,5 @@
 package com.renririo.tripeaks.solitaire;
 
-import cardref.CardRef;
 
 /** Rules and table layout of the solitaire variants, chosen by {@link #variant}. */
 public final class TriPeaksVariant extends TriPeaksGameBase {
@@ -725,7 +724,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
 
     @Override
     public final void onCardPlayed(int destPile, int srcPile) {
-        CardRef selected = this.selected;
+        CardPosition selected = this.selected;
         switch (variant) {
             case 1:
             {
@@ -734,7 +733,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 // with srcPile == -1.
                 if (destPile > 3 && !isEmpty(destPile) && srcPile == -1 && cardAt(destPile, 0).rank == 13) {
                     adTriggerCount++;
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     // With adFree set or slot 7 equal to 1 no ad is shown, and the game resumes at
                     // once.
                     if (!applet.adFree && applet.slotValue(7) != 1) {
@@ -750,7 +749,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 // Any move into free cells 4–7 triggers the ad hook in variant 2.
                 if (destPile >= 4 && destPile <= 7) {
                     adTriggerCount++;
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     if (!applet.adFree && applet.slotValue(7) != 1) {
                         GS60_Android_Main.applet.adManager.showAd("fc_movecell", new GameResultConsumer(this));
                     }
@@ -763,7 +762,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 int selectedPile = selected.pile;
                 if (!isEmpty(destPile) && srcPile == -1 && cardAt(destPile, 0).rank == 13) {
                     adTriggerCount++;
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     if (!applet.adFree && applet.slotValue(7) != 1) {
                         GS60_Android_Main.applet.adManager.showAd("scor_emptymove", new BooleanResultConsumer2(this));
                     }
@@ -944,7 +943,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                     // 0–3) if that is empty, otherwise to the matching pile in the second set
                     // (+4).
                     boolean firstFree = isEmpty(TriPeaksGameBase.foundationForSuit(cardAt(srcPile, srcIdx).type));
-                    CardState c = cardAt(srcPile, srcIdx);
+                    Card c = cardAt(srcPile, srcIdx);
                     int target = firstFree ? TriPeaksGameBase.foundationForSuit(c.type) : TriPeaksGameBase.foundationForSuit(c.type) + 4;
                     transfer(srcPile, target, 1, 33);
                     if (!isEmpty(9)) TriPeaksGameBase.turnFaceUp(topCard(9));
@@ -1021,7 +1020,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             if (pile > 3) {
                 if (pile == 4) {
                     if (!isEmpty(4)) {
-                        SolitaireApplet applet = GS60_Android_Main.applet;
+                        GameApplet applet = GS60_Android_Main.applet;
                         // Only the first stock tap on a board latches boardLocked. That tap sets
                         // dailyBonusReady when at least three tableau piles are already empty.
                         if (!applet.boardLocked) {
@@ -1108,7 +1107,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                         // A redeal on a live board adds 2 to adTriggerCount, unlike the single
                         // increments in onCardPlayed.
                         adTriggerCount += 1 + 1;
-                        SolitaireApplet applet = GS60_Android_Main.applet;
+                        GameApplet applet = GS60_Android_Main.applet;
                         if (!applet.adFree && applet.slotValue(7) != 1) {
                             GS60_Android_Main.applet.adManager.showAd("klon_stockpile", new BooleanResultConsumer(this));
                         }
@@ -1139,7 +1138,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
         case 6:
             if (pile == 0) {
                 if (!isEmpty(0)) {
-                    SolitaireApplet applet = GS60_Android_Main.applet;
+                    GameApplet applet = GS60_Android_Main.applet;
                     if (!applet.boardLocked) {
                         applet.boardLocked = true;
                         int occ = 0;
@@ -1609,7 +1608,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
     }
 
     @Override
-    public final int findAutoTarget(CardRef ref) {
+    public final int findAutoTarget(CardPosition ref) {
         switch (variant) {
             case 5:
             {
@@ -1732,13 +1731,13 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
         }
     }
 
-    public final BoardSetup buildVariantDeck() {
+    public final Board buildVariantDeck() {
         switch (variant) {
             case 0:
             {
-                BoardSetup setup = new BoardSetup(12, 1, 1);
-                CardState faceDown = new CardState(false, (byte) 0, (byte) 0);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(12, 1, 1);
+                Card faceDown = new Card(false, (byte) 0, (byte) 0);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 // Variant 0 deals 13 to pile 7 + 1 to pile 0 + 34 to stock + 4 to piles 8–11 = 52.
                 setup.addCards(7, 12, faceDown);
                 setup.addCards(7, 1, faceUp);
@@ -1751,9 +1750,9 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             }
             case 1:
             {
-                BoardSetup setup = new BoardSetup(12, 1, 1);
-                CardState faceDown = new CardState(false, (byte) 0, (byte) 0);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(12, 1, 1);
+                Card faceDown = new Card(false, (byte) 0, (byte) 0);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 // Variant 1 deals 3 stock + 3 × 7 face-up + 4 × 7 mixed = 52 cards.
                 setup.addCards(4, 3, faceDown);
                 for (int i = 0; i < 7; i++) {
@@ -1769,8 +1768,8 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             }
             case 2:
             {
-                BoardSetup setup = new BoardSetup(17, 1, 1);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(17, 1, 1);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 // Variant 2 deals the whole deck face up to piles 8–15: 4 × 7 + 4 × 6 = 52.
                 setup.addCards(8, 7, faceUp);
                 setup.addCards(9, 7, faceUp);
@@ -1784,9 +1783,9 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             }
             case 3:
             {
-                BoardSetup setup = new BoardSetup(9, 0, 1);
-                CardState faceDown = new CardState(false, (byte) 0, (byte) 0);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(9, 0, 1);
+                Card faceDown = new Card(false, (byte) 0, (byte) 0);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 // Variant 3 deals 16 stock + 1 waste + 7 × 5 tableau = 52.
                 setup.addCards(7, 16, faceDown);
                 setup.addCards(8, 1, faceUp);
@@ -1797,9 +1796,9 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             }
             case 4:
             {
-                BoardSetup setup = new BoardSetup(19, 0, 2);
-                CardState faceDown = new CardState(false, (byte) 0, (byte) 0);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(19, 0, 2);
+                Card faceDown = new Card(false, (byte) 0, (byte) 0);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 // Variant 4 deals two decks: 59 stock + 36 face-down (0+1+…+8) + 9 face-up = 104
                 // cards.
                 setup.addCards(8, 59, faceDown);
@@ -1812,9 +1811,9 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             }
             case 5:
             {
-                BoardSetup setup = new BoardSetup(14, 66, 1);
-                CardState faceDown = new CardState(false, (byte) 0, (byte) 0);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(14, 66, 1);
+                Card faceDown = new Card(false, (byte) 0, (byte) 0);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 // Variant 5 deals 24 stock + 21 face-down (0+1+…+6) + 7 face-up = 52.
                 setup.addCards(4, 24, faceDown);
                 for (int i = 0; i < 7; i++) {
@@ -1826,9 +1825,9 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             }
             case 6:
             {
-                BoardSetup setup = new BoardSetup(8, 1, 1);
-                CardState faceDown = new CardState(false, (byte) 0, (byte) 0);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(8, 1, 1);
+                Card faceDown = new Card(false, (byte) 0, (byte) 0);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 // Variant 6 deals 3 stock + 4 × (3 down + 4 up) + 3 × 7 up = 52.
                 setup.addCards(0, 3, faceDown);
                 for (int i = 1; i <= 7; i++) {
@@ -1844,9 +1843,9 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             default:
             {
                 // The default deal is 1 + 45 + 1 + 5 = 52 cards.
-                BoardSetup setup = new BoardSetup(11, 0, 1);
-                CardState faceDown = new CardState(false, (byte) 0, (byte) 0);
-                CardState faceUp = new CardState(true, (byte) 0, (byte) 0);
+                Board setup = new Board(11, 0, 1);
+                Card faceDown = new Card(false, (byte) 0, (byte) 0);
+                Card faceUp = new Card(true, (byte) 0, (byte) 0);
                 setup.addCards(0, 1, faceUp);
                 setup.addCards(4, 45, faceDown);
                 setup.addCards(5, 1, faceUp);

@@ -1,11 +1,10 @@
 package com.renririo.tripeaks.solitaire;
 
-import position.CardPosition;
 
 // Card game with two layouts chosen by variant:
 // 1 sets up piles 0..11, any other value sets up piles 0..8.
 
-public class TriPeaksVariant2 extends CardLayout {
+public class TriPeaksVariant2 extends TriPeaksGameBase {
     /**
      * 0 selects the case 0 branch in every method below; any other value takes the default branch.
      * The constructor builds the nine-pile layout for every value except 1.
@@ -93,7 +92,7 @@ public class TriPeaksVariant2 extends CardLayout {
                 // Otherwise pile 0 and piles 1..8 start at x 0, the positions the constructor
                 // gives.
                 if (GS60_Android_Main.applet.introSeen) {
-                    PileStyle pileStyle = this.positionTable.b(0);
+                    Sprite pileStyle = this.positionTable.b(0);
                     // Pile 0's y is 2000 when screenHeight exceeds screenHeight2, else 3000, the
                     // same rule the constructor uses.
                     pileStyle.setPosition(7000, GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2 ? 2000 : 3000);
@@ -105,7 +104,7 @@ public class TriPeaksVariant2 extends CardLayout {
                     }
                     return;
                 }
-                PileStyle pileStyle2 = this.positionTable.b(0);
+                Sprite pileStyle2 = this.positionTable.b(0);
                 if (GS60_Android_Main.applet.screenHeight <= GS60_Android_Main.applet.screenHeight2) {
                     i = 3000;
                 }
@@ -167,18 +166,18 @@ public class TriPeaksVariant2 extends CardLayout {
             com.unity3d.scar.adapter.v2300.scarads.c_2 positionMap = new com.unity3d.scar.adapter.v2300.scarads.c_2(9);
 
             // Pile 0 and 1 first, then piles 2..8 side by side
-            positionMap.e(0, new PileStyle(2228228, 0,
+            positionMap.e(0, new Sprite(2228228, 0,
                     GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2
                             ? 2000
                             : 3000));
-            positionMap.e(1, new PileStyle(2228288, 0, 0));
-            positionMap.e(2, new PileStyle(786498, 1000, 0));
-            positionMap.e(3, new PileStyle(786498, 2000, 0));
-            positionMap.e(4, new PileStyle(786498, 3000, 0));
-            positionMap.e(5, new PileStyle(786498, 4000, 0));
-            positionMap.e(6, new PileStyle(786498, 5000, 0));
-            positionMap.e(7, new PileStyle(786498, 6000, 0));
-            positionMap.e(8, new PileStyle(786498, 7000, 0));
+            positionMap.e(1, new Sprite(2228288, 0, 0));
+            positionMap.e(2, new Sprite(786498, 1000, 0));
+            positionMap.e(3, new Sprite(786498, 2000, 0));
+            positionMap.e(4, new Sprite(786498, 3000, 0));
+            positionMap.e(5, new Sprite(786498, 4000, 0));
+            positionMap.e(6, new Sprite(786498, 5000, 0));
+            positionMap.e(7, new Sprite(786498, 6000, 0));
+            positionMap.e(8, new Sprite(786498, 7000, 0));
 
             setupPiles(positionMap, buildLayout(), 1, 8000, 4000, 15, 0, 1056786,
                     tokenBounds, hotkeyBounds, thresholds, 2, 90);
@@ -205,21 +204,21 @@ public class TriPeaksVariant2 extends CardLayout {
             com.unity3d.scar.adapter.v2300.scarads.c_2 positionMap = new com.unity3d.scar.adapter.v2300.scarads.c_2(12);
 
             // Foundation piles 0..3
-            positionMap.e(0, new PileStyle(163841, 1500, 0));
-            positionMap.e(1, new PileStyle(163841, 2500, 0));
-            positionMap.e(2, new PileStyle(163841, 3500, 0));
-            positionMap.e(3, new PileStyle(163841, 4500, 0));
+            positionMap.e(0, new Sprite(163841, 1500, 0));
+            positionMap.e(1, new Sprite(163841, 2500, 0));
+            positionMap.e(2, new Sprite(163841, 3500, 0));
+            positionMap.e(3, new Sprite(163841, 4500, 0));
             // Tableau columns 4..10
-            positionMap.e(4, new PileStyle(786498, 0, 1100));
-            positionMap.e(5, new PileStyle(786498, 1000, 1100));
-            positionMap.e(6, new PileStyle(786498, 2000, 1100));
-            positionMap.e(7, new PileStyle(786498, 3000, 1100));
-            positionMap.e(8, new PileStyle(786498, 4000, 1100));
-            positionMap.e(9, new PileStyle(786498, 5000, 1100));
-            positionMap.e(10, new PileStyle(786498, 6000, 1100));
+            positionMap.e(4, new Sprite(786498, 0, 1100));
+            positionMap.e(5, new Sprite(786498, 1000, 1100));
+            positionMap.e(6, new Sprite(786498, 2000, 1100));
+            positionMap.e(7, new Sprite(786498, 3000, 1100));
+            positionMap.e(8, new Sprite(786498, 4000, 1100));
+            positionMap.e(9, new Sprite(786498, 5000, 1100));
+            positionMap.e(10, new Sprite(786498, 6000, 1100));
             // Pile 11 is never added with addPile. canMoveTo and tryMoveCard refuse it, and
             // scoreFor gives it 0.
-            positionMap.e(11, new PileStyle(2228300, 3500, 732805821));
+            positionMap.e(11, new Sprite(2228300, 3500, 732805821));
 
             setupPiles(positionMap, buildLayout(), 1, 7000, 3700, 9, 0,
                     164114, tokenBounds, hotkeyBounds, thresholds, 4, 90);
@@ -244,7 +243,7 @@ public class TriPeaksVariant2 extends CardLayout {
     }
 
     @Override
-    public final long scoreFor(CardBuffer buffer, int pileIndex, int cardIndex) {
+    public final long scoreFor(CardPile buffer, int pileIndex, int cardIndex) {
         int score;
         switch (this.variant) {
             case 0:
@@ -447,7 +446,7 @@ public class TriPeaksVariant2 extends CardLayout {
                     if (this.getCard(targetType, colIndex).rank != 1) {
                         for (int fi = 0; fi <= 3; fi++) {
                             if (!this.isColumnEmpty(fi)
-                                    && CardLayout.canStack(this.topCard(fi), this.getCard(targetType, colIndex))
+                                    && TriPeaksGameBase.canStack(this.topCard(fi), this.getCard(targetType, colIndex))
                                     && this.topCard(fi).rank + 1 == this.getCard(targetType, colIndex).rank) {
                                 moveFlags = 66;
                                 this.flagCards(targetType, fi, 1, 33);
@@ -459,7 +458,7 @@ public class TriPeaksVariant2 extends CardLayout {
                             }
                         }
                     } else {
-                        int foundationSlot = CardLayout.suitOf(this.getCard(targetType, colIndex).type);
+                        int foundationSlot = TriPeaksGameBase.suitOf(this.getCard(targetType, colIndex).type);
                         moveFlags = 66;
                         this.flagCards(targetType, foundationSlot, 1, 33);
                         if (!this.isColumnEmpty(targetType)) {
@@ -539,7 +538,7 @@ public class TriPeaksVariant2 extends CardLayout {
                 // card beneath it.
                 for (int i = srcIndex + 1; i < this.columnSize(srcType); i++) {
                     if (this.getCard(srcType, i - 1).rank != this.getCard(srcType, i).rank + 1
-                            || !CardLayout.canStack(this.getCard(srcType, i - 1), this.getCard(srcType, i))) {
+                            || !TriPeaksGameBase.canStack(this.getCard(srcType, i - 1), this.getCard(srcType, i))) {
                         return 132;
                     }
                 }
@@ -582,7 +581,7 @@ public class TriPeaksVariant2 extends CardLayout {
                     // The target must be non-empty, and the card must be one rank below its top.
                     // Strict mode tests canStackStrict, otherwise canStack.
                     if (this.isColumnEmpty(destType)
-                            || !(this.strictMode ? !CardLayout.canStackStrict(this.getCard(srcType, srcIndex), this.topCard(destType)) : CardLayout.canStack(this.getCard(srcType, srcIndex), this.topCard(destType)))
+                            || !(this.strictMode ? !TriPeaksGameBase.canStackStrict(this.getCard(srcType, srcIndex), this.topCard(destType)) : TriPeaksGameBase.canStack(this.getCard(srcType, srcIndex), this.topCard(destType)))
                             || this.getCard(srcType, srcIndex).rank + 1 != this.topCard(destType).rank) {
                         return 128;
                     }
@@ -604,9 +603,9 @@ public class TriPeaksVariant2 extends CardLayout {
                 boolean valid = false;
                 if (this.isCardPresent(srcType, srcIndex)) {
                     if (this.isColumnEmpty(destType)) {
-                        valid = this.getCard(srcType, srcIndex).rank == 1 && CardLayout.suitOf(this.getCard(srcType, srcIndex).type) == destType + 0;
+                        valid = this.getCard(srcType, srcIndex).rank == 1 && TriPeaksGameBase.suitOf(this.getCard(srcType, srcIndex).type) == destType + 0;
                     } else {
-                        valid = CardLayout.canStack(this.getCard(srcType, srcIndex), this.getCard(destType, 0)) && this.getCard(srcType, srcIndex).rank == this.topCard(destType).rank + 1;
+                        valid = TriPeaksGameBase.canStack(this.getCard(srcType, srcIndex), this.getCard(destType, 0)) && this.getCard(srcType, srcIndex).rank == this.topCard(destType).rank + 1;
                     }
                 }
                 if (!valid) {

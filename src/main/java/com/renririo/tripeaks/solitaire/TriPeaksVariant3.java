@@ -2,7 +2,7 @@ package com.renririo.tripeaks.solitaire;
 
 import com.unity3d.scar.adapter.v2300.scarads.c_2;
 
-public final class TriPeaksVariant3 extends CardLayout
+public final class TriPeaksVariant3 extends TriPeaksGameBase
 {
     /**
      * The constructor builds the pyramid for every value other than 1, while most methods take the
@@ -155,7 +155,7 @@ public final class TriPeaksVariant3 extends CardLayout
     }
 
     @Override
-    public final int findBestSource(game.BoardState forBoardState)
+    public final int findBestSource(CardPosition forBoardState)
     {
         switch (variant)
         {
@@ -468,7 +468,7 @@ public final class TriPeaksVariant3 extends CardLayout
     }
 
     @Override
-    public final long getCardBonus(CardBuffer buf, int pile, int cardIdx)
+    public final long getCardBonus(CardPile buf, int pile, int cardIdx)
     {
         switch (variant)
         {
@@ -639,7 +639,7 @@ public final class TriPeaksVariant3 extends CardLayout
             {
                 for (int cardSlot = 0; cardSlot < 18; cardSlot++)
                     if (pileSize(cardSlot) > 0)
-                        CardLayout.resetCard(topCard(cardSlot));
+                        TriPeaksGameBase.resetCard(topCard(cardSlot));
 
             }
             switch (options[0])
@@ -685,36 +685,36 @@ public final class TriPeaksVariant3 extends CardLayout
             c_2 colors = new c_2(30);
             // Entry i places pile i. Rows of 3, 6, 9 and 10 piles form the three peaks, with stock
             // 28 and waste 29 below them.
-            colors.e(0, new PileStyle(576, 1500, 0));
-            colors.e(1, new PileStyle(576, 4500, 0));
-            colors.e(2, new PileStyle(576, 7500, 0));
-            colors.e(3, new PileStyle(576, 1000, 500));
-            colors.e(4, new PileStyle(576, 2000, 500));
-            colors.e(5, new PileStyle(576, 4000, 500));
-            colors.e(6, new PileStyle(576, 5000, 500));
-            colors.e(7, new PileStyle(576, 7000, 500));
-            colors.e(8, new PileStyle(576, 8000, 500));
-            colors.e(9, new PileStyle(576, 500, 1000));
-            colors.e(10, new PileStyle(576, 1500, 1000));
-            colors.e(11, new PileStyle(576, 2500, 1000));
-            colors.e(12, new PileStyle(576, 3500, 1000));
-            colors.e(13, new PileStyle(576, 4500, 1000));
-            colors.e(14, new PileStyle(576, 5500, 1000));
-            colors.e(15, new PileStyle(576, 6500, 1000));
-            colors.e(16, new PileStyle(576, 7500, 1000));
-            colors.e(17, new PileStyle(576, 8500, 1000));
-            colors.e(18, new PileStyle(576, 0, 1500));
-            colors.e(19, new PileStyle(576, 1000, 1500));
-            colors.e(20, new PileStyle(576, 2000, 1500));
-            colors.e(21, new PileStyle(576, 3000, 1500));
-            colors.e(22, new PileStyle(576, 4000, 1500));
-            colors.e(23, new PileStyle(576, 5000, 1500));
-            colors.e(24, new PileStyle(576, 6000, 1500));
-            colors.e(25, new PileStyle(576, 7000, 1500));
-            colors.e(26, new PileStyle(576, 8000, 1500));
-            colors.e(27, new PileStyle(576, 9000, 1500));
-            colors.e(28, new PileStyle(272448, 1000, 3000));
-            colors.e(29, new PileStyle(0x20000, 7000, 3000));
+            colors.e(0, new Sprite(576, 1500, 0));
+            colors.e(1, new Sprite(576, 4500, 0));
+            colors.e(2, new Sprite(576, 7500, 0));
+            colors.e(3, new Sprite(576, 1000, 500));
+            colors.e(4, new Sprite(576, 2000, 500));
+            colors.e(5, new Sprite(576, 4000, 500));
+            colors.e(6, new Sprite(576, 5000, 500));
+            colors.e(7, new Sprite(576, 7000, 500));
+            colors.e(8, new Sprite(576, 8000, 500));
+            colors.e(9, new Sprite(576, 500, 1000));
+            colors.e(10, new Sprite(576, 1500, 1000));
+            colors.e(11, new Sprite(576, 2500, 1000));
+            colors.e(12, new Sprite(576, 3500, 1000));
+            colors.e(13, new Sprite(576, 4500, 1000));
+            colors.e(14, new Sprite(576, 5500, 1000));
+            colors.e(15, new Sprite(576, 6500, 1000));
+            colors.e(16, new Sprite(576, 7500, 1000));
+            colors.e(17, new Sprite(576, 8500, 1000));
+            colors.e(18, new Sprite(576, 0, 1500));
+            colors.e(19, new Sprite(576, 1000, 1500));
+            colors.e(20, new Sprite(576, 2000, 1500));
+            colors.e(21, new Sprite(576, 3000, 1500));
+            colors.e(22, new Sprite(576, 4000, 1500));
+            colors.e(23, new Sprite(576, 5000, 1500));
+            colors.e(24, new Sprite(576, 6000, 1500));
+            colors.e(25, new Sprite(576, 7000, 1500));
+            colors.e(26, new Sprite(576, 8000, 1500));
+            colors.e(27, new Sprite(576, 9000, 1500));
+            colors.e(28, new Sprite(272448, 1000, 3000));
+            colors.e(29, new Sprite(0x20000, 7000, 3000));
             initLayout(colors, createRules(), 1, 10000, 4000, 5, 1, 420400, mainGoal, nullMainGoal, null, 28, 90);
             setStockPile(28);
 
@@ -771,17 +771,17 @@ public final class TriPeaksVariant3 extends CardLayout
             for (int h1 = 0; h1 < 7; h1++)
             {
                 for (int h2 = 0; h2 <= h1; h2++)
-                    colors.e(slotCounter++, new PileStyle(4235840, (h2 * 2 + 6 - h1) * 1000 / 2 + 0, h1 * 500 + 0));
+                    colors.e(slotCounter++, new Sprite(4235840, (h2 * 2 + 6 - h1) * 1000 / 2 + 0, h1 * 500 + 0));
 
             }
 
             // These must match the right-handed branch of setCardPositions, which rewrites them
             // for left-handed play.
-            colors.e(stockLoc, new PileStyle(2367553, 1450, 4300));
-            colors.e(stockLoc + 1, new PileStyle(303233, 2450, 4300));
-            colors.e(stockLoc + 2, new PileStyle(303233, 3450, 4300));
-            colors.e(stockLoc + 3, new PileStyle(303233, 4450, 4300));
-            colors.e(stockLoc + 4, new PileStyle(2228232, 732805820, 0));
+            colors.e(stockLoc, new Sprite(2367553, 1450, 4300));
+            colors.e(stockLoc + 1, new Sprite(303233, 2450, 4300));
+            colors.e(stockLoc + 2, new Sprite(303233, 3450, 4300));
+            colors.e(stockLoc + 3, new Sprite(303233, 4450, 4300));
+            colors.e(stockLoc + 4, new Sprite(2228232, 732805820, 0));
             initLayout(colors, createRules(), 1, 7000, 5300, 4, 0, 534576, mainGoal, nullMainGoal, null, stockLoc, 90);
             // The pile styles above already hold the right-handed positions, so setCardPositions
             // is needed only to move the stock to the right end.

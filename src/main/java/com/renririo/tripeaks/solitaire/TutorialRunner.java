@@ -87,14 +87,14 @@ public final class TutorialRunner {
    public final void openPage(int page) {
       this.inTransition = true;
       this.inputLocked = false;
-      CardLayout slot = GS60_Android_Main.applet.activeSlot;
+      TriPeaksGameBase slot = GS60_Android_Main.applet.activeSlot;
       if (slot.boardLocked) {
          slot.finishTurn();
       }
 
       GS60_Android_Main.applet.activeSlot.setInteractive(true);
 
-      CardLayout floaterSlot = GS60_Android_Main.applet.activeSlot;
+      TriPeaksGameBase floaterSlot = GS60_Android_Main.applet.activeSlot;
       sCustomSolitaireGameBase$ScoreFloater floater;
       // Both floater lists are unlinked node by node until empty, so no score floater from the
       // previous page survives.
@@ -144,7 +144,7 @@ public final class TutorialRunner {
       // they do not reappear on the new page.
       while (GS60_Android_Main.applet.messageQueue.size() != 0) {
          if (GS60_Android_Main.applet.messageQueue.size() != 0) {
-            ScreenBase applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             applet.hintShown = true;
             GS60_Android_Main.applet.messageQueue.removeElementAt(0);
          }
@@ -156,7 +156,7 @@ public final class TutorialRunner {
    }
 
    public final void checkOrientation() {
-      ScreenBase applet = GS60_Android_Main.applet;
+      GameApplet applet = GS60_Android_Main.applet;
       // The layout is redone only when the orientation test flips, not on every call.
       if (applet.screenHeight2 > applet.screenHeight != this.landscape) {
          this.layoutScreen();
@@ -170,8 +170,8 @@ public final class TutorialRunner {
       // draws them 64 * 1.3 * 80 / 64 = 104 wide.
       int frameWidth = arrow.width / 4;
       int frameHeight = arrow.height;
-      ScreenBase applet = GS60_Android_Main.applet;
-      CardLayout slot = applet.activeSlot;
+      GameApplet applet = GS60_Android_Main.applet;
+      TriPeaksGameBase slot = applet.activeSlot;
       int drawWidth = (int) (frameWidth * 1.3F * slot.layoutWidth / applet.cardSpacingX);
       int drawHeight = (int) (frameHeight * 1.3F * slot.layoutHeight / applet.cardHeightSlot);
       // Renderer coordinates are 14-bit fixed point (1.0 = 16384). Addition binds tighter than <<,
@@ -272,8 +272,8 @@ public final class TutorialRunner {
          // Each group gets one rectangle around the first and last card of every member pile. The
          // rectangle is drawn as four bars whose thickness is 8% of the card width, outside the
          // box. Example: card width 100 gives 8-pixel bars.
-         ScreenBase applet = GS60_Android_Main.applet;
-         CardLayout slot = applet.activeSlot;
+         GameApplet applet = GS60_Android_Main.applet;
+         TriPeaksGameBase slot = applet.activeSlot;
          Board board = slot.board;
          com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = slot.pileStyles;
          int cardWidth = slot.layoutWidth;
@@ -291,7 +291,7 @@ public final class TutorialRunner {
 
             for (int member = 0; member < this.groupLength[group]; ++member) {
                int pileIndex = this.groupCards[this.groupStart[group] + member];
-               CardBuffer pile = board.piles[pileIndex];
+               CardPile pile = board.piles[pileIndex];
                long bounds = pile.computeCardBounds(GS60_Android_Main.applet.activeSlot, pileIndex, pileStyles.b(pileIndex), 0);
                // The high 32 bits of the packed bounds are x and the low 32 bits are y.
                int cardX = (int) (bounds >> 32);
@@ -316,8 +316,8 @@ public final class TutorialRunner {
 
                int count = pile.cardCount();
                if (count > 1) {
-                  CardLayout current = GS60_Android_Main.applet.activeSlot;
-                  PileStyle style = pileStyles.b(pileIndex);
+                  TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
+                  Sprite style = pileStyles.b(pileIndex);
                   long lastBounds = pile.computeCardBounds(current, pileIndex, style, count - 1);
                   int lastX = (int) (lastBounds >> 32);
                   int lastY = (int) lastBounds;
@@ -341,7 +341,7 @@ public final class TutorialRunner {
                }
             }
 
-            ScreenBase target = GS60_Android_Main.applet;
+            GameApplet target = GS60_Android_Main.applet;
             target.drawColor = this.groupColor[group];
             int left = originX + minX - border;
             int top = originY + minY;
@@ -355,18 +355,18 @@ public final class TutorialRunner {
       }
 
       // Arrows pointing at single piles
-      CardLayout arrowSlot = GS60_Android_Main.applet.activeSlot;
+      TriPeaksGameBase arrowSlot = GS60_Android_Main.applet.activeSlot;
       Board arrowBoard = arrowSlot.board;
       com.unity3d.scar.adapter.v2300.scarads.c_2 arrowStyles = arrowSlot.pileStyles;
       for (int pileIndex = 0; pileIndex < arrowBoard.pileCount; ++pileIndex) {
          if (this.pileHighlighted[pileIndex]) {
-            CardBuffer pile = arrowBoard.piles[pileIndex];
+            CardPile pile = arrowBoard.piles[pileIndex];
             // The arrow targets the top card (count - 1), or slot 0 of an empty pile.
             int topCard = pile.cardCount();
-            CardLayout current = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
             int cardWidth = current.layoutWidth;
             int cardHeight = current.layoutHeight;
-            PileStyle style = arrowStyles.b(pileIndex);
+            Sprite style = arrowStyles.b(pileIndex);
             if (topCard == 0) {
                topCard = 0;
             } else {
@@ -374,7 +374,7 @@ public final class TutorialRunner {
             }
 
             long bounds = pile.computeCardBounds(current, pileIndex, style, topCard);
-            ScreenBase applet = GS60_Android_Main.applet;
+            GameApplet applet = GS60_Android_Main.applet;
             BankrollState menu = applet.menuScreen;
             int centerX = cardWidth / 2 + menu.columnWidth + (int) (bounds >> 32);
             int centerY = cardHeight / 2 + menu.columnHeight + (int) bounds;
@@ -406,7 +406,7 @@ public final class TutorialRunner {
 
       // Animated hand showing where to tap
       if (this.waitingForHint) {
-         ScreenBase applet = GS60_Android_Main.applet;
+         GameApplet applet = GS60_Android_Main.applet;
          // The frame delay is capped at 16 while a hint runs, which keeps the timed animation and
          // the tap firing at a steady frame rate.
          if (16 < applet.frameDelay) {
@@ -445,12 +445,12 @@ public final class TutorialRunner {
                   handX = this.hintX = applet.screenWidth / 2 + applet.moveCount3;
                   handY = this.hintY = applet.boardHeight / 2 + applet.boardY;
                } else {
-                  CardLayout slot = applet.activeSlot;
+                  TriPeaksGameBase slot = applet.activeSlot;
                   int cardWidth = slot.layoutWidth;
                   int cardHeight = slot.layoutHeight;
                   Board board = slot.board;
                   com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = slot.pileStyles;
-                  CardBuffer pile = board.piles[pileIndex];
+                  CardPile pile = board.piles[pileIndex];
                   long bounds = pile.computeCardBounds(slot, pileIndex, pileStyles.b(pileIndex), this.hintCard);
                   int cardX = (int) (bounds >> 32);
                   int cardY = (int) bounds;
@@ -458,7 +458,7 @@ public final class TutorialRunner {
                   // that card, so the hand centres on the visible strip. Example: cardY 100 and
                   // nextY 130 give height 30 and a centre at y 115.
                   if (pile.cardCount() > this.hintCard + 1) {
-                     CardLayout current = GS60_Android_Main.applet.activeSlot;
+                     TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
                      int nextPile = this.hintPile;
                      long nextBounds = pile.computeCardBounds(current, nextPile, pileStyles.b(nextPile), this.hintCard + 1);
                      int nextX = (int) (nextBounds >> 32);
@@ -482,7 +482,7 @@ public final class TutorialRunner {
                }
             }
 
-            ScreenBase target = GS60_Android_Main.applet;
+            GameApplet target = GS60_Android_Main.applet;
             // The hand is drawn at 1.4 card widths in 14-bit fixed point. Example: card width 70
             // and image width 140 give 8192 * 140 / 100 = 11468, about 0.7.
             int scale = (target.activeSlot.layoutWidth << 14) / this.handImage.width * 140 / 100;
@@ -519,18 +519,18 @@ public final class TutorialRunner {
                // commands, then restored. Input code therefore sees a real tap at the hand, and
                // the player's pointer is unchanged afterwards. clickable is false only around
                // these calls.
-               ScreenBase input = GS60_Android_Main.applet;
+               GameApplet input = GS60_Android_Main.applet;
                boolean savedSynced = input.cloudSynced;
                int savedX = input.mouseX;
                int savedY = input.killSwitchId;
                input.cloudSynced = true;
                input.mouseX = handX;
                input.killSwitchId = handY;
-               CardLayout slot = input.activeSlot;
+               TriPeaksGameBase slot = input.activeSlot;
                slot.clickable = false;
                slot.playCommand(0);
                GS60_Android_Main.applet.activeSlot.playCommand(2);
-               ScreenBase restore = GS60_Android_Main.applet;
+               GameApplet restore = GS60_Android_Main.applet;
                restore.activeSlot.clickable = true;
                restore.cloudSynced = savedSynced;
                restore.mouseX = savedX;
@@ -570,7 +570,7 @@ public final class TutorialRunner {
          dotSpacing = dotGap;
       }
 
-      ScreenBase applet = GS60_Android_Main.applet;
+      GameApplet applet = GS60_Android_Main.applet;
       int screenBottom = applet.screenHeight2;
       int hud = this.hudSize;
       int hudTop = screenBottom - hud;
@@ -579,7 +579,7 @@ public final class TutorialRunner {
       // The hit areas split the screen into halves. Anywhere on the left acts as back (140100) and
       // anywhere on the right as forward or close (140101), not just the buttons.
       applet.renderer.registerHitArea(0, 0, applet.screenHeight / 2, screenBottom, 140100, 24);
-      ScreenBase hitApplet = GS60_Android_Main.applet;
+      GameApplet hitApplet = GS60_Android_Main.applet;
       int halfWidth = hitApplet.screenHeight / 2;
       hitApplet.renderer.registerHitArea(halfWidth, 0, halfWidth, hitApplet.screenHeight2, 140101, 24);
       if (this.currentPage > 0) {
@@ -641,7 +641,7 @@ public final class TutorialRunner {
 
    public final void layoutScreen() {
       int savedFlags = GS60_Android_Main.applet.setFlags(15, false);
-      ScreenBase applet = GS60_Android_Main.applet;
+      GameApplet applet = GS60_Android_Main.applet;
       int screenHeight2 = applet.screenHeight2;
       int screenHeight = applet.screenHeight;
       boolean isLandscape;
@@ -687,7 +687,7 @@ public final class TutorialRunner {
       // In this orientation the popup spans the full width just above the hud. Otherwise it is a
       // right-hand panel of panelSize thousandths of the width, over everything but the hud.
       if (isLandscapeNow) {
-         ScreenBase current = GS60_Android_Main.applet;
+         GameApplet current = GS60_Android_Main.applet;
          int width = current.screenHeight;
          this.boardWidth = width - margin * 2;
          this.leftMargin = margin;
@@ -698,7 +698,7 @@ public final class TutorialRunner {
          this.popupX = 0;
          this.popupY = height - hud - (this.popupHeight = gi.w(height, hud, panelSize, 1000));
       } else {
-         ScreenBase current = GS60_Android_Main.applet;
+         GameApplet current = GS60_Android_Main.applet;
          int width = current.screenHeight;
          this.boardWidth = gameSize * width / 1000 - margin;
          this.leftMargin = margin;
@@ -739,8 +739,8 @@ public final class TutorialRunner {
       }
 
       boolean pendingMoves = GS60_Android_Main.applet.activeSlot.hasPendingMoves();
-      ScreenBase applet = GS60_Android_Main.applet;
-      CardLayout slot = applet.activeSlot;
+      GameApplet applet = GS60_Android_Main.applet;
+      TriPeaksGameBase slot = applet.activeSlot;
       boolean busy = slot.gameOver ? true : pendingMoves;
       busy = slot.boardLocked ? true : busy;
       // The countdown is frozen while a hint is pending or the board is busy (game over, pending
@@ -789,7 +789,7 @@ public final class TutorialRunner {
                case 2: {
                   // Two characters per card (rank, suit), piles separated by ';'
                   String cards = command.findChild("cards").text;
-                  CardLayout target = GS60_Android_Main.applet.activeSlot;
+                  TriPeaksGameBase target = GS60_Android_Main.applet.activeSlot;
                   int length = cards.length();
                   int pileIndex = 0;
                   int position = 0;
@@ -800,7 +800,7 @@ public final class TutorialRunner {
                         break;
                      }
 
-                     CardBuffer pile = board.piles[pileIndex];
+                     CardPile pile = board.piles[pileIndex];
                      // Each pile is cleared even after the string is used up, so piles beyond the
                      // listed ones end up empty rather than keeping old cards.
                      pile.cards.removeAllElements();
@@ -958,7 +958,7 @@ public final class TutorialRunner {
                   // empty list sets every pile to -2.
                   if (command.hasChild("piles") && (int) command.findChild("piles").longValue != 0) {
                      JsonNode piles = command.findChild("piles");
-                     CardBuffer[] boardPiles = board.piles;
+                     CardPile[] boardPiles = board.piles;
 
                      for (int pileIndex = 0; pileIndex < board.pileCount; ++pileIndex) {
                         boardPiles[pileIndex].highlightIndex = -1;

@@ -50,7 +50,7 @@ public final class YouWinScreen {
      * One animation per templated object, filled by tick and released by unloadAnimations. Only
      * the first animatedCount entries are used.
      */
-    public final Animation[] animations = new Animation[16];
+    public final AnimationState[] animations = new AnimationState[16];
     /**
      * Keyframe rows per object: index 0 is the lead-in start, 1 the resting value, 2 the lead-out
      * end, 3 the easing flags. Positions are percentages.
@@ -105,8 +105,8 @@ public final class YouWinScreen {
     public JsonNode animatedObjects = null;
     public final int[][] colorRgb = new int[16][];
     public final int[][] colorIds = new int[16][];
-    public Animation mainAnimation = null;
-    public Animation secondAnimation = null;
+    public AnimationState mainAnimation = null;
+    public AnimationState secondAnimation = null;
 
     /**
      * Draws one frame of a type-1 win screen. It sizes the panels from the screen, runs the shared
@@ -2381,24 +2381,24 @@ public final class YouWinScreen {
                     // Sheet slot 4 is used for the type-1 screens and slot 15 for templated ones.
                     // unloadAnimations unloads the same slot numbers, so they must stay in step.
                     applet2.animations.loadSheet(4, "/youwin.anm");
-                    Animation main = mainAnimation = GS60_Android_Main.applet.animations.createInstance("youwin");
+                    AnimationState main = mainAnimation = GS60_Android_Main.applet.animations.createInstance("youwin");
                     GS60_Android_Main.applet.animations.setAnimationByName(main, "youwin");
                     int type = this.winType;
                     if (type == 1) {
                         GS60_Android_Main.applet.animations.loadSheet(4, "/youwin1.anm");
-                        Animation second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin1");
+                        AnimationState second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin1");
                         GS60_Android_Main.applet.animations.setAnimationByName(second, "youwin1");
                     } else if (type == 2) {
                         GS60_Android_Main.applet.animations.loadSheet(4, "/youwin2.anm");
-                        Animation second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin2");
+                        AnimationState second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin2");
                         GS60_Android_Main.applet.animations.setAnimationByName(second, "youwin2");
                     } else if (type == 3) {
                         GS60_Android_Main.applet.animations.loadSheet(4, "/youwin3.anm");
-                        Animation second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin3");
+                        AnimationState second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin3");
                         GS60_Android_Main.applet.animations.setAnimationByName(second, "youwin3");
                     } else {
                         GS60_Android_Main.applet.animations.loadSheet(4, "/youwin4.anm");
-                        Animation second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin4");
+                        AnimationState second = secondAnimation = GS60_Android_Main.applet.animations.createInstance("youwin4");
                         GS60_Android_Main.applet.animations.setAnimationByName(second, "youwin4");
                     }
                     int type1 = this.winType;

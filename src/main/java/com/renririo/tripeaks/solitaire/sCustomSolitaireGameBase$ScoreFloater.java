@@ -6,7 +6,7 @@ package com.renririo.tripeaks.solitaire;
  */
 public class sCustomSolitaireGameBase$ScoreFloater
 {
-    final CardLayout outer;
+    final TriPeaksGameBase outer;
     public int starting_x;
     public int starting_y;
     public int target_x;
@@ -22,7 +22,7 @@ public class sCustomSolitaireGameBase$ScoreFloater
     public int flags;
     public sCustomSolitaireGameBase$ScoreFloater next;
 
-    public sCustomSolitaireGameBase$ScoreFloater(final CardLayout outer) {
+    public sCustomSolitaireGameBase$ScoreFloater(final TriPeaksGameBase outer) {
         this.outer = outer;
     }
 }

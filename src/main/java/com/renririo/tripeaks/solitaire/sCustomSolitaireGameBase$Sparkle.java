@@ -5,7 +5,7 @@ package com.renririo.tripeaks.solitaire;
  */
 public class sCustomSolitaireGameBase$Sparkle
 {
-    final CardLayout outer;
+    final TriPeaksGameBase outer;
     public int x;
     public int y;
     public int vx;
@@ -13,7 +13,7 @@ public class sCustomSolitaireGameBase$Sparkle
     public int remaining_time;
     public boolean uncommitted;
 
-    public sCustomSolitaireGameBase$Sparkle(final CardLayout outer) {
+    public sCustomSolitaireGameBase$Sparkle(final TriPeaksGameBase outer) {
         this.outer = outer;
     }
 }
