@@ -534,9 +534,9 @@ public final class AdManager extends BaseScreen {
             buffer.setLength(0);
             buffer.append(this.savedTag);
             for (int i = 0; i < buffer.length(); i++) {
-               GameApplet.writeShort(settingsStream, (short)buffer.charAt(i));
+               GameApplet.writeInt16(settingsStream, (short)buffer.charAt(i));
             }
-            GameApplet.writeShort(settingsStream, 0);
+            GameApplet.writeInt16(settingsStream, 0);
          }
       } catch (Exception e) {
       }

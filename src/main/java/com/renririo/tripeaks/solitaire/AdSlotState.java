@@ -21,7 +21,7 @@ public final class AdSlotState {
         slotId = slot;
         lastLoadTime = 0L;
         GameApplet app = GS60_Android_Main.applet;
-        com.amazon.aps.ads.c_2 orig = app.analytics.values;
+        com.amazon.aps.ads.c_2 orig = app.analytics.buffer;
         com.amazon.aps.ads.c_2 copy = new com.amazon.aps.ads.c_2(18);
         Set entrySet = ((HashMap) orig.c).entrySet();
         for (Object obj : entrySet) {

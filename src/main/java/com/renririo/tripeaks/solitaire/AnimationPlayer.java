@@ -135,7 +135,7 @@ public final class AnimationPlayer {
             ParticleManager affectors = GS60_Android_Main.applet.affectors;
             Effect p = affectors.findParticle(anim.trackingHandle[i]);
             if (p != null) {
-                affectors.releaseParticle(p);
+                affectors.removeParticle(p);
             }
         }
 
@@ -357,23 +357,23 @@ public final class AnimationPlayer {
                             int textY = oy + posY;
                             StringBuffer buffer = new StringBuffer(32767);
                             if (txt.compareTo("new_level") == 0) {
-                                applet.levelFont.setColor(0, 4471879);
+                                applet.drawBatch.tint(0, 4471879);
                                 long level = applet.levelIndex + 1;
                                 GameApplet.appendNumber(buffer, level);
-                                GS60_Android_Main.applet.drawTextInBox(textX, textY, txtW, txtH, buffer.toString(), 1);
+                                GS60_Android_Main.applet.drawText(textX, textY, txtW, txtH, buffer.toString(), 1);
                             } else if (txt.compareTo("bonus_ammount") == 0) {
-                                applet.levelFont.setColor(0, 4471879);
+                                applet.drawBatch.tint(0, 4471879);
                                 long amount = applet.bonusAmount;
                                 GameApplet.appendNumber(buffer, amount);
                                 buffer.append('\u0001');
-                                GS60_Android_Main.applet.drawTextInBox(textX, textY, txtW, txtH, buffer.toString(), 1);
+                                GS60_Android_Main.applet.drawText(textX, textY, txtW, txtH, buffer.toString(), 1);
                             } else if (txt.compareTo("bonus_percent") == 0) {
                                 BonusBoard board = applet.bonusBoard;
                                 StringBuffer percentText = new StringBuffer(32767);
                                 synchronized (board.lock) {
                                     int slotIdx;
                                     if (anim != board.summaryAnim) {
-                                        GS60_Android_Main.applet.bonusFont.setColor(0, 16707395);
+                                        GS60_Android_Main.applet.drawBatch.tint(0, 16707395);
                                         percentText.append("+");
                                         slotIdx = -1;
                                         for (int k = 0; k < 12; k++) {
@@ -386,7 +386,7 @@ public final class AnimationPlayer {
                                         }
                                         percentText.append("%");
                                     } else {
-                                        GS60_Android_Main.applet.bonusFont.setColor(0, 16707395);
+                                        GS60_Android_Main.applet.drawBatch.tint(0, 16707395);
                                         percentText.append(GS60_Android_Main.applet.summaryText);
                                         slotIdx = -1;
                                     }
@@ -414,7 +414,7 @@ public final class AnimationPlayer {
                                         r.transformAround(zoom, zoom, (textX << 14) + (txtW << 14) / 2,
                                                 (textY << 14) + (txtH << 14) / 2, 0);
                                     }
-                                    GS60_Android_Main.applet.drawTextInBox(textX, textY, txtW, txtH, percentText.toString(), 1);
+                                    GS60_Android_Main.applet.drawText(textX, textY, txtW, txtH, percentText.toString(), 1);
                                     if (zoom != 16384) {
                                         r.popMatrix();
                                     }
@@ -1347,7 +1347,7 @@ public final class AnimationPlayer {
                 ParticleManager p = GS60_Android_Main.applet.affectors;
                 Effect effect = p.findParticle(effectIdx);
                 if (effect != null) {
-                    p.updateParticle(effect, newFrame);
+                    p.releaseParticle(effect, newFrame);
                 }
             }
         }
@@ -1428,7 +1428,7 @@ public final class AnimationPlayer {
                     GameApplet applet = GS60_Android_Main.applet;
                     String animName = sheet.objects.getChildAt(anim.spriteIdx).findChild("Animations").getChildAt(anim.animIndex).findChild("Name").text;
 
-                    YouWinScreen yw = applet.youWinScreen;
+                    YouWinScreen yw = applet.winScreen;
                     boolean matchesActiveCard = false;
                     if (yw != null) {
                         int activeCard = yw.currentIndex;
@@ -1450,15 +1450,15 @@ public final class AnimationPlayer {
                     } else {
                         // a card animation whose name starts with 'f' restarts its timer.
                         FtueFlipCardsScreen b = applet.progressRenderer;
-                        if (anim == b.card1Anim) {
+                        if (anim == b.hintAnim1) {
                             char c = animName.charAt(0);
                             if (c == 'f') {
-                                applet.progressRenderer.card1Elapsed = 0;
+                                applet.progressRenderer.flipThreeTime = 0;
                             }
-                        } else if (anim == b.card2Anim) {
+                        } else if (anim == b.hintAnim2) {
                             char c = animName.charAt(0);
                             if (c == 'f') {
-                                applet.progressRenderer.card2Elapsed = 0;
+                                applet.progressRenderer.flipOneTime = 0;
                             }
                         }
                     }
@@ -1466,7 +1466,7 @@ public final class AnimationPlayer {
                     if (anim.timeLeft <= 0) {
                         // skip whole loops of the new animation at once.
                         int duration;
-                        if (!GS60_Android_Main.applet.animationPlayer.isInstanceValid(anim)) {
+                        if (!GS60_Android_Main.applet.animations.isInstanceValid(anim)) {
                             duration = 1000;
                         } else if (anim.startNode != null) {
                             duration = anim.totalTime;

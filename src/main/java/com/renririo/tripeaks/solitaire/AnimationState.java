@@ -5,16 +5,17 @@ package com.renririo.tripeaks.solitaire;
 /// </summary>
 public final class AnimationState {
     public int totalTime;
-    public short frameIndex;
-    public short loopCount = 0;
-    public short originX;
-    public short originY;
-    public short pivotX;
-    public short pivotY;
+    public short sequenceFrame;
+    public short sheetSlot = 0;
+    public short spriteIdx;
+    public short animIndex;
+    public short facingIdx;
+    public short baseIndex;
     public short boundsWidth;
-    public int keyframeTime;
-    public int elapsedTime;
-    public int frameDuration;
+    public int timeLeft;
+    public int scaleRate;
+    public int frameDelay;
+    public int featureFlags;
     /**
      * Each key array has fixed room for 8 entries; nothing here resizes them.
      */
@@ -27,5 +28,5 @@ public final class AnimationState {
     public int trackCount = 0;
     public JsonNode startNode = null;
     public JsonNode endNode = null;
-    public int[] frameTimes = null;
+    public int[] trackingHandle = null;
 }

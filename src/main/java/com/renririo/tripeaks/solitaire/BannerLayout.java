@@ -1,6 +1,5 @@
 package com.renririo.tripeaks.solitaire;
 
-import math.SizeSolver;
 
 /**
  * One layout entry in a list chained through next. computeLayout fits its content list, chained
@@ -84,7 +83,7 @@ public final class BannerLayout
    public final void computeLayout()
    {
       // Switch the applet's mode for the measurement; the previous one is restored at the end
-      int previousMode = GS60_Android_Main.applet.swapMode(this.interval, false);
+      int previousMode = GS60_Android_Main.applet.setDrawMode(this.interval, false);
       GameApplet applet = GS60_Android_Main.applet;
       int screen2 = applet.screenHeight2;
       int screen = applet.screenHeight;
@@ -98,7 +97,7 @@ public final class BannerLayout
       int minSide = Math.min(screen, screen2);
 
       boolean largeScreen = applet.largeScreen;
-      int barSize = SizeSolver.solve(largeScreen ? 45 : 60, 3, minSide, 1000);
+      int barSize = LayoutMath.mulDiv(largeScreen ? 45 : 60, 3, minSide, 1000);
       int headerY = minSide * 0 / 1000;
       // Per mille of the shorter side, e.g. 60 * 1080 / 1000 = 64 for a 1080-pixel side.
       this.pad = (largeScreen ? 45 : 60) * minSide / 1000;
@@ -277,6 +276,6 @@ public final class BannerLayout
       }
 
       // Restore the previous mode
-      GS60_Android_Main.applet.swapMode(previousMode, true);
+      GS60_Android_Main.applet.setDrawMode(previousMode, true);
    }
 }

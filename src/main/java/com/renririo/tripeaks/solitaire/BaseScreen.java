@@ -104,7 +104,7 @@ public abstract class BaseScreen {
                     dw = w / 2;
                     dh = h;
                 }
-                GS60_Android_Main.applet.drawBatch.setColor(0, 0xa8a0ab);
+                GS60_Android_Main.applet.drawBatch.tint(0, 0xa8a0ab);
                 GS60_Android_Main.applet.drawText(dw / 2, dh / 2, w / 2, GS60_Android_Main.applet.colorScheme.textColor, "Commercial Break", 1);
 
                 GS60_Android_Main.applet.hintCount = 0;

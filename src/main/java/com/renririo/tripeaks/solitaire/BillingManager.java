@@ -14,7 +14,6 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.ralrero.iab.vast.activity.r_2;
 import com.google.common.collect.gi;
 
 import java.util.ArrayList;
@@ -100,7 +99,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     paymentComplete.i("local_currency_code", currency);
                     paymentComplete.i("local_currency_symbol", currencySymbol);
                     paymentComplete.i("local_revenue_gross", eventLocalRevenueStr);
-                    paymentComplete.i("local_country", ((PlayState) ((HashMap) GS60_Android_Main.applet.analytics.properties.values).get("user_country_code")).getLabel());
+                    paymentComplete.i("local_country", ((PlayState) ((HashMap) GS60_Android_Main.applet.analytics.buffer.c).get("user_country_code")).getLabel());
                     paymentComplete.c();
                     GS60_Android_Application.instance.AdjustEventInApp("ADJUST_IAP_EVENT_TOKEN", GS60_Android_Main.applet.purchaseManager.getPriceAmount("com.renririo.tripeaks.solitaire.removeads"), currency, orderID);
                 }
@@ -148,7 +147,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         paymentComplete.i("local_currency_code", currency);
                         paymentComplete.i("local_currency_symbol", currencySymbol);
                         paymentComplete.i("local_revenue_gross", eventLocalRevenueStr);
-                        paymentComplete.i("local_country", ((PlayState) ((HashMap) GS60_Android_Main.applet.analytics.properties.values).get("user_country_code")).getLabel());
+                        paymentComplete.i("local_country", ((PlayState) ((HashMap) GS60_Android_Main.applet.analytics.buffer.c).get("user_country_code")).getLabel());
                         paymentComplete.c();
                     } else {
                         com.amazon.aps.ads.c_2 paymentComplete = gi.e(gameState2.analytics, "payment:complete", "feature", "store");
@@ -162,7 +161,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                         paymentComplete.i("local_currency_code", currency);
                         paymentComplete.i("local_currency_symbol", currencySymbol);
                         paymentComplete.i("local_revenue_gross", eventLocalRevenueStr);
-                        paymentComplete.i("local_country", ((PlayState) ((HashMap) GS60_Android_Main.applet.analytics.properties.values).get("user_country_code")).getLabel());
+                        paymentComplete.i("local_country", ((PlayState) ((HashMap) GS60_Android_Main.applet.analytics.buffer.c).get("user_country_code")).getLabel());
                         paymentComplete.c();
                     }
                     GS60_Android_Application.instance.AdjustEventInApp("ADJUST_IAP_EVENT_TOKEN", GS60_Android_Main.applet.purchaseManager.getPriceAmount(sku), currency, orderID);
@@ -407,7 +406,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     .setProductList(products)
                     .build();
 
-            r_2 loadCallback = new r_2(this, newSkuCache, isLastBatch);
+            ProductDetailsCallback loadCallback = new ProductDetailsCallback(this, newSkuCache, isLastBatch);
             this.billingClient.queryProductDetailsAsync(queryParams_, loadCallback);
         }
     }

@@ -12,7 +12,7 @@ public final class Board {
     public final byte[] extraState;       // Game-specific extended state data.
 
     public int selectedPile;        // Index of the currently selected pile (-1 = none).
-    public int selectedCard;        // Index of the currently selected card within the pile.
+    public int selectedCard;        // Current streak of cards played in a row (saved and undone with the board).
 
     // Initializes the board with the given dimensions.
     public Board(int pileCount, int extraStateLength, int reserveCount) {
@@ -67,7 +67,7 @@ public final class Board {
                 // Suit 1..4 is stored as 0..3 in bits 4-5, so rank must stay below 16 to keep
                 // clear of the suit bits. For example, a face-up card of suit 2, rank 5 gives
                 // 128|16|5 = 149.
-                int flags = (card.faceUp ? 128 : 0) | (card.suit - 1 & 3) << 4;
+                int flags = (card.faceUp ? 128 : 0) | (card.type - 1 & 3) << 4;
                 targetBuffer[writeOffset++] = (byte) (card.rank | flags);
             }
         }
@@ -92,14 +92,14 @@ public final class Board {
             CardPile pile = this.piles[i];
             Sprite style = ((Sprite[]) pileGroup.c)[i];
             int cardIndex;
-            if (!style.hidden) {
+            if (style.notHidden) {
                 Vector cards = pile.cards;
-                if (cards.size() != 0 || !style.hideWhenEmpty) {
-                    MenuScreen menu = GS60_Android_Main.applet.menuScreen;
+                if (cards.size() != 0 || !style.isSticky) {
+                    BankrollState menu = GS60_Android_Main.applet.menuScreen;
                     // Card bounds are relative to the menu's column offset, so the touch point is
                     // shifted into that space first.
-                    int localX = x - menu.columnWidth;
-                    int localY = y - menu.columnHeight;
+                    int localX = x - menu.originX;
+                    int localY = y - menu.originY;
                     // Topmost card first; -1 is the base of the pile, -2 means no hit.
                     for (cardIndex = cards.size() - 1; cardIndex >= -1; cardIndex--) {
                         long bounds = pile.computeCardBounds(layout, i, style, cardIndex);
@@ -122,12 +122,12 @@ public final class Board {
             }
             if (cardIndex >= -1) {
                 boardState.pile = i;
-                boardState.card = cardIndex;
+                boardState.index = cardIndex;
                 return;
             }
         }
 
         boardState.pile = -1;
-        boardState.card = -1;
+        boardState.index = -1;
     }
 }

@@ -4,18 +4,19 @@ public final class Card {
    public byte type;
    public byte rank;
    public boolean faceUp;
-   public int rangeStart;
-   public int rangeLength;
-   public int slot;
-   public int stackOffset;
-   public int stackDepth;
-   public int column;
-   public boolean selected;
-   public boolean locked;
-   public int row;
-   public int bestCost;
-   public int bestDepth;
-   public com.google.common.net.a_2 owner;
+   public int delay;
+   public int duration;
+   public int pileIndex;
+   public int pendingScore;
+   public int lockLevel;
+   public int startX;
+   public boolean startFaceUp;
+   public boolean moving;
+   public int startY;
+   public int x;
+   public int y;
+   public com.google.common.net.a_2 pendingSound;
+   public int effectFlags;
 
    public Card(boolean faceUp, byte rank, byte type) {
       this.reset();
@@ -25,9 +26,9 @@ public final class Card {
    }
 
    public final boolean isInRange(TriPeaksGameBase layout) {
-      // A rangeStart of 0 means no range; both ends are exclusive, e.g. start 10 and length 5
-      // cover frames 11 to 14.
-      return this.rangeStart != 0 && layout.currentFrame > this.rangeStart && layout.currentFrame < this.rangeStart + this.rangeLength;
+      // A delay of 0 means the card is not moving; both ends are exclusive, e.g. delay 10 and
+      // duration 5 cover frames 11 to 14.
+      return this.delay != 0 && layout.animElapsed > this.delay && layout.animElapsed < this.delay + this.duration;
    }
 
    public final boolean isWild() {
@@ -38,15 +39,15 @@ public final class Card {
       this.faceUp = false;
       this.type = 0;
       this.rank = 0;
-      this.slot = -1;
-      this.rangeStart = 0;
-      this.locked = false;
-      this.stackOffset = 0;
-      this.stackDepth = 0;
-      this.owner = null;
-      // 99999 starts above any real cost or depth, so the first candidate found replaces it.
-      this.bestCost = 99999;
-      this.bestDepth = 99999;
+      this.pileIndex = -1;
+      this.delay = 0;
+      this.moving = false;
+      this.pendingScore = 0;
+      this.lockLevel = 0;
+      this.pendingSound = null;
+      // 99999 marks a card that has no screen position yet.
+      this.x = 99999;
+      this.y = 99999;
    }
 
    public final boolean isFlagged() {

@@ -42,7 +42,7 @@ public final class CardPile {
             if (n <= 0) break;
 
             // Create a fresh copy from the prototype's encoded byte.
-            Card cardCopy = new Card((byte) ((prototype.faceUp ? 128 : 0) | (prototype.suit - 1 & 3) << 4
+            Card cardCopy = new Card((byte) ((prototype.faceUp ? 128 : 0) | (prototype.type - 1 & 3) << 4
                     | prototype.rank));
             this.cards.addElement(cardCopy);
         }
@@ -176,10 +176,10 @@ public final class CardPile {
                 int phase = state.turnPhase;
                 boolean dimmed = phase == 3 || phase == 4 && this.highlightIndex == -1;
                 int selected = state.board.selectedPile;
-                int label = style.label;
-                MenuScreen menu = game.menuScreen;
-                int left = posX + offsetX + highlightOffset + menu.columnWidth;
-                int top = posY + offsetY + menu.columnHeight;
+                int label = style.fillChar;
+                BankrollState menu = game.menuScreen;
+                int left = posX + offsetX + highlightOffset + menu.originX;
+                int top = posY + offsetY + menu.originY;
 
                 // Empty pile background.
                 Renderer renderer = game.renderer;
@@ -206,25 +206,25 @@ public final class CardPile {
                     if (numbers == null) game.pileNumbersImage = new ImageAsset();
                     game.pileNumbersImage.loadImage("/g2_pile_numbers.png");
                 }
-                ImageAsset heart = game.heartImage;
+                ImageAsset heart = game.suitSmallHeartImage;
                 if (heart == null || !heart.loaded) {
-                    if (heart == null) game.heartImage = new ImageAsset();
-                    game.heartImage.loadImage("/g2_suit_small_heart.png");
+                    if (heart == null) game.suitSmallHeartImage = new ImageAsset();
+                    game.suitSmallHeartImage.loadImage("/g2_suit_small_heart.png");
                 }
-                ImageAsset spade = game.spadeImage;
+                ImageAsset spade = game.suitSmallSpadeImage;
                 if (spade == null || !spade.loaded) {
-                    if (spade == null) game.spadeImage = new ImageAsset();
-                    game.spadeImage.loadImage("/g2_suit_small_spade.png");
+                    if (spade == null) game.suitSmallSpadeImage = new ImageAsset();
+                    game.suitSmallSpadeImage.loadImage("/g2_suit_small_spade.png");
                 }
-                ImageAsset diamond = game.diamondImage;
+                ImageAsset diamond = game.suitSmallDiamondImage;
                 if (diamond == null || !diamond.loaded) {
-                    if (diamond == null) game.diamondImage = new ImageAsset();
-                    game.diamondImage.loadImage("/g2_suit_small_diamond.png");
+                    if (diamond == null) game.suitSmallDiamondImage = new ImageAsset();
+                    game.suitSmallDiamondImage.loadImage("/g2_suit_small_diamond.png");
                 }
-                ImageAsset club = game.clubImage;
+                ImageAsset club = game.suitSmallClubImage;
                 if (club == null || !club.loaded) {
-                    if (club == null) game.clubImage = new ImageAsset();
-                    game.clubImage.loadImage("/g2_suit_small_club.png");
+                    if (club == null) game.suitSmallClubImage = new ImageAsset();
+                    game.suitSmallClubImage.loadImage("/g2_suit_small_club.png");
                 }
 
                 TriPeaksGameBase sizes = game.activeSlot;
@@ -244,13 +244,13 @@ public final class CardPile {
                     // wildImage is not loaded in this method; if it is null, the label is skipped.
                     labelImage = game.wildImage;
                 } else if (label == 36) {
-                    labelImage = game.heartImage;
+                    labelImage = game.suitSmallHeartImage;
                 } else if (label == 37) {
-                    labelImage = game.spadeImage;
+                    labelImage = game.suitSmallSpadeImage;
                 } else if (label == 94) {
-                    labelImage = game.diamondImage;
+                    labelImage = game.suitSmallDiamondImage;
                 } else if (label == 38) {
-                    labelImage = game.clubImage;
+                    labelImage = game.suitSmallClubImage;
                 } else {
                     int cell;
                     // Letter labels map to cells 10-14 and any other label to label - 48, so '7'
@@ -342,9 +342,9 @@ public final class CardPile {
                 int extentX = androidx.compose.foundation.gestures.a_2.b(sizes.stepX, width, sumX, 8192) >> 14;
                 int height = sizes.cardHeight;
                 int extentY = androidx.compose.foundation.gestures.a_2.b(sizes.stepY, height, sumY, 8192) >> 14;
-                MenuScreen menu = game.menuScreen;
+                BankrollState menu = game.menuScreen;
                 // The outline size is the summed extent plus one full card.
-                game.drawPileOutline(posX + menu.columnWidth, posY + menu.columnHeight, extentX + width,
+                game.drawPileOutline(posX + menu.originX, posY + menu.originY, extentX + width,
                         extentY + height);
             }
             return;
@@ -390,7 +390,7 @@ public final class CardPile {
                     // An x pushed 1000 past the card means there is no following card.
                     nextOffsetX = offsetX + 1000;
                     int cardBottom = (androidx.compose.foundation.gestures.a_2.b(cardHeight, stepY, sumY, 8192) >> 14)
-                            + posY + game.menuScreen.columnHeight;
+                            + posY + game.menuScreen.originY;
                     // In mode 4 the spacing eases toward fitting the last card to the bottom limit.
                     if (slotMode == 4 && cardBottom != bottomLimit && cardBottom != posY) {
                         if (cardBottom > bottomLimit) {
@@ -481,7 +481,7 @@ public final class CardPile {
                     boolean revealed;
                     // faceUp is turned back off after drawing, so the pile's stored state stays
                     // unchanged.
-                    if (!card.faceUp && this.layout.revealCards) {
+                    if (!card.faceUp && this.layout.isSnapping) {
                         card.faceUp = true;
                         revealed = true;
                     } else {
@@ -492,7 +492,7 @@ public final class CardPile {
                         int split = drawState.splitIndex;
                     }
                     Sprite style = this.layout;
-                    if ((style.drawFaceDown || card.faceUp) && index != dropIndex && !skipDraw) {
+                    if ((!style.isPaused || card.faceUp) && index != dropIndex && !skipDraw) {
                         // In phase 3, a card is dimmed unless it is on the selected pile and
                         // marked selectable. Otherwise it is dimmed when highlightIndex is -1.
                         boolean dim = drawState.turnPhase == 3

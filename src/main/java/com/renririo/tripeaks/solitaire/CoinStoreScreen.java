@@ -72,7 +72,7 @@ public final class CoinStoreScreen extends BaseScreen {
             // way.
             GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.backSound, 1);
             GS60_Android_Main.applet.startTransition(5, 300, 1);
-            GS60_Android_Main.applet.setScreen(this.returnScreen);
+            GS60_Android_Main.applet.showScreen(this.returnScreen);
 
         } else if (touch >= 17410 && touch <= 17499) {
             // Reverses touchId = buttonSlot + 17410 from onUpdate, so 17410..17499 gives slots
@@ -160,23 +160,23 @@ public final class CoinStoreScreen extends BaseScreen {
     @Override
     public final void onUpdate() {
         // Saves the draw state. It is restored at the end of the frame, after every draw call.
-        int savedState = GS60_Android_Main.applet.swapState(0, false);
+        int savedState = GS60_Android_Main.applet.setDrawMode(0, false);
         // Release the background images of the other orientation
         if (GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2) {
             if (GS60_Android_Main.applet.overlayImageB != null) {
-                GS60_Android_Main.applet.overlayImageB.release();
+                GS60_Android_Main.applet.overlayImageB.releaseTiles();
             }
 
             if (GS60_Android_Main.applet.overlayImageC != null) {
-                GS60_Android_Main.applet.overlayImageC.release();
+                GS60_Android_Main.applet.overlayImageC.releaseTiles();
             }
         } else {
             if (GS60_Android_Main.applet.coinStoreBg != null) {
-                GS60_Android_Main.applet.coinStoreBg.release();
+                GS60_Android_Main.applet.coinStoreBg.releaseTiles();
             }
 
             if (GS60_Android_Main.applet.overlayImageA != null) {
-                GS60_Android_Main.applet.overlayImageA.release();
+                GS60_Android_Main.applet.overlayImageA.releaseTiles();
             }
         }
 
@@ -192,7 +192,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.coinStoreBg = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.coinStoreBg.load("/dl_coin_store_bg_landscape_l.png");
+                    GS60_Android_Main.applet.coinStoreBg.loadImage("/dl_coin_store_bg_landscape_l.png");
                 }
 
                 if (GS60_Android_Main.applet.overlayImageA == null || !GS60_Android_Main.applet.overlayImageA.loaded) {
@@ -200,7 +200,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.overlayImageA = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.overlayImageA.load("/dl_coin_store_bg_landscape_r.png");
+                    GS60_Android_Main.applet.overlayImageA.loadImage("/dl_coin_store_bg_landscape_r.png");
                 }
             } else {
                 if (GS60_Android_Main.applet.overlayImageB == null || !GS60_Android_Main.applet.overlayImageB.loaded) {
@@ -208,7 +208,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.overlayImageB = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.overlayImageB.load("/dl_coin_store_bg_portrait_b.png");
+                    GS60_Android_Main.applet.overlayImageB.loadImage("/dl_coin_store_bg_portrait_b.png");
                 }
 
                 if (GS60_Android_Main.applet.overlayImageC == null || !GS60_Android_Main.applet.overlayImageC.loaded) {
@@ -216,7 +216,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.overlayImageC = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.overlayImageC.load("/dl_coin_store_bg_portrait_t.png");
+                    GS60_Android_Main.applet.overlayImageC.loadImage("/dl_coin_store_bg_portrait_t.png");
                 }
             }
         } else {
@@ -226,7 +226,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.coinStoreBg = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.coinStoreBg.load("/coin_store_bg_landscape_l.png");
+                    GS60_Android_Main.applet.coinStoreBg.loadImage("/coin_store_bg_landscape_l.png");
                 }
 
                 if (GS60_Android_Main.applet.overlayImageA == null || !GS60_Android_Main.applet.overlayImageA.loaded) {
@@ -234,7 +234,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.overlayImageA = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.overlayImageA.load("/coin_store_bg_landscape_r.png");
+                    GS60_Android_Main.applet.overlayImageA.loadImage("/coin_store_bg_landscape_r.png");
                 }
             } else {
                 if (GS60_Android_Main.applet.overlayImageB == null || !GS60_Android_Main.applet.overlayImageB.loaded) {
@@ -242,7 +242,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.overlayImageB = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.overlayImageB.load("/coin_store_bg_portrait_b.png");
+                    GS60_Android_Main.applet.overlayImageB.loadImage("/coin_store_bg_portrait_b.png");
                 }
 
                 if (GS60_Android_Main.applet.overlayImageC == null || !GS60_Android_Main.applet.overlayImageC.loaded) {
@@ -250,7 +250,7 @@ public final class CoinStoreScreen extends BaseScreen {
                         GS60_Android_Main.applet.overlayImageC = new ImageAsset();
                     }
 
-                    GS60_Android_Main.applet.overlayImageC.load("/coin_store_bg_portrait_t.png");
+                    GS60_Android_Main.applet.overlayImageC.loadImage("/coin_store_bg_portrait_t.png");
                 }
             }
         }
@@ -279,7 +279,7 @@ public final class CoinStoreScreen extends BaseScreen {
         this.yScale = this.xScale = (int) (scale * ((bgWidth << 14) / GS60_Android_Main.applet.refWidth) >> 14);
         // Panel state for the XP panel, back button and bankroll box, restored before the slot
         // buttons are drawn.
-        int panelState = GS60_Android_Main.applet.swapState(60, false);
+        int panelState = GS60_Android_Main.applet.setDrawMode(60, false);
         GS60_Android_Main.applet.drawXpPanel(false, false);
         // The button reads "Home" only when it returns to actionState.
         String btnLabel = (this.returnScreen == GS60_Android_Main.applet.actionState) ? "Home" : "Back";
@@ -289,7 +289,7 @@ public final class CoinStoreScreen extends BaseScreen {
                 this.bankrollBox = new ImageAsset();
             }
 
-            this.bankrollBox.load("/m2_shop_bankroll_box.png");
+            this.bankrollBox.loadImage("/m2_shop_bankroll_box.png");
         }
 
         ImageAsset box = this.bankrollBox;
@@ -344,9 +344,9 @@ public final class CoinStoreScreen extends BaseScreen {
         int textHeight = boxHeight * 439 / 1000;
         int textX = androidx.concurrent.futures.a_2.a(boxWidth, 17, 340, boxX);
         int textY = gi.x(boxHeight, textHeight, 55, 100, boxY);
-        GS60_Android_Main.applet.drawBatch.setColor(0, 2826530);
+        GS60_Android_Main.applet.drawBatch.tint(0, 2826530);
         GS60_Android_Main.applet.drawText(textX, textY, textWidth, textHeight, coinText.toString(), 2);
-        GS60_Android_Main.applet.swapState(panelState, true);
+        GS60_Android_Main.applet.setDrawMode(panelState, true);
         // Packs the components as 0xRRGGBB. Each one must be 0..255.
         int priceColor = (GS60_Android_Main.applet.priceColorR << 16) + (GS60_Android_Main.applet.priceColorG << 8) + GS60_Android_Main.applet.priceColorB;
 
@@ -514,12 +514,12 @@ public final class CoinStoreScreen extends BaseScreen {
                 GS60_Android_Main.gs60_android_main.createAlert(0, "Coin Store", "Failed to load coin store data. Please check your network connection and try again.", "Okay", 0, 0, 0, null, 0, 0, 0, null, 0, 0, 0);
             }
 
-            GS60_Android_Main.applet.setScreen(this.returnScreen);
+            GS60_Android_Main.applet.showScreen(this.returnScreen);
         }
 
         GS60_Android_Main.applet.achievementTracker.draw();
         // Restores the state saved at the start. Draws after this point use the outer state.
-        GS60_Android_Main.applet.swapState(savedState, true);
+        GS60_Android_Main.applet.setDrawMode(savedState, true);
         GS60_Android_Main.applet.updateBuffer();
         this.checkCommercialBreak();
     }
@@ -645,21 +645,21 @@ public final class CoinStoreScreen extends BaseScreen {
     public final void releaseImages() {
         // Landscape / portrait wallpaper variants
         if (GS60_Android_Main.applet.coinStoreBg != null) {
-            GS60_Android_Main.applet.coinStoreBg.release();
+            GS60_Android_Main.applet.coinStoreBg.releaseTiles();
         }
         if (GS60_Android_Main.applet.overlayImageA != null) {
-            GS60_Android_Main.applet.overlayImageA.release();
+            GS60_Android_Main.applet.overlayImageA.releaseTiles();
         }
         if (GS60_Android_Main.applet.overlayImageB != null) {
-            GS60_Android_Main.applet.overlayImageB.release();
+            GS60_Android_Main.applet.overlayImageB.releaseTiles();
         }
         if (GS60_Android_Main.applet.overlayImageC != null) {
-            GS60_Android_Main.applet.overlayImageC.release();
+            GS60_Android_Main.applet.overlayImageC.releaseTiles();
         }
 
         // Bankroll box image
         if (this.bankrollBox != null) {
-            this.bankrollBox.release();
+            this.bankrollBox.releaseTiles();
         }
 
         // Button tile images
@@ -667,7 +667,7 @@ public final class CoinStoreScreen extends BaseScreen {
             for (int i = 0; i < GS60_Android_Main.applet.buttonImageCount; i++) {
                 ImageAsset btn = GS60_Android_Main.applet.buttonImages[i];
                 if (btn != null) {
-                    btn.release();
+                    btn.releaseTiles();
                 }
             }
         }

@@ -24,6 +24,6 @@ public final class ConsumerCallback implements GS60_Android_Consumer {
          nextScreen = returnScreen;
       }
 
-      gameApplet.setScreen(nextScreen);
+      gameApplet.showScreen(nextScreen);
    }
 }

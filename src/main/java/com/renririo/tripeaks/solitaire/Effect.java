@@ -3,8 +3,6 @@ package com.renririo.tripeaks.solitaire;
 import android.os.SystemClock;
 
 import com.google.common.collect.gi;
-import com.renririo.tripeaks.solitaire.EmitterStages.Stage;
-import com.renririo.tripeaks.solitaire.ParticleForces.Modifier;
 
 /**
  * A particle effect instance. An effect pools its particles and may hold child effects, which
@@ -39,7 +37,7 @@ public final class Effect {
     /** Index of the current stage in the definition's {@code entries}. */
     public int stage;
 
-    /** Frames elapsed in {@code stage}; reaching the current stage's {@code span} advances it. */
+    /** Frames elapsed in {@code stage}; reaching the current stage's {@code duration} advances it. */
     public int stageTime;
 
     /** Origin passed on to the effects this one spawns. */
@@ -111,11 +109,11 @@ public final class Effect {
                 e.resetSpawnTimer();
         } else {
             Stage stg = def.entries[stage];
-            spawnCountdown = stg.minDelay + 1;
+            spawnCountdown = stg.burstDurationMin + 1;
             // 0x3fff is one short of a whole particle, so the next step's count tips over and
             // spawns at once; a count of 0x0001 gives 0x4000, one particle.
             spawnRemainder = 16383;
-            if (stg.randomRange > 1) {
+            if (stg.burstDurationInc > 1) {
                 // Xorshift step that advances the state; the multiply below only scrambles the
                 // output and is not stored. Every draw advances randomState, so adding, removing
                 // or reordering a draw shifts every later value, including those for later
@@ -125,9 +123,10 @@ public final class Effect {
                 s ^= s << 25;
                 s ^= s >> 27;
                 randomState = s;
-                // The delay is minDelay + 1 plus a draw in [0, randomRange). The randomRange > 1
-                // test keeps the modulo off zero, and a range of 1 could only add 0.
-                spawnCountdown += ((int) (randomState * 2685821657736338717L) & 0x7fffffff) % stg.randomRange;
+                // The delay is burstDurationMin + 1 plus a draw in [0, burstDurationInc). The
+                // burstDurationInc > 1 test keeps the modulo off zero, and a range of 1 could only
+                // add 0.
+                spawnCountdown += ((int) (randomState * 2685821657736338717L) & 0x7fffffff) % stg.burstDurationInc;
             }
         }
     }
@@ -265,9 +264,9 @@ public final class Effect {
                 // linearly with time in the layer. Bit 2 flips the direction. The angle may leave
                 // one turn; draw masks it.
                 if ((p.flags & 2) != 0)
-                    p.angle -= (p.ticks * def.slots[p.layerIndex].speed + def.slots[p.layerIndex].bestColumn) / 32;
+                    p.angle -= (p.ticks * def.slots[p.layerIndex].spinStep + def.slots[p.layerIndex].spin) / 32;
                 else
-                    p.angle += (p.ticks * def.slots[p.layerIndex].speed + def.slots[p.layerIndex].bestColumn) / 32;
+                    p.angle += (p.ticks * def.slots[p.layerIndex].spinStep + def.slots[p.layerIndex].spin) / 32;
 
                 for (int k = 0; k < def.keyCount; k++) {
                     Modifier km = def.keys[k];
@@ -292,7 +291,7 @@ public final class Effect {
 
                 // A particle holds each layer for bestDistance + 1 steps, since ticks is compared
                 // before it is incremented.
-                if (p.ticks++ >= def.slots[p.layerIndex].bestDistance) {
+                if (p.ticks++ >= def.slots[p.layerIndex].duration) {
                     p.ticks = 0;
                     // Layers with bestDistance 0 are passed straight through in the same step, yet
                     // each one crossed still spawns its template.
@@ -305,7 +304,7 @@ public final class Effect {
                             // index slots past slotCount.
                             break;
                         }
-                        EffectTemplate row = def.slots[p.layerIndex].matchedPile;
+                        EffectTemplate row = def.slots[p.layerIndex].hitEmitter;
                         if (row != null) {
                             Effect spawned = GS60_Android_Main.applet.affectors.obtainEffect(row, originX, originY);
                             if (spawned != null) {
@@ -322,7 +321,7 @@ public final class Effect {
                                 subEmitters = spawned;
                             }
                         }
-                    } while (def.slots[p.layerIndex].bestDistance == 0);
+                    } while (def.slots[p.layerIndex].duration == 0);
                 }
 
                 if (remove) {
@@ -342,20 +341,20 @@ public final class Effect {
             if (!finished && suppressMask == 0) {
                 // Spawn new particles.
                 if (--spawnCountdown <= 0) {
-                    // The countdown ran out. A spawnChance of 1 << 14 or more restarts it with no
-                    // roll. Otherwise the roll succeeds with probability spawnChance / 16384, and
+                    // The countdown ran out. A burstChance of 1 << 14 or more restarts it with no
+                    // roll. Otherwise the roll succeeds with probability burstChance / 16384, and
                     // a miss leaves the countdown at or below zero, so nothing spawns and the roll
                     // repeats next step.
                     Stage stg = def.entries[stage];
-                    if (stg.spawnChance >= (1 << 14)) {
-                        spawnCountdown = stg.minDelay + stg.randomRange;
+                    if (stg.burstChance >= (1 << 14)) {
+                        spawnCountdown = stg.burstDurationMin + stg.burstDurationInc;
                     } else {
                         long rs = randomState;
                         rs ^= rs >> 12;
                         rs ^= rs << 25;
                         rs ^= rs >> 27;
                         randomState = rs;
-                        if (((int) (randomState * 2685821657736338717L) & 0x7fffffff) % (1 << 14) < stg.spawnChance)
+                        if (((int) (randomState * 2685821657736338717L) & 0x7fffffff) % (1 << 14) < stg.burstChance)
                             resetSpawnTimer();
                     }
                 }
@@ -363,13 +362,13 @@ public final class Effect {
                 // with pauses set by resetSpawnTimer.
                 if (spawnCountdown > 0) {
                     // Interpolate the current stage's spawn count toward the next stage's.
-                    int count = def.entries[stage].value;
+                    int count = def.entries[stage].spawnRate;
                     if (def.entryCount > 1) {
                         // Reading stage + 1 stays in range: the stage loop sets finished as soon
                         // as stage reaches entryCount - 1, and finished stops this whole block.
-                        int next = def.entries[stage + 1].value;
+                        int next = def.entries[stage + 1].spawnRate;
                         if (count != next)
-                            count += ((next - count) * stageTime) / def.entries[stage].span;
+                            count += ((next - count) * stageTime) / def.entries[stage].duration;
                     }
                     count += spawnRemainder;
                     // The low 14 bits carry into the next step, so 1.5 per step spawns 1, 2, 1, 2
@@ -572,9 +571,9 @@ public final class Effect {
                 // progress.
                 if (!stagesFinite) {
                     stageTime++;
-                    if (stageTime >= def.entries[stage].span) {
+                    if (stageTime >= def.entries[stage].duration) {
                         stageTime = 0;
-                        // Stages with a span of 0 are skipped. The last entry never runs as a
+                        // Stages with a duration of 0 are skipped. The last entry never runs as a
                         // stage and only serves as the blend target. Reaching it sets finished,
                         // which stops spawning while existing particles live on.
                         do {
@@ -583,7 +582,7 @@ public final class Effect {
                                 finished = true;
                                 break;
                             }
-                        } while (def.entries[stage].span == 0);
+                        } while (def.entries[stage].duration == 0);
                     }
                 }
             }
@@ -627,10 +626,10 @@ public final class Effect {
                     // Tinting uses only the red ramp (leftEdge, minX) as a brightness level:
                     // tintRed 200 at level 128 gives 100.
                     int level;
-                    if (slot.found) {
-                        level = slot.leftEdge;
+                    if (slot.colorConstant) {
+                        level = slot.red;
                     } else {
-                        level = slot.leftEdge + ((slot.minX * p.ticks) >> 14);
+                        level = slot.red + ((slot.redStep * p.ticks) >> 14);
                         // The mask test skips clamping when the value is already in range.
                         if ((level & ~0xff) != 0) {
                             if (level < 0) level = 0;
@@ -640,14 +639,14 @@ public final class Effect {
                     red = (tintRed * level) / 255;
                     green = (tintGreen * level) / 255;
                     blue = (level * tintBlue) / 255;
-                } else if (slot.found) {
-                    red = slot.leftEdge;
-                    green = slot.rightEdge;
-                    blue = slot.topEdge;
+                } else if (slot.colorConstant) {
+                    red = slot.red;
+                    green = slot.green;
+                    blue = slot.blue;
                 } else {
-                    red = slot.leftEdge + ((slot.minX * p.ticks) >> 14);
-                    green = slot.rightEdge + ((slot.minY * p.ticks) >> 14);
-                    blue = slot.topEdge + ((slot.maxX * p.ticks) >> 14);
+                    red = slot.red + ((slot.redStep * p.ticks) >> 14);
+                    green = slot.green + ((slot.greenStep * p.ticks) >> 14);
+                    blue = slot.blue + ((slot.blueStep * p.ticks) >> 14);
                     if (((red | green | blue) & ~0xff) != 0) {
                         if (red < 0) red = 0;
                         if (red > 255) red = 255;
@@ -657,13 +656,13 @@ public final class Effect {
                         if (blue > 255) blue = 255;
                     }
                 }
-                int alpha = slot.bottomEdge + ((slot.maxY * p.ticks) >> 14);
+                int alpha = slot.alpha + ((slot.alphaStep * p.ticks) >> 14);
                 if (alpha < 0) alpha = 0;
                 if (alpha > 255) alpha = 255;
                 // Scaled by the caller's alpha unless it is opaque: alpha 200 under 128 gives 100.
                 if (savedAlpha != 0xff)
                     alpha = (alpha * savedAlpha) / 255;
-                int size = (int) ((long) (slot.bestRow + slot.width * p.ticks) * p.scale >> 14);
+                int size = (int) ((long) (slot.scale + slot.scaleStep * p.ticks) * p.scale >> 14);
                 int x = p.posX + (originX << 14);
                 int y = p.posY + (originY << 14);
 

@@ -1,8 +1,5 @@
 package com.renririo.tripeaks.solitaire;
 
-import modifiers.Modifier;
-import stages.Stage;
-
 /**
  * A template whose set fields are layered onto another template by copyInto. Templates linked
  * through next form a chain, and the later ones in the chain are applied first.
@@ -90,7 +87,7 @@ public final class EffectTemplate {
     } else {
       // Each element stores its array's length as capacity. An array that is large enough is kept
       // even when longer than reqEntries.
-      if (dst.entries != null && dst.entries[0].capacity < reqEntries) {
+      if (dst.entries != null && dst.entries[0].count < reqEntries) {
         dst.entries = null;
       }
       if (reqEntries > 0 && dst.entries == null) {
@@ -99,11 +96,11 @@ public final class EffectTemplate {
           dst.entries[ei] = new Stage();
         }
         for (ei = 0; ei < reqEntries; ++ei) {
-          dst.entries[ei].capacity = reqEntries;
+          dst.entries[ei].count = reqEntries;
         }
       }
       dst.entryCount = reqEntries;
-      if (dst.slots != null && dst.slots[0].capacity < reqSlots) {
+      if (dst.slots != null && dst.slots[0].count < reqSlots) {
         dst.slots = null;
       }
       if (reqSlots > 0 && dst.slots == null) {
@@ -112,7 +109,7 @@ public final class EffectTemplate {
           dst.slots[ei] = new HitBounds();
         }
         for (ei = 0; ei < reqSlots; ++ei) {
-          dst.slots[ei].capacity = reqSlots;
+          dst.slots[ei].count = reqSlots;
         }
       }
       dst.slotCount = reqSlots;
@@ -171,26 +168,26 @@ public final class EffectTemplate {
       for (ei = 0; ei < entryCount; ++ei) {
         Stage stage = entries[ei];
         int v;
-        if ((v = stage.startTime) != Integer.MAX_VALUE) dst.entries[ei].startTime = v;
         if ((v = stage.duration) != Integer.MAX_VALUE) dst.entries[ei].duration = v;
-        if ((v = stage.fromValue) != Integer.MAX_VALUE) dst.entries[ei].fromValue = v;
-        if ((v = stage.toValue) != Integer.MAX_VALUE) dst.entries[ei].toValue = v;
-        if ((v = stage.easing) != Integer.MAX_VALUE) dst.entries[ei].easing = v;
+        if ((v = stage.spawnRate) != Integer.MAX_VALUE) dst.entries[ei].spawnRate = v;
+        if ((v = stage.burstChance) != Integer.MAX_VALUE) dst.entries[ei].burstChance = v;
+        if ((v = stage.burstDurationMin) != Integer.MAX_VALUE) dst.entries[ei].burstDurationMin = v;
+        if ((v = stage.burstDurationInc) != Integer.MAX_VALUE) dst.entries[ei].burstDurationInc = v;
       }
     }
     if (slots != null && dst.slots != null) {
       for (ei = 0; ei < slotCount; ++ei) {
         int v;
         HitBounds slot = slots[ei];
-        if ((v = slot.bestDistance) != Integer.MAX_VALUE) dst.slots[ei].bestDistance = v;
-        if ((v = slot.leftEdge) != Integer.MAX_VALUE) dst.slots[ei].leftEdge = v;
-        if ((v = slot.rightEdge) != Integer.MAX_VALUE) dst.slots[ei].rightEdge = v;
-        if ((v = slot.topEdge) != Integer.MAX_VALUE) dst.slots[ei].topEdge = v;
-        if ((v = slot.bottomEdge) != Integer.MAX_VALUE) dst.slots[ei].bottomEdge = v;
-        if ((v = slot.bestRow) != Integer.MAX_VALUE) dst.slots[ei].bestRow = v;
-        if ((v = slot.bestColumn) != Integer.MAX_VALUE) dst.slots[ei].bestColumn = v;
-        EffectTemplate tmpl = slot.matchedPile;
-        if (tmpl != null) dst.slots[ei].matchedPile = tmpl;
+        if ((v = slot.duration) != Integer.MAX_VALUE) dst.slots[ei].duration = v;
+        if ((v = slot.red) != Integer.MAX_VALUE) dst.slots[ei].red = v;
+        if ((v = slot.green) != Integer.MAX_VALUE) dst.slots[ei].green = v;
+        if ((v = slot.blue) != Integer.MAX_VALUE) dst.slots[ei].blue = v;
+        if ((v = slot.alpha) != Integer.MAX_VALUE) dst.slots[ei].alpha = v;
+        if ((v = slot.scale) != Integer.MAX_VALUE) dst.slots[ei].scale = v;
+        if ((v = slot.spin) != Integer.MAX_VALUE) dst.slots[ei].spin = v;
+        EffectTemplate tmpl = slot.hitEmitter;
+        if (tmpl != null) dst.slots[ei].hitEmitter = tmpl;
       }
     }
     // Marks dst as default, which lets it serve as a source for copyInto in turn.

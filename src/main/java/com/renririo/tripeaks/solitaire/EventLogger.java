@@ -44,7 +44,7 @@ public final class EventLogger {
      */
     public static JsonNode buildLongParam(String key, c_2 data, String paramName) {
         PlayState param = (PlayState) ((HashMap) data.c).get(paramName);
-        long value = param.getLongValue();
+        long value = param.getTimestamp();
         JsonNode node = new JsonNode(4, key);
         node.longValue = value;
         return node;
@@ -56,9 +56,9 @@ public final class EventLogger {
      */
     public static JsonNode buildStringParam(String key, c_2 data, String paramName) {
         PlayState param = (PlayState) ((HashMap) data.c).get(paramName);
-        String value = param.getStringValue();
+        String value = param.getLabel();
         JsonNode node = new JsonNode(3, key);
-        node.stringValue = value;
+        node.text = value;
         return node;
     }
 
@@ -70,10 +70,10 @@ public final class EventLogger {
 
         JsonNode analyticsEventsNode = new JsonNode(2);
 
-        int size = someVector.elements.size();
+        int size = someVector.items.size();
         for (int idx = 0; idx < size; idx++) {
 
-            AdSlotState analyticsEvent = (AdSlotState) someVector.elements.elementAt(idx);
+            AdSlotState analyticsEvent = (AdSlotState) someVector.items.elementAt(idx);
 
             JsonNode eventNode = null;
 
@@ -89,7 +89,7 @@ public final class EventLogger {
 
                 eventNode = new JsonNode(1);
                 JsonNode node = new JsonNode(3, "event");
-                node.stringValue = analyticsEvent.slotId;
+                node.text = analyticsEvent.slotId;
                 eventNode.addChild(node);
 
                 node = new JsonNode(4, "time");
@@ -151,12 +151,12 @@ public final class EventLogger {
 
                 // Flags become 1 or 0 in longValue under type 5. A missing is_no_ads or is_payer
                 // entry throws NullPointerException.
-                boolean isNoAds = ((PlayState) ((HashMap) registry.c).get("is_no_ads")).getBooleanValue();
+                boolean isNoAds = ((PlayState) ((HashMap) registry.c).get("is_no_ads")).isFinished();
                 JsonNode noAdsNode = new JsonNode(5, "is_no_ads");
                 noAdsNode.longValue = isNoAds ? 1 : 0;
                 node.addChild(noAdsNode);
 
-                boolean isPayer = ((PlayState) ((HashMap) registry.c).get("is_payer")).getBooleanValue();
+                boolean isPayer = ((PlayState) ((HashMap) registry.c).get("is_payer")).isFinished();
                 JsonNode payerNode = new JsonNode(5, "is_payer");
                 payerNode.longValue = isPayer ? 1 : 0;
                 node.addChild(payerNode);
@@ -169,7 +169,7 @@ public final class EventLogger {
                     String key = (String) entry.getKey();
                     String value = (String) entry.getValue();
                     JsonNode paramNode = new JsonNode(3, key);
-                    paramNode.stringValue = value;
+                    paramNode.text = value;
                     node.addChild(paramNode);
                 }
 

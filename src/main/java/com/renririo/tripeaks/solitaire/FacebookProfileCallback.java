@@ -62,7 +62,7 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
                         // "gs60_fb_cached_pic_abc.jpg".
                         owner.profile = new RequestInfo(jsonObject.getString("name"), jsonObject.getString("id"), jsonObject.getJSONObject("picture").getJSONObject("data").getString("url"), "gs60_fb_cached_pic_" + jsonObject.getJSONObject("picture").getJSONObject("data").getString("cache_key") + ".jpg");
                         owner.loginStatus = 1;
-                        if (owner.mode == 1) {
+                        if (owner.loginStatus == 1) {
                             GS60_Android_Main.applet.adManager2.getClass();
                         }
                         // The retry uses counters[1] before it is zeroed, so this order must stay.
@@ -92,6 +92,6 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
         // accessToken must be non-null here, or this throws outside the try.
         GS60_FacebookConnectMgr.lastToken = accessToken.getToken();
         GS60_FacebookConnectMgr.tokenVersion = 1;
-        GS60_Android_Main.applet.cardDeck.reload();
+        GS60_Android_Main.applet.cardDeck.beginRefresh();
     }
 }

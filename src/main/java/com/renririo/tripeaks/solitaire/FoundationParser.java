@@ -32,7 +32,7 @@ public final class FoundationParser {
          }
 
          int friendCount;
-         if (GS60_FacebookConnectMgr.isLoaded()) {
+         if (GS60_FacebookConnectMgr.isLoggedIn()) {
             GS60_FacebookConnectMgr deck = GS60_Android_Main.applet.cardDeck;
             // The deck count is read under CardDeck.lock.
             synchronized (GS60_FacebookConnectMgr.lock) {
@@ -81,7 +81,7 @@ public final class FoundationParser {
                // Only entries whose network is "FB" are compared; the rest are skipped.
                if (network.compareTo("FB") == 0) {
                   for (int friend = 0; friend < friendCount; ++friend) {
-                     if (GS60_Android_Main.applet.cardDeck.getId(friend).compareTo(id) == 0) {
+                     if (GS60_Android_Main.applet.cardDeck.getFriendId(friend).compareTo(id) == 0) {
                         int[] indices = this.matchedIndices;
                         int matchedSoFar = this.matchedCount;
                         indices[matchedSoFar] = friend;

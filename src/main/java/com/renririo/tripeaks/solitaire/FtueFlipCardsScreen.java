@@ -92,7 +92,7 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			fixedvalue = GameApplet.easeSine(elapsedMs, 300, true);
 		}
 		GS60_Android_Main.applet.centerCamera(0);
-		int cameraX = GS60_Android_Main.applet.setLayer(15, false);
+		int cameraX = GS60_Android_Main.applet.setDrawMode(15, false);
 		// The panel is square, 98% of the shorter side (85% with a dialog open). With 1920 and
 		// 1080, it is 98*1080/100 = 1058.
 		panelWidth = GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2 
@@ -103,7 +103,7 @@ public final class FtueFlipCardsScreen extends BaseScreen
 		panelX = (GS60_Android_Main.applet.screenHeight - panelWidth) / 2;
 		panelY = (GS60_Android_Main.applet.screenHeight2 - panelHeight) / 2;
 		// The pop-in scale pivots on the panel center; it is popped only after "See All" is drawn.
-		GS60_Android_Main.applet.renderer.pushTransform(fixedvalue, fixedvalue, panelWidth / 2 + panelX << 14, panelHeight / 2 + panelY << 14, 0);
+		GS60_Android_Main.applet.renderer.transformAround(fixedvalue, fixedvalue, panelWidth / 2 + panelX << 14, panelHeight / 2 + panelY << 14, 0);
 		int eventCount = GS60_Android_Main.applet.eventCount;
 		// Sheet 20 and both instances load lazily on the first frame. eventCount is zeroed for
 		// that frame, and both timers start at the 500 ms pulse limit, so no pulse plays.
@@ -124,7 +124,7 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			}
 			background.loadImage("/m_ftue_direct_to_game_pop.png");
 		}
-		GS60_Android_Main.applet.renderer.drawQuad(
+		GS60_Android_Main.applet.renderer.drawClippedQuad(
 			background, 
 			panelX << 14, 
 			panelY << 14, 
@@ -175,18 +175,18 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			// Maps Size onto 34.6% of panel width: with panelWidth 1000 and Size 200, the scale is
 			// 346*16384/200 = 28344, about 1.73.
 			int rawScale = (c5X << 14) / rank;
-			GS60_Android_Main.applet.renderer.pushTransform(rawScale, rawScale, btn3X << 14, btn3Y << 14, 0);
+			GS60_Android_Main.applet.renderer.transformAround(rawScale, rawScale, btn3X << 14, btn3Y << 14, 0);
 		}
 		// While hovered this works out to 15564, about 0.95 of full size.
 		int animScale = GS60_Android_Main.applet.promptShown 
 			? (int) (16384 * 15564L >> 14) 
 			: 16384;
-		GS60_Android_Main.applet.renderer.pushTransform(animScale, animScale, btn3X + rankX << 14, btn3Y + rankY << 14, 0);
+		GS60_Android_Main.applet.renderer.transformAround(animScale, animScale, btn3X + rankX << 14, btn3Y + rankY << 14, 0);
 		GS60_Android_Main.applet.animations.updateInstance(hintAnim1, eventCount);
 		GS60_Android_Main.applet.animations.drawInstance(hintAnim1, btn3X + rankX, btn3Y + rankY, 3);
 		// Two pops match the two pushes above.
-		GS60_Android_Main.applet.renderer.popTransform();
-		GS60_Android_Main.applet.renderer.popTransform();
+		GS60_Android_Main.applet.renderer.popMatrix();
+		GS60_Android_Main.applet.renderer.popMatrix();
 		flipThreeTime = flipThreeTime + GS60_Android_Main.applet.eventCount;
 		int localScale0 = GS60_Android_Main.applet.promptShown ? 15564 : 16384;
 		if (!GS60_Android_Main.applet.promptShown)
@@ -199,8 +199,8 @@ public final class FtueFlipCardsScreen extends BaseScreen
 		int c6Y = panelWidth * 118 / 1000;
 		int btn4X = androidx.concurrent.futures.a_2.a(panelWidth, 309, 1000, panelX) - c6X / 2;
 		int btn4Y = androidx.concurrent.futures.a_2.a(panelHeight, 688, 1000, panelY);
-		GS60_Android_Main.applet.buttonText.setColor(0, 0x443A39);
-		GS60_Android_Main.applet.renderer.pushTransform(localScale0, localScale0, btn4X + c6X / 2 << 14, btn4Y + c6Y / 2 << 14, 0);
+		GS60_Android_Main.applet.drawBatch.setColor(0, 0x443A39);
+		GS60_Android_Main.applet.renderer.transformAround(localScale0, localScale0, btn4X + c6X / 2 << 14, btn4Y + c6Y / 2 << 14, 0);
 		GS60_Android_Main.applet.drawButton(
 			"Flip 3 cards", 
 			140006, 
@@ -214,7 +214,7 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			0, 
 			true, 
 			0xF5E579);
-		GS60_Android_Main.applet.renderer.popTransform();
+		GS60_Android_Main.applet.renderer.popMatrix();
 		int btn5X = androidx.concurrent.futures.a_2.a(panelWidth, 514, 1000, panelX);
 		int btn5Y = androidx.concurrent.futures.a_2.a(panelHeight, 370, 1000, panelY);
 		GS60_Android_Main.applet.renderer.registerHitArea(
@@ -241,17 +241,17 @@ public final class FtueFlipCardsScreen extends BaseScreen
 		GS60_Android_Main.applet.promptShown = a_enabled_61;
 		{
 			int rawScale_66 = (c6X << 14) / rank;
-			GS60_Android_Main.applet.renderer.pushTransform(rawScale_66, rawScale_66, btn5X << 14, btn5Y << 14, 0);
+			GS60_Android_Main.applet.renderer.transformAround(rawScale_66, rawScale_66, btn5X << 14, btn5Y << 14, 0);
 		}
 		int animScale_67 = GS60_Android_Main.applet.promptShown 
 			? (int) (16384 * 15564L >> 14) 
 			: 16384;
-		GS60_Android_Main.applet.renderer.pushTransform(animScale_67, animScale_67, btn5X + rankX << 14, btn5Y + rankY << 14, 0);
+		GS60_Android_Main.applet.renderer.transformAround(animScale_67, animScale_67, btn5X + rankX << 14, btn5Y + rankY << 14, 0);
 		GS60_Android_Main.applet.animations.updateInstance(hintAnim2, eventCount);
 		GS60_Android_Main.applet.animations.drawInstance(hintAnim2, btn5X + rankX, btn5Y + rankY, 3);
-		GS60_Android_Main.applet.renderer.popTransform();
-		GS60_Android_Main.applet.renderer.popTransform();
-		GS60_Android_Main.applet.buttonText.setColor(0, 0x443A39);
+		GS60_Android_Main.applet.renderer.popMatrix();
+		GS60_Android_Main.applet.renderer.popMatrix();
+		GS60_Android_Main.applet.drawBatch.setColor(0, 0x443A39);
 		flipOneTime = flipOneTime + GS60_Android_Main.applet.eventCount;
 		int localScale1 = GS60_Android_Main.applet.promptShown ? 15564 : 16384;
 		if (!GS60_Android_Main.applet.promptShown)
@@ -262,7 +262,7 @@ public final class FtueFlipCardsScreen extends BaseScreen
 		// The two buttons are centered at 30.9% and 69.4% of panel width.
 		int btn6X = panelWidth * 694 / 1000 + panelX - c6X / 2;
 		int btn6Y = androidx.concurrent.futures.a_2.a(panelHeight, 688, 1000, panelY);
-		GS60_Android_Main.applet.renderer.pushTransform(localScale1, localScale1, c6X / 2 + btn6X << 14, c6Y / 2 + btn6Y << 14, 0);
+		GS60_Android_Main.applet.renderer.transformAround(localScale1, localScale1, c6X / 2 + btn6X << 14, c6Y / 2 + btn6Y << 14, 0);
 		GS60_Android_Main.applet.drawButton(
 			"Flip 1 card", 
 			140007, 
@@ -276,9 +276,9 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			0, 
 			true, 
 			0xF5E579);
-		GS60_Android_Main.applet.renderer.popTransform();
+		GS60_Android_Main.applet.renderer.popMatrix();
 		// Reset to white so "See All" does not inherit the dark button text color.
-		GS60_Android_Main.applet.buttonText.setColor(0, 0xFFFFFF);
+		GS60_Android_Main.applet.drawBatch.setColor(0, 0xFFFFFF);
 		int btn8W = panelWidth * 227 / 1000;
 		int btn8H = panelWidth * 118 / 1000;
 		// "See All" sits below the "Flip 1 card" button
@@ -296,9 +296,9 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			true, 
 			0x8BB68B);
 		// Pops the pop-in transform pushed before the panel.
-		GS60_Android_Main.applet.renderer.popTransform();
+		GS60_Android_Main.applet.renderer.popMatrix();
 		// Restores the layer value returned by the earlier setLayer call.
-		GS60_Android_Main.applet.setLayer(cameraX, true);
+		GS60_Android_Main.applet.setDrawMode(cameraX, true);
 		GS60_Android_Main.applet.endFrame();
 	}
 

@@ -172,7 +172,7 @@ public class GS60_Android_Main extends AppCompatActivity {
             int           length = (activationParameters_jsonBuffer == null)? 0 : activationParameters_jsonBuffer.length;
             if ( activationParameters_jsonBuffer != null )
             {
-                new JsonParser().parse( 0, length, activationParameters_jsonBuffer );
+                new JsonParser().parseBytes( 0, length, activationParameters_jsonBuffer );
             }
             activationParameters_IsFirstLaunch = false ;
             activationParameters_jsonBuffer = null;
@@ -900,7 +900,7 @@ public void onNewIntent(Intent intent)
             // stored under "daily", while adPoint.name keeps the full key.
             String pointName = key.substring(17);
             byte[] bytes = value.asString().getBytes();
-            JsonNode json = new JsonParser().parse(0, bytes.length, bytes);
+            JsonNode json = new JsonParser().parseBytes(0, bytes.length, bytes);
             // The position is matched by the short point name, not the full key.
             int position = previousAdPoints.containsKey(pointName) ? previousAdPoints.get(pointName).position : 0;
             SequenceReader adPoint = new SequenceReader();
@@ -921,8 +921,8 @@ public void onNewIntent(Intent intent)
             } else {
                 // split_id is only checked and logged here; nothing from it is stored on the ad
                 // point.
-                if (json.has("split_id")) {
-                    int type = json.get("split_id").type;
+                if (json.hasChild("split_id")) {
+                    int type = json.getChild("split_id").type;
                     if (type != 4) {
                         GS60_Android_Application.Loge("GS60",
                                 "[FRC] AdPoint: %s invalid type split_id: %d " + adPoint.name + " " + type);
@@ -931,13 +931,13 @@ public void onNewIntent(Intent intent)
                     GS60_Android_Application.Loge("GS60", "[FRC] AdPoint: %s not setup split_id " + adPoint.name);
                 }
 
-                if (json.has("is_enabled")) {
-                    JsonNode field = json.get("is_enabled");
+                if (json.hasChild("is_enabled")) {
+                    JsonNode field = json.getChild("is_enabled");
                     int type = field.type;
-                    // Only type code 5 is read with asBoolean. Any other type, or a missing field,
+                    // Only type code 5 is read as a flag. Any other type, or a missing field,
                     // leaves the point disabled.
                     if (type == 5) {
-                        adPoint.enabled = field.asBoolean();
+                        adPoint.enabled = field.longValue != 0L;
                     } else {
                         GS60_Android_Application.Loge("GS60",
                                 "[FRC] AdPoint: %s invalid type is_enabled: %d " + adPoint.name + " " + type);
@@ -951,11 +951,11 @@ public void onNewIntent(Intent intent)
                 // ad_type is checked before ad_type_sequence, so when both are present the
                 // sequence is ignored. "interstitial" maps to 1 and "rewarded" to 2; any other
                 // text or type falls back to 1.
-                if (json.has("ad_type")) {
-                    JsonNode field = json.get("ad_type");
+                if (json.hasChild("ad_type")) {
+                    JsonNode field = json.getChild("ad_type");
                     int type = field.type;
                     if (type == 3) {
-                        String adType = field.stringValue;
+                        String adType = field.text;
                         boolean isInterstitial = adType.compareTo("interstitial") == 0;
                         boolean isRewarded = adType.compareTo("rewarded") == 0;
                         if (isInterstitial) {
@@ -976,13 +976,13 @@ public void onNewIntent(Intent intent)
                         adTypes[0] = 1;
                         adTypes[1] = -1;
                     }
-                } else if (json.has("ad_type_sequence")) {
-                    JsonNode field = json.get("ad_type_sequence");
+                } else if (json.hasChild("ad_type_sequence")) {
+                    JsonNode field = json.getChild("ad_type_sequence");
                     int type = field.type;
                     // For type code 2 the entry count comes from numberValue and entries are read
                     // with getAt. An empty sequence falls back to {1, -1}.
                     if (type == 2) {
-                        int count = (int) field.numberValue;
+                        int count = (int) field.longValue;
                         if (count == 0) {
                             GS60_Android_Application.Loge("GS60",
                                     "[FRC] AdPoint: %s invalid empty ad_type_sequence " + adPoint.name);
@@ -997,10 +997,10 @@ public void onNewIntent(Intent intent)
                                 count = 64;
                             }
                             for (int idx = 0; idx != count; idx++) {
-                                JsonNode element = field.getAt(idx);
+                                JsonNode element = field.getChildAt(idx);
                                 int elementType = element.type;
                                 if (elementType == 4) {
-                                    int adTypeValue = (int) element.numberValue;
+                                    int adTypeValue = (int) element.longValue;
                                     // Only 0, 1, 2 and 99 are accepted. Other values, and entries
                                     // of another type, become 1, so a bad entry keeps its slot
                                     // instead of shortening the sequence. Example: [2, 7, "x"]
@@ -1035,11 +1035,11 @@ public void onNewIntent(Intent intent)
                     adTypes[1] = -1;
                 }
 
-                if (json.has("install_offset")) {
-                    JsonNode field = json.get("install_offset");
+                if (json.hasChild("install_offset")) {
+                    JsonNode field = json.getChild("install_offset");
                     int type = field.type;
                     if (type == 4) {
-                        int installOffset = (int) field.numberValue;
+                        int installOffset = (int) field.longValue;
                         // Zero is accepted. A negative value or a wrong type falls back to 120,
                         // the same as a missing field.
                         if (installOffset >= 0) {
@@ -1058,11 +1058,11 @@ public void onNewIntent(Intent intent)
                     adPoint.installOffset = 120;
                 }
 
-                if (json.has("cooldown")) {
-                    JsonNode field = json.get("cooldown");
+                if (json.hasChild("cooldown")) {
+                    JsonNode field = json.getChild("cooldown");
                     int type = field.type;
                     if (type == 4) {
-                        int cooldown = (int) field.numberValue;
+                        int cooldown = (int) field.longValue;
                         // Same rule as install_offset, with a fallback of 30.
                         if (cooldown >= 0) {
                             adPoint.cooldown = cooldown;
@@ -1080,13 +1080,13 @@ public void onNewIntent(Intent intent)
                     adPoint.cooldown = 30;
                 }
 
-                if (json.has("timer_name")) {
-                    JsonNode field = json.get("timer_name");
+                if (json.hasChild("timer_name")) {
+                    JsonNode field = json.getChild("timer_name");
                     int type = field.type;
                     // A timer_name of the wrong type is logged and leaves timerName unset on the
                     // fresh point.
                     if (type == 3) {
-                        adPoint.timerName = field.stringValue;
+                        adPoint.timerName = field.text;
                     } else {
                         GS60_Android_Application.Loge("GS60",
                                 "[FRC] AdPoint: %s invalid type timer_name: %d " + adPoint.name + " " + type);
@@ -1200,8 +1200,8 @@ public void onNewIntent(Intent intent)
             null;
 
             applet.cardDeck.shutdown();
-            if ( applet.cardDeck.image != null )
-                applet.cardDeck.image.unload();
+            if ( applet.cardDeck.deckImage != null )
+                applet.cardDeck.deckImage.releaseTiles();
 
             applet.cardPlacer.primary       = null;
             applet.cardPlacer.secondary       = null;
@@ -1246,7 +1246,7 @@ public void onNewIntent(Intent intent)
          for (int i = 0; i < applet.animations.capacity; i++) {
             if ((applet.animations.sheets[i]) == null) continue;
             
-            applet.animations.unloadSheets(applet.animations.sheets[i].id);
+            applet.animations.unloadSheets(applet.animations.sheets[i].sheetGroup);
          }
 
          applet.animations = null;
@@ -1505,7 +1505,7 @@ public void onNewIntent(Intent intent)
                 try
                 {
                     LocalNotificationContainer                    local_notification         = (LocalNotificationContainer)( notification );
-                    NotificationCompat.Builder mBuilder            = new NotificationCompat.Builder(GS60_Android_Application.context, "NotificationChannel_com.example.tripeaks.solitaire")
+                    NotificationCompat.Builder mBuilder            = new NotificationCompat.Builder(GS60_Android_Application.context, "NotificationChannel_com.renririo.tripeaks.solitaire")
                             .setContentTitle("TriPeaks 2")
                             .setContentText(local_notification.body)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(local_notification.body))
@@ -2227,7 +2227,7 @@ public void setupViews()
         try
         {
             appletStream = new BufferedInputStream( gs60_android_main.openFileInput( "gs60applet.sav" ) );
-            if ( GameApplet.readHeader( appletStream ) != 1 )
+            if ( GameApplet.readByte( appletStream ) != 1 )
             {
                 appletStream.close();
                 appletStream = null;
@@ -2429,7 +2429,7 @@ public void setupViews()
         try
         {
             BufferedInputStream stream = new BufferedInputStream( gs60_android_main.openFileInput( "ab_test_mgr.sav" ) );
-            if ( GameApplet.readHeader( stream ) != 1 )
+            if ( GameApplet.readByte( stream ) != 1 )
             {
                 stream.close();
             }
@@ -2494,8 +2494,8 @@ public void setupViews()
         AnalyticsSetUserPropertyInteger( "level_num", applet.levelIndex + 1 );
         AnalyticsSetUserPropertyInteger( "ses_num", applet.sessionCount );
         AnalyticsSetUserPropertyInteger( "life_time", lifeTime / 1000L );
-        boolean isNoAds = applet.noAdsPurchased || applet.getPurchaseState( 7 ) == 1;
-        boolean isPayer = applet.getPurchaseState( 52 ) == 1;
+        boolean isNoAds = applet.adFree || applet.slotValue( 7 ) == 1;
+        boolean isPayer = applet.slotValue( 52 ) == 1;
         AnalyticsSetUserPropertyBoolean( "is_no_ads", isNoAds );
         // No-ads buyers also count as payers.
         AnalyticsSetUserPropertyBoolean( "is_payer", isPayer | isNoAds );

@@ -304,34 +304,34 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       panelImage.releaseTiles();
     }
 
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.extraBlankSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.playSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.coinSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.backSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.fadeOutAlpha);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.selectSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.boostOnSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.boostOffSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.applySound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.alphaBlend);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.buySound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.moveY);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.bounceY);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.pulseScale);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.previewSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.drStopSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.drUpgradeSound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.drMove1Sound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.drMove2Sound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.drMove3Sound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.drMove4Sound);
-    GS60_Android_Main.applet.soundManager.releaseSound(applet.drMove5Sound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.extraBlankSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.playSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.coinSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.backSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.fadeOutAlpha);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.selectSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.boostOnSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.boostOffSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.applySound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.alphaBlend);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.buySound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.moveY);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.bounceY);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.pulseScale);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.previewSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drStopSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drUpgradeSound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove1Sound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove2Sound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove3Sound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove4Sound);
+    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove5Sound);
     for(int i = 0; i < 7; ++i) {
-      GS60_Android_Main.applet.soundManager.releaseSound(applet.cardTweens[i]);
+      GS60_Android_Main.applet.soundPlayer.releaseSound(applet.cardTweens[i]);
     }
 
     for(int i = 0; i < 19; ++i) {
-      GS60_Android_Main.applet.soundManager.releaseSound(applet.pileTweens[i]);
+      GS60_Android_Main.applet.soundPlayer.releaseSound(applet.pileTweens[i]);
     }
 
     ImageAsset layoutMainImage = applet.layout.mainImage;
@@ -408,9 +408,9 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       tallyBarFour.releaseTiles();
     }
 
-    GameApplet gameState = applet.gameState;
+    GameState gameState = applet.gameState;
     if(gameState != null) {
-      gameState.resetState();
+      gameState.initPalette();
     }
 
     ScoreScreen effectRenderer = applet.effectRenderer;
@@ -470,7 +470,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       backgroundRenderer.releaseImages();
     }
 
-    BoardState board = applet.board;
+    BoardState board = applet.boardStateScreen;
     if(board != null) {
       board.releaseImages();
     }
@@ -482,7 +482,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       }
     }
 
-    EffectPlayer effectPlayer = applet.effectPlayer;
+    SettingsStore effectPlayer = applet.effectPlayer;
     if(effectPlayer != null) {
       effectPlayer.reset();
     }
@@ -492,7 +492,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       hud.releaseImages();
     }
 
-    MenuScreen gameSettings = applet.gameSettings;
+    PreGameScreen gameSettings = applet.gameSettings;
     if(gameSettings != null) {
       gameSettings.releaseImages();
     }
@@ -775,10 +775,10 @@ public final class GameRenderer implements GLSurfaceView.Renderer
         AtlasPage page = animations.sheets[i];
         if(page != null) {
           // A sheet whose file cannot be read is skipped, and its frames stay released.
-          byte[] bytes = AssetChecker.loadBytes(page.fileName, false);
+          byte[] bytes = AssetChecker.loadBytes(page.name, false);
           if(bytes != null) {
             int frameStart = animations.sheets[i].dataStart;
-            for(int frame = 0; frame < animations.sheets[i].frameCount; ++frame) {
+            for(int frame = 0; frame < animations.sheets[i].imageCount; ++frame) {
               // frameEnd is moved chunk by chunk until it sits just past a chunk type, whose four
               // bytes are checked in the loop condition.
               int frameEnd = frameStart;
@@ -799,17 +799,17 @@ public final class GameRenderer implements GLSurfaceView.Renderer
               }
               while(73 != bytes[frameEnd - 4] || 69 != bytes[frameEnd - 3] || 78 != bytes[frameEnd - 2] || 68 != bytes[frameEnd - 1]);
 
-              ImageAsset oldFrame = animations.sheets[i].frames[frame];
+              ImageAsset oldFrame = animations.sheets[i].images[frame];
               if(oldFrame != null) {
                 oldFrame.releaseTiles();
               }
 
-              ImageAsset[] frames = animations.sheets[i].frames;
+              ImageAsset[] frames = animations.sheets[i].images;
               if(frames[frame] == null) {
                 frames[frame] = new ImageAsset();
               }
 
-              ImageAsset frameImage = animations.sheets[i].frames[frame];
+              ImageAsset frameImage = animations.sheets[i].images[frame];
               // The +4 takes in the 4-byte CRC after the IEND type, since IEND has no data. For
               // example, a frame whose IEND type ends 1,200 bytes past frameStart gives a length
               // of 1,204.
@@ -831,7 +831,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
 
     // Every node in the list gets its image released and then reloaded. A missing ImageAsset is
     // created first, so each node has one afterwards.
-    for(com.google.common.reflect.o0_2 node = GS60_Android_Main.applet.affectors.head; node != null; node = (com.google.common.reflect.o0_2) node.c) {
+    for(com.google.common.reflect.o0_2 node = GS60_Android_Main.applet.affectors.textureCache; node != null; node = (com.google.common.reflect.o0_2) node.c) {
       ImageAsset nodeImage = (ImageAsset) node.f;
       if(nodeImage != null) {
         nodeImage.releaseTiles();
@@ -1033,38 +1033,38 @@ public final class GameRenderer implements GLSurfaceView.Renderer
 
           // Deletes the textures queued for deletion
           Renderer renderer = GS60_Android_Main.applet.renderer;
-          // The queue is a bitmap over texture slots plus a [deleteRangeStart, deleteRangeEnd]
+          // The queue is a bitmap over texture slots plus a [textureCapacity, textureCursor]
           // window. An end of 0 means nothing is queued.
-          if(renderer.deleteRangeEnd > 0) {
-            for(int texture = renderer.deleteRangeStart; texture <= renderer.deleteRangeEnd; ++texture) {
+          if(renderer.textureCursor > 0) {
+            for(int texture = renderer.textureCapacity; texture <= renderer.textureCursor; ++texture) {
               // For example, texture 70 is word 2, bit 6. The same bit is cleared in both the
               // pending and the allocated bitmaps, so the slot can be reused.
               int word = texture / 32;
               int bit = texture % 32;
-              int[] pendingBits = renderer.pendingDeleteBits;
+              int[] pendingBits = renderer.textureFlags;
               int pendingWord = pendingBits[word];
               int mask = 1 << bit;
               if((pendingWord & mask) != 0) {
                 pendingBits[word] = ~mask & pendingWord;
                 int allocatedWord = texture / 32;
                 int allocatedBit = texture % 32;
-                int[] allocatedBits = renderer.allocatedBits;
+                int[] allocatedBits = renderer.textureInUse;
                 allocatedBits[allocatedWord] = ~(1 << allocatedBit) & allocatedBits[allocatedWord];
-                // The texture number is also the offset into textureIds.
-                renderer.gl.glDeleteTextures(1, renderer.textureIds, texture);
+                // The texture number is also the offset into textureNames.
+                renderer.gl.glDeleteTextures(1, renderer.textureNames, texture);
                 // The cached binding is invalidated, since the bound texture may just have been
                 // deleted.
                 renderer.boundTexture = -1;
               }
             }
 
-            // Start 1024 with end 0 leaves the window empty, so later queueing can lower the start
+            // A start (textureCapacity) of 1024 with an end (textureCursor) of 0 leaves the window empty, so later queueing can lower the start
             // and raise the end.
-            renderer.deleteRangeStart = 1024;
-            renderer.deleteRangeEnd = 0;
+            renderer.textureCapacity = 1024;
+            renderer.textureCursor = 0;
           }
 
-          ImageAsset.deleteReleasedTextures();
+          ImageAsset.recycleQueuedTiles();
           int redrawCountdown = this.redrawCountdown;
           if(redrawCountdown > 0) {
             this.redrawCountdown = redrawCountdown - 1;

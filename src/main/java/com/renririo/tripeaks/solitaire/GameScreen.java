@@ -10,7 +10,7 @@ public final class GameScreen extends BaseScreen {
 
 	@Override
 	public final void onPause() {
-		GS60_Android_Main.applet.boardState.resetState();
+		GS60_Android_Main.applet.boardState.initPalette();
 		// Mode 1 starts the looping animation on the current layer, mode 2 on the friends layer,
 		// and any other mode leaves both idle.
 		if (mode == 1) {
@@ -31,7 +31,7 @@ public final class GameScreen extends BaseScreen {
 		}
 		if (GS60_Android_Main.applet.helpScreen.mode == 1) {
 			GS60_Android_Main.applet.cardDeck.getClass();
-			if (GS60_FacebookConnectMgr.isLoaded()) {
+			if (GS60_FacebookConnectMgr.isLoggedIn()) {
 				// Time in whole seconds, set 180 s in the past.
 				GS60_Android_Main.applet.boardState.lastFullTime =
 					(int)(System.currentTimeMillis()/1000L) - 180;
@@ -44,7 +44,7 @@ public final class GameScreen extends BaseScreen {
 	public final void onKeyDown(int keyCode) {
 		if (keyCode == 1) {
 			if (GS60_Android_Main.applet.currentScreen2 != GS60_Android_Main.applet.boardState) {
-				GS60_Android_Main.applet.boardState.clearPending();
+				GS60_Android_Main.applet.boardState.releaseAllImages();
 				GS60_Android_Main.applet.cardDeck.playSound(6);
 			}
 			GS60_Android_Main.applet.boardState.compact = false;
@@ -77,10 +77,10 @@ public final class GameScreen extends BaseScreen {
 			GS60_Android_Main.applet.soundPlayer.play(
 				GS60_Android_Main.applet.backSound, 1);
 			GS60_Android_Main.applet.startTransition(5, 300, 1);
-			GS60_Android_Main.applet.setScreen(previousState);
+			GS60_Android_Main.applet.showScreen(previousState);
 			
 		} else if (id == 70015 || id == 70016) { // tab selection
-			GameApplet bs = GS60_Android_Main.applet.boardState;
+			GameState bs = GS60_Android_Main.applet.boardState;
 			// Taps are taken only while dragState is 0; setting it to -1 drops further taps until
 			// onTick with command 1 puts it back to 0.
 			if (bs.dragState == 0) {
@@ -119,7 +119,7 @@ public final class GameScreen extends BaseScreen {
 			}
 			
 		} else if (id >= 70100 && id <= 70116) { 
-			GameApplet bs = GS60_Android_Main.applet.boardState;
+			GameState bs = GS60_Android_Main.applet.boardState;
 			if (bs.dragState == 0) {
 				// Ids 70100 to 70116 give sub tabs 0 to 16.
 				bs.savedSubTab = id - 70100;
@@ -150,7 +150,7 @@ public final class GameScreen extends BaseScreen {
 					GS60_Android_Main.applet.selectSound, 1);
 				GS60_Android_Main.applet.boardScreen.backScreen =
 					GS60_Android_Main.applet.currentScreen2;
-				GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.boardScreen);
+				GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardScreen);
 			} else {
 				int level = GS60_Android_Main.applet.boardState.column;
 				GS60_Android_Main.applet.bottomButtonId = (short)(level - 1);
@@ -161,12 +161,12 @@ public final class GameScreen extends BaseScreen {
 					GS60_Android_Main.applet.resetInput();
 				} else {
 					GS60_Android_Main.applet.gameSettings.mode = 9;
-					GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.gameSettings);
+					GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.gameSettings);
 				}
 			}
 
 		} else if (id >= 72000 && id <= 72999) {
-			GameApplet bs = GS60_Android_Main.applet.boardState;
+			GameState bs = GS60_Android_Main.applet.boardState;
 			bs.selectedMode = mode;
 			// The id picks a slot in the current row; id 72005 reads entryIds[row][5].
 			bs.column = bs.entryIds[bs.row][id - 72000];
@@ -182,7 +182,7 @@ public final class GameScreen extends BaseScreen {
 			}
 
 		} else if (id == 74007) {
-			GameApplet bs = GS60_Android_Main.applet.boardState;
+			GameState bs = GS60_Android_Main.applet.boardState;
 			if (bs.detailAnimating) {
 				bs.detailTime = (int)SystemClock.uptimeMillis();
 				bs.detailAnimating = false;
@@ -191,7 +191,7 @@ public final class GameScreen extends BaseScreen {
 		} else if (id >= 70301 && id <= 70350) {
 			int offset = id - 70301;
 			GameApplet applet = GS60_Android_Main.applet;
-			GameApplet bs = applet.boardState;
+			GameState bs = applet.boardState;
 			// Toggle the entry's bit; continue only when it has just been set
 			bs.dragOffsets[offset / 32] ^= 1 << (offset % 32);
 			int bit = (bs.dragOffsets[offset / 32] >> (offset % 32)) & 1;
@@ -203,7 +203,7 @@ public final class GameScreen extends BaseScreen {
 					
 				boolean isTarget = true;
 				applet.cardDeck.getClass();
-				if (GS60_FacebookConnectMgr.isLoaded() && GS60_Android_Main.applet.downloadPath != null) {
+				if (GS60_FacebookConnectMgr.isLoggedIn() && GS60_Android_Main.applet.downloadPath != null) {
 					if (name.compareTo(GS60_Android_Main.applet.downloadPath) == 0) {
 						isTarget = false;
 					}
@@ -224,7 +224,7 @@ public final class GameScreen extends BaseScreen {
 
 		} else if (id != 17128 && GS60_Android_Main.applet.cloudSave.state == 0) {
 			if (id >= 70019 && id <= 70021) {
-				GameApplet bs = GS60_Android_Main.applet.boardState;
+				GameState bs = GS60_Android_Main.applet.boardState;
 				if (bs.dragState == 0) {
 					bs.dragState = -1;
 					bs.pendingBonus = (int)SystemClock.uptimeMillis();
@@ -255,8 +255,8 @@ public final class GameScreen extends BaseScreen {
 					else if (mode != 2) param = 0;
 					else param = 5;
 				}
-				GS60_Android_Main.applet.cloudSave.open(10);
-				GS60_Android_Main.applet.cloudSave.requestMode = param;
+				GS60_Android_Main.applet.cloudSave.enterPhase(10);
+				GS60_Android_Main.applet.cloudSave.loginSource = param;
 				
 			} else if (id == 1094) {
 				if (GS60_Android_Main.applet.tryBegin(5)) {
@@ -266,18 +266,18 @@ public final class GameScreen extends BaseScreen {
 			} else if (id == 1095) {
 				if (GS60_Android_Main.applet.tryBegin(5)) {
 					GS60_Android_Main.applet.gameSettings.mode = 9;
-					GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.gameSettings);
+					GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.gameSettings);
 				}
 			} else if (id == 1093) {
 				GS60_Android_Main.applet.tryBegin(5);
 			} else if (id == 1150) {
-				int requestType = GS60_Android_Main.applet.cloudSave.requestType;
+				int requestType = GS60_Android_Main.applet.cloudSave.panelMode;
 				if (requestType == 4) {
-					GameApplet bs = GS60_Android_Main.applet.boardState;
+					GameState bs = GS60_Android_Main.applet.boardState;
 					bs.partialRefresh = true;
 					bs.lastPartialTime = (int)(System.currentTimeMillis()/1000L) - 180;
 				} else if (requestType == 3) {
-					GameApplet bs = GS60_Android_Main.applet.boardState;
+					GameState bs = GS60_Android_Main.applet.boardState;
 					bs.fullRefresh = true;
 					bs.lastFullTime = (int)(System.currentTimeMillis()/1000L) - 180;
 				}
@@ -287,7 +287,7 @@ public final class GameScreen extends BaseScreen {
 					HomeScreen.showNoDataAlert();
 					return;
 				}
-				GS60_Android_Main.applet.cardDeck.connect();
+				GS60_Android_Main.applet.cardDeck.invite();
 			} else {
 				if (GS60_Android_Main.applet.boardState.viewMode == 0) {
 					GS60_Android_Main.applet.menuScreen.onTouch(id);
@@ -301,7 +301,7 @@ public final class GameScreen extends BaseScreen {
 	@Override
 	public final void onUpdate() {
 		GameApplet applet = GS60_Android_Main.applet;
-		GameApplet bs = applet.boardState;
+		GameState bs = applet.boardState;
 		
 		// The back path runs inside this frame, and the rest of the frame is still drawn
 		// afterwards.
@@ -324,7 +324,7 @@ public final class GameScreen extends BaseScreen {
 		applet.drawMenuBackground(); 
 		// pushState returns the state it replaces, and the same value is restored near the end of
 		// the frame, so everything drawn in between uses state 15.
-		int state = applet.pushState(15, false); 
+		int state = applet.setDrawMode(15, false); 
 		applet.drawXpPanel(true, false);
 		
 		applet.drawBackButton(70000,
@@ -354,7 +354,7 @@ public final class GameScreen extends BaseScreen {
 			applet.drawBoardOverlay();
 		}
 		
-		applet.pushState(state, true); 
+		applet.setDrawMode(state, true); 
 		
 		applet.achievementTracker.update();
 		applet.cardDeck.update(); 
@@ -372,7 +372,7 @@ public final class GameScreen extends BaseScreen {
 			GS60_Android_Main.applet.boardState.animPending = -1;
 			GS60_Android_Main.applet.boardState.animTimeA = -1;
 			GS60_Android_Main.applet.boardState.animTimeB = -1;
-			GS60_Android_Main.applet.boardState.resetState();
+			GS60_Android_Main.applet.boardState.initPalette();
 			GS60_Android_Main.applet.adsRemoved = true;
 		}
 		

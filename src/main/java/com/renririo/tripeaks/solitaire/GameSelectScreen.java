@@ -71,10 +71,10 @@ public final class GameSelectScreen extends BaseScreen {
      */
     public static void showDialog(int mode) {
         applet.achievementTracker.e();
-        applet.n(4, 300, 0);
+        applet.startTransition(4, 300, 0);
         applet.soundPlayer.i(applet.selectSound, 1);
         applet.gameSettings.mode = mode;
-        applet.i(applet.gameSettings);
+        applet.showScreen(applet.gameSettings);
     }
 
     // --- BaseScreen method implementations ---
@@ -106,10 +106,10 @@ public final class GameSelectScreen extends BaseScreen {
         }
 
         // back navigation
-        if (touchId == 52016 || (touchId == 2 && applet.cloudSave.f == 0)) {
+        if (touchId == 52016 || (touchId == 2 && applet.cloudSave.state == 0)) {
             applet.soundPlayer.i(applet.backSound, 1);
-            applet.n(5, 300, 1);
-            applet.i(backScreen);
+            applet.startTransition(5, 300, 1);
+            applet.showScreen(backScreen);
         }
 
         // Ids 1300..1315 select levels 17..32.
@@ -129,8 +129,8 @@ public final class GameSelectScreen extends BaseScreen {
             } else {
                 showDialog(7);
             }
-        } else if (touchId == 17128 || applet.cloudSave.f != 0) {
-            applet.cloudSave.m(touchId);
+        } else if (touchId == 17128 || applet.cloudSave.state != 0) {
+            applet.cloudSave.handleCommand(touchId);
         } else {
             if (touchId == 1102) {
                 applet.tryBegin(2);
@@ -170,7 +170,7 @@ public final class GameSelectScreen extends BaseScreen {
         applet.drawMenuBackground();
 
         // The state returned here is restored by the call near the end of the update.
-        int prevState = applet.s(15, false);
+        int prevState = applet.setDrawMode(15, false);
 
         applet.drawXpPanel(true, false);
         applet.updateLayout();
@@ -192,7 +192,7 @@ public final class GameSelectScreen extends BaseScreen {
         previewGap = 0.0f;
         previewSize = 0;
 
-        boolean bonusOnly = applet.cloudSave.f == 4;
+        boolean bonusOnly = applet.cloudSave.state == 4;
 
         // Uses the fixed grid only when dialogOpen is set and animationScale reaches 4.0, or 4.5
         // when screenHeight > screenHeight2.
@@ -231,7 +231,7 @@ public final class GameSelectScreen extends BaseScreen {
                 int mode = bonusOnly ? 0 : (i + 52000);
 
                 // The drawSprite index is 1..16 because ci has already been incremented. The value
-                // 52000+i is the hit id that onTouch maps to a game mode. In the cloudSave.f == 4
+                // 52000+i is the hit id that onTouch maps to a game mode. In the cloudSave.state == 4
                 // state, 0 is passed instead.
                 applet.drawSprite(ci, gx, gy, previewSize, previewSize, mode, 50, previewSize * 23 / 289, previewSize * 225 / 289, 1);
             }
@@ -264,19 +264,19 @@ public final class GameSelectScreen extends BaseScreen {
                 int overflow = -(totalW - viewportW);
 
                 if (layoutDirty) {
-                    scroller.a(4);
+                    scroller.start(4);
                     long v = scrollVelocity;
-                    scroller.c(0, yOff, viewportW, viewW - (int) 0.27272728f);
+                    scroller.setBounds(0, yOff, viewportW, viewW - (int) 0.27272728f);
                     // Restores the old scroll offset after a layout change by scaling the 14-bit
                     // fraction in scrollVelocity by the new range (-overflow). For example, 8192
                     // (one half) with a range of 1000 px gives 8192*1000 = 8192000, and >> 14
                     // gives 500 px.
-                    scroller.b(0, totalW, (int) (v * (-overflow << 14) >> 14) >> 14);
+                    scroller.placeAxis(0, totalW, (int) (v * (-overflow << 14) >> 14) >> 14);
                     layoutDirty = false;
                 }
-                scroller.d(frameDelta);
+                scroller.update(frameDelta);
 
-                int scrollCX = scroller.e(0);
+                int scrollCX = scroller.getPosition(0);
                 // Stores the offset back as a fraction of the range so it survives a resize. For
                 // example, 250 px of a 1000 px range gives (250 << 14)/1000 = 4096, one quarter.
                 scrollVelocity = (scrollCX << 14) / -overflow;
@@ -330,8 +330,8 @@ public final class GameSelectScreen extends BaseScreen {
                     int panelHeight = applet.panelHeight;
                     if (yOff - margin - panelHeight >= labelH * 2 / 3) {
                         int labelY = gi.b(labelH, 7, 10, (panelHeight * 9 / 10 + (yOff + margin)) / 2);
-                        applet.drawBatch.h(0xFFFFFF, 0xEDEDC2);
-                        applet.h0(0, labelY, viewportW + 0, labelH, "Game Select", 1);
+                        applet.drawBatch.tint(0xFFFFFF, 0xEDEDC2);
+                        applet.drawText(0, labelY, viewportW + 0, labelH, "Game Select", 1);
                     }
                 }
             } else {
@@ -354,17 +354,17 @@ public final class GameSelectScreen extends BaseScreen {
                 int overflow = -(totalH - viewportH);
 
                 if (layoutDirty) {
-                    scroller.a(8);
+                    scroller.start(8);
                     // Same restore as in the horizontal layout, applied to the vertical axis. The
                     // fraction from the previous frame is rescaled to the new range.
                     int scrollY = (int) ((long) scrollVelocity * (-overflow << 14) >> 14) >> 14;
-                    scroller.c(padX, topY, applet.screenHeight, viewportH);
-                    scroller.b(1, totalH, scrollY);
+                    scroller.setBounds(padX, topY, applet.screenHeight, viewportH);
+                    scroller.placeAxis(1, totalH, scrollY);
                     layoutDirty = false;
                 }
-                scroller.d(frameDelta);
+                scroller.update(frameDelta);
 
-                int scrollTileY = scroller.e(1);
+                int scrollTileY = scroller.getPosition(1);
                 scrollVelocity = (scrollTileY << 14) / -overflow;
 
                 int listTop = padX + topY;
@@ -421,16 +421,16 @@ public final class GameSelectScreen extends BaseScreen {
                 }
                 // All coordinates are 14-bit fixed point. The destination quad spans the full
                 // width, and the source covers the whole image.
-                applet.renderer.c(topDecor, 0, dstY << 14,
+                applet.renderer.drawClippedQuad(topDecor, 0, dstY << 14,
                         (applet.screenHeight << 14) + 0, dstY << 14,
                         0, (dstY << 14) + (scaledH << 14),
                         (applet.screenHeight << 14) + 0, (dstY << 14) + (scaledH << 14),
                         0, 0, topDecor.width << 14, topDecor.height << 14, 0xFFFFFF);
 
-                applet.drawBatch.h(0xFFFFFF, 0xEDEDC2);
+                applet.drawBatch.tint(0xFFFFFF, 0xEDEDC2);
 
                 int labelH = previewSize * 25 / 100;
-                applet.h0(0, dstY - labelH, applet.screenHeight, labelH, "Game Select", 1);
+                applet.drawText(0, dstY - labelH, applet.screenHeight, labelH, "Game Select", 1);
             }
         }
 
@@ -459,14 +459,14 @@ public final class GameSelectScreen extends BaseScreen {
             GameApplet.showResumePrompt();
         }
 
-        if (applet.cloudSave.f != 0 && applet.currentScreen2 == this)
-            applet.cloudSave.n();
+        if (applet.cloudSave.state != 0 && applet.currentScreen2 == this)
+            applet.cloudSave.drawScreen();
 
         applet.achievementTracker.i();
 
-        applet.s(prevState, true);
+        applet.setDrawMode(prevState, true);
 
-        applet.o1();
+        applet.endFrame();
 
         finishUpdate();
     }
@@ -500,15 +500,15 @@ public final class GameSelectScreen extends BaseScreen {
     public final void onBack(int touchId) {
         if (applet.achievementTracker.g()) {
             applet.achievementTracker.j(touchId);
-        } else if (applet.cloudSave.f != 0) {
-            applet.cloudSave.o(touchId);
+        } else if (applet.cloudSave.state != 0) {
+            applet.cloudSave.handleTap(touchId);
         } else if (applet.pendingDealMode >= 0) {
             return;
         } else {
-            // The scroller sees the release first. While scroller.c is nonzero, the event stops
+            // The scroller sees the release first. While scroller.state is nonzero, the event stops
             // here.
-            scroller.f(touchId);
-            if (scroller.c != 0) return;
+            scroller.handleTouch(touchId);
+            if (scroller.state != 0) return;
 
             if (tapArmed && touchId == 2) {
                 int mx = applet.mouseX;

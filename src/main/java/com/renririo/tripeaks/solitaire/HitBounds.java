@@ -1,42 +1,42 @@
 package com.renririo.tripeaks.solitaire;
 
-// Limits that are not yet set start at Integer.MAX_VALUE.
+// One particle waypoint (a layer of an effect). Values that are not yet set start at Integer.MAX_VALUE.
 public final class HitBounds {
 
-    public int width;
-    public int height;
-    public int bottomEdge;
-    public int rightEdge;
+    public int redStep;
+    public int greenStep;
+    public int blueStep;
+    public int alphaStep;
 
-    public int bestRow;
-    public int bestColumn;
+    public int scaleStep;
+    public int spinStep;
 
-    public int firstIndex;
-    public int bestDistance;
-    public int maxX;
-    public int bestRowDefault;
-    public int topEdge;
-    public int bottomDefault;
-    public int minX;
-    public int minY;
+    public int count;
+    public int duration;
+    public int red;
+    public int green;
+    public int blue;
+    public int alpha;
+    public int scale;
+    public int spin;
 
-    public boolean found;
-    public EffectTemplate matchedPile;
+    public boolean colorConstant;
+    public EffectTemplate hitEmitter;
 
     /**
-     * Limits start at Integer.MAX_VALUE so that any real candidate compares smaller or equal. No
-     * match is recorded until found is set and matchedPile is assigned.
+     * The base values start at Integer.MAX_VALUE, which the loader reads as unset and fills from
+     * the previous waypoint or a default; the steps are computed afterwards.
      */
     public HitBounds() {
-        this.firstIndex = 0;
-        this.bestDistance = Integer.MAX_VALUE;
-        this.maxX = Integer.MAX_VALUE;
-        this.bestRowDefault = Integer.MAX_VALUE;
-        this.topEdge = Integer.MAX_VALUE;
-        this.bottomDefault = Integer.MAX_VALUE;
-        this.minX = Integer.MAX_VALUE;
-        this.minY = Integer.MAX_VALUE;
-        this.found = false;
-        this.matchedPile = null;
+        this.count = 0;
+        this.duration = Integer.MAX_VALUE;
+        this.red = Integer.MAX_VALUE;
+        this.green = Integer.MAX_VALUE;
+        this.blue = Integer.MAX_VALUE;
+        this.alpha = Integer.MAX_VALUE;
+        this.scale = Integer.MAX_VALUE;
+        this.spin = Integer.MAX_VALUE;
+        this.colorConstant = false;
+        this.hitEmitter = null;
     }
 }

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import com.google.common.collect.gi;
 
-import sizing.SizeSolver;
 
 /**
  * Home screen: lays out and draws the title, deck carousel, bottom button bar, promo and login
@@ -56,7 +55,7 @@ public final class HomeScreen extends BaseScreen
 
         // The screen advances only when no news popup is showing and no end animation is running,
         // besides the confirmExit and needsRedraw flags.
-        boolean result = applet.confirmExit && applet.needsRedraw && !applet.isEndAnimating && applet.animationPlayer.newsCount == 0;
+        boolean result = applet.confirmExit && applet.needsRedraw && !applet.isEndAnimating && applet.effectPlayer.newsCount == 0;
 
         // maxBet is compared with the current time in epoch seconds. Once that moment is reached,
         // while online and busy2 is clear, the top bit of score2 is set. Setting it again has no
@@ -74,7 +73,7 @@ public final class HomeScreen extends BaseScreen
             applet.isGameOverShown = false;
             applet.httpHelper.openMode = 5;
             applet.startTransition(4, 300, 0);
-            applet.setScreen(applet.httpHelper);
+            applet.showScreen(applet.httpHelper);
             return true;
         }
 
@@ -106,12 +105,12 @@ public final class HomeScreen extends BaseScreen
         if (applet.cardIds != null)
         {
             applet.soundPlayer.playSound(applet.selectSound, 1);
-            applet.board.tabIndex = 0;
+            applet.boardStateScreen.tabIndex = 0;
             applet.startTransition(4, 300, 0);
-            applet.board.currentScreen = applet.currentScreen2;
+            applet.boardStateScreen.currentScreen = applet.currentScreen2;
             // 15 when opened with the delete option, 0 otherwise.
-            applet.board.dirtyTabMask = showDeleteOption ? 15 : 0;
-            applet.setScreen(applet.board);
+            applet.boardStateScreen.dirtyTabMask = showDeleteOption ? 15 : 0;
+            applet.showScreen(applet.boardStateScreen);
         }
     }
 
@@ -238,7 +237,7 @@ public final class HomeScreen extends BaseScreen
             int fittedGap = (width > height ? baseHeight * 0
                     : (height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? baseHeight * 37 : baseHeight * 25) / 100;
 
-            if (SizeSolver.scaledSum(buttonCount, fittedGap, totalButtonWidth, scaleFactor) >> 14 <= maxWidth)
+            if (LayoutMath.scaledSum(buttonCount, fittedGap, totalButtonWidth, scaleFactor) >> 14 <= maxWidth)
             {
                 gapWidth = fittedGap;
             }
@@ -353,8 +352,8 @@ public final class HomeScreen extends BaseScreen
             GS60_Android_Main.applet.menuBackground.overlay.releaseTiles();
         }
 
-        AnimationPlayer.unload(GS60_Android_Main.applet.menuAnimation);
-        GS60_Android_Main.applet.animations.unloadGroup(16);
+        AnimationPlayer.releaseEffects(GS60_Android_Main.applet.menuAnimation);
+        GS60_Android_Main.applet.animations.unloadSheets(16);
     }
 
     @Override
@@ -409,7 +408,7 @@ public final class HomeScreen extends BaseScreen
             key = applet.dialogId;
         }
 
-        AnimationPlayer news = applet.animationPlayer;
+        SettingsStore news = applet.effectPlayer;
 
         // Tap ids 2, 3 and 17112 only start closing the news popup. originX is restamped with the
         // tap time, and onUpdate then plays the 700-long slide-out from that moment. Paused is set
@@ -431,11 +430,11 @@ public final class HomeScreen extends BaseScreen
         }
         else if (applet.cloudSave.state != 0 || key == 17128)
         {
-            applet.cloudSave.onTouch(key);
+            applet.cloudSave.handleCommand(key);
         }
         else if (key == 53005)
         {
-            applet.cloudSave.open(5);
+            applet.cloudSave.enterPhase(5);
         }
         else if (key == 17111)
         {
@@ -456,7 +455,7 @@ public final class HomeScreen extends BaseScreen
             applet.startTransition(4, 300, 0);
             applet.effectRenderer.tabIndex = 0;
             applet.effectRenderer.returnScreen = this;
-            applet.setScreen(applet.effectRenderer);
+            applet.showScreen(applet.effectRenderer);
         }
         else if (key == 17105)
         {
@@ -519,7 +518,7 @@ public final class HomeScreen extends BaseScreen
             applet.soundPlayer.playSound(applet.selectSound, 1);
             applet.gameSettings.openMode = 5;
             applet.startTransition(4, 300, 0);
-            applet.setScreen(applet.gameSettings);
+            applet.showScreen(applet.gameSettings);
         }
         else if (key == 17100)
         {
@@ -533,7 +532,7 @@ public final class HomeScreen extends BaseScreen
             applet.updateStacks(false, false);
             applet.soundPlayer.playSound(applet.selectSound, 1);
             applet.gameSettings.openMode = 5;
-            applet.setScreen(applet.gameSettings);
+            applet.showScreen(applet.gameSettings);
         }
         else if (key == 17103 || key == 17104)
         {
@@ -555,13 +554,13 @@ public final class HomeScreen extends BaseScreen
             }
             else
             {
-                GS60_Android_Main.applet.cloudSave.open(10);
-                GS60_Android_Main.applet.cloudSave.requestSource = 1;
+                GS60_Android_Main.applet.cloudSave.enterPhase(10);
+                GS60_Android_Main.applet.cloudSave.loginSource = 1;
             }
         }
         else if (key == 17124)
         {
-            if (GS60_FacebookConnectMgr.isReady())
+            if (GS60_FacebookConnectMgr.isLoggedIn())
             {
                 GS60_Android_Main.applet.cardDeck.invite();
             }
@@ -597,12 +596,12 @@ public final class HomeScreen extends BaseScreen
 
         if (!advanced && !applet.isEndAnimating)
         {
-            int newsCount = applet.animationPlayer.newsCount;
+            int newsCount = applet.effectPlayer.newsCount;
         }
 
         if (!advanced && !applet.isEndAnimating)
         {
-            int newsCount = applet.animationPlayer.newsCount;
+            int newsCount = applet.effectPlayer.newsCount;
         }
 
         // Menu music starts after the countdown drops from 3 to exactly 0 on the else branch.
@@ -651,10 +650,10 @@ public final class HomeScreen extends BaseScreen
 
         if (applet.cloudSave.state != 0)
         {
-            applet.cloudSave.draw();
+            applet.cloudSave.drawScreen();
         }
 
-        AnimationPlayer news = applet.animationPlayer;
+        SettingsStore news = applet.effectPlayer;
 
         // A finished end animation is turned into a fresh news popup: one entry, not closing,
         // timer unset and frame count reset.
@@ -744,9 +743,9 @@ public final class HomeScreen extends BaseScreen
                     if (!news.loaded)
                     {
                         news.loaded = true;
-                        applet.animations.load(8, "/youwin.anm");
-                        news.texture = applet.animations.get("youwin");
-                        applet.animations.bind(news.texture, "youwin");
+                        applet.animations.loadSheet(8, "/youwin.anm");
+                        news.texture = applet.animations.createInstance("youwin");
+                        applet.animations.setAnimationByName(news.texture, "youwin");
                     }
 
                     applet.renderer.alpha = 192;
@@ -823,8 +822,8 @@ public final class HomeScreen extends BaseScreen
                         if (news.paused)
                         {
                             int angle = (int)(((700 - dt) << 14) / 700 * 4915L >> 14);
-                            long scaledSine = (long)GameApplet.sinFixed(angle) << 14;
-                            slide = (int)(scaledSine / GameApplet.sinFixed(4915));
+                            long scaledSine = (long)GameApplet.sineFixed(angle) << 14;
+                            slide = (int)(scaledSine / GameApplet.sineFixed(4915));
 
                             if (16 < applet.frameDelay)
                             {
@@ -842,8 +841,8 @@ public final class HomeScreen extends BaseScreen
                             // dt = 700 therefore lands exactly on 1.0, and the popup rests
                             // centred.
                             int angle = (int)((dt << 14) / 700 * 4915L >> 14);
-                            long scaledSine = (long)GameApplet.sinFixed(angle) << 14;
-                            slide = (int)(scaledSine / GameApplet.sinFixed(4915));
+                            long scaledSine = (long)GameApplet.sineFixed(angle) << 14;
+                            slide = (int)(scaledSine / GameApplet.sineFixed(4915));
 
                             if (16 < applet.frameDelay)
                             {
@@ -885,7 +884,7 @@ public final class HomeScreen extends BaseScreen
                         int ropeSourceHeight = ropeImageHeight * ropeLength / ropeWidth << 14;
                         // The bottom edge is passed before the top edge, the reverse of the popup
                         // quad below, so the rope texture is flipped vertically.
-                        applet.renderer.drawImageQuad(rope, leftRopeLeft, ropeBottomFixed, leftRopeRight, ropeBottomFixed, leftRopeLeft, ropeTopFixed, leftRopeRight, ropeTopFixed, 0, 0, ropeSourceWidth, ropeSourceHeight, 16777215);
+                        applet.renderer.drawClippedQuad(rope, leftRopeLeft, ropeBottomFixed, leftRopeRight, ropeBottomFixed, leftRopeLeft, ropeTopFixed, leftRopeRight, ropeTopFixed, 0, 0, ropeSourceWidth, ropeSourceHeight, 16777215);
 
                         int rightRopeX = news.popupWidth * 395 / 512 + news.popupX - halfRope;
                         int rightRopeLeft = rightRopeX << 14;
@@ -898,7 +897,7 @@ public final class HomeScreen extends BaseScreen
                         int popupTop = news.popupY << 14;
                         int popupRight = news.popupX + news.popupWidth << 14;
                         int popupBottom = news.popupY + news.popupHeight << 14;
-                        applet.renderer.drawImageQuad(popup, popupLeft, popupTop, popupRight, popupTop, popupLeft, popupBottom, popupRight, popupBottom, 0, 0, popup.width << 14, popup.height << 14, 16777215);
+                        applet.renderer.drawClippedQuad(popup, popupLeft, popupTop, popupRight, popupTop, popupLeft, popupBottom, popupRight, popupBottom, 0, 0, popup.width << 14, popup.height << 14, 16777215);
 
                         // Title
                         int titleWidth = news.popupWidth * 524 / 1000;
@@ -909,12 +908,12 @@ public final class HomeScreen extends BaseScreen
                         int titleTop = titleY << 14;
                         int titleRight = titleX + titleWidth << 14;
                         int titleBottom = titleY + titleHeight << 14;
-                        applet.renderer.drawImageQuad(image, titleLeft, titleTop, titleRight, titleTop, titleLeft, titleBottom, titleRight, titleBottom, 0, 0, image.width << 14, image.height << 14, 16777215);
+                        applet.renderer.drawClippedQuad(image, titleLeft, titleTop, titleRight, titleTop, titleLeft, titleBottom, titleRight, titleBottom, 0, 0, image.width << 14, image.height << 14, 16777215);
 
                         // News lines are laid out in a 1000-unit wide space
                         int textScale = (news.popupWidth << 14) / 1000;
                         applet.renderer.pushTransform(textScale, textScale, news.popupWidth / 2 + news.popupX << 14, news.popupHeight / 2 + news.popupY << 14, 0);
-                        applet.drawBatch.setTextColor(16777215, 8328756);
+                        applet.drawBatch.tint(16777215, 8328756);
                         int textLeft = news.popupWidth / 2 + news.popupX - 283;
                         int textTop = news.popupHeight / 2 + news.popupY - (news.popupHeight * 1000 / news.popupWidth / 2 - 175);
                         ImageAsset star = news.midLayer;
@@ -932,7 +931,7 @@ public final class HomeScreen extends BaseScreen
                         // pass.
                         for (int line = 0; line < news.lineIndex; line++)
                         {
-                            totalTextHeight += applet.drawWrappedText(false, news.newsLines[line], 0, 0, 568, 999999, -7, 0, 0, 52);
+                            totalTextHeight += applet.drawScaledText(false, news.newsLines[line], 0, 0, 568, 999999, -7, 0, 0, 52);
                             int lineWidth = applet.lastLineWidth;
 
                             if (maxLineWidth < lineWidth)
@@ -964,7 +963,7 @@ public final class HomeScreen extends BaseScreen
 
                         for (int line = 0; line < news.lineIndex; line++)
                         {
-                            int lineHeight = applet.drawWrappedText(true, news.newsLines[line], lineX, lineY, 568, 999999, -7, 0, 0, 52);
+                            int lineHeight = applet.drawScaledText(true, news.newsLines[line], lineX, lineY, 568, 999999, -7, 0, 0, 52);
                             int starTop = (lineY << 14) + 42614;
                             int starRight = starLeft + starWidth;
                             int starBottom = starTop + 766740;
@@ -1024,13 +1023,13 @@ public final class HomeScreen extends BaseScreen
                                         int amplitude = GameApplet.envelope(682, swingTime, 550, 1650, 5500);
                                         int phase = swingTime << 14;
                                         int angle = (int)(phase / 600 * 8192L >> 14) + 4096;
-                                        swingAngle = (int)((long)GameApplet.sinFixed(angle) * amplitude >> 14);
+                                        swingAngle = (int)((long)GameApplet.sineFixed(angle) * amplitude >> 14);
 
                                         if (swingTime < 2200)
                                         {
                                             int wobbleAmplitude = GameApplet.envelope(682, swingTime, 220, 440, 2200);
                                             int wobbleAngle = (int)(phase / 150 * 8192L >> 14);
-                                            wobble = (int)((long)GameApplet.sinFixed(wobbleAngle) * wobbleAmplitude >> 14);
+                                            wobble = (int)((long)GameApplet.sineFixed(wobbleAngle) * wobbleAmplitude >> 14);
                                             wobbling = true;
                                         }
                                         else
@@ -1055,13 +1054,13 @@ public final class HomeScreen extends BaseScreen
                                     int amplitude = GameApplet.envelope(318, swingTime, 600, 1800, 6000);
                                     int phase = swingTime << 14;
                                     int angle = 8192 - (int)(phase / 600 * 8192L >> 14);
-                                    swingAngle = (int)((long)GameApplet.sinFixed(angle) * amplitude >> 14);
+                                    swingAngle = (int)((long)GameApplet.sineFixed(angle) * amplitude >> 14);
 
                                     if (swingTime < 2400)
                                     {
                                         int wobbleAmplitude = GameApplet.envelope(682, swingTime, 240, 480, 2400);
                                         int wobbleAngle = (int)(phase / 150 * 8192L >> 14);
-                                        wobble = (int)((long)GameApplet.sinFixed(wobbleAngle) * wobbleAmplitude >> 14);
+                                        wobble = (int)((long)GameApplet.sineFixed(wobbleAngle) * wobbleAmplitude >> 14);
                                         duration = 6000;
                                         wobbling = true;
                                     }
@@ -1112,7 +1111,7 @@ public final class HomeScreen extends BaseScreen
                         if (wobbling)
                         {
                             int wobbleAngle = (int)((swingTime << 14) / 200 * 8192L >> 14);
-                            wobble = (int)(GameApplet.sinFixed(wobbleAngle) * 682L >> 14);
+                            wobble = (int)(GameApplet.sineFixed(wobbleAngle) * 682L >> 14);
                         }
 
                         int trophyXFixed = trophyX << 14;
@@ -1120,22 +1119,22 @@ public final class HomeScreen extends BaseScreen
                         // The outer transform rotates the whole trophy about its x by swingAngle.
                         // Frames 9 and 11 add the wobble on top, while the trail and frame 10 do
                         // not.
-                        applet.renderer.pushTransform(16384, 16384, trophyXFixed, 0, rotation);
+                        applet.renderer.transformAround(16384, 16384, trophyXFixed, 0, rotation);
                         applet.animations.setFrame(news.texture, 9);
                         long trophyScale = news.scale;
                         long unit = 16384;
                         int scaledTrophy = (int)(trophyScale * unit >> 14);
                         int trophyYFixed = trophyY << 14;
-                        applet.renderer.pushTransform(scaledTrophy, scaledTrophy, trophyXFixed, trophyYFixed, wobble);
+                        applet.renderer.transformAround(scaledTrophy, scaledTrophy, trophyXFixed, trophyYFixed, wobble);
                         applet.animations.draw(news.texture, trophyX, trophyY, 3);
                         applet.renderer.popMatrix();
                         // sinFixed of the angle plus 4096 is used as the cosine of the swing. The
                         // clip height is the trophy's vertical position after rotation plus the
                         // slide offset, so the trail is only drawn above the trophy. It is clamped
                         // at 0 while the popup is still above the screen.
-                        int cosine = GameApplet.sinFixed(rotation + 4096);
+                        int cosine = GameApplet.sineFixed(rotation + 4096);
                         int clipHeight = news.offsetY + ((int)((long)trophyYFixed * cosine >> 14) >> 14);
-                        applet.renderer.setClip(0, 0, applet.screenHeight, clipHeight < 0 ? 0 : clipHeight, 0);
+                        applet.renderer.setScissor(0, 0, applet.screenHeight, clipHeight < 0 ? 0 : clipHeight, 0);
                         applet.animations.setFrame(news.texture, 5);
                         applet.animations.readValue(news.texture);
                         applet.animations.readValue(news.texture);
@@ -1145,12 +1144,12 @@ public final class HomeScreen extends BaseScreen
                         for (; trailY < trophyY; trailY += trailStep)
                         {
                             int trailScale = news.scale;
-                            applet.renderer.pushTransform(trailScale, trailScale, trophyXFixed, trailY << 14, 0);
+                            applet.renderer.transformAround(trailScale, trailScale, trophyXFixed, trailY << 14, 0);
                             applet.animations.draw(news.texture, trophyX, trailY + trailOffset, 3);
                             applet.renderer.popMatrix();
                         }
 
-                        applet.renderer.resetClip();
+                        applet.renderer.disableScissor();
                         applet.animations.setFrame(news.texture, 10);
                         applet.animations.readValue(news.texture);
                         applet.animations.readValue(news.texture);
@@ -1159,12 +1158,12 @@ public final class HomeScreen extends BaseScreen
                         long currentScale = news.scale;
                         int halfFrameSize = ((int)(frameSize * currentScale >> 14) >> 14) / 2;
                         int baseScale = (int)(currentScale * unit >> 14);
-                        applet.renderer.pushTransform(baseScale, baseScale, trophyXFixed, trophyYFixed, 0);
+                        applet.renderer.transformAround(baseScale, baseScale, trophyXFixed, trophyYFixed, 0);
                         applet.animations.draw(news.texture, trophyX, trophyY, 3);
                         applet.renderer.popMatrix();
                         applet.animations.setFrame(news.texture, 11);
                         int topScale = (int)(news.scale * unit >> 14);
-                        applet.renderer.pushTransform(topScale, topScale, trophyXFixed, trophyYFixed, wobble);
+                        applet.renderer.transformAround(topScale, topScale, trophyXFixed, trophyYFixed, wobble);
                         applet.animations.draw(news.texture, trophyX, trophyY, 3);
                         applet.renderer.popMatrix();
                         // Pops the swing transform, then the slide translate pushed before the
@@ -1174,14 +1173,14 @@ public final class HomeScreen extends BaseScreen
 
                         // A full-screen hit area with id 17112 plus dialogId 17112 make any tap or
                         // generic key close the popup, not just the button.
-                        applet.renderer.addHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 17112, 24);
+                        applet.renderer.registerHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 17112, 24);
                         applet.dialogId = 17112;
                         int popupWidth = news.popupWidth;
                         int buttonWidth = popupWidth * 321 / 1000;
                         int buttonHeight = popupWidth * 106 / 1000;
                         int buttonX = gi.b(popupWidth, 11, 1000, android.support.v4.media.q_2.d(popupWidth, buttonWidth, 2, news.popupX));
                         int buttonY = androidx.concurrent.futures.a_2.a(popupWidth, 820, 1000, news.popupY) - buttonHeight / 2;
-                        applet.drawBatch.setTextColor(0, 5251842);
+                        applet.drawBatch.tint(0, 5251842);
                         applet.drawTextButton("Let's Play!", 17112, 50, buttonX, buttonY, buttonWidth, buttonHeight, buttonWidth * 8 / 10,
                                 buttonHeight * 6 / 10, 0);
                         applet.renderer.popMatrix();
@@ -1204,7 +1203,7 @@ public final class HomeScreen extends BaseScreen
         {
             // Opens cloud save screen 14 once each time foundationCount rises above lastLoginTime,
             // and only on a quiet home screen with a network.
-            if (!applet.boardState.isOpen && applet.animationPlayer.newsCount == 0 && !applet.isEndAnimating && applet.confirmExit
+            if (!applet.boardState.isOpen && applet.effectPlayer.newsCount == 0 && !applet.isEndAnimating && applet.confirmExit
                     && !pendingScreenShown && applet.needsRedraw && !applet.fbLoginPending && NetConnector.getNetworkType() != 0)
             {
                 int lastLogin = applet.lastLoginTime;
@@ -1213,7 +1212,7 @@ public final class HomeScreen extends BaseScreen
                 if (lastLogin < target)
                 {
                     applet.lastLoginTime = target;
-                    applet.cloudSave.open(14);
+                    applet.cloudSave.enterPhase(14);
                 }
             }
         }
@@ -1233,7 +1232,7 @@ public final class HomeScreen extends BaseScreen
 
         applet.cardDeck.update();
         applet.drawOverlays();
-        finishFrame();
+        GS60_Android_Main.applet.endFrame();
     }
 
     @Override
@@ -1306,8 +1305,8 @@ public final class HomeScreen extends BaseScreen
         {
             applet.flipAnimation = true;
             applet.startTransition(0, 100, 0);
-            applet.setScreen(applet.progressRenderer);
-            AnimationPlayer news = applet.animationPlayer;
+            applet.showScreen(applet.progressRenderer);
+            SettingsStore news = applet.effectPlayer;
 
             if (news.newsCount != 0)
             {
@@ -1343,7 +1342,7 @@ public final class HomeScreen extends BaseScreen
 
         if (applet.cloudSave.state != 0)
         {
-            applet.cloudSave.onDrag(key);
+            applet.cloudSave.handleTap(key);
         }
         else
         {
@@ -1352,7 +1351,7 @@ public final class HomeScreen extends BaseScreen
                 return;
             }
 
-            if (applet.animationPlayer.newsCount == 0)
+            if (applet.effectPlayer.newsCount == 0)
             {
                 if (key == 0)
                 {
@@ -1605,7 +1604,7 @@ public final class HomeScreen extends BaseScreen
             if (applet.pendingRedrawIndex >= 0)
             {
                 applet.drawGameInfo(applet.pendingRedrawIndex);
-                applet.renderer.addHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1102, 64);
+                applet.renderer.registerHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1102, 64);
                 applet.promptShown = !applet.dirty || applet.mouseX < 0 || applet.mouseX > applet.screenHeight + 0
                         || applet.killSwitchId < 0 || applet.killSwitchId > applet.screenHeight2 + 0 ? false : true;
             }
@@ -1614,14 +1613,14 @@ public final class HomeScreen extends BaseScreen
                 applet.drawTooltip(applet.screenWidth / 2 + applet.moveCount3, 0, 0, 17114,
                         "Daily 3 games are our most popular selections. Complete all three to compete on the special Daily 3 leaderboard.",
                         0, 0);
-                applet.renderer.addHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 17114, 64);
+                applet.renderer.registerHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 17114, 64);
                 applet.promptShown = !applet.dirty || applet.mouseX < 0 || applet.mouseX > applet.screenHeight + 0
                         || applet.killSwitchId < 0 || applet.killSwitchId > applet.screenHeight2 + 0 ? false : true;
             }
             else if (applet.isBonusRound)
             {
                 applet.showAdsRemovedMessage();
-                applet.renderer.addHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1096, 64);
+                applet.renderer.registerHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1096, 64);
                 applet.promptShown = !applet.dirty || applet.mouseX < 0 || applet.mouseX > applet.screenHeight + 0
                         || applet.killSwitchId < 0 || applet.killSwitchId > applet.screenHeight2 + 0 ? false : true;
             }
@@ -1687,16 +1686,16 @@ public final class HomeScreen extends BaseScreen
             int innerWidth = rectWidth * 196 / 256;
             int innerHeight = rectWidth * 51 / 256;
             int scaleX = (targetWidth << 14) / rectWidth;
-            applet.drawBatch.setTextColor(0, 1517128);
+            applet.drawBatch.tint(0, 1517128);
 
             int labelYOffset = scaledHeight * 40;
             height = applet.screenHeight2;
             width = applet.screenHeight;
             int labelHeight = labelYOffset / ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 383 : 197);
             int labelWidth = targetWidth * 84 / 100;
-            String label = GS60_FacebookConnectMgr.isReady() ? "Solitaire is better with Friends!" : "Unlock additional features!";
+            String label = GS60_FacebookConnectMgr.isLoggedIn() ? "Solitaire is better with Friends!" : "Unlock additional features!";
             int labelXPos = android.support.v4.media.q_2.d(targetWidth, labelWidth, 2, x);
-            applet.drawTextFit(labelXPos, scaledHeight * 35 / ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 383 : 197) + y,
+            applet.drawText(labelXPos, scaledHeight * 35 / ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 383 : 197) + y,
                     labelWidth, labelHeight, label, 1);
 
             int displayWidth = scaleX * innerWidth + 8192 >> 14;
@@ -1710,7 +1709,7 @@ public final class HomeScreen extends BaseScreen
 
             // With the card deck ready the button invites (17124); otherwise it opens cloud save
             // logins (17109).
-            if (GS60_FacebookConnectMgr.isReady())
+            if (GS60_FacebookConnectMgr.isLoggedIn())
             {
                 buttonLabel = "Invite Friends";
                 typeId = 1;
@@ -1767,12 +1766,12 @@ public final class HomeScreen extends BaseScreen
             int iconStart = iconOffset << 14;
             int iconEnd = iconStart + (iconDisplaySize << 14);
             int iconSource = buttonImageWidth << 14;
-            applet.renderer.drawImageQuad(buttonImage, iconStart, iconStart, iconEnd, iconStart, iconStart, iconEnd, iconEnd, iconEnd, 0, 0, iconSource, iconSource, 16777215);
+            applet.renderer.drawClippedQuad(buttonImage, iconStart, iconStart, iconEnd, iconStart, iconStart, iconEnd, iconEnd, iconEnd, 0, 0, iconSource, iconSource, 16777215);
 
-            applet.drawBatch.setTextColor(0, 16777215);
+            applet.drawBatch.tint(0, 16777215);
             int buttonTextWidth = innerWidth - iconDisplaySize - iconOffset - iconTotalSize - applet.buttonFillImage.width / 10;
             int buttonTextHeight = gi.w(innerHeight, iconSizeScaled, 6, 10);
-            applet.drawTextFit(iconOffset + iconDisplaySize + iconSizeScaled, (innerHeight - buttonTextHeight) / 2, buttonTextWidth, buttonTextHeight, buttonLabel, 1);
+            applet.drawText(iconOffset + iconDisplaySize + iconSizeScaled, (innerHeight - buttonTextHeight) / 2, buttonTextWidth, buttonTextHeight, buttonLabel, 1);
             applet.renderer.popMatrix();
         }
 
@@ -1898,11 +1897,11 @@ public final class HomeScreen extends BaseScreen
                 int upperBottom = decorYPos + decorScaledHeight << 14;
                 int upperRight = decorXPos + decorDisplayWidth << 14;
                 int upperTop = decorYPos << 14;
-                applet.renderer.drawImageQuad(decor, upperLeft, upperBottom, upperRight, upperBottom, upperLeft, upperTop, upperRight, upperTop, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
+                applet.renderer.drawClippedQuad(decor, upperLeft, upperBottom, upperRight, upperBottom, upperLeft, upperTop, upperRight, upperTop, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
                 int upperMirrorX = androidx.concurrent.futures.a_2.a(targetWidth, 694, 1000, x);
                 int upperMirrorLeft = upperMirrorX + decorDisplayWidth << 14;
                 int upperMirrorRight = upperMirrorX << 14;
-                applet.renderer.drawImageQuad(cardDeckDecorImage, upperMirrorLeft, upperBottom, upperMirrorRight, upperBottom, upperMirrorLeft, upperTop, upperMirrorRight, upperTop, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
+                applet.renderer.drawClippedQuad(cardDeckDecorImage, upperMirrorLeft, upperBottom, upperMirrorRight, upperBottom, upperMirrorLeft, upperTop, upperMirrorRight, upperTop, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
             }
 
             int lowerY = androidx.concurrent.futures.a_2.a(targetWidth, 1044, 1000, y);
@@ -1910,11 +1909,11 @@ public final class HomeScreen extends BaseScreen
             int lowerTop = lowerY << 14;
             int lowerRight = decorXPos + decorDisplayWidth << 14;
             int lowerBottom = lowerY + decorScaledHeight << 14;
-            applet.renderer.drawImageQuad(cardDeckDecorImage, lowerLeft, lowerTop, lowerRight, lowerTop, lowerLeft, lowerBottom, lowerRight, lowerBottom, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
+            applet.renderer.drawClippedQuad(cardDeckDecorImage, lowerLeft, lowerTop, lowerRight, lowerTop, lowerLeft, lowerBottom, lowerRight, lowerBottom, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
             int lowerMirrorX = androidx.concurrent.futures.a_2.a(targetWidth, 694, 1000, x);
             int lowerMirrorLeft = decorDisplayWidth + lowerMirrorX << 14;
             int lowerMirrorRight = lowerMirrorX << 14;
-            applet.renderer.drawImageQuad(cardDeckDecorImage, lowerMirrorLeft, lowerTop, lowerMirrorRight, lowerTop, lowerMirrorLeft, lowerBottom, lowerMirrorRight, lowerBottom, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
+            applet.renderer.drawClippedQuad(cardDeckDecorImage, lowerMirrorLeft, lowerTop, lowerMirrorRight, lowerTop, lowerMirrorLeft, lowerBottom, lowerMirrorRight, lowerBottom, 0, 0, decorSourceWidth, decorSourceHeight, 16777215);
 
             short currentGame = applet.selectedGame;
             boolean decorHasAnim;
@@ -1989,7 +1988,7 @@ public final class HomeScreen extends BaseScreen
             int labelBottomFontSize = deckDisplayHeight * 10 / 100;
             int labelBottomWidth = targetWidth * 65 / 100;
             int labelBottomXPos = android.support.v4.media.q_2.d(targetWidth, labelBottomWidth, 2, x);
-            GS60_Android_Main.applet.drawBatch.setTextColor(0, 16777215);
+            GS60_Android_Main.applet.drawBatch.tint(0, 16777215);
             int animTime = (int)SystemClock.uptimeMillis() - frameStartTime;
             int labelIndex;
             int alphaValue;
@@ -2017,7 +2016,7 @@ public final class HomeScreen extends BaseScreen
                 }
                 else
                 {
-                    GS60_Android_Main.applet.drawTextFit(labelX, gi.b(labelBottomFontSize, 80, 100, labelBottomYPos), labelMaxWidth, labelBottomFontSize, labelSubText, 1);
+                    GS60_Android_Main.applet.drawText(labelX, gi.b(labelBottomFontSize, 80, 100, labelBottomYPos), labelMaxWidth, labelBottomFontSize, labelSubText, 1);
                     alphaValue = 255;
                     labelIndex = 1;
                 }
@@ -2029,7 +2028,7 @@ public final class HomeScreen extends BaseScreen
             }
 
             GS60_Android_Main.applet.renderer.alpha = alphaValue;
-            GS60_Android_Main.applet.drawTextFit(labelBottomXPos, labelBottomYPos, labelBottomWidth, labelBottomFontSize, labelIndex == 0 ? labelSubText : labelBottomText, 1);
+            GS60_Android_Main.applet.drawText(labelBottomXPos, labelBottomYPos, labelBottomWidth, labelBottomFontSize, labelIndex == 0 ? labelSubText : labelBottomText, 1);
             GS60_Android_Main.applet.renderer.alpha = 255;
 
             if (updateHitboxes)
@@ -2039,7 +2038,7 @@ public final class HomeScreen extends BaseScreen
         }
 
         int buttonsHeight = deckDisplayHeight * 960 / 1000;
-        GS60_Android_Main.applet.drawBatch.setTextColor(0, 5251842);
+        GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
         applet = GS60_Android_Main.applet;
         int width = applet.screenHeight;
         int height = applet.screenHeight2;
@@ -2192,7 +2191,7 @@ public final class HomeScreen extends BaseScreen
                 int frameTop = y << 14;
                 int frameRight = x + rectWidth << 14;
                 int frameBottom = frameHeight + y << 14;
-                GS60_Android_Main.applet.renderer.drawImageQuad(frame, frameLeft, frameTop, frameRight, frameTop, frameLeft, frameBottom, frameRight, frameBottom, 0, 0, frameImageWidth << 14, frameImageHeight << 14, 16777215);
+                GS60_Android_Main.applet.renderer.drawClippedQuad(frame, frameLeft, frameTop, frameRight, frameTop, frameLeft, frameBottom, frameRight, frameBottom, 0, 0, frameImageWidth << 14, frameImageHeight << 14, 16777215);
             }
 
             GS60_Android_Main.applet.renderer.drawImage(promoAreaImage, x, y, 16777215);
@@ -2220,7 +2219,7 @@ public final class HomeScreen extends BaseScreen
                 int buttonTop = buttonY << 14;
                 int buttonRight = buttonX + buttonWidth << 14;
                 int buttonBottom = buttonY + buttonHeight << 14;
-                GS60_Android_Main.applet.renderer.drawImageQuad(button, buttonLeft, buttonTop, buttonRight, buttonTop, buttonLeft, buttonBottom, buttonRight, buttonBottom, 0, 0, buttonImageWidth << 14, buttonImageHeight << 14, 16777215);
+                GS60_Android_Main.applet.renderer.drawClippedQuad(button, buttonLeft, buttonTop, buttonRight, buttonTop, buttonLeft, buttonBottom, buttonRight, buttonBottom, 0, 0, buttonImageWidth << 14, buttonImageHeight << 14, 16777215);
             }
 
             GS60_Android_Main.applet.renderer.popMatrix();
@@ -2248,7 +2247,7 @@ public final class HomeScreen extends BaseScreen
         int centerX = applet.panelSize / 2 + applet.panelX;
         int divWidth = applet.panelSize * 90 / 100;
         int divHeight = doubleMargin / 2;
-        applet.drawDivider(centerX, contentTop + divHeight, divWidth, 12299158, false);
+        applet.drawNinePatch(centerX, contentTop + divHeight, divWidth, 12299158, false);
         int boxY = contentTop + doubleMargin;
         int promoY = drawFacebookBox((applet.panelSize - panelSize) / 2 + applet.panelX, boxY, panelSize, true) + boxY + margin;
 
@@ -2265,7 +2264,7 @@ public final class HomeScreen extends BaseScreen
         int divImgWidth = applet.dividerImage.width;
         int finalDivHeight = applet.dividerImage.height * divWidth / divImgWidth;
         int divYPos = promoY + drawPromoArea(android.support.v4.media.q_2.d(applet.panelSize, maxBtnWidth, 2, applet.panelX), promoY, maxBtnWidth, 0, true, true);
-        applet.drawDivider(centerX, divYPos + divHeight - finalDivHeight / 4, divWidth, 12299158, true);
+        applet.drawNinePatch(centerX, divYPos + divHeight - finalDivHeight / 4, divWidth, 12299158, true);
     }
 
     public final void updateLayout(boolean needsLayout)
@@ -2399,7 +2398,7 @@ public final class HomeScreen extends BaseScreen
             if (applet.pendingRedrawIndex >= 0)
             {
                 applet.drawGameInfo(applet.pendingRedrawIndex);
-                applet.renderer.addHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1102, 64);
+                applet.renderer.registerHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1102, 64);
                 applet.promptShown = !applet.dirty || applet.mouseX < 0 || applet.mouseX > applet.screenHeight + 0
                         || applet.killSwitchId < 0 || applet.killSwitchId > applet.screenHeight2 + 0 ? false : true;
             }
@@ -2408,14 +2407,14 @@ public final class HomeScreen extends BaseScreen
                 applet.drawTooltip(applet.screenWidth / 2 + applet.moveCount3, 0, 0, 17114,
                         "Daily 3 games are our most popular selections. Complete all three to compete on the special Daily 3 leaderboard.",
                         0, 0);
-                applet.renderer.addHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 17114, 64);
+                applet.renderer.registerHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 17114, 64);
                 applet.promptShown = !applet.dirty || applet.mouseX < 0 || applet.mouseX > applet.screenHeight + 0
                         || applet.killSwitchId < 0 || applet.killSwitchId > applet.screenHeight2 + 0 ? false : true;
             }
             else if (applet.isBonusRound)
             {
                 applet.showAdsRemovedMessage();
-                applet.renderer.addHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1096, 64);
+                applet.renderer.registerHitArea(0, 0, applet.screenHeight, applet.screenHeight2, 1096, 64);
                 applet.promptShown = !applet.dirty || applet.mouseX < 0 || applet.mouseX > applet.screenHeight + 0
                         || applet.killSwitchId < 0 || applet.killSwitchId > applet.screenHeight2 + 0 ? false : true;
             }

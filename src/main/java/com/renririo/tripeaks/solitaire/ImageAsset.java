@@ -219,22 +219,22 @@ public final class ImageAsset {
 	  							if (Thread.currentThread() == GS60_Android_Main.opengl_thread) {
 	  								// on the GL thread the texture name is freed and deleted at once
 	  								int slot = tile.slot;
-	  								int[] usedBits = GS60_Android_Main.applet.renderer.usedTextureBits;
+	  								int[] usedBits = GS60_Android_Main.applet.renderer.textureInUse;
 	  								usedBits[slot / 32] = ~(1 << slot % 32) & usedBits[slot / 32];
 	  								GS60_Android_Main.applet.renderer.gl.glDeleteTextures(1, GS60_Android_Main.applet.renderer.textureNames, slot);
-	  								GS60_Android_Main.applet.renderer.lastBoundTexture = -1;
+	  								GS60_Android_Main.applet.renderer.boundTexture = -1;
 	  							} else {
 	  								// elsewhere the texture name is marked for deletion by the GL thread
 	  								int slot = tile.slot;
-	  								int[] pendingBits = GS60_Android_Main.applet.renderer.pendingDeleteBits;
+	  								int[] pendingBits = GS60_Android_Main.applet.renderer.textureFlags;
 	  								pendingBits[slot / 32] = 1 << slot % 32 | pendingBits[slot / 32];
 	  								// The min and max bound the range of slots the GL thread has
 	  								// to scan.
-	  								if (slot < GS60_Android_Main.applet.renderer.pendingDeleteMin) {
-	  									GS60_Android_Main.applet.renderer.pendingDeleteMin = slot;
+	  								if (slot < GS60_Android_Main.applet.renderer.textureCapacity) {
+	  									GS60_Android_Main.applet.renderer.textureCapacity = slot;
 	  								}
-	  								if (slot > GS60_Android_Main.applet.renderer.pendingDeleteMax) {
-	  									GS60_Android_Main.applet.renderer.pendingDeleteMax = slot;
+	  								if (slot > GS60_Android_Main.applet.renderer.textureCursor) {
+	  									GS60_Android_Main.applet.renderer.textureCursor = slot;
 	  								}
 	  							}
 	  						}

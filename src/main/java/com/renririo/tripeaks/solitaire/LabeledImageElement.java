@@ -50,17 +50,17 @@ public final class LabeledImageElement extends SearchNode {
          }
          // Shift binds looser than +, so the whole center (width / 2 + x) becomes 14-bit fixed
          // point.
-         applet.renderer.pushTransform(scale, scale, width / 2 + x << 14, height / 2 + y << 14, 0);
+         applet.renderer.transformAround(scale, scale, width / 2 + x << 14, height / 2 + y << 14, 0);
 
          if (!layout.hasStartPad) {
             GS60_Android_Main.applet.renderer.drawBackground(x, y, width, height, this.mode, 280);
          }
-         GS60_Android_Main.applet.drawNineSlice(
+         GS60_Android_Main.applet.drawNinePatch(
                  image, x, y, width, height, imageWidth, sliceHeight, imageWidth / 3, sliceHeight / 3, sliceHeight * frame,
                  1, 0xFFFFFF, (height << 14) / sliceHeight);
          int textY = android.support.v4.media.q_2.d(height, textHeight, 2, y);
          GS60_Android_Main.applet.drawText(x, textY, width, textHeight, this.label, 1);
-         GS60_Android_Main.applet.renderer.popTransform();
+         GS60_Android_Main.applet.renderer.popMatrix();
       } else {
          // Width is at least 1.4 times the height: a height of 100 gives at least 140.
          if (textWidth < height * 140 / 100) {

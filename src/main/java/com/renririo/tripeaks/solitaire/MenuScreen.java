@@ -12,7 +12,7 @@ public final class MenuScreen extends BaseScreen {
    public final void onTick(int mode) {
       this.resetIdleTimer();
       if (mode == 1) {
-         GameApplet state = GS60_Android_Main.applet.boardState;
+         GameState state = GS60_Android_Main.applet.boardState;
          state.selectedTab = 5;
          state.scrollTo(0, true);
          GameApplet applet = GS60_Android_Main.applet;
@@ -37,7 +37,7 @@ public final class MenuScreen extends BaseScreen {
    @Override
    public final void onUpdate() {
       GameApplet applet = GS60_Android_Main.applet;
-      GameApplet state = applet.boardState;
+      GameState state = applet.boardState;
       // This goes through the same path as tapping the back button, including its sound. While the
       // achievement tracker is open, the tracker receives the code instead.
       if ((state.buildCode > 73793792 || state.autoExit) && !applet.animating5) {
@@ -63,7 +63,7 @@ public final class MenuScreen extends BaseScreen {
       applet.drawMenuBackground();
       // Everything drawn until the restore goes to layer 15. The tracker and the deck are drawn
       // after it, on the earlier layer.
-      int previousLayer = GS60_Android_Main.applet.swapDrawLayer(15, false);
+      int previousLayer = GS60_Android_Main.applet.setDrawMode(15, false);
       applet = GS60_Android_Main.applet;
       // The label reads "Home" only when the target for the current softKeyMode is actionState
       // itself.
@@ -100,9 +100,9 @@ public final class MenuScreen extends BaseScreen {
          GameApplet.showResumePrompt();
       }
 
-      GS60_Android_Main.applet.swapDrawLayer(previousLayer, true);
+      GS60_Android_Main.applet.setDrawMode(previousLayer, true);
       GS60_Android_Main.applet.achievementTracker.draw();
-      GS60_Android_Main.applet.cardDeck.draw();
+      GS60_Android_Main.applet.cardDeck.update();
       GS60_Android_Main.applet.updateBuffer();
       this.finishFrame();
    }
@@ -137,7 +137,7 @@ public final class MenuScreen extends BaseScreen {
                this.homeTarget = applet.actionState;
             }
 
-            applet.switchScreen(this.homeTarget);
+            applet.showScreen(this.homeTarget);
          } else {
             applet = GS60_Android_Main.applet;
             TriPeaksGameState background = applet.backgroundRenderer;
@@ -146,13 +146,13 @@ public final class MenuScreen extends BaseScreen {
                this.backTarget = applet.actionState;
             }
 
-            applet.switchScreen(this.backTarget);
+            applet.showScreen(this.backTarget);
          }
       } else if (code == 70012) {
          if (NetConnector.getNetworkType() == 0) {
             HomeScreen.showNoDataAlert();
          } else {
-            GS60_Android_Main.applet.cardDeck.open();
+            GS60_Android_Main.applet.cardDeck.invite();
          }
       } else {
          // The offset indexes the level-id row of the current category and must lie within that
@@ -295,7 +295,7 @@ public final class MenuScreen extends BaseScreen {
             applet = GS60_Android_Main.applet;
             state = applet.boardState;
             if (state.chosenOption != 0) {
-               applet.tryAction(1);
+               applet.tryBegin(1);
             } else {
                state.chosenOption = code - 74001 + 1;
                applet.startDeal();
@@ -346,7 +346,7 @@ public final class MenuScreen extends BaseScreen {
                         state.pendingSync = true;
                         // Setting the last sync 180 seconds in the past.
                         state.lastSyncTime = (int)(System.currentTimeMillis() / 1000L) - 180;
-                        GS60_Android_Main.applet.cloudSave.open(13);
+                        GS60_Android_Main.applet.cloudSave.enterPhase(13);
                         GS60_Android_Main.applet.freeMoveEnabled = true;
                      }
 
@@ -371,7 +371,7 @@ public final class MenuScreen extends BaseScreen {
                   }
 
                   if (code == 1094) {
-                     if (applet.tryAction(5)) {
+                     if (applet.tryBegin(5)) {
                         GameSelectScreen.returnToMenu();
                      }
 
@@ -379,18 +379,18 @@ public final class MenuScreen extends BaseScreen {
                   }
 
                   if (code == 1095) {
-                     if (applet.tryAction(5)) {
+                     if (applet.tryBegin(5)) {
                         applet = GS60_Android_Main.applet;
                         PreGameScreen settings = applet.gameSettings;
                         settings.mode = 10;
-                        applet.switchScreen(settings);
+                        applet.showScreen(settings);
                      }
 
                      return;
                   }
 
                   if (code == 1093) {
-                     applet.tryAction(5);
+                     applet.tryBegin(5);
                      return;
                   }
 
@@ -409,14 +409,14 @@ public final class MenuScreen extends BaseScreen {
 
                      PreGameScreen settings = applet.gameSettings;
                      settings.mode = 10;
-                     applet.switchScreen(settings);
+                     applet.showScreen(settings);
                   }
 
                   return;
                }
             }
 
-            GS60_Android_Main.applet.cloudSave.handleTouch(code);
+            GS60_Android_Main.applet.cloudSave.handleCommand(code);
          } else {
             state = GS60_Android_Main.applet.boardState;
             // 70015 selects page 0 and 70016 selects page 1. A transition starts only on a real
@@ -441,7 +441,7 @@ public final class MenuScreen extends BaseScreen {
       if (key == 1) {
          GameApplet applet = GS60_Android_Main.applet;
          if (applet.currentScreen2 != applet.boardState) {
-            applet.boardState.loadGlobalSave();
+            applet.boardState.releaseAllImages();
             GS60_Android_Main.applet.cardDeck.showEvent(6);
          }
       }

@@ -1,5 +1,7 @@
 package com.renririo.tripeaks.solitaire;
 
+import com.google.common.collect.gi;
+
 /**
  * Routes menu, rating and scene commands to the shared applet state. This class holds little state
  * of its own beyond busy, lastAction and replayFlag.
@@ -195,7 +197,7 @@ public final class MenuScreen2 {
 			break;
 		}
 		case 7:
-			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.optionsScreen);
+			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.gameSettings);
 			break;
 		case 21:
 			if (!GS60_Android_Main.applet.skinsInitialized) {
@@ -222,19 +224,19 @@ public final class MenuScreen2 {
 			break;
 		case 41:
 			// startTime is zeroed before the screen is shown, on every entry.
-			GS60_Android_Main.applet.backgroundScreen.startTime = 0;
-			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.backgroundScreen);
+			GS60_Android_Main.applet.backgroundRenderer.startTime = 0;
+			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.backgroundRenderer);
 			break;
 		case 40:
 		{
 			// All end-of-game fields are reset before showScreen, so the screen never appears with
 			// values from a previous round. loggedIn is read fresh each time.
-			var background = GS60_Android_Main.applet.backgroundScreen;
+			var background = GS60_Android_Main.applet.backgroundRenderer;
 			background.won = true;
 			background.startTime = 0;
 			background.pendingMusic = true;
 			background.loggedIn = GS60_FacebookConnectMgr.isLoggedIn();
-			background = GS60_Android_Main.applet.backgroundScreen;
+			background = GS60_Android_Main.applet.backgroundRenderer;
 			background.exitPending = false;
 			background.endGameShown = false;
 			background.scoreStart = -1;
@@ -264,8 +266,8 @@ public final class MenuScreen2 {
 			// written too, so both must exist together. The int is narrowed to a byte: 200 becomes
 			// -56, and only the low 8 bits survive.
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			// autoPlay takes replayFlag as an int, while pickUpCard is true for any nonzero value.
@@ -277,7 +279,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 202:
 			GS60_Android_Main.applet.currentGame = null;
@@ -288,8 +290,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -297,7 +299,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 203:
 			GS60_Android_Main.applet.currentGame = null;
@@ -308,8 +310,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -317,7 +319,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 204:
 			GS60_Android_Main.applet.currentGame = null;
@@ -328,8 +330,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -337,7 +339,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 205:
 			GS60_Android_Main.applet.currentGame = null;
@@ -348,8 +350,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -357,7 +359,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 206:
 			GS60_Android_Main.applet.currentGame = null;
@@ -368,8 +370,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -377,7 +379,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 207:
 			GS60_Android_Main.applet.currentGame = null;
@@ -388,8 +390,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -397,7 +399,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 208:
 			GS60_Android_Main.applet.currentGame = null;
@@ -408,8 +410,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -417,7 +419,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 209:
 			GS60_Android_Main.applet.currentGame = null;
@@ -428,8 +430,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -437,7 +439,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 210:
 			GS60_Android_Main.applet.currentGame = null;
@@ -448,8 +450,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -457,7 +459,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 211:
 			GS60_Android_Main.applet.currentGame = null;
@@ -468,8 +470,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -477,7 +479,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 212:
 			GS60_Android_Main.applet.currentGame = null;
@@ -488,8 +490,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -497,7 +499,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 213:
 			GS60_Android_Main.applet.currentGame = null;
@@ -508,8 +510,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -517,7 +519,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 214:
 			GS60_Android_Main.applet.currentGame = null;
@@ -528,8 +530,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -537,7 +539,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 215:
 			GS60_Android_Main.applet.currentGame = null;
@@ -548,8 +550,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -557,7 +559,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 216:
 			GS60_Android_Main.applet.currentGame = null;
@@ -568,8 +570,8 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -577,7 +579,7 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 301: {
 			// A running game keeps its own pick-up setting for the new deal
@@ -603,14 +605,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 302: {
@@ -629,14 +631,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 303: {
@@ -655,14 +657,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 304: {
@@ -681,14 +683,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 305: {
@@ -707,14 +709,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 306: {
@@ -733,14 +735,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 307: {
@@ -759,14 +761,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 308: {
@@ -785,14 +787,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 309: {
@@ -811,14 +813,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 310: {
@@ -837,14 +839,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 311: {
@@ -863,14 +865,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 312: {
@@ -889,14 +891,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 313: {
@@ -915,14 +917,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 314: {
@@ -941,14 +943,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 315: {
@@ -967,14 +969,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 316: {
@@ -993,14 +995,14 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		}
 		case 401:
@@ -1019,8 +1021,8 @@ public final class MenuScreen2 {
 			// The 4xx cases always force pick-up on, whatever replayFlag holds.
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			// Transient state is reset before deal(0, true), so the deal starts from a cleared
 			// state. pendingStart is cleared only after the deal returns.
@@ -1032,7 +1034,7 @@ public final class MenuScreen2 {
 			// already happened.
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 402:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1046,15 +1048,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 403:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1068,15 +1070,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 404:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1090,15 +1092,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 405:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1112,15 +1114,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 406:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1134,15 +1136,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 407:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1156,15 +1158,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 408:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1178,15 +1180,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 409:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1200,15 +1202,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 410:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1222,15 +1224,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 411:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1244,15 +1246,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 412:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1266,15 +1268,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 413:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1288,15 +1290,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 414:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1310,15 +1312,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 415:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1332,15 +1334,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		case 416:
 			GS60_Android_Main.applet.updateStacks(false, false);
@@ -1354,15 +1356,15 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.currentGame.pickUpCard = true;
 			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.gameSettings[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.deal(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
-			LayoutUtil.logEvent(GS60_Android_Main.applet.analytics, "round:started");
+			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
 		default:
 			break;
@@ -1389,8 +1391,8 @@ public final class MenuScreen2 {
 			}
 			// Commands 1 and 2 select tab 4 and lay out its cards without switching screen.
 			// Command 5 selects the same tab and switches to it with a transition.
-			GS60_Android_Main.applet.tabScreen.tabIndex = 4;
-			GS60_Android_Main.applet.tabScreen.layoutCards(0);
+			GS60_Android_Main.applet.boardState.tabIndex = 4;
+			GS60_Android_Main.applet.boardState.layoutCards(0);
 			break;
 		}
 		case 3:
@@ -1417,10 +1419,10 @@ public final class MenuScreen2 {
 			} else {
 				ratio = (GS60_Android_Main.applet.screenHeight << 14) / GS60_Android_Main.applet.screenHeight2;
 			}
-			GS60_Android_Main.applet.tabScreen.tabIndex = 4;
+			GS60_Android_Main.applet.boardState.tabIndex = 4;
 
 			GS60_Android_Main.applet.startTransition(4, 300, 0);
-			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.tabScreen);
+			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardState);
 			break;
 		}
 		case 6:
@@ -1535,7 +1537,7 @@ public final class MenuScreen2 {
                     applet.firstLaunch = false;
                 }
                 applet.layoutManager.prepare();
-                applet.boardState.reset();
+                applet.boardState.initPalette();
                 if (NetConnector.getNetworkType() != 0) {
                     applet.startOnlineServices();
                 }
@@ -1612,9 +1614,9 @@ public final class MenuScreen2 {
             // equals 1; in that case the callback built with 23 is accepted with TRUE at once and
             // no ad call is made.
             if (!adFree && applet.slotValue(7) != 1) {
-                GS60_Android_Main.applet.adManager.show(placement, new com.google.android.exoplayer2.source.chunk.b(22));
+                GS60_Android_Main.applet.adManager.show(placement, new AdShownCallback(22));
             } else {
-                new com.google.android.exoplayer2.source.chunk.b(23).accept(Boolean.TRUE);
+                new AdShownCallback(23).accept(Boolean.TRUE);
             }
         } else {
             // With no placement, because the player is ad-free or no known reason is set, this

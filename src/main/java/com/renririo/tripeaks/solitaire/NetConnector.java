@@ -77,12 +77,12 @@ public final class NetConnector {
         // Sends the first valueCount entries of cardIndices joined by commas, e.g. "3,0,7". The
         // value is empty when valueCount is 0.
         StringBuffer abMgrValues = new StringBuffer(1024);
-        if (GS60_Android_Main.applet.valueCount > 0) {
-            for(int i = 0; i < GS60_Android_Main.applet.valueCount; i++) {
+        if (GS60_Android_Main.applet.abTestCount > 0) {
+            for(int i = 0; i < GS60_Android_Main.applet.abTestCount; i++) {
                 if (i > 0) {
                     abMgrValues.append(",");
                 }
-                abMgrValues.append(GS60_Android_Main.applet.cardIndices[i]);
+                abMgrValues.append(GS60_Android_Main.applet.abTestValues[i]);
             }
         }
         headers.put("Gs60-Ab-Mgr-Values", abMgrValues.toString());        

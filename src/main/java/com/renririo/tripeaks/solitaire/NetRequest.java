@@ -33,7 +33,7 @@ public final class NetRequest {
         this.path = url;
         this.offset = offset;
         this.length = targetSize;
-        Thread thread = new tasks.TaskThread(this, 3);
+        Thread thread = new TaskThread(this, 3);
         thread.setName("GS60_Net_Async_GetFileExecute");
         thread.start();
     }

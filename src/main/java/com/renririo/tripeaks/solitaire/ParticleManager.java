@@ -1,8 +1,6 @@
 package com.renririo.tripeaks.solitaire;
 
-import affector.Modifier;
 import com.google.common.reflect.o0_2;
-import emitter.Stage;
 
 /**
  * Holds emitter templates and live effects in singly linked lists. Templates are kept by name,
@@ -33,7 +31,7 @@ public final class ParticleManager {
     public o0_2 textureCache = null;
 
     public static void drawEffect(Effect p, int fixedDelta, int millisDelta) {
-        p.drawEffect(fixedDelta, millisDelta);
+        p.draw(fixedDelta, millisDelta);
     }
 
     /**
@@ -44,17 +42,17 @@ public final class ParticleManager {
         Effect p;
         for (p = this.activeParticles; p != null; p = p.next) {
             if (p.originX >= offset && p.originX <= count) {
-                p.drawEffect(fixedDelta, millisDelta);
+                p.draw(fixedDelta, millisDelta);
             }
         }
     }
 
     /**
-     * Only when finishEffect returns true is p unlinked from the active list and pushed on the
+     * Only when update returns true is p unlinked from the active list and pushed on the
      * free list; otherwise it stays active. p must be on the active list.
      */
     public final void releaseParticle(Effect p, int fixedDelta) {
-        if (p.finishEffect(fixedDelta)) {
+        if (p.update(fixedDelta)) {
             Effect prev;
             if (this.activeParticles != p) {
                 for (prev = this.activeParticles; prev != null; prev = prev.next) {
@@ -99,7 +97,7 @@ public final class ParticleManager {
     }
 
     /**
-     * Unlinks p and calls releaseEffect but, unlike releaseParticle, does not push p on the free
+     * Unlinks p and calls release but, unlike releaseParticle, does not push p on the free
      * list. Does nothing if p is not active.
      */
     public final void removeParticle(Effect p) {
@@ -107,13 +105,13 @@ public final class ParticleManager {
         if (prev != null) {
             if (prev == p) {
                 this.activeParticles = prev.next;
-                p.releaseEffect();
+                p.release();
                 return;
             }
             while (prev.next != null) {
                 if (prev.next == p) {
                     prev.next = prev.next.next;
-                    p.releaseEffect();
+                    p.release();
                     break;
                 }
                 prev = prev.next;
@@ -181,7 +179,7 @@ public final class ParticleManager {
         if (src == null || src.state != 0) {
             e.state = 4;
         } else {
-            src.copyEffectTemplate(e, 0, 0);
+            src.copyInto(e, 0, 0);
             // Templates with children skip all checks and defaults below.
             if (e.state == 0 && e.childCount == 0) {
                 if (e.slotCount == 0) {
@@ -201,7 +199,7 @@ public final class ParticleManager {
                     }
                     if (e.rightBound == Integer.MAX_VALUE) {
                         // fixedOne / 10, which is 1638 with fixedOne at 16384.
-                        e.rightBound = GS60_Android_Main.applet.particleManager.fixedOne / 10;
+                        e.rightBound = GS60_Android_Main.applet.affectors.fixedOne / 10;
                     }
                     if (e.bottomBound == Integer.MAX_VALUE) {
                         e.bottomBound = 0;
@@ -220,7 +218,7 @@ public final class ParticleManager {
                     }
                     if (e.repeatCount == Integer.MAX_VALUE) {
                         // Defaults to 1.0 in fixed point.
-                        e.repeatCount = GS60_Android_Main.applet.particleManager.fixedOne;
+                        e.repeatCount = GS60_Android_Main.applet.affectors.fixedOne;
                     }
                     if (e.priority == Integer.MAX_VALUE) {
                         e.priority = 0;
@@ -399,7 +397,7 @@ public final class ParticleManager {
             while (i < p.childCount) {
                 String fname = childList.getChildAt((long) i).findChild("Fname").text;
                 // Children are resolved through getEmitter and are null when they fail.
-                p.children[i] = GS60_Android_Main.applet.particleManager.getEmitter(fname);
+                p.children[i] = GS60_Android_Main.applet.affectors.getEmitter(fname);
                 // Integer.MAX_VALUE means no tint. Otherwise r, g and b are packed as 0xRRGGBB
                 // with each missing component at 255; r 255, g 128, b 0 gives 16744448.
                 p.childCounts[i] = Integer.MAX_VALUE;
@@ -419,7 +417,7 @@ public final class ParticleManager {
         JsonNode texture = root.findChild("texture");
         if (texture != null) {
             String textureName = texture.text;
-            ParticleManager manager = GS60_Android_Main.applet.particleManager;
+            ParticleManager manager = GS60_Android_Main.applet.affectors;
             // look the texture up in the cache, loading and caching it on a miss
             o0_2 entry = manager.textureCache;
             ImageAsset loaded;
@@ -431,10 +429,10 @@ public final class ParticleManager {
                     created.d = textureName;
                     created.c = manager.textureCache;
                     manager.textureCache = created;
-                    if (ImageAsset.exists(textureName)) {
+                    if (ImageAsset.hasImageResource(textureName)) {
                         ImageAsset tex = new ImageAsset();
                         created.f = tex;
-                        tex.load(textureName);
+                        tex.loadImage(textureName);
                     }
                     loaded = (ImageAsset) created.f;
                     break;
@@ -448,7 +446,7 @@ public final class ParticleManager {
             p.effect = loaded;
             if (loaded != null) {
                 // Width is stored in 14-bit fixed point.
-                p.textureWidth = loaded.width << 14;
+                p.effectParam = loaded.width << 14;
             }
         }
         JsonNode affectors = root.findChild("affectors");
@@ -461,7 +459,7 @@ public final class ParticleManager {
                 // and the next entry overwrites a dropped one.
                 p.values[p.keyCount] = ((int) item.getChildAt(1L).longValue << 14) / 1000;
                 String typeName = item.getChildAt(0L).text;
-                Modifier type = GS60_Android_Main.applet.particleManager.affectorTypes;
+                Modifier type = GS60_Android_Main.applet.affectors.affectorTypes;
                 while (type != null && typeName.compareTo((String) type.name) != 0) {
                     type = (Modifier) type.next;
                 }
@@ -479,7 +477,7 @@ public final class ParticleManager {
         JsonNode parent = root.findChild("parent");
         if (parent != null) {
             // A source with both a parent and children is rejected at the end.
-            p.next = GS60_Android_Main.applet.particleManager.loadEmitter(parent.text);
+            p.next = GS60_Android_Main.applet.affectors.loadEmitter(parent.text);
         }
         JsonNode flags2 = root.findChild("flags");
         // Each present flag sets its bit when its node has children and clears it otherwise.
@@ -595,11 +593,11 @@ public final class ParticleManager {
         if (emitDistMin != null) {
             // Per-mille to fixed point, then scaled by fixedOne in long arithmetic so the product
             // cannot overflow int. With fixedOne 16384, 500 gives 8192.
-            p.rightBound = (int) ((long) (int) (((long) ((int) emitDistMin.longValue) << 14) / 1000) * GS60_Android_Main.applet.particleManager.fixedOne >> 14);
+            p.rightBound = (int) ((long) (int) (((long) ((int) emitDistMin.longValue) << 14) / 1000) * GS60_Android_Main.applet.affectors.fixedOne >> 14);
         }
         JsonNode emitDistInc = root.findChild("emit_dist_inc");
         if (emitDistInc != null) {
-            p.bottomBound = (int) ((long) (int) (((long) ((int) emitDistInc.longValue) << 14) / 1000) * GS60_Android_Main.applet.particleManager.fixedOne >> 14);
+            p.bottomBound = (int) ((long) (int) (((long) ((int) emitDistInc.longValue) << 14) / 1000) * GS60_Android_Main.applet.affectors.fixedOne >> 14);
         }
         JsonNode emitFanMin = root.findChild("emit_fan_min");
         if (emitFanMin != null) {
@@ -614,19 +612,19 @@ public final class ParticleManager {
         if (emitSpeedMin != null) {
             // The product is int, so it stays in range only for values up to 131071. 120 gives
             // 32768.
-            p.delayMs = (GS60_Android_Main.applet.particleManager.fixedOne * ((int) emitSpeedMin.longValue)) / 60;
+            p.delayMs = (GS60_Android_Main.applet.affectors.fixedOne * ((int) emitSpeedMin.longValue)) / 60;
         }
         JsonNode emitSpeedInc = root.findChild("emit_speed_inc");
         if (emitSpeedInc != null) {
-            p.durationMs = (GS60_Android_Main.applet.particleManager.fixedOne * ((int) emitSpeedInc.longValue)) / 60;
+            p.durationMs = (GS60_Android_Main.applet.affectors.fixedOne * ((int) emitSpeedInc.longValue)) / 60;
         }
         JsonNode emitSizeMin = root.findChild("emit_size_min");
         if (emitSizeMin != null) {
-            p.repeatCount = (int) ((long) (int) (((long) ((int) emitSizeMin.longValue) << 14) / 1000) * GS60_Android_Main.applet.particleManager.fixedOne >> 14);
+            p.repeatCount = (int) ((long) (int) (((long) ((int) emitSizeMin.longValue) << 14) / 1000) * GS60_Android_Main.applet.affectors.fixedOne >> 14);
         }
         JsonNode emitSizeInc = root.findChild("emit_size_inc");
         if (emitSizeInc != null) {
-            p.priority = (int) ((long) (int) (((long) ((int) emitSizeInc.longValue) << 14) / 1000) * GS60_Android_Main.applet.particleManager.fixedOne >> 14);
+            p.priority = (int) ((long) (int) (((long) ((int) emitSizeInc.longValue) << 14) / 1000) * GS60_Android_Main.applet.affectors.fixedOne >> 14);
         }
         JsonNode flipbookFrameMsec = root.findChild("flipbook_frame_msec");
         if (flipbookFrameMsec != null) {
@@ -738,7 +736,7 @@ public final class ParticleManager {
                     if (flags != null) {
                         // Resolved through getEmitter, so this may load another template now, and
                         // it is null when that load fails.
-                        p.slots[i].hitEmitter = GS60_Android_Main.applet.particleManager.getEmitter(flags.text);
+                        p.slots[i].hitEmitter = GS60_Android_Main.applet.affectors.getEmitter(flags.text);
                     }
                 }
             }

@@ -257,37 +257,37 @@ public final class PopupManager {
                     if (images[0] == null) {
                         images[0] = new ImageAsset();
                     }
-                    images[0].load("/gen_popup__frame.png");
+                    images[0].loadImage("/gen_popup__frame.png");
                     break;
                 case 1:
                     if (images[1] == null) {
                         images[1] = new ImageAsset();
                     }
-                    images[1].load("/gen_popup__button_1.png");
+                    images[1].loadImage("/gen_popup__button_1.png");
                     break;
                 case 2:
                     if (images[2] == null) {
                         images[2] = new ImageAsset();
                     }
-                    images[2].load("/gen_popup__button_2.png");
+                    images[2].loadImage("/gen_popup__button_2.png");
                     break;
                 case 3:
                     if (images[3] == null) {
                         images[3] = new ImageAsset();
                     }
-                    images[3].load("/gen_popup__divider.png");
+                    images[3].loadImage("/gen_popup__divider.png");
                     break;
                 case 4:
                     if (images[4] == null) {
                         images[4] = new ImageAsset();
                     }
-                    images[4].load("/gen_popup__divider_2.png");
+                    images[4].loadImage("/gen_popup__divider_2.png");
                     break;
                 case 5:
                     if (images[5] == null) {
                         images[5] = new ImageAsset();
                     }
-                    images[5].load("/gen_popup__allow.png");
+                    images[5].loadImage("/gen_popup__allow.png");
                     break;
                 default:
                     break;

@@ -2,7 +2,6 @@ package com.renririo.tripeaks.solitaire;
 
 import android.os.SystemClock;
 
-import calc.MathUtil;
 import com.google.common.collect.gi;
 
 // Pre-game screen: play style choice, winnable deal toggle and the Start button.
@@ -207,32 +206,32 @@ public final class PreGameScreen extends BaseScreen {
 			// mode picks the screen that Back returns to. Modes 0 and 5 go home to actionState,
 			// and unlisted modes go to boardScreen.
 			if (mode == 5 || mode == 0) {
-				GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.actionState);
+				GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.actionState);
 			} else {
 				switch (mode) {
 					case 8:
-						GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.audioPlayer);
+						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.audioPlayer);
 						break;
 					case 9:
-						GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.helpScreen);
+						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.helpScreen);
 						break;
 					case 10:
-						GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.achievementManager);
+						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.achievementManager);
 						break;
 					case 20:
 						GS60_Android_Main.applet.selectGame(GS60_Android_Main.applet.bottomButtonId = (short) GS60_Android_Main.applet.dealAnimator.gameId);
 						GS60_Android_Main.applet.menuScreen.canUndo = true;
-						GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.menuScreen);
+						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.menuScreen);
 						break;
 					case 25:
 						GS60_Android_Main.applet.backgroundRenderer.stickerRevealing = true;
 						GS60_Android_Main.applet.backgroundRenderer.revealStart = 0;
 						GS60_Android_Main.applet.backgroundRenderer.stickersDrawn = 0;
 						GS60_Android_Main.applet.backgroundRenderer.stickerStart = 0;
-						GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.backgroundRenderer);
+						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.backgroundRenderer);
 						break;
 					default:
-						GS60_Android_Main.applet.setScreen(GS60_Android_Main.applet.boardScreen);
+						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardScreen);
 						break;
 				}
 			}
@@ -269,7 +268,7 @@ public final class PreGameScreen extends BaseScreen {
 						if (i == 17233) {
 							GS60_Android_Main.applet.pendingMoveIndex = selectedStyle;
 							GS60_Android_Main.applet
-									.setScreen(GS60_Android_Main.applet.effectRenderer);
+									.showScreen(GS60_Android_Main.applet.effectRenderer);
 							return;
 						}
 						// 18006 is the tutorial button drawn in onUpdate. Its action 401+slot sits
@@ -318,7 +317,7 @@ public final class PreGameScreen extends BaseScreen {
 
 	@Override
 	public final void onUpdate() {
-		int savedLayer = GS60_Android_Main.applet.setDrawLayer(15, false);
+		int savedLayer = GS60_Android_Main.applet.setDrawMode(15, false);
 		if (GS60_Android_Main.applet.slotValue(6) > 0) {
 			GS60_Android_Main.applet.audioPlayer.update();
 		}
@@ -418,8 +417,8 @@ public final class PreGameScreen extends BaseScreen {
 					// Otherwise the gap is a third of the whole height left after button and
 					// panel: panelY = gap and startY = 2 * gap + panelHeight.
 					startY = (panelY = (height - (width > height
-							? MathUtil.mulDiv((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 55 : 70, height, 164, 100000)
-							: MathUtil.mulDiv(width, (height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 70 : 94, 164, 100000))
+							? LayoutMath.mulDiv((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 55 : 70, height, 164, 100000)
+							: LayoutMath.mulDiv(width, (height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 70 : 94, 164, 100000))
 							- currentHeight) / 3) * 2 + currentHeight;
 				}
 				panelX = centerX - currentWidth / 2;
@@ -439,8 +438,8 @@ public final class PreGameScreen extends BaseScreen {
 				int currentHeight = panelHeight;
 				int panelBottom = (panelY = (availableHeight - currentHeight) / 2) + currentHeight - overlap;
 				startY = androidx.concurrent.futures.a_2.a(width > height
-						? MathUtil.mulDiv((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 55 : 70, height, 164, 100000)
-						: MathUtil.mulDiv(width, (height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 70 : 94, 164, 100000), 2,
+						? LayoutMath.mulDiv((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 55 : 70, height, 164, 100000)
+						: LayoutMath.mulDiv(width, (height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? 70 : 94, 164, 100000), 2,
 						3, panelBottom);
 			}
 			lastScreenWidth = height;
@@ -460,9 +459,9 @@ public final class PreGameScreen extends BaseScreen {
 			int buttonAreaHeight = buttons.screenHeight2;
 			int buttonHeight;
 			if (buttonAreaWidth > buttonAreaHeight) {
-				buttonHeight = MathUtil.mulDiv(buttonAreaHeight, (buttonAreaHeight > buttonAreaWidth ? (buttonAreaHeight << 14) / buttonAreaWidth : (buttonAreaWidth << 14) / buttonAreaHeight) <= 22937 ? 55 : 70, 164, 100000);
+				buttonHeight = LayoutMath.mulDiv(buttonAreaHeight, (buttonAreaHeight > buttonAreaWidth ? (buttonAreaHeight << 14) / buttonAreaWidth : (buttonAreaWidth << 14) / buttonAreaHeight) <= 22937 ? 55 : 70, 164, 100000);
 			} else {
-				buttonHeight = MathUtil.mulDiv(buttonAreaWidth, (buttonAreaHeight > buttonAreaWidth ? (buttonAreaHeight << 14) / buttonAreaWidth : (buttonAreaWidth << 14) / buttonAreaHeight) <= 22937 ? 70 : 94, 164, 100000);
+				buttonHeight = LayoutMath.mulDiv(buttonAreaWidth, (buttonAreaHeight > buttonAreaWidth ? (buttonAreaHeight << 14) / buttonAreaWidth : (buttonAreaWidth << 14) / buttonAreaHeight) <= 22937 ? 70 : 94, 164, 100000);
 			}
 			int buttonWidth = buttonHeight * 332 / 159;
 			// Elapsed time in Q14 seconds: 1500 ms gives 24576.
@@ -472,7 +471,7 @@ public final class PreGameScreen extends BaseScreen {
 			int buttonScale = (animState != 3 || animTime < 1000 ? 0 : pulse) + 16384;
 			GS60_Android_Main.applet.renderer.transformAround(buttonScale, buttonScale,
 					panelWidth / 2 + panelX << 14, buttonHeight / 2 + startY << 14, 0);
-			GS60_Android_Main.applet.textStyle.setColors(0, 5251842);
+			GS60_Android_Main.applet.drawBatch.setColors(0, 5251842);
 			if (GS60_Android_Main.applet.actionButtonImage == null || !GS60_Android_Main.applet.actionButtonImage.loaded) {
 				if (GS60_Android_Main.applet.actionButtonImage == null) {
 					GS60_Android_Main.applet.actionButtonImage = new ImageAsset();
@@ -560,7 +559,7 @@ public final class PreGameScreen extends BaseScreen {
 		if (GS60_Android_Main.applet.pendingDealMode >= 0) {
 			GameApplet.showResumePrompt();
 		}
-		GS60_Android_Main.applet.setDrawLayer(savedLayer, true);
+		GS60_Android_Main.applet.setDrawMode(savedLayer, true);
 		GS60_Android_Main.applet.achievementTracker.draw();
 		GS60_Android_Main.applet.drawOverlays();
 		finishUpdate();
@@ -804,7 +803,7 @@ public final class PreGameScreen extends BaseScreen {
 			}
 		}
 		GS60_Android_Main.applet.renderer.alpha = 255;
-		GS60_Android_Main.applet.renderer.clearScissor();
+		GS60_Android_Main.applet.renderer.disableScissor();
 		stroke = windowStrokeImage;
 		strokeW = stroke.width;
 		strokeH = stroke.height;
@@ -819,8 +818,8 @@ public final class PreGameScreen extends BaseScreen {
 		mid.drawPanel(iconType, iconOffset + panelX, iconTop, iconHeight, iconWidth, 0, 0, 0, 0, 2);
 		int earnX = androidx.concurrent.futures.a_2.a(panelWidth, 710, 1000, panelX);
 		int earnY = androidx.concurrent.futures.a_2.a(panelWidth, 101, 1000, panelY);
-		GS60_Android_Main.applet.textStyle.setColors(13954795, 1715795);
-		GS60_Android_Main.applet.drawCenteredText(earnX - GS60_Android_Main.applet.screenHeight / 2,
+		GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
+		GS60_Android_Main.applet.drawText(earnX - GS60_Android_Main.applet.screenHeight / 2,
 				earnY, GS60_Android_Main.applet.screenHeight, panelWidth * 56 / 1000,
 				"Win and Earn", 1);
 		if (greenBoxImage == null || !greenBoxImage.loaded) {
@@ -841,12 +840,12 @@ public final class PreGameScreen extends BaseScreen {
 		GS60_Android_Main.applet.cardPlacer.appendString(stringbuffer, 40);
 		String coinText = stringbuffer.toString();
 		int halfText = coinTextHeight / 2;
-		GS60_Android_Main.applet.drawCenteredText(coinBoxX + halfText,
+		GS60_Android_Main.applet.drawText(coinBoxX + halfText,
 				panelWidth * 105 / 1000 / 2 + coinBoxY - halfText, panelWidth * 307 / 1000 - coinTextHeight,
 				coinTextHeight, coinText, 1);
 		int dealX = androidx.concurrent.futures.a_2.a(panelWidth, 710, 1000, panelX);
 		int dealY = androidx.concurrent.futures.a_2.a(panelWidth, 293, 1000, panelY);
-		GS60_Android_Main.applet.drawCenteredText(dealX - GS60_Android_Main.applet.screenHeight / 2, dealY,
+		GS60_Android_Main.applet.drawText(dealX - GS60_Android_Main.applet.screenHeight / 2, dealY,
 				GS60_Android_Main.applet.screenHeight, panelWidth * 56 / 1000, "Winnable Deal", 1);
 		int toggleX = androidx.concurrent.futures.a_2.a(panelWidth, 557, 1000, panelX);
 		int toggleY = androidx.concurrent.futures.a_2.a(panelWidth, 347, 1000, panelY);
@@ -932,7 +931,7 @@ public final class PreGameScreen extends BaseScreen {
 			GS60_Android_Main.applet.drawNinePatch(windowStrokeImage, frameX, frameY, panelWidth * 876 / 1000,
 					panelWidth * 469 / 1000, strokeW, strokeH, strokeW / 3, strokeH / 3, 0, 1, 16777215, scale);
 		}
-		if (birdTalkImage == null || !birdTalkImage.hasImage()) {
+		if (birdTalkImage == null || !birdTalkImage.isLoaded()) {
 			if (birdTalkImage == null) {
 				birdTalkImage = new ImageAsset();
 			}
@@ -950,7 +949,7 @@ public final class PreGameScreen extends BaseScreen {
 		// show, or when the bubble width changes.
 		if (textSize == 0) {
 			// Binary search for a font size that fits each style description into the bubble.
-			GS60_Android_Main.applet.textStyle.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
 			int height = GS60_Android_Main.applet.screenHeight2;
 			int width = GS60_Android_Main.applet.screenHeight;
 			// Start size scales with panelHeight. For example, a tall-ratio screen with
@@ -997,7 +996,7 @@ public final class PreGameScreen extends BaseScreen {
 		int textAlpha;
 		if (hasStyles) {
 			int labelY = androidx.concurrent.futures.a_2.a(panelWidth, 494, 1000, panelY);
-			GS60_Android_Main.applet.drawCenteredText(panelX, labelY, panelWidth,
+			GS60_Android_Main.applet.drawText(panelX, labelY, panelWidth,
 					panelWidth * 56 / 1000, "Pick your play style:", 1);
 			int rowY = androidx.concurrent.futures.a_2.a(panelWidth, 560, 1000, panelY);
 			int cellX = (panelWidth - panelWidth * 160 / 1000 * styleCount
@@ -1191,11 +1190,11 @@ public final class PreGameScreen extends BaseScreen {
 		int textX = androidx.concurrent.futures.a_2.a(bubbleW, 262, 430, bubbleX);
 		int size = textSize;
 		if (size > GS60_Android_Main.applet.boardOffsetY * 85 / 100) {
-			GS60_Android_Main.applet.textStyle.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
 		} else if (size > GS60_Android_Main.applet.boardOffsetX * 85 / 100) {
-			GS60_Android_Main.applet.textStyle.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
 		} else {
-			GS60_Android_Main.applet.textStyle.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
 		}
 		int wrapWidth = bubbleW * 760 / 1024;
 		int textHeight = GS60_Android_Main.applet.drawScaledText(false, text, 0, 0, wrapWidth,

@@ -52,6 +52,8 @@ public final class Renderer
     public int drawHeight;
     /**
      * textureInUse is a 32 by 32-bit occupancy map with one bit for each entry of textureNames.
+     * textureFlags marks the slots queued for deletion off the GL thread, and textureCapacity and
+     * textureCursor hold the lowest and highest queued slot (1024 and 0 when nothing is queued).
      */
     public final int[] textureNames = new int[1024];
     public final int[] textureInUse = new int[32];

@@ -91,7 +91,7 @@ public final class ResultsPanel {
             this.leaderboardIcon = new ImageAsset();
          }
 
-         this.leaderboardIcon.load("/m2_congrats_lb_leaderboard_icon.png");
+         this.leaderboardIcon.loadImage("/m2_congrats_lb_leaderboard_icon.png");
       }
 
       int width = this.panelWidth;
@@ -129,7 +129,7 @@ public final class ResultsPanel {
             applet.actionButtonImage = new ImageAsset();
          }
 
-         GS60_Android_Main.applet.actionButtonImage.load("/m2_action_btn.png");
+         GS60_Android_Main.applet.actionButtonImage.loadImage("/m2_action_btn.png");
       }
 
       GameApplet buttonApplet = GS60_Android_Main.applet;
@@ -143,7 +143,7 @@ public final class ResultsPanel {
       int buttonWidth = buttonPanelWidth * 788 / 1300;
       int doublePadding = padding * 2;
       int buttonHeight = gi.b(iconHeight, 4, 74, iconHeight + doublePadding);
-      buttonApplet.drawBatch.setColor(0, 5117187);
+      buttonApplet.drawBatch.tint(0, 5117187);
       GS60_Android_Main.applet.drawSpriteFull(buttonX, buttonY, buttonWidth, buttonHeight, buttonX, buttonY, buttonWidth, buttonHeight, 80004, 50, 0);
       GameApplet drawApplet = GS60_Android_Main.applet;
       ImageAsset button = drawApplet.actionButtonImage;
@@ -177,7 +177,7 @@ public final class ResultsPanel {
             this.congratsStickerIcon = new ImageAsset();
          }
 
-         this.congratsStickerIcon.load("/m2_congrats_lb_sticker_icon.png");
+         this.congratsStickerIcon.loadImage("/m2_congrats_lb_sticker_icon.png");
       }
 
       int width = this.panelWidth;
@@ -201,7 +201,7 @@ public final class ResultsPanel {
             applet.actionButtonImage = new ImageAsset();
          }
 
-         GS60_Android_Main.applet.actionButtonImage.load("/m2_action_btn.png");
+         GS60_Android_Main.applet.actionButtonImage.loadImage("/m2_action_btn.png");
       }
 
       GameApplet buttonApplet = GS60_Android_Main.applet;
@@ -213,7 +213,7 @@ public final class ResultsPanel {
       int buttonWidth = buttonPanelWidth * 788 / 1300;
       int doublePadding = padding * 2;
       int buttonHeight = gi.b(iconHeight, 4, 74, iconHeight + doublePadding);
-      buttonApplet.drawBatch.setColor(0, 5117187);
+      buttonApplet.drawBatch.tint(0, 5117187);
       GS60_Android_Main.applet.drawSpriteFull(buttonX, buttonY, buttonWidth, buttonHeight, buttonX, buttonY, buttonWidth, buttonHeight, hitId, 50, 0);
       GameApplet drawApplet = GS60_Android_Main.applet;
       ImageAsset button = drawApplet.actionButtonImage;
@@ -266,9 +266,9 @@ public final class ResultsPanel {
          BonusPanel audioPlayer = applet.audioPlayer;
          if (activeScreen == audioPlayer) {
             audioPlayer.onTouch(55000);
-            this.currentScreen = GS60_Android_Main.applet.currentScreen;
+            this.currentScreen = GS60_Android_Main.applet.currentScreen2;
          } else {
-            GameApplet boardState = applet.boardState;
+            GameState boardState = applet.boardState;
             if ((activeScreen == boardState || activeScreen == applet.helpScreen || activeScreen == applet.achievementManager) && (newState == 2 || newState == 3)) {
                // The event goes to boardState's owner when that is the achievement or help screen,
                // and to boardState otherwise.
@@ -285,7 +285,7 @@ public final class ResultsPanel {
                   }
                }
 
-               this.currentScreen = GS60_Android_Main.applet.currentScreen;
+               this.currentScreen = GS60_Android_Main.applet.currentScreen2;
             }
          }
       }
@@ -302,7 +302,7 @@ public final class ResultsPanel {
       this.friendCount = 0;
       // Friend ids are gathered only when online and downloadPath is non-null. Otherwise
       // friendCount stays 0 and rewardIds keeps earlier values, which are then never read.
-      if (GS60_FacebookConnectMgr.isOnline() && GS60_Android_Main.applet.downloadPath != null) {
+      if (GS60_FacebookConnectMgr.isLoggedIn() && GS60_Android_Main.applet.downloadPath != null) {
          int[] ids = this.rewardIds;
          // Slots that get no friend read -1.
          for(int slot = 0; slot < 3; ++slot) {
@@ -583,7 +583,7 @@ public final class ResultsPanel {
                // autoExit it opens a leaderboard; otherwise it shows the update prompt.
                if (eventId == 80004) {
                   GameApplet applet = GS60_Android_Main.applet;
-                  GameApplet boardState = applet.boardState;
+                  GameState boardState = applet.boardState;
                   if (boardState.buildCode <= 73793792 && !boardState.autoExit) {
                      BaseScreen activeScreen = applet.currentScreen2;
                      // The panel first closes itself on the compact help screen, or on the menu
@@ -606,15 +606,15 @@ public final class ResultsPanel {
                      if (this.state == 3) {
                         if (this.periodIndex == 0) {
                            if (this.friendCount == 0) {
-                              GS60_Android_Main.applet.boardState.showLeaderboard(1, 0);
+                              GS60_Android_Main.applet.boardState.openScreen(1, 0);
                            } else {
-                              GS60_Android_Main.applet.boardState.showLeaderboard(2, 0);
+                              GS60_Android_Main.applet.boardState.openScreen(2, 0);
                            }
                         } else {
-                           GS60_Android_Main.applet.boardState.showLeaderboard(0, 1);
+                           GS60_Android_Main.applet.boardState.openScreen(0, 1);
                         }
                      } else {
-                        GS60_Android_Main.applet.boardState.showLeaderboard(1, this.periodIndex);
+                        GS60_Android_Main.applet.boardState.openScreen(1, this.periodIndex);
                      }
                   } else {
                      applet.showUpdatePrompt();
@@ -829,7 +829,7 @@ public final class ResultsPanel {
                   this.outsideFillImage = new ImageAsset();
                }
 
-               this.outsideFillImage.load("/m2_window_outside_fill_color.png");
+               this.outsideFillImage.loadImage("/m2_window_outside_fill_color.png");
             }
 
             image = this.outsideStrokeImage;
@@ -838,7 +838,7 @@ public final class ResultsPanel {
                   this.outsideStrokeImage = new ImageAsset();
                }
 
-               this.outsideStrokeImage.load("/m2_window_outside_stroke_color.png");
+               this.outsideStrokeImage.loadImage("/m2_window_outside_stroke_color.png");
             }
 
             image = this.insideFillImage;
@@ -847,7 +847,7 @@ public final class ResultsPanel {
                   this.insideFillImage = new ImageAsset();
                }
 
-               this.insideFillImage.load("/m2_window_inside_fill_color.png");
+               this.insideFillImage.loadImage("/m2_window_inside_fill_color.png");
             }
 
             image = this.insideStrokeImage;
@@ -856,7 +856,7 @@ public final class ResultsPanel {
                   this.insideStrokeImage = new ImageAsset();
                }
 
-               this.insideStrokeImage.load("/m2_window_inside_stroke_color.png");
+               this.insideStrokeImage.loadImage("/m2_window_inside_stroke_color.png");
             }
 
             image = this.patternImage;
@@ -865,7 +865,7 @@ public final class ResultsPanel {
                   this.patternImage = new ImageAsset();
                }
 
-               this.patternImage.load("/m2_wallpaper_pattern_1.png");
+               this.patternImage.loadImage("/m2_wallpaper_pattern_1.png");
             }
 
             int frameX = this.panelX;
@@ -945,7 +945,7 @@ public final class ResultsPanel {
                   this.closeButtonImage = new ImageAsset();
                }
 
-               this.closeButtonImage.load("/m2_x2.png");
+               this.closeButtonImage.loadImage("/m2_x2.png");
             }
 
             int closePanelWidth = this.panelWidth;
@@ -975,7 +975,7 @@ public final class ResultsPanel {
                      this.instantTitleImage = new ImageAsset();
                   }
 
-                  this.instantTitleImage.load("/m2_instant_sticker_title.png");
+                  this.instantTitleImage.loadImage("/m2_instant_sticker_title.png");
                }
 
                title = this.instantTitleImage;
@@ -986,7 +986,7 @@ public final class ResultsPanel {
                      this.dailyTitleImage = new ImageAsset();
                   }
 
-                  this.dailyTitleImage.load("/m2_return_results_dailly_title.png");
+                  this.dailyTitleImage.loadImage("/m2_return_results_dailly_title.png");
                }
 
                title = this.dailyTitleImage;
@@ -997,7 +997,7 @@ public final class ResultsPanel {
                      this.weeklyTitleImage = new ImageAsset();
                   }
 
-                  this.weeklyTitleImage.load("/m2_return_results_weekly_title.png");
+                  this.weeklyTitleImage.loadImage("/m2_return_results_weekly_title.png");
                }
 
                title = this.weeklyTitleImage;
@@ -1041,7 +1041,7 @@ public final class ResultsPanel {
                }
             }
 
-            GS60_Android_Main.applet.drawBatch.setColor(0, 4875359);
+            GS60_Android_Main.applet.drawBatch.tint(0, 4875359);
             GS60_Android_Main.applet.drawText(textX, textY, textWidth, lineHeight, this.headline, 1);
             int sublineY = a_2.a(lineHeight, 9, 10, textY);
             GS60_Android_Main.applet.drawText(textX, sublineY, textWidth, lineHeight, this.subline, 1);
@@ -1094,7 +1094,7 @@ public final class ResultsPanel {
                            this.oneStickerSpaceImage = new ImageAsset();
                         }
 
-                        this.oneStickerSpaceImage.load("/m2_congrats_lb_one_sticker_space.png");
+                        this.oneStickerSpaceImage.loadImage("/m2_congrats_lb_one_sticker_space.png");
                      }
 
                      ImageAsset space = this.oneStickerSpaceImage;
@@ -1131,7 +1131,7 @@ public final class ResultsPanel {
                               this.thumbnailFrameImage = new ImageAsset();
                            }
 
-                           this.thumbnailFrameImage.load("/m2_congrats_lb_thumbnail_frame.png");
+                           this.thumbnailFrameImage.loadImage("/m2_congrats_lb_thumbnail_frame.png");
                         }
 
                         int thumbPanelWidth = this.panelWidth;
@@ -1197,7 +1197,7 @@ public final class ResultsPanel {
                      this.oneStickerSpaceImage = new ImageAsset();
                   }
 
-                  this.oneStickerSpaceImage.load("/m2_congrats_lb_one_sticker_space.png");
+                  this.oneStickerSpaceImage.loadImage("/m2_congrats_lb_one_sticker_space.png");
                }
 
                ImageAsset space = this.oneStickerSpaceImage;
@@ -1245,7 +1245,7 @@ public final class ResultsPanel {
                         this.moreStickersButtonImage = new ImageAsset();
                      }
 
-                     this.moreStickersButtonImage.load("/m2__more_stickers_button.png");
+                     this.moreStickersButtonImage.loadImage("/m2__more_stickers_button.png");
                   }
 
                   int morePanelWidth = this.panelWidth;
@@ -1254,7 +1254,7 @@ public final class ResultsPanel {
                   int moreY = a_2.a(morePanelWidth, 544, 1300, this.panelY);
                   int phase = (int)SystemClock.uptimeMillis() * 1600 / 100;
                   // pulse the button between 95% and 105% of its size
-                  int pulse = (int)(GameApplet.sinFixed(phase) * 5 / 100 * 6553L >> 14) + 16384;
+                  int pulse = (int)(GameApplet.sineFixed(phase) * 5 / 100 * 6553L >> 14) + 16384;
                   Renderer pulseRenderer = GS60_Android_Main.applet.renderer;
                   int halfMore = moreSize / 2;
                   pulseRenderer.transformAround(pulse, pulse, moreX + halfMore << 14, halfMore + moreY << 14, 0);
@@ -1311,7 +1311,7 @@ public final class ResultsPanel {
     */
    public final void forwardInput(int input) {
       if (this.collectionOpen) {
-         GS60_Android_Main.applet.audioPlayer.outlineRenderer.onInput(input);
+         GS60_Android_Main.applet.audioPlayer.outlineRenderer.handleTouch(input);
       }
 
    }
@@ -1323,72 +1323,72 @@ public final class ResultsPanel {
    public final void releaseImages() {
       ImageAsset image = this.outsideFillImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.outsideStrokeImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.insideFillImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.insideStrokeImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.patternImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.instantTitleImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.dailyTitleImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.weeklyTitleImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.closeButtonImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.oneStickerSpaceImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.moreStickersButtonImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.congratsStickerIcon;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.leaderboardIcon;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
       image = this.thumbnailFrameImage;
       if (image != null) {
-         image.release();
+         image.releaseTiles();
       }
 
    }

@@ -86,9 +86,9 @@ public abstract class RewardCollector {
         if (cms2.currentAnim != null) {
             for (int i = 0; i < 1024; i++) {
                 if (cms2.cardFlags[i] >= 0 && cms2.isSelectable(i)) {
-                    int type = (int) cms2.cards[i].h("type").d;
-                    int target = cms2.cards[i].b("count") ? (int) cms2.cards[i].h("count").d : 0;
-                    int aout = cms2.cards[i].b("FM_prog") ? (int) cms2.cards[i].h("FM_prog").d : 0;
+                    int type = (int) cms2.cards[i].getChild("type").d;
+                    int target = cms2.cards[i].hasChild("count") ? (int) cms2.cards[i].getChild("count").d : 0;
+                    int aout = cms2.cards[i].hasChild("FM_prog") ? (int) cms2.cards[i].getChild("FM_prog").d : 0;
                     // A positive FM_prog counter is raised by one and then read, while a negative
                     // one is read at its absolute id without change. A missing count reads as 0,
                     // so such an entry claims on its first check.

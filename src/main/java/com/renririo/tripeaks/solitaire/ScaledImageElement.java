@@ -30,7 +30,7 @@ public final class ScaledImageElement extends SearchNode {
 			int top = a_y << 14;
 			int right = left + (scaledWidth << 14);
 			int bottom = top + (targetHeight << 14);
-			GS60_Android_Main.applet.renderer.drawQuad(
+			GS60_Android_Main.applet.renderer.drawClippedQuad(
 				bitmap, 
 				left, 
 				top, 

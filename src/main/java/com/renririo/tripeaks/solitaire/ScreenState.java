@@ -39,13 +39,13 @@ public final class ScreenState {
         try {
             final GameApplet applet2 = GS60_Android_Main.applet;
             applet2.getClass();
-            GameApplet.readInt32(is);
+            GameApplet.readInt(is);
             final GameApplet applet3 = GS60_Android_Main.applet;
             applet3.getClass();
-            this.savedVersion = GameApplet.readInt32(is);
+            this.savedVersion = GameApplet.readInt(is);
             final GameApplet applet4 = GS60_Android_Main.applet;
             applet4.getClass();
-            this.currentVersion = GameApplet.readInt32(is);
+            this.currentVersion = GameApplet.readInt(is);
             final GameApplet applet5 = GS60_Android_Main.applet;
             applet5.getClass();
             // The file stores "agreed", so needsAgreement is its negation.
@@ -177,15 +177,15 @@ public final class ScreenState {
         try {
             final GameApplet applet2 = GS60_Android_Main.applet;
             applet2.getClass();
-            GameApplet.writeInt32(os, 1);
+            GameApplet.writeInt(os, 1);
             final GameApplet applet3 = GS60_Android_Main.applet;
             final int fieldRecordValue = this.savedVersion;
             applet3.getClass();
-            GameApplet.writeInt32(os, fieldRecordValue);
+            GameApplet.writeInt(os, fieldRecordValue);
             final GameApplet applet4 = GS60_Android_Main.applet;
             final int fieldRecordValue2 = this.currentVersion;
             applet4.getClass();
-            GameApplet.writeInt32(os, fieldRecordValue2);
+            GameApplet.writeInt(os, fieldRecordValue2);
             final GameApplet applet5 = GS60_Android_Main.applet;
             boolean b;
             // Stored inverted: true means no agreement is pending.

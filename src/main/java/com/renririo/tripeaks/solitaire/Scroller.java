@@ -51,11 +51,11 @@ public final class Scroller
 		if ((this.flags & 0x40) != 0)
 		{
 			GameApplet applet = GS60_Android_Main.applet;
-			int current = applet.renderer.current;
-			this.offsetX = applet.renderer.scaleX[current] * (this.origin[0] + applet.cameraX) + applet.renderer.translateX[current] - applet.cameraX;
-			this.offsetY = applet.renderer.scaleY[current] * (this.origin[1] + applet.cameraY) + applet.renderer.translateY[current] - applet.cameraY;
-			this.scaleX = applet.renderer.scaleX[current] * this.size[0];
-			this.scaleY = applet.renderer.scaleY[current] * this.size[1];
+			int current = applet.renderer.matrixDepth;
+			this.offsetX = applet.renderer.scaleXStack[current] * (this.origin[0] + applet.cameraX) + applet.renderer.translateXStack[current] - applet.cameraX;
+			this.offsetY = applet.renderer.scaleYStack[current] * (this.origin[1] + applet.cameraY) + applet.renderer.translateYStack[current] - applet.cameraY;
+			this.scaleX = applet.renderer.scaleXStack[current] * this.size[0];
+			this.scaleY = applet.renderer.scaleYStack[current] * this.size[1];
 		}
 		// If applet.dirty is cleared mid-drag, the drag ends and the position is clamped back into
 		// bounds.

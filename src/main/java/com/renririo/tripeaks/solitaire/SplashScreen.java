@@ -152,7 +152,7 @@ public final class SplashScreen extends BaseScreen
 	{
 		// The previous swap state is saved here and restored at the end of the frame; the two
 		// calls must stay paired.
-		final int swap = GS60_Android_Main.applet.swapState(0, false);
+		final int swap = GS60_Android_Main.applet.setDrawMode(0, false);
 		
 		GameApplet applet = GS60_Android_Main.applet;
 		final Renderer r = applet.renderer;
@@ -201,8 +201,8 @@ public final class SplashScreen extends BaseScreen
 				boolean isPortrait;
 				if (game.h > game.w) isPortrait = true;
 				else isPortrait = false;
-				int orient = game.swapState(0, false);
-				GS60_Android_Main.applet.swapState(orient, true);
+				int orient = game.setDrawMode(0, false);
+				GS60_Android_Main.applet.setDrawMode(orient, true);
 				
 				ImageAsset scene = menuscreen.sceneCache;
 				if (isPortrait == menuscreen.pendingPortrait || scene == null || !scene.loaded)
@@ -339,7 +339,7 @@ public final class SplashScreen extends BaseScreen
 				final ImageAsset bubble = tips.bubbleImage;
 				final int bubbleW = bubble.width;
 				final int bubbleH2 = bubble.height;
-				tips.drawQuadBubble(bubble, bubbleX - bubblePad, bubbleY, panelW + bubblePad, panelH, bubbleW, bubbleH2, bubbleW / 3, bubbleH2 / 3, 0, 1, 0x00FFFFFF, zoomScale);
+				tips.drawNinePatch(bubble, bubbleX - bubblePad, bubbleY, panelW + bubblePad, panelH, bubbleW, bubbleH2, bubbleW / 3, bubbleH2 / 3, 0, 1, 0x00FFFFFF, zoomScale);
 				
 				if (tips.decorImage == null || !tips.decorImage.loaded)
 				{
@@ -395,7 +395,7 @@ public final class SplashScreen extends BaseScreen
 				// Dividing it by the font scale gives the wrap width in unscaled text units.
 				final long wrapSpan = (long) (panelW - textX * 2 << 14) << 14;
 				int wrapWidth = (int) (wrapSpan / font) >> 14;
-				applet.drawBatch.setColors(2561557, 0x00FFFFFF);
+				applet.drawBatch.tint(2561557, 0x00FFFFFF);
 				// Tip text is loaded once and cached in cachedName; later frames skip all file
 				// reading.
 				if (tips.cachedName == null)
@@ -415,7 +415,7 @@ public final class SplashScreen extends BaseScreen
 						tipBuf.setLength(0);
 						while (true)
 						{
-							final char c = (char) GameApplet.readInt16(stream);
+							final char c = (char) GameApplet.readChar(stream);
 							if (c == '\0')
 							{
 								tipString = tipBuf.toString();
@@ -428,8 +428,8 @@ public final class SplashScreen extends BaseScreen
 					{
 						tipString = null;
 					}
-					final int totalTips = GameApplet.readInt32(stream);
-					int timesShown = GameApplet.readInt32(stream);
+					final int totalTips = GameApplet.readInt(stream);
+					int timesShown = GameApplet.readInt(stream);
 					if (stream != null) try { stream.close(); }
 						catch (final Exception exception13) { }
 					// The override file holds a flag, zero-terminated 16-bit chars, a total and a
@@ -457,7 +457,7 @@ public final class SplashScreen extends BaseScreen
 							if (file != null)
 							{
 								out = new BufferedOutputStream(new FileOutputStream(file));
-								SaveHooks.onFileOpened();
+								GS60_Android_Main.applet.getClass();
 							}
 						}
 						catch (final Exception exception)
@@ -474,9 +474,9 @@ public final class SplashScreen extends BaseScreen
 							GameApplet.writeInt16(out, ch);
 						}
 						GameApplet.writeInt16(out, 0);
-						GameApplet.writeInt32(out, totalTips);
+						GameApplet.writeInt(out, totalTips);
 						timesShown++;
-						GameApplet.writeInt32(out, timesShown);
+						GameApplet.writeInt(out, timesShown);
 						if (out != null && file != null)
 						{
 							try { out.flush(); }
@@ -509,9 +509,9 @@ public final class SplashScreen extends BaseScreen
 						BufferedInputStream stream2 = null;
 						try { stream2 = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(tipPath2)); }
 						catch (final Exception exception21) { }
-						GameApplet.readInt32(stream2);
+						GameApplet.readInt(stream2);
 						
-						int tipCount = GameApplet.readInt32(stream2);
+						int tipCount = GameApplet.readInt(stream2);
 						tips.cursorX2 = tipCount;
 						// With no tips, savedTip stays null and the default text is used.
 						if (tips.cursorX2 > 0)
@@ -542,7 +542,7 @@ public final class SplashScreen extends BaseScreen
 									tipBuf.setLength(0);
 									while (true)
 									{
-										final char c = (char) GameApplet.readInt16(stream2);
+										final char c = (char) GameApplet.readChar(stream2);
 										if (c == '\0')
 										{
 											savedTip = tipBuf.toString();
@@ -592,7 +592,7 @@ public final class SplashScreen extends BaseScreen
 						GS60_Android_Main.applet.renderer.popMatrix();
 						if (!GS60_Android_Main.applet.paused)
 						{
-							tips.drawBatch.setColors(0, 0x00FFFFFF);
+							tips.drawBatch.tint(0, 0x00FFFFFF);
 							sb.setLength(0);
 							sb.append("Tip #: ");
 							if (tips.shownTip == -1) sb.append("Default");
@@ -608,7 +608,7 @@ public final class SplashScreen extends BaseScreen
 							applet = GS60_Android_Main.applet;
 							final int lh = applet.h;
 							final int lw = applet.w;
-							labelApplet.drawLabel(0, gi.b(lh > lw ? lw : lh, 5, 100, lh), lw, (lh > lw ? lw : lh) * 5 / 100, label, 2);
+							labelApplet.drawText(0, gi.b(lh > lw ? lw : lh, 5, 100, lh), lw, (lh > lw ? lw : lh) * 5 / 100, label, 2);
 						}
 						applet = GS60_Android_Main.applet;
 						applet.renderer.alpha = 255;
@@ -703,7 +703,7 @@ public final class SplashScreen extends BaseScreen
 			final int dy0 = (this.flags & 0x100) != 0 && game.h < this.imageHeight ? 0 : game.h - this.imageHeight >> 1;
 			game.activeDeck = this.background;
 			game.drawQuad(0, 0, ww, game.h);
-			if (!this.unloaded) GS60_Android_Main.applet.renderer.drawSprite(this.tipImage, dx0, dy0, 0x00FFFFFF);
+			if (!this.unloaded) GS60_Android_Main.applet.renderer.drawImage(this.tipImage, dx0, dy0, 0x00FFFFFF);
 		}
 		if ((this.flags & 0x40) != 0)
 		{
@@ -747,7 +747,7 @@ public final class SplashScreen extends BaseScreen
 				applet.frameDelay = 16;
 			}
 		}
-		GS60_Android_Main.applet.swapState(swap, true);
+		GS60_Android_Main.applet.setDrawMode(swap, true);
 		GS60_Android_Main.applet.endFrame();
 	}
 	

@@ -51,6 +51,8 @@ public final class Sprite
 	public final int flags;
 	public final boolean isFixed;
 	public final boolean notLocked;
+	// Flag 0x10 hides a pile from touches (notHidden false), 0x20 makes an empty pile untouchable,
+	// 0x100 leaves its face-down cards undrawn and 0x200 draws its face-down cards face up.
 	public final boolean notHidden;
 	public final boolean isSticky;
 	public final boolean isLinked;

@@ -191,42 +191,42 @@ public final class StatsStore {
             // Write errors are ignored; whatever was written is still moved into place below.
             try {
                 GS60_Android_Main.applet.getClass();
-                GameApplet.writeInt32(out, 1);
+                GameApplet.writeInt(out, 1);
                 GS60_Android_Main.applet.getClass();
-                GameApplet.writeInt32(out, 682);
+                GameApplet.writeInt(out, 682);
 
                 for (int i = 0; i < 682; i++) {
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, (int) this.totals[i]);
+                    GameApplet.writeInt(out, (int) this.totals[i]);
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, (int) (this.totals[i] >> 32));
+                    GameApplet.writeInt(out, (int) (this.totals[i] >> 32));
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, (int) this.deltas[i]);
+                    GameApplet.writeInt(out, (int) this.deltas[i]);
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, (int) (this.deltas[i] >> 32));
+                    GameApplet.writeInt(out, (int) (this.deltas[i] >> 32));
                 }
 
                 // Null and empty strings both store length 0, which loading treats as absent.
                 if (this.cachedPayload != null) {
                     int length = this.cachedPayload.length();
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, length);
+                    GameApplet.writeInt(out, length);
                     for (int i = 0; i < length; i++) {
                         GS60_Android_Main.applet.getClass();
                         GameApplet.writeInt16(out, (short) this.cachedPayload.charAt(i));
                     }
                 } else {
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, 0);
+                    GameApplet.writeInt(out, 0);
                 }
 
                 if (this.nonce == null) {
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, 0);
+                    GameApplet.writeInt(out, 0);
                 } else {
                     int length = this.nonce.length();
                     GS60_Android_Main.applet.getClass();
-                    GameApplet.writeInt32(out, length);
+                    GameApplet.writeInt(out, length);
                     for (int i = 0; i < length; i++) {
                         GS60_Android_Main.applet.getClass();
                         GameApplet.writeInt16(out, (short) this.nonce.charAt(i));
@@ -234,7 +234,7 @@ public final class StatsStore {
                 }
 
                 GS60_Android_Main.applet.getClass();
-                GameApplet.writeInt32(out, this.sequence);
+                GameApplet.writeInt(out, this.sequence);
                 GS60_Android_Main.applet.getClass();
                 GameApplet.writeBoolean(out, this.forced);
             } catch (Exception ignored) {
@@ -316,47 +316,47 @@ public final class StatsStore {
 
             try {
                 GS60_Android_Main.applet.getClass();
-                GameApplet.readInt32(in);
+                GameApplet.readInt(in);
                 GS60_Android_Main.applet.getClass();
-                int count = GameApplet.readInt32(in);
+                int count = GameApplet.readInt(in);
 
                 // count comes from the file; a value above 682 throws once the arrays are full,
                 // which ends the load there.
                 for (int i = 0; i < count; i++) {
                     GS60_Android_Main.applet.getClass();
-                    int low = GameApplet.readInt32(in);
+                    int low = GameApplet.readInt(in);
                     GS60_Android_Main.applet.getClass();
-                    int high = GameApplet.readInt32(in);
+                    int high = GameApplet.readInt(in);
                     // The low word is masked so that its sign does not spread: high 1 and low -1
                     // give 8589934591.
                     this.totals[i] = (long) high << 32 | low & 0xFFFFFFFFL;
 
                     GS60_Android_Main.applet.getClass();
-                    low = GameApplet.readInt32(in);
+                    low = GameApplet.readInt(in);
                     GS60_Android_Main.applet.getClass();
-                    high = GameApplet.readInt32(in);
+                    high = GameApplet.readInt(in);
                     this.deltas[i] = (long) high << 32 | low & 0xFFFFFFFFL;
                 }
 
                 StringBuffer sb = new StringBuffer(16383);
                 GS60_Android_Main.applet.getClass();
-                int length = GameApplet.readInt32(in);
+                int length = GameApplet.readInt(in);
                 // A length of 0 leaves cachedPayload as it was.
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
                         GS60_Android_Main.applet.getClass();
-                        sb.append((char) GameApplet.readInt16(in));
+                        sb.append((char) GameApplet.readChar(in));
                     }
                     this.cachedPayload = sb.toString();
                 }
 
                 sb.setLength(0);
                 GS60_Android_Main.applet.getClass();
-                length = GameApplet.readInt32(in);
+                length = GameApplet.readInt(in);
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
                         GS60_Android_Main.applet.getClass();
-                        sb.append((char) GameApplet.readInt16(in));
+                        sb.append((char) GameApplet.readChar(in));
                     }
                     this.nonce = sb.toString();
                 } else {
@@ -365,7 +365,7 @@ public final class StatsStore {
                 }
 
                 GS60_Android_Main.applet.getClass();
-                this.sequence = GameApplet.readInt32(in);
+                this.sequence = GameApplet.readInt(in);
                 GS60_Android_Main.applet.getClass();
                 this.forced = GameApplet.readBoolean(in);
                 this.loaded = true;

@@ -146,7 +146,7 @@ public final class StatsWriter {
         if (GS60_Android_Main.applet.readChunkTo("team",
             data, srcStart, sbuf)) {
             int teamVal = GS60_Android_Main.applet.parseIntOrDefault(0, sbuf);
-            GS60_Android_Main.applet.boardState.setTeam(teamVal);
+            GS60_Android_Main.applet.boardState.setBuildRevision(teamVal);
         }
 
         sbuf.setLength(0);

@@ -55,7 +55,7 @@ public final class TextBlockLayout
                 final GameApplet applet2 = GS60_Android_Main.applet;
                 final String text2 = this.labels[n5];
                 final int screenHeight3 = applet2.screenHeight;
-                applet2.drawTextBox(n - screenHeight3, n6, screenHeight3 + (screenHeight3 + width), n8, text2, 1);
+                applet2.drawText(n - screenHeight3, n6, screenHeight3 + (screenHeight3 + width), n8, text2, 1);
             }
             else {
                 final GameApplet applet3 = GS60_Android_Main.applet;

@@ -494,13 +494,13 @@ public final class TriPeaksBoardRenderer
         applet.renderer.disableScissor();
 
         // Draw frame 9-slice
-        applet.drawDivider(frameImage, boardX, boardY, boardWidth, boardHeight,
+        applet.drawNinePatch(frameImage, boardX, boardY, boardWidth, boardHeight,
             frameImage.width, frameImage.height,
             frameImage.width / 3, frameImage.height / 3,
             0, 1, 0xFC9376, scale);
 
         // Draw border 9-slice (white)
-        applet.drawDivider(borderImage, boardX, boardY, boardWidth, boardHeight,
+        applet.drawNinePatch(borderImage, boardX, boardY, boardWidth, boardHeight,
             borderImage.width, borderImage.height,
             borderImage.width / 3, borderImage.height / 3,
             0, 1, 0xFFFFFF, scale);
@@ -589,7 +589,7 @@ public final class TriPeaksBoardRenderer
         }
 
         // Button 1
-        applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50010, 200, 0);
+        applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50010, 200, 0);
         // Each touch zone and icon is followed by popMatrix; keep them paired per button. While
         // inputLocked, 0 is passed in place of the action id.
         applet.drawMenuIcon(9, x, false, y, btnW, buttonSize, 0x4000);
@@ -597,13 +597,13 @@ public final class TriPeaksBoardRenderer
 
         // Button 2
         x += btnW + spacing;
-        applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50011, 200, 0);
+        applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50011, 200, 0);
         applet.drawMenuIcon(10, x, false, y, btnW, buttonSize, 0x4000);
         applet.renderer.popMatrix();
 
         // Button 3
         x += btnW + spacing;
-        applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50008, 200, 0);
+        applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50008, 200, 0);
         // The highlight is bit savedState of bonusPoints. Java uses only the low 5 bits of an int
         // shift count.
         applet.drawMenuIcon(7, x, (applet.bonusPoints >> savedState & 1) == 1, y, btnW, buttonSize, 0x4000);
@@ -619,7 +619,7 @@ public final class TriPeaksBoardRenderer
                 if (applet.audioPlayer.currentAnim != null)
                 {
                     x += btnW + spacing;
-                    applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50007, 200, 0);
+                    applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50007, 200, 0);
                     applet.drawMenuIcon(2, x, applet.audioPlayer.changed, y, btnW, buttonSize, 0x4000);
                     applet.renderer.popMatrix();
                 }
@@ -628,7 +628,7 @@ public final class TriPeaksBoardRenderer
 
         // Last button (settings image)
         x += btnW + spacing;
-        applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50005, 200, 0);
+        applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50005, 200, 0);
         applet.renderer.drawClippedQuad(settingsButtonImage,
             x << 14, y << 14, (x + btnW) << 14, y << 14,
             x << 14, (y + buttonSize) << 14, (x + btnW) << 14, (y + buttonSize) << 14,
@@ -716,7 +716,7 @@ public final class TriPeaksBoardRenderer
         }
 
         // The returned value is handed back to swapDrawLayer at the end of the frame.
-        int prevAlpha = applet.swapDrawLayer(15, false);
+        int prevAlpha = applet.setDrawMode(15, false);
         screenWidth = applet.screenHeight;
 
         inputLocked = false;
@@ -824,13 +824,13 @@ public final class TriPeaksBoardRenderer
             applet.renderer.disableScissor();
 
             // Draw frame 9-slice
-            applet.drawDivider(frameImage, boardX, boardY, boardWidth, boardHeight,
+            applet.drawNinePatch(frameImage, boardX, boardY, boardWidth, boardHeight,
                 frameImage.width, frameImage.height,
                 frameImage.width / 3, frameImage.height / 3,
                 0, 1, 0xFC9376, scale);
 
             // Draw border 9-slice (white)
-            applet.drawDivider(borderImage, boardX, boardY, boardWidth, boardHeight,
+            applet.drawNinePatch(borderImage, boardX, boardY, boardWidth, boardHeight,
                 borderImage.width, borderImage.height,
                 borderImage.width / 3, borderImage.height / 3,
                 0, 1, 0xFFFFFF, scale);
@@ -934,7 +934,7 @@ public final class TriPeaksBoardRenderer
             }
 
             // Title text
-            applet.textStyle.setColors(0x5E4A31, 0x5F4737);
+            applet.drawBatch.setColors(0x5E4A31, 0x5F4737);
             String title = "Pause Menu";
             // The title becomes "Play Menu" only when slot 36 is 2.
             if (applet.slotValue(36) != 1 && applet.slotValue(36) == 2) title = "Play Menu";
@@ -962,7 +962,7 @@ public final class TriPeaksBoardRenderer
             applet.drawSeparator(separatorX, resumeY + resumeH + separatorGap,
                 applet.screenHeight > applet.screenHeight2 ? resumeW : resumeW * 10 / 9, 0xFC9376, false);
 
-            applet.textStyle.setColors(0, 0x5E4737);
+            applet.drawBatch.setColors(0, 0x5E4737);
             applet.drawTextButton("Resume", inputLocked ? 0 : 50000, 100, resumeX, resumeY, resumeW, resumeH,
                 resumeW * 9 / 10, resumeH * 55 / 100, 0);
             // 50000 is Resume's action id.
@@ -1079,17 +1079,17 @@ public final class TriPeaksBoardRenderer
                     boardY + boardHeight - (bottomGap + buttonSize
                         + ((int)((long)(frameImage.height * 28 / 120 << 14) * scale >> 14) >> 14)) / 2);
 
-            applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50010, 200, 0);
+            applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50010, 200, 0);
             applet.drawMenuIcon(9, x, false, y, btnW, buttonSize, 0x4000);
             applet.renderer.popMatrix();
 
             x += btnW + spacing;
-            applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50011, 200, 0);
+            applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50011, 200, 0);
             applet.drawMenuIcon(10, x, false, y, btnW, buttonSize, 0x4000);
             applet.renderer.popMatrix();
 
             x += btnW + spacing;
-            applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50008, 200, 0);
+            applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50008, 200, 0);
             applet.drawMenuIcon(7, x, (applet.bonusPoints >> savedState & 1) == 1, y, btnW, buttonSize, 0x4000);
             applet.renderer.popMatrix();
 
@@ -1099,14 +1099,14 @@ public final class TriPeaksBoardRenderer
                 if (applet.audioPlayer.autoPlay && applet.audioPlayer.currentAnim != null)
                 {
                     x += btnW + spacing;
-                    applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50007, 200, 0);
+                    applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50007, 200, 0);
                     applet.drawMenuIcon(2, x, applet.audioPlayer.changed, y, btnW, buttonSize, 0x4000);
                     applet.renderer.popMatrix();
                 }
             }
 
             x += btnW + spacing;
-            applet.addTouchZone(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50005, 200, 0);
+            applet.drawSpriteFull(x, y, btnW, buttonSize, x, y, btnW, buttonSize, inputLocked ? 0 : 50005, 200, 0);
             applet.renderer.drawClippedQuad(settingsButtonImage,
                 x << 14, y << 14, (x + btnW) << 14, y << 14,
                 x << 14, (y + buttonSize) << 14, (x + btnW) << 14, (y + buttonSize) << 14,
@@ -1155,7 +1155,7 @@ public final class TriPeaksBoardRenderer
 
         // Balances transformAround above; the layer is restored after it.
         GS60_Android_Main.applet.renderer.popMatrix();
-        GS60_Android_Main.applet.swapDrawLayer(prevAlpha, true);
+        GS60_Android_Main.applet.setDrawMode(prevAlpha, true);
     }
 
     /**
@@ -1253,7 +1253,7 @@ public final class TriPeaksBoardRenderer
             int lbX = leftCenterX - lbW / 2;
             int lbY = androidx.concurrent.futures.a_2.a(boardHeight, 65, 775, boardY);
 
-            applet.drawDivider(leaderboardFillImage, lbX, lbY, lbW, lbH,
+            applet.drawNinePatch(leaderboardFillImage, lbX, lbY, lbW, lbH,
                 leaderboardFillImage.width, leaderboardFillImage.height,
                 leaderboardFillImage.width / 3, leaderboardFillImage.height / 3,
                 0, 1, 0xFFFFFF, scale);
@@ -1261,14 +1261,14 @@ public final class TriPeaksBoardRenderer
             // Draw stroke at full alpha
             applet = GS60_Android_Main.applet;
             applet.renderer.alpha = 0xFF;
-            applet.drawDivider(leaderboardStrokeImage, lbX, lbY, lbW, lbH,
+            applet.drawNinePatch(leaderboardStrokeImage, lbX, lbY, lbW, lbH,
                 leaderboardStrokeImage.width, leaderboardStrokeImage.height,
                 leaderboardStrokeImage.width / 3, leaderboardStrokeImage.height / 3,
                 0, 1, 0xFFFFFF, scale);
         }
 
         // Menu title: "Play Menu" only when slot 36 is 2
-        GS60_Android_Main.applet.textStyle.setColors(0, 0x5F4737);
+        GS60_Android_Main.applet.drawBatch.setColors(0, 0x5F4737);
 
         String title = "Pause Menu";
         if (GS60_Android_Main.applet.slotValue(36) != 1 &&
@@ -1287,7 +1287,7 @@ public final class TriPeaksBoardRenderer
             int titleH = rowHeight * 50 / 76;
             applet.drawText(titleX, titleY, titleW, titleH, title, 1);
 
-            GS60_Android_Main.applet.textStyle.setColors(0, 0x9B6446);
+            GS60_Android_Main.applet.drawBatch.setColors(0, 0x9B6446);
 
             // Second title on the right side
             int title2X = gi.b(boardHeight, 400, 775, rightCenterX);
@@ -1304,7 +1304,7 @@ public final class TriPeaksBoardRenderer
             applet.drawText(titleX, titleY, gi.b(boardHeight, 20, 705, boardWidth),
                 boardWidth * 104 / 1000, title, 1);
 
-            GS60_Android_Main.applet.textStyle.setColors(0, 0x9B6446);
+            GS60_Android_Main.applet.drawBatch.setColors(0, 0x9B6446);
             GS60_Android_Main.applet.drawText(boardX,
                 androidx.concurrent.futures.a_2.a(boardHeight, 312, 705, boardY), boardWidth,
                 boardHeight * 41 / 705, "You may also enjoy:", 1);
@@ -1325,7 +1325,7 @@ public final class TriPeaksBoardRenderer
             hintY = androidx.concurrent.futures.a_2.a(boardHeight, 111, 705, boardY);
         }
 
-        applet.textStyle.setColors(0, 0x5E4737);
+        applet.drawBatch.setColors(0, 0x5E4737);
 
         int labelW = panelW * 85 / 100;
         GS60_Android_Main.applet.drawTextButton("Resume", inputLocked ? 0 : 50000,
@@ -1438,7 +1438,7 @@ public final class TriPeaksBoardRenderer
             applet = GS60_Android_Main.applet;
 
             // Selection button
-            applet.addTouchZone(hintX, hintY, pickSize, pickSize, hintX, hintY, pickSize, pickSize,
+            applet.drawSpriteFull(hintX, hintY, pickSize, pickSize, hintX, hintY, pickSize, pickSize,
                 50021 + slotIdx, 100, 0);
 
             // Icon

@@ -9,7 +9,7 @@ package com.renririo.tripeaks.solitaire;
  */
 public final class TriPeaksGame extends TriPeaksGameBase {
     /**
-     * Last state announced by onResetHook. The value -1 set in startRound makes the next call
+     * Last state announced by onReset. The value -1 set in prepareBoard makes the next call
      * treat either state as a change.
      */
     public byte state;
@@ -43,17 +43,17 @@ public final class TriPeaksGame extends TriPeaksGameBase {
         board.addCard(16, 51, deal);
         board.addCard(16, 1, open);
         board.extraState[0] = (byte) 0;
-        initLayout(styles, board, 1, 5000, 4000, 7, 0, 10304, primaryRange, secondaryRange, null, 0, 90);
-        // These positions match the layout dealBoard uses when the intro has not been seen, so
-        // dealBoard is needed here only in the other case.
+        init(styles, board, 1, 5000, 4000, 7, 0, 10304, primaryRange, secondaryRange, null, 0, 90);
+        // These positions match the layout resetLayout uses when the intro has not been seen, so
+        // resetLayout is needed here only in the other case.
         if (GS60_Android_Main.applet.introSeen) {
-            dealBoard();
+            resetLayout();
         }
-        maxRank = 18;
+        stockPile = 18;
     }
 
     @Override
-    public final void onLayoutChanged() {
+    public final void onCardFlippedDown() {
     }
 
     /**
@@ -62,7 +62,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * rank adds nothing.
      */
     @Override
-    public final int boardCardCount() {
+    public final int foundationCount() {
         int total = 0;
 
         for (int pile = 0; pile <= 3; pile++) {
@@ -97,9 +97,9 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * 0 otherwise. The 8 check comes first and wins when both hold.
      */
     @Override
-    public final int autoPlayFlags() {
+    public final int evaluateState() {
         boolean noMatches = true;
-        if (getGameState(0) == 1) {
+        if (pileValue(0) == 1) {
             for (int i = 0; i <= 15; i++) {
                 if (!isPileEmpty(i) && topCard(i).rank == 10) {
                     noMatches = false;
@@ -147,7 +147,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final int restoreLayout(CardPosition savedLayout) {
+    public final int findBestTarget(CardPosition savedLayout) {
         return -1;
     }
 
@@ -156,7 +156,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * board piles are occupied.
      */
     @Override
-    public final boolean isPileSelectable(int from, int maskTarget, boolean c1) {
+    public final boolean canSelect(int from, int maskTarget, boolean c1) {
         if (from == 18) return false;
         if (from == 17) return false;
         if (from != 16 || !isBoardEmpty()) return true;
@@ -169,8 +169,8 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * placement needs an empty pile.
      */
     @Override
-    public final boolean isMoveLocked(int srcAnimFlags, int tgtAnimFlags, boolean filterInactive) {
-        boolean getMinRank = getGameState(0) == 1;
+    public final boolean isMoveIgnored(int srcAnimFlags, int tgtAnimFlags, boolean filterInactive) {
+        boolean getMinRank = pileValue(0) == 1;
 
         if (getMinRank) {
             if (filterInactive) {
@@ -252,14 +252,14 @@ public final class TriPeaksGame extends TriPeaksGameBase {
         int frameOn;
         if (13 == drawnRank) {
             if (pile < 8 || pile > 11) {
-                showHint(1, GS60_Android_Main.applet.cardPlacer.getString(59));
+                showTutorialMessage(1, GS60_Android_Main.applet.cardPlacer.getString(59));
                 return 128;
             }
             frameOn = 2;
         }
         else if (12 == topCard(16).rank) {
             if (pile < 4 || pile > 7) {
-                showHint(1, GS60_Android_Main.applet.cardPlacer.getString(60));
+                showTutorialMessage(1, GS60_Android_Main.applet.cardPlacer.getString(60));
                 return 128;
             }
             frameOn = 2;
@@ -269,7 +269,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
         }
         else {
             if (pile < 0 || pile > 3) {
-                showHint(1, GS60_Android_Main.applet.cardPlacer.getString(58));
+                showTutorialMessage(1, GS60_Android_Main.applet.cardPlacer.getString(58));
                 return 128;
             }
             frameOn = 2;
@@ -278,10 +278,10 @@ public final class TriPeaksGame extends TriPeaksGameBase {
         // Every placement sets flag 1, and court cards add 32, so moveFlags is 33 or 1.
         int moveFlags = (frameOn == 0 ? 0 : 32) | 1;
         if (tapped) {
-            moveCards(16, pile, 1, moveFlags);
+            animateMove(16, pile, 1, moveFlags);
         }
         else {
-            moveCard(16, pileSize(16) - 1, pile, moveFlags);
+            moveCards(16, pileSize(16) - 1, pile, moveFlags);
         }
 
         // When no card of rank 11 or higher is left in the deal pile, 66 is returned before any
@@ -301,16 +301,16 @@ public final class TriPeaksGame extends TriPeaksGameBase {
 
         // State 1 is entered only if every board pile is filled, and the hook then announces the
         // change.
-        setGameState(0, 1);
+        setPileValue(0, 1);
         for (int chk = 0; chk <= 15; ++chk) {
             if (isPileEmpty(chk)) {
-                setGameState(0, 0);
+                setPileValue(0, 0);
                 break;
             }
         }
-        onResetHook();
+        onReset();
 
-        if (getGameState(0) == 1) {
+        if (pileValue(0) == 1) {
             // State 1 guarantees all sixteen piles are occupied, so these topCard calls need no
             // emptiness check.
             for (int cardPile = 0; cardPile <= 15; ++cardPile) {
@@ -326,8 +326,8 @@ public final class TriPeaksGame extends TriPeaksGameBase {
             }
         }
         else {
-            // Same self-move on pile 16 that onCardTap makes when the deal pile is tapped.
-            moveCards(16, 16, 1, 1);
+            // Same self-move on pile 16 that pickUpCard makes when the deal pile is tapped.
+            animateMove(16, 16, 1, 1);
             refreshLocks();
             if (topCard(16).rank <= 10) {
                 return frameOn | 0x40;
@@ -345,7 +345,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
             }
         }
 
-        // Flag 8 marks that no move remains, the same value autoPlayFlags reports.
+        // Flag 8 marks that no move remains, the same value evaluateState reports.
         return frameOn | 0x40 | 8;
     }
 
@@ -355,8 +355,8 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * replay.
      */
     @Override
-    public final void onResetHook() {
-        if (replaying);
+    public final void onReset() {
+        if (simulating);
         else {
             boolean flag = true;
             TutorialRunner t1 = GS60_Android_Main.applet.boardRenderer;
@@ -366,20 +366,20 @@ public final class TriPeaksGame extends TriPeaksGameBase {
                 flag = false;
             }
 
-            if (getGameState(0) == 1) {
+            if (pileValue(0) == 1) {
                 if (state != 1
-                        && ((GS60_Android_Main.applet.unlockMask >> TRIPEAKS_KEY_INDEX) & 1) != 0
-                        && !GS60_Android_Main.applet.activeSlot.hintsDisabled
+                        && ((GS60_Android_Main.applet.unlockMask >> gameType) & 1) != 0
+                        && !GS60_Android_Main.applet.activeSlot.tutorialMode
                         && flag) {
-                    showHint(1, GS60_Android_Main.applet.cardPlacer.getString(62));
+                    showTutorialMessage(1, GS60_Android_Main.applet.cardPlacer.getString(62));
                 }
 
                 state = 1;
             } else {
-                if (state != 0 && ((GS60_Android_Main.applet.unlockMask >> TRIPEAKS_KEY_INDEX) & 1) != 0
-                        && !GS60_Android_Main.applet.activeSlot.hintsDisabled
+                if (state != 0 && ((GS60_Android_Main.applet.unlockMask >> gameType) & 1) != 0
+                        && !GS60_Android_Main.applet.activeSlot.tutorialMode
                         && flag) {
-                    showHint(1, GS60_Android_Main.applet.cardPlacer.getString(61));
+                    showTutorialMessage(1, GS60_Android_Main.applet.cardPlacer.getString(61));
                 }
 
                 state = 0;
@@ -457,8 +457,8 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * 288 (256 | 32). Any other tap gives 132.
      */
     @Override
-    public final int onCardTap(int pile, int pos) {
-        if (getGameState(0) != 1) {
+    public final int pickUpCard(int pile, int pos) {
+        if (pileValue(0) != 1) {
             if (pile == 16 && !isPileEmpty(16) && pos == pileSize(16) - 1) {
                 return 32;
             }
@@ -479,7 +479,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
                     else {
                         // A rank 10 clears on its own and goes straight to pile 17.
                         if (cardAt(pile, pos).rank == 10) {
-                            moveCards(pile, 17, 1, 1);
+                            animateMove(pile, 17, 1, 1);
                             return 64;
                         }
                         else {
@@ -495,14 +495,14 @@ public final class TriPeaksGame extends TriPeaksGameBase {
                         else {
                             break label;
                         }
-                        setGameState(0, 0);
-                        onResetHook();
-                        boolean origReplaying = replaying;
-                        // replaying is cleared for this one move only and is restored straight
+                        setPileValue(0, 0);
+                        onReset();
+                        boolean origReplaying = simulating;
+                        // simulating is cleared for this one move only and is restored straight
                         // after.
-                        replaying = false;
-                        moveCards(pile, pile, 1, 1);
-                        replaying = origReplaying;
+                        simulating = false;
+                        animateMove(pile, pile, 1, 1);
+                        simulating = origReplaying;
                         refreshLocks();
                         return 64;
                     }
@@ -514,7 +514,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final int onPileAction(int from, int to) {
+    public final int tapCard(int from, int to) {
         return 132;
     }
 
@@ -523,12 +523,12 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * together for pile 17.
      */
     @Override
-    public final int onCardDrop(int from, int to, int target) {
+    public final int dropCard(int from, int to, int target) {
         if (target == 18) {
             return 132;
         }
         else {
-            if (getGameState(0) == 1) {
+            if (pileValue(0) == 1) {
                 if (from > 15) {
                     return 132;
                 }
@@ -547,16 +547,16 @@ public final class TriPeaksGame extends TriPeaksGameBase {
                 else if (topCard(target).rank + topCard(from).rank == 10) {
                     // The dragged card joins the target first, so the next call can move both
                     // cards as a pair.
-                    moveCard(from, 0, target, 0);
-                    moveCards(target, 17, 2, 1);
+                    moveCards(from, 0, target, 0);
+                    animateMove(target, 17, 2, 1);
                     return 64;
                 }
             }
             else {
-                // Drops from the deal pile are refused while replaying. Dropping a board pile onto
+                // Drops from the deal pile are refused while simulating. Dropping a board pile onto
                 // itself is handled as a tap placement.
                 if (from == 16) {
-                    if (replaying)
+                    if (simulating)
                         return 128;
                     if (target >= 0 && target <= 15) return placeOnPile(target, false);
                 }
@@ -574,67 +574,67 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * at x 1000. Piles 17 and 18 keep the same position in both.
      */
     @Override
-    public final void dealBoard() {
+    public final void resetLayout() {
         if (GS60_Android_Main.applet.introSeen) {
-            pileStyles.b(0).setPosition(0, 1000);
-            pileStyles.b(1).setPosition(3000, 1000);
-            pileStyles.b(2).setPosition(0, 2000);
-            pileStyles.b(3).setPosition(3000, 2000);
-            pileStyles.b(4).setPosition(1000, 0);
-            pileStyles.b(5).setPosition(2000, 0);
-            pileStyles.b(6).setPosition(1000, 3000);
-            pileStyles.b(7).setPosition(2000, 3000);
-            pileStyles.b(8).setPosition(0, 0);
-            pileStyles.b(9).setPosition(3000, 0);
-            pileStyles.b(10).setPosition(0, 3000);
-            pileStyles.b(11).setPosition(3000, 3000);
-            pileStyles.b(12).setPosition(1000, 1000);
-            pileStyles.b(13).setPosition(2000, 1000);
-            pileStyles.b(14).setPosition(1000, 2000);
-            pileStyles.b(15).setPosition(2000, 2000);
-            pileStyles.b(16).setPosition(4000, 0);
-            pileStyles.b(17).setPosition(732805820, 0);
-            pileStyles.b(18).setPosition(2500, 732805821);
+            layout.b(0).setPosition(0, 1000);
+            layout.b(1).setPosition(3000, 1000);
+            layout.b(2).setPosition(0, 2000);
+            layout.b(3).setPosition(3000, 2000);
+            layout.b(4).setPosition(1000, 0);
+            layout.b(5).setPosition(2000, 0);
+            layout.b(6).setPosition(1000, 3000);
+            layout.b(7).setPosition(2000, 3000);
+            layout.b(8).setPosition(0, 0);
+            layout.b(9).setPosition(3000, 0);
+            layout.b(10).setPosition(0, 3000);
+            layout.b(11).setPosition(3000, 3000);
+            layout.b(12).setPosition(1000, 1000);
+            layout.b(13).setPosition(2000, 1000);
+            layout.b(14).setPosition(1000, 2000);
+            layout.b(15).setPosition(2000, 2000);
+            layout.b(16).setPosition(4000, 0);
+            layout.b(17).setPosition(732805820, 0);
+            layout.b(18).setPosition(2500, 732805821);
         }
         else {
-            pileStyles.b(0).setPosition(1000, 1000);
-            pileStyles.b(1).setPosition(4000, 1000);
-            pileStyles.b(2).setPosition(1000, 2000);
-            pileStyles.b(3).setPosition(4000, 2000);
-            pileStyles.b(4).setPosition(2000, 0);
-            pileStyles.b(5).setPosition(3000, 0);
-            pileStyles.b(6).setPosition(2000, 3000);
-            pileStyles.b(7).setPosition(3000, 3000);
-            pileStyles.b(8).setPosition(1000, 0);
-            pileStyles.b(9).setPosition(4000, 0);
-            pileStyles.b(10).setPosition(1000, 3000);
-            pileStyles.b(11).setPosition(4000, 3000);
-            pileStyles.b(12).setPosition(2000, 1000);
-            pileStyles.b(13).setPosition(3000, 1000);
-            pileStyles.b(14).setPosition(2000, 2000);
-            pileStyles.b(15).setPosition(3000, 2000);
-            pileStyles.b(16).setPosition(0, 0);
-            pileStyles.b(17).setPosition(732805820, 0);
-            pileStyles.b(18).setPosition(2500, 732805821);
+            layout.b(0).setPosition(1000, 1000);
+            layout.b(1).setPosition(4000, 1000);
+            layout.b(2).setPosition(1000, 2000);
+            layout.b(3).setPosition(4000, 2000);
+            layout.b(4).setPosition(2000, 0);
+            layout.b(5).setPosition(3000, 0);
+            layout.b(6).setPosition(2000, 3000);
+            layout.b(7).setPosition(3000, 3000);
+            layout.b(8).setPosition(1000, 0);
+            layout.b(9).setPosition(4000, 0);
+            layout.b(10).setPosition(1000, 3000);
+            layout.b(11).setPosition(4000, 3000);
+            layout.b(12).setPosition(2000, 1000);
+            layout.b(13).setPosition(3000, 1000);
+            layout.b(14).setPosition(2000, 2000);
+            layout.b(15).setPosition(3000, 2000);
+            layout.b(16).setPosition(0, 0);
+            layout.b(17).setPosition(732805820, 0);
+            layout.b(18).setPosition(2500, 732805821);
         }
     }
 
     @Override
-    public final int startRound(boolean skip) {
+    public final int prepareBoard(boolean skip) {
         // Symbol indices 10, 11 and 12 label the groups that take ranks 11, 12 and 13.
         for (int i = 0; i <= 3; i++)
-            setPileSymbol(GS60_Android_Main.applet.rankSymbols.charAt(10), i);
+            setPileLabel(GS60_Android_Main.applet.rankSymbols.charAt(10), i);
 
         for (int i = 4; i <= 7; i++)
-            setPileSymbol(GS60_Android_Main.applet.rankSymbols.charAt(11), i);
+            setPileLabel(GS60_Android_Main.applet.rankSymbols.charAt(11), i);
 
         for (int i = 8; i <= 11; i++)
-            setPileSymbol(GS60_Android_Main.applet.rankSymbols.charAt(12), i);
+            setPileLabel(GS60_Android_Main.applet.rankSymbols.charAt(12), i);
 
-        // -1 makes onResetHook treat the current state as new, so a skipped start always
+        // -1 makes onReset treat the current state as new, so a skipped start always
         // re-announces it. A normal start sets 0 without a hint.
         state = (byte) -1;
-        if (skip) onResetHook();
+        if (skip) onReset();
         else {
             state = 0;
             if (GS60_Android_Main.applet.messageQueue.size() == 0);
@@ -646,7 +646,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
             }
         }
         refreshLocks();
-        setTimings(2000, 0, 0, 250, 0, 150, 900);
+        setScoring(2000, 0, 0, 250, 0, 150, 900);
         return 0;
     }
 
@@ -654,7 +654,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
      * Only the deal pile has a non-zero mask, and 992 sets bits 5 through 9.
      */
     @Override
-    public final long getPileMask(CardPile cards, int from, int maskTarget) {
+    public final long cardOffset(CardPile cards, int from, int maskTarget) {
         if (from != 16) return 0L;
         else return 992L;
     }

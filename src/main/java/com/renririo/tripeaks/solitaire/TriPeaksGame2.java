@@ -68,17 +68,17 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
         board.addCard(26, 27, cf);
         board.addCard(25, 24, cf);
         board.addCard(25, 1, ct);
-        this.initBoard(sl, board, 1, 6250, 5200, 16, 0, 272448, sS, sC, null, 0, 90);
+        this.init(sl, board, 1, 6250, 5200, 16, 0, 272448, sS, sC, null, 0, 90);
         // The layout given above is the one for introSeen false, so it only needs redoing when the
         // intro was seen.
         if (GS60_Android_Main.applet.introSeen) {
             this.resetLayout();
         }
-        this.onLayoutChanged = 26;
+        this.stockPile = 26;
     }
     
     @Override
-    public final long getRewardForCell(final CardPile cardBuffer, final int cell, final int index) {
+    public final long cardOffset(final CardPile cardBuffer, final int cell, final int index) {
         // Cell 26 earns nothing; every other cell, including the pile, earns the same fixed
         // amount.
         if (cell == 26) {
@@ -88,7 +88,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     }
     
     @Override
-    public final int resetRound(final boolean rescore) {
+    public final int prepareBoard(final boolean rescore) {
         royalStraightCount = 0;
         straightCount = 0;
         fourOfAKindCount = 0;
@@ -114,12 +114,12 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
                 }
             }
         }
-        this.setupRound(1000, 0, 0, 1, 0, 120, 1020);
+        this.setScoring(1000, 0, 0, 1, 0, 120, 1020);
         return 0;
     }
     
     @Override
-    public final int computeScore() {
+    public final int foundationCount() {
         // These counters are incremented by scoreHand. There, straightCount counts the non-royal
         // straight flushes (1500) and straightFlushCount counts plain straights (300). For
         // example, one flush plus one pair gives 500 + 100 = 600.
@@ -129,22 +129,22 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     }
     
     @Override
-    public final void restartGame() {
-        this.resetRound(true);
+    public final void onReset() {
+        this.prepareBoard(true);
     }
     
     @Override
-    public final int getLinkScore(int fromCell, final int toCell, final int horizontal, final int vertical) {
+    public final int pileDistance(int fromCell, final int toCell, final int horizontal, final int vertical) {
         int toIndex = 0;
         int fromIndex = 0;
         if (toCell == 25) {
-            toIndex = getCardCount(toCell) - 1;
+            toIndex = pileSize(toCell) - 1;
         }
         if (fromCell == 25) {
-            fromIndex = getCardCount(fromCell) - 1;
+            fromIndex = pileSize(fromCell) - 1;
         }
-        int dx = this.getCardX(toCell, toIndex) - this.getCardX(fromCell, fromIndex);
-        int dy = this.getCardY(toCell, toIndex) - this.getCardY(fromCell, fromIndex);
+        int dx = this.cardX(toCell, toIndex) - this.cardX(fromCell, fromIndex);
+        int dy = this.cardY(toCell, toIndex) - this.cardY(fromCell, fromIndex);
         if (horizontal != 0) {
             if (horizontal < 0) {
                 dx = -dx;
@@ -195,17 +195,17 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     }
     
     @Override
-    public final boolean isSelectable(final int cell, final int index, final boolean pressed) {
+    public final boolean canSelect(final int cell, final int index, final boolean pressed) {
         return cell != 26;
     }
     
     @Override
-    public final int getDefaultMoveCode(final int cell, final int index) {
+    public final int tapCard(final int cell, final int index) {
         return 132;
     }
     
     @Override
-    public final int getMoveCode(final int cell, final int index) {
+    public final int pickUpCard(final int cell, final int index) {
         // Cell 26 and empty-handed grid cells give 132, the pile gives 32, and other grid cells
         // try a move.
         if (cell == 26) {
@@ -214,14 +214,14 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
         if (cell == 25) {
             return 32;
         }
-        if (hasCard(cell)) {
+        if (isPileEmpty(cell)) {
             return this.tryMove(cell, true);
         }
         return 132;
     }
     
     @Override
-    public final int getMoveCodeAt(final int cell, final int index, final int targetCell) {
+    public final int dropCard(final int cell, final int index, final int targetCell) {
         // Only grid cells 0-24 can be targets.
         if (targetCell >= 0 && targetCell <= 24) {
             return this.tryMove(targetCell, false);
@@ -230,7 +230,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     }
     
     @Override
-    public final int getGameEndCode() {
+    public final int evaluateState() {
         // Plays the effects held back by tryMove: first over the scored column, then over the
         // scored row. For example, with pendingIndex 13 the effects go over cells 3, 8, 13, 18,
         // 23, then 10, 11, 12, 14.
@@ -253,10 +253,10 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
             pendingIndex = -1;
         }
         // No end code while queued messages are still showing.
-        if (!hasCard(25) || GS60_Android_Main.applet.messageQueue.size() != 0) {
+        if (!isPileEmpty(25) || GS60_Android_Main.applet.messageQueue.size() != 0) {
             return 0;
         }
-        if (this.computeBonus(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, true) >= 3000) {
+        if (this.computeScore(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, true) >= 3000) {
             return 16;
         }
         return 8;
@@ -268,23 +268,23 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
      * When only one of the two lines scores, the OR gives 66.
      */
     public final int tryMove(final int cell, final boolean toWaste) {
-        if (!hasCard(cell)) {
+        if (!isPileEmpty(cell)) {
             return 132;
         }
         // toWaste uses moveCards; otherwise moveCardAt takes the top card of pile 25 by its index.
         if (toWaste) {
-            this.moveCards(25, cell, 1, 1);
+            this.animateMove(25, cell, 1, 1);
         }
         else {
-            this.moveCardAt(25, this.getCardCount(25) - 1, cell, 1);
+            this.moveCards(25, this.pileSize(25) - 1, cell, 1);
         }
-        if (!hasCard(25)) {
-            this.moveCards(25, 25, 1, 1);
+        if (!isPileEmpty(25)) {
+            this.animateMove(25, 25, 1, 1);
         }
         this.moveResult = 64;
         // In silent mode there is no scoring, no message and no pending effect, so the result
         // stays 64.
-        if (!this.silentMode && this.isClearable(cell)) {
+        if (!this.simulating && this.isClearable(cell)) {
             this.moveTextBuffer.setLength(0);
             this.textBuffer.setLength(0);
             // The row is scored before the column, so the row text comes first in the message. The
@@ -313,8 +313,8 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
             this.rightPending = (columnResult == 2);
             this.moveResult = (columnResult | rowResult);
             if (this.leftPending || this.rightPending) {
-                this.showMessage(1, this.moveTextBuffer.toString());
-                if (this.hasCard(25)) {
+                this.showTutorialMessage(1, this.moveTextBuffer.toString());
+                if (this.isPileEmpty(25)) {
                     ((TutorialPanel) GS60_Android_Main.applet.messageQueue.firstElement()).pos = 5;
                 }
             }
@@ -477,7 +477,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
             index = cell % 5;
         }
         for (int i = 0; i < 5; ++i) {
-            this.handCards[i] = this.getCard(index);
+            this.handCards[i] = this.topCard(index);
             if (horizontal) {
                 ++index;
             }
@@ -506,7 +506,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
         rowClear = true;
         columnClear = true;
         for (int j = cell / 5 * 5, i = j; i < j + 5; ++i) {
-            if (this.hasCard(i)) {
+            if (this.isPileEmpty(i)) {
                 rowClear = false;
                 break;
             }
@@ -514,7 +514,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
         final int column = cell % 5;
         // column + 20 is the last row's cell, so this covers exactly five cells.
         for (int k = column; k < column + 20 + 1; k += 5) {
-            if (this.hasCard(k)) {
+            if (this.isPileEmpty(k)) {
                 columnClear = false;
                 break;
             }
@@ -524,7 +524,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     
     public final void drawCard(final int cell) {
         // Sprite positions are relative to the menu screen, so its origin is added.
-        this.spawnEffect(this.sprites.b(cell).posX + GS60_Android_Main.applet.menuScreen.originX, this.sprites.b(cell).posY + GS60_Android_Main.applet.menuScreen.originY);
+        this.burstAt(this.layout.b(cell).posX + GS60_Android_Main.applet.menuScreen.originX, this.layout.b(cell).posY + GS60_Android_Main.applet.menuScreen.originY);
     }
     
     @Override
@@ -533,34 +533,34 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
         // shifts left by one 1050-unit column.
         if (GS60_Android_Main.applet.introSeen) {
             for (int i = 0; i < 5; ++i) {
-                this.sprites.b(i * 5 + 0).setPosition(0, 0 + i * 1050);
-                this.sprites.b(i * 5 + 1).setPosition(1050, 0 + i * 1050);
-                this.sprites.b(i * 5 + 2).setPosition(2100, 0 + i * 1050);
-                this.sprites.b(i * 5 + 3).setPosition(3150, 0 + i * 1050);
-                this.sprites.b(i * 5 + 4).setPosition(4200, 0 + i * 1050);
+                this.layout.b(i * 5 + 0).setPosition(0, 0 + i * 1050);
+                this.layout.b(i * 5 + 1).setPosition(1050, 0 + i * 1050);
+                this.layout.b(i * 5 + 2).setPosition(2100, 0 + i * 1050);
+                this.layout.b(i * 5 + 3).setPosition(3150, 0 + i * 1050);
+                this.layout.b(i * 5 + 4).setPosition(4200, 0 + i * 1050);
             }
-            this.sprites.b(25).setPosition(5250, 0);
-            this.sprites.b(26).setPosition(3125, 732805821);
+            this.layout.b(25).setPosition(5250, 0);
+            this.layout.b(26).setPosition(3125, 732805821);
         }
         else {
             for (int j = 0; j < 5; ++j) {
-                this.sprites.b(j * 5 + 0).setPosition(1050, 0 + j * 1050);
-                this.sprites.b(j * 5 + 1).setPosition(2100, 0 + j * 1050);
-                this.sprites.b(j * 5 + 2).setPosition(3150, 0 + j * 1050);
-                this.sprites.b(j * 5 + 3).setPosition(4200, 0 + j * 1050);
-                this.sprites.b(j * 5 + 4).setPosition(5250, 0 + j * 1050);
+                this.layout.b(j * 5 + 0).setPosition(1050, 0 + j * 1050);
+                this.layout.b(j * 5 + 1).setPosition(2100, 0 + j * 1050);
+                this.layout.b(j * 5 + 2).setPosition(3150, 0 + j * 1050);
+                this.layout.b(j * 5 + 3).setPosition(4200, 0 + j * 1050);
+                this.layout.b(j * 5 + 4).setPosition(5250, 0 + j * 1050);
             }
-            this.sprites.b(25).setPosition(0, 0);
-            this.sprites.b(26).setPosition(3125, 732805821);
+            this.layout.b(25).setPosition(0, 0);
+            this.layout.b(26).setPosition(3125, 732805821);
         }
     }
     
     @Override
-    public final void reset() {
+    public final void onCardFlippedDown() {
     }
     
     @Override
-    public final int findHintIndex(final CardPosition boardState) {
+    public final int findBestTarget(final CardPosition boardState) {
         return -1;
     }
 }

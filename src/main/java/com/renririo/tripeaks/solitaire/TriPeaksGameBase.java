@@ -9,7 +9,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.util.Vector;
 
-import util.FixedMath;
 
 // Shared logic of the solitaire games: dealing, moving cards, hints, scoring and drawing the board.
 public abstract class TriPeaksGameBase {
@@ -122,7 +121,7 @@ public abstract class TriPeaksGameBase {
     public boolean animatingToTarget;
     public int secondaryScore;
     public int shakeCard;
-    public final sCustomSolitaireGameBase$Sparkle[] sparkles = new sCustomSolitaireGameBase$Sparkle[250];
+    public final Sparkle[] sparkles = new Sparkle[250];
     public final CardPosition selection;
     public final CardPosition target;
     public final CardPosition dragOrigin;
@@ -142,8 +141,8 @@ public abstract class TriPeaksGameBase {
     public int dealPhase;
     public boolean freshDeal;
     public boolean tutorialMode;
-    public sCustomSolitaireGameBase$ScoreFloater floaters;
-    public sCustomSolitaireGameBase$ScoreFloater freeFloaters;
+    public ScoreFloater floaters;
+    public ScoreFloater freeFloaters;
     public boolean streakIncreased;
     public boolean streakBreakPending;
     public boolean fastForward;
@@ -155,7 +154,7 @@ public abstract class TriPeaksGameBase {
      */
     public TriPeaksGameBase() {
         for (int i = 0; i < 250; i++) {
-            sparkles[i] = new sCustomSolitaireGameBase$Sparkle(this);
+            sparkles[i] = new Sparkle(this);
         }
         selection = new CardPosition();
         target = new CardPosition();
@@ -195,14 +194,14 @@ public abstract class TriPeaksGameBase {
      * Suits 1 and 4 form one colour group, and every other suit value forms the other.
      */
     public static boolean sameColor(Card card, Card other) {
-        byte suit = card.suit;
+        byte suit = card.type;
         int red = suit != 1 && suit != 4 ? 0 : 1;
-        byte otherSuit = other.suit;
+        byte otherSuit = other.type;
         return red == (otherSuit != 1 && otherSuit != 4 ? 0 : 1);
     }
 
     public static boolean sameSuit(Card card, Card other) {
-        return card.suit == other.suit;
+        return card.type == other.type;
     }
 
     /**
@@ -210,7 +209,7 @@ public abstract class TriPeaksGameBase {
      * flight towards the score bar, with fade-out and countdown flags and the tally sound. Any
      * other floater is finished.
      */
-    public static void advanceFloater(sCustomSolitaireGameBase$ScoreFloater floater) {
+    public static void advanceFloater(ScoreFloater floater) {
         if (floater.starting_score > 0) {
             if (floater.mode == 1) {
                 floater.starting_x = floater.target_x;
@@ -224,7 +223,7 @@ public abstract class TriPeaksGameBase {
                 floater.mode = 2;
                 floater.msec_upcount = 0;
                 floater.total_msec_for_mode = 800;
-                applet.sound.play(applet.soundScoreTally, 50);
+                applet.soundPlayer.play(applet.soundScoreTally, 50);
             } else {
                 floater.done = true;
             }
@@ -319,7 +318,7 @@ public abstract class TriPeaksGameBase {
         if (!top.faceUp) {
             return 0;
         }
-        boolean red = top.isRed();
+        boolean red = top.isFlagged();
         int rank = top.rank;
         // Ranks below baseRank count 13 higher, so with baseRank 11 a rank of 2 counts as 15. The
         // result is 2097152 when the top is baseRank or baseRank + 1, or when exactly (lastPile +
@@ -332,7 +331,7 @@ public abstract class TriPeaksGameBase {
             for (int other = 0; other <= lastPile; other++) {
                 if (!isPileEmpty(other)) {
                     Card otherTop = topCard(other);
-                    boolean otherRed = otherTop.isRed();
+                    boolean otherRed = otherTop.isFlagged();
                     int otherRank = otherTop.rank;
                     if (otherRank < baseRank) {
                         otherRank += 13;
@@ -351,7 +350,7 @@ public abstract class TriPeaksGameBase {
     }
 
     public final boolean pileHasCount(int pile, int count) {
-        return board.piles[pile].size() == count + 1;
+        return board.piles[pile].cardCount() == count + 1;
     }
 
     public void onTick() {}
@@ -370,7 +369,7 @@ public abstract class TriPeaksGameBase {
         int sourcePile = selection.pile;
         CardPile pile = board.piles[sourcePile];
         this.layout.b(sourcePile);
-        int size = pile.size();
+        int size = pile.cardCount();
         int scanAll = mode & 2;
         int repeat;
         int step;
@@ -487,7 +486,7 @@ public abstract class TriPeaksGameBase {
         Board current = board;
         int destPile = dest.pile;
         // -1 means no acceptable move. draw resets every pile to -2 while nothing is selected.
-        current.piles[destPile].hintScore = bestRating;
+        current.piles[destPile].highlightIndex = bestRating;
         return result;
     }
 
@@ -508,7 +507,7 @@ public abstract class TriPeaksGameBase {
                 int width = cardWidth;
                 // The shake lasts 200 ms. Its offset is fixedSin of the 14-bit elapsed/100, scaled
                 // by cardWidth / 30.
-                shakeOffset = GameApplet.fixedSin((elapsed << 14) / 100) * width / 30 >> 14;
+                shakeOffset = GameApplet.sineFixed((elapsed << 14) / 100) * width / 30 >> 14;
             } else {
                 shaking = false;
             }
@@ -540,7 +539,7 @@ public abstract class TriPeaksGameBase {
         }
         if (this.dragState == 0) {
             for (int i = board.pileCount - 1; i >= 0; i--) {
-                board.piles[i].hintScore = -2;
+                board.piles[i].highlightIndex = -2;
             }
         }
         boolean idle = !dealing;
@@ -563,23 +562,23 @@ public abstract class TriPeaksGameBase {
             if (pileIndex >= pileCount) {
                 break;
             }
-            for (int card = 0; card < piles[pileIndex].size(); card++) {
+            for (int card = 0; card < piles[pileIndex].cardCount(); card++) {
                 piles[pileIndex].peekCard(card);
                 GS60_Android_Main.applet.game.cardOffset(piles[pileIndex], pileIndex, card);
             }
             pileIndex++;
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 0, false);
+            piles[p].drawPile(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 0, false);
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 1, false);
+            piles[p].drawPile(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 1, false);
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 2, false);
+            piles[p].drawPile(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 2, false);
         }
         for (int p = 0; p < pileCount; p++) {
-            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 3, false);
+            piles[p].drawPile(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 3, false);
         }
         // The shadow lift is scaled from a quarter of cardHeight. It is eased while animating to a
         // target, and linear over the first 100 ms of a free drag.
@@ -593,7 +592,7 @@ public abstract class TriPeaksGameBase {
                     elapsed = 0;
                 }
                 int duration = game.dragAnimDuration;
-                int sine = GameApplet.fixedSin(((elapsed > duration ? duration : elapsed) << 14) / duration / 2);
+                int sine = GameApplet.sineFixed(((elapsed > duration ? duration : elapsed) << 14) / duration / 2);
                 GameApplet applet1 = GS60_Android_Main.applet;
                 applet1.dragShadowOffset = (applet1.game.cardHeight >> 2) * sine >> 14;
             } else {
@@ -605,16 +604,16 @@ public abstract class TriPeaksGameBase {
             }
             GameApplet applet1 = GS60_Android_Main.applet;
             applet1.dragShadowHalf = applet1.dragShadowOffset >> 1;
-            int focus = current.focusPile;
+            int focus = current.selectedPile;
             CardPile focusedPile = piles[focus];
             TriPeaksGameBase game1 = applet1.game;
             // The shadow spans from the dragged card at selectedIndex to the top card of the
             // focused pile, shifted by the drag distance.
-            long first = focusedPile.cardPosition(game1, focus, ((Sprite[]) pileLayout.c)[focus], game1.selectedIndex);
-            int focus2 = current.focusPile;
+            long first = focusedPile.computeCardBounds(game1, focus, ((Sprite[]) pileLayout.c)[focus], game1.selectedIndex);
+            int focus2 = current.selectedPile;
             CardPile focusedPile2 = piles[focus2];
             long last = focusedPile2.cardPosition(GS60_Android_Main.applet.game, focus2, ((Sprite[]) pileLayout.c)[focus2],
-                    focusedPile2.size() - 1);
+                    focusedPile2.cardCount() - 1);
             int firstX = (int) (first >> 32);
             int firstY = (int) first;
             GameApplet applet2 = GS60_Android_Main.applet;
@@ -628,10 +627,10 @@ public abstract class TriPeaksGameBase {
         // pileCount becomes the last pile index for the two reverse passes below.
         pileCount--;
         for (int p = pileCount; p >= 0; p--) {
-            piles[p].draw(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 5, true);
+            piles[p].drawPile(p, ((Sprite[]) pileLayout.c)[p], pileLayout.c(p), pileLayout.d(p), 5, true);
         }
         for (; pileCount >= 0; pileCount--) {
-            piles[pileCount].draw(pileCount, ((Sprite[]) pileLayout.c)[pileCount], pileLayout.c(pileCount),
+            piles[pileCount].drawPile(pileCount, ((Sprite[]) pileLayout.c)[pileCount], pileLayout.c(pileCount),
                     pileLayout.d(pileCount), 4, false);
         }
         if (!dealing || moveAnimation) {
@@ -643,7 +642,7 @@ public abstract class TriPeaksGameBase {
                 if (streakIncreased) {
                     streakIncreased = false;
                 } else if ((ruleFlags & 0x80000) == 0 || streakBreakPending) {
-                    board.streak = 0;
+                    board.selectedCard = 0;
                     streakBreakPending = false;
                 }
             }
@@ -679,7 +678,7 @@ public abstract class TriPeaksGameBase {
                 for (int c = size - autoCardCount; c < size; c++) {
                     Board target = this.board;
                     int targetIndex = this.autoTarget;
-                    long position = target.piles[targetIndex].cardPosition(this, targetIndex, this.layout.b(targetIndex), c);
+                    long position = target.piles[targetIndex].computeCardBounds(this, targetIndex, this.layout.b(targetIndex), c);
                     GS60_Android_Main.applet.drawCard(cardAt(this.autoTarget, c), (int) (position >> 32), (int) position, flip, true);
                 }
             } else {
@@ -691,7 +690,7 @@ public abstract class TriPeaksGameBase {
         applet.particles.update(4, 4, applet.frameTicks);
         GS60_Android_Main.applet.particles.draw(4, 4, 0, 0);
         StringBuffer buffer = new StringBuffer(256);
-        sCustomSolitaireGameBase$ScoreFloater floater = this.floaters;
+        ScoreFloater floater = this.floaters;
         if (floater != null) {
             GameApplet applet1 = GS60_Android_Main.applet;
             int delta = applet1.frameDelta;
@@ -727,7 +726,7 @@ public abstract class TriPeaksGameBase {
                         int progress = (floater.msec_upcount << 14) / floater.total_msec_for_mode;
                         if (floater.ease_out) {
                             // Ease-out maps progress through fixedSin(progress / 4).
-                            progress = GameApplet.fixedSin(progress / 4);
+                            progress = GameApplet.sineFixed(progress / 4);
                         }
                         int startX = floater.starting_x;
                         int x = startX + ((floater.target_x - startX) * progress + 8192 >> 14);
@@ -736,7 +735,7 @@ public abstract class TriPeaksGameBase {
                         GameApplet applet2 = GS60_Android_Main.applet;
                         int screenWidth = applet2.screenWidth;
                         int left = x - screenWidth / 2;
-                        applet2.scoreFont.setColor(0, floater.color);
+                        applet2.drawBatch.tint(0, floater.color);
                         int flags = floater.flags;
                         int alphaSet;
                         if ((flags & 2) != 0) {
@@ -749,7 +748,7 @@ public abstract class TriPeaksGameBase {
                                 alpha = 0;
                             }
                             if (alpha < 255) {
-                                GS60_Android_Main.applet.graphics.alpha = alpha;
+                                GS60_Android_Main.applet.renderer.alpha = alpha;
                                 alphaSet = 1;
                             } else {
                                 alphaSet = 0;
@@ -761,7 +760,7 @@ public abstract class TriPeaksGameBase {
                             // Flag 1 fades the floater in over its first 300 ms.
                             int alpha = floater.msec_upcount * 255 / 300;
                             if (alpha < 255) {
-                                GS60_Android_Main.applet.graphics.alpha = alpha;
+                                GS60_Android_Main.applet.renderer.alpha = alpha;
                                 alphaSet = 1;
                             }
                         }
@@ -771,9 +770,9 @@ public abstract class TriPeaksGameBase {
                             // Example: 100 at progress 8192 leaves (8192 * 100 + 8192) >> 14 = 50.
                             floater.remaining_score = (16384 - progress) * floater.starting_score + 8192 >> 14;
                         }
-                        GS60_Android_Main.applet.drawCenteredText(left, y, screenWidth, textHeight, buffer.toString(), 1);
+                        GS60_Android_Main.applet.drawText(left, y, screenWidth, textHeight, buffer.toString(), 1);
                         if (alphaSet != 0) {
-                            GS60_Android_Main.applet.graphics.alpha = 255;
+                            GS60_Android_Main.applet.renderer.alpha = 255;
                         }
                         GameApplet applet3 = GS60_Android_Main.applet;
                         if (16 < applet3.frameDelay) {
@@ -784,7 +783,7 @@ public abstract class TriPeaksGameBase {
             }
             // Only the head is recycled each frame. Finished floaters behind it stay in the list,
             // skipped, until they reach the head.
-            sCustomSolitaireGameBase$ScoreFloater head = this.floaters;
+            ScoreFloater head = this.floaters;
             if (head.done) {
                 this.floaters = head.next;
                 head.next = freeFloaters;
@@ -852,7 +851,7 @@ public abstract class TriPeaksGameBase {
             if (p != selection.pile) {
                 CardPosition target = this.target;
                 target.pile = p;
-                target.index = board.piles[p].size() - 1;
+                target.index = board.piles[p].cardCount() - 1;
                 simulating = true;
                 int result = tryMoveTo(mode, 1, target);
                 simulating = false;
@@ -864,7 +863,7 @@ public abstract class TriPeaksGameBase {
         }
         // A source pile whose style has flag 0x10000 is treated as having no target, whatever the
         // trials found.
-        if ((pile.style.flags & 0x10000) != 0) {
+        if ((pile.layout.flags & 0x10000) != 0) {
             targetCount = 0;
         }
         previewActive = false;
@@ -886,12 +885,12 @@ public abstract class TriPeaksGameBase {
                 // most 6). It therefore wins unless it was already tried.
                 int best = findBestTarget(selection);
                 if (best >= 0) {
-                    board.piles[best].hintScore = 1048576;
+                    board.piles[best].highlightIndex = 1048576;
                 }
                 int src = selection.pile;
                 // When isNewHint reports a change, the tried list restarts with the source pile,
                 // so the source is never chosen as a target.
-                if (isNewHint(selection, board.piles[src].getCard(selection.index))) {
+                if (isNewHint(selection, board.piles[src].cardAt(selection.index))) {
                     tried[0] = selection.pile;
                     triedTargetCount = 1;
                 }
@@ -902,7 +901,7 @@ public abstract class TriPeaksGameBase {
                     if (candidate >= current.pileCount) {
                         break;
                     }
-                    int score = current.piles[candidate].hintScore;
+                    int score = current.piles[candidate].highlightIndex;
                     if (score >= 0) {
                         int t = 0;
                         while (true) {
@@ -941,7 +940,7 @@ public abstract class TriPeaksGameBase {
                     }
                     count--;
                     triedTargetCount = count;
-                    if (board.piles[oldest].hintScore >= 0) {
+                    if (board.piles[oldest].highlightIndex >= 0) {
                         chosen = oldest;
                     }
                 }
@@ -953,7 +952,7 @@ public abstract class TriPeaksGameBase {
             }
         } else {
             int src = selection.pile;
-            if (isNewHint(selection, board.piles[src].getCard(selection.index))) {
+            if (isNewHint(selection, board.piles[src].cardAt(selection.index))) {
                 tried[triedTargetCount++] = selection.pile;
             }
             lastHintTarget = lastTarget;
@@ -1021,7 +1020,7 @@ public abstract class TriPeaksGameBase {
                     return;
                 }
                 dragState = 4;
-                targetPile = board.focusPile;
+                targetPile = board.selectedPile;
                 savedSelectedIndex = this.selectedIndex;
                 previewTarget();
                 return;
@@ -1029,7 +1028,7 @@ public abstract class TriPeaksGameBase {
             dragState = 3;
             this.selectedIndex = 0;
             if (!selectable[0]) {
-                moveFocus(board.focusPile, 0, 1);
+                moveFocus(board.selectedPile, 0, 1);
             }
         }
     }
@@ -1041,7 +1040,7 @@ public abstract class TriPeaksGameBase {
      */
     public final long scaledCardOffset(CardPile pile, int pileIndex, int cardIndex) {
         long offset = cardOffset(pile, pileIndex, cardIndex);
-        int scale = pile.scale;
+        int scale = pile.spacing;
         return scale != GS60_Android_Main.applet.defaultCardScale
                 ? ((long) (int) ((long) (int) (offset >> 32) * scale >> 14) << 32) + (int) ((long) (int) offset * scale >> 14)
                 : offset;
@@ -1147,11 +1146,11 @@ public abstract class TriPeaksGameBase {
                 // it is valueCount - 14. Versions 1 to 3 add extraCards * 10 on top. Example:
                 // version 2 with extraCards 2 gives 20. Versions 0 and 4 use 0.
                 if (gameType == 1 && version != 0 && version < 2) {
-                    skip = dealtBoard.valueCount - 14;
+                    skip = dealtBoard.extraStateLength - 14;
                 } else {
                     skip = 0;
                 }
-                int offset = version != 0 && version < 4 ? skip + dealtBoard.extraCards * 10 : skip;
+                int offset = version != 0 && version < 4 ? skip + dealtBoard.reserveCount * 10 : skip;
                 undoStack.a(stream, board, offset);
                 int dealt = prepareBoard(true);
                 GS60_Android_Main.applet.reportDeal(gameType, dealt);
@@ -1159,7 +1158,7 @@ public abstract class TriPeaksGameBase {
             }
             streakIncreased = false;
             streakBreakPending = false;
-            focusPile(board.focusPile);
+            focusPile(board.selectedPile);
         } catch (Exception e) {
             // a damaged save keeps whatever was read so far
         }
@@ -1193,7 +1192,7 @@ public abstract class TriPeaksGameBase {
     }
 
     public final void moveCards(int fromPile, int index, int toPile, int effects) {
-        Card card = board.piles[fromPile].getCard(index);
+        Card card = board.piles[fromPile].cardAt(index);
         // pileIndex records the pile the card is leaving.
         card.pileIndex = fromPile;
         // Effects 0x18 burst at the card's old spot before the move. Effects 0x20 burst at the new
@@ -1243,19 +1242,19 @@ public abstract class TriPeaksGameBase {
                 int gained = full + base + computeScore(0, 0, 0, 0, 0, 16384, 16384, 0, true) - scoreFull - scoreBase - scoreExtra;
                 if (gained < 0) {
                     GameApplet applet = GS60_Android_Main.applet;
-                    applet.sound.play(applet.soundPenalty, 50);
+                    applet.soundPlayer.play(applet.soundPenalty, 50);
                 } else if (full - scoreFull > 0) {
                     GameApplet applet = GS60_Android_Main.applet;
-                    applet.sound.play(applet.soundBigScore, 50);
+                    applet.soundPlayer.play(applet.soundBigScore, 50);
                     if (GS60_Android_Main.applet.vibrationEnabled) {
                         GS60_Android_Main.gs60_android_main.Vibrate();
                     }
                 } else if (base - scoreBase > 0) {
                     GameApplet applet = GS60_Android_Main.applet;
-                    applet.sound.play(applet.soundSmallScore, 50);
+                    applet.soundPlayer.play(applet.soundSmallScore, 50);
                 }
                 if (gained != 0) {
-                    long position = board.piles[toPile].cardPosition(this, toPile, layout.b(toPile), board.piles[toPile].size() - 1);
+                    long position = board.piles[toPile].cardPosition(this, toPile, layout.b(toPile), board.piles[toPile].cardCount() - 1);
                     GameHud hud = GS60_Android_Main.applet.hud;
                     int x = (int) (position >> 32) + hud.boardOffsetX;
                     int centerX = cardWidth / 2 + x;
@@ -1265,7 +1264,7 @@ public abstract class TriPeaksGameBase {
             }
         }
         if (!simulating && (effects & 0x20) != 0) {
-            long position = board.piles[toPile].cardPosition(this, toPile, layout.b(toPile), board.piles[toPile].size() - 1);
+            long position = board.piles[toPile].cardPosition(this, toPile, layout.b(toPile), board.piles[toPile].cardCount() - 1);
             GameHud hud = GS60_Android_Main.applet.hud;
             burstAt((int) (position >> 32) + hud.boardOffsetX, (int) position + hud.boardOffsetY);
         }
@@ -1316,7 +1315,7 @@ public abstract class TriPeaksGameBase {
             if (pile != selection.pile) {
                 CardPosition target = this.target;
                 target.pile = pile;
-                target.index = board.piles[pile].size() - 1;
+                target.index = board.piles[pile].cardCount() - 1;
                 simulating = true;
                 int result = tryMoveTo(0, 1, target);
                 simulating = false;
@@ -1397,7 +1396,7 @@ public abstract class TriPeaksGameBase {
     }
 
     public final int pileSize(int pile) {
-        return board.piles[pile].size();
+        return board.piles[pile].cardCount();
     }
 
     /**
@@ -1475,7 +1474,7 @@ public abstract class TriPeaksGameBase {
     public final void startMoveAnimation(int destinationPile) {
         CardPosition target = this.target;
         target.pile = destinationPile;
-        target.index = board.piles[destinationPile].size() - 1;
+        target.index = board.piles[destinationPile].cardCount() - 1;
         finishMoveAnimation(true);
         int lift = 0;
         this.selectedIndex = 0;
@@ -1495,7 +1494,7 @@ public abstract class TriPeaksGameBase {
         origin.pile = sourcePile;
         origin.index = index;
         int source = selection.pile;
-        long start = board.piles[source].cardPosition(this, source, this.layout.b(source), selection.index);
+        long start = board.piles[source].computeCardBounds(this, source, this.layout.b(source), selection.index);
         int startX = (int) (start >> 32);
         int startY = (int) start;
         dragX = startX;
@@ -1506,13 +1505,13 @@ public abstract class TriPeaksGameBase {
         CardPile destPile = board.piles[dest];
         int topIndex = pileSize(dest) - 1;
         int dest2 = target.pile;
-        long end = destPile.cardPosition(this, dest2, this.layout.b(dest2), topIndex);
+        long end = destPile.computeCardBounds(this, dest2, this.layout.b(dest2), topIndex);
         int endX = (int) (end >> 32);
         int endY = (int) end;
         // Unless the destination's style has flag 0x8000, the end point is lowered by one stack
         // spacing, scaled by the pile's scale.
         if (topIndex >= 0 && (this.layout.b(target.pile).flags & 0x8000) == 0) {
-            int spacing = (int) ((long) stackSpacing * destPile.scale >> 14);
+            int spacing = (int) ((long) stackSpacing * destPile.spacing >> 14);
             lift = androidx.compose.foundation.gestures.a_2.b(cardHeight, heightLevel, spacing, 8192) >> 14;
         }
         dragEndX = endX;
@@ -1524,7 +1523,7 @@ public abstract class TriPeaksGameBase {
         int normY = (finalY - dragStartY << 14) / width;
         long lx = normX;
         long ly = normY;
-        int distance = GameApplet.fixedSqrt((int) (lx * lx >> 14) + (int) (ly * ly >> 14));
+        int distance = GameApplet.sqrtFixed((int) (lx * lx >> 14) + (int) (ly * ly >> 14));
         GameApplet applet = GS60_Android_Main.applet;
         boolean fast = applet.fastAnimations;
         // The base speed is 300 ms, or 150 with fast animations outside the tutorial. Duration is
@@ -1636,7 +1635,7 @@ public abstract class TriPeaksGameBase {
             differs = true;
         }
         int lastSuit = lastHintSuit;
-        byte suit = card.suit;
+        byte suit = card.type;
         if (lastSuit != suit) {
             differs = true;
         }
@@ -1705,11 +1704,11 @@ public abstract class TriPeaksGameBase {
     }
 
     public final void setPileLabel(char label, int pile) {
-        layout.b(pile).label = label;
+        layout.b(pile).fillChar = label;
     }
 
     public final void setPileValue(int pile, int value) {
-        board.pileValues[pile] = (byte) value;
+        board.extraState[pile] = (byte) value;
     }
 
     /**
@@ -1741,20 +1740,20 @@ public abstract class TriPeaksGameBase {
             int stagger = gi.c(applet1.fastAnimations && !applet1.game.tutorialMode ? 150 : 300, 1500, 1000, 400, 1000);
             moved = false;
             for (int n = 0; n < count; n++) {
-                int index = board.piles[fromPile].size() - 1;
-                Card card = board.piles[fromPile].getCard(index);
+                int index = board.piles[fromPile].cardCount() - 1;
+                Card card = board.piles[fromPile].cardAt(index);
                 card.x = cardX(fromPile, index);
                 card.y = cardY(fromPile, index);
                 int scoreFull = computeScore(0, 0, 0, 0, 16384, 0, 0, 0, true);
                 int scoreBase = computeScore(0, 0, 0, 0, 0, 0, 0, 0, true);
                 int scoreExtra = computeScore(0, 0, 0, 0, 0, 16384, 16384, 0, true);
                 int foundationBefore = foundationCount();
-                long position = board.piles[fromPile].cardPosition(this, fromPile, layout.b(fromPile), board.piles[fromPile].size() - 1);
+                long position = board.piles[fromPile].cardPosition(this, fromPile, layout.b(fromPile), board.piles[fromPile].cardCount() - 1);
                 if (fromPile != toPile) {
                     moveTopCard(fromPile, toPile);
                 }
                 CardPile destination = board.piles[toPile];
-                Card moving = destination.getCard(destination.size() - 1);
+                Card moving = destination.getCard(destination.cardCount() - 1);
                 if ((flags & 8) != 0) {
                     int x = moving.x;
                     GameHud hud = GS60_Android_Main.applet.hud;
@@ -1806,7 +1805,7 @@ public abstract class TriPeaksGameBase {
                                 moving.pendingScore = gained;
                                 if (gained < 0) {
                                     GameApplet applet2 = GS60_Android_Main.applet;
-                                    applet2.sound.play(applet2.soundPenalty, 50);
+                                    applet2.soundPlayer.play(applet2.soundPenalty, 50);
                                 } else if (full - scoreFull > 0) {
                                     GameApplet applet2 = GS60_Android_Main.applet;
                                     moving.pendingSound = applet2.soundBigScore;
@@ -1884,11 +1883,11 @@ public abstract class TriPeaksGameBase {
         if (tutorial.active && !tutorial.showScores) {
             return;
         }
-        sCustomSolitaireGameBase$ScoreFloater floater = this.freeFloaters;
+        ScoreFloater floater = this.freeFloaters;
         if (floater != null) {
             this.freeFloaters = floater.next;
         } else {
-            floater = new sCustomSolitaireGameBase$ScoreFloater(this);
+            floater = new ScoreFloater(this);
         }
         floater.next = null;
         floater.remaining_score = score;
@@ -1935,10 +1934,10 @@ public abstract class TriPeaksGameBase {
         }
         // Every new floater fades in.
         floater.flags |= 1;
-        sCustomSolitaireGameBase$ScoreFloater last = this.floaters;
+        ScoreFloater last = this.floaters;
         if (last != null) {
             while (true) {
-                sCustomSolitaireGameBase$ScoreFloater next = last.next;
+                ScoreFloater next = last.next;
                 if (next == null) {
                     last.next = floater;
                     return;
@@ -1959,8 +1958,8 @@ public abstract class TriPeaksGameBase {
         GS60_Android_Main.applet.restartRequested = false;
         if (moveAnimation) {
             for (int p = board.pileCount - 1; p >= 0; p--) {
-                for (int c = board.piles[p].size() - 1; c >= 0; c--) {
-                    Card card = board.piles[p].getCard(c);
+                for (int c = board.piles[p].cardCount() - 1; c >= 0; c--) {
+                    Card card = board.piles[p].cardAt(c);
                     if (card.delay != 0) {
                         card.delay = 0;
                     }
@@ -1970,7 +1969,7 @@ public abstract class TriPeaksGameBase {
             // Skipped when evaluateState has set dealing again.
             if (!dealing) {
                 checkGameEnd(status);
-                int focus = board.focusPile;
+                int focus = board.selectedPile;
                 if (focus != -1) {
                     focusPile(focus);
                 }
@@ -1978,7 +1977,7 @@ public abstract class TriPeaksGameBase {
         } else {
             Board current = board;
             int first = startPile;
-            selectedIndex = current.piles[first].size() - 1;
+            selectedIndex = current.piles[first].cardCount() - 1;
             prepareBoard(false);
             undoStack = null;
             freshDeal = true;
@@ -1997,7 +1996,7 @@ public abstract class TriPeaksGameBase {
      * display, 500 ms after the previous one.
      */
     public final int collectPendingScore() {
-        sCustomSolitaireGameBase$ScoreFloater floater = this.floaters;
+        ScoreFloater floater = this.floaters;
         int delay = 0;
         int total = 0;
         for (; floater != null; floater = floater.next) {
@@ -2028,7 +2027,7 @@ public abstract class TriPeaksGameBase {
         moveAnimation = false;
         board = null;
         Board template;
-        board = new Board((template = this.dealtBoard).pileCount, template.valueCount, deckCount);
+        board = new Board((template = this.dealtBoard).pileCount, template.extraStateLength, deckCount);
         com.amazon.aps.ads.c_2 deck = new com.amazon.aps.ads.c_2(deckCount, seed);
         while (((Vector) deck.c).size() != 0) {
             Board current = board;
@@ -2038,19 +2037,19 @@ public abstract class TriPeaksGameBase {
             CardPile pile = current.piles[stock];
             Vector cards = pile.cards;
             cards.addElement(card);
-            Sprite style = pile.style;
+            Sprite style = pile.layout;
             if (style != null) {
                 int last = cards.size() - 1;
-                style.cardOpacity[last] = 16384;
+                style.scales[last] = 16384;
             }
         }
         int i = 0;
         while (true) {
             Board dealt = this.dealtBoard;
-            if (i >= dealt.valueCount) {
+            if (i >= dealt.extraStateLength) {
                 break;
             }
-            board.pileValues[i] = dealt.pileValues[i];
+            board.extraState[i] = dealt.extraState[i];
             i++;
         }
         animDone = false;
@@ -2067,7 +2066,7 @@ public abstract class TriPeaksGameBase {
      */
     public final void clearFloaters() {
         while (true) {
-            sCustomSolitaireGameBase$ScoreFloater floater = this.floaters;
+            ScoreFloater floater = this.floaters;
             if (floater == null) {
                 break;
             }
@@ -2096,9 +2095,9 @@ public abstract class TriPeaksGameBase {
                 int score = this.streakScore;
                 int step = streakStep;
                 Board current = board;
-                int streak = current.streak;
+                int streak = current.selectedCard;
                 this.streakScore = step * streak + score;
-                current.streak = streak + 1;
+                current.selectedCard = streak + 1;
                 streakIncreased = true;
                 streakBreakPending = false;
             }
@@ -2128,10 +2127,10 @@ public abstract class TriPeaksGameBase {
         if (tutorialSeen && (freshDeal || moveAnimation) || applet.tutorial.active) {
             if (!previewActive) {
                 long total = baseScore * baseWeight / 16384 + 0L + secondaryScore * secondaryWeight / 16384
-                        + bonusScore * bonusWeight / 16384 + FixedMath.mulDiv(usefulTapCount, usefulTapScore, usefulWeight, 16384)
-                        + FixedMath.mulDiv(hintCount, hintPenalty, hintWeight, 16384)
-                        + FixedMath.mulDiv(invalidMoveCount, invalidMoveScore, invalidWeight, 16384) + streakScore * cardWeight / 16384
-                        + FixedMath.mulDiv(foundationCount(), cardScore, cardWeight, 16384) + extraScore() * cardWeight / 16384;
+                        + bonusScore * bonusWeight / 16384 + LayoutMath.mulDiv(usefulTapCount, usefulTapScore, usefulWeight, 16384)
+                        + LayoutMath.mulDiv(hintCount, hintPenalty, hintWeight, 16384)
+                        + LayoutMath.mulDiv(invalidMoveCount, invalidMoveScore, invalidWeight, 16384) + streakScore * cardWeight / 16384
+                        + LayoutMath.mulDiv(foundationCount(), cardScore, cardWeight, 16384) + extraScore() * cardWeight / 16384;
                 // excludePending holds back points still shown in flight, from live floaters and
                 // from cards' pendingScore. collectPendingScore also starts the display of card
                 // scores as a side effect when not dealing.
@@ -2173,7 +2172,7 @@ public abstract class TriPeaksGameBase {
             int dealt = pileSize(dealPile);
             Board template = this.dealtBoard;
             int pile = dealPile;
-            if (dealt < template.piles[pile].size() && dealPile != stockPile) {
+            if (dealt < template.piles[pile].cardCount() && dealPile != stockPile) {
                 return dealt;
             }
             dealPile++;
@@ -2277,10 +2276,10 @@ public abstract class TriPeaksGameBase {
                     moveTopCard(stockPile, dealPile);
                     Board template = this.dealtBoard;
                     int templatePile = dealPile;
-                    Card source = template.piles[templatePile].getCard(index);
+                    Card source = template.piles[templatePile].cardAt(index);
                     Board current = board;
                     int currentPile = dealPile;
-                    Card dealt = current.piles[currentPile].getCard(index);
+                    Card dealt = current.piles[currentPile].cardAt(index);
                     if (source.faceUp) {
                         turnFaceUp(dealt);
                     } else {
@@ -2319,8 +2318,8 @@ public abstract class TriPeaksGameBase {
      * board is also restored from the newest undo entry, and that entry is released.
      */
     public final void focusPile(int pile) {
-        selectedIndex = board.piles[pile].size() - 1;
-        board.focusPile = pile;
+        selectedIndex = board.piles[pile].cardCount() - 1;
+        board.selectedPile = pile;
         if (!isAutoMoving() && !dealing && !tutorialMode) {
             hi undo = this.undoStack;
             if (undo != null) {
@@ -2346,19 +2345,19 @@ public abstract class TriPeaksGameBase {
             return;
         }
         GameApplet applet = GS60_Android_Main.applet;
-        ImageAsset box = applet.tutorialBox;
+        ImageAsset box = applet.tutorialBoxImage;
         if (box == null || !box.loaded) {
             if (box == null) {
-                applet.tutorialBox = new ImageAsset();
+                applet.tutorialBoxImage = new ImageAsset();
             }
-            GS60_Android_Main.applet.tutorialBox.load("/m2_tutorial_box.png");
+            GS60_Android_Main.applet.tutorialBoxImage.loadImage("/m2_tutorial_box.png");
         }
         GameApplet applet1 = GS60_Android_Main.applet;
         int width = applet1.screenWidth;
         int height = applet1.screenHeight;
         // Example: a 1080-wide portrait screen with a 600-wide box gives 1080 * 120 / 600 = 216,
         // then 216 << 14 = 3538944, / 768 = 4608, about 0.28.
-        int scale = (width > height ? height * 120 / applet1.tutorialBox.width << 14 : width * 120 / applet1.tutorialBox.width << 14) / 768;
+        int scale = (width > height ? height * 120 / applet1.tutorialBoxImage.width << 14 : width * 120 / applet1.tutorialBoxImage.width << 14) / 768;
         int clamped = scale > 16384 ? 16384 : scale;
         applet1.tutorialPopups.addElement(new TutorialPanel(text, clamped));
         GS60_Android_Main.applet.popupsDirty = true;
@@ -2377,7 +2376,7 @@ public abstract class TriPeaksGameBase {
         GameApplet applet = GS60_Android_Main.applet;
         TriPeaksGameBase game = applet.game;
         if (game == null || !game.simulating) {
-            applet.sound.play(applet.soundInvalidMove, 40);
+            applet.soundPlayer.play(applet.soundInvalidMove, 40);
         }
     }
 
@@ -2391,13 +2390,13 @@ public abstract class TriPeaksGameBase {
      */
     public final void afterMove() {
         undoStack.c(gameOver);
-        if (!canSelect(board.focusPile, dragState != 0 ? selection.pile : -1, (ruleFlags & 0x4000) == 0)) {
-            Sprite style = layout.b(board.focusPile);
-            if (style.autoAdvance) {
-                moveFocus(board.focusPile, style.advanceDirection, 0);
+        if (!canSelect(board.selectedPile, dragState != 0 ? selection.pile : -1, (ruleFlags & 0x4000) == 0)) {
+            Sprite style = layout.b(board.selectedPile);
+            if (style.isLinked) {
+                moveFocus(board.selectedPile, style.direction, 0);
             }
         }
-        focusPile(board.focusPile);
+        focusPile(board.selectedPile);
     }
 
     public final void startAutoStep(boolean loadStep) {
@@ -2422,7 +2421,7 @@ public abstract class TriPeaksGameBase {
         Board current = board;
         int source = this.autoSource;
         CardPile sourcePile = current.piles[source];
-        long start = sourcePile.cardPosition(this, source, layout.b(source), sourcePile.size() - 1);
+        long start = sourcePile.cardPosition(this, source, layout.b(source), sourcePile.cardCount() - 1);
         int x = this.autoX = (int) (start >> 32);
         int y = this.autoY = (int) start;
         GameApplet applet = GS60_Android_Main.applet;
@@ -2482,7 +2481,7 @@ public abstract class TriPeaksGameBase {
         Board current2 = board;
         int targetIndex = this.autoTarget;
         CardPile destination = current2.piles[targetIndex];
-        long end = destination.cardPosition(this, targetIndex, layout.b(targetIndex), destination.size() - 1);
+        long end = destination.cardPosition(this, targetIndex, layout.b(targetIndex), destination.cardCount() - 1);
         int endX = (int) (end >> 32);
         int endY = (int) end;
         GameApplet applet1 = GS60_Android_Main.applet;
@@ -2609,7 +2608,7 @@ public abstract class TriPeaksGameBase {
             if (state == 4) {
                 pile = targetPile;
             } else {
-                pile = board.focusPile;
+                pile = board.selectedPile;
             }
             if (key == 0) {
                 moveFocus(pile, -1, 0);
@@ -2623,7 +2622,7 @@ public abstract class TriPeaksGameBase {
                 cancelPreview();
                 CardPosition target = this.target;
                 target.pile = pile;
-                target.index = board.piles[pile].size() - 1;
+                target.index = board.piles[pile].cardCount() - 1;
                 foundationCount();
                 int current = this.dragState;
                 int result;
@@ -2644,7 +2643,7 @@ public abstract class TriPeaksGameBase {
                         result = 129;
                     }
                     clearSelection();
-                    focusPile(board.focusPile);
+                    focusPile(board.selectedPile);
                     return result;
                 }
                 findHint(true);
@@ -2799,7 +2798,7 @@ public abstract class TriPeaksGameBase {
             if (this.dragState == 0) {
                 autoMoved = false;
                 GameApplet applet = GS60_Android_Main.applet;
-                hitTest(selection, applet.pointerX, applet.pointerY, false);
+                hitTest(selection, applet.mouseX, applet.killSwitchId, false);
                 int pile = selection.pile;
                 if (pile >= 0) {
                     GameHud hud = GS60_Android_Main.applet.hud;
@@ -2812,7 +2811,7 @@ public abstract class TriPeaksGameBase {
                     }
                     layout.b(pile);
                     if (canSelect(selection.pile, -1, true)) {
-                        int previousFocus = board.focusPile;
+                        int previousFocus = board.selectedPile;
                         focusPile(selection.pile);
                         this.selectedIndex = selection.index;
                         // The pick-up is tried as a simulation. With 0x40 it moved cards: the undo
@@ -2830,8 +2829,8 @@ public abstract class TriPeaksGameBase {
                             return;
                         }
                         GameApplet applet1 = GS60_Android_Main.applet;
-                        dragX = dragStartX = applet1.pointerX;
-                        dragY = dragStartY = applet1.pointerY;
+                        dragX = dragStartX = applet1.mouseX;
+                        dragY = dragStartY = applet1.killSwitchId;
                         this.dragState = 1;
                     } else {
                         rejectMove(selection.pile, selection.index);
@@ -2840,8 +2839,8 @@ public abstract class TriPeaksGameBase {
             }
         } else if (event == 1) {
             GameApplet applet = GS60_Android_Main.applet;
-            dragX = applet.pointerX;
-            dragY = applet.pointerY;
+            dragX = applet.mouseX;
+            dragY = applet.killSwitchId;
             // Only the first drag event after a press starts the drag animation, and only when the
             // press did not auto-move.
             if (this.dragState == 1 && !autoMoved && selection.index >= 0) {
@@ -2863,24 +2862,24 @@ public abstract class TriPeaksGameBase {
                     if (state != 2) {
                         if (state == 4) {
                             GameApplet applet = GS60_Android_Main.applet;
-                            hitTest(target, applet.pointerX, applet.pointerY, false);
+                            hitTest(target, applet.mouseX, applet.killSwitchId, false);
                             int pile = target.pile;
                             if (pile >= 0 && pile != selection.pile) {
                                 tryMoveTo(0, 1, target);
                             }
                             clearSelection();
-                            focusPile(board.focusPile);
+                            focusPile(board.selectedPile);
                         }
                     } else {
                         if (this.selectedIndex >= 0) {
                             Board current = board;
-                            int focus = current.focusPile;
-                            int size = current.piles[focus].size();
+                            int focus = current.selectedPile;
+                            int size = current.piles[focus].cardCount();
                             int selected = this.selectedIndex;
                             if (size > selected) {
                                 Board current2 = board;
-                                int focus2 = current2.focusPile;
-                                Card card = current2.piles[focus2].getCard(selected);
+                                int focus2 = current2.selectedPile;
+                                Card card = current2.piles[focus2].cardAt(selected);
                                 int cardX = card.x;
                                 int dropX;
                                 int dropY;
@@ -2889,8 +2888,8 @@ public abstract class TriPeaksGameBase {
                                 // hit testing.
                                 if (cardX == 99999) {
                                     GameApplet applet = GS60_Android_Main.applet;
-                                    dropX = applet.pointerX;
-                                    dropY = applet.pointerY;
+                                    dropX = applet.mouseX;
+                                    dropY = applet.killSwitchId;
                                 } else {
                                     GameHud hud = GS60_Android_Main.applet.hud;
                                     dropX = cardX + hud.boardOffsetX + (cardWidth >> 1);
@@ -2921,11 +2920,11 @@ public abstract class TriPeaksGameBase {
                                     GameApplet applet = GS60_Android_Main.applet;
                                     TriPeaksGameBase game = applet.game;
                                     if (game == null || !game.simulating) {
-                                        applet.sound.play(applet.soundInvalidMove, 40);
+                                        applet.soundPlayer.play(applet.soundInvalidMove, 40);
                                     }
                                 }
                                 clearSelection();
-                                focusPile(board.focusPile);
+                                focusPile(board.selectedPile);
                                 return;
                             }
                         }
@@ -2935,7 +2934,7 @@ public abstract class TriPeaksGameBase {
                     int pile = selection.pile;
                     int index = selection.index;
                     GameApplet applet = GS60_Android_Main.applet;
-                    hitTest(target, applet.pointerX, applet.pointerY, false);
+                    hitTest(target, applet.mouseX, applet.killSwitchId, false);
                     if (target.pile >= 0) {
                         int result = performAction(0, target);
                         if ((result & 0x40) != 0) {
@@ -2985,9 +2984,9 @@ public abstract class TriPeaksGameBase {
         }
         animating = false;
         Board current = board;
-        int focus = current.focusPile;
+        int focus = current.selectedPile;
         if (focus >= 0) {
-            selectedIndex = current.piles[focus].size() - 1;
+            selectedIndex = current.piles[focus].cardCount() - 1;
         }
     }
 
@@ -3034,7 +3033,7 @@ public abstract class TriPeaksGameBase {
                 GS60_Android_Main.applet.tutorialPopups.removeElementAt(0);
             }
             GameApplet applet1 = GS60_Android_Main.applet;
-            applet1.sound.play(applet1.soundGameLost, 50);
+            applet1.soundPlayer.play(applet1.soundGameLost, 50);
         }
         if (this.gameType == 10) {
             computeScore(16384, 0, 0, 0, 16384, 16384, 16384, 16384, false);
@@ -3062,9 +3061,9 @@ public abstract class TriPeaksGameBase {
         applet.tutorialMask = 1 << gameIndex + 1 | applet.tutorialMask;
         JsonParser parser = new JsonParser();
         if (AssetChecker.exists("/dl_tutorial_v2.json")) {
-            tutorial.config = parser.parse("/dl_tutorial_v2.json");
+            tutorial.config = parser.parseString("/dl_tutorial_v2.json");
         } else {
-            tutorial.config = parser.parse("/tutorial_v2.json");
+            tutorial.config = parser.parseString("/tutorial_v2.json");
         }
         tutorial.variantConfig = (tutorial.gameConfig = tutorial.config.get("games").at(tutorial.gameIndex)).get("variants")
                 .at(tutorial.variantIndex);
@@ -3075,9 +3074,9 @@ public abstract class TriPeaksGameBase {
             tutorial.sizing = tutorial.config.get("sizing");
         }
         JsonNode colors = tutorial.config.get("colors");
-        tutorial.colors = new int[tutorial.colorCount = (int) colors.value];
+        tutorial.colors = new int[tutorial.colorCount = (int) colors.longValue];
         for (int i = 0; i < tutorial.colorCount; i++) {
-            int rgb = (int) colors.at(i).value;
+            int rgb = (int) colors.getChildAt(i).longValue;
             tutorial.colors[i] = ((rgb >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8) + (rgb & 0xff);
         }
         tutorial.titleColor = (int) tutorial.config.get("title_color").value;
@@ -3131,9 +3130,9 @@ public abstract class TriPeaksGameBase {
                 gameWon = false;
                 dealing = false;
                 applet.tutorialRequested = false;
-                MenuScreen menu = applet.menuScreen;
+                BankrollState menu = applet.menuScreen;
                 GS60_Android_Main.applet.startTransition(5, 300, 1);
-                GS60_Android_Main.applet.setScreen(menu);
+                GS60_Android_Main.applet.showScreen(menu);
             }
             GameApplet applet1 = GS60_Android_Main.applet;
             boolean[] seen = applet1.tutorialSeen;
@@ -3145,7 +3144,7 @@ public abstract class TriPeaksGameBase {
             if (applet2.pendingMenuReturn) {
                 applet2.pendingMenuReturn = false;
                 applet2.hud.refreshLayout = true;
-                applet2.titleScreen.visible = false;
+                applet2.boardState.visible = false;
             }
         }
     }
@@ -3180,15 +3179,15 @@ public abstract class TriPeaksGameBase {
     }
 
     public final int cardX(int pile, int index) {
-        return (int) (board.piles[pile].cardPosition(this, pile, layout.b(pile), index) >> 32);
+        return (int) (board.piles[pile].computeCardBounds(this, pile, layout.b(pile), index) >> 32);
     }
 
     public final int cardY(int pile, int index) {
-        return (int) board.piles[pile].cardPosition(this, pile, layout.b(pile), index);
+        return (int) board.piles[pile].computeCardBounds(this, pile, layout.b(pile), index);
     }
 
     public final int pileValue(int pile) {
-        return board.pileValues[pile];
+        return board.extraState[pile];
     }
 
     public final Card topCard(int pile) {
@@ -3204,11 +3203,11 @@ public abstract class TriPeaksGameBase {
         search: {
             if (dragState == 3) {
                 if (dy != 0) {
-                    int focus = board.focusPile;
+                    int focus = board.selectedPile;
                     int index = this.selectedIndex;
                     do {
                         index += dy;
-                        if (index < 0 || index > board.piles[focus].size() - 1) {
+                        if (index < 0 || index > board.piles[focus].cardCount() - 1) {
                             break search;
                         }
                     } while (!selectableCards[index]);
@@ -3237,7 +3236,7 @@ public abstract class TriPeaksGameBase {
             for (int s = 0; s < layout.b; s++) {
                 Sprite style = ((Sprite[]) layout.c)[s];
                 for (int c = 0; c < 104; c++) {
-                    style.cardOpacity[c] = 16384;
+                    style.scales[c] = 16384;
                 }
             }
         }
@@ -3307,7 +3306,7 @@ public abstract class TriPeaksGameBase {
             if (candidate != pile) {
                 int state = this.dragState;
                 int exclude = -1;
-                if (state != 4 || current.piles[candidate].hintScore > -1) {
+                if (state != 4 || current.piles[candidate].highlightIndex > -1) {
                     if (state == 4) {
                         exclude = selection.pile;
                     }
@@ -3368,4 +3367,49 @@ public abstract class TriPeaksGameBase {
     public abstract int pickUpCard(int pile, int index);
 
     public abstract int dropCard(int pile, int index, int targetPileIndex);
+
+    /**
+     * Animated score popup between a start and a target position. next links floaters into a singly
+     * linked chain.
+     */
+    public static class ScoreFloater
+    {
+        final TriPeaksGameBase outer;
+        public int starting_x;
+        public int starting_y;
+        public int target_x;
+        public int target_y;
+        public int starting_score;
+        public int remaining_score;
+        public int msec_upcount;
+        public int total_msec_for_mode;
+        public int color;
+        public int mode;
+        public boolean ease_out;
+        public boolean done;
+        public int flags;
+        public ScoreFloater next;
+
+        public ScoreFloater(final TriPeaksGameBase outer) {
+            this.outer = outer;
+        }
+    }
+
+    /**
+     * Particle with position, velocity and a remaining lifetime, tied to its game.
+     */
+    public static class Sparkle
+    {
+        final TriPeaksGameBase outer;
+        public int x;
+        public int y;
+        public int vx;
+        public int vy;
+        public int remaining_time;
+        public boolean uncommitted;
+
+        public Sparkle(final TriPeaksGameBase outer) {
+            this.outer = outer;
+        }
+    }
 }

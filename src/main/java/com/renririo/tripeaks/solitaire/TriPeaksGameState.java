@@ -148,7 +148,7 @@ public final class TriPeaksGameState extends BaseScreen {
       progress = 16384;
       if (moveTime < duration) {
         int angle = moveTime * 4096 / duration;
-        progress = 16384 - GameApplet.sine(angle + 4096);
+        progress = 16384 - GameApplet.sineFixed(angle + 4096);
       }
       alpha = 255;
     } else if (elapsed < 133) {
@@ -166,8 +166,8 @@ public final class TriPeaksGameState extends BaseScreen {
     // Renderer alpha is shared state. It is set only for this draw and put back to 255 afterwards,
     // so later draws in the frame are not faded.
     applet.renderer.alpha = alpha;
-    applet.stickers.prepareSticker(type == 2, stickerId, false);
-    BonusPanel stickers = GS60_Android_Main.applet.stickers;
+    applet.audioPlayer.prepareSticker(type == 2, stickerId, false);
+    BonusPanel stickers = GS60_Android_Main.applet.audioPlayer;
     int half = size / 2;
     stickers.drawSticker(stickerId, true, false, x, y, size, 0, x - half, y + half, 1, true);
     GS60_Android_Main.applet.renderer.alpha = 255;
@@ -195,7 +195,7 @@ public final class TriPeaksGameState extends BaseScreen {
       initialized = true;
       animStart = -1;
       pulseStart = 0;
-      GameState leaderboard = applet.leaderboard;
+      GameState leaderboard = applet.boardState;
       leaderboard.scrollOffset = 0;
       leaderboard.animTime = 0;
       leaderboard.selectedRow = -1;
@@ -218,29 +218,29 @@ public final class TriPeaksGameState extends BaseScreen {
       animStart = (int) SystemClock.uptimeMillis() - 5000;
       animateLevelUp = 0;
     }
-    GS60_Android_Main.applet.leaderboard.resetAnimations();
-    GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.leaderboard.leftAvatar, "idle");
-    GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.leaderboard.rightAvatar, "idle");
+    GS60_Android_Main.applet.boardState.resetAnimations();
+    GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.boardState.currentLayer, "idle");
+    GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.boardState.friendsAnim, "idle");
     GameApplet current = GS60_Android_Main.applet;
     if (current.levelUpCount > 0) {
       AnimationState display = current.levelUpDisplay;
       // The level-up animations are rebuilt only when none exist or the current one has no loops
       // left, so a running one is not restarted.
-      if (display == null || display.loopCount <= 0) {
-        GS60_Android_Main.applet.animations.load(18, "/level_up.anm");
-        GS60_Android_Main.applet.levelUpDisplay = GS60_Android_Main.applet.animations.create("level_up");
-        GS60_Android_Main.applet.levelUpGlow = GS60_Android_Main.applet.animations.create("level_up");
-        GS60_Android_Main.applet.levelUpBanner = GS60_Android_Main.applet.animations.create("level_up");
-        GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.levelUpDisplay, "level_up_display");
-        GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.levelUpGlow, "level_up_glow");
-        GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.levelUpBanner, "level_up_banner");
+      if (display == null || display.sheetSlot <= 0) {
+        GS60_Android_Main.applet.animations.loadSheet(18, "/level_up.anm");
+        GS60_Android_Main.applet.levelUpDisplay = GS60_Android_Main.applet.animations.createInstance("level_up");
+        GS60_Android_Main.applet.levelUpGlow = GS60_Android_Main.applet.animations.createInstance("level_up");
+        GS60_Android_Main.applet.levelUpBanner = GS60_Android_Main.applet.animations.createInstance("level_up");
+        GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.levelUpDisplay, "level_up_display");
+        GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.levelUpGlow, "level_up_glow");
+        GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.levelUpBanner, "level_up_banner");
         // animateLevelUp is 1 only on the first call with a pending level-up. Every other path
         // jumps the new animations to their end.
         if (animateLevelUp == 0) {
           // Skip straight to the end of the level-up animation
-          GS60_Android_Main.applet.animations.seek(GS60_Android_Main.applet.levelUpDisplay, 999999);
-          GS60_Android_Main.applet.animations.seek(GS60_Android_Main.applet.levelUpGlow, 999999);
-          GS60_Android_Main.applet.animations.seek(GS60_Android_Main.applet.levelUpBanner, 999999);
+          GS60_Android_Main.applet.animations.updateInstance(GS60_Android_Main.applet.levelUpDisplay, 999999);
+          GS60_Android_Main.applet.animations.updateInstance(GS60_Android_Main.applet.levelUpGlow, 999999);
+          GS60_Android_Main.applet.animations.updateInstance(GS60_Android_Main.applet.levelUpBanner, 999999);
         }
       }
     }
@@ -254,7 +254,7 @@ public final class TriPeaksGameState extends BaseScreen {
       revealing = false;
       // When the collection screen was opened from here, sticker loading is left running.
       if (!collectionOpened) {
-        GS60_Android_Main.applet.stickers.cancelLoading();
+        GS60_Android_Main.applet.audioPlayer.cancelLoading();
       }
       releaseImages();
       GameApplet applet = GS60_Android_Main.applet;
@@ -262,14 +262,14 @@ public final class TriPeaksGameState extends BaseScreen {
       // levelUpDisplay stands for all three: glow and banner are always created and cleared
       // together with it.
       if (display != null) {
-        AnimationPlayer.release(display);
-        AnimationPlayer.release(GS60_Android_Main.applet.levelUpGlow);
-        AnimationPlayer.release(GS60_Android_Main.applet.levelUpBanner);
+        AnimationPlayer.releaseEffects(display);
+        AnimationPlayer.releaseEffects(GS60_Android_Main.applet.levelUpGlow);
+        AnimationPlayer.releaseEffects(GS60_Android_Main.applet.levelUpBanner);
         GameApplet current = GS60_Android_Main.applet;
         current.levelUpDisplay = null;
         current.levelUpGlow = null;
         current.levelUpBanner = null;
-        current.animations.unload(18);
+        current.animations.unloadSheets(18);
       }
     }
   }
@@ -296,12 +296,12 @@ public final class TriPeaksGameState extends BaseScreen {
     }
     int index = 0;
     if (button == 17500) {
-      GS60_Android_Main.applet.audio.stopMusic();
+      GS60_Android_Main.applet.soundPlayer.stopMusic();
       GameApplet applet = GS60_Android_Main.applet;
       applet.currentMusic = 0;
-      applet.audio.playSound(applet.newGameSound, 1);
+      applet.soundPlayer.playSound(applet.newGameSound, 1);
       GameApplet current = GS60_Android_Main.applet;
-      DealScreen dealScreen = current.dealScreen;
+      PreGameScreen dealScreen = current.gameSettings;
       dealScreen.mode = 25;
       current.showScreen(dealScreen);
     } else if (button == 17502) {
@@ -324,45 +324,45 @@ public final class TriPeaksGameState extends BaseScreen {
         }
       }
     } else if (button == 140005) {
-      GS60_Android_Main.applet.popups.open(5);
-    } else if (button != 17501 && (button != 2 || GS60_Android_Main.applet.popups.state != 0)) {
+      GS60_Android_Main.applet.effects.open(5);
+    } else if (button != 17501 && (button != 2 || GS60_Android_Main.applet.effects.state != 0)) {
       // These ids always go to the popup manager, and 1099 is handed over as 53004.
       if (button != 17128 && button != 53004 && button != 1099 && button != 53005) {
         GameApplet applet = GS60_Android_Main.applet;
         // While a popup is open, every other id also goes to the popup manager (the final call
         // below).
-        if (applet.popups.state == 0) {
+        if (applet.effects.state == 0) {
           if (button != 17503 && button != 55003 && button != 55004 && button != 55005) {
             // 17508 is the more-stickers button and 17509–17512 are the four sticker slots. All of
             // them open the gallery scrolled to the top.
             if (button >= 17508 && button <= 17512) {
-              BonusPanel stickers = applet.stickers;
+              BonusPanel stickers = applet.audioPlayer;
               stickers.galleryOpen = true;
               stickers.galleryOpenTime = (int) SystemClock.uptimeMillis();
-              BonusPanel gallery = GS60_Android_Main.applet.stickers;
+              BonusPanel gallery = GS60_Android_Main.applet.audioPlayer;
               gallery.scrollY = 0;
               gallery.scrollVelocity = 0;
               gallery.layoutDirty = true;
               return;
             }
             if (button == 17504) {
-              BonusPanel stickers = applet.stickers;
+              BonusPanel stickers = applet.audioPlayer;
               // The guard keeps a second tap from restarting the close timer.
               if (!stickers.galleryClosing) {
                 stickers.galleryOpenTime = (int) SystemClock.uptimeMillis();
-                GS60_Android_Main.applet.stickers.galleryClosing = true;
+                GS60_Android_Main.applet.audioPlayer.galleryClosing = true;
               }
               return;
             }
             // Ids 55201–60000 select sticker id button - 55201. The linear scan over counts[2]
             // sets stickerOwned.
             if (button >= 55201 && button <= 60000) {
-              applet.stickers.detailOpenTime = (int) SystemClock.uptimeMillis();
-              GS60_Android_Main.applet.stickers.selectedSticker = button - 55201;
+              applet.audioPlayer.detailOpenTime = (int) SystemClock.uptimeMillis();
+              GS60_Android_Main.applet.audioPlayer.selectedSticker = button - 55201;
               stickerOwned = false;
               BonusPanel stickers;
               while (true) {
-                stickers = GS60_Android_Main.applet.stickers;
+                stickers = GS60_Android_Main.applet.audioPlayer;
                 if (index >= stickers.counts[2]) {
                   break;
                 }
@@ -382,17 +382,17 @@ public final class TriPeaksGameState extends BaseScreen {
             }
             if (button >= 55010 && button <= 55012) {
               // Ids 55010–55012 toggle filters 0–2.
-              applet.stickers.filters[button - 55010] ^= true;
+              applet.audioPlayer.filters[button - 55010] ^= true;
               return;
             }
             if (button == 17505) {
               retryRequested = true;
-              BonusPanel stickers = applet.stickers;
+              BonusPanel stickers = applet.audioPlayer;
               stickers.loadState = 2;
               stickers.loadTimer = 0;
               return;
             }
-            BonusPanel stickers = applet.stickers;
+            BonusPanel stickers = applet.audioPlayer;
             // While a sticker detail is open, the remaining ids go to the sticker handler instead.
             if (stickers.selectedSticker < 0) {
               if (button == 1091) {
@@ -400,18 +400,18 @@ public final class TriPeaksGameState extends BaseScreen {
                 // the no-data alert is shown.
                 if (NetConnector.status() != 0) {
                   GameApplet current = GS60_Android_Main.applet;
-                  GameState leaderboard = current.leaderboard;
+                  GameState leaderboard = current.boardState;
                   if (leaderboard.available) {
-                    leaderboard.owner = current.currentScreen;
+                    leaderboard.owner = current.currentScreen2;
                     current.startTransition(4, 300, 0);
-                    GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.leaderboard);
+                    GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardState);
                     // Menu music is restarted only if it is not already playing, here and below.
                     if (GS60_Android_Main.applet.currentMusic == 1) {
                       return;
                     }
-                    GS60_Android_Main.applet.audio.stopMusic();
+                    GS60_Android_Main.applet.soundPlayer.stopMusic();
                     GS60_Android_Main.applet.currentMusic = 1;
-                    GS60_Android_Main.applet.audio.playMusic("/menu_music");
+                    GS60_Android_Main.applet.soundPlayer.playMusic("/menu_music");
                     return;
                   }
                 }
@@ -435,7 +435,7 @@ public final class TriPeaksGameState extends BaseScreen {
                     if (button == 70120) {
                       int time = (int) SystemClock.uptimeMillis();
                       GameApplet current = GS60_Android_Main.applet;
-                      GameState leaderboard = current.leaderboard;
+                      GameState leaderboard = current.boardState;
                       int animTime = leaderboard.animTime;
                       // A tap within 2600 ms of the leaderboard animation start pushes animTime
                       // back 2600 ms so it completes. Tapped at 1000 ms, time - animTime becomes
@@ -445,9 +445,9 @@ public final class TriPeaksGameState extends BaseScreen {
                         return;
                       }
                       current.transitionState = 2;
-                      current.animations.play(leaderboard.leftAvatar, "idle");
-                      GS60_Android_Main.applet.animations.play(GS60_Android_Main.applet.leaderboard.rightAvatar, "idle");
-                      GameState board = GS60_Android_Main.applet.leaderboard;
+                      current.animations.setAnimationByName(leaderboard.currentLayer, "idle");
+                      GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.boardState.friendsAnim, "idle");
+                      GameState board = GS60_Android_Main.applet.boardState;
                       board.selectedRow = -1;
                       board.hoverRow = -1;
                       board.pressedRow = -1;
@@ -476,42 +476,42 @@ public final class TriPeaksGameState extends BaseScreen {
                     }
                     return;
                   }
-                  GameState leaderboard = applet.leaderboard;
+                  GameState leaderboard = applet.boardState;
                   if (leaderboard.requiredVersion <= 73793792 && !leaderboard.outdated) {
                     leaderboard.expanded = false;
                     applet.startTransition(4, 300, 0);
                     int mode;
                     if (button != 70007 && button != 70008) {
                       mode = button - 70004 + 0;
-                      GS60_Android_Main.applet.leaderboard.row = 0;
+                      GS60_Android_Main.applet.boardState.row = 0;
                     } else {
-                      GS60_Android_Main.applet.leaderboard.row = button == 70007 ? 0 : 1;
+                      GS60_Android_Main.applet.boardState.row = button == 70007 ? 0 : 1;
                       mode = 1;
                     }
                     // Mode 0 always uses row 1, column 0. Mode 1 needs CardDeck.isDealt(), or it
                     // shows the no-data alert when offline and login popup 10 when online.
                     if (mode == 0) {
-                      GameState board = GS60_Android_Main.applet.leaderboard;
+                      GameState board = GS60_Android_Main.applet.boardState;
                       board.row = 1;
                       board.column = 0;
                       board.selectedIndex = board.findStateIndex(1, false);
-                      GS60_FacebookConnectMgr.isDealt();
+                      GS60_FacebookConnectMgr.isLoggedIn();
                     } else if (mode == 1) {
-                      if (!GS60_FacebookConnectMgr.isDealt()) {
+                      if (!GS60_FacebookConnectMgr.isLoggedIn()) {
                         if (NetConnector.status() == 0) {
                           HomeScreen.showNoDataAlert();
                         } else {
-                          GS60_Android_Main.applet.popups.open(10);
-                          GS60_Android_Main.applet.popups.returnMode = 2;
+                          GS60_Android_Main.applet.effects.open(10);
+                          GS60_Android_Main.applet.effects.returnMode = 2;
                         }
                         return;
                       }
                       // lastFullTime is in seconds since the epoch, backdated by 180 s before the
                       // full leaderboard request.
-                      GS60_Android_Main.applet.leaderboard.lastFullTime = (int) (System.currentTimeMillis() / 1000L) - 180;
-                      GS60_Android_Main.applet.leaderboard.requestFullLeaderboard();
+                      GS60_Android_Main.applet.boardState.lastFullTime = (int) (System.currentTimeMillis() / 1000L) - 180;
+                      GS60_Android_Main.applet.boardState.requestFullLeaderboard();
                       GameApplet current = GS60_Android_Main.applet;
-                      GameState board = current.leaderboard;
+                      GameState board = current.boardState;
                       int gameType = current.gameType;
                       board.column = gameType;
                       short best = board.bestScores3[board.row][gameType];
@@ -519,7 +519,7 @@ public final class TriPeaksGameState extends BaseScreen {
                       board.selectedIndex = best <= 0 ? 0 : (int) best;
                     } else if (mode == 2) {
                       GameApplet current = GS60_Android_Main.applet;
-                      GameState board = current.leaderboard;
+                      GameState board = current.boardState;
                       int gameType = current.gameType;
                       board.row = 0;
                       board.column = gameType;
@@ -529,11 +529,11 @@ public final class TriPeaksGameState extends BaseScreen {
                     // Every mode records this screen as owner, clears refresh and drag state, then
                     // shows the menu screen (mode 0) or the game screen.
                     GameApplet current = GS60_Android_Main.applet;
-                    GameState board = current.leaderboard;
-                    board.owner = current.currentScreen;
+                    GameState board = current.boardState;
+                    board.owner = current.currentScreen2;
                     board.setCurrentState(mode, true);
                     GameApplet target = GS60_Android_Main.applet;
-                    GameState refreshed = target.leaderboard;
+                    GameState refreshed = target.boardState;
                     refreshed.refreshing = true;
                     refreshed.refreshTime = 0;
                     refreshed.bonusCount = 0;
@@ -541,12 +541,12 @@ public final class TriPeaksGameState extends BaseScreen {
                     offsets[1] = 0;
                     offsets[0] = 0;
                     if (mode == 0) {
-                      MenuScreen menuScreen = target.menuScreen;
+                      BankrollState menuScreen = target.menuScreen;
                       menuScreen.previousState = this;
                       menuScreen.mode = 0;
                       target.showScreen(menuScreen);
                     } else {
-                      GameScreen gameScreen = target.gameScreen;
+                      GameScreen gameScreen = target.helpScreen;
                       gameScreen.mode = mode;
                       gameScreen.previousState = this;
                       target.showScreen(gameScreen);
@@ -554,9 +554,9 @@ public final class TriPeaksGameState extends BaseScreen {
                     if (GS60_Android_Main.applet.currentMusic == 1) {
                       return;
                     }
-                    GS60_Android_Main.applet.audio.stopMusic();
+                    GS60_Android_Main.applet.soundPlayer.stopMusic();
                     GS60_Android_Main.applet.currentMusic = 1;
-                    GS60_Android_Main.applet.audio.playMusic("/menu_music");
+                    GS60_Android_Main.applet.soundPlayer.playMusic("/menu_music");
                     return;
                   }
                   applet.showUpdateRequired();
@@ -567,13 +567,13 @@ public final class TriPeaksGameState extends BaseScreen {
                   HomeScreen.showNoDataAlert();
                   return;
                 }
-                GS60_Android_Main.applet.popups.open(10);
-                GS60_Android_Main.applet.popups.returnMode = 2;
+                GS60_Android_Main.applet.effects.open(10);
+                GS60_Android_Main.applet.effects.returnMode = 2;
                 return;
               }
               // Tab 1 (1098) is version-gated. Tab 0 (1097) is not.
               if (button == 1098) {
-                GameState leaderboard = applet.leaderboard;
+                GameState leaderboard = applet.boardState;
                 if (leaderboard.requiredVersion > 73793792 || leaderboard.outdated) {
                   applet.showUpdateRequired();
                   return;
@@ -589,7 +589,7 @@ public final class TriPeaksGameState extends BaseScreen {
           // collectionOpened keeps onKeyDown from cancelling the sticker load.
           applet.startTransition(4, 300, 0);
           GameApplet current = GS60_Android_Main.applet;
-          BonusPanel stickers = current.stickers;
+          BonusPanel stickers = current.audioPlayer;
           stickers.previousState = this;
           if (button != 55004 && button != 55005) {
             stickers.collectionMode = current.game.stickerPage;
@@ -602,12 +602,12 @@ public final class TriPeaksGameState extends BaseScreen {
           return;
         }
       }
-      GS60_Android_Main.applet.popups.handleButton(button == 1099 ? 53004 : button);
+      GS60_Android_Main.applet.effects.handleButton(button == 1099 ? 53004 : button);
     } else {
       GameApplet applet = GS60_Android_Main.applet;
-      applet.audio.playSound(applet.backSound, 1);
+      applet.soundPlayer.playSound(applet.backSound, 1);
       GS60_Android_Main.applet.startTransition(4, 300, 0);
-      GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.homeScreen);
+      GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.actionState);
     }
   }
 
@@ -622,10 +622,10 @@ public final class TriPeaksGameState extends BaseScreen {
     // A pending return home waits until no popup or dialog is open.
     if (returnHome) {
       GameApplet applet = GS60_Android_Main.applet;
-      if (applet.popups.state == 0 && !applet.dialog.isOpen()) {
+      if (applet.effects.state == 0 && !applet.dialog.isOpen()) {
         returnHome = false;
         GS60_Android_Main.applet.startTransition(4, 300, 0);
-        GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.homeScreen);
+        GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.actionState);
         GS60_Android_Main.applet.endFrame();
         return;
       }
@@ -641,7 +641,7 @@ public final class TriPeaksGameState extends BaseScreen {
       frameDelta = 200;
     }
     GameApplet applet = GS60_Android_Main.applet;
-    if (applet.popups.state != 0) {
+    if (applet.effects.state != 0) {
       frameDelta = 0;
     }
     applet.beginFrame();
@@ -653,7 +653,7 @@ public final class TriPeaksGameState extends BaseScreen {
     GS60_Android_Main.applet.drawHomeButton(17501, "Home");
     int previousWidth = lastScreenWidth;
     if (previousWidth != GS60_Android_Main.applet.screenWidth) {
-      GS60_Android_Main.applet.homeScreen.relayout(true);
+      GS60_Android_Main.applet.actionState.relayout(true);
     }
     GameApplet screen = GS60_Android_Main.applet;
     int width = screen.screenWidth;
@@ -799,7 +799,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // A moved or resized panel invalidates the sticker layout, so the gallery rebuilds its
     // positions.
     if (oldX != newX || lastPanelWidth != panelWidth) {
-      screen.stickers.layoutDirty = true;
+      screen.audioPlayer.layoutDirty = true;
     }
     lastPanelX = newX;
     lastPanelWidth = panelWidth;
@@ -825,17 +825,17 @@ public final class TriPeaksGameState extends BaseScreen {
       int bannerX = android.support.v4.media.q_2.d(boardW, bannerW, 2, boardX);
       int boardTop = this.boardY;
       int bannerY = android.support.v4.media.q_2.d(boardHeight, bannerH, 2, boardTop);
-      PopupManager popups = GS60_Android_Main.applet.popups;
+      PopupManager popups = GS60_Android_Main.applet.effects;
       popups.layout = 2;
       popups.setBounds(bannerX, bannerY, bannerW, bannerH);
     }
     GameApplet current = GS60_Android_Main.applet;
-    PopupManager popups = current.popups;
+    PopupManager popups = current.effects;
     boolean visible;
     // Buttons show only when no popup blocks input, the score overlay is closed or closing, and
     // the sticker gallery is closed or closing.
     if ((popups.state == 0 || popups.passThrough) && (!endGameShown || scoreShown)) {
-      BonusPanel stickers = current.stickers;
+      BonusPanel stickers = current.audioPlayer;
       if (!stickers.galleryOpen || stickers.galleryClosing) {
         visible = true;
       } else {
@@ -916,14 +916,14 @@ public final class TriPeaksGameState extends BaseScreen {
       } else {
         newGameScale = 16384;
       }
-      GS60_Android_Main.applet.font.tint(0, 5251842);
+      GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
       Renderer renderer = GS60_Android_Main.applet.renderer;
       int newGameLeft = this.newGameX;
       // The pivot is the button centre in fixed point, so the pulse grows the button around its
       // middle, not its corner.
       int newGameCenterX = this.newGameWidth / 2 + newGameLeft << 14;
       int newGameTop = this.newGameY;
-      renderer.pushTransform(newGameScale, newGameScale, newGameCenterX, this.newGameHeight / 2 + newGameTop << 14, 0);
+      renderer.transformAround(newGameScale, newGameScale, newGameCenterX, this.newGameHeight / 2 + newGameTop << 14, 0);
       GameApplet newGameApplet = GS60_Android_Main.applet;
       int newGameButtonX = this.newGameX;
       int newGameButtonY = this.newGameY;
@@ -932,7 +932,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int newGameLabelWidth = newGameButtonWidth * 90 / 100;
       int newGameScreenWidth = newGameApplet.screenWidth;
       newGameApplet.drawButton("New Game", 17500, 50, newGameButtonX, newGameButtonY, newGameButtonWidth, newGameButtonHeight, newGameLabelWidth, -80, 0, true, 16115065);
-      GS60_Android_Main.applet.renderer.popTransform();
+      GS60_Android_Main.applet.renderer.popMatrix();
       int scoreScale;
       if (pulseTime > 0) {
         boolean loggedIn = this.loggedIn;
@@ -949,12 +949,12 @@ public final class TriPeaksGameState extends BaseScreen {
       } else {
         scoreScale = 16384;
       }
-      GS60_Android_Main.applet.font.tint(0, 16777215);
+      GS60_Android_Main.applet.drawBatch.tint(0, 16777215);
       Renderer scoreRenderer = GS60_Android_Main.applet.renderer;
       int scoreLeft = this.scoreX;
       int scoreCenterX = scoreWidth / 2 + scoreLeft << 14;
       int scoreTop = this.scoreY;
-      scoreRenderer.pushTransform(scoreScale, scoreScale, scoreCenterX, scoreHeight / 2 + scoreTop << 14, 0);
+      scoreRenderer.transformAround(scoreScale, scoreScale, scoreCenterX, scoreHeight / 2 + scoreTop << 14, 0);
       GameApplet scoreApplet = GS60_Android_Main.applet;
       int scoreButtonX = this.scoreX;
       int scoreButtonY = this.scoreY;
@@ -963,7 +963,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int scoreLabelWidth = scoreButtonWidth * 90 / 100;
       int scoreScreenWidth = scoreApplet.screenWidth;
       scoreApplet.drawButton("Score", 17502, 50, scoreButtonX, scoreButtonY, scoreButtonWidth, scoreButtonHeight, scoreLabelWidth, -80, 0, true, 9156235);
-      GS60_Android_Main.applet.renderer.popTransform();
+      GS60_Android_Main.applet.renderer.popMatrix();
       GS60_Android_Main.applet.renderer.alpha = 255;
     }
     if (GS60_Android_Main.applet.ads.isShowing()) {
@@ -985,8 +985,8 @@ public final class TriPeaksGameState extends BaseScreen {
       if (overlayTime <= 250) {
         dim = overlayTime * 192 / 250;
         GameApplet frame = GS60_Android_Main.applet;
-        if (16 < frame.sleepTime) {
-          frame.sleepTime = 16;
+        if (16 < frame.frameDelay) {
+          frame.frameDelay = 16;
         }
         if (scoreShown) {
           dim = 192 - dim;
@@ -1014,27 +1014,27 @@ public final class TriPeaksGameState extends BaseScreen {
         GS60_Android_Main.applet.setDrawMode(drawMode, true);
       }
     }
-    BonusPanel gallery = GS60_Android_Main.applet.stickers;
+    BonusPanel gallery = GS60_Android_Main.applet.audioPlayer;
     if (gallery.galleryOpen) {
       gallery.update();
-      GS60_Android_Main.applet.stickers.drawGallery(frameDelta, unitSize, frameScale);
+      GS60_Android_Main.applet.audioPlayer.drawGallery(frameDelta, unitSize, frameScale);
     }
-    BonusPanel detail = GS60_Android_Main.applet.stickers;
+    BonusPanel detail = GS60_Android_Main.applet.audioPlayer;
     if (detail.selectedSticker >= 0) {
       detail.update();
-      BonusPanel selected = GS60_Android_Main.applet.stickers;
+      BonusPanel selected = GS60_Android_Main.applet.audioPlayer;
       selected.drawDetail(selected.selectedSticker);
     }
     GameApplet rankApplet = GS60_Android_Main.applet;
-    if (rankApplet.leaderboard.rankChanged) {
-      PopupManager rankPopups = rankApplet.popups;
+    if (rankApplet.boardState.rankChanged) {
+      PopupManager rankPopups = rankApplet.effects;
       // The rank-change popup opens only when nothing else is open and an entry is pending.
       if (rankPopups.state == 0 && rankPopups.pendingIndex >= 0 && !rankApplet.overlayOpen) {
         rankPopups.open(9);
       }
     }
     if (GS60_Android_Main.applet.getSetting(6) > 0) {
-      GS60_Android_Main.applet.stickers.refresh();
+      GS60_Android_Main.applet.audioPlayer.refresh();
     }
     GameApplet updateApplet = GS60_Android_Main.applet;
     int showingUpdate;
@@ -1042,20 +1042,20 @@ public final class TriPeaksGameState extends BaseScreen {
     // from opening on top.
     if (updateApplet.hasUpdate && updateApplet.updateEnabled && updateApplet.showUpdate) {
       updateApplet.showUpdate = false;
-      updateApplet.updateScreen.mode = 25;
+      updateApplet.gameSettings.mode = 25;
       updateApplet.startTransition(4, 300, 0);
-      GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.updateScreen);
+      GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.gameSettings);
       showingUpdate = 1;
     } else {
       showingUpdate = 0;
     }
     GameApplet popupApplet = GS60_Android_Main.applet;
-    PopupManager activePopups = popupApplet.popups;
-    if (activePopups.state != 0 && popupApplet.currentScreen == this) {
+    PopupManager activePopups = popupApplet.effects;
+    if (activePopups.state != 0 && popupApplet.currentScreen2 == this) {
       activePopups.update();
     }
     GameApplet home = GS60_Android_Main.applet;
-    if (home.currentScreen == this && home.popups.state == 0) {
+    if (home.currentScreen2 == this && home.effects.state == 0) {
       PendingRequests requests = home.requests;
       // Prompts open only on this screen, with no popup, request, dialog or update in progress.
       if (requests.current == null && requests.queued == null && !home.dialog.isOpen() && showingUpdate == 0) {
@@ -1289,17 +1289,17 @@ public final class TriPeaksGameState extends BaseScreen {
       applet.lastTime = game.elapsedMs;
       // Starts with the visibility onUpdate is about to compute, so the buttons do not fade on the
       // first frame.
-      buttonsVisible = applet.popups.state == 0 && !endGameShown && !applet.stickers.galleryOpen;
+      buttonsVisible = applet.effects.state == 0 && !endGameShown && !applet.audioPlayer.galleryOpen;
       buttonFadeStart = 0;
       pulseStart = 0;
       friendsPulsing = false;
       leaderboardPulsing = false;
       if (game.won) {
         if (applet.currentMusic != 3) {
-          applet.audio.stopMusic();
+          applet.soundPlayer.stopMusic();
           GameApplet music = GS60_Android_Main.applet;
           music.currentMusic = 3;
-          music.audio.playMusic("/win_music");
+          music.soundPlayer.playMusic("/win_music");
         }
         GameApplet stats = GS60_Android_Main.applet;
         // winCount wraps after 5 wins. rateCounter counts wins only while unrated and wraps at 3.
@@ -1316,22 +1316,22 @@ public final class TriPeaksGameState extends BaseScreen {
         // promptQueued turns into promptPending, which onUpdate handles once the screen is idle.
         if (promptQueued) {
           promptQueued = false;
-          stats.audio.playSound(stats.winSound, 50);
+          stats.soundPlayer.playSound(stats.winSound, 50);
           promptPending = true;
         }
-        GS60_Android_Main.applet.stickers.clearHotspots();
+        GS60_Android_Main.applet.audioPlayer.clearHotspots();
         GS60_Android_Main.applet.game.score(false);
         GS60_Android_Main.applet.game.resetTint(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
         GameApplet reset = GS60_Android_Main.applet;
-        BonusPanel stickers = reset.stickers;
+        BonusPanel stickers = reset.audioPlayer;
         stickers.revealIndex = 0;
         stickers.scrollVelocity = 0;
         stickers.scrollStart = 0;
         int finalScore = reset.game.score(false);
         GameApplet weeklyApplet = GS60_Android_Main.applet;
-        int weekly = weeklyApplet.leaderboard.rankFor(0, weeklyApplet.gameType, finalScore);
+        int weekly = weeklyApplet.boardState.lookupLevel(0, weeklyApplet.gameType, finalScore);
         GameApplet allTimeApplet = GS60_Android_Main.applet;
-        int allTime = allTimeApplet.leaderboard.rankFor(1, allTimeApplet.gameType, finalScore);
+        int allTime = allTimeApplet.boardState.lookupLevel(1, allTimeApplet.gameType, finalScore);
         // rankPercent keeps the smaller of the weekly and all-time values.
         rankPercent = weekly >= allTime ? allTime : weekly;
       }
@@ -1342,9 +1342,9 @@ public final class TriPeaksGameState extends BaseScreen {
       if (!settings.adFree && settings.getSetting(7) != 1) {
         GameApplet interstitial = GS60_Android_Main.applet;
         interstitial.ads.showInterstitial(interstitial.game.won ? "game_finish__win" : "game_finish__loss",
-            new com.google.android.exoplayer2.source.chunk.b(18));
+            new AdShownCallback(18));
       } else {
-        new com.google.android.exoplayer2.source.chunk.b(19).accept(Boolean.TRUE);
+        new AdShownCallback(19).accept(Boolean.TRUE);
       }
       GameApplet mode = GS60_Android_Main.applet;
       // Offline for launch mode 3, or when not logged in and without a network.
@@ -1361,11 +1361,11 @@ public final class TriPeaksGameState extends BaseScreen {
       GS60_Android_Main.applet.dialog.onKey(key);
       return;
     }
-    PopupManager popups = GS60_Android_Main.applet.popups;
+    PopupManager popups = GS60_Android_Main.applet.effects;
     if (popups.state != 0) {
       popups.handleKey(key);
     }
-    BonusPanel stickers = GS60_Android_Main.applet.stickers;
+    BonusPanel stickers = GS60_Android_Main.applet.audioPlayer;
     if (stickers.galleryOpen) {
       stickers.handleKey(key);
     }
@@ -1428,7 +1428,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int stampHeight = stamp.height * size / stamp.width;
     Renderer renderer = GS60_Android_Main.applet.renderer;
     int halfHeight = stampHeight / 2;
-    renderer.pushTransform(16384, 16384, centerX << 14, centerY + halfHeight << 14, 0);
+    renderer.transformAround(16384, 16384, centerX << 14, centerY + halfHeight << 14, 0);
     int top = centerY - halfHeight;
     int left = centerX - size / 2;
     Renderer quad = GS60_Android_Main.applet.renderer;
@@ -1436,8 +1436,8 @@ public final class TriPeaksGameState extends BaseScreen {
     int y1 = top << 14;
     int x2 = left + size << 14;
     int y2 = top + stampHeight << 14;
-    quad.drawQuad(stamp, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, stamp.width << 14, stamp.height << 14, 16777215);
-    GS60_Android_Main.applet.renderer.popTransform();
+    quad.drawClippedQuad(stamp, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, stamp.width << 14, stamp.height << 14, 16777215);
+    GS60_Android_Main.applet.renderer.popMatrix();
   }
 
   public final void drawFriendsPanel() {
@@ -1459,26 +1459,26 @@ public final class TriPeaksGameState extends BaseScreen {
     } else {
       hotspot = 0;
     }
-    applet.renderer.addHotspot(690, 0, 332, 840, hotspot, 280);
+    applet.renderer.registerHitArea(690, 0, 332, 840, hotspot, 280);
     GameApplet header = GS60_Android_Main.applet;
-    Graphics font = header.font;
-    GameState leaderboard = header.leaderboard;
+    Graphics font = header.drawBatch;
+    GameState leaderboard = header.boardState;
     font.tint(0, leaderboard.getAnimatedCount(2, 5, true));
     buffer.setLength(0);
     GameApplet title = GS60_Android_Main.applet;
     title.strings.append(buffer, title.gameType + 1005 - 1);
     GS60_Android_Main.applet.drawText(731, 244, 256, 59, buffer.toString(), 1);
     GameApplet rankApplet = GS60_Android_Main.applet;
-    int friendRank = rankApplet.leaderboard.friendRanks[0][rankApplet.gameType];
+    int friendRank = rankApplet.boardState.friendRanks[0][rankApplet.gameType];
     int scale = 16384;
     if (friendRank >= 1) {
       int barScale = elapsed > 0 && elapsed < 1000 ? GameApplet.pulse(elapsed, 500, 2293) : 16384;
-      GS60_Android_Main.applet.leaderboard.drawScoreBar(699, 339, 310, friendRank, 0, barScale);
+      GS60_Android_Main.applet.boardState.drawRankRibbon(699, 339, 310, friendRank, 0, barScale);
       GameApplet countApplet = GS60_Android_Main.applet;
-      countApplet.font.tint(0, countApplet.leaderboard.getAnimatedCount(2, 43, true));
+      countApplet.drawBatch.tint(0, countApplet.boardState.getAnimatedCount(2, 43, true));
       buffer.setLength(0);
       GameApplet friendsApplet = GS60_Android_Main.applet;
-      GameState board = friendsApplet.leaderboard;
+      GameState board = friendsApplet.boardState;
       int[] ranks = board.friendRanks[0];
       int gameType = friendsApplet.gameType;
       int rank = ranks[gameType];
@@ -1494,7 +1494,7 @@ public final class TriPeaksGameState extends BaseScreen {
       if (friends < 0) {
         friends = 0;
       }
-      GameState.appendNumber(buffer, friends);
+      GameState.appendScore(buffer, friends);
       buffer.append(" Friend");
       if (friends != 1) {
         buffer.append("s");
@@ -1520,7 +1520,7 @@ public final class TriPeaksGameState extends BaseScreen {
         scale = GameApplet.pulse(beatTime, beatLength, 1638);
         if (!friendsPulsing && beat == 2) {
           GameApplet avatar = GS60_Android_Main.applet;
-          avatar.animations.play(avatar.leaderboard.rightAvatar, "start_play_1_time");
+          avatar.animations.setAnimationByName(avatar.boardState.friendsAnim, "start_play_1_time");
         }
         pulsing = true;
       } else {
@@ -1530,7 +1530,7 @@ public final class TriPeaksGameState extends BaseScreen {
       pulsing = false;
     }
     GameApplet buttons = GS60_Android_Main.applet;
-    if (!buttons.leaderboard.hasMoves) {
+    if (!buttons.boardState.hasMoves) {
       int glow = buttons.drawActionButton("See More", hotspot, 50, 717, 724, 283, 102, 212, 61, 0, false, true);
       GameApplet current = GS60_Android_Main.applet;
       // Enlarges the See More button by its glow. glowSize * 6 / 60 px is scaled by glow and added
@@ -1541,24 +1541,24 @@ public final class TriPeaksGameState extends BaseScreen {
       int loginButton = current.loginState == 2 ? loggedIn ? 70012 : 70011 : 0;
       // 14057472 and 12697600 are 858 << 14 and 775 << 14, the centre of the 283x102 button at
       // (717, 724).
-      current.renderer.pushTransform(buttonScale, buttonScale, 14057472, 12697600, 0);
-      GS60_Android_Main.applet.font.tint(0, 6765338);
-      GS60_Android_Main.applet.leaderboard.drawLoginButton(717, 724, 283, 102, loginButton);
-      GS60_Android_Main.applet.renderer.popTransform();
+      current.renderer.transformAround(buttonScale, buttonScale, 14057472, 12697600, 0);
+      GS60_Android_Main.applet.drawBatch.tint(0, 6765338);
+      GS60_Android_Main.applet.boardState.drawInviteButton(717, 724, 283, 102, loginButton);
+      GS60_Android_Main.applet.renderer.popMatrix();
     } else {
       if (buttons.loginState != 2) {
         friendsButton = 0;
       }
-      buttons.font.tint(0, 5251842);
+      buttons.drawBatch.tint(0, 5251842);
       int glow = GS60_Android_Main.applet.drawActionButton("See More", friendsButton, 50, 717, 724, 283, 102, 212, 61, 0, false, true);
       GameApplet current = GS60_Android_Main.applet;
       int buttonScale = (int) ((long) scale
           * ((((int) ((long) (current.theme.glowSize * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       // The first drawActionButton call passes false, and its returned glow sizes the transform.
       // The second call passes true and draws inside the transform.
-      current.renderer.pushTransform(buttonScale, buttonScale, 14057472, 12697600, 0);
+      current.renderer.transformAround(buttonScale, buttonScale, 14057472, 12697600, 0);
       GS60_Android_Main.applet.drawActionButton("See More", friendsButton, 50, 717, 724, 283, 102, 212, 61, 0, true, true);
-      GS60_Android_Main.applet.renderer.popTransform();
+      GS60_Android_Main.applet.renderer.popMatrix();
     }
     friendsPulsing = pulsing;
     // Without a running pulse, the badge animates once 3332 ms of intro have passed.
@@ -1569,7 +1569,7 @@ public final class TriPeaksGameState extends BaseScreen {
         pulseTime = (int) SystemClock.uptimeMillis() - animStart - 3332;
       }
     }
-    GS60_Android_Main.applet.leaderboard.drawFriendsBadge(857, 93, 124, pulseTime > 0);
+    GS60_Android_Main.applet.boardState.drawOpponentAvatar(857, 93, 124, pulseTime > 0);
   }
 
   public final void drawLeaderboardPanel(int frameScale) {
@@ -1577,10 +1577,10 @@ public final class TriPeaksGameState extends BaseScreen {
     // frame starts both avatar animations and all intro timings.
     if (animStart == -1) {
       GameApplet applet = GS60_Android_Main.applet;
-      if (applet.popups.state == 0 && applet.loginState == 2) {
-        applet.animations.play(applet.leaderboard.rightAvatar, "start_play_1_time");
+      if (applet.effects.state == 0 && applet.loginState == 2) {
+        applet.animations.setAnimationByName(applet.boardState.friendsAnim, "start_play_1_time");
         GameApplet avatar = GS60_Android_Main.applet;
-        avatar.animations.play(avatar.leaderboard.leftAvatar, "start_play_1_time");
+        avatar.animations.setAnimationByName(avatar.boardState.currentLayer, "start_play_1_time");
         animStart = (int) SystemClock.uptimeMillis();
       }
     }
@@ -1659,7 +1659,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int clipY = this.boardY + clipInset;
     int boardW = this.boardWidth;
     int twice = clipInset * 2;
-    renderer.setClip(clipX, clipY, boardW - twice, boardHeight - twice, 1);
+    renderer.setScissor(clipX, clipY, boardW - twice, boardHeight - twice, 1);
     GameApplet applet = GS60_Android_Main.applet;
     applet.fillColor = 15518130;
     applet.fillRect(this.boardX, this.boardY, this.boardWidth, boardHeight);
@@ -1669,7 +1669,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // Wallpaper tile size: one tile spans boardWidth * 10 / 65 in portrait or boardWidth / 9 in
     // landscape. patternScale maps texture pixels to that width.
     int patternScale = ((current.screenWidth < current.screenHeight ? this.boardWidth * 10 / 65 : this.boardWidth / 9) << 14) / wallpaper.width;
-    patternRenderer.pushTransform(patternScale, patternScale, this.boardX << 14, this.boardY << 14, 0);
+    patternRenderer.transformAround(patternScale, patternScale, this.boardX << 14, this.boardY << 14, 0);
     long widthFixed = this.boardWidth << 14;
     // 268435456 is 1 << 28, so this is 1 / patternScale in 14-bit fixed point. With patternScale
     // 8192 (0.5), inverse is 32768 and patternWidth is twice boardWidth in texture units, so the
@@ -1685,11 +1685,11 @@ public final class TriPeaksGameState extends BaseScreen {
     int y1 = top << 14;
     int x2 = left + patternWidth << 14;
     int y2 = top + patternHeight << 14;
-    quad.drawQuad(pattern, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, patternWidth << 14, patternHeight << 14, 15057323);
-    GS60_Android_Main.applet.renderer.popTransform();
+    quad.drawClippedQuad(pattern, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, patternWidth << 14, patternHeight << 14, 15057323);
+    GS60_Android_Main.applet.renderer.popMatrix();
     Renderer reset = GS60_Android_Main.applet.renderer;
     reset.alpha = 255;
-    reset.resetClip();
+    reset.disableScissor();
     ImageAsset stroke = frameStroke;
     int strokeWidth = stroke.width;
     int strokeHeight = stroke.height;
@@ -1709,7 +1709,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int fy1 = frameY << 14;
     int fx2 = frameX + drawWidth << 14;
     int fy2 = frameY + drawHeight << 14;
-    frameRenderer.drawQuad(frame, fx1, fy1, fx2, fy1, fx1, fy2, fx2, fy2, 0, 0, imageWidth << 14, imageHeight << 14, 16777215);
+    frameRenderer.drawClippedQuad(frame, fx1, fy1, fx2, fy1, fx1, fy2, fx2, fy2, 0, 0, imageWidth << 14, imageHeight << 14, 16777215);
     ImageAsset banner = headerBanner;
     int bannerImageWidth = banner.width;
     int bannerImageHeight = banner.height;
@@ -1741,7 +1741,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int hy1 = headerY << 14;
     int hx2 = headerX + headerWidth << 14;
     int hy2 = headerY + headerHeight << 14;
-    headerRenderer.drawQuad(header, hx1, hy1, hx2, hy1, hx1, hy2, hx2, hy2, 0, 0, headerImageWidth << 14, headerImageHeight << 14, 16777215);
+    headerRenderer.drawClippedQuad(header, hx1, hy1, hx2, hy1, hx1, hy2, hx2, hy2, 0, 0, headerImageWidth << 14, headerImageHeight << 14, 16777215);
     int aspect = frame.height * 1024 / frame.width;
     // Content inside the frame is laid out in a 1024-wide design space
     int contentScale = (drawWidth << 14) / 1024;
@@ -1770,30 +1770,30 @@ public final class TriPeaksGameState extends BaseScreen {
       // Hotspots are in the 1024-wide content space set above. The three columns are team 0–330,
       // leaderboard 340–672 and friends 690–1022, each 840 high. Ids are 0, which means inactive,
       // unless loginState is 2.
-      hotspots.renderer.addHotspot(340, 0, 332, 840, hotspot, 280);
+      hotspots.renderer.registerHitArea(340, 0, 332, 840, hotspot, 280);
       GameApplet weeklyApplet = GS60_Android_Main.applet;
       int weeklyHotspot = weeklyApplet.loginState == 2 ? 70007 : 0;
-      weeklyApplet.renderer.addHotspot(363, 329, 290, 190, weeklyHotspot, 280);
+      weeklyApplet.renderer.registerHitArea(363, 329, 290, 190, weeklyHotspot, 280);
       GameApplet allTimeApplet = GS60_Android_Main.applet;
       int allTimeHotspot = allTimeApplet.loginState == 2 ? 70008 : 0;
-      allTimeApplet.renderer.addHotspot(363, 530, 290, 190, allTimeHotspot, 280);
+      allTimeApplet.renderer.registerHitArea(363, 530, 290, 190, allTimeHotspot, 280);
       GameApplet titleApplet = GS60_Android_Main.applet;
-      titleApplet.font.tint(0, titleApplet.leaderboard.getAnimatedCount(1, 5, true));
+      titleApplet.drawBatch.tint(0, titleApplet.boardState.getAnimatedCount(1, 5, true));
       buffer.setLength(0);
       GameApplet nameApplet = GS60_Android_Main.applet;
       nameApplet.strings.append(buffer, nameApplet.gameType + 1005 - 1);
       GS60_Android_Main.applet.drawText(382, 244, 256, 59, buffer.toString(), 1);
       GameApplet weeklyRankApplet = GS60_Android_Main.applet;
-      weeklyRankApplet.font.tint(0, weeklyRankApplet.leaderboard.getAnimatedCount(0, 0, true));
+      weeklyRankApplet.drawBatch.tint(0, weeklyRankApplet.boardState.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      GameState.appendNumber(buffer, GS60_Android_Main.applet.leaderboard.weeklyRank);
+      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.weeklyRank);
       GS60_Android_Main.applet.drawText(390, 433, 234, 71, buffer.toString(), 1);
       GameApplet allTimeRankApplet = GS60_Android_Main.applet;
-      allTimeRankApplet.font.tint(0, allTimeRankApplet.leaderboard.getAnimatedCount(0, 0, true));
+      allTimeRankApplet.drawBatch.tint(0, allTimeRankApplet.boardState.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      GameState.appendNumber(buffer, GS60_Android_Main.applet.leaderboard.allTimeRank);
+      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.allTimeRank);
       GS60_Android_Main.applet.drawText(390, 642, 234, 71, buffer.toString(), 1);
-      GS60_Android_Main.applet.font.tint(0, 5251842);
+      GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
       int pulseTime;
       if (pulseStart == 0) {
         pulseTime = 0;
@@ -1810,7 +1810,7 @@ public final class TriPeaksGameState extends BaseScreen {
           scale = GameApplet.pulse(beatTime, beatLength, 1638);
           if (!leaderboardPulsing && beat == 1) {
             GameApplet avatar = GS60_Android_Main.applet;
-            avatar.animations.play(avatar.leaderboard.leftAvatar, "start_play_1_time");
+            avatar.animations.setAnimationByName(avatar.boardState.currentLayer, "start_play_1_time");
           }
           pulsing = true;
         } else {
@@ -1828,9 +1828,9 @@ public final class TriPeaksGameState extends BaseScreen {
       int buttonScale = (int) ((long) scale
           * ((((int) ((long) (glowApplet.theme.glowSize * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       // 8388608 is 512 << 14, the centre of the button at x 371.
-      glowApplet.renderer.pushTransform(buttonScale, buttonScale, 8388608, 12697600, 0);
+      glowApplet.renderer.transformAround(buttonScale, buttonScale, 8388608, 12697600, 0);
       GS60_Android_Main.applet.drawActionButton("See More", leaderboardButton, 50, 371, 724, 283, 102, 212, 61, 0, true, true);
-      GS60_Android_Main.applet.renderer.popTransform();
+      GS60_Android_Main.applet.renderer.popMatrix();
       leaderboardPulsing = pulsing;
       if (pulseStart == 0) {
         if (animStart == -1) {
@@ -1841,13 +1841,13 @@ public final class TriPeaksGameState extends BaseScreen {
           pulseTime = (int) SystemClock.uptimeMillis() - animStart - 1666;
         }
       }
-      GS60_Android_Main.applet.leaderboard.drawLeaderboardBadge(509, 93, 149, pulseTime > 0);
+      GS60_Android_Main.applet.boardState.drawPlayerAvatar(509, 93, 149, pulseTime > 0);
       drawFriendsPanel();
     } else {
       drawTeamPanel();
       StringBuffer buffer = new StringBuffer(32767);
       // For guests, the whole area right of the team column is one 70011 hotspot.
-      GS60_Android_Main.applet.renderer.addHotspot(340, 0, 680, 840, 70011, 280);
+      GS60_Android_Main.applet.renderer.registerHitArea(340, 0, 680, 840, 70011, 280);
       int pulseTime;
       if (pulseStart == 0) {
         pulseTime = 0;
@@ -1865,9 +1865,9 @@ public final class TriPeaksGameState extends BaseScreen {
           buttonScale = GameApplet.pulse(beatTime, beatLength, 1638);
           if (!leaderboardPulsing && beat == 1) {
             GameApplet rightAvatar = GS60_Android_Main.applet;
-            rightAvatar.animations.play(rightAvatar.leaderboard.rightAvatar, "start_play_1_time");
+            rightAvatar.animations.setAnimationByName(rightAvatar.boardState.friendsAnim, "start_play_1_time");
             GameApplet leftAvatar = GS60_Android_Main.applet;
-            leftAvatar.animations.play(leftAvatar.leaderboard.leftAvatar, "start_play_1_time");
+            leftAvatar.animations.setAnimationByName(leftAvatar.boardState.currentLayer, "start_play_1_time");
           }
           pulsing = true;
         } else {
@@ -1880,11 +1880,11 @@ public final class TriPeaksGameState extends BaseScreen {
       }
       // 10928128 and 12648448 are 667 << 14 and 772 << 14, the centre of the 360x125 login button
       // at (487, 710).
-      GS60_Android_Main.applet.renderer.pushTransform(buttonScale, buttonScale, 10928128, 12648448, 0);
+      GS60_Android_Main.applet.renderer.transformAround(buttonScale, buttonScale, 10928128, 12648448, 0);
       GameApplet loginApplet = GS60_Android_Main.applet;
       int loginButton = loginApplet.loginState == 2 && this.loggedIn ? 70012 : 70011;
-      loginApplet.leaderboard.drawLoginButton(487, 710, 360, 125, loginButton);
-      GS60_Android_Main.applet.renderer.popTransform();
+      loginApplet.boardState.drawInviteButton(487, 710, 360, 125, loginButton);
+      GS60_Android_Main.applet.renderer.popMatrix();
       leaderboardPulsing = pulsing;
       if (pulseStart == 0) {
         if (animStart == -1) {
@@ -1893,16 +1893,16 @@ public final class TriPeaksGameState extends BaseScreen {
           pulseTime = (int) SystemClock.uptimeMillis() - animStart - 1666;
         }
       }
-      GS60_Android_Main.applet.leaderboard.drawLeaderboardBadge(529, 113, 149, pulseTime > 0);
+      GS60_Android_Main.applet.boardState.drawPlayerAvatar(529, 113, 149, pulseTime > 0);
       GameApplet weeklyApplet = GS60_Android_Main.applet;
       int weeklyHotspot = weeklyApplet.loginState == 2 ? 90000 : 0;
-      weeklyApplet.renderer.addHotspot(416, 34, 228, 156, weeklyHotspot, 280);
-      GS60_Android_Main.applet.leaderboard.drawFriendsBadge(827, 113, 124, pulseTime > 0);
+      weeklyApplet.renderer.registerHitArea(416, 34, 228, 156, weeklyHotspot, 280);
+      GS60_Android_Main.applet.boardState.drawOpponentAvatar(827, 113, 124, pulseTime > 0);
       GameApplet friendsApplet = GS60_Android_Main.applet;
       int friendsHotspot = friendsApplet.loginState == 2 ? 90001 : 0;
-      friendsApplet.renderer.addHotspot(721, 34, 228, 156, friendsHotspot, 280);
+      friendsApplet.renderer.registerHitArea(721, 34, 228, 156, friendsHotspot, 280);
       GameApplet history = GS60_Android_Main.applet;
-      int[][] rankHistory = history.leaderboard.rankHistory;
+      int[][] rankHistory = history.boardState.rankHistory;
       int[] weeklyHistory = rankHistory[0];
       int gameType = history.gameType;
       int weekly = weeklyHistory[gameType - 1];
@@ -1913,7 +1913,7 @@ public final class TriPeaksGameState extends BaseScreen {
       // progressTime is -1 whenever no count-up is running.
       int progressTime = (int) SystemClock.uptimeMillis() - animStart - 1666;
       BonusPanel stickers;
-      if (progressTime > 0 && (stickers = GS60_Android_Main.applet.stickers).loadState == 0 && !stickers.loading) {
+      if (progressTime > 0 && (stickers = GS60_Android_Main.applet.audioPlayer).loadState == 0 && !stickers.loading) {
         if (progressTime < 1666) {
           percent = gi.x(1666, progressTime, 99 - percent, 1666, percent);
         } else {
@@ -1925,11 +1925,11 @@ public final class TriPeaksGameState extends BaseScreen {
       }
       GameApplet.lerpColor(16538125, 11272455, percent, 100);
       int cycle = ((int) SystemClock.uptimeMillis() - this.startTime) % 5000;
-      GS60_Android_Main.applet.leaderboard.drawProgressBar(403, 353, 564, 68, percent, 16777215, 7281669, progressTime);
+      GS60_Android_Main.applet.boardState.drawCongratsBoard(403, 353, 564, 68, percent, 16777215, 7281669, progressTime);
       GameApplet rankApplet = GS60_Android_Main.applet;
       int rankHotspot = rankApplet.loginState == 2 ? 90002 : 0;
-      rankApplet.renderer.addHotspot(354, 282, 635, 216, rankHotspot, 280);
-      GS60_Android_Main.applet.font.tint(0, 7611149);
+      rankApplet.renderer.registerHitArea(354, 282, 635, 216, rankHotspot, 280);
+      GS60_Android_Main.applet.drawBatch.tint(0, 7611149);
       buffer.setLength(0);
       buffer.append("Your ");
       GameApplet nameApplet = GS60_Android_Main.applet;
@@ -1946,10 +1946,10 @@ public final class TriPeaksGameState extends BaseScreen {
       int spinnerCenterX = spinnerBoardWidth / 2 + spinnerLeft;
       int halfSpinner = spinnerSize / 2;
       int spinnerTop = this.boardY;
-      GameApplet.drawImage(spinner, spinnerCenterX - halfSpinner, boardHeight / 2 + spinnerTop - halfSpinner, spinnerSize, spinnerSize, 16777215);
+      GameApplet.drawImageScaled(spinner, spinnerCenterX - halfSpinner, boardHeight / 2 + spinnerTop - halfSpinner, spinnerSize, spinnerSize, 16777215);
     }
     // Closes the pushMatrix opened before the content was scaled to the 1024-wide space.
-    GS60_Android_Main.applet.renderer.popTransform();
+    GS60_Android_Main.applet.renderer.popMatrix();
   }
 
   public final void drawLoadingSpinner(int x, int y, int width, int height, boolean spinning) {
@@ -1963,15 +1963,15 @@ public final class TriPeaksGameState extends BaseScreen {
     int elapsed = (int) SystemClock.uptimeMillis() - this.startTime;
     // Angle climbs from 0 to 16383 every 2000 ms, and is 0 when not spinning.
     int angle = !spinning ? 0 : (int) ((elapsed % 2000 << 14) / 2000 * 16384L >> 14);
-    GS60_Android_Main.applet.renderer.pushTransform(16384, 16384, width / 2 + x << 14, height / 2 + y << 14, angle);
+    GS60_Android_Main.applet.renderer.transformAround(16384, 16384, width / 2 + x << 14, height / 2 + y << 14, angle);
     Renderer renderer = GS60_Android_Main.applet.renderer;
     ImageAsset image = loadingImage;
     int x1 = x << 14;
     int y1 = y << 14;
     int x2 = x + width << 14;
     int y2 = y + height << 14;
-    renderer.drawQuad(image, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, image.width << 14, image.height << 14, 16777215);
-    GS60_Android_Main.applet.renderer.popTransform();
+    renderer.drawClippedQuad(image, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, image.width << 14, image.height << 14, 16777215);
+    GS60_Android_Main.applet.renderer.popMatrix();
   }
 
   public final void drawStickersPanel(int frameScale) {
@@ -2017,7 +2017,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int clipY = stickersY + clipInset;
     int panelW = stickersWidth;
     int twice = clipInset * 2;
-    renderer.setClip(clipX, clipY, panelW - twice, stickersHeight - twice, 1);
+    renderer.setScissor(clipX, clipY, panelW - twice, stickersHeight - twice, 1);
     GameApplet applet = GS60_Android_Main.applet;
     applet.fillColor = 15518130;
     applet.fillRect(stickersX, stickersY, stickersWidth, stickersHeight);
@@ -2027,7 +2027,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // The tile scale and pattern area come from the board, not the stickers panel, so both panels
     // show the wallpaper at the same size.
     int patternScale = ((current.screenWidth < current.screenHeight ? boardWidth * 10 / 65 : boardWidth / 9) << 14) / wallpaper.width;
-    patternRenderer.pushTransform(patternScale, patternScale, stickersX << 14, stickersY << 14, 0);
+    patternRenderer.transformAround(patternScale, patternScale, stickersX << 14, stickersY << 14, 0);
     long widthFixed = boardWidth << 14;
     long inverse = (int) (268435456L / patternScale);
     int patternWidth = (int) (widthFixed * inverse >> 14) >> 14;
@@ -2040,11 +2040,11 @@ public final class TriPeaksGameState extends BaseScreen {
     int y1 = top << 14;
     int x2 = left + patternWidth << 14;
     int y2 = top + patternHeight << 14;
-    quad.drawQuad(pattern, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, patternWidth << 14, patternHeight << 14, 15057323);
-    GS60_Android_Main.applet.renderer.popTransform();
+    quad.drawClippedQuad(pattern, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, patternWidth << 14, patternHeight << 14, 15057323);
+    GS60_Android_Main.applet.renderer.popMatrix();
     Renderer reset = GS60_Android_Main.applet.renderer;
     reset.alpha = 255;
-    reset.resetClip();
+    reset.disableScissor();
     ImageAsset stroke = frameStroke;
     int strokeWidth = stroke.width;
     int strokeHeight = stroke.height;
@@ -2082,7 +2082,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int hy1 = headerY << 14;
     int hx2 = headerX + headerWidth << 14;
     int hy2 = headerY + headerHeight << 14;
-    headerRenderer.drawQuad(header, hx1, hy1, hx2, hy1, hx1, hy2, hx2, hy2, 0, 0, headerImageWidth << 14, headerImageHeight << 14, 16777215);
+    headerRenderer.drawClippedQuad(header, hx1, hy1, hx2, hy1, hx1, hy2, hx2, hy2, 0, 0, headerImageWidth << 14, headerImageHeight << 14, 16777215);
     drawStickers();
   }
 
@@ -2090,12 +2090,12 @@ public final class TriPeaksGameState extends BaseScreen {
     StringBuffer buffer = new StringBuffer(32767);
     int time = (int) SystemClock.uptimeMillis();
     GameApplet applet = GS60_Android_Main.applet;
-    BonusPanel stickers = applet.stickers;
+    BonusPanel stickers = applet.audioPlayer;
     int[] counts = stickers.counts;
     int dotCount = 0;
     int total = counts[0] + counts[2] + counts[1];
     boolean available = stickersAvailable;
-    Graphics font = applet.font;
+    Graphics font = applet.drawBatch;
     // Three states: checking (loading), sticker grid (any new stickers), or the "keep playing"
     // message. Not available or not idle shows the network message.
     if (available && stickers.loadState == 0) {
@@ -2110,7 +2110,7 @@ public final class TriPeaksGameState extends BaseScreen {
         buffer.append("Checking for new stickers...");
         GameApplet measure = GS60_Android_Main.applet;
         String fullText = buffer.toString();
-        int textWidth = measure.fitText(stickersWidth, textHeight, fullText);
+        int textWidth = measure.fitTextWidth(stickersWidth, textHeight, fullText);
         buffer.setLength(0);
         buffer.append("Checking for new stickers");
         for (; dotCount < dots; dotCount++) {
@@ -2184,7 +2184,7 @@ public final class TriPeaksGameState extends BaseScreen {
             lastNew = -1;
             break;
           }
-          if (GS60_Android_Main.applet.stickers.newStickerTypes[lastNew] != 2) {
+          if (GS60_Android_Main.applet.audioPlayer.newStickerTypes[lastNew] != 2) {
             break;
           }
           lastNew--;
@@ -2197,8 +2197,8 @@ public final class TriPeaksGameState extends BaseScreen {
         int flyTime;
         if (this.revealing && active) {
           GameApplet frame = GS60_Android_Main.applet;
-          if (16 < frame.sleepTime) {
-            frame.sleepTime = 16;
+          if (16 < frame.frameDelay) {
+            frame.frameDelay = 16;
           }
           if (stickerAnimStart == 0) {
             stickerAnimStart = time;
@@ -2254,7 +2254,7 @@ public final class TriPeaksGameState extends BaseScreen {
         // New stickers are loaded once per game end. onTick phase 1 sets the flag again.
         if (stickersPending) {
           stickersPending = false;
-          GS60_Android_Main.applet.stickers.loadNewStickers(total);
+          GS60_Android_Main.applet.audioPlayer.loadNewStickers(total);
         }
         // Flights start at 120% of the slot size. Hidden ones shrink to 40% at the button.
         int flySize = stickerSize * 120 / 100;
@@ -2282,7 +2282,7 @@ public final class TriPeaksGameState extends BaseScreen {
             for (int index = lastNew; index >= shown; index--) {
               int elapsed = flyTime - (lastNew - index) * 300;
               if (elapsed >= 0 && elapsed <= 600) {
-                BonusPanel flying = GS60_Android_Main.applet.stickers;
+                BonusPanel flying = GS60_Android_Main.applet.audioPlayer;
                 drawStickerFlip(flying.newStickerIds[index], flying.newStickerTypes[index], originX, originY, targetX, targetY, flySize, flyTargetSize, elapsed, 400);
               } else if (elapsed > 600) {
                 landed = index;
@@ -2329,7 +2329,7 @@ public final class TriPeaksGameState extends BaseScreen {
                 if (slot != 0) {
                   if (slot != 1) {
                     if (total > 3 && hasRare == 0) {
-                      byte[] types = slotApplet.stickers.newStickerTypes;
+                      byte[] types = slotApplet.audioPlayer.newStickerTypes;
                       if (types[2] != 2 && types[3] == 2) {
                         if (slot == 2) {
                           order = 3;
@@ -2356,7 +2356,7 @@ public final class TriPeaksGameState extends BaseScreen {
             } else {
               // Landscape with 4 shown swaps slots 2 and 3 only when index 2 is type 2 and index 3
               // is not. This is the reverse of the portrait condition.
-              byte[] types = slotApplet.stickers.newStickerTypes;
+              byte[] types = slotApplet.audioPlayer.newStickerTypes;
               if (types[2] != 2 || types[3] == 2) {
                 order = slot;
               } else if (slot != 2) {
@@ -2378,9 +2378,9 @@ public final class TriPeaksGameState extends BaseScreen {
               int y1 = boxY << 14;
               int x2 = boxX + boxSize << 14;
               int y2 = boxY + boxSize << 14;
-              renderer.drawQuad(box, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, boxWidth << 14, boxHeight << 14, 16777215);
+              renderer.drawClippedQuad(box, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, boxWidth << 14, boxHeight << 14, 16777215);
             } else if (slot < shown) {
-              BonusPanel slotStickers = slotApplet.stickers;
+              BonusPanel slotStickers = slotApplet.audioPlayer;
               int stickerId = slotStickers.newStickerIds[order];
               byte type = slotStickers.newStickerTypes[order];
               int slotTime = revealTime - slot * 300;
@@ -2402,22 +2402,22 @@ public final class TriPeaksGameState extends BaseScreen {
                       int fade = slotTime * 255 / 250;
                       GameApplet fadeApplet = GS60_Android_Main.applet;
                       fadeApplet.renderer.alpha = fade;
-                      fadeApplet.stickers.prepareSticker(true, stickerId, false);
-                      GS60_Android_Main.applet.stickers.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, 0, centerY - half,
+                      fadeApplet.audioPlayer.prepareSticker(true, stickerId, false);
+                      GS60_Android_Main.applet.audioPlayer.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, 0, centerY - half,
                           centerY + half, 1, true);
                     } else {
                       drawStickerFlip(stickerId, type, originX, originY, centerX, centerY, flySize, stickerSize, slotTime, 250);
                     }
                   } else if (!stillRevealing || slotTime > 0) {
-                    GS60_Android_Main.applet.stickers.prepareSticker(type == 2, stickerId, false);
-                    BonusPanel drawer = GS60_Android_Main.applet.stickers;
+                    GS60_Android_Main.applet.audioPlayer.prepareSticker(type == 2, stickerId, false);
+                    BonusPanel drawer = GS60_Android_Main.applet.audioPlayer;
                     drawer.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, slot + 17509, centerY - half, centerY + half, 1,
                         drawer.selectedSticker >= 0);
                   }
                   // Type 2 and unowned stickers get a box overlay at alpha 115 and a label. The
                   // label starts moving 1000 ms after stickersShownTime and eases over the next
                   // 1000 ms.
-                  if (type == 2 || !GS60_Android_Main.applet.stickers.isOwned(stickerId)) {
+                  if (type == 2 || !GS60_Android_Main.applet.audioPlayer.isOwned(stickerId)) {
                     GS60_Android_Main.applet.renderer.alpha = 115;
                     boxWidth = stickerBox1.getWidth();
                     boxHeight = stickerBox1.getHeight();
@@ -2427,7 +2427,7 @@ public final class TriPeaksGameState extends BaseScreen {
                     int y1 = centerY - half << 14;
                     int x2 = centerX + half << 14;
                     int y2 = centerY + half << 14;
-                    overlay.drawQuad(box, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, boxWidth << 14, boxHeight << 14,
+                    overlay.drawClippedQuad(box, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, boxWidth << 14, boxHeight << 14,
                         16777215);
                     Renderer labelRenderer = GS60_Android_Main.applet.renderer;
                     labelRenderer.alpha = 255;
@@ -2458,7 +2458,7 @@ public final class TriPeaksGameState extends BaseScreen {
                       labelTop = labelY;
                     }
                     GameApplet labelApplet = GS60_Android_Main.applet;
-                    labelApplet.stickers.drawLabel(labelX, labelTop, labelWidth, labelHeight, stickerId, 9206124, 9551242, 16777215, 0, labelApplet.screenHeight,
+                    labelApplet.audioPlayer.drawLabel(labelX, labelTop, labelWidth, labelHeight, stickerId, 9206124, 9551242, 16777215, 0, labelApplet.screenHeight,
                         labelTime, type == 2);
                   }
                   GS60_Android_Main.applet.renderer.alpha = 255;
@@ -2467,12 +2467,12 @@ public final class TriPeaksGameState extends BaseScreen {
                 // Plays each slot's reveal sound once, after its 450 ms window. revealedCount
                 // advances by one per slot, in slot order.
                 if (played <= slot && slotTime > 450) {
-                  BonusPanel.playRevealSound(played);
+                  BonusPanel.playPileBurst(played);
                   this.revealedCount++;
                 }
                 if (type != 2) {
                   GameApplet sparkle = GS60_Android_Main.applet;
-                  BonusPanel.drawSparkles(sparkle.elapsed, centerX, centerY, slot);
+                  BonusPanel.setSpriteClip(sparkle.elapsed, centerX, centerY, slot);
                 }
               }
               if (pass == 2) {
@@ -2483,7 +2483,7 @@ public final class TriPeaksGameState extends BaseScreen {
                   int shownTime = this.stickersShownTime;
                   if (shownTime != 0) {
                     int badgeSize = stickerSize * 126 / 290;
-                    BonusPanel badges = GS60_Android_Main.applet.stickers;
+                    BonusPanel badges = GS60_Android_Main.applet.audioPlayer;
                     int newX = badgeX - badgeSize / 2;
                     int newY = androidx.concurrent.futures.a_2.a(badgeSize, 105, 400, badgeY);
                     int halfSticker = stickerSize / 2;
@@ -2493,13 +2493,13 @@ public final class TriPeaksGameState extends BaseScreen {
                   int shownTime = this.stickersShownTime;
                   if (shownTime != 0) {
                     int badgeSize = stickerSize * 13230 / 58000;
-                    GS60_Android_Main.applet.stickers.drawRareBadge(badgeX - badgeSize * 322 / 105, badgeY, badgeSize, shownTime);
+                    GS60_Android_Main.applet.audioPlayer.drawRareBadge(badgeX - badgeSize * 322 / 105, badgeY, badgeSize, shownTime);
                   }
                 } else if (type == 1) {
                   int shownTime = this.stickersShownTime;
                   if (shownTime != 0) {
                     int badgeSize = stickerSize * 16537 / 58000;
-                    GS60_Android_Main.applet.stickers.drawDuplicateBadge(badgeX - badgeSize, badgeY, badgeSize, shownTime);
+                    GS60_Android_Main.applet.audioPlayer.drawDuplicateBadge(badgeX - badgeSize, badgeY, badgeSize, shownTime);
                   }
                 }
               }
@@ -2526,32 +2526,32 @@ public final class TriPeaksGameState extends BaseScreen {
             int buttonX = gi.b(screenW < screenH ? 23 : 41, buttonUnit, 1000, panelLeft);
             int buttonY = gi.b(buttonUnit, screenW < screenH ? 56 : 74, 1000, stickersY);
             int buttonScale;
-            if (positionApplet.popups.state == 0) {
+            if (positionApplet.effects.state == 0) {
               int bounce;
               if (this.revealing) {
                 int bounceElapsed = bounceTime;
                 // After a landing, bounces for 300 ms. Otherwise it wobbles gently. 13107 is 0.8
                 // in fixed point, applied on top of scale 1.
-                bounce = bounceElapsed >= 0 && bounceElapsed < 300 ? GameApplet.sine((bounceTime = bounceElapsed + positionApplet.elapsed) * 8192 / 300) * 20 / 100 : 0;
+                bounce = bounceElapsed >= 0 && bounceElapsed < 300 ? GameApplet.sineFixed((bounceTime = bounceElapsed + positionApplet.elapsed) * 8192 / 300) * 20 / 100 : 0;
               } else {
-                bounce = GameApplet.sine(time * 1600 / 100) * 5 / 100;
+                bounce = GameApplet.sineFixed(time * 1600 / 100) * 5 / 100;
               }
               buttonScale = (int) (bounce * 13107L >> 14) + 16384;
             } else {
               buttonScale = 16384;
             }
-            GS60_Android_Main.applet.renderer.pushTransform(buttonScale, buttonScale, buttonWidth / 2 + buttonX << 14, buttonHeight / 2 + buttonY << 14, 0);
-            GS60_Android_Main.applet.addButton(buttonX, buttonY, buttonWidth, buttonHeight, buttonX, buttonY, buttonWidth, buttonHeight, 17508, 50, 0);
+            GS60_Android_Main.applet.renderer.transformAround(buttonScale, buttonScale, buttonWidth / 2 + buttonX << 14, buttonHeight / 2 + buttonY << 14, 0);
+            GS60_Android_Main.applet.drawSpriteFull(buttonX, buttonY, buttonWidth, buttonHeight, buttonX, buttonY, buttonWidth, buttonHeight, 17508, 50, 0);
             Renderer renderer = GS60_Android_Main.applet.renderer;
             ImageAsset image = this.moreStickersButton;
             int x1 = buttonX << 14;
             int y1 = buttonY << 14;
             int x2 = buttonX + buttonWidth << 14;
             int y2 = buttonY + buttonHeight << 14;
-            renderer.drawQuad(image, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, image.getWidth() << 14, this.moreStickersButton.getHeight() << 14,
+            renderer.drawClippedQuad(image, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, image.getWidth() << 14, this.moreStickersButton.getHeight() << 14,
                 16777215);
-            GS60_Android_Main.applet.renderer.popTransform();
-            GS60_Android_Main.applet.renderer.popTransform();
+            GS60_Android_Main.applet.renderer.popMatrix();
+            GS60_Android_Main.applet.renderer.popMatrix();
           }
         }
         // stickersShownTime is set when the reveal ends. The labels and badges wait for it.
@@ -2572,7 +2572,7 @@ public final class TriPeaksGameState extends BaseScreen {
         int areaHeight = stickersHeight;
         int textY = androidx.concurrent.futures.a_2.a(width < height ? 22 : 35, areaHeight, 107, panelTop);
         int spacing = areaHeight * (width < height ? 1 : 5) / 107;
-        int textBlock = current.drawWrappedText(true, "Keep playing to earn more stickers!", centerX, textY, textWidth, height, 0, current.fontHeight() >> 1,
+        int textBlock = current.drawScaledText(true, "Keep playing to earn more stickers!", centerX, textY, textWidth, height, 0, current.fontHeight() >> 1,
             1, textHeight);
         ImageAsset collection = this.viewCollectionButton;
         if (collection == null || !collection.isLoaded()) {
@@ -2587,7 +2587,7 @@ public final class TriPeaksGameState extends BaseScreen {
         int buttonWidth = (screenW < screenH ? stickersWidth * 465 : stickersHeight * 579) / 1000;
         int buttonHeight = (screenW < screenH ? stickersWidth * 132 : stickersHeight * 147) / 1000;
         int buttonX = android.support.v4.media.q_2.d(stickersWidth, buttonWidth, 2, stickersX);
-        buttonApplet.font.tint(0, 5054998);
+        buttonApplet.drawBatch.tint(0, 5054998);
         GameApplet labelApplet = GS60_Android_Main.applet;
         labelApplet.drawActionButton("View Collection", 55003, 50, buttonX, textY + textBlock + spacing, buttonWidth, buttonHeight, buttonWidth * 85 / 100,
             (labelApplet.screenWidth < labelApplet.screenHeight ? 55 : 60) * buttonHeight / 100, 0, true, true);
@@ -2616,7 +2616,7 @@ public final class TriPeaksGameState extends BaseScreen {
       }
       if (scaled != 0) {
         maxWidth += maxWidth / 5;
-        GS60_Android_Main.applet.renderer.pushTransform(13926, 13926, centerX << 14, textY << 14, 0);
+        GS60_Android_Main.applet.renderer.transformAround(13926, 13926, centerX << 14, textY << 14, 0);
       }
       GameApplet measure = GS60_Android_Main.applet;
       String message = NetConnector.status() != 0 && GS60_Android_Main.applet.maintenance.get()
@@ -2624,22 +2624,22 @@ public final class TriPeaksGameState extends BaseScreen {
           : "Network connection is required to collect stickers";
       GameApplet measureScreen = GS60_Android_Main.applet;
       // The first pass only measures, so the second can centre the text on textY.
-      int messageHeight = measure.drawWrappedText(false, message, centerX, textY, maxWidth, measureScreen.screenHeight, 0, measureScreen.fontHeight() >> 1, 1, textHeight);
+      int messageHeight = measure.drawScaledText(false, message, centerX, textY, maxWidth, measureScreen.screenHeight, 0, measureScreen.fontHeight() >> 1, 1, textHeight);
       GameApplet draw = GS60_Android_Main.applet;
       String text = NetConnector.status() != 0 && GS60_Android_Main.applet.maintenance.get()
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
       int messageY = textY - messageHeight / 2;
       GameApplet drawScreen = GS60_Android_Main.applet;
-      draw.drawWrappedText(true, text, centerX, messageY, maxWidth, drawScreen.screenHeight, 0, drawScreen.fontHeight() >> 1, 1, textHeight);
+      draw.drawScaledText(true, text, centerX, messageY, maxWidth, drawScreen.screenHeight, 0, drawScreen.fontHeight() >> 1, 1, textHeight);
       if (scaled != 0) {
-        GS60_Android_Main.applet.renderer.popTransform();
+        GS60_Android_Main.applet.renderer.popMatrix();
       }
       int cycle = (time - this.startTime) % 1500;
       // Icon alpha cycles every 1500 ms; the second half falls from 255 to 92. It is held at 128
       // while a retry is loading.
       int iconAlpha = cycle < 750 ? androidx.concurrent.futures.a_2.a(cycle, 163, 750, 92) : 255 - (cycle - 750) * 163 / 750;
-      if (GS60_Android_Main.applet.stickers.loading && retryRequested) {
+      if (GS60_Android_Main.applet.audioPlayer.loading && retryRequested) {
         iconAlpha = 128;
       }
       ImageAsset icon = this.noNetIcon;
@@ -2667,7 +2667,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int y1 = iconY << 14;
       int x2 = iconX + iconWidth << 14;
       int y2 = iconY + iconHeight << 14;
-      renderer.drawQuad(iconImage, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, iconImage.getWidth() << 14, this.noNetIcon.getHeight() << 14, 5577226);
+      renderer.drawClippedQuad(iconImage, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, iconImage.getWidth() << 14, this.noNetIcon.getHeight() << 14, 5577226);
       GameApplet spinnerApplet = GS60_Android_Main.applet;
       spinnerApplet.renderer.alpha = 255;
       int spinW = spinnerApplet.screenWidth;
@@ -2684,14 +2684,14 @@ public final class TriPeaksGameState extends BaseScreen {
       // The retry hotspot is twice the spinner size, shifted up and left by half a spinner, and
       // uses id 17505.
       int hotspotHeight = hotspotWidth = size * 2;
-      hotspots.addHotspot(spinnerX - halfSize, spinnerY - halfSize, hotspotWidth, hotspotHeight, 17505, 24);
+      hotspots.registerHitArea(spinnerX - halfSize, spinnerY - halfSize, hotspotWidth, hotspotHeight, 17505, 24);
     }
     // Sticker hotspots are cleared every frame, and frame sleep is capped at 16 ms while this
     // panel animates.
-    GS60_Android_Main.applet.stickers.clearHotspots();
+    GS60_Android_Main.applet.audioPlayer.clearHotspots();
     GameApplet frame = GS60_Android_Main.applet;
-    if (16 < frame.sleepTime) {
-      frame.sleepTime = 16;
+    if (16 < frame.frameDelay) {
+      frame.frameDelay = 16;
     }
   }
 
@@ -2706,7 +2706,7 @@ public final class TriPeaksGameState extends BaseScreen {
     } else {
       hotspot = 0;
     }
-    applet.renderer.addHotspot(0, 0, 330, 840, hotspot, 280);
+    applet.renderer.registerHitArea(0, 0, 330, 840, hotspot, 280);
     int elapsed;
     if (animStart == -1) {
       elapsed = 0;
@@ -2719,22 +2719,22 @@ public final class TriPeaksGameState extends BaseScreen {
       pulseStart = (int) SystemClock.uptimeMillis();
     }
     GameApplet current = GS60_Android_Main.applet;
-    GameState leaderboard = current.leaderboard;
+    GameState leaderboard = current.boardState;
     JsonNode teams = leaderboard.teams;
     if (teams != null && current.teamId != 0) {
       int nameY = loggedIn ? 244 : 287;
-      current.font.tint(0, leaderboard.getAnimatedCount(0, 5, true));
+      current.drawBatch.tint(0, leaderboard.getAnimatedCount(0, 5, true));
       buffer.setLength(0);
-      buffer.append(GS60_Android_Main.applet.leaderboard.teams.get("TeamNames").at(GS60_Android_Main.applet.teamId).value);
+      buffer.append(GS60_Android_Main.applet.boardState.teams.get("TeamNames").at(GS60_Android_Main.applet.teamId).value);
       GS60_Android_Main.applet.drawText(40, nameY, 245, 59, buffer.toString(), 1);
       int rankY = loggedIn ? 330 : 371;
       buffer.setLength(0);
       buffer.append("Rank #");
-      buffer.append(GS60_Android_Main.applet.leaderboard.teamRanks[1]);
+      buffer.append(GS60_Android_Main.applet.boardState.teamRanks[1]);
       GS60_Android_Main.applet.drawText(40, rankY, 245, 59, buffer.toString(), 1);
       int scoreY = loggedIn ? 547 : 578;
       GameApplet tintApplet = GS60_Android_Main.applet;
-      tintApplet.font.tint(0, tintApplet.leaderboard.getAnimatedCount(0, 0, true));
+      tintApplet.drawBatch.tint(0, tintApplet.boardState.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
       GameApplet scoreApplet = GS60_Android_Main.applet;
       int teamScore;
@@ -2743,9 +2743,9 @@ public final class TriPeaksGameState extends BaseScreen {
       if (scoreApplet.loginState == 2) {
         // teamId is used one-based here, so teamId 0 would index -1. The block runs only for
         // teamId != 0.
-        teamScore = scoreApplet.leaderboard.teamScores[1][scoreApplet.teamId - 1] - scoreApplet.lastScore;
+        teamScore = scoreApplet.boardState.teamScores[1][scoreApplet.teamId - 1] - scoreApplet.lastScore;
       } else {
-        teamScore = scoreApplet.leaderboard.teamScores[1][scoreApplet.teamId - 1];
+        teamScore = scoreApplet.boardState.teamScores[1][scoreApplet.teamId - 1];
       }
       if (teamScore < 0) {
         teamScore = 0;
@@ -2757,29 +2757,29 @@ public final class TriPeaksGameState extends BaseScreen {
           teamScore = androidx.concurrent.futures.a_2.a(scoreApplet.lastScore, elapsed, 1666, teamScore);
         }
       }
-      GameState.appendNumber(buffer, teamScore);
+      GameState.appendScore(buffer, teamScore);
       GS60_Android_Main.applet.drawText(47, scoreY, 233, 71, buffer.toString(), 1);
     }
     if (pulseStart != 0) {
       elapsed = ((int) SystemClock.uptimeMillis() - pulseStart) % 10000;
     }
     GameApplet flagApplet = GS60_Android_Main.applet;
-    int flag = flagApplet.leaderboard.flagIndex(flagApplet.teamId);
+    int flag = flagApplet.boardState.loadMenuImage(flagApplet.teamId);
     int flagY = loggedIn ? 39 : 54;
-    GameState board = GS60_Android_Main.applet.leaderboard;
+    GameState board = GS60_Android_Main.applet.boardState;
     ImageAsset stroke = board.flagStroke;
     if (stroke == null || !stroke.loaded) {
       if (stroke == null) {
         board.flagStroke = new ImageAsset();
       }
-      GS60_Android_Main.applet.leaderboard.flagStroke.loadImage("/menu__flag_stroke_color.png");
+      GS60_Android_Main.applet.boardState.flagStroke.loadImage("/menu__flag_stroke_color.png");
     }
-    GameState flags = GS60_Android_Main.applet.leaderboard;
+    GameState flags = GS60_Android_Main.applet.boardState;
     // The flag animation runs on the intro clock for its first 5000 ms and stays still after that.
     // Once the pulse loop starts, it follows pulse time.
     GameApplet.drawFlag(flags.flags[flag], flags.flagStroke, 1359872, flagY << 14, 2605056, 1703936, flags.getAnimatedCount(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
         3500);
-    GS60_Android_Main.applet.font.tint(0, 5251842);
+    GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
     if (pulseStart != 0) {
       pulseTime = ((int) SystemClock.uptimeMillis() - pulseStart) % 10000;
     }
@@ -2803,94 +2803,94 @@ public final class TriPeaksGameState extends BaseScreen {
         * ((((int) ((long) (scaleApplet.theme.glowSize * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
     // 2670592 is 163 << 14, the centre of the 283-wide button at x 22. 12697600 is the same row
     // centre as the other See More buttons.
-    scaleApplet.renderer.pushTransform(buttonScale, buttonScale, 2670592, 12697600, 0);
+    scaleApplet.renderer.transformAround(buttonScale, buttonScale, 2670592, 12697600, 0);
     GS60_Android_Main.applet.drawActionButton("See More", hotspot, 50, 22, 724, 283, 102, 212, 61, 0, true, true);
-    GS60_Android_Main.applet.renderer.popTransform();
+    GS60_Android_Main.applet.renderer.popMatrix();
   }
 
   public final void releaseImages() {
     ImageAsset pattern = wallpaper;
     if (pattern != null) {
-      pattern.release();
+      pattern.releaseTiles();
     }
     ImageAsset allTime = this.stampAllTime;
     if (allTime != null) {
-      allTime.release();
+      allTime.releaseTiles();
     }
     ImageAsset daily = this.stampDaily;
     if (daily != null) {
-      daily.release();
+      daily.releaseTiles();
     }
     ImageAsset monthly = this.stampMonthly;
     if (monthly != null) {
-      monthly.release();
+      monthly.releaseTiles();
     }
     ImageAsset weekly = this.stampWeekly;
     if (weekly != null) {
-      weekly.release();
+      weekly.releaseTiles();
     }
     ImageAsset fill = frameFill;
     if (fill != null) {
-      fill.release();
+      fill.releaseTiles();
     }
     ImageAsset stroke = frameStroke;
     if (stroke != null) {
-      stroke.release();
+      stroke.releaseTiles();
     }
     ImageAsset guest = this.guestFrame;
     if (guest != null) {
-      guest.release();
+      guest.releaseTiles();
     }
     ImageAsset frame = this.leaderboardFrame;
     if (frame != null) {
-      frame.release();
+      frame.releaseTiles();
     }
     ImageAsset banner = headerBanner;
     if (banner != null) {
-      banner.release();
+      banner.releaseTiles();
     }
     ImageAsset boardHeader = leaderboardHeader;
     if (boardHeader != null) {
-      boardHeader.release();
+      boardHeader.releaseTiles();
     }
     ImageAsset stickersHeader = achievementsHeader;
     if (stickersHeader != null) {
-      stickersHeader.release();
+      stickersHeader.releaseTiles();
     }
     ImageAsset firstBox = stickerBox1;
     if (firstBox != null) {
-      firstBox.release();
+      firstBox.releaseTiles();
     }
     ImageAsset secondBox = stickerBox2;
     if (secondBox != null) {
-      secondBox.release();
+      secondBox.releaseTiles();
     }
     // The sticker frame and glow images belong to the sticker player but are released here with
     // this screen's textures.
-    ImageAsset stickerFrame = GS60_Android_Main.applet.stickers.frameImage;
+    ImageAsset stickerFrame = GS60_Android_Main.applet.audioPlayer.frameImage;
     if (stickerFrame != null) {
-      stickerFrame.release();
+      stickerFrame.releaseTiles();
     }
-    ImageAsset stickerGlow = GS60_Android_Main.applet.stickers.glowImage;
+    ImageAsset stickerGlow = GS60_Android_Main.applet.audioPlayer.glowImage;
     if (stickerGlow != null) {
-      stickerGlow.release();
+      stickerGlow.releaseTiles();
     }
     ImageAsset moreButton = this.moreStickersButton;
     if (moreButton != null) {
-      moreButton.release();
+      moreButton.releaseTiles();
     }
     ImageAsset icon = this.noNetIcon;
     if (icon != null) {
-      icon.release();
+      icon.releaseTiles();
     }
     ImageAsset loading = loadingImage;
     if (loading != null) {
-      loading.release();
+      loading.releaseTiles();
     }
     ImageAsset collection = this.viewCollectionButton;
     if (collection != null) {
-      collection.release();
+      collection.releaseTiles();
     }
-    GS60_Android_Main.applet.leaderboard.resetAnimations();
+    GS60_Android_Main.applet.boardState.resetAnimations();
   }
 }

@@ -3,7 +3,6 @@ package com.renririo.tripeaks.solitaire;
 import android.os.SystemClock;
 
 import com.google.common.collect.gi;
-import sizing.SizeSolver;
 
 public final class TriPeaksJokerGame extends TriPeaksGameBase {
 
@@ -55,7 +54,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             board.addCard(i, 1, revealedCard);
         }
 
-        setupLayout(
+        init(
             screenLayout,
             board,
             2,
@@ -71,17 +70,17 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             20
         );
         for(int i = 2; i <= 11; i++) {
-            preparePile(i);
+            checkPileStyle(i);
         }
-        preparePile(1);
+        checkPileStyle(1);
         // refreshCards walks this pile, the 50-card stock.
-        wastePile = 1;
+        stockPile = 1;
         jokerTextId = 0;
     }
 
     // Packs the horizontal offset into the high word and the vertical offset into the low word.
     @Override
-    public final long computeBonus(final CardPile board, final int wastePile, final int index) {
+    public final long cardOffset(final CardPile board, final int wastePile, final int index) {
         int scoreInc = 0;
         int comboBonus = 0;
         if (wastePile == 0) {
@@ -89,9 +88,9 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             // of each run.
             if (index % 13 == 12) {
                 if(GS60_Android_Main.applet.screenHeight <= GS60_Android_Main.applet.screenHeight2) {
-                    scoreInc = cardStepX;
+                    scoreInc = spacingX;
                 } else {
-                    comboBonus = cardStepY;
+                    comboBonus = spacingY;
                     comboBonus >>= 1;
                 }
             }
@@ -101,11 +100,11 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             if (index != 0 && index % 10 == 0) {
                 if(GS60_Android_Main.applet.screenHeight <= GS60_Android_Main.applet.screenHeight2) {
                     if (index / 10 < 5) {
-                        scoreInc = cardStepX;
+                        scoreInc = spacingX;
                     }
                 } else {
                     if (index / 10 < 5) {
-                        comboBonus = cardStepY;
+                        comboBonus = spacingY;
                         comboBonus >>= 1;
                     }
                 }
@@ -113,9 +112,9 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         } else {
             if (board.cardAt(index).faceUp) {
                 int pileSize = board.cardCount();
-                comboBonus = index < pileSize - 1 ? cardStepY : cardStepY;
+                comboBonus = index < pileSize - 1 ? spacingY : spacingY;
             } else {
-                comboBonus = cardStepY;
+                comboBonus = spacingY;
                 comboBonus >>= 2;
             }
         }
@@ -125,60 +124,60 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final int resetCardStates(final boolean gameAction) {
+    public final int prepareBoard(final boolean gameAction) {
         for(int gameState = 0; gameState < 12; gameState++) {
             for(int i = 0; i < pileSize(gameState); i++) {
-                Card card = getCard(gameState, i);
+                Card card = cardAt(gameState, i);
                 // Mode 0 gives every card suit 3. Mode 1 splits cards between suits 3 and 4 by
                 // their flag. Mode 2 keeps the dealt suits. Other values change no suits and
                 // configure no deal.
-                if (startBytes[0] == 0) {
-                    card.suit = 3;
-                } else if (startBytes[0] == 1) {
+                if (options[0] == 0) {
+                    card.type = 3;
+                } else if (options[0] == 1) {
                     if (card.isFlagged()) {
-                        card.suit = 3;
+                        card.type = 3;
                     } else {
-                        card.suit = 4;
+                        card.type = 4;
                     }
                 }
             }
         }
-        if (startBytes[0] == 0) {
-            configureDeal(1000, 0, -5, 50, 0, 360, 1200);
-        } else if (startBytes[0] == 1) {
-            configureDeal(1000, 500, -5, 50, 0, 540, 1200);
-        } else if (startBytes[0] == 2) {
-            configureDeal(1000, 1000, -5, 50, 0, 810, 1200);
+        if (options[0] == 0) {
+            setScoring(1000, 0, -5, 50, 0, 360, 1200);
+        } else if (options[0] == 1) {
+            setScoring(1000, 500, -5, 50, 0, 540, 1200);
+        } else if (options[0] == 2) {
+            setScoring(1000, 1000, -5, 50, 0, 810, 1200);
         }
-        return startBytes[0];
+        return options[0];
     }
 
     @Override
-    public final int getDrawPileSize() {
-        return countCards(0);
+    public final int foundationCount() {
+        return pileSize(0);
     }
 
     @Override
-    public final int getTargetScore(final int score, final int gameState, final int wastePile, final int combo) {
-        return findDropTarget(1, -1, score, gameState, wastePile, combo);
+    public final int pileDistance(final int score, final int gameState, final int wastePile, final int combo) {
+        return focusDistance(1, -1, score, gameState, wastePile, combo);
     }
 
     @Override
-    public final int findSameSuitRun(final CardPosition selection) {
+    public final int findBestTarget(final CardPosition selection) {
         // Only tableau piles 2-11 can start a run.
         if (selection.pile < 2 || selection.pile > 11) {
             return -1;
         }
 
-        byte cardRank = getCard(selection.pile, selection.index).rank;
-        byte cardSuit = getCard(selection.pile, selection.index).suit;
+        byte cardRank = cardAt(selection.pile, selection.index).rank;
+        byte cardSuit = cardAt(selection.pile, selection.index).type;
         int sameSuit = 1;
         for(int i = selection.index + 1; i < pileSize(selection.pile); i++) {
-            if (getCard(selection.pile, i).suit != cardSuit) {
+            if (cardAt(selection.pile, i).type != cardSuit) {
                 sameSuit = 0;
             }
             // Each card at position i must be (i - index) ranks below the selected card.
-            if (getCard(selection.pile, i).rank != (cardRank - i) + selection.index) {
+            if (cardAt(selection.pile, i).rank != (cardRank - i) + selection.index) {
                 sameSuit = 0;
             }
         }
@@ -193,7 +192,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                     // of the same suit, with higher ranks continuing below it. The longest such
                     // stretch wins, and on a tie the lower pile number wins. -1 means none was
                     // found.
-                    if (getCard(i, j).faceUp && getCard(i, j).suit == cardSuit && getCard(i, j).rank == (cardRank + (r - j))) {
+                    if (cardAt(i, j).faceUp && cardAt(i, j).type == cardSuit && cardAt(i, j).rank == (cardRank + (r - j))) {
                         m++;
                     } else {
                         break;
@@ -210,14 +209,14 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final void showJokerTutorial() {
+    public final void onDealt() {
         if (GS60_Android_Main.applet.menuScreen.dialogShown) {
             return;
         }
         if (GS60_Android_Main.applet.menuScreen.menuOpen) {
             return;
         }
-        if (GS60_Android_Main.applet.activeSlot.tutorialBlocked) {
+        if (GS60_Android_Main.applet.activeSlot.tutorialMode) {
             return;
         }
         if ( GS60_Android_Main.applet.cloudSave.syncState != 0) {
@@ -243,7 +242,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         GS60_Android_Main.applet.effects.lastEntry.scale = 1650;
         GS60_Android_Main.applet.effects.addCounterEvent(1 << 2, 0);
         GS60_Android_Main.applet.effects.lastEntry.scale = 1200;
-        GS60_Android_Main.applet.effects.addTextEvent("Need help with the deck? Tap that button to get the Joker Card!", GS60_Android_Main.applet.drawBatch, 7686970, 1, 0);
+        GS60_Android_Main.applet.effects.addTextEvent("Need help with the board? Tap that button to get the Joker Card!", GS60_Android_Main.applet.drawBatch, 7686970, 1, 0);
         GS60_Android_Main.applet.effects.lastEntry.scale = 1650;
         GS60_Android_Main.applet.effects.addCounterEvent(1 << 2, 0);
         GS60_Android_Main.applet.effects.lastEntry.scale = 1200;
@@ -260,7 +259,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
 
     // Pulses the joker button while the tutorial hint is on screen.
     @Override
-    public final void animateJoker() {
+    public final void onTick() {
         if (GS60_Android_Main.applet.dealSpeed != 0) return;
         // Draws only while showJokerTutorial's single increment is in effect and the game is still
         // at dealSpeed 0.
@@ -292,7 +291,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 ? gi.d(GS60_Android_Main.applet.adManager, wasteMarginDp, 66, 768)
                 : (scaleFactor <= 22937 ? wasteMarginDp2 * 66 : wasteMarginDp2 * 84) / 768;
         if (tallScreen) {
-            a = SizeSolver.computeOffset(margin, buttonWidth, 2, wasteMarginDp2 + 0);
+            a = LayoutMath.rowOffset(margin, buttonWidth, 2, wasteMarginDp2 + 0);
         } else {
             a = 0 + wasteMarginDp2 - margin;
             a = gi.b(buttonWidth, 5, 2, a);
@@ -320,7 +319,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final void onEvent(final int insets) {
+    public final void onPileAction(final int insets) {
         // 7 is the id passed to showRewarded in requestRewardedJoker and the id drawn on the
         // pulsing button.
         if (insets == 7) {
@@ -330,8 +329,8 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             evt.c();
             GS60_Android_Main.applet.chipCount++;
             Card newCard = new Card(true, (byte)15, (byte)0);
-            deck.addCard(0, 1, newCard);
-            moveCards(0, 2, 1, 1);
+            board.addCard(0, 1, newCard);
+            animateMove(0, 2, 1, 1);
             // Changing dealSpeed from 0 to 2 ends the tutorial state: showJokerTutorial and
             // animateJoker both return while dealSpeed is non-zero.
             if (GS60_Android_Main.applet.dealSpeed == 0) {
@@ -339,7 +338,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 GS60_Android_Main.applet.hintUsedCount = 0;
             }
             int dealing = GS60_Android_Main.applet.dealSpeed;
-            boolean statusTextDelay = GS60_Android_Main.applet.activeSlot.tutorialBlocked;
+            boolean statusTextDelay = GS60_Android_Main.applet.activeSlot.tutorialMode;
             // The second panel appears only if this call produced dealSpeed 2 or it was already 2.
             // Any other value skips it.
             if (dealing != 2) return;
@@ -366,7 +365,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final void updateExtras() {}
+    public final void onPause() {}
 
     public final void layoutJokerPanel() {
         // Zero means no joker panel has been created yet.
@@ -402,7 +401,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final void requestRewardedJoker() {
+    public final void onResume() {
         if (NetConnector.getNetworkType() == 0) {
             GS60_Android_Main main = GS60_Android_Main.gs60_android_main;
             // With no main instance the alert is skipped and nothing is shown.
@@ -415,15 +414,15 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     }
 
     @Override
-    public final void refreshCards() {
-        for(int i = 0; i < pileSize(this.wastePile); i++) {
-            Card card = getCard(wastePile, i);
-            TriPeaksGameBase.refreshCard(card);
+    public final void onCardFlippedDown() {
+        for(int i = 0; i < pileSize(this.stockPile); i++) {
+            Card card = cardAt(stockPile, i);
+            TriPeaksGameBase.turnFaceDown(card);
         }
     }
 
     @Override
-    public final void relayoutCards() {
+    public final void resetLayout() {
         Sprite wastePile00 = layout.b(0);
         // These positions must stay in step with the constructor's choices for sprites 0 and 1.
         wastePile00.setPosition(GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2 && GS60_Android_Main.applet.introSeen ? 10200 : 0, GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2 ? 2000 : 0);
@@ -441,15 +440,15 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             }
         }
         // Spacing in 14-bit fixed point. 11200 gives 11200 * 16384 / 1000 = 183500.
-        pileSpacing = ((GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2 ? 11200 : 10000) << 14) / 1000;
-        adjSpacing = 72 << 10;
+        spacingX = ((GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2 ? 11200 : 10000) << 14) / 1000;
+        spacingY = 72 << 10;
         // Repositions the open panel after the screen proportions change.
         layoutJokerPanel();
     }
 
     // Moves a finished run of 13 descending cards of one suit to pile 0.
     @Override
-    public final int autoFinishTriple() {
+    public final int evaluateState() {
         // All 104 cards are in pile 0 once eight runs of 13 have been moved there.
         if (pileSize(0) >= 104) {
             return 16;
@@ -461,9 +460,9 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 // Walks the top 13 cards in pairs: each card must be one rank below the card under
                 // it and of the same suit, and every card under it must be face up.
                 for(int j = pileSize(i) - 2; j >= pileSize(i) - 13; j--) {
-                    if (getCard(i, j + 1).rank == (getCard(i, j).rank - 1) &&
-                        getCard(i, j + 1).suit == getCard(i, j).suit &&
-                        getCard(i, j).faceUp) {
+                    if (cardAt(i, j + 1).rank == (cardAt(i, j).rank - 1) &&
+                        cardAt(i, j + 1).type == cardAt(i, j).type &&
+                        cardAt(i, j).faceUp) {
                         same = true;
                     } else {
                         same = false;
@@ -473,12 +472,12 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 if (same) {
                     // Remembers whether removing the run will leave a face-down card on top. It is
                     // turned with the same self-move that tryMoveCard uses.
-                    if (pileSize(i) > 13 && !getCard(i, pileSize(i) - 14).faceUp) {
+                    if (pileSize(i) > 13 && !cardAt(i, pileSize(i) - 14).faceUp) {
                         d = 1;
                     }
-                    moveCards(i, 0, 13, 33);
+                    animateMove(i, 0, 13, 33);
                     if (d != 0) {
-                        moveCards(i, i, 1, 1);
+                        animateMove(i, i, 1, 1);
                     }
                     // Moves at most one run per call and returns 0 whether or not a run was moved.
                     return 0;
@@ -488,7 +487,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         return 0;
     }
     @Override
-    public final boolean canMoveCard(final int listsScreen, final int xOffset, final boolean onEvent) {
+    public final boolean canSelect(final int listsScreen, final int xOffset, final boolean onEvent) {
         if (listsScreen == 0) {
             return false;
         }
@@ -499,11 +498,11 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         return !isPileEmpty(listsScreen) || xOffset >= 0 || !onEvent;
     }
     @Override
-    public final int getMoveCost(final int inputStream, final int pKey) {
+    public final int tapCard(final int inputStream, final int pKey) {
         return 128;
     }
     @Override
-    public final int getPlaceResult(final int i, final int p2) {
+    public final int pickUpCard(final int i, final int p2) {
         if (p2 >= 0) {
         } else {
             return 132;
@@ -524,10 +523,10 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 }
                 // Deals one card from the stock onto each of the ten tableau piles.
                 for(int j = 2; j < 12; j++) {
-                    moveCards(1, j, 1, 1);
+                    animateMove(1, j, 1, 1);
                 }
-                if (trackEvents) {
-                    GS60_Android_Main.applet.activeSlot.stockDeals++;
+                if (!simulating) {
+                    GS60_Android_Main.applet.activeSlot.deckFlipCount++;
                     moveCount += 2;
                     if (!GS60_Android_Main.applet.adFree && GS60_Android_Main.applet.slotValue(7) != 1) {
                         GS60_Android_Main.applet.adManager.showAd("spdr_stockpile", new FlagConsumer(this, 0));
@@ -545,13 +544,13 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         return 32;
     }
     @Override
-    public final int tryMoveCard(final int r, final int soureCardNo, final int destCardNo) {
+    public final int dropCard(final int r, final int soureCardNo, final int destCardNo) {
         // Only tableau piles can be a source. Dropping onto pile 0 or 1 is refused with 128 rather
         // than 132.
         if (r <= 1) {
             return 132;
         }
-        if (!getCard(r, soureCardNo).faceUp) {
+        if (!cardAt(r, soureCardNo).faceUp) {
             return 132;
         }
         if (destCardNo == 1) {
@@ -561,24 +560,24 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             return 128;
         }
 
-        Card card = getCard(r, soureCardNo);
-        boolean cardIsJoker = card.isJoker();
+        Card card = cardAt(r, soureCardNo);
+        boolean cardIsJoker = card.isWild();
         Card destBottom;
         boolean destBottomIsJoker;
         byte bottomRank;
         byte cardRank = card.rank;
         for(int i = soureCardNo + 1; i < pileSize(r); i++) {
-            Card cardAbove = getCard(r, i - 1);
-            Card cardBelow = getCard(r, i);
-            boolean cardAboveIsJoker = cardAbove.isJoker();
-            boolean cardBelowIsJoker = cardBelow.isJoker();
+            Card cardAbove = cardAt(r, i - 1);
+            Card cardBelow = cardAt(r, i);
+            boolean cardAboveIsJoker = cardAbove.isWild();
+            boolean cardBelowIsJoker = cardBelow.isWild();
             // Any adjacent pair that includes a joker skips the check, so a joker can join any two
             // cards of a run.
             if (!cardAboveIsJoker && !cardBelowIsJoker) {
                 byte cardAboveRank = cardAbove.rank;
                 byte cardBelowRank = cardBelow.rank;
-                byte cardAboveSuit = cardAbove.suit;
-                byte cardBelowSuit = cardBelow.suit;
+                byte cardAboveSuit = cardAbove.type;
+                byte cardBelowSuit = cardBelow.type;
                 if (cardAboveRank != cardBelowRank + 1) {
                     return 132;
                 }
@@ -594,18 +593,18 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         if (!cardIsJoker) {
             if (!isPileEmpty(destCardNo)) {
                 destBottom = topCard(destCardNo);
-                destBottomIsJoker = destBottom.isJoker();
+                destBottomIsJoker = destBottom.isWild();
                 bottomRank = destBottom.rank;
                 if ((!destBottomIsJoker) && cardRank != (bottomRank - 1)) {
                     return 128;
                 }
             }
         }
-        moveStack(r, soureCardNo, destCardNo, 0);
+        moveCards(r, soureCardNo, destCardNo, 0);
         if (!isPileEmpty(r)) {
             // Turns a newly exposed face-down card and counts it as a move.
             if (!(topCard(r).faceUp)) {
-                moveCards(r, r, 1, 1);
+                animateMove(r, r, 1, 1);
                 moveCount++;
                 if (!(GS60_Android_Main.applet.adFree) && (GS60_Android_Main.applet.slotValue(7)) != 1) {
                     GS60_Android_Main.applet.adManager.showAd("spdr_closedcard", new FlagConsumer(this, 2));

@@ -6,7 +6,7 @@ public final class TriPeaksLevels extends TriPeaksVariant2
      * Left empty, so this variant deals without any animation.
      */
     @Override
-    public final void animateDeal()
+    public final void resetLayout()
     {
     }
 
@@ -36,24 +36,24 @@ public final class TriPeaksLevels extends TriPeaksVariant2
         pileStyles.e(9, new Sprite(786498, 5000, 1100));
         pileStyles.e(10, new Sprite(786498, 6000, 1100));
         pileStyles.e(11, new Sprite(2228300, 3500, 732805821));
-        setupBoard(pileStyles, buildLayout(), 1, 7000, 3700, 13, 0, 164114, firstThresholds, secondThresholds, thirdThresholds, 4, 90);
-        // Only styles 0 to 10 are registered; 11 is assigned to onLayoutChanged instead.
+        init(pileStyles, buildLayout(), 1, 7000, 3700, 13, 0, 164114, firstThresholds, secondThresholds, thirdThresholds, 4, 90);
+        // Only styles 0 to 10 are registered; 11 is assigned to stockPile instead.
         for (int i = 0; i <= 3; i++)
         {
-            registerPile(i);
+            checkPileStyle(i);
         }
 
         for (int j = 4; j <= 10; j++)
         {
-            registerPile(j);
+            checkPileStyle(j);
         }
 
         // The four symbols map to indices 0 to 3, the first loop's range.
-        bindSymbol('$', 0);
-        bindSymbol('%', 1);
-        bindSymbol('^', 2);
-        bindSymbol('&', 3);
+        setPileLabel('$', 0);
+        setPileLabel('%', 1);
+        setPileLabel('^', 2);
+        setPileLabel('&', 3);
         strictMode = false;
-        onLayoutChanged = 11;
+        stockPile = 11;
     }
 }

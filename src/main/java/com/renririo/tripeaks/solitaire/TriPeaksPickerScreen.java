@@ -204,7 +204,7 @@ public final class TriPeaksPickerScreen extends BaseScreen {
       if (!this.introDone) {
          // The font mode is swapped for the picker and restored from the saved value at the end of
          // this block.
-         int savedFontMode = GS60_Android_Main.applet.swapFontMode(15, false);
+         int savedFontMode = GS60_Android_Main.applet.setDrawMode(15, false);
          GameApplet applet = GS60_Android_Main.applet;
          int screenW = applet.screenHeight;
          int screenH = applet.screenHeight2;
@@ -362,12 +362,12 @@ public final class TriPeaksPickerScreen extends BaseScreen {
          int frameW = frame.width;
          int frameH = frame.height;
          GS60_Android_Main.applet
-            .drawTiledRegion(frame, this.boardX, this.boardY, this.boardWidth, this.boardHeight, frameW, frameH, frameW / 3, frameH / 3, 0, 1, 16694658, this.pixelScale);
+            .drawNinePatch(frame, this.boardX, this.boardY, this.boardWidth, this.boardHeight, frameW, frameH, frameW / 3, frameH / 3, 0, 1, 16694658, this.pixelScale);
          ImageAsset border = this.borderImage;
          int borderW = border.width;
          int borderH = border.height;
          GS60_Android_Main.applet
-            .drawTiledRegion(border, this.boardX, this.boardY, this.boardWidth, this.boardHeight, borderW, borderH, borderW / 3, borderH / 3, 0, 1, 16777215, this.pixelScale);
+            .drawNinePatch(border, this.boardX, this.boardY, this.boardWidth, this.boardHeight, borderW, borderH, borderW / 3, borderH / 3, 0, 1, 16777215, this.pixelScale);
          applet = GS60_Android_Main.applet;
          // The full-screen area with id 50001 is registered before the board area with id 0 and
          // before the cell areas. onTouch handles neither 0 nor 50001.
@@ -389,18 +389,18 @@ public final class TriPeaksPickerScreen extends BaseScreen {
          this.pickerY = this.boardY + borderInset;
          this.pickerWidth = this.boardWidth - borderInset * 2;
          this.pickerHeight = (applet.screenHeight < applet.screenHeight2 ? this.unitSize * 845 : this.unitSize * 363) / 1000;
-         applet.drawTiledRegion(fill, this.pickerX, this.pickerY, this.pickerWidth, this.pickerHeight, fillW, fillH, fillW / 3, fillH / 3, 0, 1, 16777215, fillScale);
+         applet.drawNinePatch(fill, this.pickerX, this.pickerY, this.pickerWidth, this.pickerHeight, fillW, fillH, fillW / 3, fillH / 3, 0, 1, 16777215, fillScale);
          applet = GS60_Android_Main.applet;
          applet.renderer.alpha = 255;
          ImageAsset stroke = this.innerStrokeImage;
          int strokeW = stroke.width;
          int strokeH = stroke.height;
-         applet.drawTiledRegion(
+         applet.drawNinePatch(
             stroke, this.pickerX, this.pickerY, this.pickerWidth, this.pickerHeight, strokeW, strokeH, strokeW / 3, strokeH / 3, 0, 1, 16777215, this.pixelScale
          );
          this.drawPicker();
          GS60_Android_Main.applet.renderer.popMatrix();
-         GS60_Android_Main.applet.swapFontMode(savedFontMode, true);
+         GS60_Android_Main.applet.setDrawMode(savedFontMode, true);
       }
 
       // updateBuffer runs every frame, including after the intro is done, when none of the picker
@@ -639,7 +639,7 @@ public final class TriPeaksPickerScreen extends BaseScreen {
          int pickerFrameW = pickerFrame.width;
          int pickerFrameH = pickerFrame.height;
          GS60_Android_Main.applet
-            .drawTiledRegion(
+            .drawNinePatch(
                pickerFrame, frameX, frameY, frameW, frameH, pickerFrameW, pickerFrameH, pickerFrameW / 3, pickerFrameH / 3, 0, 1, 16777215, this.pixelScale
             );
          int stepNow = this.step;
@@ -758,8 +758,8 @@ public final class TriPeaksPickerScreen extends BaseScreen {
       int titleX = this.pickerX;
       int titleY = q_2.d(headerHeight, titleHeight, 2, areaTop);
       int halfTitleHeight = titleHeight / 2;
-      titleApplet.textPainter.setColor(0, 13132047);
-      GS60_Android_Main.applet.drawFittedText(titleX, titleY, titleWidth, titleHeight, title, 1);
+      titleApplet.drawBatch.tint(0, 13132047);
+      GS60_Android_Main.applet.drawText(titleX, titleY, titleWidth, titleHeight, title, 1);
       GameApplet noteApplet = GS60_Android_Main.applet;
       int noteSw = noteApplet.screenHeight;
       int noteSh = noteApplet.screenHeight2;

@@ -32,7 +32,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
         switch (this.variant) {
             case 0:
                 int best = -1;
-                int column = position.column;
+                int column = position.pile;
                 if (column >= 2 && column <= 8) {
                     // The run starts at this card. Only columns 2..8 are checked, so piles 0 and 1
                     // never yield a target.
@@ -42,7 +42,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     boolean isRun = true;
                     // The card at index i must have rank - (i - index): starting at a 9 on index
                     // 3, index 5 must hold a 7. A mismatch does not end the loop.
-                    for (int i = position.index + 1; i < this.columnSize(column); i++) {
+                    for (int i = position.index + 1; i < this.pileSize(column); i++) {
                         if (this.getCard(column, i).type != type) {
                             isRun = false;
                         }
@@ -53,7 +53,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     if (isRun) {
                         int bestLength = 0;
                         for (int col = 2; col <= 8; col++) {
-                            int size = this.columnSize(col);
+                            int size = this.pileSize(col);
                             int length = 0;
                             // Walks down from the top card while it is face up and of the same
                             // type, with ranks counting upward: the top must be rank + 1 and the
@@ -80,11 +80,11 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
     }
 
     @Override
-    public final void onReset() {
+    public final void onCardFlippedDown() {
     }
 
     @Override
-    public void animateDeal() {
+    public void resetLayout() {
         switch (this.variant) {
             case 0:
                 int i = 2000;
@@ -92,26 +92,26 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 // Otherwise pile 0 and piles 1..8 start at x 0, the positions the constructor
                 // gives.
                 if (GS60_Android_Main.applet.introSeen) {
-                    Sprite pileStyle = this.positionTable.b(0);
+                    Sprite pileStyle = this.layout.b(0);
                     // Pile 0's y is 2000 when screenHeight exceeds screenHeight2, else 3000, the
                     // same rule the constructor uses.
                     pileStyle.setPosition(7000, GS60_Android_Main.applet.screenHeight > GS60_Android_Main.applet.screenHeight2 ? 2000 : 3000);
-                    this.positionTable.b(1).setPosition(7000, 0);
+                    this.layout.b(1).setPosition(7000, 0);
                     int i2 = 2;
                     while (i2 < 9) {
-                        this.positionTable.b(i2).setPosition(((i2 - 2) * 1000) + 0, 0);
+                        this.layout.b(i2).setPosition(((i2 - 2) * 1000) + 0, 0);
                         i2++;
                     }
                     return;
                 }
-                Sprite pileStyle2 = this.positionTable.b(0);
+                Sprite pileStyle2 = this.layout.b(0);
                 if (GS60_Android_Main.applet.screenHeight <= GS60_Android_Main.applet.screenHeight2) {
                     i = 3000;
                 }
                 pileStyle2.setPosition(0, i);
                 for (int i3 = 1; i3 < 9; i3++) {
                     // Pile i3 goes to x (i3 - 1) * 1000, so pile 5 lands at 4000.
-                    this.positionTable.b(i3).setPosition(((i3 - 1) * 1000) + 0, 0);
+                    this.layout.b(i3).setPosition(((i3 - 1) * 1000) + 0, 0);
                 }
                 return;
             default:
@@ -120,15 +120,15 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
     }
 
     @Override
-    public final boolean canMoveTo(int disp, int dx, boolean flag) {
+    public final boolean canSelect(int disp, int dx, boolean flag) {
         switch (this.variant) {
             case 0:
                 // Column 0 never accepts a move, column 1 only while it isn't empty
-                if (disp == 0 || (disp == 1 && isColumnEmpty(1))) {
+                if (disp == 0 || (disp == 1 && isPileEmpty(1))) {
                     return false;
                 }
                 // An empty column refuses the move when dx is negative and flag is set
-                if (isColumnEmpty(disp) && dx < 0 && flag) {
+                if (isPileEmpty(disp) && dx < 0 && flag) {
                     return false;
                 }
                 return true;
@@ -139,7 +139,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 }
                 // With negative dx and flag set, only a non-empty column outside 0..3 accepts the move
                 if (dx < 0 && flag) {
-                    return !isColumnEmpty(disp) && (disp < 0 || disp > 3);
+                    return !isPileEmpty(disp) && (disp < 0 || disp > 3);
                 }
                 return true;
         }
@@ -179,13 +179,13 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
             positionMap.e(7, new Sprite(786498, 6000, 0));
             positionMap.e(8, new Sprite(786498, 7000, 0));
 
-            setupPiles(positionMap, buildLayout(), 1, 8000, 4000, 15, 0, 1056786,
+            init(positionMap, buildLayout(), 1, 8000, 4000, 15, 0, 1056786,
                     tokenBounds, hotkeyBounds, thresholds, 2, 90);
 
             // With the intro already seen, this runs after setupPiles and moves the piles to the
             // arrangement animateDeal gives.
             if (GS60_Android_Main.applet.introSeen) {
-                animateDeal();
+                resetLayout();
             }
 
             // Piles 2..8 are added before pile 1. Pile 0 is never added.
@@ -220,7 +220,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
             // scoreFor gives it 0.
             positionMap.e(11, new Sprite(2228300, 3500, 732805821));
 
-            setupPiles(positionMap, buildLayout(), 1, 7000, 3700, 9, 0,
+            init(positionMap, buildLayout(), 1, 7000, 3700, 9, 0,
                     164114, tokenBounds, hotkeyBounds, thresholds, 4, 90);
 
             for (int i = 0; i <= 3; i++) {
@@ -243,7 +243,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
     }
 
     @Override
-    public final long scoreFor(CardPile buffer, int pileIndex, int cardIndex) {
+    public final long cardOffset(CardPile buffer, int pileIndex, int cardIndex) {
         int score;
         switch (this.variant) {
             case 0:
@@ -286,40 +286,40 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
     }
 
     @Override
-    public final int setupDisplay(boolean b) {
+    public final int prepareBoard(boolean b) {
         switch (this.variant) {
             case 0:
                 // Variant 0 always clears strictMode when the display is set up.
                 this.strictMode = false;
-                this.setViewport(1000, 0, -5, 125, 0, 480, 1800);
+                this.setScoring(1000, 0, -5, 125, 0, 480, 1800);
                 return 0;
             default:
                 if (this.strictMode) {
-                    this.setViewport(1000, 0, -5, 90, 0, 255, 1080);
+                    this.setScoring(1000, 0, -5, 90, 0, 255, 1080);
                 } else {
-                    this.setViewport(1000, 0, -5, 80, 0, 210, 1140);
+                    this.setScoring(1000, 0, -5, 80, 0, 210, 1140);
                 }
                 return 0;
         }
     }
 
     @Override
-    public final int getStockIndex() {
+    public final int foundationCount() {
         switch (this.variant) {
             case 0:
-                return this.findStock(0);
+                return this.countCardsUpTo(0);
             default:
-                return this.findStock(3);
+                return this.countCardsUpTo(3);
         }
     }
 
     @Override
-    public final int getMoveFlags(int from1, int from2, int to1, int to2) {
+    public final int pileDistance(int from1, int from2, int to1, int to2) {
         switch (this.variant) {
             case 0:
-                return this.computeFlags(1, -1, from1, from2, to1, to2);
+                return this.focusDistance(1, -1, from1, from2, to1, to2);
             default:
-                return this.computeFlags(-1, -1, from1, from2, to1, to2);
+                return this.focusDistance(-1, -1, from1, from2, to1, to2);
         }
     }
 
@@ -366,25 +366,25 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
      * @return 16 when pile 0 already holds all 52 cards, otherwise 0.
      */
     @Override
-    public final int clearCompletedStacks() {
+    public final int evaluateState() {
         switch (this.variant) {
             case 0:
                 int flags = 0;
                 // All 52 cards are on pile 0
-                if (this.columnSize(0) == 52) {
+                if (this.pileSize(0) == 52) {
                     flags = 0x10;
                 } else {
                     found:
                     {
                         for (int i = 2; i <= 8; i++) {
-                            if (this.columnSize(i) < 13) continue;
+                            if (this.pileSize(i) < 13) continue;
                             // The last 13 cards of this column must be face up, of one type, each one rank below the one before.
-                            int startIdx = this.columnSize(i) - 2;
+                            int startIdx = this.pileSize(i) - 2;
                             boolean isValidRun = true;
                             // startIdx runs from size - 2 down to size - 13, and each card is
                             // compared with the one above it: 12 pairs covering the last 13 cards.
                             // With 15 cards, that is indexes 2..14.
-                            while (startIdx >= this.columnSize(i) - 13) {
+                            while (startIdx >= this.pileSize(i) - 13) {
                                 if (this.getCard(i, startIdx + 1).rank == this.getCard(i, startIdx).rank - 1
                                         && this.getCard(i, startIdx + 1).type == this.getCard(i, startIdx).type
                                         && this.getCard(i, startIdx).faceUp) {
@@ -397,14 +397,14 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                             if (isValidRun) {
                                 boolean triggerReveal = false;
                                 // Check if revealed underneath: if the card before the run is face-down
-                                if (this.columnSize(i) > 13 && !this.getCard(i, this.columnSize(i) - 14).faceUp) {
+                                if (this.pileSize(i) > 13 && !this.getCard(i, this.pileSize(i) - 14).faceUp) {
                                     triggerReveal = true;
                                 }
                                 // Move the 13 cards to pile 0
-                                this.flagCards(i, 0, 13, 33);
+                                this.animateMove(i, 0, 13, 33);
                                 if (triggerReveal) {
                                     // Turn the newly exposed card face up
-                                    this.flagCards(i, i, 1, 1);
+                                    this.animateMove(i, i, 1, 1);
                                 }
                                 // At most one run is cleared per call. strictMode ends true when a
                                 // run was moved and false when none was found.
@@ -431,7 +431,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
      * @return Flags indicating allowed moves to foundations or stock.
      */
     @Override
-    public final int getAutoMoveFlags(int targetType, int colIndex) {
+    public final int tapCard(int targetType, int colIndex) {
         switch (this.variant) {
             case 0:
                 return 0x80;
@@ -445,14 +445,14 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     // passes canStack.
                     if (this.getCard(targetType, colIndex).rank != 1) {
                         for (int fi = 0; fi <= 3; fi++) {
-                            if (!this.isColumnEmpty(fi)
+                            if (!this.isPileEmpty(fi)
                                     && TriPeaksGameBase.canStack(this.topCard(fi), this.getCard(targetType, colIndex))
                                     && this.topCard(fi).rank + 1 == this.getCard(targetType, colIndex).rank) {
                                 moveFlags = 66;
-                                this.flagCards(targetType, fi, 1, 33);
+                                this.animateMove(targetType, fi, 1, 33);
                                 // Turns up the source column's new top card after the move.
-                                if (!this.isColumnEmpty(targetType)) {
-                                    this.flagCards(targetType, targetType, 1, 1);
+                                if (!this.isPileEmpty(targetType)) {
+                                    this.animateMove(targetType, targetType, 1, 1);
                                 }
                                 break;
                             }
@@ -460,9 +460,9 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     } else {
                         int foundationSlot = TriPeaksGameBase.suitOf(this.getCard(targetType, colIndex).type);
                         moveFlags = 66;
-                        this.flagCards(targetType, foundationSlot, 1, 33);
-                        if (!this.isColumnEmpty(targetType)) {
-                            this.flagCards(targetType, targetType, 1, 1);
+                        this.animateMove(targetType, foundationSlot, 1, 33);
+                        if (!this.isPileEmpty(targetType)) {
+                            this.animateMove(targetType, targetType, 1, 1);
                         }
                     }
                 }
@@ -471,7 +471,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
     }
 
     @Override
-    public final int getDealFlags(int targetType, int targetIndex) {
+    public final int pickUpCard(int targetType, int targetIndex) {
         int moveFlags = 132;
         switch (this.variant) {
             case 0:
@@ -480,14 +480,14 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     return moveFlags;
                 }
                 if (targetType == 1) {
-                    if (this.isColumnEmpty(1)) {
+                    if (this.isPileEmpty(1)) {
                         return moveFlags;
                     }
                     // Dealing from pile 1 is refused, with hint 69 and 128, while any of columns
                     // 2..8 is empty.
                     int colIdx = 2;
                     while (colIdx <= 8) {
-                        if (this.isColumnEmpty(colIdx)) {
+                        if (this.isPileEmpty(colIdx)) {
                             this.showHint(5, GS60_Android_Main.applet.cardPlacer.getMessage(69));
                             return 128;
                         }
@@ -498,24 +498,24 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     // One card per column while the stock holds 7 or more; otherwise columns
                     // 2..size + 1, so with 3 cards left, columns 2..4 get one each. 24 cards give
                     // three full deals and one of 3.
-                    int maxCol = this.columnSize(1) - 7 >= 0 ? 8 : (this.columnSize(1) + 2) - 1;
+                    int maxCol = this.pileSize(1) - 7 >= 0 ? 8 : (this.pileSize(1) + 2) - 1;
                     while (colIdx <= maxCol) {
-                        if (!this.isColumnEmpty(1)) {
-                            this.flagCards(1, colIdx, 1, 1);
+                        if (!this.isPileEmpty(1)) {
+                            this.animateMove(1, colIdx, 1, 1);
                         }
                         colIdx++;
                     }
-                    if (this.hasBonus) {
-                        GS60_Android_Main.applet.activeSlot.canvasMode++;
+                    if (!this.simulating) {
+                        GS60_Android_Main.applet.activeSlot.deckFlipCount++;
                     }
-                } else if (!this.isColumnEmpty(targetType)) {
+                } else if (!this.isPileEmpty(targetType)) {
                     moveFlags = 32;
                 }
                 return moveFlags;
             default:
                 // Any non-empty pile above 3, pile 11 included, returns 32; everything else
                 // returns 132.
-                if (targetType > 3 && !this.isColumnEmpty(targetType)) {
+                if (targetType > 3 && !this.isPileEmpty(targetType)) {
                     moveFlags = 32;
                 }
                 return moveFlags;
@@ -523,7 +523,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
     }
 
     @Override
-    public final int tryMoveCard(int srcType, int srcIndex, int destType) {
+    public final int dropCard(int srcType, int srcIndex, int destType) {
         switch (this.variant) {
             case 0:
                 // The source must be a face-up card on columns 2..8. 132 rejects the source, 128
@@ -536,7 +536,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 }
                 // Each card above the picked one must be one rank lower and pass canStack with the
                 // card beneath it.
-                for (int i = srcIndex + 1; i < this.columnSize(srcType); i++) {
+                for (int i = srcIndex + 1; i < this.pileSize(srcType); i++) {
                     if (this.getCard(srcType, i - 1).rank != this.getCard(srcType, i).rank + 1
                             || !TriPeaksGameBase.canStack(this.getCard(srcType, i - 1), this.getCard(srcType, i))) {
                         return 132;
@@ -544,13 +544,13 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 }
                 // An empty column takes any run; otherwise the picked card must be one rank below
                 // the target's top.
-                if (!this.isColumnEmpty(destType) && this.getCard(srcType, srcIndex).rank != this.topCard(destType).rank - 1) {
+                if (!this.isPileEmpty(destType) && this.getCard(srcType, srcIndex).rank != this.topCard(destType).rank - 1) {
                     return 128;
                 }
                 this.moveCard(srcType, srcIndex, destType, 0);
                 // A face-down card left on top of the source is turned up.
-                if (!this.isColumnEmpty(srcType) && !this.topCard(srcType).faceUp) {
-                    this.flagCards(srcType, srcType, 1, 1);
+                if (!this.isPileEmpty(srcType) && !this.topCard(srcType).faceUp) {
+                    this.animateMove(srcType, srcType, 1, 1);
                 }
                 return 68;
             default:
@@ -560,14 +560,14 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 if (destType > 3) {
                     // A king only goes onto an empty column
                     if (this.getCard(srcType, srcIndex).rank == 13) {
-                        if (!this.isColumnEmpty(destType)) {
+                        if (!this.isPileEmpty(destType)) {
                             return 128;
                         }
                         this.moveCard(srcType, srcIndex, destType, 0);
                         // When the exposed card is turned, moveCount rises. If adFree is set or
                         // slot 7 is 1, the consumer runs at once with true; otherwise it goes to
                         // the ad call as its callback.
-                        if (!this.isColumnEmpty(srcType) && this.flagCards(srcType, srcType, 1, 1)) {
+                        if (!this.isPileEmpty(srcType) && this.animateMove(srcType, srcType, 1, 1)) {
                             this.moveCount++;
                             if (GS60_Android_Main.applet.adFree || GS60_Android_Main.applet.slotValue(7) == 1) {
                                 final ActionConsumer consumer = new ActionConsumer(this, 3);
@@ -580,13 +580,13 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     }
                     // The target must be non-empty, and the card must be one rank below its top.
                     // Strict mode tests canStackStrict, otherwise canStack.
-                    if (this.isColumnEmpty(destType)
+                    if (this.isPileEmpty(destType)
                             || !(this.strictMode ? !TriPeaksGameBase.canStackStrict(this.getCard(srcType, srcIndex), this.topCard(destType)) : TriPeaksGameBase.canStack(this.getCard(srcType, srcIndex), this.topCard(destType)))
                             || this.getCard(srcType, srcIndex).rank + 1 != this.topCard(destType).rank) {
                         return 128;
                     }
                     this.moveCard(srcType, srcIndex, destType, 0);
-                    if (!this.isColumnEmpty(srcType) && this.flagCards(srcType, srcType, 1, 1)) {
+                    if (!this.isPileEmpty(srcType) && this.animateMove(srcType, srcType, 1, 1)) {
                         this.moveCount++;
                         if (GS60_Android_Main.applet.adFree || GS60_Android_Main.applet.slotValue(7) == 1) {
                             final ActionConsumer consumer = new ActionConsumer(this, 5);
@@ -602,7 +602,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 // its top.
                 boolean valid = false;
                 if (this.isCardPresent(srcType, srcIndex)) {
-                    if (this.isColumnEmpty(destType)) {
+                    if (this.isPileEmpty(destType)) {
                         valid = this.getCard(srcType, srcIndex).rank == 1 && TriPeaksGameBase.suitOf(this.getCard(srcType, srcIndex).type) == destType + 0;
                     } else {
                         valid = TriPeaksGameBase.canStack(this.getCard(srcType, srcIndex), this.getCard(destType, 0)) && this.getCard(srcType, srcIndex).rank == this.topCard(destType).rank + 1;
@@ -621,7 +621,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 }
                 // Moves to piles 0..3 pass 32 to moveCard; tableau moves pass 0.
                 this.moveCard(srcType, srcIndex, destType, 32);
-                if (!this.isColumnEmpty(srcType) && this.flagCards(srcType, srcType, 1, 1)) {
+                if (!this.isPileEmpty(srcType) && this.animateMove(srcType, srcType, 1, 1)) {
                     this.moveCount++;
                     if (GS60_Android_Main.applet.adFree || GS60_Android_Main.applet.slotValue(7) == 1) {
                         final ActionConsumer consumer = new ActionConsumer(this, 1);

@@ -72,7 +72,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                 // The entry before a card in dealOrder is its left cover, and that pile + 1 is its
                 // right cover. For example, card 3 sits at index 2 after 9, so piles 9 and 10 must
                 // both be empty. Rows 18-27 have no cover and take the else branch.
-                return isEmpty(dealOrder[idx - 1]) && isEmpty(dealOrder[idx - 1] + 1);
+                return isPileEmpty(dealOrder[idx - 1]) && isPileEmpty(dealOrder[idx - 1] + 1);
             } else
             {
                 return true;
@@ -99,10 +99,10 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                     // Row r holds r + 1 slots, so the two piles beneath a slot are slot + r + 1
                     // and slot + r + 2. Slot 4 (row 2) rests on 7 and 8.
                     int child = slot + 1 + row;
-                    if (isEmpty(child) || child == pile1 || child == pile2)
+                    if (isPileEmpty(child) || child == pile1 || child == pile2)
                     {
                         int child2 = slot + 2 + row;
-                        if (isEmpty(child2) || child2 == pile1 || child2 == pile2)
+                        if (isPileEmpty(child2) || child2 == pile1 || child2 == pile2)
                             return true;
                     }
                     return false;
@@ -115,7 +115,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final void setCardPositions()
+    public final void resetLayout()
     {
         switch (variant)
         {
@@ -129,25 +129,25 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             for (int row = 0; row < 7; row++)
             {
                 for (int col = 0; col <= row; col++)
-                    PositionTable.pile(slot++).setPosition((col * 2 + 6 - row) * 1000 / 2 + 0, row * 500 + 0);
+                    layout.b(slot++).setPosition((col * 2 + 6 - row) * 1000 / 2 + 0, row * 500 + 0);
             }
 
             // Left-handed play puts the stock at the right end (4450) and shifts the three waste
             // piles left by one place.
             if (GS60_Android_Main.applet.leftHanded)
             {
-                PositionTable.pile(28).setPosition(4450, 4300);
-                PositionTable.pile(29).setPosition(1450, 4300);
-                PositionTable.pile(30).setPosition(2450, 4300);
-                PositionTable.pile(31).setPosition(3450, 4300);
-                PositionTable.pile(32).setPosition(732805820, 0);
+                layout.b(28).setPosition(4450, 4300);
+                layout.b(29).setPosition(1450, 4300);
+                layout.b(30).setPosition(2450, 4300);
+                layout.b(31).setPosition(3450, 4300);
+                layout.b(32).setPosition(732805820, 0);
             } else
             {
-                PositionTable.pile(28).setPosition(1450, 4300);
-                PositionTable.pile(29).setPosition(2450, 4300);
-                PositionTable.pile(30).setPosition(3450, 4300);
-                PositionTable.pile(31).setPosition(4450, 4300);
-                PositionTable.pile(32).setPosition(732805820, 0);
+                layout.b(28).setPosition(1450, 4300);
+                layout.b(29).setPosition(2450, 4300);
+                layout.b(30).setPosition(3450, 4300);
+                layout.b(31).setPosition(4450, 4300);
+                layout.b(32).setPosition(732805820, 0);
             }
             break;
         }
@@ -155,7 +155,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final int findBestSource(CardPosition forBoardState)
+    public final int findBestTarget(CardPosition forBoardState)
     {
         switch (variant)
         {
@@ -181,20 +181,20 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             int validCount = 0;
             for (int tile = 0; tile <= 27; tile++)
             {
-                if (isEmpty(tile) || !isFaceUp(tile) || topCard(tile).rank + handRank != 13)
+                if (isPileEmpty(tile) || !isFaceUp(tile) || topCard(tile).rank + handRank != 13)
                     continue;
                 validCount++;
                 for (int r = 0; r <= 13; r++)
                     cards[r] = 0;
 
                 for (int s = 29; s <= 31; s++)
-                    if (s != forBoardState.pile && s != tile && !isEmpty(s))
+                    if (s != forBoardState.pile && s != tile && !isPileEmpty(s))
                         cards[topCard(s).rank]++;
 
                 // A tableau card counts as reachable when each pile covering it is empty or is one
                 // of the two cards about to leave.
                 for (int t = 0; t <= 27; t++)
-                    if (t != forBoardState.pile && t != tile && !isEmpty(t) && isCoveredBy(t, tile, forBoardState.pile))
+                    if (t != forBoardState.pile && t != tile && !isPileEmpty(t) && isCoveredBy(t, tile, forBoardState.pile))
                         cards[topCard(t).rank]++;
 
                 byte totalRemaining = 0;
@@ -254,7 +254,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final int checkDropFlags(int srcIndex, int srcPos, int dstIndex)
+    public final int dropCard(int srcIndex, int srcPos, int dstIndex)
     {
         switch (variant)
         {
@@ -265,7 +265,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
         case 0: // '\0'
             if (dstIndex == 28)
                 return 132;
-            if (isEmpty(dstIndex))
+            if (isPileEmpty(dstIndex))
                 return 128;
             if (dstIndex == 32)
                 return 132;
@@ -274,11 +274,11 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             byte cardRank = cardAt(srcIndex, srcPos).rank;
             // Two ranks summing to 13 pair off, and the source card goes to pile 32 before the
             // target does.
-            if (cardRank + topCard(dstIndex).rank == 13 && !topCard(dstIndex).isInRange(GS60_Android_Main.applet.gameState))
+            if (cardRank + topCard(dstIndex).rank == 13 && !topCard(dstIndex).isInRange(this))
             {
                 // This moves the source pile's top card; srcPos is read only for the rank check.
-                moveCard(srcIndex, pileSize(srcIndex) - 1, dstIndex, 32);
-                moveCards(dstIndex, 32, 2, 17);
+                moveCards(srcIndex, pileSize(srcIndex) - 1, dstIndex, 32);
+                animateMove(dstIndex, 32, 2, 17);
                 return 66;
             } else
             {
@@ -289,7 +289,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final int tryMove(int slot, int cardIdx)
+    public final int pickUpCard(int slot, int cardIdx)
     {
         switch (variant)
         {
@@ -299,13 +299,13 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             {
                 if (slot == 28)
                 {
-                    moveCards(28, 29, 1, 1);
+                    animateMove(28, 29, 1, 1);
                     // Only user draws count toward stockDraws.
-                    if (userAction)
-                        GS60_Android_Main.applet.gameState.stockDraws++;
+                    if (!simulating)
+                        deckFlipCount++;
                     return 64;
                 }
-                if (isPickable(slot, cardIdx) && slot != 29 && isFaceUp(slot))
+                if (pileHasCount(slot, cardIdx) && slot != 29 && isFaceUp(slot))
                 {
                     byte cardRank = topCard(29).rank;
                     byte cardRank2 = cardAt(slot, cardIdx).rank;
@@ -313,12 +313,12 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                     boolean isValid = cardRank == 13 ? (cardRank2 == 1 || cardRank2 == 12) : cardRank == 1 ? (cardRank2 == 13 || cardRank2 == 2) : (cardRank2 == cardRank + 1 || cardRank2 == cardRank - 1);
                     if (isValid)
                     {
-                        moveCards(slot, 29, 1, 33);
+                        animateMove(slot, 29, 1, 33);
                         // Piles 0-17 are the only ones dealt face down, so after a play only they
                         // are checked for a card that is now uncovered but still not face up.
                         for (int t = 0; t < 18; t++)
-                            if (!isEmpty(t) && isFaceUp(t) && !topCard(t).faceUp)
-                                moveCards(t, t, 1, 1);
+                            if (!isPileEmpty(t) && isFaceUp(t) && !topCard(t).faceUp)
+                                animateMove(t, t, 1, 1);
 
                         return 66;
                     } else
@@ -331,18 +331,18 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
         }
 
         case 0: // '\0'
-            if (cardIdx >= 0 && isPickable(slot, cardIdx))
+            if (cardIdx >= 0 && pileHasCount(slot, cardIdx))
             {
                 if (slot == 28)
                 {
-                    if (!userAction)
+                    if (simulating)
                         stockTouched = true;
                     // One stock card goes onto each of the three waste piles 29-31.
                     for (int s = 29; s <= 31; s++)
-                        moveCards(28, s, 1, 1);
+                        animateMove(28, s, 1, 1);
 
-                    if (userAction)
-                        GS60_Android_Main.applet.gameState.stockDraws++;
+                    if (!simulating)
+                        deckFlipCount++;
                     return 64;
                 }
                 if (slot <= 27)
@@ -352,7 +352,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                     // A king is removed alone. Any other rank returns 32 with nothing moved.
                     if (cardAt(slot, cardIdx).rank == 13)
                     {
-                        moveCards(slot, 32, 1, 17);
+                        animateMove(slot, 32, 1, 17);
                         return 66;
                     } else
                     {
@@ -363,7 +363,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                     return 132;
                 if (topCard(slot).rank == 13)
                 {
-                    moveCards(slot, 32, 1, 9);
+                    animateMove(slot, 32, 1, 9);
                     return 66;
                 } else
                 {
@@ -378,7 +378,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final boolean isLegalMove(int srcSlot, int dstSlot, boolean isUserMove)
+    public final boolean isMoveIgnored(int srcSlot, int dstSlot, boolean isUserMove)
     {
         switch (variant)
         {
@@ -399,20 +399,20 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final void onDealFinished()
+    public final void onCardFlippedDown()
     {
     }
 
     @Override
-    public final int getMoveScore(int srcSlot, int dstSlot, int isUserMove, int isLegal)
+    public final int pileDistance(int srcSlot, int dstSlot, int isUserMove, int isLegal)
     {
         switch (variant)
         {
         case 1: // '\001'
         default:
         {
-            int dstRank = cardOrder(dstSlot, pileSize(dstSlot) - 1);
-            int srcRank = cardOrder(srcSlot, pileSize(srcSlot) - 1);
+            int dstRank = cardX(dstSlot, pileSize(dstSlot) - 1);
+            int srcRank = cardX(srcSlot, pileSize(srcSlot) - 1);
             int score = dstRank - srcRank;
             if (isUserMove == 0)
             {
@@ -441,8 +441,8 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
         {
             // Non-stock piles are compared by their bottom card (index 0), the stock by its top
             // card.
-            int dstRank = cardOrder(dstSlot, dstSlot != 28 ? 0 : pileSize(dstSlot) - 1);
-            int srcRank = cardOrder(srcSlot, srcSlot != 28 ? 0 : pileSize(srcSlot) - 1);
+            int dstRank = cardX(dstSlot, dstSlot != 28 ? 0 : pileSize(dstSlot) - 1);
+            int srcRank = cardX(srcSlot, srcSlot != 28 ? 0 : pileSize(srcSlot) - 1);
             int score = dstRank - srcRank;
             boolean isDiffPos = (dstSlot >= 28) != (srcSlot >= 28);
             if (isUserMove == 0)
@@ -468,7 +468,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final long getCardBonus(CardPile buf, int pile, int cardIdx)
+    public final long cardOffset(CardPile buf, int pile, int cardIdx)
     {
         switch (variant)
         {
@@ -484,7 +484,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final void moveReserveCards()
+    public final void onDealt()
     {
         switch (variant)
         {
@@ -494,20 +494,20 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
 
         case 0: // '\0'
             for (int s = 29; s <= 31; s++)
-                moveCards(28, s, 1, 1);
+                animateMove(28, s, 1, 1);
 
             return;
         }
     }
 
     @Override
-    public final int getPileFlags(int slot, int cardIdx)
+    public final int tapCard(int slot, int cardIdx)
     {
         return 132;
     }
 
     @Override
-    public final int countRemaining()
+    public final int foundationCount()
     {
         switch (variant)
         {
@@ -526,7 +526,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                     remaining += cardAmount;
                     // A tableau pile whose top card's slot field names a waste pile (29-31) counts
                     // one card fewer.
-                    int otherSlot = topCard(cardSlot).slot;
+                    int otherSlot = topCard(cardSlot).pileIndex;
                     if (otherSlot >= 29 && otherSlot <= 31)
                         remaining--;
                 }
@@ -538,7 +538,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final int getAvailability()
+    public final int evaluateState()
     {
         switch (variant)
         {
@@ -546,14 +546,14 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
         {
             // Piles 0-2 are the peak tops and can only be played once the piles covering them are
             // empty, so all three empty means the tableau is cleared.
-            if (isEmpty(0) && isEmpty(1) && isEmpty(2))
+            if (isPileEmpty(0) && isPileEmpty(1) && isPileEmpty(2))
                 return 82;
-            if (!isEmpty(28))
+            if (!isPileEmpty(28))
                 return 0;
             byte wasteRank = topCard(29).rank;
             for (int cardSlot = 0; cardSlot <= 27; cardSlot++)
             {
-                if (isEmpty(cardSlot) || !isFaceUp(cardSlot))
+                if (isPileEmpty(cardSlot) || !isFaceUp(cardSlot))
                     continue;
                 byte cardRank = topCard(cardSlot).rank;
                 // Ranks wrap around, so king and ace are neighbours
@@ -567,18 +567,18 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
         case 0: // '\0'
         {
             // Pile 0 is the apex and becomes playable only after every pile below it is gone.
-            if (isEmpty(0))
+            if (isPileEmpty(0))
                 return 16;
             // While the stock still holds cards a move is always possible, so 0 is returned before
             // any scan.
-            if (!isEmpty(28))
+            if (!isPileEmpty(28))
                 return 0;
             // Uncovered tableau tops and waste tops (29-31) are checked; the stock is skipped and
             // the foundation 32 lies outside the loop. Any king, or two cards summing to 13, still
             // leaves a move.
             for (int cardSlot = 0; cardSlot <= 31; cardSlot++)
             {
-                if (cardSlot == 28 || isEmpty(cardSlot))
+                if (cardSlot == 28 || isPileEmpty(cardSlot))
                     continue;
                 byte cardRank = topCard(cardSlot).rank;
                 if (cardSlot > 27 || isFaceUp(cardSlot))
@@ -587,7 +587,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                         return 0;
                     for (int cardSlot2 = 0; cardSlot2 <= 31; cardSlot2++)
                     {
-                        if (cardSlot2 == 28 || isEmpty(cardSlot2))
+                        if (cardSlot2 == 28 || isPileEmpty(cardSlot2))
                             continue;
                         byte cardRank2 = topCard(cardSlot2).rank;
                         if ((cardSlot2 > 27 || isFaceUp(cardSlot2)) && (cardRank2 == 13 || cardRank + cardRank2 == 13))
@@ -603,24 +603,24 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final boolean isSelectable(int slot, int cardIdx, boolean isUserMove)
+    public final boolean canSelect(int slot, int cardIdx, boolean isUserMove)
     {
         switch (variant)
         {
         default:
             // Waste pile 29 is never selectable; the stock is selectable when not empty, and
             // tableau piles only when uncovered.
-            return slot != 29 && (isEmpty(slot) ? false : ((slot == 28 ? true : isFaceUp(slot))));
+            return slot != 29 && (isPileEmpty(slot) ? false : ((slot == 28 ? true : isFaceUp(slot))));
 
         case 0: // '\0'
         {
             if (slot == 32)
                 return false;
             // An empty pile can be selected only by a non-user call.
-            if (isUserMove && isEmpty(slot))
+            if (isUserMove && isPileEmpty(slot))
                 return false;
             if (slot <= 27)
-                return isEmpty(slot) ? false : isFaceUp(slot);
+                return isPileEmpty(slot) ? false : isFaceUp(slot);
             else
                 return true;
         }
@@ -628,7 +628,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
     }
 
     @Override
-    public final int dealFromStock(boolean isInitialDeal)
+    public final int prepareBoard(boolean isInitialDeal)
     {
         switch (variant)
         {
@@ -639,7 +639,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             {
                 for (int cardSlot = 0; cardSlot < 18; cardSlot++)
                     if (pileSize(cardSlot) > 0)
-                        TriPeaksGameBase.resetCard(topCard(cardSlot));
+                        TriPeaksGameBase.turnFaceDown(topCard(cardSlot));
 
             }
             switch (options[0])
@@ -648,18 +648,18 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
                 break;
 
             case 1: // '\001'
-                startDealAnimation(1000, 0, 0, 100, 10, 75, 600);
+                setScoring(1000, 0, 0, 100, 10, 75, 600);
                 break;
 
             case 0: // '\0'
-                startDealAnimation(1000, 0, 0, 100, 10, 75, 600);
+                setScoring(1000, 0, 0, 100, 10, 75, 600);
                 break;
             }
             return options[0];
 
 
         case 0: // '\0'
-            startDealAnimation(1000, 0, 0, 125, 10, 75, 600);
+            setScoring(1000, 0, 0, 125, 10, 75, 600);
             break;
         }
         return 0;
@@ -715,8 +715,8 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             colors.e(27, new Sprite(576, 9000, 1500));
             colors.e(28, new Sprite(272448, 1000, 3000));
             colors.e(29, new Sprite(0x20000, 7000, 3000));
-            initLayout(colors, createRules(), 1, 10000, 4000, 5, 1, 420400, mainGoal, nullMainGoal, null, 28, 90);
-            setStockPile(28);
+            init(colors, createRules(), 1, 10000, 4000, 5, 1, 420400, mainGoal, nullMainGoal, null, 28, 90);
+            focusPile(28);
 
             // Each entry is the left cover of the next card down its diagonal: 18 covers 9, 9
             // covers 3, and 3 covers 0. isFaceUp depends on this, so every pile 0-17 must come
@@ -749,7 +749,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             dealOrder[25] = 26;
             dealOrder[26] = 17;
             dealOrder[27] = 27;
-            onLayoutChanged = 28;
+            stockPile = 28;
             return;
         }
 
@@ -782,12 +782,12 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             colors.e(stockLoc + 2, new Sprite(303233, 3450, 4300));
             colors.e(stockLoc + 3, new Sprite(303233, 4450, 4300));
             colors.e(stockLoc + 4, new Sprite(2228232, 732805820, 0));
-            initLayout(colors, createRules(), 1, 7000, 5300, 4, 0, 534576, mainGoal, nullMainGoal, null, stockLoc, 90);
+            init(colors, createRules(), 1, 7000, 5300, 4, 0, 534576, mainGoal, nullMainGoal, null, stockLoc, 90);
             // The pile styles above already hold the right-handed positions, so setCardPositions
             // is needed only to move the stock to the right end.
             if (GS60_Android_Main.applet.leftHanded)
-                setCardPositions();
-            setStockPile(stockLoc);
+                resetLayout();
+            focusPile(stockLoc);
 
 
             dealOrder[0] = 21;
@@ -818,7 +818,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             dealOrder[25] = 26;
             dealOrder[26] = 20;
             dealOrder[27] = 27;
-            onLayoutChanged = stockLoc;
+            stockPile = stockLoc;
             return;
         }
         }

@@ -108,10 +108,10 @@ public final class TutorialPanel {
 		// (2.0) gives 100. The int shift keeps contentWidth below 131072.
 		final int fixedContentWidth = (int) (((long) (contentWidth << 14) << 14) / this.cellSize) >> 14;
 		final int centerShift = this.mode == 1 ? contentWidth >> 1 : 0;
-		final int drawX = ((applet.currentScreen == applet.boardScreen) ? applet.moveCount3 : 0) + this.offsetX + scaledInset + centerShift;
-		final int drawY = ((applet.currentScreen == applet.boardScreen) ? applet.boardY : 0) + this.offsetY + this.scrollSlack + scaledInset;
+		final int drawX = ((applet.currentScreen2 == applet.boardScreen) ? applet.moveCount3 : 0) + this.offsetX + scaledInset + centerShift;
+		final int drawY = ((applet.currentScreen2 == applet.boardScreen) ? applet.boardY : 0) + this.offsetY + this.scrollSlack + scaledInset;
 		applet.showHint = true;
-		applet.renderer.pushTransform(this.cellSize, this.cellSize, drawX << 14, drawY << 14, 0);
+		applet.renderer.transformAround(this.cellSize, this.cellSize, drawX << 14, drawY << 14, 0);
 		final GameApplet applet2 = GS60_Android_Main.applet;
 		final String text = this.message;
 		final long totalTextHeight = (long) (this.areaHeight << 14) << 14;
@@ -183,10 +183,10 @@ public final class TutorialPanel {
 		// Packs the two screen dimensions into one int, which stays distinct only while each fits
 		// in 16 bits. Any change in size or origin forces a new layout.
 		final int sizeKey = (GS60_Android_Main.applet.screenHeight << 16) + GS60_Android_Main.applet.screenHeight2;
-		final int originX = ((GS60_Android_Main.applet.currentScreen == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.screenWidth : GS60_Android_Main.applet.screenHeight)
-				+ (((GS60_Android_Main.applet.currentScreen == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.moveCount3 : 0) << 16);
-		final int originY = ((GS60_Android_Main.applet.currentScreen == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.boardHeight : GS60_Android_Main.applet.screenHeight2)
-				+ (((GS60_Android_Main.applet.currentScreen == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.boardY : 0) << 16);
+		final int originX = ((GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.screenWidth : GS60_Android_Main.applet.screenHeight)
+				+ (((GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.moveCount3 : 0) << 16);
+		final int originY = ((GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.boardHeight : GS60_Android_Main.applet.screenHeight2)
+				+ (((GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.boardY : 0) << 16);
 		if (sizeKey != this.lastScreenSize || originX != this.lastOriginX || originY != this.lastOriginY) {
 			this.lastScreenSize = sizeKey;
 			this.lastOriginX = originX;
@@ -233,14 +233,14 @@ public final class TutorialPanel {
 			this.hasScrollbar = false;
 			final int marginX = this.offsetX = applet.screenHeight / 30;
 			final int marginY = this.offsetY = applet.screenHeight2 / 16;
-			this.areaWidth = ((applet.currentScreen == applet.boardScreen) ? applet.screenWidth : applet.screenHeight) - marginX * 2;
-			this.areaHeight = ((applet.currentScreen == applet.boardScreen) ? applet.boardHeight : applet.screenHeight2) - marginY * 2;
+			this.areaWidth = ((applet.currentScreen2 == applet.boardScreen) ? applet.screenWidth : applet.screenHeight) - marginX * 2;
+			this.areaHeight = ((applet.currentScreen2 == applet.boardScreen) ? applet.boardHeight : applet.screenHeight2) - marginY * 2;
 			this.layoutAll();
 			// Any wrapped breaks widen the box to the screen width less 6 and lay out again.
 			if (this.contentHeight > 0) {
 				this.offsetX = 3;
 				final GameApplet applet2 = GS60_Android_Main.applet;
-				this.areaWidth = ((applet2.currentScreen == applet2.boardScreen) ? applet2.screenWidth : applet2.screenHeight) - 6;
+				this.areaWidth = ((applet2.currentScreen2 == applet2.boardScreen) ? applet2.screenWidth : applet2.screenHeight) - 6;
 				this.layoutAll();
 			}
 			// Several pages reserve a 6-pixel scrollbar in drawRow, which narrows the text, so
@@ -267,7 +267,7 @@ public final class TutorialPanel {
 					this.areaHeight = minimumHeight;
 				}
 				final GameApplet applet3 = GS60_Android_Main.applet;
-				final int viewportHeight = (applet3.currentScreen == applet3.boardScreen) ? applet3.boardHeight : applet3.screenHeight2;
+				final int viewportHeight = (applet3.currentScreen2 == applet3.boardScreen) ? applet3.boardHeight : applet3.screenHeight2;
 				this.offsetY = viewportHeight - this.areaHeight >> 1;
 			}
 			// Decided once: more than three rows are left-aligned (mode 0), otherwise centred
@@ -277,17 +277,17 @@ public final class TutorialPanel {
 			}
 		}
 		if ((int) SystemClock.uptimeMillis() - this.startTime >= 0) {
-			final int drawX = ((GS60_Android_Main.applet.currentScreen == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.moveCount3 : 0) + this.offsetX;
-			final int drawY = ((GS60_Android_Main.applet.currentScreen == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.boardY : 0) + this.offsetY;
+			final int drawX = ((GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.moveCount3 : 0) + this.offsetX;
+			final int drawY = ((GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardScreen) ? GS60_Android_Main.applet.boardY : 0) + this.offsetY;
 			GS60_Android_Main.applet.drawNinePatch(GS60_Android_Main.applet.tutorialBoxImage, drawX, drawY, this.areaWidth, this.areaHeight, atlasWidth, atlasHeight, atlasWidth / 3, atlasHeight / 3, 0, 1, 16777215, this.cellSize);
 			this.graphics.tint(this.borderColor, this.fillColor);
 			this.drawRow(this.currentPage, true, false);
 			final GameApplet app = GS60_Android_Main.applet;
 			final int pages = this.pageCount;
 			final int page = this.currentPage;
-			final int centerX = ((app.currentScreen == app.boardScreen) ? app.screenWidth : app.screenHeight) >> 1;
-			final int centerXAdjusted = centerX + ((app.currentScreen == app.boardScreen) ? app.moveCount3 : 0);
-			final int scrollTop = this.scrollBase + ((app.currentScreen == app.boardScreen) ? app.boardY : 0);
+			final int centerX = ((app.currentScreen2 == app.boardScreen) ? app.screenWidth : app.screenHeight) >> 1;
+			final int centerXAdjusted = centerX + ((app.currentScreen2 == app.boardScreen) ? app.moveCount3 : 0);
+			final int scrollTop = this.scrollBase + ((app.currentScreen2 == app.boardScreen) ? app.boardY : 0);
 			final int scrollArea = this.scrollRange;
 			final int arrowColor = this.textColor;
 			if (1 < pages) {

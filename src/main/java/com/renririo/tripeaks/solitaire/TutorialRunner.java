@@ -95,7 +95,7 @@ public final class TutorialRunner {
       GS60_Android_Main.applet.activeSlot.setInteractive(true);
 
       TriPeaksGameBase floaterSlot = GS60_Android_Main.applet.activeSlot;
-      sCustomSolitaireGameBase$ScoreFloater floater;
+      TriPeaksGameBase.ScoreFloater floater;
       // Both floater lists are unlinked node by node until empty, so no score floater from the
       // previous page survives.
       while ((floater = floaterSlot.endTurn) != null) {
@@ -265,7 +265,7 @@ public final class TutorialRunner {
 
       // The flags saved here are restored at the end of draw(). The method has no early return, so
       // the restore always runs.
-      int savedFlags = GS60_Android_Main.applet.setFlags(15, false);
+      int savedFlags = GS60_Android_Main.applet.setDrawMode(15, false);
 
       // Frames around groups of piles
       if (this.highlightCount > 0) {
@@ -280,8 +280,8 @@ public final class TutorialRunner {
          int cardHeight = slot.layoutHeight;
          int border = cardWidth * 8 / 100;
          BankrollState menu = applet.menuScreen;
-         int originX = menu.columnWidth;
-         int originY = menu.columnHeight;
+         int originX = menu.originX;
+         int originY = menu.originY;
 
          for (int group = 0; group < this.highlightCount; ++group) {
             int maxX = -9999999;
@@ -376,8 +376,8 @@ public final class TutorialRunner {
             long bounds = pile.computeCardBounds(current, pileIndex, style, topCard);
             GameApplet applet = GS60_Android_Main.applet;
             BankrollState menu = applet.menuScreen;
-            int centerX = cardWidth / 2 + menu.columnWidth + (int) (bounds >> 32);
-            int centerY = cardHeight / 2 + menu.columnHeight + (int) bounds;
+            int centerX = cardWidth / 2 + menu.originX + (int) (bounds >> 32);
+            int centerY = cardHeight / 2 + menu.originY + (int) bounds;
             ImageAsset arrow = this.arrowImage;
             int frameWidth = arrow.width / 4;
             int frameHeight = arrow.height;
@@ -475,8 +475,8 @@ public final class TutorialRunner {
                   int offsetX = cardWidth / 2 + cardX;
                   int offsetY = cardHeight / 2 + cardY;
                   BankrollState menu = GS60_Android_Main.applet.menuScreen;
-                  handX = menu.columnWidth + offsetX;
-                  handY = menu.columnHeight + offsetY;
+                  handX = menu.originX + offsetX;
+                  handY = menu.originY + offsetY;
                   this.hintX = handX;
                   this.hintY = handY;
                }
@@ -507,7 +507,7 @@ public final class TutorialRunner {
             ImageAsset hand = this.handImage;
             // The sprite is centred horizontally and anchored 11/122 of its height below its top,
             // at the point the scale transform is centred on.
-            GS60_Android_Main.applet.renderer.drawSprite(hand, handX - hand.width / 2, handY - hand.height * 11 / 122, 16777215);
+            GS60_Android_Main.applet.renderer.drawImage(hand, handX - hand.width / 2, handY - hand.height * 11 / 122, 16777215);
             GS60_Android_Main.applet.renderer.popMatrix();
             if (alpha != 255) {
                GS60_Android_Main.applet.renderer.alpha = 255;
@@ -636,11 +636,11 @@ public final class TutorialRunner {
          GS60_Android_Main.applet.drawBoardOverlay();
       }
 
-      GS60_Android_Main.applet.setFlags(savedFlags, true);
+      GS60_Android_Main.applet.setDrawMode(savedFlags, true);
    }
 
    public final void layoutScreen() {
-      int savedFlags = GS60_Android_Main.applet.setFlags(15, false);
+      int savedFlags = GS60_Android_Main.applet.setDrawMode(15, false);
       GameApplet applet = GS60_Android_Main.applet;
       int screenHeight2 = applet.screenHeight2;
       int screenHeight = applet.screenHeight;
@@ -729,7 +729,7 @@ public final class TutorialRunner {
       this.popupWidth = padX * 2 + this.popupWidth;
       this.popupHeight = padY * 2 + this.popupHeight;
       GS60_Android_Main.applet.effects.setItemBounds(this.popupId, this.popupX, this.popupY, this.popupWidth, this.popupHeight);
-      GS60_Android_Main.applet.setFlags(savedFlags, true);
+      GS60_Android_Main.applet.setDrawMode(savedFlags, true);
    }
 
    public final void runScript(JsonNode script, boolean loop) {
@@ -1120,13 +1120,13 @@ public final class TutorialRunner {
                   GS60_Android_Main.applet.activeSlot.setField((int) command.findChild("index").longValue, (int) command.findChild("value").longValue);
                   this.boardChanged = true;
                   GS60_Android_Main.applet.activeSlot.updateDisplay(false);
-                  GS60_Android_Main.applet.activeSlot.onResetHook();
+                  GS60_Android_Main.applet.activeSlot.onReset();
                   break;
                case 12:
                   GS60_Android_Main.applet.activeSlot.startBytes[(int) command.findChild("index").longValue] = (byte) (int) command.findChild("value").longValue;
                   GS60_Android_Main.applet.activeSlot.updateDisplay(false);
-                  GS60_Android_Main.applet.activeSlot.onResetHook();
-                  GS60_Android_Main.applet.activeSlot.dealBoard();
+                  GS60_Android_Main.applet.activeSlot.onReset();
+                  GS60_Android_Main.applet.activeSlot.resetLayout();
                   GS60_Android_Main.applet.menuScreen.computeLayout();
                   break;
                case 13:

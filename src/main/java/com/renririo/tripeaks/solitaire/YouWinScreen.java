@@ -1803,8 +1803,8 @@ public final class YouWinScreen {
             int screenH = applet.screenHeight2;
             int textHeight = (int) ((long) (size * (screenW > screenH ? 50 : 45) / 100 << 14) * textScale >> 14) >> 14;
             int textTop = screenH * (screenH > screenW ? 40 : 45) / 100 - textHeight / 2;
-            applet.textStyle.setColor(0, 16777215);
-            GS60_Android_Main.applet.drawTextBox(viewX, textTop, viewWidth, textHeight, "You Win!", 1);
+            applet.drawBatch.setColor(0, 16777215);
+            GS60_Android_Main.applet.drawText(viewX, textTop, viewWidth, textHeight, "You Win!", 1);
         }
     }
 
@@ -1979,7 +1979,7 @@ public final class YouWinScreen {
                             // The burst explodes once any star's squared distance from the center
                             // reaches the panelSize-based threshold (350/100 in landscape, 250/100
                             // in portrait).
-                            if (dy * dy + dx * dx >= calc.Arith.scaledProduct(size, size, 350, 100)) {
+                            if (dy * dy + dx * dx >= LayoutMath.mulDiv(size, size, 350, 100)) {
                                 exploded = true;
                             }
                             // A star counts as visible only inside the screen. Portrait ignores
@@ -1993,7 +1993,7 @@ public final class YouWinScreen {
                             int starY = ys[star];
                             int dy = starY - burstCenterY[burst];
                             int size = panelSize;
-                            if (dy * dy + dx * dx >= calc.Arith.scaledProduct(size, size, 250, 100)) {
+                            if (dy * dy + dx * dx >= LayoutMath.mulDiv(size, size, 250, 100)) {
                                 exploded = true;
                             }
                             if (starY < screenH * 3 / 4 && starY > 0 && starX > 0 && starX < screenW) {
@@ -2313,16 +2313,16 @@ public final class YouWinScreen {
                             if (warmup >= (applet.screenHeight > applet.screenHeight2 ? 15 : 10)) {
                                 break;
                             }
-                            applet.affectors.setEffectDelta(effect, frameDelta);
+                            applet.affectors.releaseParticle(effect, frameDelta);
                             warmup++;
                         }
                         if (i == 0) {
-                            applet.affectors.setEffectDelta(effect, 100);
+                            applet.affectors.releaseParticle(effect, 100);
                         }
                     }
                     // Effects advance by the clamped frameDelta, so a long stall moves them at
                     // most 100 ms.
-                    GS60_Android_Main.applet.affectors.setEffectDelta(effect, frameDelta);
+                    GS60_Android_Main.applet.affectors.releaseParticle(effect, frameDelta);
                     effect.draw(x, y);
                 }
             }
@@ -2365,10 +2365,10 @@ public final class YouWinScreen {
             applet.activeDeck = 0;
             // The dim quad goes into layer 0, and the previous layer is restored right after. The
             // handle returned by swapLayer must be passed back unchanged.
-            int layerHandle = applet.swapLayer(0, false);
+            int layerHandle = applet.setDrawMode(0, false);
             GameApplet applet1 = GS60_Android_Main.applet;
             applet1.drawQuad(0, 0, applet1.screenHeight, applet1.screenHeight2);
-            GS60_Android_Main.applet.swapLayer(layerHandle, true);
+            GS60_Android_Main.applet.setDrawMode(layerHandle, true);
             GameApplet applet2 = GS60_Android_Main.applet;
             applet2.renderer.alpha = 255;
             applet2.hintCount = 0;
@@ -2454,7 +2454,7 @@ public final class YouWinScreen {
             }
             // Everything below draws into layer 0. Every path, including the release path, reaches
             // the swapLayer that restores savedLayer.
-            int savedLayer = GS60_Android_Main.applet.swapLayer(0, false);
+            int savedLayer = GS60_Android_Main.applet.setDrawMode(0, false);
             GameApplet applet3 = GS60_Android_Main.applet;
             this.viewX = 0;
             this.viewWidth = applet3.screenHeight - 0;
@@ -2676,7 +2676,7 @@ public final class YouWinScreen {
                 int left = this.viewX;
                 int centerX = this.viewWidth / 2 + left;
                 int hoorayTop = gi.w(screenH, bannerHeight, screenW > screenH ? hoorayYLand : this.hoorayY, 100);
-                applet5.textStyle.setColor(0, 5251842);
+                applet5.drawBatch.setColor(0, 5251842);
                 int popScale;
                 if (elapsed <= 400) {
                     int angle = (int) ((elapsed << 14) / 400 * 4915L >> 14);
@@ -2696,7 +2696,7 @@ public final class YouWinScreen {
                 GS60_Android_Main.applet.renderer.popMatrix();
                 GS60_Android_Main.applet.dialogId = dialog;
             }
-            GS60_Android_Main.applet.swapLayer(savedLayer, true);
+            GS60_Android_Main.applet.setDrawMode(savedLayer, true);
         }
     }
 
@@ -2716,18 +2716,18 @@ public final class YouWinScreen {
                 ParticleManager particles = GS60_Android_Main.applet.affectors;
                 Effect effect = particles.findParticle(particleIds[i]);
                 if (effect != null) {
-                    particles.releaseEffect(effect);
+                    particles.removeParticle(effect);
                 }
             }
             ParticleManager particles = GS60_Android_Main.applet.affectors;
             Effect next;
-            // next is read before releaseEffect, so the walk does not rely on the node after it is
+            // next is read before removeParticle, so the walk does not rely on the node after it is
             // released. Only layer-9 effects, those spawned by drawGlowRays, are released.
             for (Effect node = particles.activeParticles; node != null; node = next) {
                 next = node.next;
-                int layer = node.layer;
+                int layer = node.originX;
                 if (layer >= 9 && layer <= 9) {
-                    particles.releaseEffect(node);
+                    particles.removeParticle(node);
                 }
             }
         }
@@ -2871,7 +2871,7 @@ public final class YouWinScreen {
         }
         // Only layer-9 particles are updated and drawn here, the same layer unloadAnimations
         // clears.
-        GS60_Android_Main.applet.affectors.updateParticlesInRange(9, 9, frameDelta);
-        GS60_Android_Main.applet.affectors.drawParticlesInRange(9, 9, 0, 0);
+        GS60_Android_Main.applet.affectors.killParticlesInRange(9, 9, frameDelta);
+        GS60_Android_Main.applet.affectors.updateParticlesInRange(9, 9, 0, 0);
     }
 }

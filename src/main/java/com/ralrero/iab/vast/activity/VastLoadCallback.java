@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Handler;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.ProductDetails;
-import com.android.billingclient.api.ProductDetailsResponseListener;
-import com.android.billingclient.api.QueryPurchasesParams;
 import com.ralrero.iab.CacheControl;
 import com.ralrero.iab.IabError;
 import com.ralrero.iab.vast.VastLoadListener;
@@ -15,19 +11,15 @@ import com.ralrero.iab.vast.VastRequest;
 import com.ralrero.iab.vast.processor.VastAd;
 import com.google.android.exoplayer2.d0_2;
 import com.google.firebase.crashlytics.internal.metadata.QueueFile;
-import com.renririo.tripeaks.solitaire.BillingListener;
-import com.renririo.tripeaks.solitaire.BillingManager;
-import com.renririo.tripeaks.solitaire.GS60_Android_Main;
 
 import java.io.InputStream;
-import java.util.HashMap;
-import java.util.List;
 
 /**
  * One class serves several roles; the constructor used decides what host, payload and registered
- * hold.
+ * hold. Its billing role, which the game builds as r_2, now stands in the game package as
+ * ProductDetailsCallback.
  */
-public final class VastLoadCallback implements VastLoadListener, QueueFile.ElementReader, ProductDetailsResponseListener {
+public final class VastLoadCallback implements VastLoadListener, QueueFile.ElementReader {
 
     public final Object payload;
 
@@ -76,31 +68,6 @@ public final class VastLoadCallback implements VastLoadListener, QueueFile.Eleme
     }
 
     @Override
-    public final void onProductDetailsResponse(BillingResult result, List details) {
-        Object host = this.host;
-        Object payload = this.payload;
-        if (details != null) {
-            for (int index = 0; index < details.size(); ++index) {
-                ProductDetails productDetails = (ProductDetails) details.get(index);
-                String productId = productDetails.getProductId();
-                ((BillingManager) host).productDetailsMap.put(productId, productDetails);
-                ((HashMap) payload).put(productDetails.getProductId(), productDetails);
-            }
-        }
-
-        // registered holds queryInProgress here; only then is the cache handed over and an in-app
-        // purchase query started.
-        if (this.registered) {
-            BillingManager billingManager = (BillingManager) host;
-            billingManager.skuDetailsCache = (HashMap) payload;
-            billingManager.queryInProgress = false;
-            BillingManager manager = GS60_Android_Main.applet.billingManager;
-            QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
-            manager.billingClient.queryPurchasesAsync(params, new BillingListener(manager));
-        }
-    }
-
-    @Override
     public final void onAdLoaded(VastRequest vastRequest, VastAd vastAd) {
         boolean playWhenReady = this.registered;
         VastView vastView = (VastView) this.host;
@@ -134,11 +101,5 @@ public final class VastLoadCallback implements VastLoadListener, QueueFile.Eleme
         this.payload = applicationContext;
         // registered is left false, so the first enabling call registers the receiver.
         this.host = new com.google.android.exoplayer2.a_2(this, eventHandler, listener);
-    }
-
-    public VastLoadCallback(BillingManager billingManager, HashMap details, boolean queryInProgress) {
-        this.host = billingManager;
-        this.payload = details;
-        this.registered = queryInProgress;
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.welsavel.ignite.authenticator.events.ErrorCodeSource;
-import com.renririo.tripeaks.solitaire.LayoutUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -25,7 +24,7 @@ public final class ErrorParamsBuilder {
         String stackTrace = sw.getBuffer().toString();
         // The stack trace is passed on only when the rendered text is non-empty.
         if (!TextUtils.isEmpty(stackTrace)) {
-            LayoutUtil.addEntry("stack_trace", stackTrace, errors);
+            errors.add(new Pair<>("stack_trace", stackTrace));
         }
 
         // With a null source the error_code pair is omitted, so the array shrinks by two.

@@ -1,0 +1,7 @@
+// Stand-in for the Adjust SDK (com.adjust:adjust-android), which no registry here serves. Only the
+// members the game calls; the argument of OnAttributionChangedListener.onAttributionChanged. The
+// stand-in never makes one (no Adjust backend answers), so it carries nothing.
+package com.adjust.sdk;
+
+public class AdjustAttribution {
+}

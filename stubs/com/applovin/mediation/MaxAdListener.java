@@ -1,0 +1,19 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk), which no registry here serves.
+// Only the members the game calls; the ad listener the game implements (InterstitialAdController,
+// and the banner and rewarded listeners that extend it). The stand-in only ever calls
+// onAdLoadFailed.
+package com.applovin.mediation;
+
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+
+    void onAdHidden(MaxAd ad);
+
+    void onAdClicked(MaxAd ad);
+}

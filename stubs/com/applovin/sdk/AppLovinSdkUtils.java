@@ -1,0 +1,33 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk), which no registry here serves.
+// Only the members the game calls; dp to pixel conversion with the context's display density, and
+// the ad Size (width and height in dp) that MaxAdFormat answers.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public final class AppLovinSdkUtils {
+    private AppLovinSdkUtils() {
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static final class Size {
+        private final int width;
+        private final int height;
+
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+}
