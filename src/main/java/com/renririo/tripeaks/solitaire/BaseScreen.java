@@ -30,6 +30,10 @@ public abstract class BaseScreen {
     public void onUpdate() {
     }
 
+    // Screen entry hook: kind 1 when the screen is shown afresh, 0 when it is resumed.
+    public void onTick(int kind) {
+    }
+
     public final void resetIdleTimer() {
         lastActiveTime = System.currentTimeMillis();
         breakStartTime = 0L;

@@ -30,11 +30,11 @@ public final class Board {
 
         for (int i = 0; i < this.pileCount; ++i) {
             TriPeaksGameBase layout = GS60_Android_Main.applet.activeSlot;
-            if (layout != null && layout.pileStyles != null) {
+            if (layout != null && layout.layout != null) {
                 // Styles are taken by pile index, so the active slot's style array must hold at
                 // least pileCount entries. Without an active slot or styles, layout stays null and
                 // pushCards skips its scale reset.
-                this.piles[i].layout = ((Sprite[]) layout.pileStyles.c)[i];
+                this.piles[i].layout = ((Sprite[]) layout.layout.c)[i];
             }
         }
 

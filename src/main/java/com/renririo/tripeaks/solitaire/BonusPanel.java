@@ -2049,7 +2049,7 @@ public final class BonusPanel extends BaseScreen {
 		} else if (param == 1094) {
 			// The menu and dialog open only when tryBegin(5) succeeds.
 			if (applet.tryBegin(5)) {
-				applet.boardScreen.showMenu();
+				applet.boardScreen.returnToMenu();
 			}
 		} else if (param == 1095) {
 			if (applet.tryBegin(5)) {
@@ -4331,7 +4331,7 @@ public final class BonusPanel extends BaseScreen {
         // Runs after lock2 is released: when CardDeck is enabled and card 476 is selectable but
         // not owned, the card is toggled through the applet's audioPlayer and reported to the
         // tracker, both under the tracker's lock.
-        if (GS60_FacebookConnectMgr.isEnabled() && !this.isOwned(476) && GS60_Android_Main.applet.audioPlayer.isSelectable(476)) {
+        if (GS60_FacebookConnectMgr.isLoggedIn() && !this.isOwned(476) && GS60_Android_Main.applet.audioPlayer.isSelectable(476)) {
             synchronized (GS60_Android_Main.applet.achievementTracker.lock) {
                 GS60_Android_Main.applet.audioPlayer.toggleSticker(476);
                 GS60_Android_Main.applet.achievementTracker.updateSticker(476, false);

@@ -8,7 +8,7 @@ public final class Card {
    public int duration;
    public int pileIndex;
    public int pendingScore;
-   public int lockLevel;
+   public int effectFlags;
    public int startX;
    public boolean startFaceUp;
    public boolean moving;
@@ -16,7 +16,6 @@ public final class Card {
    public int x;
    public int y;
    public com.google.common.net.a_2 pendingSound;
-   public int effectFlags;
 
    public Card(boolean faceUp, byte rank, byte type) {
       this.reset();
@@ -43,7 +42,7 @@ public final class Card {
       this.delay = 0;
       this.moving = false;
       this.pendingScore = 0;
-      this.lockLevel = 0;
+      this.effectFlags = 0;
       this.pendingSound = null;
       // 99999 marks a card that has no screen position yet.
       this.x = 99999;

@@ -95,15 +95,16 @@ public final class CardPile {
         // Only the cards before cardIndex contribute, so index 0 and the pile base (-1) get the
         // same position.
         for (int i = 0; i < cardIndex; ++i) {
-            offset = layout.computeCardOffset(this, pileIndex, i);
+            offset = layout.scaledCardOffset(this, pileIndex, i);
             totalOffsetX += (int)(offset >> 32);
             totalOffsetY += (int)offset;
         }
 
-        int scaleX = androidx.compose.foundation.gestures.a_2.b(layout.cardWidth, layout.stepX, totalOffsetX, 8192) >> 14;
-        int scaleY = androidx.compose.foundation.gestures.a_2.b(layout.cardHeight, layout.stepY, totalOffsetY, 8192) >> 14;
-        // y is added as a long and read back with an (int) cast; x is read back with >> 32.
-        offset = (((long)(pileStyle.posX + scaleX)) << 32) + (long)(pileStyle.posY + scaleY);
+        int scaleX = androidx.compose.foundation.gestures.a_2.b(layout.cardWidth, layout.widthLevel, totalOffsetX, 8192) >> 14;
+        int scaleY = androidx.compose.foundation.gestures.a_2.b(layout.cardHeight, layout.heightLevel, totalOffsetY, 8192) >> 14;
+        // The pile's pixel place comes from the pile table, as in drawPile. y is added as a long and
+        // read back with an (int) cast; x is read back with >> 32.
+        offset = (((long)(layout.layout.c(pileIndex) + scaleX)) << 32) + (long)(layout.layout.d(pileIndex) + scaleY);
         return offset;
     }
 
@@ -116,8 +117,8 @@ public final class CardPile {
         // through it.
         this.layout = pileStyle;
 
-        // A locked pile draws nothing unless the slot is in linked mode.
-        if (!pileStyle.notLocked && !GS60_Android_Main.applet.activeSlot.linkedMode) return;
+        // A pile with flag 0x8 draws nothing unless cards are being dealt or moved.
+        if (!pileStyle.notLocked && !GS60_Android_Main.applet.activeSlot.dealing) return;
 
         // An offset computed during a mode-4 pass is applied only at the start of a mode-0 pass,
         // so spacing never changes partway through a pass.
@@ -133,27 +134,27 @@ public final class CardPile {
         }
 
         TriPeaksGameBase slot = applet.activeSlot;
-        int offsetX = androidx.compose.foundation.gestures.a_2.b(slot.cardWidth, slot.stepX, 0, 8192) >> 14;
-        int offsetY = androidx.compose.foundation.gestures.a_2.b(slot.cardHeight, slot.stepY, 0, 8192) >> 14;
-        boolean draggingThis = slot.isDragging() && GS60_Android_Main.applet.activeSlot.dragPile == pileIndex;
-        // While more than one card is being dragged from this pile, nothing at all is drawn for it
+        int offsetX = androidx.compose.foundation.gestures.a_2.b(slot.cardWidth, slot.widthLevel, 0, 8192) >> 14;
+        int offsetY = androidx.compose.foundation.gestures.a_2.b(slot.cardHeight, slot.heightLevel, 0, 8192) >> 14;
+        boolean draggingThis = slot.isAutoMoving() && GS60_Android_Main.applet.activeSlot.autoTarget == pileIndex;
+        // While an auto move of more than one card lands on this pile, nothing at all is drawn for it
         // here.
-        if (draggingThis && GS60_Android_Main.applet.activeSlot.dragCount > 1) return;
+        if (draggingThis && GS60_Android_Main.applet.activeSlot.autoCardCount > 1) return;
 
         // Whether the base of the pile shows through.
         boolean showPlaceholder = this.cards.size() == 0 || draggingThis && this.cards.size() == 1;
         if (!showPlaceholder) {
             TriPeaksGameBase hoverState = GS60_Android_Main.applet.activeSlot;
-            if (hoverState.hasHover && hoverState.hasDrag && hoverState.hover.pile == pileIndex
-                    && hoverState.hover.card == 0) {
+            if (hoverState.animating && !hoverState.animatingToTarget && hoverState.selection.pile == pileIndex
+                    && hoverState.selection.index == 0) {
                 showPlaceholder = true;
-            } else if (hoverState.linkedMode && (this.cardAt(0).isInRange(GS60_Android_Main.applet.activeSlot)
-                    || this.cardAt(0).lockLevel != 0
-                    && this.cardAt(0).lockLevel >= GS60_Android_Main.applet.activeSlot.unlockLevel)) {
+            } else if (hoverState.dealing && (this.cardAt(0).isInRange(GS60_Android_Main.applet.activeSlot)
+                    || this.cardAt(0).delay != 0
+                    && this.cardAt(0).delay >= GS60_Android_Main.applet.activeSlot.animElapsed)) {
                 showPlaceholder = true;
             } else {
                 TriPeaksGameBase phaseState = GS60_Android_Main.applet.activeSlot;
-                int phase = phaseState.turnPhase;
+                int phase = phaseState.dragState;
                 // In phases 2 and 4 the selected pile shows its base.
                 showPlaceholder = (phase == 4 || phase == 2) && phaseState.board.selectedPile == pileIndex;
             }
@@ -165,15 +166,15 @@ public final class CardPile {
             boolean showLabel = style.isFixed;
             if (!showLabel && this.highlightIndex >= 0) {
                 TriPeaksGameBase labelState = GS60_Android_Main.applet.activeSlot;
-                showLabel = labelState.turnPhase != 4 || labelState.board.selectedPile != pileIndex;
+                showLabel = labelState.dragState != 4 || labelState.board.selectedPile != pileIndex;
             }
             if (showLabel && slotMode == 0) {
                 GameApplet game = GS60_Android_Main.applet;
                 TriPeaksGameBase state = game.activeSlot;
-                if (state.hasHighlight && state.highlightPile == pileIndex) {
-                    highlightOffset = state.highlightOffset;
+                if (state.shaking && state.shakePile == pileIndex) {
+                    highlightOffset = state.shakeOffset;
                 }
-                int phase = state.turnPhase;
+                int phase = state.dragState;
                 boolean dimmed = phase == 3 || phase == 4 && this.highlightIndex == -1;
                 int selected = state.board.selectedPile;
                 int label = style.fillChar;
@@ -296,14 +297,14 @@ public final class CardPile {
 
         int size = this.cards.size();
         int dropIndex;
-        // When a drag is dropped back on its own pile, the top card is skipped through dropIndex.
-        // Otherwise the dragged cards are left out of size.
+        // When an auto move flips a card in place (source pile = target pile), the top card is skipped through dropIndex.
+        // Otherwise the auto-moved cards are left out of size.
         if (draggingThis) {
             TriPeaksGameBase dragState = GS60_Android_Main.applet.activeSlot;
-            if (dragState.dropPile == dragState.dragPile) {
+            if (dragState.autoSource == dragState.autoTarget) {
                 dropIndex = size - 1;
             } else {
-                size -= dragState.dragCount;
+                size -= dragState.autoCardCount;
                 dropIndex = -1;
             }
         } else {
@@ -312,14 +313,14 @@ public final class CardPile {
 
         if (slotMode == 1) {
             // The outline reaches the card before dropIndex, or else the last card. While this
-            // pile is pressed, it stops before splitIndex.
+            // pile is dragged from, it stops before selectedIndex.
             int last = (dropIndex >= 0 ? dropIndex : size) - 1;
             TriPeaksGameBase outlineState = GS60_Android_Main.applet.activeSlot;
-            if (outlineState.hasHover && pileIndex == outlineState.pressed.pile) {
-                last = outlineState.splitIndex - 1;
+            if (outlineState.animating && pileIndex == outlineState.board.selectedPile) {
+                last = outlineState.selectedIndex - 1;
             }
             if (this.cards.size() != 0 && last >= 0
-                    && (!GS60_Android_Main.applet.activeSlot.linkedMode || this.peekCard(0).lockLevel == 0)) {
+                    && (!GS60_Android_Main.applet.activeSlot.dealing || this.peekCard(0).delay == 0)) {
                 int sumX = 0;
                 int sumY = 0;
                 for (int k = 0; k < last; k++) {
@@ -327,21 +328,21 @@ public final class CardPile {
                         Card next = this.peekCard(k + 1);
                         TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
                         // Skipped cards add no offset, so the outline closes up around them.
-                        boolean skipped = current.linkedMode
-                                && (next.lockLevel != 0 && next.lockLevel >= current.unlockLevel
+                        boolean skipped = current.dealing
+                                && (next.delay != 0 && next.delay >= current.animElapsed
                                 || next.isInRange(current));
                         if (!skipped) {
-                            sumX += (int) (GS60_Android_Main.applet.activeSlot.computeCardOffset(this, pileIndex, k) >> 32);
-                            sumY += (int) GS60_Android_Main.applet.activeSlot.computeCardOffset(this, pileIndex, k);
+                            sumX += (int) (GS60_Android_Main.applet.activeSlot.scaledCardOffset(this, pileIndex, k) >> 32);
+                            sumY += (int) GS60_Android_Main.applet.activeSlot.scaledCardOffset(this, pileIndex, k);
                         }
                     }
                 }
                 GameApplet game = GS60_Android_Main.applet;
                 TriPeaksGameBase sizes = game.activeSlot;
                 int width = sizes.cardWidth;
-                int extentX = androidx.compose.foundation.gestures.a_2.b(sizes.stepX, width, sumX, 8192) >> 14;
+                int extentX = androidx.compose.foundation.gestures.a_2.b(sizes.widthLevel, width, sumX, 8192) >> 14;
                 int height = sizes.cardHeight;
-                int extentY = androidx.compose.foundation.gestures.a_2.b(sizes.stepY, height, sumY, 8192) >> 14;
+                int extentY = androidx.compose.foundation.gestures.a_2.b(sizes.heightLevel, height, sumY, 8192) >> 14;
                 BankrollState menu = game.menuScreen;
                 // The outline size is the summed extent plus one full card.
                 game.drawPileOutline(posX + menu.originX, posY + menu.originY, extentX + width,
@@ -360,7 +361,7 @@ public final class CardPile {
             end = size;
         }
         TriPeaksGameBase state = GS60_Android_Main.applet.activeSlot;
-        if (!state.hasHover && !state.linkedMode) {
+        if (!state.animating && !state.dealing) {
             int selected = state.board.selectedPile;
         }
         int sumY = 0;
@@ -374,19 +375,19 @@ public final class CardPile {
                 int nextOffsetY;
                 if (index != size - 1) {
                     nextCard = this.peekCard(index + 1);
-                    long offset = GS60_Android_Main.applet.activeSlot.computeCardOffset(this, pileIndex, index);
+                    long offset = GS60_Android_Main.applet.activeSlot.scaledCardOffset(this, pileIndex, index);
                     sumX += (int) (offset >> 32);
                     sumY += (int) offset;
                     TriPeaksGameBase stepState = GS60_Android_Main.applet.activeSlot;
-                    nextOffsetX = androidx.compose.foundation.gestures.a_2.b(stepState.cardWidth, stepState.stepX, sumX, 8192) >> 14;
-                    nextOffsetY = androidx.compose.foundation.gestures.a_2.b(stepState.cardHeight, stepState.stepY, sumY, 8192) >> 14;
+                    nextOffsetX = androidx.compose.foundation.gestures.a_2.b(stepState.cardWidth, stepState.widthLevel, sumX, 8192) >> 14;
+                    nextOffsetY = androidx.compose.foundation.gestures.a_2.b(stepState.cardHeight, stepState.heightLevel, sumY, 8192) >> 14;
                 } else {
                     // Last card: no next card, so its position is pushed far off.
                     GameApplet game = GS60_Android_Main.applet;
                     TriPeaksGameBase limitState = game.activeSlot;
                     int cardHeight = limitState.cardHeight;
                     int bottomLimit = game.boardTop + game.boardHeight - cardHeight;
-                    int stepY = limitState.stepY;
+                    int stepY = limitState.heightLevel;
                     // An x pushed 1000 past the card means there is no following card.
                     nextOffsetX = offsetX + 1000;
                     int cardBottom = (androidx.compose.foundation.gestures.a_2.b(cardHeight, stepY, sumY, 8192) >> 14)
@@ -431,14 +432,14 @@ public final class CardPile {
                 int nextDragY = 0;
                 boolean skipDraw = false;
                 int drawMode = slotMode;
-                // On a pressed pile, cards from splitIndex onward follow the touch point, lifted
+                // On the pile dragged from, cards from selectedIndex onward follow the drag point, lifted
                 // by dragLift.
-                if (current.hasHover && pileIndex == current.pressed.pile) {
-                    int split = current.splitIndex;
+                if (current.animating && pileIndex == current.board.selectedPile) {
+                    int split = current.selectedIndex;
                     if (index >= split) {
                         // Cards being dragged follow the touch point.
-                        dragX = current.touchX - current.grabOffsetX;
-                        dragY = current.touchY - current.grabOffsetY - game.dragLift;
+                        dragX = current.dragX - current.dragStartX;
+                        dragY = current.dragY - current.dragStartY - game.dragLift;
                         skipDraw = slotMode == 1 || slotMode == 2;
                         nextDragX = dragX;
                         nextDragY = dragY;
@@ -458,11 +459,11 @@ public final class CardPile {
                     // The card under the skipped drop card is drawn as if nothing follows it.
                     nextOffsetX = index == dropIndex - 1 ? offsetX + 1000 : nextOffsetX;
                     int nextShift;
-                    if (current.linkedMode && index < this.cardCount() - 1) {
+                    if (current.dealing && index < this.cardCount() - 1) {
                         int following = index + 1;
-                        if (this.peekCard(following).lockLevel > 0
-                                && this.peekCard(following).lockLevel > GS60_Android_Main.applet.activeSlot.unlockLevel) {
-                            // A following card locked above the unlock level is shifted far off,
+                        if (this.peekCard(following).delay > 0
+                                && this.peekCard(following).delay > GS60_Android_Main.applet.activeSlot.animElapsed) {
+                            // A following card still waiting for its deal delay is shifted far off,
                             // so this card draws as uncovered.
                             nextShift = 1000;
                         } else {
@@ -473,9 +474,9 @@ public final class CardPile {
                     }
                     GameApplet drawer = GS60_Android_Main.applet;
                     TriPeaksGameBase drawState = drawer.activeSlot;
-                    if (drawState.hasHighlight && drawState.highlightPile == pileIndex
-                            && drawState.highlightStart <= index) {
-                        highlightOffset = drawState.highlightOffset;
+                    if (drawState.shaking && drawState.shakePile == pileIndex
+                            && drawState.shakeCard <= index) {
+                        highlightOffset = drawState.shakeOffset;
                     }
                     // Temporarily turn the card face up while drawing if the pile reveals its cards.
                     boolean revealed;
@@ -489,14 +490,14 @@ public final class CardPile {
                     }
                     int selected = drawState.board.selectedPile;
                     if (selected == pileIndex) {
-                        int split = drawState.splitIndex;
+                        int split = drawState.selectedIndex;
                     }
                     Sprite style = this.layout;
                     if ((!style.isPaused || card.faceUp) && index != dropIndex && !skipDraw) {
                         // In phase 3, a card is dimmed unless it is on the selected pile and
                         // marked selectable. Otherwise it is dimmed when highlightIndex is -1.
-                        boolean dim = drawState.turnPhase == 3
-                                ? pileIndex != selected || !drawState.selectable[index]
+                        boolean dim = drawState.dragState == 3
+                                ? pileIndex != selected || !drawState.selectableCards[index]
                                 : this.highlightIndex == -1;
                         drawer.drawCard(style, card,
                                 android.support.v4.media.q_2.C(posX, offsetX, dragX, highlightOffset),

@@ -44,14 +44,14 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			// columnHeights[0] records the choice: 0 for "Flip 3 cards", 3 for "Flip 1 card".
 			GS60_Android_Main.applet.columnHeights[0] = keycode == 140006 ? 0 : 3;
 			GS60_Android_Main.applet.flipAnimation = true;
-			GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.selectSound, 1);
+			GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
 			GS60_Android_Main.applet.bottomButtonId = 0;
 			GS60_Android_Main.applet.gameSettings.startGame(false, false, (short) 0);
 			break;
 		case 140008: // See All
 			// The board gets this screen as backScreen so leaving it comes back here.
 			GS60_Android_Main.applet.requestInterstitial(4, 300, 0);
-			GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.selectSound, 1);
+			GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
 			GS60_Android_Main.applet.boardScreen.backScreen = this;
 			GS60_Android_Main.applet.flipAnimation = true;
 			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardScreen);

@@ -186,7 +186,7 @@ public class GS60_Android_Main extends AppCompatActivity {
     public void setScreenDimensions()
     {
         applet.screenWidth     = effective_screen_w;
-        applet.screenHeight    = effective_screen_h;
+        applet.screenHeight2   = effective_screen_h;
 
         DisplayMetrics            dm                 = new DisplayMetrics();
         gs60_android_main.getWindowManager().getDefaultDisplay().getMetrics(  dm                 );

@@ -106,44 +106,44 @@ public final class GS60_FacebookConnectMgr {
     }
 
     /**
-     * Replaces the friends list with the friends of a friends-list response (MainThreadTask 2, on the
-     * UI thread). On an error the list stays; the leaderboard is told either way.
+     * Adds the friends of a friends-list response (MainThreadTask 2, on the UI thread) that the list
+     * does not hold yet, as MainThreadTask does for looked-up players, so the indices handed out by
+     * parseIndex stay valid. On an error the list stays; the leaderboard is told either way.
      */
     public static void applyResponse(GS60_FacebookConnectMgr mgr, GraphResponse response) {
         if (response.getError() != null) {
             fail(45);
         } else {
-            try {
-                JSONArray data = response.getJSONObject().getJSONArray("data");
-                RequestInfo[] friends = new RequestInfo[data.length()];
-                int n = 0;
-                for (int i = 0; i < data.length(); i++) {
-                    JSONObject friend = data.optJSONObject(i);
-                    if (friend == null) {
-                        continue;
+            synchronized (lock) {
+                try {
+                    JSONArray data = response.getJSONObject().getJSONArray("data");
+                    int oldCount = mgr.count;
+                    RequestInfo[] merged = new RequestInfo[oldCount + data.length()];
+                    if (oldCount > 0) {
+                        System.arraycopy(mgr.entries, 0, merged, 0, oldCount);
                     }
-                    // The same name and picture file as MainThreadTask builds for looked-up
-                    // players: first name, last initial and a dot for longer last names.
-                    String lastName = friend.getString("last_name");
-                    String displayName = friend.getString("first_name") + " " + lastName.substring(0, 1);
-                    if (lastName.length() > 1) {
-                        displayName = displayName + ".";
-                    }
-                    JSONObject picture = friend.getJSONObject("picture").getJSONObject("data");
-                    friends[n++] = new RequestInfo(displayName, friend.getString("id"), picture.getString("url"),
-                            "gs60_fb_cached_pic_" + picture.getString("cache_key") + ".jpg");
-                }
-                synchronized (lock) {
-                    for (int i = 0; i < mgr.count; i++) {
-                        if (mgr.entries[i].callback != null) {
-                            mgr.entries[i].callback.releaseTiles();
+                    int n = oldCount;
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject friend = data.optJSONObject(i);
+                        if (friend == null || mgr.parseIndex(friend.getString("id")) >= 0) {
+                            continue;
                         }
+                        // The same name and picture file as MainThreadTask builds: first name, last
+                        // initial and a dot for longer last names.
+                        String lastName = friend.getString("last_name");
+                        String displayName = friend.getString("first_name") + " " + lastName.substring(0, 1);
+                        if (lastName.length() > 1) {
+                            displayName = displayName + ".";
+                        }
+                        JSONObject picture = friend.getJSONObject("picture").getJSONObject("data");
+                        merged[n++] = new RequestInfo(displayName, friend.getString("id"), picture.getString("url"),
+                                "gs60_fb_cached_pic_" + picture.getString("cache_key") + ".jpg");
                     }
-                    mgr.entries = friends;
+                    mgr.entries = merged;
                     mgr.count = n;
+                } catch (Exception e) {
+                    fail(47);
                 }
-            } catch (Exception e) {
-                fail(47);
             }
         }
         GS60_Android_Main.applet.boardState.notifyFriendsUpdated();

@@ -304,34 +304,34 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       panelImage.releaseTiles();
     }
 
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.extraBlankSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.playSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.coinSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.backSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.fadeOutAlpha);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.selectSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.boostOnSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.boostOffSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.applySound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.alphaBlend);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.buySound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.moveY);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.bounceY);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.pulseScale);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.previewSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drStopSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drUpgradeSound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove1Sound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove2Sound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove3Sound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove4Sound);
-    GS60_Android_Main.applet.soundPlayer.releaseSound(applet.drMove5Sound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.extraBlankSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.playSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.coinSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.backSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.fadeOutAlpha);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.selectSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.boostOnSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.boostOffSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.applySound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.alphaBlend);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.buySound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.moveY);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.bounceY);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.pulseScale);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.previewSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.drStopSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.drUpgradeSound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.drMove1Sound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.drMove2Sound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.drMove3Sound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.drMove4Sound);
+    GS60_Android_Main.applet.soundPlayer.unloadSound(applet.drMove5Sound);
     for(int i = 0; i < 7; ++i) {
-      GS60_Android_Main.applet.soundPlayer.releaseSound(applet.cardTweens[i]);
+      GS60_Android_Main.applet.soundPlayer.unloadSound(applet.cardTweens[i]);
     }
 
     for(int i = 0; i < 19; ++i) {
-      GS60_Android_Main.applet.soundPlayer.releaseSound(applet.pileTweens[i]);
+      GS60_Android_Main.applet.soundPlayer.unloadSound(applet.pileTweens[i]);
     }
 
     ImageAsset layoutMainImage = applet.layout.mainImage;
@@ -946,7 +946,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
           if(--this.main.resume_state_machine_countdown >= 1) {
             current.redrawState = 0;
             int size = current.screenWidth;
-            int screenHeight = current.screenHeight;
+            int screenHeight = current.screenHeight2;
             // The repaint covers a square of the larger side, so the whole surface is covered
             // whichever way it is oriented.
             if(size <= screenHeight) {
@@ -973,7 +973,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
               resumed.tickCount = 0;
               BaseScreen screen = resumed.currentScreen2;
               if(screen != null) {
-                screen.handleResume(0);
+                screen.onTick(0);
               }
 
               resumed.dispatchEvent(5);
@@ -1022,11 +1022,11 @@ public final class GameRenderer implements GLSurfaceView.Renderer
           // wide. 0 means no forced orientation.
           if(forcedOrientation != 0) {
             if(forcedOrientation == 1) {
-              if(oriented.screenWidth > oriented.screenHeight) {
+              if(oriented.screenWidth > oriented.screenHeight2) {
                 this.main.GS60_forceOrientation(forcedOrientation);
               }
             }
-            else if(forcedOrientation == 2 && oriented.screenHeight > oriented.screenWidth) {
+            else if(forcedOrientation == 2 && oriented.screenHeight2 > oriented.screenWidth) {
               this.main.GS60_forceOrientation(forcedOrientation);
             }
           }
@@ -1070,7 +1070,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
             this.redrawCountdown = redrawCountdown - 1;
             GameApplet redrawn = GS60_Android_Main.applet;
             redrawn.redrawState = 0;
-            redrawn.repaint(0, 0, redrawn.screenWidth, redrawn.screenHeight);
+            redrawn.repaint(0, 0, redrawn.screenWidth, redrawn.screenHeight2);
           }
 
           // Runs only after deletions, the forced repaint and the dimension recalc are done, so

@@ -74,7 +74,7 @@ public final class GameScreen extends BaseScreen {
 		
 		// Navigation
 		if (id == 70000) {
-			GS60_Android_Main.applet.soundPlayer.play(
+			GS60_Android_Main.applet.soundPlayer.playSound(
 				GS60_Android_Main.applet.backSound, 1);
 			GS60_Android_Main.applet.startTransition(5, 300, 1);
 			GS60_Android_Main.applet.showScreen(previousState);
@@ -146,7 +146,7 @@ public final class GameScreen extends BaseScreen {
 			// 2.
 			if (GS60_Android_Main.applet.boardState.column == 0) {
 				GS60_Android_Main.applet.startTransition(4, 300, 0);
-				GS60_Android_Main.applet.soundPlayer.play(
+				GS60_Android_Main.applet.soundPlayer.playSound(
 					GS60_Android_Main.applet.selectSound, 1);
 				GS60_Android_Main.applet.boardScreen.backScreen =
 					GS60_Android_Main.applet.currentScreen2;

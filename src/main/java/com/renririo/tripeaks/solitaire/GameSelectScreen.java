@@ -72,7 +72,7 @@ public final class GameSelectScreen extends BaseScreen {
     public static void showDialog(int mode) {
         applet.achievementTracker.e();
         applet.startTransition(4, 300, 0);
-        applet.soundPlayer.i(applet.selectSound, 1);
+        applet.soundPlayer.playSound(applet.selectSound, 1);
         applet.gameSettings.mode = mode;
         applet.showScreen(applet.gameSettings);
     }
@@ -107,7 +107,7 @@ public final class GameSelectScreen extends BaseScreen {
 
         // back navigation
         if (touchId == 52016 || (touchId == 2 && applet.cloudSave.state == 0)) {
-            applet.soundPlayer.i(applet.backSound, 1);
+            applet.soundPlayer.playSound(applet.backSound, 1);
             applet.startTransition(5, 300, 1);
             applet.showScreen(backScreen);
         }
@@ -115,7 +115,7 @@ public final class GameSelectScreen extends BaseScreen {
         // Ids 1300..1315 select levels 17..32.
         if (touchId >= 1300 && touchId <= 1315) {
             selectedLevel = 17 + (touchId - 1300);
-            applet.soundPlayer.i(applet.selectSound, 1);
+            applet.soundPlayer.playSound(applet.selectSound, 1);
         } else if (touchId >= 52000 && touchId <= 52015) {
             // select game mode from preview grid
             selectedLevel = 1 + (touchId - 52000);
@@ -490,9 +490,9 @@ public final class GameSelectScreen extends BaseScreen {
         // A deckCount of 1 means menu music was already started, so re-entering this screen does
         // not restart it.
         if (applet.deckCount != 1) {
-            applet.soundPlayer.h();
+            applet.soundPlayer.stopMusic();
             applet.deckCount = 1;
-            applet.soundPlayer.g("/menu_music");
+            applet.soundPlayer.playMusic("/menu_music");
         }
     }
 

@@ -493,73 +493,8 @@ public final class GameState extends BaseScreen {
     public boolean resumePending;
     public int selectedTab;
 
-    public ImageAsset decorImage69;
-    public ImageAsset decorImage62;
-    public ImageAsset decorImage70;
-    public ImageAsset decorImage63;
-    public ImageAsset decorImage71;
-    public ImageAsset decorImage72;
-    public ImageAsset decorImage73;
-    public ImageAsset decorImage19;
-    public ImageAsset decorImage20;
-    public ImageAsset decorImage21;
-    public ImageAsset decorImage23;
-    public ImageAsset decorImage24;
-    public ImageAsset decorImage33;
-    public ImageAsset decorImage34;
-    public ImageAsset decorImage35;
-    public ImageAsset decorImage36;
-    public ImageAsset decorImage37;
-    public ImageAsset decorImage38;
-    public ImageAsset decorImage39;
-    public ImageAsset decorImage40;
-    public ImageAsset decorImage41;
-    public ImageAsset decorImage42;
     public int savedSelection;
-    public ImageAsset decorImage43;
-    public ImageAsset decorImage44;
-    public ImageAsset decorImage1;
-    public ImageAsset decorImage45;
-    public ImageAsset decorImage2;
-    public ImageAsset decorImage46;
-    public ImageAsset decorImage3;
-    public ImageAsset decorImage47;
-    public ImageAsset decorImage4;
-    public ImageAsset decorImage48;
-    public ImageAsset decorImage5;
-    public ImageAsset decorImage49;
-    public ImageAsset decorImage6;
-    public ImageAsset decorImage50;
-    public ImageAsset decorImage7;
-    public ImageAsset decorImage51;
-    public ImageAsset decorImage8;
-    public ImageAsset decorImage52;
-    public ImageAsset decorImage9;
-    public ImageAsset decorImage53;
-    public ImageAsset decorImage10;
-    public ImageAsset decorImage54;
     public ImageAsset rankDigitsImage;
-    public ImageAsset decorImage55;
-    public ImageAsset decorImage11;
-    public ImageAsset decorImage22;
-    public ImageAsset decorImage12;
-    public ImageAsset decorImage56;
-    public ImageAsset decorImage13;
-    public ImageAsset decorImage64;
-    public ImageAsset decorImage14;
-    public ImageAsset decorImage15;
-    public ImageAsset decorImage65;
-    public ImageAsset decorImage16;
-    public ImageAsset decorImage66;
-    public ImageAsset decorImage17;
-    public ImageAsset decorImage67;
-    public ImageAsset decorImage68;
-    public ImageAsset decorImage18;
-    public ImageAsset decorImage57;
-    public ImageAsset decorImage58;
-    public ImageAsset decorImage59;
-    public ImageAsset decorImage60;
-    public ImageAsset decorImage61;
     public boolean onlineLeaderboard;
     public ImageAsset secondaryImage;
     public int pruneTimer;
@@ -595,12 +530,9 @@ public final class GameState extends BaseScreen {
     public boolean worldLoaded;
     public boolean worldFailed;
     public long[] bestKeys;
-    public boolean refreshRequested;
     public boolean worldDirty;
     public boolean friendsPending;
     public boolean friendsDirty;
-    public boolean refreshDirty;
-    public int timeMarker;
     public int tickCount;
 	   public int panelLeft;
 	   public ImageAsset imageStart;
@@ -620,10 +552,8 @@ public final class GameState extends BaseScreen {
     public ImageAsset arrowImage2;
     public ImageAsset scrollThumbImage;
     public ImageAsset focusHighlightImage;
-    public boolean blocked;
     public boolean pendingOrganic;
     public boolean dailyDirty;
-    public int blockCode;
     public JsonNode playersList;
     public int syncTime;
     public int focusLevel;
@@ -2239,7 +2169,7 @@ public final class GameState extends BaseScreen {
         if (formatted == 0) {
             buffer.append("Daily 3");
         } else {
-            GS60_Android_Main.applet.strings.appendScore(buffer, formatted + 1005 - 1);
+            GS60_Android_Main.applet.strings.appendNumber(buffer, formatted + 1005 - 1);
         }
         GS60_Android_Main.applet.drawText(scoreRowX, nameY, col2W,
                 nameH, buffer.toString(), 0);
@@ -5159,62 +5089,62 @@ public final class GameState extends BaseScreen {
             favoriteGamesPanel = null;
             GS60_Android_Main.applet.animations.unloadSheets(14);
         }
-        if (decorImage1 != null) {
-            decorImage1.releaseTiles();
+        if (badgeImage != null) {
+            badgeImage.releaseTiles();
         }
-        if (decorImage2 != null) {
-            decorImage2.releaseTiles();
+        if (ribbonSecond != null) {
+            ribbonSecond.releaseTiles();
         }
-        if (decorImage3 != null) {
-            decorImage3.releaseTiles();
+        if (ribbonThird != null) {
+            ribbonThird.releaseTiles();
         }
-        if (decorImage4 != null) {
-            decorImage4.releaseTiles();
+        if (actionButtonImage != null) {
+            actionButtonImage.releaseTiles();
         }
-        if (decorImage5 != null) {
-            decorImage5.releaseTiles();
+        if (actionButtonImage2 != null) {
+            actionButtonImage2.releaseTiles();
         }
-        if (decorImage6 != null) {
-            decorImage6.releaseTiles();
+        if (infoButtonImage != null) {
+            infoButtonImage.releaseTiles();
         }
         if (decorImage != null) {
             decorImage.releaseTiles();
         }
-        if (decorImage7 != null) {
-            decorImage7.releaseTiles();
+        if (closeButtonImage != null) {
+            closeButtonImage.releaseTiles();
         }
-        if (decorImage8 != null) {
-            decorImage8.releaseTiles();
+        if (infoButtonImage2 != null) {
+            infoButtonImage2.releaseTiles();
         }
-        if (decorImage9 != null) {
-            decorImage9.releaseTiles();
+        if (facebookButtonImage != null) {
+            facebookButtonImage.releaseTiles();
         }
-        if (decorImage10 != null) {
-            decorImage10.releaseTiles();
+        if (bannerImage != null) {
+            bannerImage.releaseTiles();
         }
         if (rankDigitsImage != null) {
             rankDigitsImage.releaseTiles();
         }
-        if (decorImage11 != null) {
-            decorImage11.releaseTiles();
+        if (welcomeImage != null) {
+            welcomeImage.releaseTiles();
         }
-        if (decorImage12 != null) {
-            decorImage12.releaseTiles();
+        if (welcomeSmallImage != null) {
+            welcomeSmallImage.releaseTiles();
         }
-        if (decorImage13 != null) {
-            decorImage13.releaseTiles();
+        if (welcomeBanner != null) {
+            welcomeBanner.releaseTiles();
         }
-        if (decorImage14 != null) {
-            decorImage14.releaseTiles();
+        if (fillBarFill != null) {
+            fillBarFill.releaseTiles();
         }
-        if (decorImage15 != null) {
-            decorImage15.releaseTiles();
+        if (fillBarStroke != null) {
+            fillBarStroke.releaseTiles();
         }
-        if (decorImage16 != null) {
-            decorImage16.releaseTiles();
+        if (fillImage != null) {
+            fillImage.releaseTiles();
         }
-        if (decorImage17 != null) {
-            decorImage17.releaseTiles();
+        if (strokeImage != null) {
+            strokeImage.releaseTiles();
         }
         if (wallpaperPattern != null) {
             wallpaperPattern.releaseTiles();
@@ -5222,8 +5152,8 @@ public final class GameState extends BaseScreen {
         if (decorImage25 != null) {
             decorImage25.releaseTiles();
         }
-        if (decorImage18 != null) {
-            decorImage18.releaseTiles();
+        if (windowFillImage != null) {
+            windowFillImage.releaseTiles();
         }
         if (decorImage26 != null) {
             decorImage26.releaseTiles();
@@ -5249,128 +5179,128 @@ public final class GameState extends BaseScreen {
         if (decorImage != null) {
             decorImage.releaseTiles();
         }
-        if (decorImage19 != null) {
-            decorImage19.releaseTiles();
+        if (timerPillImage != null) {
+            timerPillImage.releaseTiles();
         }
-        if (decorImage20 != null) {
-            decorImage20.releaseTiles();
+        if (windowStrokeImage != null) {
+            windowStrokeImage.releaseTiles();
         }
-        if (decorImage21 != null) {
-            decorImage21.releaseTiles();
+        if (rankPillFill != null) {
+            rankPillFill.releaseTiles();
         }
-        if (decorImage22 != null) {
-            decorImage22.releaseTiles();
+        if (background != null) {
+            background.releaseTiles();
         }
-        if (decorImage23 != null) {
-            decorImage23.releaseTiles();
+        if (rankPillStroke != null) {
+            rankPillStroke.releaseTiles();
         }
-        if (decorImage24 != null) {
-            decorImage24.releaseTiles();
+        if (headerImage != null) {
+            headerImage.releaseTiles();
         }
-        if (decorImage33 != null) {
-            decorImage33.releaseTiles();
+        if (detailOpenImage != null) {
+            detailOpenImage.releaseTiles();
         }
-        if (decorImage34 != null) {
-            decorImage34.releaseTiles();
+        if (footerImage != null) {
+            footerImage.releaseTiles();
         }
-        if (decorImage35 != null) {
-            decorImage35.releaseTiles();
+        if (detailCloseImage != null) {
+            detailCloseImage.releaseTiles();
         }
-        if (decorImage36 != null) {
-            decorImage36.releaseTiles();
+        if (frameFill != null) {
+            frameFill.releaseTiles();
         }
-        if (decorImage37 != null) {
-            decorImage37.releaseTiles();
+        if (dividerImage != null) {
+            dividerImage.releaseTiles();
         }
-        if (decorImage38 != null) {
-            decorImage38.releaseTiles();
+        if (frameStroke != null) {
+            frameStroke.releaseTiles();
         }
-        if (decorImage39 != null) {
-            decorImage39.releaseTiles();
+        if (bulletImage != null) {
+            bulletImage.releaseTiles();
         }
-        if (decorImage19 != null) {
-            decorImage19.releaseTiles();
+        if (timerPillImage != null) {
+            timerPillImage.releaseTiles();
         }
-        if (decorImage20 != null) {
-            decorImage20.releaseTiles();
+        if (windowStrokeImage != null) {
+            windowStrokeImage.releaseTiles();
         }
-        if (decorImage21 != null) {
-            decorImage21.releaseTiles();
+        if (rankPillFill != null) {
+            rankPillFill.releaseTiles();
         }
-        if (decorImage40 != null) {
-            decorImage40.releaseTiles();
+        if (portraitTopImage != null) {
+            portraitTopImage.releaseTiles();
         }
-        if (decorImage41 != null) {
-            decorImage41.releaseTiles();
+        if (portraitBotImage != null) {
+            portraitBotImage.releaseTiles();
         }
-        if (decorImage42 != null) {
-            decorImage42.releaseTiles();
+        if (portraitBotLoggedInImage != null) {
+            portraitBotLoggedInImage.releaseTiles();
         }
-        if (decorImage43 != null) {
-            decorImage43.releaseTiles();
+        if (frameImage != null) {
+            frameImage.releaseTiles();
         }
-        if (decorImage44 != null) {
-            decorImage44.releaseTiles();
+        if (landscapeImage != null) {
+            landscapeImage.releaseTiles();
         }
-        if (decorImage45 != null) {
-            decorImage45.releaseTiles();
+        if (worldTitleImage != null) {
+            worldTitleImage.releaseTiles();
         }
-        if (decorImage46 != null) {
-            decorImage46.releaseTiles();
+        if (landscapeLoggedInImage != null) {
+            landscapeLoggedInImage.releaseTiles();
         }
-        if (decorImage47 != null) {
-            decorImage47.releaseTiles();
+        if (teamTitleImage != null) {
+            teamTitleImage.releaseTiles();
         }
-        if (decorImage48 != null) {
-            decorImage48.releaseTiles();
+        if (rowFillImage != null) {
+            rowFillImage.releaseTiles();
         }
-        if (decorImage49 != null) {
-            decorImage49.releaseTiles();
+        if (friendsIcon != null) {
+            friendsIcon.releaseTiles();
         }
-        if (decorImage50 != null) {
-            decorImage50.releaseTiles();
+        if (rowStrokeImage != null) {
+            rowStrokeImage.releaseTiles();
         }
-        if (decorImage51 != null) {
-            decorImage51.releaseTiles();
+        if (buttonFill != null) {
+            buttonFill.releaseTiles();
         }
-        if (decorImage52 != null) {
-            decorImage52.releaseTiles();
+        if (avatarImage != null) {
+            avatarImage.releaseTiles();
         }
-        if (decorImage53 != null) {
-            decorImage53.releaseTiles();
+        if (buttonStroke != null) {
+            buttonStroke.releaseTiles();
         }
-        if (decorImage54 != null) {
-            decorImage54.releaseTiles();
+        if (teamButtonAltImage != null) {
+            teamButtonAltImage.releaseTiles();
         }
-        if (decorImage55 != null) {
-            decorImage55.releaseTiles();
+        if (flagStrokeImage != null) {
+            flagStrokeImage.releaseTiles();
         }
-        if (decorImage56 != null) {
-            decorImage56.releaseTiles();
+        if (percentTagImage != null) {
+            percentTagImage.releaseTiles();
         }
-        if (decorImage57 != null) {
-            decorImage57.releaseTiles();
+        if (percentRangeImage != null) {
+            percentRangeImage.releaseTiles();
         }
-        if (decorImage58 != null) {
-            decorImage58.releaseTiles();
+        if (congratsTagImage != null) {
+            congratsTagImage.releaseTiles();
         }
-        if (decorImage59 != null) {
-            decorImage59.releaseTiles();
+        if (congratsRangeImage != null) {
+            congratsRangeImage.releaseTiles();
         }
-        if (decorImage60 != null) {
-            decorImage60.releaseTiles();
+        if (friendsButtonImage != null) {
+            friendsButtonImage.releaseTiles();
         }
-        if (decorImage61 != null) {
-            decorImage61.releaseTiles();
+        if (windowFillImage2 != null) {
+            windowFillImage2.releaseTiles();
         }
-        if (decorImage62 != null) {
-            decorImage62.releaseTiles();
+        if (windowStrokeImage2 != null) {
+            windowStrokeImage2.releaseTiles();
         }
-        if (decorImage63 != null) {
-            decorImage63.releaseTiles();
+        if (pointSeries1 != null) {
+            pointSeries1.releaseTiles();
         }
-        if (decorImage64 != null) {
-            decorImage64.releaseTiles();
+        if (scoreDetailFillImage != null) {
+            scoreDetailFillImage.releaseTiles();
         }
 
         // This loop walks 128 slots and so requires flagImages to hold at least 128 entries. Empty
@@ -5381,35 +5311,35 @@ public final class GameState extends BaseScreen {
             }
         }
 
-        if (decorImage65 != null) {
-            decorImage65.releaseTiles();
+        if (lineSeries1 != null) {
+            lineSeries1.releaseTiles();
         }
-        if (decorImage66 != null) {
-            decorImage66.releaseTiles();
+        if (scoreDetailStrokeImage != null) {
+            scoreDetailStrokeImage.releaseTiles();
         }
-        if (decorImage67 != null) {
-            decorImage67.releaseTiles();
+        if (lineSeries0 != null) {
+            lineSeries0.releaseTiles();
         }
-        if (decorImage68 != null) {
-            decorImage68.releaseTiles();
+        if (stickerStrokeImage != null) {
+            stickerStrokeImage.releaseTiles();
         }
         if (headerImage2 != null) {
             headerImage2.releaseTiles();
         }
-        if (decorImage69 != null) {
-            decorImage69.releaseTiles();
+        if (rowStroke != null) {
+            rowStroke.releaseTiles();
         }
-        if (decorImage70 != null) {
-            decorImage70.releaseTiles();
+        if (rowFill != null) {
+            rowFill.releaseTiles();
         }
-        if (decorImage71 != null) {
-            decorImage71.releaseTiles();
+        if (ribbonFirst != null) {
+            ribbonFirst.releaseTiles();
         }
-        if (decorImage72 != null) {
-            decorImage72.releaseTiles();
+        if (ribbonOther != null) {
+            ribbonOther.releaseTiles();
         }
-        if (decorImage73 != null) {
-            decorImage73.releaseTiles();
+        if (frameOuterImage != null) {
+            frameOuterImage.releaseTiles();
         }
     }
 
@@ -7229,9 +7159,9 @@ public final class GameState extends BaseScreen {
             } else {
                 // Stamping the time 180 seconds in the past makes the next refresh check treat the
                 // data as already stale.
-                timeMarker = (int) (System.currentTimeMillis() / 1000L) - 180;
-                refreshRequested = true;
-                refreshDirty = true;
+                lastPreviousTime = (int) (System.currentTimeMillis() / 1000L) - 180;
+                hasBonus = true;
+                appendTeamLabel = true;
             }
         } else if (inserted != 70004 && inserted != 70005 && inserted != 70006) {
 
@@ -7356,7 +7286,7 @@ public final class GameState extends BaseScreen {
             GS60_Android_Main.applet.exitRequested = true;
             onTouch(70000);
         }
-        updateTimers();
+        prepareLabels();
         pollLeaderboards();
         GS60_Android_Main.applet.drawMenuBackground();
         // setDrawMode returns the previous mode, which is restored near the end of the frame. Keep
@@ -7439,7 +7369,7 @@ public final class GameState extends BaseScreen {
             }
         }
 
-        pollLeaderboards2();
+        drawLeaderboard();
 
         if (GS60_Android_Main.applet.adManager.isReady())
             GS60_Android_Main.applet.showInterstitialAd();
@@ -7447,9 +7377,9 @@ public final class GameState extends BaseScreen {
         if (GS60_Android_Main.applet.cloudSave.state != 0 && GS60_Android_Main.applet.currentScreen2 == this)
             GS60_Android_Main.applet.cloudSave.tick();
         loadLeaderboardAnimations();
-        // The periodic refresh runs only while the auto-cycle above is off (highScore below 2).
+        // The welcome window shows only while the auto-cycle above is off (highScore below 2).
         if (GS60_Android_Main.applet.highScore < 2)
-            updateDisplay();
+            drawWelcomeScreen();
         GS60_Android_Main.applet.setDrawMode(i, true);
         GS60_Android_Main.applet.achievementTracker.update();
         GS60_Android_Main.applet.cardDeck.update();
@@ -8370,7 +8300,7 @@ public final class GameState extends BaseScreen {
      */
     public final void handleAction(int actionType) {
         // A blocked board ends the action here, before any timer or flag changes.
-        if (GS60_Android_Main.applet.boardState.blockCode > 73793792 || GS60_Android_Main.applet.boardState.blocked) {
+        if (GS60_Android_Main.applet.boardState.buildCode > 73793792 || GS60_Android_Main.applet.boardState.autoExit) {
             GS60_Android_Main.applet.showBlockedScreen();
             return;
         }
@@ -8391,8 +8321,8 @@ public final class GameState extends BaseScreen {
         }
         
         this.active = true;
-        // buildCode is backdated by 180 seconds before the leaderboard poll.
-        this.buildCode = (int)(System.currentTimeMillis() / 1000L) - 180;
+        // The high-level request time is backdated by 180 seconds before the leaderboard poll.
+        this.fadeLevel = (int)(System.currentTimeMillis() / 1000L) - 180;
         this.pollLeaderboards();
         
         if (this.dirty5) {
@@ -10607,7 +10537,7 @@ public final class GameState extends BaseScreen {
    public final void drawOpponentAvatar(int avatarX, int y, int size, boolean animate)
    {
       // Tint depends on the current screen
-      prepareDraw();
+      loadLeaderboardAnimations();
       // This check comes first, so it overrides every screen-based tint below.
       if (GS60_Android_Main.applet.highScore < 2) {
          AnimationPlayer.setColor(this.friendsAnim, 1, 13913155);
@@ -10729,7 +10659,7 @@ public final class GameState extends BaseScreen {
    public final void drawPlayerAvatar(int avatarX, int y, int size, boolean animate)
    {
       // Tint depends on the current screen
-      prepareDraw();
+      loadLeaderboardAnimations();
       // This check comes first, so it overrides every screen-based tint below.
       if (GS60_Android_Main.applet.highScore < 2) {
          AnimationPlayer.setColor(this.currentLayer, 1, 14826767);

@@ -246,9 +246,9 @@ public final class InputHandler2 {
         } else if (phase == 17 || phase == 18) {
             confirmMode = (phase == 17) ? 1 : 1;
             // Otherwise message keeps whatever value it held before.
-            if (GS60_FacebookConnectMgr.isReady()
-                    && GS60_Android_Main.applet.cardDeck.type == 1) {
-                message = GS60_Android_Main.applet.cardDeck.getText(0, 0);
+            if (GS60_FacebookConnectMgr.isLoggedIn()
+                    && GS60_Android_Main.applet.cardDeck.loginStatus == 1) {
+                message = GS60_Android_Main.applet.cardDeck.getPlayerName(0, 0);
             }
         }
     }
@@ -850,7 +850,7 @@ public final class InputHandler2 {
         boolean AI;
         // compareTo is reached only when a player name exists, so the local row is matched by
         // exact name.
-        if (GS60_FacebookConnectMgr.isAvailable() && (localName = GS60_Android_Main.applet.playerName) != null
+        if (GS60_FacebookConnectMgr.isLoggedIn() && (localName = GS60_Android_Main.applet.playerName) != null
                 && rowName.compareTo(localName) == 0) {
             AI = false;
         } else {
@@ -882,7 +882,7 @@ public final class InputHandler2 {
             entryType = 2;
         }
         // drawnRowCount counts only rows whose entry drawEntry reports as drawn.
-        if (GS60_Android_Main.applet.cardDeck.drawEntry(cardLeft, cardTop, false, cardSize, cardSize, entryType, valI)) {
+        if (GS60_Android_Main.applet.cardDeck.drawAvatar(cardLeft, cardTop, false, cardSize, cardSize, entryType, valI)) {
             drawnRowCount++;
         }
         if (slotQ == null || !slotQ.loaded) {
@@ -937,7 +937,7 @@ public final class InputHandler2 {
         GS60_Android_Main.applet.drawBatch.tint(0,
                 GS60_Android_Main.applet.boardState.getAnimatedCount(2, AI ? 23 : 35, true));
         GS60_Android_Main.applet.drawText(lx, nameY, nameWidth, nameHeight,
-                GS60_Android_Main.applet.cardDeck.getEntryName(entryType, valI), 0);
+                GS60_Android_Main.applet.cardDeck.getPlayerName(entryType, valI), 0);
         GS60_Android_Main.applet.drawBatch.tint(0, GS60_Android_Main.applet.boardState.findActiveRank(10));
         int scorePillWidth = gi.b(width, 120, 750, width - rankPillWidth - cardSize);
         int minScorePillWidth = a_2.D(pillHeight, 3, 2, scorePillPad);
@@ -1326,7 +1326,7 @@ public final class InputHandler2 {
         int logoWidth = zoneScreen.bonusY;
         int logoHeight = zoneScreen.cardHeight;
         applet9.addTouchZone(logoX, logoY, logoWidth, logoHeight, logoX, logoY, logoWidth, logoHeight, 51005, 50, 0);
-        GS60_Android_Main.applet.menuScreen.drawLogo(logoX, logoY, 6);
+        GS60_Android_Main.applet.menuScreen.drawButton(logoX, logoY, 6);
         GS60_Android_Main.applet.renderer.pop();
         GS60_Android_Main.applet.renderer.pop();
     }
@@ -1698,7 +1698,7 @@ public final class InputHandler2 {
                 GS60_Android_Main.applet.drawText(textX, fillHeight, textW, this.panelWidth * 88 / 1000, "You logged in as", 0);
                 // The name is shown only when signed in with a non-null message, and refreshStatus
                 // runs every frame just before it is drawn.
-                if (GS60_Android_Main.applet.cardDeck.isSignedIn() && this.message != null) {
+                if (GS60_Android_Main.applet.cardDeck.isLoggedIn() && this.message != null) {
                     int nameH = this.panelWidth * 84 / 1000;
                     this.refreshStatus();
                     GS60_Android_Main.applet.drawText(textX, fillHeight + this.panelWidth * 88 / 1000, textW, nameH, this.message, 0);
@@ -2327,7 +2327,7 @@ public final class InputHandler2 {
             layoutH = (layoutW * 474) / 605;
             hitInset = 0;
         }
-        GS60_Android_Main.applet.actionState.setLayout(layoutX, layoutY, layoutW, layoutH, true, false);
+        GS60_Android_Main.applet.actionState.drawPromoArea(layoutX, layoutY, layoutW, layoutH, true, false);
 
         // The whole screen is registered under 17122, the id the close button uses below. The
         // panel is registered under 17123, the action button's id. Here screenHeight is passed as
@@ -2785,7 +2785,7 @@ public final class InputHandler2 {
 		// Frame border is 2/32 of the avatar frame image width, scaled by avatarScale. The picture
 		// inside shrinks by it on each side.
 		int frameBorder = (int) ((long) (GS60_Android_Main.applet.avatarFrameImage.getWidth() * 2 / 32 << 14) * avatarScale >> 14) >> 14;
-		GS60_FacebookConnectMgr social = GS60_Android_Main.applet.social;
+		GS60_FacebookConnectMgr social = GS60_Android_Main.applet.cardDeck;
 		int pictureWidth;
 		int pictureHeight = pictureWidth = avatarSize - frameBorder * 2;
 		social.drawAvatar(avatarX + frameBorder, avatarY + frameBorder, false, pictureWidth, pictureHeight, 0, 0);
@@ -3745,7 +3745,7 @@ public final class InputHandler2 {
 
         int titleOffset = arrowSz * 150 / 100;
         int titleX = leftArrowBase + titleOffset;
-        int titleW = calc.LayoutMath.insetWidth(scoreboxPad, titleOffset, 2, contentWidth);
+        int titleW = LayoutMath.rowOffset(scoreboxPad, titleOffset, 2, contentWidth);
         int titleH = panelWidth * 90 / 1130;
         int titleY = android.support.v4.media.q_2.d(greenBandH, titleH, 2, contentTopY);
         // One buffer is reused for every text line and is cleared before each use.
@@ -3753,12 +3753,12 @@ public final class InputHandler2 {
         GS60_Android_Main.applet.drawBatch.tint(16770510, 13132047);
         buf.setLength(0);
         GameApplet nameApplet = GS60_Android_Main.applet;
-        nameApplet.cardPlacer.append(buf, nameApplet.cardSlots[cursorIndex].streak);
+        nameApplet.cardPlacer.appendString(buf, nameApplet.cardSlots[cursorIndex].streak);
         // A negative bonus means no " - " suffix is shown.
         if (GS60_Android_Main.applet.cardSlots[cursorIndex].bonus >= 0) {
             buf.append(" - ");
             GameApplet bonusApplet = GS60_Android_Main.applet;
-            bonusApplet.cardPlacer.append(buf, bonusApplet.cardSlots[cursorIndex].bonus);
+            bonusApplet.cardPlacer.appendString(buf, bonusApplet.cardSlots[cursorIndex].bonus);
         }
         GS60_Android_Main.applet.drawText(titleX, titleY, titleW, titleH, buf.toString(), 1);
 
@@ -3884,7 +3884,7 @@ public final class InputHandler2 {
                 if(NetConnector.getNetworkType() == 0) {
                     GS60_Android_Main.applet.actionState.showNoDataAlert();
                 } else {
-                    GS60_Android_Main.applet.cardDeck.show();
+                    GS60_Android_Main.applet.cardDeck.invite();
                 }
             } else if (command == 17132) {
                 // While busy2 is set, this shows an alert and returns before state or sound
@@ -4011,10 +4011,10 @@ public final class InputHandler2 {
 
                     if (command == CMD_LOGOUT_CONFIRM) {
                         if (this.panelMode ==  1) {
-                            GS60_Android_Main.applet.boardState.refreshRequested = true;
+                            GS60_Android_Main.applet.boardState.needsReload = true;
                             // The refresh time, in epoch seconds, is backdated by 180 s so it
                             // already reads as three minutes old.
-                            GS60_Android_Main.applet.boardState.lastRefreshTime = (int)(System.currentTimeMillis() / 1000) - 60 * 3;
+                            GS60_Android_Main.applet.boardState.fadeLevel = (int)(System.currentTimeMillis() / 1000) - 60 * 3;
                         }
                         return;
                     }
@@ -4028,8 +4028,8 @@ public final class InputHandler2 {
                             GS60_Android_Main.applet.boardState.setBuildRevision(GS60_Android_Main.applet.buildRevision);
                             GS60_Android_Main.applet.boardState.sortEntries(false);
                             GS60_Android_Main.applet.cardCount = 0;
-                            GS60_Android_Main.applet.boardState.refreshRequested = true;
-                            GS60_Android_Main.applet.boardState.lastRefreshTime = (int) (System.currentTimeMillis() / 1000) - 60*3;
+                            GS60_Android_Main.applet.boardState.needsReload = true;
+                            GS60_Android_Main.applet.boardState.fadeLevel = (int) (System.currentTimeMillis() / 1000) - 60*3;
                             this.closeTimer = 0;
                             this.startTime = 0;
                             this.closing = true;
@@ -4080,7 +4080,7 @@ public final class InputHandler2 {
                                 // currentScreen2 still holds it.
                                 GS60_Android_Main.applet.boardStateScreen.currentScreen = GS60_Android_Main.applet.currentScreen2;
                                 GS60_Android_Main.applet.boardStateScreen.dirtyTabMask = 15;
-                                GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.board);
+                                GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardStateScreen);
                             }
                         } else {
                             GS60_Android_Main.applet.openMenu(3);
@@ -4128,11 +4128,11 @@ public final class InputHandler2 {
                             // Reset and nulling happen under CardDeck.lock, so code holding the
                             // same lock sees either the old session or null.
                             synchronized(GS60_FacebookConnectMgr.lock) {
-                                if (deck.session != null) {
-                                    deck.session.reset();
+                                if (deck.profile != null) {
+                                    deck.profile.reset();
                                 }
 
-                                deck.session = null;
+                                deck.profile = null;
                             }
 
                             // The SDK logout runs last, after the local profile and session are
@@ -4799,10 +4799,10 @@ public final class InputHandler2 {
 	{
 		// The message changes only when the deck is ready and its mode is 1. Otherwise the
 		// previous message stays.
-		if (GS60_Android_Main.applet.cardDeck.isReady()) {
+		if (GS60_Android_Main.applet.cardDeck.isLoggedIn()) {
 			int active = 0;
-			if (GS60_Android_Main.applet.cardDeck.mode == 1) active = 1;
-			if (active != 0) message = GS60_Android_Main.applet.cardDeck.getText(0, 0);
+			if (GS60_Android_Main.applet.cardDeck.loginStatus == 1) active = 1;
+			if (active != 0) message = GS60_Android_Main.applet.cardDeck.getPlayerName(0, 0);
 		}
 		// The guard keeps the index buildRevision - 1 from being -1. For example, buildRevision 3
 		// reads cardCounts2[1][2].

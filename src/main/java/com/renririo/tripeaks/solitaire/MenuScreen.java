@@ -125,7 +125,7 @@ public final class MenuScreen extends BaseScreen {
 
       } else if (code == 70000) {
          applet = GS60_Android_Main.applet;
-         applet.soundPlayer.play(applet.backSound, 1);
+         applet.soundPlayer.playSound(applet.backSound, 1);
          GS60_Android_Main.applet.triggerFeedback(5, 300, 1);
          if (this.softKeyMode == 1) {
             applet = GS60_Android_Main.applet;

@@ -15,7 +15,7 @@ public final class MenuScreen2 {
 	 */
 	public int lastAction;
 	/**
-	 * replayFlag sets autoPlay on new games, and its nonzero test sets pickUpCard unless a running
+	 * replayFlag sets autoPlay on new games, and its nonzero test sets savedOption unless a running
 	 * game supplies its own.
 	 */
 	public int replayFlag;
@@ -262,18 +262,18 @@ public final class MenuScreen2 {
 				// has to be made in all sixteen, and likewise for 301 to 316 and 401 to 416.
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			// Settings go into byte 0 only when the game has startBytes, and then currentBytes is
+			// Settings go into byte 0 only when the game has savedOptions, and then options is
 			// written too, so both must exist together. The int is narrowed to a byte: 200 becomes
 			// -56, and only the low 8 bits survive.
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			// autoPlay takes replayFlag as an int, while pickUpCard is true for any nonzero value.
-			// Example: replayFlag 2 gives autoPlay 2 and pickUpCard true.
+			// autoPlay takes replayFlag as an int, while savedOption is true for any nonzero value.
+			// Example: replayFlag 2 gives autoPlay 2 and savedOption true.
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			// onNewGame and saveGlobalState run after the new game is fully configured, so the
 			// saved state holds the new flags and settings bytes.
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -289,13 +289,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -309,13 +309,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -329,13 +329,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -349,13 +349,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -369,13 +369,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -389,13 +389,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -409,13 +409,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -429,13 +429,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -449,13 +449,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -469,13 +469,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -489,13 +489,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -509,13 +509,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -529,13 +529,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -549,13 +549,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -569,13 +569,13 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
-			GS60_Android_Main.applet.currentGame.pickUpCard = replayFlag != 0;
+			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -587,7 +587,7 @@ public final class MenuScreen2 {
 			// The pick-up flag must be read here, before currentGame is nulled and replaced below.
 			// A running game passes its own flag to the new deal; otherwise replayFlag decides it.
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			// gameRunning is cleared before updateStacks and before the old game is dropped. In
 			// the 2xx cases updateStacks runs after the new game is built instead, so the two
@@ -599,14 +599,14 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(5);
 			// The flag is set straight after construction so every later step, onNewGame included,
 			// sees the carried-over value rather than the constructor's default.
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -618,21 +618,21 @@ public final class MenuScreen2 {
 		case 302: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spider");
 			GS60_Android_Main.applet.currentGame = new TriPeaksJokerGame();
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -644,21 +644,21 @@ public final class MenuScreen2 {
 		case 303: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "FreeCell");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(2);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -670,21 +670,21 @@ public final class MenuScreen2 {
 		case 304: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Pyramid");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant3(0);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -696,21 +696,21 @@ public final class MenuScreen2 {
 		case 305: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "TriPeaks");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant3(1);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -722,21 +722,21 @@ public final class MenuScreen2 {
 		case 306: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Chinese");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(1);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -748,21 +748,21 @@ public final class MenuScreen2 {
 		case 307: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "KingsInTheCorners");
 			GS60_Android_Main.applet.currentGame = new TriPeaksGame();
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -774,21 +774,21 @@ public final class MenuScreen2 {
 		case 308: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Scorpion");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(6);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -800,21 +800,21 @@ public final class MenuScreen2 {
 		case 309: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Yukon");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant2(1);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -826,21 +826,21 @@ public final class MenuScreen2 {
 		case 310: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Golf");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(3);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -852,21 +852,21 @@ public final class MenuScreen2 {
 		case 311: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Canfield");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(0);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -878,21 +878,21 @@ public final class MenuScreen2 {
 		case 312: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "VanishingCross");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(7);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -904,21 +904,21 @@ public final class MenuScreen2 {
 		case 313: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Russian");
 			GS60_Android_Main.applet.currentGame = new TriPeaksLevels();
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -930,21 +930,21 @@ public final class MenuScreen2 {
 		case 314: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Harp");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(4);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -956,21 +956,21 @@ public final class MenuScreen2 {
 		case 315: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spiderette");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant2(0);
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -982,21 +982,21 @@ public final class MenuScreen2 {
 		case 316: {
 			boolean pickUp = replayFlag != 0;
 			if (GS60_Android_Main.applet.currentGame != null && GS60_Android_Main.applet.gameRunning) {
-				pickUp = GS60_Android_Main.applet.currentGame.pickUpCard;
+				pickUp = GS60_Android_Main.applet.currentGame.savedOption;
 			}
 			GS60_Android_Main.applet.gameRunning = false;
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Poker");
 			GS60_Android_Main.applet.currentGame = new TriPeaksGame2();
-			GS60_Android_Main.applet.currentGame.pickUpCard = pickUp;
+			GS60_Android_Main.applet.currentGame.savedOption = pickUp;
 			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.selectedGame + 1) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -1011,28 +1011,28 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Klondike");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(5);
-			// Unlike the 2xx and 3xx cases, the game type comes from the new game's own deckIndex,
+			// Unlike the 2xx and 3xx cases, the game type comes from the new game's own gameType,
 			// not from selectedGame + 1. previousGameType still changes only when the type
 			// actually changes.
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			// The 4xx cases always force pick-up on, whatever replayFlag holds.
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			// Transient state is reset before deal(0, true), so the deal starts from a cleared
+			// Transient state is reset before newGame(0, true), so the deal starts from a cleared
 			// state. pendingStart is cleared only after the deal returns.
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			// deckIndex is used directly as an index, so it must be within the bounds of
+			// gameType is used directly as an index, so it must be within the bounds of
 			// achievements or this line throws ArrayIndexOutOfBoundsException after the deal has
 			// already happened.
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1042,19 +1042,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spider");
 			GS60_Android_Main.applet.currentGame = new TriPeaksJokerGame();
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1064,19 +1064,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "FreeCell");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(2);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1086,19 +1086,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Pyramid");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant3(0);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1108,19 +1108,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "TriPeaks");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant3(1);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1130,19 +1130,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Chinese");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(1);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1152,19 +1152,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "KingsInTheCorners");
 			GS60_Android_Main.applet.currentGame = new TriPeaksGame();
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1174,19 +1174,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Scorpion");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(6);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1196,19 +1196,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Yukon");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant2(1);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1218,19 +1218,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Golf");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(3);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1240,19 +1240,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Canfield");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(0);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1262,19 +1262,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "VanishingCross");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(7);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1284,19 +1284,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Russian");
 			GS60_Android_Main.applet.currentGame = new TriPeaksLevels();
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1306,19 +1306,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Harp");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant(4);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1328,19 +1328,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Spiderette");
 			GS60_Android_Main.applet.currentGame = new TriPeaksVariant2(0);
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1350,19 +1350,19 @@ public final class MenuScreen2 {
 			GS60_Android_Main.applet.currentGame = null;
 			GS60_Android_Main.firebaseCrashlyticsKey("game_type", "Poker");
 			GS60_Android_Main.applet.currentGame = new TriPeaksGame2();
-			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.deckIndex) {
+			if (GS60_Android_Main.applet.currentGameType != GS60_Android_Main.applet.currentGame.gameType) {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
-				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.deckIndex;
+				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
-			GS60_Android_Main.applet.currentGame.pickUpCard = true;
-			if (GS60_Android_Main.applet.currentGame.startBytes != null) {
-				GS60_Android_Main.applet.currentGame.currentBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
-				GS60_Android_Main.applet.currentGame.startBytes[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			GS60_Android_Main.applet.currentGame.savedOption = true;
+			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
-			GS60_Android_Main.applet.currentGame.deal(0, true);
+			GS60_Android_Main.applet.currentGame.newGame(0, true);
 			GS60_Android_Main.applet.currentGame.pendingStart = false;
-			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.deckIndex] = true;
+			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
 			break;
@@ -1407,8 +1407,8 @@ public final class MenuScreen2 {
 		case 4:
 			// All sounds are stopped first so only the fade sound plays before the board enters
 			// state 5 and login is requested.
-			GS60_Android_Main.applet.soundPlayer.stopAll();
-			GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.fadeOutAlpha, 1);
+			GS60_Android_Main.applet.soundPlayer.stopAllSounds();
+			GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.fadeOutAlpha, 1);
 			GS60_Android_Main.applet.boardLayout.setState(5);
 			GS60_Android_Main.applet.requestFacebookLogin(0);
 			break;
@@ -1614,7 +1614,7 @@ public final class MenuScreen2 {
             // equals 1; in that case the callback built with 23 is accepted with TRUE at once and
             // no ad call is made.
             if (!adFree && applet.slotValue(7) != 1) {
-                GS60_Android_Main.applet.adManager.show(placement, new AdShownCallback(22));
+                GS60_Android_Main.applet.adManager.showInterstitial(placement, new AdShownCallback(22));
             } else {
                 new AdShownCallback(23).accept(Boolean.TRUE);
             }

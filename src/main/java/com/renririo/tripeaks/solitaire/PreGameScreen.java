@@ -201,7 +201,7 @@ public final class PreGameScreen extends BaseScreen {
 		// 17200 is the Back/Home button drawn in onUpdate. Code 2 counts as back only while no
 		// cloud-save dialog is open (state 0).
 		if (i == 17200 || (i == 2 && GS60_Android_Main.applet.cloudSave.state == 0)) {
-			GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.backSound, 1);
+			GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.backSound, 1);
 			GS60_Android_Main.applet.startTransition(5, 300, 1);
 			// mode picks the screen that Back returns to. Modes 0 and 5 go home to actionState,
 			// and unlisted modes go to boardScreen.
@@ -241,9 +241,9 @@ public final class PreGameScreen extends BaseScreen {
 				if (GS60_Android_Main.applet.bonusPoints2 >= 2 || GS60_Android_Main.applet.bonusPoints2 >= 0) {
 					GS60_Android_Main.applet.sortByRank = !GS60_Android_Main.applet.sortByRank;
 					if (GS60_Android_Main.applet.sortByRank) {
-						GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.boostOnSound, 1);
+						GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.boostOnSound, 1);
 					} else {
-						GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.boostOffSound, 1);
+						GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.boostOffSound, 1);
 					}
 				}
 			} else if (i != 17201 && i != 17202 && i != 17232) {
@@ -252,7 +252,7 @@ public final class PreGameScreen extends BaseScreen {
 				if (i >= 17204 && i <= 17207) {
 					int temp = i - 17204;
 					if (temp != GS60_Android_Main.applet.columnHeights[selectedStyle]) {
-						GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.selectSound, 1);
+						GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
 					}
 					GS60_Android_Main.applet.columnHeights[selectedStyle] = temp;
 					if (selectedStyle == 0 && temp == 3 && !GS60_Android_Main.applet.adsEnabled) {
@@ -593,7 +593,7 @@ public final class PreGameScreen extends BaseScreen {
 		}
 		// Menu music restarts only when another track (deckCount != 1) was playing.
 		if (GS60_Android_Main.applet.deckCount != 1) {
-			GS60_Android_Main.applet.soundPlayer.stop();
+			GS60_Android_Main.applet.soundPlayer.stopMusic();
 			GS60_Android_Main.applet.deckCount = 1;
 			GS60_Android_Main.applet.soundPlayer.playMusic("/menu_music");
 		}
@@ -1218,7 +1218,7 @@ public final class PreGameScreen extends BaseScreen {
 		GameApplet mid = GS60_Android_Main.applet;
 		boolean achievementGame = mid.achievementFlags[slot];
 		if (!noSound) {
-			mid.soundPlayer.play(mid.fadeOutAlpha, 1);
+			mid.soundPlayer.playSound(mid.fadeOutAlpha, 1);
 		}
 		int count = 0;
 		// Sums slotCount over all 23 records whose suitCode is this type (slot + 1). A zero total

@@ -15,8 +15,8 @@ public final class ResetTimerConsumer implements GS60_Android_Consumer {
         Boolean result = (Boolean) o;
         // A null result throws here before any timer field is reset.
         result.booleanValue();
-        this.owner.timerStartTime = System.currentTimeMillis();
-        this.owner.timerCount = 0;
-        this.owner.timerElapsed = 0L;
+        this.owner.lastActiveTime = System.currentTimeMillis();
+        this.owner.adState = 0;
+        this.owner.breakStartTime = 0L;
     }
 }

@@ -271,7 +271,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
         if (!isPileEmpty(cell)) {
             return 132;
         }
-        // toWaste uses moveCards; otherwise moveCardAt takes the top card of pile 25 by its index.
+        // toWaste uses moveCards; otherwise moveCards takes the top card of pile 25 by its index.
         if (toWaste) {
             this.animateMove(25, cell, 1, 1);
         }
@@ -307,7 +307,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
                 this.moveTextBuffer.append("\\");
             }
             this.moveTextBuffer.append(this.textBuffer.toString());
-            // getGameEndCode plays the effects for this cell later and clears pendingIndex.
+            // evaluateState plays the effects for this cell later and clears pendingIndex.
             this.pendingIndex = cell;
             this.leftPending = (rowResult == 2);
             this.rightPending = (columnResult == 2);

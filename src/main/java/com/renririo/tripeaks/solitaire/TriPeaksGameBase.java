@@ -612,7 +612,7 @@ public abstract class TriPeaksGameBase {
             long first = focusedPile.computeCardBounds(game1, focus, ((Sprite[]) pileLayout.c)[focus], game1.selectedIndex);
             int focus2 = current.selectedPile;
             CardPile focusedPile2 = piles[focus2];
-            long last = focusedPile2.cardPosition(GS60_Android_Main.applet.game, focus2, ((Sprite[]) pileLayout.c)[focus2],
+            long last = focusedPile2.computeCardBounds(GS60_Android_Main.applet.game, focus2, ((Sprite[]) pileLayout.c)[focus2],
                     focusedPile2.cardCount() - 1);
             int firstX = (int) (first >> 32);
             int firstY = (int) first;
@@ -1254,7 +1254,7 @@ public abstract class TriPeaksGameBase {
                     applet.soundPlayer.play(applet.soundSmallScore, 50);
                 }
                 if (gained != 0) {
-                    long position = board.piles[toPile].cardPosition(this, toPile, layout.b(toPile), board.piles[toPile].cardCount() - 1);
+                    long position = board.piles[toPile].computeCardBounds(this, toPile, layout.b(toPile), board.piles[toPile].cardCount() - 1);
                     GameHud hud = GS60_Android_Main.applet.hud;
                     int x = (int) (position >> 32) + hud.boardOffsetX;
                     int centerX = cardWidth / 2 + x;
@@ -1264,7 +1264,7 @@ public abstract class TriPeaksGameBase {
             }
         }
         if (!simulating && (effects & 0x20) != 0) {
-            long position = board.piles[toPile].cardPosition(this, toPile, layout.b(toPile), board.piles[toPile].cardCount() - 1);
+            long position = board.piles[toPile].computeCardBounds(this, toPile, layout.b(toPile), board.piles[toPile].cardCount() - 1);
             GameHud hud = GS60_Android_Main.applet.hud;
             burstAt((int) (position >> 32) + hud.boardOffsetX, (int) position + hud.boardOffsetY);
         }
@@ -1748,12 +1748,12 @@ public abstract class TriPeaksGameBase {
                 int scoreBase = computeScore(0, 0, 0, 0, 0, 0, 0, 0, true);
                 int scoreExtra = computeScore(0, 0, 0, 0, 0, 16384, 16384, 0, true);
                 int foundationBefore = foundationCount();
-                long position = board.piles[fromPile].cardPosition(this, fromPile, layout.b(fromPile), board.piles[fromPile].cardCount() - 1);
+                long position = board.piles[fromPile].computeCardBounds(this, fromPile, layout.b(fromPile), board.piles[fromPile].cardCount() - 1);
                 if (fromPile != toPile) {
                     moveTopCard(fromPile, toPile);
                 }
                 CardPile destination = board.piles[toPile];
-                Card moving = destination.getCard(destination.cardCount() - 1);
+                Card moving = destination.cardAt(destination.cardCount() - 1);
                 if ((flags & 8) != 0) {
                     int x = moving.x;
                     GameHud hud = GS60_Android_Main.applet.hud;
@@ -2421,7 +2421,7 @@ public abstract class TriPeaksGameBase {
         Board current = board;
         int source = this.autoSource;
         CardPile sourcePile = current.piles[source];
-        long start = sourcePile.cardPosition(this, source, layout.b(source), sourcePile.cardCount() - 1);
+        long start = sourcePile.computeCardBounds(this, source, layout.b(source), sourcePile.cardCount() - 1);
         int x = this.autoX = (int) (start >> 32);
         int y = this.autoY = (int) start;
         GameApplet applet = GS60_Android_Main.applet;
@@ -2481,7 +2481,7 @@ public abstract class TriPeaksGameBase {
         Board current2 = board;
         int targetIndex = this.autoTarget;
         CardPile destination = current2.piles[targetIndex];
-        long end = destination.cardPosition(this, targetIndex, layout.b(targetIndex), destination.cardCount() - 1);
+        long end = destination.computeCardBounds(this, targetIndex, layout.b(targetIndex), destination.cardCount() - 1);
         int endX = (int) (end >> 32);
         int endY = (int) end;
         GameApplet applet1 = GS60_Android_Main.applet;
@@ -3104,7 +3104,7 @@ public abstract class TriPeaksGameBase {
         tutorial.hoverIndex = -1;
         tutorial.pageCount = (int) tutorial.variantConfig.get("page_list").value;
         GameApplet applet1 = GS60_Android_Main.applet;
-        tutorial.portrait = applet1.screenHeight <= applet1.screenWidth ? false : portrait;
+        tutorial.portrait = applet1.screenHeight2 <= applet1.screenWidth ? false : portrait;
         tutorial.layout();
         GS60_Android_Main.applet.refreshScreen();
         // Any deal animation is stopped before the first page shows.

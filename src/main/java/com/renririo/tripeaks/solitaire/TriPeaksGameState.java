@@ -1002,7 +1002,7 @@ public final class TriPeaksGameState extends BaseScreen {
         dimApplet.fillColor = 0;
         int previousMode = dimApplet.setDrawMode(0, false);
         GameApplet fill = GS60_Android_Main.applet;
-        fill.fillRect(0, 0, fill.screenWidth, fill.screenHeight);
+        fill.fillRect(0, 0, fill.screenWidth, fill.screenHeight2);
         GameApplet restore = GS60_Android_Main.applet;
         restore.renderer.alpha = 255;
         restore.setDrawMode(previousMode, true);
@@ -1668,7 +1668,7 @@ public final class TriPeaksGameState extends BaseScreen {
     patternRenderer.alpha = 255;
     // Wallpaper tile size: one tile spans boardWidth * 10 / 65 in portrait or boardWidth / 9 in
     // landscape. patternScale maps texture pixels to that width.
-    int patternScale = ((current.screenWidth < current.screenHeight ? this.boardWidth * 10 / 65 : this.boardWidth / 9) << 14) / wallpaper.width;
+    int patternScale = ((current.screenWidth < current.screenHeight2 ? this.boardWidth * 10 / 65 : this.boardWidth / 9) << 14) / wallpaper.width;
     patternRenderer.transformAround(patternScale, patternScale, this.boardX << 14, this.boardY << 14, 0);
     long widthFixed = this.boardWidth << 14;
     // 268435456 is 1 << 28, so this is 1 / patternScale in 14-bit fixed point. With patternScale
@@ -1732,7 +1732,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int headerImageHeight = header.height;
     int headerUnit = unitSize;
     GameApplet headerApplet = GS60_Android_Main.applet;
-    int headerWidth = headerUnit * (headerApplet.screenWidth < headerApplet.screenHeight ? 390 : 449) / 1000;
+    int headerWidth = headerUnit * (headerApplet.screenWidth < headerApplet.screenHeight2 ? 390 : 449) / 1000;
     int headerHeight = headerImageHeight * headerWidth / headerImageWidth;
     int headerX = android.support.v4.media.q_2.d(this.boardWidth, headerWidth, 2, this.boardX);
     int headerY = headerCenter - headerHeight / 2;
@@ -2026,7 +2026,7 @@ public final class TriPeaksGameState extends BaseScreen {
     patternRenderer.alpha = 255;
     // The tile scale and pattern area come from the board, not the stickers panel, so both panels
     // show the wallpaper at the same size.
-    int patternScale = ((current.screenWidth < current.screenHeight ? boardWidth * 10 / 65 : boardWidth / 9) << 14) / wallpaper.width;
+    int patternScale = ((current.screenWidth < current.screenHeight2 ? boardWidth * 10 / 65 : boardWidth / 9) << 14) / wallpaper.width;
     patternRenderer.transformAround(patternScale, patternScale, stickersX << 14, stickersY << 14, 0);
     long widthFixed = boardWidth << 14;
     long inverse = (int) (268435456L / patternScale);
@@ -2073,7 +2073,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int headerImageHeight = header.height;
     int headerUnit = unitSize;
     GameApplet headerApplet = GS60_Android_Main.applet;
-    int headerWidth = headerUnit * (headerApplet.screenWidth < headerApplet.screenHeight ? 390 : 449) / 1000;
+    int headerWidth = headerUnit * (headerApplet.screenWidth < headerApplet.screenHeight2 ? 390 : 449) / 1000;
     int headerHeight = headerImageHeight * headerWidth / headerImageWidth;
     int headerX = android.support.v4.media.q_2.d(stickersWidth, headerWidth, 2, stickersX);
     int headerY = headerCenter - headerHeight / 2;
@@ -2102,7 +2102,7 @@ public final class TriPeaksGameState extends BaseScreen {
       if (stickers.loading) {
         font.tint(0, 8346702);
         GameApplet current = GS60_Android_Main.applet;
-        int textHeight = (current.screenWidth < current.screenHeight ? stickersWidth * 71 : stickersHeight * 73) / 1000;
+        int textHeight = (current.screenWidth < current.screenHeight2 ? stickersWidth * 71 : stickersHeight * 73) / 1000;
         // 0–3 dots, one every 500 ms. The width is measured on the full three-dot text so it stays
         // the same as dots are added.
         int dots = (time - this.startTime) / 500 % 4;
@@ -2516,7 +2516,7 @@ public final class TriPeaksGameState extends BaseScreen {
             }
             int unit = unitSize;
             GameApplet sizeApplet = GS60_Android_Main.applet;
-            int buttonWidth = unit * (sizeApplet.screenWidth < sizeApplet.screenHeight ? 164 : 174) / 1000;
+            int buttonWidth = unit * (sizeApplet.screenWidth < sizeApplet.screenHeight2 ? 164 : 174) / 1000;
             int buttonHeight = this.moreStickersButton.getHeight() * buttonWidth / this.moreStickersButton.getWidth();
             int panelLeft = stickersX;
             int buttonUnit = unitSize;
@@ -2590,7 +2590,7 @@ public final class TriPeaksGameState extends BaseScreen {
         buttonApplet.drawBatch.tint(0, 5054998);
         GameApplet labelApplet = GS60_Android_Main.applet;
         labelApplet.drawActionButton("View Collection", 55003, 50, buttonX, textY + textBlock + spacing, buttonWidth, buttonHeight, buttonWidth * 85 / 100,
-            (labelApplet.screenWidth < labelApplet.screenHeight ? 55 : 60) * buttonHeight / 100, 0, true, true);
+            (labelApplet.screenWidth < labelApplet.screenHeight2 ? 55 : 60) * buttonHeight / 100, 0, true, true);
       }
     } else {
       int scaled = 0;
@@ -2610,7 +2610,7 @@ public final class TriPeaksGameState extends BaseScreen {
       // The maintenance message in landscape is drawn at 85% (13926) with 20% more wrap width.
       if (NetConnector.status() != 0 && GS60_Android_Main.applet.maintenance.get()) {
         GameApplet orientation = GS60_Android_Main.applet;
-        if (orientation.screenWidth > orientation.screenHeight) {
+        if (orientation.screenWidth > orientation.screenHeight2) {
           scaled = 1;
         }
       }
@@ -2650,7 +2650,7 @@ public final class TriPeaksGameState extends BaseScreen {
         this.noNetIcon.loadImage("/m2_large_nonet_icon.png");
       }
       GameApplet iconApplet = GS60_Android_Main.applet;
-      int iconWidth = (iconApplet.screenWidth < iconApplet.screenHeight ? stickersWidth * 115 : stickersHeight * 202) / 1000;
+      int iconWidth = (iconApplet.screenWidth < iconApplet.screenHeight2 ? stickersWidth * 115 : stickersHeight * 202) / 1000;
       int iconHeight = this.noNetIcon.getHeight() * iconWidth / this.noNetIcon.getWidth();
       GameApplet placeApplet = GS60_Android_Main.applet;
       int screenW = placeApplet.screenWidth;

@@ -43,7 +43,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         Card revealedCard = new Card(true, (byte) 0, (byte) 0);
 
         // Pile 1 holds 50 cards, piles 2-5 hold 6 and piles 6-11 hold 5, so 50 + 24 + 30 = 104
-        // cards in all. autoFinishTriple relies on this total as eight runs of 13.
+        // cards in all. evaluateState relies on this total as eight runs of 13.
         board.addCard(1, 50, hiddenCard);
         for(int i = 2; i < 6; i++) {
             board.addCard(i, 5, hiddenCard);
@@ -73,7 +73,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             checkPileStyle(i);
         }
         checkPileStyle(1);
-        // refreshCards walks this pile, the 50-card stock.
+        // onCardFlippedDown walks this pile, the 50-card stock.
         stockPile = 1;
         jokerTextId = 0;
     }
@@ -228,7 +228,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         int dealing = GS60_Android_Main.applet.dealSpeed;
         int statusTextDelay = GS60_Android_Main.applet.hintUsedCount;
         // Shows only when dealSpeed and hintUsedCount are both 0. The increment below then stops
-        // repeat showings and enables animateJoker.
+        // repeat showings and enables onTick.
         if (dealing != 0) return;
         if (statusTextDelay != 0) return;
         GS60_Android_Main.applet.hintUsedCount++;
@@ -261,7 +261,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
     @Override
     public final void onTick() {
         if (GS60_Android_Main.applet.dealSpeed != 0) return;
-        // Draws only while showJokerTutorial's single increment is in effect and the game is still
+        // Draws only while onDealt's single increment is in effect and the game is still
         // at dealSpeed 0.
         if (GS60_Android_Main.applet.hintUsedCount != 1) return;
         int now = (int)SystemClock.uptimeMillis();
@@ -320,7 +320,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
 
     @Override
     public final void onPileAction(final int insets) {
-        // 7 is the id passed to showRewarded in requestRewardedJoker and the id drawn on the
+        // 7 is the id passed to showRewarded in onResume and the id drawn on the
         // pulsing button.
         if (insets == 7) {
             GS60_Android_Main.applet.analytics.getClass();
@@ -331,8 +331,8 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             Card newCard = new Card(true, (byte)15, (byte)0);
             board.addCard(0, 1, newCard);
             animateMove(0, 2, 1, 1);
-            // Changing dealSpeed from 0 to 2 ends the tutorial state: showJokerTutorial and
-            // animateJoker both return while dealSpeed is non-zero.
+            // Changing dealSpeed from 0 to 2 ends the tutorial state: onDealt and
+            // onTick both return while dealSpeed is non-zero.
             if (GS60_Android_Main.applet.dealSpeed == 0) {
                 GS60_Android_Main.applet.dealSpeed = 2;
                 GS60_Android_Main.applet.hintUsedCount = 0;

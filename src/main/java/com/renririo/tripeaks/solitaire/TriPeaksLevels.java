@@ -3,7 +3,7 @@ package com.renririo.tripeaks.solitaire;
 public final class TriPeaksLevels extends TriPeaksVariant2
 {
     /**
-     * Left empty, so this variant deals without any animation.
+     * Left empty, so this variant keeps the pile positions the constructor gives.
      */
     @Override
     public final void resetLayout()

@@ -46,8 +46,8 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 checkPileStyle(4);
                 setPileLabel('$', 0); setPileLabel('%', 1); setPileLabel('^', 2); setPileLabel('&', 3); setPileLabel('0', 4);
 
-                // stockPile names the pile that dealLayout shuffles or rebuilds and that
-                // findNextPlayable skips during the deal.
+                // stockPile names the pile that onDealStart shuffles or rebuilds and that
+                // nextDealPile skips during the deal.
                 stockPile = 4;
                 break;
             }
@@ -495,7 +495,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 // modes, for the foundation result to be considered.
                 return pileSize(5) <= ((options[0] == 0 || options[0] == 1) ? 3 : 1) ? allFullBonus(3) : 0;
             case 6:
-                // 52 means four complete King-to-Ace runs, as counted by countScoredCards.
+                // 52 means four complete King-to-Ace runs, as counted by foundationCount.
                 return foundationCount() != 52 ? 0 : 16;
             default:
                 for (int i = 0; i <= 3; i++) {
@@ -629,7 +629,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                     switch (options[0]) {
                         case 0:
                             // Counter 0 is the redeal allowance. 99 means unlimited:
-                            // writeCountGlyph shows '~' for it, and advanceStockpile never
+                            // onCardFlippedDown shows '~' for it, and advanceStockpile never
                             // decrements it in modes 0 and 3, which are the two modes given 99
                             // here.
                             setPileValue(0, 99);
@@ -649,7 +649,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                             break;
                     }
                     // This clears the 52 per-card score slots (counters 14..65) read by
-                    // computeBonusScore. It happens only outside warm-up, so a warm-up pass keeps
+                    // extraScore. It happens only outside warm-up, so a warm-up pass keeps
                     // the scores it finds.
                     for (int i = 0; i < 52; i++) setPileValue(i + 14, 0);
                 }
@@ -1100,12 +1100,12 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             if (pile == 4) {
                 if (isPileEmpty(4)) {
                     if (!canStockpile()) return 132;
-                    // The redeal tally used by computeBonusScore stops at 12.
+                    // The redeal tally used by extraScore stops at 12.
                     int rr = pileValue(2); if (rr < 12) setPileValue(2, rr + 1);
                     advanceStockpile();
                     if (!simulating) {
                         // A redeal on a live board adds 2 to adTriggerCount, unlike the single
-                        // increments in onCardPlayed.
+                        // increments in onCardMoved.
                         adTriggerCount += 1 + 1;
                         GameApplet applet = GS60_Android_Main.applet;
                         if (!applet.adFree && applet.slotValue(7) != 1) {
@@ -1593,7 +1593,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             {
                 int count = pileValue(0);
                 // Adding 48 turns the count into its ASCII digit, so 2 becomes '2'. This is only a
-                // single digit for 0–9. Apart from 99, onEndTurn only sets 0 or 2.
+                // single digit for 0–9. Apart from 99, prepareBoard only sets 0 or 2.
                 if (count != 99) {
                     count += 48;
                     setPileLabel((char) count, 4);

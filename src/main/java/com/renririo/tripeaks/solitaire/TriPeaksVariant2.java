@@ -182,8 +182,8 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
             init(positionMap, buildLayout(), 1, 8000, 4000, 15, 0, 1056786,
                     tokenBounds, hotkeyBounds, thresholds, 2, 90);
 
-            // With the intro already seen, this runs after setupPiles and moves the piles to the
-            // arrangement animateDeal gives.
+            // With the intro already seen, this runs after init and moves the piles to the
+            // arrangement resetLayout gives.
             if (GS60_Android_Main.applet.introSeen) {
                 resetLayout();
             }
@@ -216,7 +216,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
             positionMap.e(8, new Sprite(786498, 4000, 1100));
             positionMap.e(9, new Sprite(786498, 5000, 1100));
             positionMap.e(10, new Sprite(786498, 6000, 1100));
-            // Pile 11 is never added with addPile. canMoveTo and tryMoveCard refuse it, and
+            // Pile 11 is never added with addPile. canSelect and tryMoveCard refuse it, and
             // scoreFor gives it 0.
             positionMap.e(11, new Sprite(2228300, 3500, 732805821));
 
@@ -236,7 +236,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
             this.bindKey('^', 2);
             this.bindKey('&', 3);
 
-            // strictMode starts true in this layout; setupDisplay and tryMoveCard read it.
+            // strictMode starts true in this layout; prepareBoard and tryMoveCard read it.
             this.strictMode = true;
             this.layoutState = 11;
         }

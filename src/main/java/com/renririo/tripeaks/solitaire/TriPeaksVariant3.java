@@ -775,7 +775,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
 
             }
 
-            // These must match the right-handed branch of setCardPositions, which rewrites them
+            // These must match the right-handed branch of resetLayout, which rewrites them
             // for left-handed play.
             colors.e(stockLoc, new Sprite(2367553, 1450, 4300));
             colors.e(stockLoc + 1, new Sprite(303233, 2450, 4300));
@@ -783,7 +783,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             colors.e(stockLoc + 3, new Sprite(303233, 4450, 4300));
             colors.e(stockLoc + 4, new Sprite(2228232, 732805820, 0));
             init(colors, createRules(), 1, 7000, 5300, 4, 0, 534576, mainGoal, nullMainGoal, null, stockLoc, 90);
-            // The pile styles above already hold the right-handed positions, so setCardPositions
+            // The pile styles above already hold the right-handed positions, so resetLayout
             // is needed only to move the stock to the right end.
             if (GS60_Android_Main.applet.leftHanded)
                 resetLayout();
