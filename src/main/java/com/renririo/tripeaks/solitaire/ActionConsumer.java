@@ -25,42 +25,42 @@ public final class ActionConsumer implements GS60_Android_Consumer {
         switch (this.action) {
             case 0:
                 if (offered) {
-                    game.showTutorial();
+                    game.nextRound();
                 } else {
                     game.rewardTutorial = game.defaultTutorial;
                 }
                 return;
             case 1:
                 if (offered) {
-                    game.showTutorial();
+                    game.nextRound();
                 } else {
                     game.rewardTutorial = game.defaultTutorial;
                 }
                 return;
             case 2:
                 if (offered) {
-                    game.showTutorial();
+                    game.nextRound();
                 } else {
                     game.rewardTutorial = game.defaultTutorial;
                 }
                 return;
             case 3:
                 if (offered) {
-                    game.showTutorial();
+                    game.nextRound();
                 } else {
                     game.rewardTutorial = game.defaultTutorial;
                 }
                 return;
             case 4:
                 if (offered) {
-                    game.showTutorial();
+                    game.nextRound();
                 } else {
                     game.rewardTutorial = game.defaultTutorial;
                 }
                 return;
             default:
                 if (offered) {
-                    game.showTutorial();
+                    game.nextRound();
                 } else {
                     game.rewardTutorial = game.defaultTutorial;
                 }

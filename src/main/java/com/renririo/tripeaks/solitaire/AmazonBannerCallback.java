@@ -35,7 +35,7 @@ public final class AmazonBannerCallback implements DTBAdCallback {
          manager.loadState = 3;
          MaxAdView adView = manager.adView;
          adView.setLocalExtraParameter("amazon_ad_error", error);
-         manager.BANNER_LOADING_FALLBACK_STATUS = "init_app";
+         manager.keyName = "init_app";
          ((ViewGroup)GS60_Android_Main.gs60_android_main.gs60_android_view.getParent()).addView(adView);
          manager.requestBanner();
       }
@@ -53,7 +53,7 @@ public final class AmazonBannerCallback implements DTBAdCallback {
          manager.loadState = 2;
          MaxAdView adView = manager.adView;
          adView.setLocalExtraParameter("amazon_ad_response", response);
-         manager.BANNER_LOADING_FALLBACK_STATUS = "init_app";
+         manager.keyName = "init_app";
          ((ViewGroup)GS60_Android_Main.gs60_android_main.gs60_android_view.getParent()).addView(adView);
          manager.requestBanner();
       }

@@ -32,7 +32,7 @@ public final class AmazonBannerCallback2 implements DTBAdCallback {
     // requested.
     manager.loadState = 3;
     manager.adView.setLocalExtraParameter("amazon_ad_error", error);
-    manager.requestReason = "init_app";
+    manager.keyName = "init_app";
     manager.requestBanner();
   }
 
@@ -46,7 +46,7 @@ public final class AmazonBannerCallback2 implements DTBAdCallback {
     event.c();
     manager.loadState = 2;
     manager.adView.setLocalExtraParameter("amazon_ad_response", response);
-    manager.requestReason = "init_app";
+    manager.keyName = "init_app";
     manager.requestBanner();
   }
 }

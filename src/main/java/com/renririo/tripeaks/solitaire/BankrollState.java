@@ -41,14 +41,15 @@ public final class BankrollState extends BaseScreen {
     public int animating2;
     /** Cleared by the win screen once a card has been held for 3 s; -1 until then. */
     public int holdStartTime = -1;
+    /** Set while the pause menu (applet.dealAnimator) is shown; its close clears it (resumeGameplay). */
     public boolean rateFlag;
     /** Reset by ResetStateConsumer when a shown ad ends. */
     public int busyFlag;
     public long elapsedMillis;
 
     /**
-     * Called once a new game is set up: the hint, undo and menu state of the last game is cleared
-     * and the game's time starts.
+     * Called once a new game is set up: the hint, undo and menu state and the HUD's banners of the
+     * last game are cleared, the game's time starts, and the game is laid out and dealt.
      */
     public final void onNewGame() {
         canUndo = false;
@@ -56,13 +57,25 @@ public final class BankrollState extends BaseScreen {
         hintActive = false;
         hintTimer = 0;
         menuOpen = false;
+        rateFlag = false;
         menuOpenedTime = 0;
         overlayOpen = false;
         dialogShown = false;
         bonusRound = false;
         bonusMultiplier = 1;
         startTime = (int) SystemClock.uptimeMillis();
+        GameHud hud = GS60_Android_Main.applet.hud;
+        hud.winShown = false;
+        hud.loseShown = false;
+        hud.loseAnimating = false;
+        hud.loseTimer = 0;
         computeLayout();
+        // The 2xx and 3xx new-game actions leave the deal to this screen (the 4xx ones call
+        // newGame themselves): autoPlay holds the seed of a replayed deal, 0 for a fresh one.
+        TriPeaksGameBase game = GS60_Android_Main.applet.currentGame;
+        if (game != null) {
+            game.newGame(game.autoPlay, true);
+        }
     }
 
     /**
@@ -74,26 +87,318 @@ public final class BankrollState extends BaseScreen {
         startTime = (int) SystemClock.uptimeMillis();
     }
 
-    /** Called when the back button leaves the play screen: its menu, overlay and hint close. */
+    /**
+     * Called by a screen opened over the game (the leaderboard's or the sticker panel's back
+     * button) right before it shows the play screen again: its menu, overlay and hint close.
+     */
     public final void leaveGame(boolean flag) {
         menuOpen = false;
         overlayOpen = false;
         hintActive = false;
     }
 
-    /** Lays the screen out for the dealt board (after a new game or a tutorial's new deal); the layout is not in the tree. */
+    /**
+     * Touch ids of the screen's own buttons: 51000 plus the button's frame in g2_softbuttons.png,
+     * as the joker button TriPeaksJokerGame draws (frame 7, id 51007).
+     */
+    private static final int MENU_BUTTON = 0;
+    private static final int UNDO_BUTTON = 1;
+    private static final int BUTTON_ID = 51000;
+    private static final int JOKER_ID = 51007;
+
+    /** The gap around the buttons and the board, and the top of the button row, from computeLayout. */
+    private int margin;
+    private int buttonY;
+    /** The screen size the layout was computed for. */
+    private int layoutWidth;
+    private int layoutHeight;
+
+    /**
+     * Lays the screen out for the screen size and the running game: the buttons are square,
+     * bonusY wide and cardHeight high, in a row along the top edge (the places TriPeaksJokerGame
+     * and InputHandler2 draw their buttons at), the HUD bar takes the bottom 13.5% of the short
+     * side (11% on tablets, as TriPeaksJokerGame.layoutJokerPanel reserves), and the board gets
+     * the rest: the card size is the largest that fits the game's spacingX by spacingY card
+     * pitches into it, and originX/originY put the board's top left corner there, centred across.
+     */
     public final void computeLayout() {
+        GameApplet applet = GS60_Android_Main.applet;
+        int w = applet.screenHeight;
+        int h = applet.screenHeight2;
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        layoutWidth = w;
+        layoutHeight = h;
+        // The long side over the short one in 14-bit fixed point; above 22937 (1.4) in portrait
+        // the screen counts as tall.
+        int aspect = h > w ? (h << 14) / w : (w << 14) / h;
+        boolean tall = aspect > 22937 && h > w;
+        bonusY = w > h ? h * 66 / 768 : (aspect <= 22937 ? w * 66 : w * 84) / 768;
+        cardHeight = bonusY;
+        margin = tall ? w * 10 / 768 : bonusY / 5;
+        buttonY = tall ? androidx.concurrent.futures.a_2.a(bonusY, 5, 72, margin) : margin;
+        int top = buttonY + bonusY + margin;
+        int shortSide = w < h ? w : h;
+        int barHeight = (applet.dialogOpen ? 110 : 135) * shortSide / 1000;
+        int bottom = h - barHeight;
+        applet.boardTop = top;
+        applet.boardHeight = bottom - top;
+        applet.hud.layout(w, bottom, barHeight);
+
+        TriPeaksGameBase game = applet.currentGame;
+        if (game == null || game.spacingX <= 0 || game.spacingY <= 0) {
+            return;
+        }
+        // The card's shape: the card image frame when the applet knows it, else the empty-pile
+        // image, which CardPile draws at the card's size.
+        int shapeW = applet.cardSpacingX;
+        int shapeH = applet.cardHeightSlot;
+        if (shapeW <= 0 || shapeH <= 0) {
+            ImageAsset pileImage = applet.emptyPileImage;
+            if (pileImage != null && pileImage.loaded) {
+                shapeW = pileImage.width;
+                shapeH = pileImage.height;
+            }
+        }
+        // Square until one of them is known (images load on the GL thread).
+        if (shapeW <= 0 || shapeH <= 0) {
+            shapeW = 1;
+            shapeH = 1;
+        }
+        // A board of spacingX pitches (Q14) is (cardWidth + widthLevel) * spacingX / 16384 -
+        // widthLevel pixels wide (horizontalSpacing), and likewise down.
+        int gapX = game.widthLevel;
+        int gapY = game.heightLevel;
+        int widthFit = (int) (((long) (w - margin * 2 + gapX) << 14) / game.spacingX) - gapX;
+        int heightFit = (int) (((long) (bottom - top + gapY) << 14) / game.spacingY) - gapY;
+        int cardWidth = widthFit;
+        if (heightFit * shapeW / shapeH < cardWidth) {
+            cardWidth = heightFit * shapeW / shapeH;
+        }
+        if (cardWidth < 1) {
+            cardWidth = 1;
+        }
+        game.cardWidth = cardWidth;
+        game.cardHeight = cardWidth * shapeH / shapeW;
+        originX = (w - game.horizontalSpacing()) / 2;
+        originY = top;
+        // The game adds the HUD's board offsets to board positions where CardPile and Board add
+        // originX/originY: both are the board's place on the screen.
+        applet.hud.boardOffsetX = originX;
+        applet.hud.boardOffsetY = originY;
     }
 
-    /** Loads the button images after the screen's state is reset; the images are not in the tree. */
+    /** The x of button slot n counted from the left edge, or from the right edge when right. */
+    private int buttonX(int n, boolean right) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int w = applet.screenHeight;
+        int h = applet.screenHeight2;
+        int aspect = h > w ? (h << 14) / w : (w << 14) / h;
+        // Tall screens space the buttons a margin apart, others half a button apart.
+        int step = aspect > 22937 && h > w ? bonusY + margin : bonusY * 3 / 2;
+        return right ? w - margin - bonusY - n * step : margin + n * step;
+    }
+
+    /** Loads the button images (the frames drawButton draws) and the HUD bar image. */
     public final void loadButtons() {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet.softButtonsImage == null || !applet.softButtonsImage.loaded) {
+            if (applet.softButtonsImage == null) applet.softButtonsImage = new ImageAsset();
+            applet.softButtonsImage.loadImage("/g2_softbuttons.png");
+        }
+        if (applet.hudPanelImage == null || !applet.hudPanelImage.loaded) {
+            if (applet.hudPanelImage == null) applet.hudPanelImage = new ImageAsset();
+            applet.hudPanelImage.loadImage("/hud.png");
+        }
     }
 
-    /** Draws button id at (x, y), bonusY wide and cardHeight high; the drawing is not in the tree. */
+    /**
+     * Draws button id at (x, y), bonusY wide and cardHeight high: frame id of g2_softbuttons.png,
+     * a row of square frames as high as the image.
+     */
     public final void drawButton(int x, int y, int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        ImageAsset buttons = applet.softButtonsImage;
+        if (buttons == null || !buttons.loaded) {
+            return;
+        }
+        int size = buttons.height;
+        applet.renderer.drawClippedQuad(buttons, x << 14, y << 14, x + bonusY << 14, y << 14, x << 14,
+                y + cardHeight << 14, x + bonusY << 14, y + cardHeight << 14, id * size << 14, 0, size << 14,
+                size << 14, 16777215);
     }
 
-    /** Called in GameRenderer's release pass. */
+    /** Called in GameRenderer's release pass: the images drawn here are the applet's, released there. */
     public final void releaseResources() {
+    }
+
+    /** Shown (0 resumed, 1 afresh): the game is visible; afresh it is laid out for the screen and game. */
+    @Override
+    public final void onTick(int kind) {
+        resetIdleTimer();
+        gameVisible = true;
+        if (kind == 1) {
+            startTime = (int) SystemClock.uptimeMillis();
+            loadButtons();
+            computeLayout();
+        }
+    }
+
+    /** Left: the game is no longer on screen (TriPeaksJokerGame shows its tip only while it is). */
+    @Override
+    public final void onKeyDown(int action) {
+        gameVisible = false;
+    }
+
+    /**
+     * One frame: the layout is redone when the screen size changed or a relayout was asked for
+     * (hud.refreshLayout, applet.dirtyLayout), the game's clock runs while it is played, then the
+     * background, the HUD bar, the game (draw() also steps the deal and the auto moves, onTick()
+     * its own extras), the buttons and, while open, the pause menu or the panel of
+     * applet.cloudSave over them. Back (2) opens the pause menu, or resumes from it (drawFrame
+     * sets dialogId to Resume).
+     */
+    @Override
+    public final void onUpdate() {
+        GameApplet applet = GS60_Android_Main.applet;
+        TriPeaksGameBase game = applet.currentGame;
+        GameHud hud = applet.hud;
+        if (applet.screenHeight != layoutWidth || applet.screenHeight2 != layoutHeight || hud.refreshLayout
+                || applet.dirtyLayout) {
+            hud.refreshLayout = false;
+            applet.dirtyLayout = false;
+            computeLayout();
+        }
+        int delta = applet.frameDelta;
+        hud.panelTimer += delta;
+        applet.drawMenuBackground();
+        if (game != null && game.board != null) {
+            if (!rateFlag && !game.gameOver && !game.dealing && applet.cloudSave.state == 0) {
+                game.gameTime += delta;
+                game.totalTime += delta;
+            }
+            hud.draw();
+            game.draw();
+            game.onTick();
+            int x = buttonX(0, false);
+            applet.drawSpriteFull(x, buttonY, bonusY, cardHeight, x, buttonY, bonusY, cardHeight,
+                    BUTTON_ID + MENU_BUTTON, 50, 0);
+            drawButton(x, buttonY, MENU_BUTTON);
+            applet.renderer.popMatrix();
+            x = buttonX(0, true);
+            applet.drawSpriteFull(x, buttonY, bonusY, cardHeight, x, buttonY, bonusY, cardHeight,
+                    BUTTON_ID + UNDO_BUTTON, 50, 0);
+            drawButton(x, buttonY, UNDO_BUTTON);
+            applet.renderer.popMatrix();
+        }
+        applet.dialogId = BUTTON_ID + MENU_BUTTON;
+        if (rateFlag) {
+            applet.dealAnimator.drawFrame();
+        }
+        menuOpen = rateFlag;
+        if (applet.cloudSave.state != 0 && applet.currentScreen2 == this) {
+            applet.cloudSave.drawScreen();
+        }
+        applet.achievementTracker.draw();
+        applet.endFrame();
+    }
+
+    /** Pointer phases (0 down, 1 move, 2 up) go to the game, unless a menu or panel is open. */
+    @Override
+    public final void onBack(int phase) {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet.achievementTracker.isActive()) {
+            applet.achievementTracker.forwardInput(phase);
+            return;
+        }
+        if (applet.cloudSave.state != 0) {
+            applet.cloudSave.handleTap(phase);
+            return;
+        }
+        TriPeaksGameBase game = applet.currentGame;
+        if (rateFlag || game == null || game.board == null) {
+            return;
+        }
+        // A press on a card locks the panel for that press only (handlePointer sets the lock).
+        if (phase == 0) {
+            applet.hud.panelLocked = false;
+        }
+        game.handlePointer(phase);
+    }
+
+    /**
+     * Taps: the menu and undo buttons, the game's joker button, and the pause menu that
+     * applet.dealAnimator draws (50000 Resume, 50002 Restart, 50003 New Game, 50004 Main Menu,
+     * 50021 + n another game type). 2 is Back.
+     */
+    @Override
+    public final void onTouch(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (id == 2) {
+            id = applet.dialogId;
+        }
+        if (applet.achievementTracker.isActive()) {
+            applet.achievementTracker.handleEvent(id);
+            return;
+        }
+        if (applet.cloudSave.state != 0 || id == 17128) {
+            applet.cloudSave.handleCommand(id);
+            return;
+        }
+        TriPeaksGameBase game = applet.currentGame;
+        TriPeaksBoardRenderer menu = applet.dealAnimator;
+        if (id == BUTTON_ID + MENU_BUTTON) {
+            if (!rateFlag) {
+                applet.soundPlayer.playSound(applet.selectSound, 1);
+                menu.startTime = 0;
+                menu.exiting = false;
+                menu.pickSlots();
+                rateFlag = true;
+                menuOpen = true;
+                menuOpenedTime = (int) SystemClock.uptimeMillis();
+            }
+        } else if (id == BUTTON_ID + UNDO_BUTTON) {
+            // The tutorial's 4xx games lock undo. With nothing left to take back, the panel of
+            // state 6 says so.
+            if (game != null && game.undoStack != null && !applet.undoLocked && !game.dealing && !game.isAutoMoving()) {
+                game.finishMoveAnimation(true);
+                game.clearSelection();
+                if (game.undoStack.a > 1) {
+                    game.undoStack.d(false);
+                    applet.refreshDisplay();
+                } else {
+                    applet.cloudSave.enterPhase(6);
+                }
+            }
+        } else if (id == JOKER_ID) {
+            if (game != null) {
+                game.onResume();
+            }
+        } else if (id == 50000) {
+            // drawFrame plays the menu's close and then clears rateFlag (resumeGameplay).
+            if (!menu.exiting) {
+                menu.exiting = true;
+                menu.startTime = 0;
+            }
+        } else if (id == 50002) {
+            TriPeaksBoardRenderer.resumeGameplay();
+            menuOpen = false;
+            // The game deals its seed again on its next draw.
+            applet.restartRequested = true;
+        } else if (id == 50003) {
+            TriPeaksBoardRenderer.resumeGameplay();
+            menuOpen = false;
+            applet.gameSettings.startGame(false, false, (short) applet.selectedGame);
+        } else if (id == 50004) {
+            TriPeaksBoardRenderer.resumeGameplay();
+            menuOpen = false;
+            applet.saveGlobalState();
+            applet.soundPlayer.playSound(applet.backSound, 1);
+            applet.startTransition(5, 300, 1);
+            applet.boardLayout.handleAction(5);
+        } else if (id >= 50021 && id <= 50036) {
+            menu.changeState((short) (id - 50021));
+        }
     }
 }

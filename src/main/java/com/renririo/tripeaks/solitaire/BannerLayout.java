@@ -61,6 +61,9 @@ public final class BannerLayout
    public int hint;
    public boolean horizontal;
    public boolean adaptive;
+   public int closeTimer;
+   public boolean closing;
+   public boolean interactive;
 
    public BannerLayout(int id, int flags)
    {

@@ -75,7 +75,7 @@ public abstract class BaseScreen {
             if (GS60_Android_Main.applet.adFree || GS60_Android_Main.applet.slotValue(7) == 1) {
                 hasAds = false;
             } else {
-                RewardCollector rc = GS60_Android_Main.applet.adManager.rewards;
+                RewardCollector rc = GS60_Android_Main.applet.adManager.primaryAd;
                 // Ads need rewards phase 2 with elapsed 0. Otherwise the idle timer just restarts.
                 hasAds = rc.phase == 2 && rc.elapsed == 0;
             }
@@ -122,7 +122,7 @@ public abstract class BaseScreen {
                         adState = 0;
                         breakStartTime = 0L;
                     } else {
-                        GS60_Android_Main.applet.adManager.scheduleReward("inactive_out_game", new ResetTimerConsumer(this));
+                        GS60_Android_Main.applet.adManager.showInterstitial("inactive_out_game", new ResetTimerConsumer(this));
                     }
                 }
             }

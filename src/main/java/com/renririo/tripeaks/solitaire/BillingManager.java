@@ -36,6 +36,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
     public ArrayList productIds = null;
     public HashMap skuDetailsCache = null;
     public boolean connected = false;
+    public boolean ended = false;
     public final HashMap purchasesByProduct = new HashMap();
     public BillingClient billingClient;
     public HashMap productDetailsMap;
@@ -135,7 +136,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     String eventLocalRevenueStr = GS60_Android_Main.applet.purchaseManager.getPriceString(sku);
                     GameApplet gameState2 = GS60_Android_Main.applet;
                     // The two branches differ only in the reason field.
-                    if (gameState2.deck.exhausted) {
+                    if (gameState2.deck.notEnoughCoins) {
                         com.amazon.aps.ads.c_2 paymentComplete = gi.e(gameState2.analytics, "payment:complete", "feature", "store");
                         paymentComplete.i("reason", "not_enough_coins");
                         paymentComplete.i("reward", rewards);

@@ -15,9 +15,9 @@ public final class BooleanResultConsumer implements GS60_Android_Consumer {
         // A false result puts rewardTutorial back to savedRewardTutorial; a null result throws on
         // unboxing.
         if (value) {
-            g.onResultAccepted();
+            g.nextRound();
         } else {
-            g.rewardTutorial = g.savedRewardTutorial;
+            g.rewardTutorial = g.defaultTutorial;
         }
     }
 }

@@ -10,9 +10,9 @@ public final class BooleanResultConsumer2 implements GS60_Android_Consumer
         // False restores the default tutorial reward, true counts a deal; null throws on unboxing.
         Boolean boolean1 = (Boolean)obj;
         if(!boolean1.booleanValue())
-            game.rewardTutorial = game.defaultRewardTutorial;
+            game.rewardTutorial = game.defaultTutorial;
         else
-            game.countDeal();
+            game.nextRound();
     }
 
     public BooleanResultConsumer2(TriPeaksVariant triPeaksvariant)

@@ -61,9 +61,9 @@ public final class CoinStoreScreen extends BaseScreen {
 
         // While the achievement tracker is visible, it takes every touch and the store buttons get
         // none.
-        if (GS60_Android_Main.applet.achievementTracker.isVisible()) {
-            if (GS60_Android_Main.applet.achievementTracker.isVisible()) {
-                GS60_Android_Main.applet.achievementTracker.handleTouch(touch);
+        if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+            if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+                GS60_Android_Main.applet.achievementTracker.handleEvent(touch);
             }
 
         } else if (touch == 17400 || touch == 2) {
@@ -318,8 +318,8 @@ public final class CoinStoreScreen extends BaseScreen {
 
         // The four corners, the source rectangle and the colour are passed in 14-bit fixed point.
         // 16777215 is 0xFFFFFF.
-        app.renderer.drawImage(box, boxX << 14, boxY << 14, boxX + boxWidth << 14, boxY << 14, boxX << 14, boxY + boxHeight << 14, boxX + boxWidth << 14, boxY + boxHeight << 14, 0, 0, boxImageWidth << 14, boxImageHeight << 14, 16777215);
-        int coins = (int) GS60_Android_Main.applet.achievementBits.getValue(0);
+        app.renderer.drawClippedQuad(box, boxX << 14, boxY << 14, boxX + boxWidth << 14, boxY << 14, boxX << 14, boxY + boxHeight << 14, boxX + boxWidth << 14, boxY + boxHeight << 14, 0, 0, boxImageWidth << 14, boxImageHeight << 14, 16777215);
+        int coins = (int) GS60_Android_Main.applet.achievementBits.get(0);
         if (GS60_Android_Main.applet.animDirection != 0) {
             // Caps the frame delay at 16 while the balance animates.
             if (16 < GS60_Android_Main.applet.frameDelay) {
@@ -555,7 +555,7 @@ public final class CoinStoreScreen extends BaseScreen {
             // Logs the rewarded offer pop-up together with whether an ad is ready.
             com.amazon.aps.ads.c_2 event = gi.e(GS60_Android_Main.applet.analytics, "pop-up:opened", "feature", "game");
             event.i("popup_type", "rewarded_CS_offer");
-            event.h(GS60_Android_Main.applet.adManager.isAdReady(), "ads_ready");
+            event.h(GS60_Android_Main.applet.adManager.getAdState(), "ads_ready");
             event.c();
         }
 
@@ -572,8 +572,8 @@ public final class CoinStoreScreen extends BaseScreen {
     @Override
     public final void onBack(int x) {
 
-        if (GS60_Android_Main.applet.achievementTracker.isVisible()) {
-            GS60_Android_Main.applet.achievementTracker.handleBack(x);
+        if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+            GS60_Android_Main.applet.achievementTracker.forwardInput(x);
         }
 
     }
@@ -590,7 +590,7 @@ public final class CoinStoreScreen extends BaseScreen {
         y = toScreenY(y);
         int scaledWidth = (int) ((long) (imgWidth << 14) * widthScale >> 14) >> 14;
         int scaledHeight = (int) ((long) (imgHeight << 14) * heightScale >> 14) >> 14;
-        GS60_Android_Main.applet.renderer.drawImage(GS60_Android_Main.applet.buttonImages[index], x << 14, y << 14, x + scaledWidth << 14, y << 14, x << 14, y + scaledHeight << 14, x + scaledWidth << 14, y + scaledHeight << 14, 0, 0, imgWidth << 14, imgHeight << 14, 16777215);
+        GS60_Android_Main.applet.renderer.drawClippedQuad(GS60_Android_Main.applet.buttonImages[index], x << 14, y << 14, x + scaledWidth << 14, y << 14, x << 14, y + scaledHeight << 14, x + scaledWidth << 14, y + scaledHeight << 14, 0, 0, imgWidth << 14, imgHeight << 14, 16777215);
     }
 
     /**

@@ -24,7 +24,7 @@ public final class FlagConsumer implements GS60_Android_Consumer {
         switch (this.type) {
             case 2: {
                 if (success) {
-                    scheduler.countDeal();
+                    scheduler.nextRound();
                 } else {
                     int tutorialId = scheduler.defaultTutorial;
                     scheduler.rewardTutorial = tutorialId;
@@ -33,7 +33,7 @@ public final class FlagConsumer implements GS60_Android_Consumer {
             }
             case 1: {
                 if (success) {
-                    scheduler.countDeal();
+                    scheduler.nextRound();
                 } else {
                     int tutorialId = scheduler.defaultTutorial;
                     scheduler.rewardTutorial = tutorialId;
@@ -42,7 +42,7 @@ public final class FlagConsumer implements GS60_Android_Consumer {
             }
             case 0: {
                 if (success) {
-                    scheduler.countDeal();
+                    scheduler.nextRound();
                 } else {
                     int tutorialId = scheduler.defaultTutorial;
                     scheduler.rewardTutorial = tutorialId;
@@ -51,7 +51,7 @@ public final class FlagConsumer implements GS60_Android_Consumer {
             }
             default: {
                 if (success) {
-                    scheduler.countDeal();
+                    scheduler.nextRound();
                 } else {
                     int tutorialId = scheduler.defaultTutorial;
                     scheduler.rewardTutorial = tutorialId;

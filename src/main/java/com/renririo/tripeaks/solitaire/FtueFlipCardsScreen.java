@@ -50,7 +50,7 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			break;
 		case 140008: // See All
 			// The board gets this screen as backScreen so leaving it comes back here.
-			GS60_Android_Main.applet.requestInterstitial(4, 300, 0);
+			GS60_Android_Main.applet.startTransition(4, 300, 0);
 			GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
 			GS60_Android_Main.applet.boardScreen.backScreen = this;
 			GS60_Android_Main.applet.flipAnimation = true;
@@ -193,13 +193,13 @@ public final class FtueFlipCardsScreen extends BaseScreen
 		{
 			// The pulse runs only while not hovered and the timer is under 500.
 			if (flipThreeTime < 500)
-				localScale0 = GameApplet.sineFixed(flipThreeTime, 500, 1638);
+				localScale0 = GameApplet.scaledSine(flipThreeTime, 500, 1638);
 		}
 		int c6X = panelWidth * 346 / 1000;
 		int c6Y = panelWidth * 118 / 1000;
 		int btn4X = androidx.concurrent.futures.a_2.a(panelWidth, 309, 1000, panelX) - c6X / 2;
 		int btn4Y = androidx.concurrent.futures.a_2.a(panelHeight, 688, 1000, panelY);
-		GS60_Android_Main.applet.drawBatch.setColor(0, 0x443A39);
+		GS60_Android_Main.applet.drawBatch.tint(0, 0x443A39);
 		GS60_Android_Main.applet.renderer.transformAround(localScale0, localScale0, btn4X + c6X / 2 << 14, btn4Y + c6Y / 2 << 14, 0);
 		GS60_Android_Main.applet.drawButton(
 			"Flip 3 cards", 
@@ -251,13 +251,13 @@ public final class FtueFlipCardsScreen extends BaseScreen
 		GS60_Android_Main.applet.animations.drawInstance(hintAnim2, btn5X + rankX, btn5Y + rankY, 3);
 		GS60_Android_Main.applet.renderer.popMatrix();
 		GS60_Android_Main.applet.renderer.popMatrix();
-		GS60_Android_Main.applet.drawBatch.setColor(0, 0x443A39);
+		GS60_Android_Main.applet.drawBatch.tint(0, 0x443A39);
 		flipOneTime = flipOneTime + GS60_Android_Main.applet.eventCount;
 		int localScale1 = GS60_Android_Main.applet.promptShown ? 15564 : 16384;
 		if (!GS60_Android_Main.applet.promptShown)
 		{
 			if (flipOneTime < 500)
-				localScale1 = GameApplet.sineFixed(flipOneTime, 500, 1638);
+				localScale1 = GameApplet.scaledSine(flipOneTime, 500, 1638);
 		}
 		// The two buttons are centered at 30.9% and 69.4% of panel width.
 		int btn6X = panelWidth * 694 / 1000 + panelX - c6X / 2;
@@ -278,7 +278,7 @@ public final class FtueFlipCardsScreen extends BaseScreen
 			0xF5E579);
 		GS60_Android_Main.applet.renderer.popMatrix();
 		// Reset to white so "See All" does not inherit the dark button text color.
-		GS60_Android_Main.applet.drawBatch.setColor(0, 0xFFFFFF);
+		GS60_Android_Main.applet.drawBatch.tint(0, 0xFFFFFF);
 		int btn8W = panelWidth * 227 / 1000;
 		int btn8H = panelWidth * 118 / 1000;
 		// "See All" sits below the "Flip 1 card" button

@@ -221,6 +221,8 @@ public class GS60_Android_Main extends AppCompatActivity {
     public static boolean reloading_images_due_to_loss_of_opengl_context = false;
 
     public static boolean first_time__must_force_orientation_if_requested = true ;
+
+    public boolean should_send_recalc_screen_dimension_message = false;
     
     /**
      * Dialog button listener. The clicked index is ignored, a zero buttonId or gotoMenu means
@@ -902,20 +904,20 @@ public void onNewIntent(Intent intent)
             byte[] bytes = value.asString().getBytes();
             JsonNode json = new JsonParser().parseBytes(0, bytes.length, bytes);
             // The position is matched by the short point name, not the full key.
-            int position = previousAdPoints.containsKey(pointName) ? previousAdPoints.get(pointName).position : 0;
+            int position = previousAdPoints.containsKey(pointName) ? previousAdPoints.get(pointName).index : 0;
             SequenceReader adPoint = new SequenceReader();
             adPoint.name = key;
-            adPoint.position = position;
+            adPoint.index = position;
             // adTypes is filled as a list ended by -1. Every branch below writes at least a first
             // entry and a terminator.
-            int[] adTypes = adPoint.adTypes;
+            int[] adTypes = adPoint.values;
             // Text that doesn't parse falls back to the defaults used throughout: disabled,
             // installOffset 120, cooldown 30, and the one-entry sequence {1, -1}.
             if (json == null) {
                 GS60_Android_Application.Loge("GS60", "[FRC] AdPoint: %s not setup " + adPoint.name);
                 adPoint.enabled = false;
-                adPoint.installOffset = 120;
-                adPoint.cooldown = 30;
+                adPoint.delay = 120;
+                adPoint.count = 30;
                 adTypes[0] = 1;
                 adTypes[1] = -1;
             } else {
@@ -1043,19 +1045,19 @@ public void onNewIntent(Intent intent)
                         // Zero is accepted. A negative value or a wrong type falls back to 120,
                         // the same as a missing field.
                         if (installOffset >= 0) {
-                            adPoint.installOffset = installOffset;
+                            adPoint.delay = installOffset;
                         } else {
                             GS60_Android_Application.Loge("GS60",
                                     "[FRC] AdPoint: %s invalid value install_offset: %d " + adPoint.name + " " + installOffset);
-                            adPoint.installOffset = 120;
+                            adPoint.delay = 120;
                         }
                     } else {
                         GS60_Android_Application.Loge("GS60",
                                 "[FRC] AdPoint: %s invalid type install_offset: %d " + adPoint.name + " " + type);
-                        adPoint.installOffset = 120;
+                        adPoint.delay = 120;
                     }
                 } else {
-                    adPoint.installOffset = 120;
+                    adPoint.delay = 120;
                 }
 
                 if (json.hasChild("cooldown")) {
@@ -1065,19 +1067,19 @@ public void onNewIntent(Intent intent)
                         int cooldown = (int) field.longValue;
                         // Same rule as install_offset, with a fallback of 30.
                         if (cooldown >= 0) {
-                            adPoint.cooldown = cooldown;
+                            adPoint.count = cooldown;
                         } else {
                             GS60_Android_Application.Loge("GS60",
                                     "[FRC] AdPoint: %s invalid value cooldown: %d " + adPoint.name + " " + cooldown);
-                            adPoint.cooldown = 30;
+                            adPoint.count = 30;
                         }
                     } else {
                         GS60_Android_Application.Loge("GS60",
                                 "[FRC] AdPoint: %s invalid type cooldown: %d " + adPoint.name + " " + type);
-                        adPoint.cooldown = 30;
+                        adPoint.count = 30;
                     }
                 } else {
-                    adPoint.cooldown = 30;
+                    adPoint.count = 30;
                 }
 
                 if (json.hasChild("timer_name")) {
@@ -1086,7 +1088,7 @@ public void onNewIntent(Intent intent)
                     // A timer_name of the wrong type is logged and leaves timerName unset on the
                     // fresh point.
                     if (type == 3) {
-                        adPoint.timerName = field.text;
+                        adPoint.tag = field.text;
                     } else {
                         GS60_Android_Application.Loge("GS60",
                                 "[FRC] AdPoint: %s invalid type timer_name: %d " + adPoint.name + " " + type);
@@ -1837,7 +1839,7 @@ int            get_month_of_year()
 
       if (title != null && title.length() > 0) {
           applet.effects.addTextEvent(title, applet.drawBatch, 0xC8610F, 1, 8);
-          applet.effects.currentEntry.duration = 1700;
+          applet.effects.lastEntry.weight = 1700;
           applet.effects.addNotify(600, 0);
       }
       if (message != null) {
@@ -1858,7 +1860,7 @@ int            get_month_of_year()
               }
 
               applet.effects.addTextEvent(strBuff.toString(), applet.drawBatch, 0x754B3A, 1, 0);
-              applet.effects.currentEntry.duration = 1000;
+              applet.effects.lastEntry.weight = 1000;
               applet.effects.addNotify(600, 0);
           }
       }
@@ -1879,7 +1881,7 @@ int            get_month_of_year()
           applet.effects.addTimedEvent(2, button2Label, applet.drawBatch, button2Transition, button2Id, button2Value);
       }
 
-      applet.effects.flushGroups();
+      applet.effects.commitGroup();
   }
 }
 

@@ -1,21 +1,32 @@
 package com.renririo.tripeaks.solitaire;
 
+import android.os.SystemClock;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+/**
+ * The game's central object, GS60_Android_Main.applet: it holds the screens, managers, images,
+ * sounds and game state every file reaches, runs the frame loop (runFrame), routes touch and keys
+ * to the current screen, switches screens, and reads and writes its saves (gs60applet.sav,
+ * ab_test_mgr.sav, global.sav). It also carries the shared helpers: the .sav stream readers and
+ * writers, 14-bit fixed-point math (16384 = one turn and 1.0), text and nine-slice drawing.
+ */
 public final class GameApplet {
     public boolean abTestActive;
     public int abTestCount;
     public int abTestGroup;
-    public int[][] abTestIds;
+    public int[] abTestIds;
     public Object abTestManager;
     public boolean abTestOverride;
     public boolean abTestReady;
     public int abTestRound;
     public boolean abTestSent;
-    public int[][] abTestValues;
+    public int[] abTestValues;
     public ImageAsset accountBoxImage;
     public boolean accountTransfer;
     public boolean accountTransferDone;
@@ -40,7 +51,6 @@ public final class GameApplet {
     public boolean adsEnabled;
     public boolean adsRemoved;
     public ParticleManager affectors;
-    public BaseScreen albumScreen;
     public com.google.common.net.a_2 alphaBlend;
     public EventContext analytics;
     public boolean animating5;
@@ -66,11 +76,9 @@ public final class GameApplet {
     public ImageAsset backgroundImage;
     public ImageAsset backgroundImage2;
     public TriPeaksGameState backgroundRenderer;
-    public BaseScreen backgroundScreen;
     public Thread backgroundThread;
     public com.google.common.net.a_2 backSound;
     public ImageAsset banner;
-    public BillingManager billingManager;
     public int[] bitmapIds;
     public Object blacklisted;
     public Board board;
@@ -80,7 +88,6 @@ public final class GameApplet {
     public boolean boardLocked;
     public int boardOffsetX;
     public int boardOffsetY;
-    public TutorialRunner boardRenderer;
     public GameSelectScreen boardScreen;
     public GameState boardState;
     public BoardState boardStateScreen;
@@ -115,7 +122,7 @@ public final class GameApplet {
     public long buildRevision;
     public String buildVersion;
     public boolean busy;
-    public StatsStore busy2;
+    public java.util.concurrent.atomic.AtomicBoolean busy2;
     public ImageAsset buttonFillImage;
     public ImageAsset buttonFrameImage;
     public int buttonImageCount;
@@ -145,7 +152,6 @@ public final class GameApplet {
     public int cardHeightSlot;
     public int[] cardIds;
     public ImageAsset[] cardImages;
-    public int[] cardIndices;
     public String[] cardLabelNames;
     public TriPeaksGameBase cardLayout;
     public int[] cardPileIds;
@@ -322,7 +328,7 @@ public final class GameApplet {
     public boolean gameOver;
     public boolean gameOverPending;
     public boolean gameRunning;
-    public byte[] gameSettings;
+    public PreGameScreen gameSettings;
     public int gameSpeed;
     public boolean[] gamesStarted;
     public GameState gameState;
@@ -332,7 +338,7 @@ public final class GameApplet {
     public boolean hasFocus;
     public boolean[] hasSavedGame;
     public boolean hasScoredCombo;
-    public int hasUpdate;
+    public boolean hasUpdate;
     public int headerHeight;
     public int height;
     public GameScreen helpScreen;
@@ -343,14 +349,7 @@ public final class GameApplet {
     public boolean hintShown;
     public boolean hintShown2;
     public int hintUsedCount;
-    public int[] hitFlags;
-    public int[] hitHeight;
-    public int[] hitKind;
-    public int[] hitWidth;
-    public int[] hitX;
-    public int[] hitY;
     public ImageAsset homeButton;
-    public TriPeaksGameState homeScreen;
     public ImageAsset homeTitleImage;
     public ImageAsset hoverCard;
     public DailyBonus httpHelper;
@@ -407,7 +406,7 @@ public final class GameApplet {
     public int lastReportFrame;
     public int lastReportTime;
     public int lastScore;
-    public long lastStatus;
+    public int lastStatus;
     public int lastTapX;
     public int lastTapY;
     public int lastTickMillis;
@@ -454,7 +453,6 @@ public final class GameApplet {
     public int[] moveFrom;
     public int[] moveTo;
     public com.google.common.net.a_2 moveY;
-    public Object musicPlayer;
     public boolean muted;
     public ImageAsset navigationButtonsImage;
     public boolean needsLayout;
@@ -468,7 +466,6 @@ public final class GameApplet {
     public int offsetX;
     public int offsetY;
     public Object openHandler;
-    public BaseScreen optionsScreen;
     public int originY;
     public ImageAsset outsideFillImage;
     public ImageAsset outsideStrokeImage;
@@ -495,7 +492,6 @@ public final class GameApplet {
     public int pendingRedrawIndex;
     public boolean pendingResume;
     public int pendingRows;
-    public PreGameScreen pendingScreen;
     public int pendingStatsMask;
     public ImageAsset pileNumbersImage;
     public int[] pileTops;
@@ -516,7 +512,7 @@ public final class GameApplet {
     public int priceColorB;
     public int priceColorG;
     public int priceColorR;
-    public TriPeaksGame primaryScreen;
+    public BaseScreen primaryScreen;
     public ImageAsset profileFrameImage;
     public ImageAsset progressBarImage;
     public FtueFlipCardsScreen progressRenderer;
@@ -576,7 +572,7 @@ public final class GameApplet {
     public ImageAsset scrollBarFill;
     public BaseScreen secondaryScreen;
     public int seenShopItems;
-    public int selectedCard;
+    public LevelStats selectedCard;
     public int selectedGame;
     public short selectedGameType;
     public Object selectedTeam;
@@ -585,7 +581,6 @@ public final class GameApplet {
     public long sessionCount;
     public int[] settings;
     public ImageAsset settingsButton;
-    public TriPeaksPickerScreen settingsRenderer;
     public ImageAsset shopButton;
     public int shopItems;
     public boolean showHint;
@@ -593,7 +588,6 @@ public final class GameApplet {
     public int shownTip;
     public boolean showUpdate;
     public boolean skinsInitialized;
-    public GS60_FacebookConnectMgr social;
     public int socialState;
     public ImageAsset softButtonsImage;
     public boolean sortByRank;
@@ -619,7 +613,6 @@ public final class GameApplet {
     public Object stickerProfile;
     public ImageAsset stickersButton;
     public TextBlockLayout streak;
-    public Object strings;
     public ImageAsset suitSmallClubImage;
     public ImageAsset suitSmallDiamondImage;
     public ImageAsset suitSmallHeartImage;
@@ -627,7 +620,6 @@ public final class GameApplet {
     public String summaryText;
     public int swipeDirection;
     public boolean syncSkipped;
-    public GameState tabScreen;
     public ImageAsset tallyBarFour;
     public ImageAsset tallyBarOne;
     public ImageAsset tallyBarThree;
@@ -639,16 +631,13 @@ public final class GameApplet {
     public JsonNode teams;
     public boolean teamUpdate;
     public Object textCache;
-    public Object textMetrics;
     public Object theme;
     public ImageAsset[] themeImages;
     public int tickCount;
     public int timeMsType;
     public String title;
-    public GameState titleScreen;
     public ImageAsset topBar;
     public int topInset;
-    public TutorialPanel touch;
     public int touchState;
     public String trackingCampaign;
     public String trackingExtra;
@@ -668,15 +657,13 @@ public final class GameApplet {
     public int uiScale;
     public boolean undoLocked;
     public int unlockMask;
-    public int updateEnabled;
+    public boolean updateEnabled;
     public boolean updateRequired;
-    public sCustomSolitaireGameBase$ScoreFloater updateScreen;
     public ButtonImages upsellPopup;
     public String url;
     public boolean useFilter;
     public String userDisplayName;
     public int userId;
-    public int valueCount;
     public boolean vibrationEnabled;
     public int viewScale;
     public int viewWidth;
@@ -691,218 +678,2367 @@ public final class GameApplet {
     public TextBlockLayout winStats;
     public ImageAsset xpBarBgImage;
     public int z4;
+    // Hit areas registered by Renderer.registerHitArea during a frame, counted by hintCount. The
+    // arrays are sized well above what one frame registers, because Renderer does no bound check.
+    public final int[] hitX = new int[512];
+    public final int[] hitY = new int[512];
+    public final int[] hitWidth = new int[512];
+    public final int[] hitHeight = new int[512];
+    public final int[] hitKind = new int[512];
+    public final int[] hitFlags = new int[512];
 
-    public void addTouchZone(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10) { }
-    public ParticleManager affectors(String p0, byte[] p1, int p2, String p3) { return null; }
-    public static void appendNumber(StringBuffer p0, long p1) { }
-    public void appendQueryParams(StringBuffer p0) { }
-    public void appendScoreParams(StringBuffer p0) { }
-    public static void appendWithCommas(StringBuffer p0, int p1) { }
-    public void applyAbTests() { }
-    public void applyAction(HomeScreen p0) { }
-    public void applySettings(byte[] p0) { }
-    public void applyTheme(int p0, int p1) { }
-    public void beginFrame() { }
-    public void beginGame() { }
-    public static int blendColor(int p0, int p1, int p2, int p3) { return 0; }
-    public void cancelInput(int p0) { }
-    public void centerCamera(int p0) { }
-    public void clearLayer(int p0) { }
-    public void clearPendingDeals() { }
-    public void closeMenu() { }
-    public void commitSelection(int p0, int p1, boolean p2) { }
-    public int computeCrc(int p0, int p1, byte[] p2) { return 0; }
-    public void confirmNewGame(int p0, int p1) { }
-    public void D() { }
-    public void dismissMessage(int p0) { }
-    public void dispatchEvent(int p0) { }
-    public int drawActionButton(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, boolean p10, boolean p11) { return 0; }
-    public void drawAd() { }
-    public void drawAdBanner() { }
-    public void drawAdPanel(int p0, int p1, int p2, int p3, int p4) { }
-    public void drawBackButton(int p0, String p1) { }
-    public void drawBoardOverlay() { }
-    public void drawButton(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { }
-    public void drawButtonBackground(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) { }
-    public void drawCard(Card p0, int p1, int p2, int p3, boolean p4) { }
-    public static void drawFlashByIndex(int p0, int p1) { }
-    public void drawGameArrows(int p0, int p1, int p2, boolean p3, boolean p4, int p5, int p6) { }
-    public void drawGameButton(int p0, int p1, int p2, int p3, int p4, int p5) { }
-    public void drawGameInfo(int p0) { }
-    public void drawGamePreview(byte p0, int p1, int p2, int p3, int p4, int p5) { }
-    public void drawGameSelect(int p0, int p1, int p2, int p3, int p4) { }
-    public void drawGameTitle(int p0, int p1, int p2, int p3, int p4) { }
-    public void drawGlow(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14, int p15) { }
-    public void drawHomeButton(int p0, String p1) { }
-    public static void drawImageScaled(ImageAsset p0, int p1, int p2, int p3, int p4, int p5) { }
-    public static void drawLayeredSprite(ImageAsset p0, ImageAsset p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { }
-    public void drawMenuBackground() { }
-    public void drawMenuButton(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) { }
-    public void drawMenuIcon(int p0, int p1, boolean p2, int p3, int p4, int p5, int p6) { }
-    public void drawMessage(int p0, int p1, int p2, int p3, String p4, int p5, int p6) { }
-    public void drawNinePatch(ImageAsset p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12) { }
-    public void drawOverlays() { }
-    public void drawPanel(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { }
-    public void drawPlayButton(int p0, int p1, int p2, int p3, int p4, int p5) { }
-    public void drawPopups() { }
-    public void drawProgressFill(int p0, int p1, int p2, int p3, int p4, int p5, int p6) { }
-    public void drawQuad(int p0, int p1, int p2, int p3) { }
-    public static void drawRotatingSprite(ImageAsset p0, int p1, int p2, int p3, int p4, int p5) { }
-    public int drawScaledText(boolean p0, String p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { return 0; }
-    public void drawScrollBar(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) { }
-    public void drawSeparator(int p0, int p1, int p2, int p3, boolean p4) { }
-    public void drawSlotIcon(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { }
-    public int drawSmallText(Object p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7) { return 0; }
-    public void drawSprite(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { }
-    public int drawSpriteAlpha(ImageAsset p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10) { return 0; }
-    public void drawSpriteEx(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14) { }
-    public void drawSpriteFull(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10) { }
-    public int drawText(int p0, int p1, int p2, int p3, String p4, int p5) { return 0; }
-    public int drawTextButton(String p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { return 0; }
-    public void drawTile(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9, int p10, int p11, int p12, int p13, int p14, int p15) { }
-    public int drawWrappedText(boolean p0, String p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { return 0; }
-    public void drawXpPanel(boolean p0, boolean p1) { }
-    public static int ease(int p0, boolean p1, boolean p2, int p3, int p4) { return 0; }
-    public static int easeProgress(int p0, int p1) { return 0; }
-    public static int easeSine(int p0, int p1, boolean p2) { return 0; }
-    public int easeSineIn(int p0, int p1) { return 0; }
-    public void endDrag(int p0, int p1) { }
-    public void endFrame() { }
-    public void enterEndState(boolean p0) { }
-    public static int envelope(int p0, int p1, int p2, int p3, int p4) { return 0; }
-    public static int fadeAmount(int p0, int p1, int p2, int p3, int p4) { return 0; }
-    public void fadeScreen(int p0) { }
-    public void fillRect(int p0, int p1, int p2, int p3) { }
-    public static int fitImagesToScreen(ImageAsset p0, ImageAsset p1) { return 0; }
-    public int fitText(int p0, int p1, String p2) { return 0; }
-    public int fitTextWidth(int p0, int p1, String p2) { return 0; }
-    public int fontHeight() { return 0; }
-    public int getConfigString(String p0, String p1) { return 0; }
-    public int getLayoutGap() { return 0; }
-    public int getSetting(int p0) { return 0; }
-    public static int getSineTable(int p0) { return 0; }
-    public int getSwidOrLoad(int p0) { return 0; }
-    public int getThreadFlag() { return 0; }
-    public void handleCommand(int p0) { }
-    public void handleInput(int p0) { }
-    public void handleKillSwitch(int p0, byte[] p1) { }
-    public int indexOfStored(int p0) { return 0; }
-    public void initGraphics() { }
-    public void initResources() { }
-    public void initUrls() { }
-    public void invalidate() { }
-    public boolean isPromoReady() { return false; }
-    public static int lerpColor(int p0, int p1, int p2, int p3) { return 0; }
-    public void loadAssets() { }
-    public void loadBuyCoinLayout() { }
-    public void loadFonts() { }
-    public void loadLayout() { }
-    public void loadStore() { }
-    public int lookupValue(String p0, String p1) { return 0; }
-    public void markDirty(int p0) { }
-    public int measureText(int p0, int p1, String p2) { return 0; }
-    public int nextPowerOfTwo(int p0) { return 0; }
-    public void onResumeFromBackground() { }
-    public void openMenu(int p0) { }
-    public void openScreen(int p0, int p1, int p2) { }
-    public void openStickerShop() { }
-    public static int overshootCurve(int p0, int p1, int p2) { return 0; }
-    public static int parseIntOrDefault(int p0, StringBuffer p1) { return 0; }
-    public static long parseLongOrDefault(StringBuffer p0, long p1) { return 0L; }
-    public int playSound(int p0, int p1, int p2) { return 0; }
-    public int promoStepCount() { return 0; }
-    public static int pulse(int p0, int p1, int p2) { return 0; }
-    public void queueAssetDownloads(int p0) { }
-    public static boolean readBoolean(BufferedInputStream p0) { return false; }
-    public static int readByte(BufferedInputStream p0) { return 0; }
-    public static int readChar(BufferedInputStream p0) { return 0; }
-    public boolean readChunkTo(String p0, byte[] p1, int p2, StringBuffer p3) { return false; }
-    public static int readInt(BufferedInputStream p0) { return 0; }
-    public static long readLong(BufferedInputStream p0) { return 0L; }
-    public boolean readSection(String p0, int p1, byte[] p2, int p3, StringBuffer p4) { return false; }
-    public void recalcScreenDimensions() { }
-    public void recordValueNow(int p0, int p1) { }
-    public void recordWin(int p0) { }
-    public void refresh(boolean p0) { }
-    public void refreshDisplay() { }
-    public void refreshScreen() { }
-    public void repaint(int p0, int p1, int p2, int p3) { }
-    public void reportDeal(byte p0, int p1) { }
-    public void requestFacebookLogin(int p0) { }
-    public void requestInterstitial(int p0, int p1, int p2) { }
-    public void requestRedraw(int p0) { }
-    public void resetCaches() { }
-    public void resetInput() { }
-    public void resetState() { }
-    public void resetTransientState() { }
-    public void restoreColor() { }
-    public void runFrame() { }
-    public void runPendingAction() { }
-    public void save() { }
-    public void saveGame2() { }
-    public void saveGlobalState() { }
-    public void saveOnBackground() { }
-    public void savePromo() { }
-    public void saveRateGame() { }
-    public void saveSettings() { }
-    public void saveStats() { }
-    public boolean saveToFile(String p0, byte[] p1, int p2, String p3) { return false; }
-    public static int scaledSine(int p0, int p1, int p2) { return 0; }
-    public void scheduleNextTick(int p0) { }
-    public boolean seekKey(int p0, String p1, byte[] p2) { return false; }
-    public void selectGame(int p0) { }
-    public void setColor(int p0) { }
-    public int setDrawMode(int p0, boolean p1) { return 0; }
-    public void setThreadFlag(int p0) { }
-    public void setTimerLimits(int p0, int p1, int p2) { }
-    public void showAdsRemovedMessage() { }
-    public void showBanner(int p0, int p1, int p2) { }
-    public void showBlockedScreen() { }
-    public static void showHelp(int p0) { }
-    public int showHint(int p0) { return 0; }
-    public void showInterstitial() { }
-    public void showInterstitialAd() { }
-    public void showMessageAlert(String p0) { }
-    public void showPendingAd() { }
-    public void showResultScreen(int p0, boolean p1) { }
-    public static void showResumePrompt() { }
-    public void showRewarded(int p0, int p1, String p2) { }
-    public void showRewardedAd(int p0, int p1, String p2) { }
-    public void showRoundOver() { }
-    public void showScreen(ScoreScreen p0) { }
-    public void showStreakMessage(int p0) { }
-    public void showUpdatePrompt() { }
-    public void showUpdateRequired() { }
-    public void showWinScreen() { }
-    public static int sineFixed(int p0) { return 0; }
-    public static int sineProgress(int p0, int p1) { return 0; }
-    public int slotValue(int p0) { return 0; }
-    public static int sqrtFixed(int p0) { return 0; }
-    public void start() { }
-    public void startAnimation() { }
-    public void startDeal() { }
-    public void startDrag(int p0, int p1) { }
-    public void startOnlineServices() { }
-    public void startTransition(int p0, int p1, int p2) { }
-    public void startupNotifications() { }
-    public int stringWidth(String p0) { return 0; }
-    public void switchMode(int p0) { }
-    public int textWidth(String p0) { return 0; }
-    public void trackTouchDown(int p0, int p1) { }
-    public void triggerFeedback(int p0, int p1, int p2) { }
-    public boolean tryBegin(int p0) { return false; }
-    public int tryLevelUp(boolean p0) { return 0; }
-    public void updateBuffer() { }
-    public void updateDrag(int p0) { }
-    public void updateLayout() { }
-    public void updateMessage() { }
-    public void updateStacks(boolean p0, boolean p1) { }
-    public void updateTimer() { }
-    public ButtonImages upsellPopup(String p0, byte[] p1, int p2, StringBuffer p3) { return null; }
-    public int wrapText(boolean p0, String p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) { return 0; }
-    public static void writeBoolean(BufferedOutputStream p0, boolean p1) { }
-    public static void writeByte(BufferedOutputStream p0, int p1) { }
-    public static void writeInt(BufferedOutputStream p0, int p1) { }
-    public static void writeInt16(BufferedOutputStream p0, short p1) { }
-    public static void writeLong(BufferedOutputStream p0, long p1) { }
+    // The running transition (startTransition): kind, length in ms, parameter and start time.
+    public int transitionKind;
+    public int transitionLength;
+    public int transitionParam;
+    public int transitionStart;
+    // Uptime of the previous runFrame, for frameDelta.
+    public int lastFrameTime;
+    // Last length handed over by setThreadFlag (the byte count of the last asset load).
+    public int threadFlag;
+    // Values of recordValueNow kept in ab_test_mgr.sav with the A/B values (slotValue reads them).
+    public static final int NO_VALUE = -99;
+
+    /**
+     * Built on the GL thread by GS60_Android_Main.HELPER_ConditionalOneTimeInit. The renderer
+     * comes first, because the caller sets renderer.gl right after construction; the rest is what
+     * the init code touches before start().
+     */
+    public GameApplet() {
+        this.renderer = new Renderer();
+        this.renderer.textureCapacity = 1024;
+        this.renderer.textureCursor = 0;
+        this.renderer.alpha = 255;
+        this.messageQueue = new Vector<TutorialPanel>();
+        this.tutorialPopups = new Vector<TutorialPanel>();
+        this.busy2 = new java.util.concurrent.atomic.AtomicBoolean(false);
+        this.frameDelay = 100;
+        this.lastEventId = -99;
+        this.eventCapacity = 256;
+        this.eventIds = new int[256];
+        this.selectedVariants = new byte[16];
+        this.cardSlots = new LevelStats[23];
+        this.compactLayout = false;
+        this.pendingResume = false;
+        // Per game type (selectedGame 0..15, gameType 1..16) and the other tables nothing else
+        // allocates; the store layout tables are filled by the store layout when it loads.
+        this.achievements = new boolean[32];
+        this.achievementFlags = new boolean[32];
+        this.hasSavedGame = new boolean[16];
+        this.tutorialSeen = new boolean[32];
+        this.gamesStarted = new boolean[32];
+        this.columnHeights = new int[16];
+        this.columnIds = new int[16];
+        this.columnStates = new int[16];
+        this.currentTimes = new int[17];
+        this.settings = new int[8];
+        // The reward queue the ad manager and RewardCollector share (coins, kind), at most 8.
+        this.pileTops = new int[8];
+        this.bitmapIds = new int[8];
+        this.ads = new ImageAsset[16];
+        this.buttonSprites = new ImageAsset[6];
+        this.cardImages = new ImageAsset[4];
+        // The sound handles (the sound player loads and releases them by handle).
+        this.alphaBlend = new com.google.common.net.a_2();
+        this.applySound = new com.google.common.net.a_2();
+        this.backSound = new com.google.common.net.a_2();
+        this.boostOffSound = new com.google.common.net.a_2();
+        this.boostOnSound = new com.google.common.net.a_2();
+        this.bounceY = new com.google.common.net.a_2();
+        this.buySound = new com.google.common.net.a_2();
+        this.coinSound = new com.google.common.net.a_2();
+        this.drMove1Sound = new com.google.common.net.a_2();
+        this.drMove2Sound = new com.google.common.net.a_2();
+        this.drMove3Sound = new com.google.common.net.a_2();
+        this.drMove4Sound = new com.google.common.net.a_2();
+        this.drMove5Sound = new com.google.common.net.a_2();
+        this.drStopSound = new com.google.common.net.a_2();
+        this.drUpgradeSound = new com.google.common.net.a_2();
+        this.extraBlankSound = new com.google.common.net.a_2();
+        this.fadeOutAlpha = new com.google.common.net.a_2();
+        this.moveY = new com.google.common.net.a_2();
+        this.newGameSound = new com.google.common.net.a_2();
+        this.playSound = new com.google.common.net.a_2();
+        this.previewSound = new com.google.common.net.a_2();
+        this.pulseScale = new com.google.common.net.a_2();
+        this.selectSound = new com.google.common.net.a_2();
+        this.soundBigScore = new com.google.common.net.a_2();
+        this.soundGameLost = new com.google.common.net.a_2();
+        this.soundInvalidMove = new com.google.common.net.a_2();
+        this.soundPenalty = new com.google.common.net.a_2();
+        this.soundScoreTally = new com.google.common.net.a_2();
+        this.soundSmallScore = new com.google.common.net.a_2();
+        this.winSound = new com.google.common.net.a_2();
+        this.cardTweens = new com.google.common.net.a_2[7];
+        for (int i = 0; i < 7; i++) {
+            this.cardTweens[i] = new com.google.common.net.a_2();
+        }
+        this.pileTweens = new com.google.common.net.a_2[19];
+        for (int i = 0; i < 19; i++) {
+            this.pileTweens[i] = new com.google.common.net.a_2();
+        }
+    }
+
+    /**
+     * Runs once, last in HELPER_ConditionalOneTimeInit: creates the sound player, fonts, text
+     * table, animations, ads, billing, Facebook connector, stats and settings stores and every
+     * screen that nothing else creates, loads global.sav, runs startup phase 1 and shows the
+     * splash screen through boardLayout.handleAction(1).
+     */
+    public final void start() {
+        this.initStage = 1;
+        // renderer.gl was set by the caller right after construction; the buffers need it.
+        this.renderer.initBuffers();
+        this.lastFrameTime = (int) SystemClock.uptimeMillis();
+        this.nextTickTime = this.lastFrameTime;
+        this.soundPlayer = new InputHandler();
+        this.analytics = new EventContext();
+        this.cardPlacer = new CompressedTextLoader();
+        this.cardPlacer.initTables();
+        this.cardPlacer.languageCode = "eng";
+        this.loadFonts();
+        this.animations = new AnimationPlayer();
+        this.affectors = new ParticleManager();
+        this.effects = new PopupManager();
+        this.achievementBits = new StatsStore();
+        this.achievementBits.loadFromFile();
+        this.effectPlayer = new SettingsStore();
+        this.bufferState = new StatsWriter();
+        this.upsellPopup = new ButtonImages();
+        this.layout = new ButtonImages();
+        this.adManager = new AdManager();
+        this.purchaseManager = new BillingManager();
+        this.cardDeck = new GS60_FacebookConnectMgr();
+        this.boardLayout = new MenuScreen2();
+        for (int i = 0; i < this.cardSlots.length; i++) {
+            this.cardSlots[i] = new LevelStats();
+        }
+
+        // Screens and panels, each built once and shown through showScreen.
+        this.boardState = new GameState();
+        this.audioPlayer = new BonusPanel();
+        this.cloudSave = new InputHandler2();
+        this.achievementTracker = new ResultsPanel();
+        this.actionState = new HomeScreen();
+        this.boardScreen = new GameSelectScreen();
+        this.menuScreen = new BankrollState();
+        this.achievementManager = new MenuScreen();
+        this.backgroundRenderer = new TriPeaksGameState();
+        this.deck = new CoinStoreScreen();
+        this.tutorial = new TutorialRunner();
+        this.dealAnimator = new TriPeaksBoardRenderer();
+        this.cardSkinRenderer = new TriPeaksPickerScreen();
+        this.progressRenderer = new FtueFlipCardsScreen();
+        this.winScreen = new YouWinScreen();
+        this.helpScreen = new GameScreen();
+        this.gameSettings = new PreGameScreen();
+        this.effectRenderer = new ScoreScreen();
+        this.hud = new GameHud();
+        this.httpHelper = new DailyBonus();
+        this.boardStateScreen = new BoardState();
+        this.cardAnimation = new CardAnimation();
+        this.ratePrompt = new RatePrompt();
+        this.requests = new PendingRequests();
+        this.bonusBoard = new BonusBoard();
+        this.initStage = 2;
+
+        GS60_Android_Main.gs60_android_main.GetAndroidSizeCategory_Name();
+        this.updateLayout();
+        this.loadGlobalState();
+        // The session count and install data read at init are written back at once.
+        this.saveAppletState();
+        this.initStage = 3;
+        this.boardLayout.onPhase(1);
+        this.boardLayout.handleAction(1);
+        this.initialized = true;
+        this.scheduleNextTick(0);
+    }
+
+    /**
+     * One frame, called by GameRenderer.onDrawFrame under the sync lock: drops last frame's hit
+     * areas and dialogId, takes the frame time, lets the current screen update and draw (it
+     * registers hit areas and sets dialogId), draws the head of the message queue and the
+     * transition over it, and sets nextTickTime from frameDelay.
+     */
+    public final void runFrame() {
+        int now = (int) SystemClock.uptimeMillis();
+        int delta = now - this.lastFrameTime;
+        if (delta < 0 || delta > 1000) {
+            delta = 0;
+        }
+        this.lastFrameTime = now;
+        this.frameDelta = delta;
+        this.frameTime = delta;
+        this.frameMillis = delta;
+        this.elapsed = delta;
+        this.frameTicks = delta;
+        this.nowMillis = now;
+        this.currentTime = now;
+        this.elapsedMillis = now;
+        this.tickCount++;
+        this.hintCount = 0;
+        this.dialogId = 0;
+        this.frameDelay = 100;
+        this.renderer.alpha = 255;
+        this.beginFrame();
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onUpdate();
+        }
+        if (this.messageQueue.size() != 0) {
+            ((TutorialPanel) this.messageQueue.firstElement()).paint();
+            if (this.frameDelay > 16) {
+                this.frameDelay = 16;
+            }
+        }
+        this.drawTransition(now);
+        this.endFrame();
+        this.scheduleNextTick(this.frameDelay);
+    }
+
+    // Fades the new screen in over the transition's length after startTransition.
+    public final void drawTransition(int now) {
+        if (this.transitionState == 0) {
+            return;
+        }
+        int t = now - this.transitionStart;
+        if (t >= this.transitionLength || this.transitionLength <= 0) {
+            this.transitionState = 0;
+            return;
+        }
+        this.fadeScreen(255 - t * 255 / this.transitionLength);
+        this.frameDelay = 16;
+    }
+
+    // The next frame is due ms from now (GameRenderer sleeps until nextTickTime, 5 to 100 ms).
+    public final void scheduleNextTick(int ms) {
+        this.nextTickTime = (int) SystemClock.uptimeMillis() + ms;
+    }
+
+    // Starts a transition of the given kind: the frames of the next ms fade the new screen in.
+    public final void startTransition(int kind, int ms, int param) {
+        this.transitionKind = kind;
+        this.transitionLength = ms;
+        this.transitionParam = param;
+        this.transitionStart = (int) SystemClock.uptimeMillis();
+        this.transitionState = kind;
+    }
+
+    // Marks the given rectangle for redraw; the whole frame is drawn each time, so the next tick
+    // is brought forward.
+    public final void repaint(int x, int y, int w, int h) {
+        this.redrawState = 0;
+        this.scheduleNextTick(0);
+    }
+
+    public final void requestRedraw(int ms) {
+        this.scheduleNextTick(ms);
+    }
+
+    public final void invalidate() {
+        this.repaint(0, 0, this.screenWidth, this.screenHeight2);
+    }
+
+    public final void refresh(boolean full) {
+        this.repaint(0, 0, this.screenWidth, this.screenHeight2);
+    }
+
+    public final void refreshDisplay() {
+        this.repaint(0, 0, this.screenWidth, this.screenHeight2);
+    }
+
+    public final void refreshScreen() {
+        this.repaint(0, 0, this.screenWidth, this.screenHeight2);
+    }
+
+    public final void beginFrame() {
+        this.renderer.disableScissor();
+    }
+
+    // Closes a screen's frame: the scissor set for clipped drawing is dropped.
+    public final void endFrame() {
+        this.renderer.disableScissor();
+    }
+
+    /**
+     * Recomputes the screen size after a surface change: the activity's size goes to screenWidth
+     * and screenHeight2 (width and height as the screens read them), then the current screen
+     * lays out again.
+     */
+    public final void recalcScreenDimensions() {
+        GS60_Android_Main.gs60_android_main.setScreenDimensions();
+        this.updateLayout();
+        this.scheduleNextTick(0);
+    }
+
+    /**
+     * Derives the sizes the screens read from the activity's size (screenWidth x screenHeight2):
+     * screenHeight is the width as the screens use it, w and h the full screen, the board area the
+     * whole screen. The scale factors the screens multiply by (14-bit) start at 1.0. The original
+     * layout rules for panels and margins are not visible; those fields keep what the screens set.
+     */
+    public final void updateLayout() {
+        this.screenHeight = this.screenWidth;
+        this.w = this.screenWidth;
+        this.h = this.screenHeight2;
+        this.screenWidth2 = this.screenWidth;
+        this.viewWidth = this.screenWidth;
+        this.fullWidth = this.screenWidth;
+        this.screenHeightLimit = this.screenHeight2;
+        this.boardY = 0;
+        this.boardHeight = this.screenHeight2;
+        this.panelX = this.screenWidth;
+        this.panelSize = this.screenWidth;
+        this.largeScreen = this.dialogOpen;
+        if (this.pixelScale == 0) {
+            this.pixelScale = 16384;
+        }
+        if (this.uiScale == 0) {
+            this.uiScale = 16384;
+        }
+        if (this.cardSpacing == 0) {
+            this.cardSpacing = 16384;
+        }
+        this.needsLayout = false;
+    }
+
+    /**
+     * The resume path: onPause set compactLayout and saved through saveOnBackground, which set
+     * pendingResume; GameRenderer calls this on the first frame back. The app is in the
+     * foreground again, so compactLayout is cleared, and the current screen reloads its images.
+     */
+    public final void onResumeFromBackground() {
+        this.compactLayout = false;
+        this.paused = false;
+        this.isSuspended = false;
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onResume();
+        }
+        this.scheduleNextTick(0);
+    }
+
+    // Resume event id 5 goes to the analytics queue with the other events.
+    public final void dispatchEvent(int eventId) {
+        this.lastEventId = eventId;
+        this.eventIds[this.eventHead] = eventId;
+        this.eventHead = (this.eventHead + 1) % this.eventCapacity;
+        if (this.eventCount < this.eventCapacity) {
+            this.eventCount++;
+        }
+    }
+
+    // ------------------------------------------------------------------ screens
+
+    /**
+     * Hands control from the current screen to s: the old screen leaves (onKeyDown(1), where
+     * screens release their images), s becomes current and is told it is freshly shown
+     * (onTick(1)). The input of the old screen is dropped.
+     */
+    public final void showScreen(BaseScreen s) {
+        BaseScreen old = this.currentScreen2;
+        if (old != null && old != s) {
+            old.onKeyDown(1);
+        }
+        this.currentScreen2 = s;
+        this.hintCount = 0;
+        this.dialogId = 0;
+        if (s != null) {
+            s.onTick(1);
+        }
+        this.scheduleNextTick(0);
+    }
+
+    // The screen a text display consumer returns to (TextDisplayConsumer).
+    public final void openScreen(BaseScreen s) {
+        this.showScreen(s);
+    }
+
+    // Opens with a transition: the same arguments as startTransition.
+    public final void openScreen(int kind, int ms, int param) {
+        this.startTransition(kind, ms, param);
+    }
+
+    // ------------------------------------------------------------------ input
+
+    /**
+     * Pointer down at screen position (x, y): the pointer is pressed, its camera-relative
+     * position and the camera it was taken under are stored, and the screen gets phase 0.
+     */
+    public final void startDrag(int x, int y) {
+        this.comboCount2 = this.cameraX;
+        this.cellCount = this.cameraY;
+        this.mouseX = x - this.cameraX;
+        this.killSwitchId = y - this.cameraY;
+        this.lastMouseX = this.mouseX;
+        this.dirty2 = this.killSwitchId;
+        this.lastTapX = x;
+        this.lastTapY = y;
+        this.dirty = true;
+        this.touchState = 1;
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onBack(0);
+        }
+        this.scheduleNextTick(0);
+    }
+
+    // Pointer moved to camera-relative (x, y): the previous point is kept for the drag delta.
+    public final void trackTouchDown(int x, int y) {
+        this.lastMouseX = this.mouseX;
+        this.dirty2 = this.killSwitchId;
+        this.mouseX = x;
+        this.killSwitchId = y;
+    }
+
+    // Pointer phase for the screen: 1 move (MainThreadTask), 0 down and 2 up.
+    public final void updateDrag(int phase) {
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onBack(phase);
+        }
+        this.scheduleNextTick(0);
+    }
+
+    /**
+     * Pointer up at screen position (x, y): the screen gets phase 2, the pointer is released, and
+     * the topmost hit area of the last frame that holds the point (left and top edges inclusive,
+     * right and bottom exclusive) delivers its id to the screen as handleInput does.
+     */
+    public final void endDrag(int x, int y) {
+        this.trackTouchDown(x - this.cameraX, y - this.cameraY);
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onBack(2);
+        }
+        this.dirty = false;
+        this.touchState = 0;
+        int hit = -1;
+        for (int i = this.hintCount - 1; i >= 0; i--) {
+            if (x >= this.hitX[i] && y >= this.hitY[i] && x < this.hitX[i] + this.hitWidth[i] && y < this.hitY[i] + this.hitHeight[i]) {
+                hit = i;
+                break;
+            }
+        }
+        if (hit >= 0) {
+            this.pressedHitId = this.hitKind[hit];
+            this.handleInput(this.hitKind[hit]);
+        }
+        this.scheduleNextTick(0);
+    }
+
+    /**
+     * An input id for the screen: a hit area's id, 2 for Back, or a key code while the soft
+     * keyboard is shown. An open message panel takes it first.
+     */
+    public final void handleInput(int id) {
+        this.resetIdle();
+        if (this.messageQueue.size() != 0) {
+            ((TutorialPanel) this.messageQueue.firstElement()).handleKey(id);
+            this.scheduleNextTick(0);
+            return;
+        }
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onTouch(id);
+        }
+        this.scheduleNextTick(0);
+    }
+
+    // A key released (Back sends 2 after handleInput(2)): the screen's onKeyUp.
+    public final void handleCommand(int key) {
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onKeyUp(key);
+        }
+        this.scheduleNextTick(0);
+    }
+
+    public final void resetIdle() {
+        this.idleTicks = 0;
+        this.idleSeconds = 0;
+        this.idle = false;
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.resetIdleTimer();
+        }
+    }
+
+    // Drops the pressed pointer, so no drag continues and no hit is tested until the next down.
+    public final void resetInput() {
+        this.dirty = false;
+        this.touchState = 0;
+        this.promptShown = false;
+        this.hintCount = 0;
+    }
+
+    public final void cancelInput(int phase) {
+        this.dirty = false;
+        this.touchState = 0;
+        BaseScreen screen = this.currentScreen2;
+        if (screen != null) {
+            screen.onBack(2);
+        }
+    }
+
+    // Puts the camera back to the given offset on both axes (0 = no scrolling).
+    public final void centerCamera(int offset) {
+        this.cameraX = offset;
+        this.cameraY = 0;
+    }
+
+    /**
+     * Starts an action unless one is already running: returns true when the caller may go on.
+     * The busy flag is cleared by the screens when the action ends.
+     */
+    public final boolean tryBegin(int action) {
+        if (this.busy) {
+            return false;
+        }
+        this.lastAction = action;
+        return true;
+    }
+
+    // Registers a button's hit area: the drawn rectangle (x, y, w, h) and the touch rectangle.
+    public final void addTouchZone(int x, int y, int w, int h, int tx, int ty, int tw, int th, int id, int flags, int layer) {
+        this.renderer.registerHitArea(tx, ty, tw, th, id, flags);
+    }
+
+    // ------------------------------------------------------------------ save streams
+    // Big-endian, as every .sav of the game goes through these. A null stream throws
+    // (NullPointerException) and so does the end of the stream, so callers stop reading at the
+    // first field that is missing.
+
+    public static int readByte(BufferedInputStream in) {
+        try {
+            int b = in.read();
+            if (b < 0) {
+                throw new java.io.EOFException();
+            }
+            return b;
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    public static boolean readBoolean(BufferedInputStream in) {
+        return readByte(in) != 0;
+    }
+
+    // One 16-bit unit, used for the characters of saved strings.
+    public static int readChar(BufferedInputStream in) {
+        int hi = readByte(in);
+        return hi << 8 | readByte(in);
+    }
+
+    public static int readInt(BufferedInputStream in) {
+        int b0 = readByte(in);
+        int b1 = readByte(in);
+        int b2 = readByte(in);
+        return b0 << 24 | b1 << 16 | b2 << 8 | readByte(in);
+    }
+
+    public static long readLong(BufferedInputStream in) {
+        long hi = readInt(in);
+        return hi << 32 | (long) readInt(in) & 0xFFFFFFFFL;
+    }
+
+    public static void writeByte(BufferedOutputStream out, int value) {
+        try {
+            out.write(value & 0xFF);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    public static void writeBoolean(BufferedOutputStream out, boolean value) {
+        writeByte(out, value ? 1 : 0);
+    }
+
+    public static void writeInt16(BufferedOutputStream out, int value) {
+        writeByte(out, value >> 8);
+        writeByte(out, value);
+    }
+
+    public static void writeInt(BufferedOutputStream out, int value) {
+        writeByte(out, value >> 24);
+        writeByte(out, value >> 16);
+        writeByte(out, value >> 8);
+        writeByte(out, value);
+    }
+
+    public static void writeLong(BufferedOutputStream out, long value) {
+        writeInt(out, (int) (value >> 32));
+        writeInt(out, (int) value);
+    }
+
+    // A saved string as GS60_Android_Main reads it: a presence flag, then 16-bit characters up to
+    // a NUL.
+    public static void writeString(BufferedOutputStream out, String s) {
+        writeBoolean(out, s != null);
+        if (s != null) {
+            for (int i = 0; i < s.length(); i++) {
+                writeInt16(out, s.charAt(i));
+            }
+            writeInt16(out, 0);
+        }
+    }
+
+    public static String readString(BufferedInputStream in) {
+        if (!readBoolean(in)) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(64);
+        while (true) {
+            char c = (char) readChar(in);
+            if (c == '\0') {
+                return sb.toString();
+            }
+            sb.append(c);
+        }
+    }
+
+    // Opens a save for writing: a temp file in the cache dir, header byte 1 already written.
+    public static File openSaveTemp() {
+        try {
+            return File.createTempFile("gs60_loadsave__", ".tmp", GS60_Android_Main.gs60_android_main.getCacheDir());
+        } catch (IOException e) {
+            GS60_Android_Application.Loge("GS60", "Failed create temp file gs60_loadsave__****.sav");
+            return null;
+        }
+    }
+
+    // Closes the temp file and renames it over the save, as the other .sav writers do.
+    public static boolean commitSave(File temp, BufferedOutputStream out, String name) {
+        if (temp == null || out == null) {
+            return false;
+        }
+        try {
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            GS60_Android_Application.Loge("GS60", "Exception close: " + name);
+        }
+        File target = GS60_Android_Main.gs60_android_main.getFileStreamPath(name);
+        if (target.exists()) {
+            target.delete();
+        }
+        if (!temp.renameTo(target)) {
+            GS60_Android_Application.Loge("GS60", "Failed rename save temp file: " + temp.getPath() + " to: " + target.getPath());
+            temp.delete();
+            return false;
+        }
+        return true;
+    }
+
+    public static BufferedInputStream openSave(String name) {
+        try {
+            BufferedInputStream in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(name));
+            if (readByte(in) != 1) {
+                in.close();
+                return null;
+            }
+            return in;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * gs60applet.sav in the layout HELPER_ConditionalOneTimeInit reads: header 1, version 5,
+     * lastStatus, message, sessionCount, createdAt, savedString, savedExtra, installTime,
+     * installBuild, the three tracking strings and levelIndex.
+     */
+    public final void saveAppletState() {
+        File temp = openSaveTemp();
+        BufferedOutputStream out = null;
+        try {
+            if (temp != null) {
+                out = new BufferedOutputStream(new FileOutputStream(temp));
+                writeByte(out, 1);
+                writeInt(out, 5);
+                writeInt(out, this.lastStatus);
+                writeString(out, this.message);
+                writeInt(out, (int) this.sessionCount);
+                writeLong(out, this.createdAt);
+                writeString(out, this.savedString);
+                writeString(out, this.savedExtra);
+                writeLong(out, this.installTime);
+                writeInt(out, this.installBuild);
+                writeString(out, this.trackingPartner);
+                writeString(out, this.trackingCampaign);
+                writeString(out, this.trackingExtra);
+                writeInt(out, this.levelIndex);
+            }
+        } catch (Exception e) {
+            GS60_Android_Application.Loge("GS60", "Exception save: gs60applet.sav " + e);
+        }
+        commitSave(temp, out, "gs60applet.sav");
+    }
+
+    /**
+     * ab_test_mgr.sav in the layout HELPER_ConditionalOneTimeInit reads: header 1, version 2, one
+     * int that version 2 skips, the group, the count and count pairs of (id, value).
+     */
+    public final void saveAbTests() {
+        File temp = openSaveTemp();
+        BufferedOutputStream out = null;
+        try {
+            if (temp != null) {
+                out = new BufferedOutputStream(new FileOutputStream(temp));
+                writeByte(out, 1);
+                writeInt(out, 2);
+                writeInt(out, this.abTestRound);
+                writeInt(out, this.abTestGroup);
+                writeInt(out, this.abTestCount);
+                for (int i = 0; i < this.abTestCount; i++) {
+                    writeInt(out, this.abTestIds[i]);
+                    writeInt(out, this.abTestValues[i]);
+                }
+            }
+        } catch (Exception e) {
+            GS60_Android_Application.Loge("GS60", "Exception save: ab_test_mgr.sav " + e);
+        }
+        commitSave(temp, out, "ab_test_mgr.sav");
+    }
+
+    /**
+     * global.sav: header 1, version 1, the menu choices (selected game, game types, the variant
+     * byte of each game type, deal speed and the option flags), the rating state, then the
+     * current game through TriPeaksGameBase.save when one is running.
+     */
+    public final void saveGlobalState() {
+        File temp = openSaveTemp();
+        BufferedOutputStream out = null;
+        try {
+            if (temp != null) {
+                out = new BufferedOutputStream(new FileOutputStream(temp));
+                writeByte(out, 1);
+                writeInt(out, 1);
+                writeInt(out, this.selectedGame);
+                writeInt(out, this.currentGameType);
+                writeInt(out, this.previousGameType);
+                for (int i = 0; i < this.selectedVariants.length; i++) {
+                    writeByte(out, this.selectedVariants[i]);
+                }
+                writeInt(out, this.dealSpeed);
+                writeBoolean(out, this.sortByRank);
+                writeBoolean(out, this.leftHanded);
+                writeBoolean(out, this.vibrationEnabled);
+                writeBoolean(out, this.fastAnimations);
+                writeBoolean(out, this.introSeen);
+                writeInt(out, this.rateChoice);
+                writeInt(out, this.rateStatus);
+                writeInt(out, this.rateCounter);
+                writeInt(out, this.firstPlayedTime);
+                TriPeaksGameBase game = this.currentGame;
+                writeBoolean(out, game != null && this.gameRunning);
+                if (game != null && this.gameRunning) {
+                    game.save(out, true);
+                }
+            }
+        } catch (Exception e) {
+            GS60_Android_Application.Loge("GS60", "Exception save: global.sav " + e);
+        }
+        commitSave(temp, out, "global.sav");
+    }
+
+    /**
+     * Reads global.sav as saveGlobalState writes it. A missing or short file keeps the defaults.
+     * The game part is read into the current game when one exists. saveLoaded is set in any case,
+     * so the state is saved again at Terminate.
+     */
+    public final void loadGlobalState() {
+        BufferedInputStream in = openSave("global.sav");
+        try {
+            if (readInt(in) >= 1) {
+                this.selectedGame = readInt(in);
+                this.currentGameType = readInt(in);
+                this.previousGameType = readInt(in);
+                for (int i = 0; i < this.selectedVariants.length; i++) {
+                    this.selectedVariants[i] = (byte) readByte(in);
+                }
+                this.dealSpeed = readInt(in);
+                this.sortByRank = readBoolean(in);
+                this.leftHanded = readBoolean(in);
+                this.vibrationEnabled = readBoolean(in);
+                this.fastAnimations = readBoolean(in);
+                this.introSeen = readBoolean(in);
+                this.rateChoice = readInt(in);
+                this.rateStatus = readInt(in);
+                this.rateCounter = readInt(in);
+                this.firstPlayedTime = readInt(in);
+                boolean hasGame = readBoolean(in);
+                if (this.selectedGame >= 0 && this.selectedGame < this.hasSavedGame.length) {
+                    this.hasSavedGame[this.selectedGame] = hasGame;
+                }
+                if (hasGame && this.currentGame != null) {
+                    this.currentGame.load(in, false);
+                }
+            }
+        } catch (Exception e) {
+        }
+        if (in != null) {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
+        }
+        this.saveLoaded = true;
+    }
+
+    /**
+     * Called by GS60_Android_Main.onPause after it set compactLayout: writes the applet, A/B and
+     * global saves and arms pendingResume, which the first frame after the return runs through
+     * onResumeFromBackground.
+     */
+    public final void saveOnBackground() {
+        this.saveAppletState();
+        this.saveAbTests();
+        if (this.saveLoaded) {
+            this.saveGlobalState();
+        }
+        this.pendingResume = true;
+    }
+
+    // The other save entry points of the screens: each writes the global save.
+    public final void save() {
+        this.saveGlobalState();
+    }
+
+    public final void saveGame2() {
+        this.saveGlobalState();
+    }
+
+    public final void savePromo() {
+        this.saveGlobalState();
+    }
+
+    public final void saveRateGame() {
+        this.saveGlobalState();
+    }
+
+    public final void saveSettings() {
+        this.saveGlobalState();
+    }
+
+    public final void saveStats() {
+        this.achievementBits.saveToFile();
+        this.saveGlobalState();
+    }
+
+    // Writes bytes [0, length) of data to the named file through a temp file. False on failure.
+    public final boolean saveToFile(String tag, byte[] data, int length, String fileName) {
+        File temp = openSaveTemp();
+        if (temp == null) {
+            return false;
+        }
+        BufferedOutputStream out = null;
+        try {
+            out = new BufferedOutputStream(new FileOutputStream(temp));
+            out.write(data, 0, length);
+        } catch (Exception e) {
+            GS60_Android_Application.Loge("GS60", "Exception save: " + tag + " " + e);
+            return false;
+        }
+        return commitSave(temp, out, fileName);
+    }
+
+    // ------------------------------------------------------------------ A/B values
+
+    // The value stored for id (A/B test values and the values recordValueNow keeps, such as 7
+    // no-ads bought and 52 payer); NO_VALUE (-99) when none is stored.
+    public final int slotValue(int id) {
+        for (int i = 0; i < this.abTestCount; i++) {
+            if (this.abTestIds[i] == id) {
+                return this.abTestValues[i];
+            }
+        }
+        return NO_VALUE;
+    }
+
+    // Stores a value under id and writes ab_test_mgr.sav at once.
+    public final void recordValueNow(int id, int value) {
+        for (int i = 0; i < this.abTestCount; i++) {
+            if (this.abTestIds[i] == id) {
+                this.abTestValues[i] = value;
+                this.saveAbTests();
+                return;
+            }
+        }
+        int[] ids = new int[this.abTestCount + 1];
+        int[] values = new int[this.abTestCount + 1];
+        for (int i = 0; i < this.abTestCount; i++) {
+            ids[i] = this.abTestIds[i];
+            values[i] = this.abTestValues[i];
+        }
+        ids[this.abTestCount] = id;
+        values[this.abTestCount] = value;
+        this.abTestIds = ids;
+        this.abTestValues = values;
+        this.abTestCount++;
+        this.saveAbTests();
+    }
+
+    // After ab_test_mgr.sav was read: the values are in force.
+    public final void applyAbTests() {
+        if (this.abTestIds == null) {
+            this.abTestCount = 0;
+        }
+        this.abTestActive = this.abTestCount > 0;
+        this.abTestReady = true;
+    }
+
+    // ------------------------------------------------------------------ server responses
+    // A response is a list of key=value entries separated by '&' or line breaks. seekKey finds a
+    // key and leaves its value's bounds in animationStep (first byte) and lastReportFrame (end),
+    // where StatsWriter.readStringField reads them.
+
+    public final boolean seekKey(int length, String key, byte[] data) {
+        if (data == null) {
+            return false;
+        }
+        if (length > data.length) {
+            length = data.length;
+        }
+        int keyLength = key.length();
+        int pos = 0;
+        while (pos < length) {
+            int end = pos;
+            while (end < length && data[end] != '&' && data[end] != '\n' && data[end] != '\r') {
+                end++;
+            }
+            if (end - pos > keyLength && data[pos + keyLength] == '=') {
+                boolean same = true;
+                for (int i = 0; i < keyLength; i++) {
+                    if (data[pos + i] != key.charAt(i)) {
+                        same = false;
+                        break;
+                    }
+                }
+                if (same) {
+                    this.animationStep = pos + keyLength + 1;
+                    this.lastReportFrame = end;
+                    return true;
+                }
+            }
+            pos = end + 1;
+        }
+        return false;
+    }
+
+    // Appends the value of key to out; false when the key is absent.
+    public final boolean readChunkTo(String key, byte[] data, int length, StringBuffer out) {
+        if (!this.seekKey(length, key, data)) {
+            return false;
+        }
+        for (int i = this.animationStep; i < this.lastReportFrame; i++) {
+            out.append((char) (data[i] & 0xFF));
+        }
+        return true;
+    }
+
+    // Appends item index of key's value, items separated by ',' or ';'; false when absent.
+    public final boolean readSection(String key, int index, byte[] data, int length, StringBuffer out) {
+        if (!this.seekKey(length, key, data)) {
+            return false;
+        }
+        int item = 0;
+        for (int i = this.animationStep; i < this.lastReportFrame; i++) {
+            char c = (char) (data[i] & 0xFF);
+            if (c == ',' || c == ';') {
+                if (item == index) {
+                    return true;
+                }
+                item++;
+            } else if (item == index) {
+                out.append(c);
+            }
+        }
+        return item == index;
+    }
+
+    // The same lookup under the name the team loader uses.
+    public final boolean upsellPopup(String key, byte[] data, int length, StringBuffer out) {
+        return this.readChunkTo(key, data, length, out);
+    }
+
+    // Parses the decimal number in sb (optional '-'), or returns def when there is none.
+    public static int parseIntOrDefault(int def, StringBuffer sb) {
+        return (int) parseLongOrDefault(sb, def);
+    }
+
+    public static long parseLongOrDefault(StringBuffer sb, long def) {
+        int length = sb.length();
+        int i = 0;
+        while (i < length && sb.charAt(i) == ' ') {
+            i++;
+        }
+        boolean negative = false;
+        if (i < length && sb.charAt(i) == '-') {
+            negative = true;
+            i++;
+        }
+        if (i >= length || sb.charAt(i) < '0' || sb.charAt(i) > '9') {
+            return def;
+        }
+        long value = 0;
+        while (i < length && sb.charAt(i) >= '0' && sb.charAt(i) <= '9') {
+            value = value * 10 + (sb.charAt(i) - '0');
+            i++;
+        }
+        return negative ? -value : value;
+    }
+
+    // CRC-32 of data[offset, offset + length), as PNG chunks carry it (Graphics tint).
+    public final int computeCrc(int offset, int length, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(data, offset, length);
+        return (int) crc.getValue();
+    }
+
+    // Byte count of the last asset load (AssetEntry.load), read back by the JSON loaders.
+    public final void setThreadFlag(int length) {
+        this.threadFlag = length;
+    }
+
+    public final int getThreadFlag() {
+        return this.threadFlag;
+    }
+
+    public static void appendNumber(StringBuffer sb, long value) {
+        sb.append(value);
+    }
+
+    // 1234567 -> "1,234,567".
+    public static void appendWithCommas(StringBuffer sb, long value) {
+        if (value < 0) {
+            sb.append('-');
+            value = -value;
+        }
+        String digits = Long.toString(value);
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && (digits.length() - i) % 3 == 0) {
+                sb.append(',');
+            }
+            sb.append(digits.charAt(i));
+        }
+    }
+
+    // Seconds as m:ss, or h:mm:ss from one hour on.
+    public static void formatTime(int seconds, StringBuffer sb) {
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        int hours = seconds / 3600;
+        int minutes = seconds / 60 % 60;
+        int secs = seconds % 60;
+        if (hours > 0) {
+            sb.append(hours).append(':');
+            if (minutes < 10) {
+                sb.append('0');
+            }
+        }
+        sb.append(minutes).append(':');
+        if (secs < 10) {
+            sb.append('0');
+        }
+        sb.append(secs);
+    }
+
+    // ------------------------------------------------------------------ fixed-point math
+    // Angles: 16384 is one full turn, so 4096 is a quarter turn. Results: 16384 is 1.0.
+
+    public static int sineFixed(int angle) {
+        return (int) Math.round(Math.sin((angle & 16383) * (Math.PI * 2.0 / 16384.0)) * 16384.0);
+    }
+
+    // Square root of a 14-bit fixed-point value, in 14-bit fixed point: sqrtFixed(4 << 14) is
+    // 2 << 14.
+    public static int sqrtFixed(int value) {
+        if (value <= 0) {
+            return 0;
+        }
+        return (int) Math.sqrt((double) value * 16384.0);
+    }
+
+    /**
+     * Progress of t over duration on a sine curve, 0..16384: rising (0 at t = 0, 16384 at the
+     * end) when rising is true, falling otherwise. t outside [0, duration] is clamped.
+     */
+    public static int easeSine(int t, int duration, boolean rising) {
+        if (t < 0) {
+            t = 0;
+        }
+        if (duration <= 0 || t > duration) {
+            t = duration;
+        }
+        int p = duration <= 0 ? 16384 : sineFixed((int) ((long) t * 4096 / duration));
+        return rising ? p : 16384 - p;
+    }
+
+    public static int ease(int t, int duration, boolean rising) {
+        return easeSine(t, duration, rising);
+    }
+
+    /**
+     * Value between from and to at progress t (0..16384), eased as AnimationPlayer eases its key
+     * frames: easeIn slows the end (into the target), easeOut slows the start (out of the origin);
+     * linear when neither is set.
+     */
+    public static int ease(int from, boolean easeIn, boolean easeOut, int to, int t) {
+        if (t < 0) {
+            t = 0;
+        }
+        if (t > 16384) {
+            t = 16384;
+        }
+        int p;
+        if (easeIn && easeOut) {
+            p = (16384 - sineFixed(t / 2 + 4096)) / 2;
+        } else if (easeOut) {
+            p = 16384 - sineFixed(t / 4 + 4096);
+        } else if (easeIn) {
+            p = sineFixed(t / 4);
+        } else {
+            p = t;
+        }
+        return from + (int) ((long) (to - from) * p >> 14);
+    }
+
+    // Linear progress of t over duration, 0..16384.
+    public static int easeProgress(int t, int duration) {
+        if (t <= 0 || duration <= 0) {
+            return t <= 0 ? 0 : 16384;
+        }
+        if (t >= duration) {
+            return 16384;
+        }
+        return (int) ((long) t * 16384 / duration);
+    }
+
+    public final int easeSineIn(int t, int duration) {
+        return easeSine(t, duration, true);
+    }
+
+    public static int sineProgress(int t, int duration) {
+        return easeSine(t, duration, true);
+    }
+
+    // A scale that swells from 1.0 by amplitude and back over duration: 1.0 + amplitude *
+    // sin(pi * t / duration).
+    public static int scaledSine(int t, int duration, int amplitude) {
+        if (t < 0 || duration <= 0 || t > duration) {
+            return 16384;
+        }
+        return 16384 + (int) ((long) sineFixed((int) ((long) t * 8192 / duration)) * amplitude >> 14);
+    }
+
+    // Rises past 1.0 by overshoot and settles back to 1.0 at the end of duration.
+    public static int overshootCurve(int t, int duration, int overshoot) {
+        int p = easeProgress(t, duration);
+        int rise = sineFixed(p * 3 / 8);
+        int peak = sineFixed(3 * 4096 / 2);
+        int value = (int) ((long) rise * 16384 / peak);
+        if (p > 8192) {
+            value += (int) ((long) overshoot * sineFixed((p - 8192) / 2) >> 14);
+            value -= (int) ((long) (value - 16384) * (p - 8192) / 8192);
+        }
+        return value;
+    }
+
+    /**
+     * Amplitude envelope: rises from 0 to peak until attack, holds until hold, falls back to 0 at
+     * end.
+     */
+    public static int envelope(int peak, int t, int attack, int hold, int end) {
+        if (t <= 0 || t >= end) {
+            return 0;
+        }
+        if (t < attack) {
+            return peak * t / attack;
+        }
+        if (t < hold) {
+            return peak;
+        }
+        return (int) ((long) peak * (end - t) / (end - hold));
+    }
+
+    // Colour between from and to, amount of max (per channel, RGB).
+    public static int blendColor(int from, int to, int amount, int max) {
+        if (max == 0) {
+            return from;
+        }
+        if (amount < 0) {
+            amount = 0;
+        }
+        if (amount > max) {
+            amount = max;
+        }
+        int r = (from >> 16 & 255) + ((to >> 16 & 255) - (from >> 16 & 255)) * amount / max;
+        int g = (from >> 8 & 255) + ((to >> 8 & 255) - (from >> 8 & 255)) * amount / max;
+        int b = (from & 255) + ((to & 255) - (from & 255)) * amount / max;
+        return r << 16 | g << 8 | b;
+    }
+
+    public final int nextPowerOfTwo(int n) {
+        int p = 1;
+        while (p < n) {
+            p <<= 1;
+        }
+        return p;
+    }
+
+    /**
+     * One scale (14-bit) that makes two background halves cover the screen with their aspect
+     * kept: side by side in landscape, one above the other in portrait.
+     */
+    public static int fitImagesToScreen(ImageAsset first, ImageAsset second) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int w = applet.screenHeight;
+        int h = applet.screenHeight2;
+        int totalW;
+        int totalH;
+        if (w > h) {
+            totalW = first.width + second.width;
+            totalH = first.height > second.height ? first.height : second.height;
+        } else {
+            totalW = first.width > second.width ? first.width : second.width;
+            totalH = first.height + second.height;
+        }
+        if (totalW <= 0 || totalH <= 0) {
+            return 16384;
+        }
+        int sx = (w << 14) / totalW;
+        int sy = (h << 14) / totalH;
+        return sx > sy ? sx : sy;
+    }
+
+    // ------------------------------------------------------------------ drawing primitives
+
+    // A white texel the solid fills are drawn with (uploaded on first use, on the GL thread).
+    public ImageAsset whiteImage;
+
+    /**
+     * Draws the source rectangle (sx, sy, sw, sh) of img into (dx, dy, dw, dh), in pixels, tinted.
+     * Images that are not loaded are skipped, as Renderer does.
+     */
+    public final void drawRegion(ImageAsset img, int dx, int dy, int dw, int dh, int sx, int sy, int sw, int sh, int tint) {
+        if (img == null || !img.loaded || dw <= 0 || dh <= 0) {
+            return;
+        }
+        int left = dx << 14;
+        int top = dy << 14;
+        int right = dx + dw << 14;
+        int bottom = dy + dh << 14;
+        this.renderer.drawClippedQuad(img, left, top, right, top, left, bottom, right, bottom, sx << 14, sy << 14, sw << 14, sh << 14, tint);
+    }
+
+    // Fills (x, y, w, h) with drawColor at the renderer's alpha.
+    public final void drawQuad(int x, int y, int w, int h) {
+        ImageAsset white = this.whiteImage;
+        if (white == null || !white.loaded) {
+            white = new ImageAsset();
+            android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+            bmp.eraseColor(0xFFFFFFFF);
+            white.uploadBitmap(bmp);
+            this.whiteImage = white;
+        }
+        this.drawRegion(white, x, y, w, h, 0, 0, 1, 1, this.drawColor & 0xFFFFFF);
+    }
+
+    public final void fillRect(int x, int y, int w, int h) {
+        this.drawQuad(x, y, w, h);
+    }
+
+    // Darkens the whole screen: black at the given alpha (0..255).
+    public final void fadeScreen(int alpha) {
+        int savedAlpha = this.renderer.alpha;
+        int savedColor = this.drawColor;
+        this.renderer.alpha = alpha < 0 ? 0 : alpha > 255 ? 255 : alpha;
+        this.drawColor = 0;
+        this.drawQuad(0, 0, this.screenHeight, this.screenHeight2);
+        this.drawColor = savedColor;
+        this.renderer.alpha = savedAlpha;
+    }
+
+    public final void setColor(int color) {
+        this.fillColor = this.drawColor;
+        this.drawColor = color;
+    }
+
+    public final void restoreColor() {
+        this.drawColor = this.fillColor;
+    }
+
+    /**
+     * A state value the screens swap in and restore: f(v, false) sets v and returns the previous
+     * one, f(p, true) puts p back. The value is the draw layer the screens draw on.
+     */
+    public final int setDrawMode(int mode, boolean restore) {
+        int previous = this.drawLayer;
+        this.drawLayer = mode;
+        return previous;
+    }
+
+    public final void clearLayer(int layer) {
+        if (this.drawLayer == layer) {
+            this.drawLayer = 0;
+        }
+    }
+
+    /**
+     * Nine-slice draw: corners of sliceW x sliceH (source pixels of an imgW x imgH image) drawn at
+     * scale (14-bit), edges and centre stretched to fill (x, y, w, h).
+     */
+    public final void drawNineSlice(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int scale, int color) {
+        if (img == null || !img.loaded) {
+            return;
+        }
+        int cw = (int) ((long) sliceW * scale >> 14);
+        int ch = (int) ((long) sliceH * scale >> 14);
+        if (cw * 2 > w) {
+            cw = w / 2;
+        }
+        if (ch * 2 > h) {
+            ch = h / 2;
+        }
+        int midSrcW = imgW - sliceW * 2;
+        int midSrcH = imgH - sliceH * 2;
+        int midW = w - cw * 2;
+        int midH = h - ch * 2;
+        int[] dxs = {x, x + cw, x + w - cw};
+        int[] dws = {cw, midW, cw};
+        int[] sxs = {0, sliceW, imgW - sliceW};
+        int[] sws = {sliceW, midSrcW, sliceW};
+        int[] dys = {y, y + ch, y + h - ch};
+        int[] dhs = {ch, midH, ch};
+        int[] sys = {0, sliceH, imgH - sliceH};
+        int[] shs = {sliceH, midSrcH, sliceH};
+        for (int row = 0; row < 3; row++) {
+            for (int col = 0; col < 3; col++) {
+                this.drawRegion(img, dxs[col], dys[row], dws[col], dhs[row], sxs[col], sys[row], sws[col], shs[row], color);
+            }
+        }
+    }
+
+    // Nine-slice draw at a given scale (the frames of the screens); mode is passed on unused.
+    public final void drawNinePatch(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int unused, int mode, int color, int scale) {
+        this.drawNineSlice(img, x, y, w, h, imgW, imgH, sliceW, sliceH, scale, color);
+    }
+
+    /**
+     * Nine-slice draw whose corner scale is chosen to fit: 1.0, or less when (w, h) is smaller
+     * than two corners. Returns that scale (14-bit), which callers use for borders.
+     */
+    public static int drawSpriteAlpha(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int mode, int color) {
+        int scale = 16384;
+        if (sliceW > 0 && w < sliceW * 2) {
+            scale = (w << 14) / (sliceW * 2);
+        }
+        if (sliceH > 0 && h < sliceH * 2 && (h << 14) / (sliceH * 2) < scale) {
+            scale = (h << 14) / (sliceH * 2);
+        }
+        GS60_Android_Main.applet.drawNineSlice(img, x, y, w, h, imgW, imgH, sliceW, sliceH, scale, color);
+        return scale;
+    }
+
+    // img drawn whole into (x, y, w, h).
+    public static void drawImageScaled(ImageAsset img, int x, int y, int w, int h, int color) {
+        if (img == null) {
+            return;
+        }
+        GS60_Android_Main.applet.drawRegion(img, x, y, w, h, 0, 0, img.width, img.height, color);
+    }
+
+    // The source rectangle (u, v, uw, vh) of img drawn into (x, y, w, h), turned by angle (16384
+    // per turn) about its centre.
+    public static void drawImageRegion(ImageAsset img, int x, int y, int w, int h, int u, int v, int uw, int vh, int color, int angle) {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (angle != 0) {
+            applet.renderer.transformAround(16384, 16384, x + w / 2 << 14, y + h / 2 << 14, angle);
+        }
+        applet.drawRegion(img, x, y, w, h, u, v, uw, vh, color);
+        if (angle != 0) {
+            applet.renderer.popMatrix();
+        }
+    }
+
+    // img drawn into (x, y, w, h), turning one full turn per second about its centre (spinners).
+    public static void drawRotatingSprite(ImageAsset img, int x, int y, int w, int h, int color) {
+        if (img == null) {
+            return;
+        }
+        int angle = (int) (SystemClock.uptimeMillis() % 1000L * 16384L / 1000L);
+        drawImageRegion(img, x, y, w, h, 0, 0, img.width, img.height, color, angle);
+        GS60_Android_Main.applet.frameDelay = 16;
+    }
+
+    /**
+     * A flag image with its stroke over it, in 14-bit fixed-point coordinates (x, y, w, h), the
+     * stroke tinted with strokeColor at strokeAlpha (0..100).
+     */
+    public static void drawLayeredSprite(ImageAsset image, ImageAsset stroke, int x, int y, int w, int h, int strokeColor, int strokeAlpha, int t, int duration) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int left = x >> 14;
+        int top = y >> 14;
+        int width = w >> 14;
+        int height = h >> 14;
+        if (image != null) {
+            applet.drawRegion(image, left, top, width, height, 0, 0, image.width, image.height, 16777215);
+        }
+        if (stroke != null) {
+            int savedAlpha = applet.renderer.alpha;
+            applet.renderer.alpha = savedAlpha * strokeAlpha / 100;
+            applet.drawRegion(stroke, left, top, width, height, 0, 0, stroke.width, stroke.height, strokeColor);
+            applet.renderer.alpha = savedAlpha;
+        }
+    }
+
+    public static void drawFlag(ImageAsset image, ImageAsset stroke, int x, int y, int w, int h, int strokeColor, int strokeAlpha, int t, int duration) {
+        drawLayeredSprite(image, stroke, x, y, w, h, strokeColor, strokeAlpha, t, duration);
+    }
+
+    // ------------------------------------------------------------------ buttons and hit areas
+
+    /**
+     * Opens a button: pushes a transform that maps the local rectangle (x, y, w, h) onto the screen
+     * rectangle (tx, ty, tw, th), the caller draws the button in local coordinates and pops it,
+     * and the screen rectangle is registered as hit area id.
+     */
+    public final void drawSpriteFull(int x, int y, int w, int h, int tx, int ty, int tw, int th, int id, int press, int flags) {
+        this.registerButtonArea(tx, ty, tw, th, id, flags);
+        this.pushButtonTransform(x, y, w, h, tx, ty, tw, th);
+    }
+
+    // The same with the hit area grown by radius and kept inside (minX..maxX, minY..maxY).
+    public final void drawTile(int x, int y, int w, int h, int tx, int ty, int tw, int th, int id, int press, int radius, int minX, int maxX, int minY, int maxY, int flags) {
+        int left = tx - radius;
+        int top = ty - radius;
+        int right = tx + tw + radius;
+        int bottom = ty + th + radius;
+        if (left < minX) {
+            left = minX;
+        }
+        if (top < minY) {
+            top = minY;
+        }
+        if (right > maxX) {
+            right = maxX;
+        }
+        if (bottom > maxY) {
+            bottom = maxY;
+        }
+        this.registerButtonArea(left, top, right - left, bottom - top, id, flags);
+        this.pushButtonTransform(x, y, w, h, tx, ty, tw, th);
+    }
+
+    // The same with the hit area given separately as (hitX, hitW, hitY, hitH).
+    public final void drawSpriteEx(int x, int y, int w, int h, int tx, int ty, int tw, int th, int id, int press, int padding, int hitX, int hitW, int hitY, int hitH) {
+        this.registerButtonArea(hitX, hitY, hitW, hitH, id, 0);
+        this.pushButtonTransform(x, y, w, h, tx, ty, tw, th);
+    }
+
+    public final void pushButtonTransform(int x, int y, int w, int h, int tx, int ty, int tw, int th) {
+        Renderer r = this.renderer;
+        r.pushMatrix();
+        r.translate(tx << 14, ty << 14);
+        if (w > 0 && h > 0 && (tw != w || th != h)) {
+            r.scale((tw << 14) / w, (th << 14) / h);
+        }
+        r.translate(-x << 14, -y << 14);
+    }
+
+    // Registered before the button's own transform is pushed, so flag 0x100 maps the area
+    // through the caller's transform only. Id 0 is what screens pass while their input is
+    // locked: no hit area then.
+    public final void registerButtonArea(int x, int y, int w, int h, int id, int flags) {
+        if (id != 0) {
+            this.renderer.registerHitArea(x, y, w, h, id, flags);
+        }
+    }
+
+    // ------------------------------------------------------------------ text
+    // Text is drawn with the font in drawBatch, whose colour the screens set before each draw.
+    // Sizes are the pixel height of a line; the font's glyphs are scaled from its own height.
+
+    // Line height of the font in its own pixels.
+    public final int fontHeight() {
+        Graphics font = this.drawBatch;
+        return font == null || font.height <= 0 ? 16 : font.height;
+    }
+
+    // Width of s in the font's own pixels (braced markup adds no width).
+    public final int textWidth(String s) {
+        Graphics font = this.drawBatch;
+        if (font == null || font.glyphAdvance == null || s == null || s.length() == 0) {
+            return 0;
+        }
+        return font.measureWidth(0, s.length(), s);
+    }
+
+    // Width of s at the given line height, at most maxWidth.
+    public final int fitTextWidth(int maxWidth, int size, String s) {
+        int w = (int) ((long) this.textWidth(s) * size / this.fontHeight());
+        return w > maxWidth ? maxWidth : w;
+    }
+
+    /**
+     * Draws s at the given line height with its top-left corner at (x, y) and returns the width.
+     * Each glyph is its cell image's source rectangle, at the glyph's offset in the cell.
+     */
+    public final int drawString(String s, int x, int y, int size, int color) {
+        Graphics font = this.drawBatch;
+        if (font == null || font.glyphAdvance == null || font.glyphImages == null || s == null) {
+            return 0;
+        }
+        int fh = this.fontHeight();
+        int penX = 0;
+        int frame = font.currentFrame > 0 ? font.currentFrame - 1 : 0;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '{') {
+                while (i < s.length() && s.charAt(i) != '}') {
+                    i++;
+                }
+                continue;
+            }
+            int g = c <= font.lastChar && c >= font.firstChar ? c - font.firstChar : 63 - font.firstChar;
+            int cell = frame * font.cellCount + font.glyphIds[g];
+            if (cell >= 0 && cell < font.glyphImages.length) {
+                ImageAsset img = font.glyphImages[cell];
+                int sw = font.glyphSourceWidth[g];
+                int sh = font.glyphSourceHeight[g];
+                this.drawRegion(img, x + penX * size / fh, y, sw * size / fh, sh * size / fh, font.glyphOffsetX[g], font.glyphOffsetY[g], sw, sh, color);
+            }
+            penX += font.glyphAdvance[g] + font.letterSpacing;
+        }
+        return penX * size / fh;
+    }
+
+    public final int textColor() {
+        Graphics font = this.drawBatch;
+        return font == null ? 16777215 : font.tintColor;
+    }
+
+    /**
+     * One line of text in the box (x, y, w, h): the line height is h, reduced until the text fits
+     * w; align 0 left, 1 centred, 2 right. Returns the width drawn.
+     */
+    public final int drawText(int x, int y, int w, int h, String s, int align) {
+        if (s == null) {
+            return 0;
+        }
+        int size = h;
+        int width = this.fitTextWidth(Integer.MAX_VALUE, size, s);
+        if (width > w && width > 0) {
+            size = (int) ((long) size * w / width);
+            width = this.fitTextWidth(Integer.MAX_VALUE, size, s);
+        }
+        int left = align == 1 ? x + (w - width) / 2 : align == 2 ? x + w - width : x;
+        int top = y + (h - size) / 2;
+        return this.drawString(s, left, top, size, this.textColor());
+    }
+
+    public final void drawMessage(int x, int y, int w, int h, String s, int align, int color) {
+        int saved = this.drawBatch == null ? 0 : this.drawBatch.tintColor;
+        if (this.drawBatch != null) {
+            this.drawBatch.tintColor = color;
+        }
+        this.drawText(x, y, w, h, s, align);
+        if (this.drawBatch != null) {
+            this.drawBatch.tintColor = saved;
+        }
+    }
+
+    /**
+     * Text wrapped to width, lines of the given height (size; -1 the font's own) plus lineGap,
+     * from offset start of s. Measures only unless draw is set. Lines stop before maxHeight is
+     * passed. Sets breakCount (height laid out) and pendingRows (lines). Returns the offset where
+     * the next page starts, or -1 when the text ended; with start -1 it lays out all of s and
+     * returns the height.
+     */
+    public final int wrapText(boolean draw, String s, int x, int y, int width, int maxHeight, int extra, int lineGap, int align, int start) {
+        boolean measureAll = start < 0;
+        int pos = measureAll ? 0 : start;
+        int size = this.fontHeight();
+        int lineHeight = size + lineGap + extra;
+        int height = 0;
+        int rows = 0;
+        while (s != null && pos < s.length()) {
+            if (!measureAll && rows > 0 && height + lineHeight > maxHeight) {
+                break;
+            }
+            int end = this.lineEnd(s, pos, width, size);
+            String line = s.substring(pos, end).trim();
+            if (draw) {
+                int w = this.fitTextWidth(Integer.MAX_VALUE, size, line);
+                int left = align == 1 ? x - w / 2 : align == 2 ? x - w : x;
+                this.drawString(line, left, y + height, size, this.textColor());
+            }
+            height += lineHeight;
+            rows++;
+            pos = end;
+            while (pos < s.length() && (s.charAt(pos) == ' ' || s.charAt(pos) == '\n')) {
+                pos++;
+            }
+        }
+        this.breakCount = height;
+        this.pendingRows = rows;
+        if (measureAll) {
+            return height;
+        }
+        return s == null || pos >= s.length() ? -1 : pos;
+    }
+
+    // End (exclusive) of the line of s that starts at pos and fits width at size.
+    public final int lineEnd(String s, int pos, int width, int size) {
+        int lastBreak = -1;
+        int end = pos;
+        while (end < s.length()) {
+            char c = s.charAt(end);
+            if (c == '\n') {
+                return end;
+            }
+            if (c == ' ') {
+                lastBreak = end;
+            }
+            if (end > pos && this.fitTextWidth(Integer.MAX_VALUE, size, s.substring(pos, end + 1)) > width) {
+                return lastBreak > pos ? lastBreak : end;
+            }
+            end++;
+        }
+        return end;
+    }
+
+    /**
+     * Text wrapped to width at the given line height (size), lines lineGap apart, aligned about
+     * x (align 1 centres). Draws only when draw is set; returns the height in any case.
+     */
+    public final int drawScaledText(boolean draw, String s, int x, int y, int width, int maxHeight, int extra, int lineGap, int align, int size) {
+        if (size <= 0) {
+            size = this.fontHeight();
+        }
+        int fh = this.fontHeight();
+        int wrapWidth = (int) ((long) width * fh / size);
+        int gap = (int) ((long) (lineGap + extra) * fh / size);
+        Renderer r = this.renderer;
+        if (draw) {
+            r.transformAround(size * 16384 / fh, size * 16384 / fh, x << 14, y << 14, 0);
+        }
+        int h = this.wrapText(draw, s, x, y, wrapWidth, 99999, 0, gap, align, -1);
+        if (draw) {
+            r.popMatrix();
+        }
+        return (int) ((long) h * size / fh);
+    }
+
+    public final int drawSmallText(String s, int x, int y, int align, int w, int h, int maxW, int maxH) {
+        return s == null ? 0 : this.drawText(x, y, w, h, s, align);
+    }
+
+    public static void drawFlashByIndex(int fontIndex, int color) {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet.drawBatch != null) {
+            applet.drawBatch.tintColor = color;
+        }
+    }
+
+    public final int getLayoutGap() {
+        return this.fontHeight() / 4;
+    }
+
+    /**
+     * The fonts: one Graphics for all text (drawBatch), the popup font and the colour scheme.
+     * The font files are not named anywhere in the code that remains, so they stay empty and text
+     * measures and draws as nothing.
+     */
+    public final void loadFonts() {
+        if (this.drawBatch == null) {
+            this.drawBatch = new Graphics();
+        }
+        if (this.popupFont == null) {
+            this.popupFont = this.drawBatch;
+        }
+        if (this.colorScheme == null) {
+            this.colorScheme = this.drawBatch;
+        }
+        this.drawBatch.tintColor = 16777215;
+    }
+
+    // ------------------------------------------------------------------ assets and layout
+
+    /**
+     * The applet's own board images; the screens load their other images themselves when they
+     * find them unloaded.
+     */
+    public final void loadAssets() {
+        this.emptyPileImage = reload(this.emptyPileImage, "/g2_empty_pile.png");
+        this.cardShadowImage = reload(this.cardShadowImage, "/g2_card_shadow.png");
+        this.pileNumbersImage = reload(this.pileNumbersImage, "/g2_pile_numbers.png");
+        this.suitSmallHeartImage = reload(this.suitSmallHeartImage, "/g2_suit_small_heart.png");
+        this.suitSmallSpadeImage = reload(this.suitSmallSpadeImage, "/g2_suit_small_spade.png");
+        this.suitSmallDiamondImage = reload(this.suitSmallDiamondImage, "/g2_suit_small_diamond.png");
+        this.suitSmallClubImage = reload(this.suitSmallClubImage, "/g2_suit_small_club.png");
+        this.softButtonsImage = reload(this.softButtonsImage, "/g2_softbuttons.png");
+        this.flipArrowImage = reload(this.flipArrowImage, "/g2_fliparrow.png");
+        this.hudPanelImage = reload(this.hudPanelImage, "/hud.png");
+        this.navigationButtonsImage = reload(this.navigationButtonsImage, "/g2_navigation_buttons.png");
+        this.dividerImage = reload(this.dividerImage, "/m2_divider.png");
+    }
+
+    // Loads path into image (a new one when null) unless it is loaded already.
+    public static ImageAsset reload(ImageAsset image, String path) {
+        if (image == null) {
+            image = new ImageAsset();
+        }
+        if (!image.loaded) {
+            image.loadImage(path);
+        }
+        return image;
+    }
+
+    public final void loadLayout() {
+        this.needsLayout = true;
+        this.updateLayout();
+    }
+
+    public final void resetCaches() {
+        this.textCache = null;
+    }
+
+    public final void initResources() {
+        if (this.cardPlacer.stringCache == null) {
+            this.cardPlacer.initTables();
+        }
+    }
+
+    public final void initGraphics() {
+        this.loadFonts();
+        this.renderer.alpha = 255;
+    }
+
+    // Piles and hud are laid out again on the next frame; reload also reloads the board images.
+    public final void updateStacks(boolean relayout, boolean reload) {
+        this.needsLayout = true;
+        this.dirtyLayout = true;
+        if (reload) {
+            this.loadAssets();
+        }
+        this.scheduleNextTick(0);
+    }
+
+    public final void clearPendingDeals() {
+        this.pendingDeals = 0;
+    }
+
+    // A deal queued for the game type, or -1: none is queued by any code that remains.
+    public final int popQueued(int gameType, int column) {
+        if (this.pendingDeals <= 0) {
+            return -1;
+        }
+        this.pendingDeals--;
+        return -1;
+    }
+
+    /**
+     * Selects the stats record of a game type (1-based) for the stats screen: the record of that
+     * type in the given row (variant), else the first record of the type, else none.
+     */
+    public final void selectCard(int gameType, int variant) {
+        LevelStats first = null;
+        for (int i = 0; i < this.cardSlots.length; i++) {
+            LevelStats record = this.cardSlots[i];
+            if (record != null && record.suitCode == gameType) {
+                if (record.rowIndex == variant) {
+                    this.selectedCard = record;
+                    return;
+                }
+                if (first == null) {
+                    first = record;
+                }
+            }
+        }
+        this.selectedCard = first;
+    }
+
+    // The menu choices stored for the card back, front and background ids: their index.
+    public final int indexOfStored(int id) {
+        return id;
+    }
+
+    // Setting id: its A/B value, 0 when none is stored.
+    public final int getSetting(int id) {
+        int v = this.slotValue(id);
+        return v == NO_VALUE ? 0 : v;
+    }
+
+    public final void applyTheme(int part, int id) {
+        if (part == 0) {
+            this.appliedCardFront = id;
+        } else if (part == 1) {
+            this.appliedCardBack = id;
+        } else {
+            this.appliedBackground = id;
+        }
+        this.saveGlobalState();
+    }
+
+    public final void applySettings(PreGameScreen settings) {
+        this.showScreen(settings);
+    }
+
+    // ------------------------------------------------------------------ game flow
+
+    // After a new game was built: its play screen is shown with a transition of the given kind.
+    public final void showResultScreen(int transition, boolean flag) {
+        this.gameRunning = true;
+        this.startTransition(transition, 300, 0);
+        this.showScreen(this.menuScreen);
+    }
+
+    public final void beginGame() {
+        this.gameRunning = true;
+        this.isRoundOver = false;
+        this.isGameOverShown = false;
+    }
+
+    public final void startDeal() {
+        this.isDealing = true;
+        this.scheduleNextTick(0);
+    }
+
+    public final void startAnimation() {
+        this.frameDelay = 16;
+        this.scheduleNextTick(0);
+    }
+
+    public final void enterEndState(boolean toMenu) {
+        this.gameRunning = false;
+        this.isEndAnimating = false;
+        if (toMenu) {
+            this.showScreen(this.actionState);
+        }
+    }
+
+    // Drops what belongs to the round that ends: messages, hint and undo locks, end flags.
+    public final void resetTransientState() {
+        this.messageQueue.removeAllElements();
+        this.tutorialPopups.removeAllElements();
+        this.hintShown = false;
+        this.hintRevealCount = 0;
+        this.undoLocked = false;
+        this.isRoundOver = false;
+        this.isGameOverShown = false;
+        this.isLevelComplete = false;
+        this.isEndAnimating = false;
+        this.pendingRedrawIndex = -1;
+    }
+
+    // The server asked to overwrite local progress: the round and the menu choices start over.
+    public final void resetState() {
+        this.resetTransientState();
+        this.currentGame = null;
+        this.gameRunning = false;
+    }
+
+    public final void selectGame(int gameType) {
+        this.selectedGame = gameType;
+    }
+
+    public final void commitSelection(int unused, int game, boolean save) {
+        this.selectedGame = game;
+        if (save) {
+            this.saveGlobalState();
+        }
+    }
+
+    public final void showWinScreen() {
+        this.isGameOverShown = true;
+        this.showScreen(this.backgroundRenderer);
+    }
+
+    public final void showRoundOver() {
+        this.isRoundOver = false;
+        this.showScreen(this.backgroundRenderer);
+    }
+
+    public final void recordWin(int gameType) {
+        this.winCount++;
+        this.dispatchEvent(2);
+    }
+
+    public final void reportDeal(byte gameType, int dealt) {
+        this.cardCount = dealt;
+        this.dispatchEvent(1);
+    }
+
+    public final int tryLevelUp(boolean apply) {
+        return 0;
+    }
+
+    public final void openMenu(int menu) {
+        this.isMenuOpen = true;
+        this.boardLayout.handleMenuCommand(menu);
+    }
+
+    public final void closeMenu() {
+        this.isMenuOpen = false;
+    }
+
+    public final void openStickerShop() {
+        this.showScreen(this.audioPlayer);
+    }
+
+    public final void runPendingAction() {
+        int action = this.lastAction;
+        this.lastAction = 0;
+        if (action > 0) {
+            this.boardLayout.handleAction(action);
+        }
+    }
+
+    // The streak message over the game select screen; tapping it (id 1102) dismisses it.
+    public final void showStreakMessage(int index) {
+        this.frameDelay = 16;
+    }
+
+    public final void dismissMessage(int how) {
+        this.pendingRedrawIndex = -1;
+    }
+
+    public final int showHint(int reason) {
+        this.hintShown = reason != 0;
+        return 0;
+    }
+
+    // The help screen, opened on the given page.
+    public static void showHelp(int page) {
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.helpScreen.mode = page;
+        applet.startTransition(4, 300, 0);
+        applet.showScreen(applet.helpScreen);
+    }
+
+    // The saved round can be resumed: the game select screen asks through the play screen.
+    public static void showResumePrompt() {
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.pendingDealMode = -1;
+        applet.showScreen(applet.menuScreen);
+    }
+
+    // An alert with the message and an Okay button, through the activity.
+    public final void showMessageAlert(String message) {
+        if (message != null && GS60_Android_Main.gs60_android_main != null) {
+            GS60_Android_Main.gs60_android_main.createAlert(0, "", message, "Okay", 0, 0, 0, null, 0, 0, 0, null, 0, 0, 0);
+        }
+    }
+
+    public final void showAdsRemovedMessage() {
+        this.showMessageAlert(this.pendingMessage);
+    }
+
+    public final void showUpdatePrompt() {
+        this.showUpdate = true;
+    }
+
+    public final void showUpdateRequired() {
+        this.updateRequired = true;
+        this.showMessageAlert(this.killSwitchMessage);
+    }
+
+    public final void showBlockedScreen() {
+        this.showMessageAlert(this.killSwitchMessage);
+    }
+
+    public final void updateMessage() {
+        this.scheduleNextTick(0);
+    }
+
+    public final void updateTimer() {
+        this.scheduleNextTick(0);
+    }
+
+    public final void updateBuffer() {
+        this.scheduleNextTick(0);
+    }
+
+    public final void markDirty(int item) {
+        this.dataChanged = true;
+    }
+
+    public final void confirmNewGame(int centerX, int width) {
+        this.boardLayout.handleAction(23);
+    }
+
+    public final void applyAction(HomeScreen home) {
+        this.showScreen(home);
+    }
+
+    public final void switchMode(int mode) {
+        this.gameMode = mode;
+    }
+
+    public final void showCardScore(Card card, int x, int y, int delay) {
+        this.scheduleNextTick(0);
+    }
+
+    // ------------------------------------------------------------------ audio
+    // The sound player is the InputHandler made in start().
+
+    // ------------------------------------------------------------------ ads (AdManager)
+
+    public final void showPendingAd() {
+        this.drawBoardOverlay();
+    }
+
+    // A rewarded ad for the placement; the reward is granted by the ad callbacks.
+    public final void showRewardedAd(int reward, int kind, String placement) {
+        this.rewardCount = reward;
+        this.rewardState = kind;
+        this.adManager.showInterstitial(placement, shown -> { });
+    }
+
+    public final boolean isPromoReady() {
+        return this.promoStep < this.promoStepCount();
+    }
+
+    public final int promoStepCount() {
+        return 0;
+    }
+
+    public final void showBanner(int x, int y, int w) {
+        this.adsEnabled = !(this.adFree || this.slotValue(7) == 1);
+    }
+
+    public final void drawAd() {
+    }
+
+    public final void drawAdBanner() {
+    }
+
+
+    public final void drawAdPanel(int x, int y, int w, int h, int id) {
+    }
+
+    // ------------------------------------------------------------------ billing (BillingManager)
+
+    // The store's product list: the billing client is queried for it.
+    public final void loadStore() {
+        this.purchaseManager.queryProductDetails();
+    }
+
+    public final void loadBuyCoinLayout() {
+        this.loadStore();
+    }
+
+    public final void queueAssetDownloads(int item) {
+        this.markDirty(item);
+    }
+
+    // ------------------------------------------------------------------ social and network
+
+    public final void requestFacebookLogin(int source) {
+        this.fbLoginPending = true;
+        this.socialState = source;
+        this.cardDeck.login();
+    }
+
+    public final void setFriendCount(int count) {
+        this.playerTeamId = count;
+    }
+
+    public final void startOnlineServices() {
+        if (this.achievementNames == null) {
+            this.initUrls();
+        }
+    }
+
+    /**
+     * The table of server names and URLs that lookupValue searches (achievementNames are the keys,
+     * levelNames the values, keyCount entries). Its entries are not in the code that remains, so
+     * the table starts empty and every lookup gives its default.
+     */
+    public final void initUrls() {
+        this.achievementNames = new String[0];
+        this.levelNames = new String[0];
+        this.keyCount = 0;
+    }
+
+    // The value stored under key in the URL table, or def.
+    public final String lookupValue(String key, String def) {
+        if (this.achievementNames == null) {
+            this.initUrls();
+        }
+        for (int i = 0; i < this.keyCount; i++) {
+            if (key.compareTo(this.achievementNames[i]) == 0) {
+                return this.levelNames[i];
+            }
+        }
+        return def;
+    }
+
+    // The two halves of the software id sent as Gs60-Swid: lastStatus and the install time.
+    public final String getSwidOrLoad(int part) {
+        return part == 0 ? "" + this.lastStatus : "" + this.installTime;
+    }
+
+    /**
+     * Every server response is checked for the kill status the leaderboard screen parses
+     * (GameState.loadKillStatus); its message is what the blocked screens show, and busy2 tells
+     * the screens that online features are blocked.
+     */
+    public final void handleKillSwitch(int length, byte[] data) {
+        this.boardState.loadKillStatus(length, data);
+        this.killSwitchMessage = this.boardState.killMessage;
+        if (this.killSwitchMessage != null) {
+            this.fbAccessToken = this.killSwitchMessage;
+            this.errorText = this.killSwitchMessage;
+        }
+        this.busy2.set(this.boardState.autoExit || this.boardState.buildCode > 73793792);
+    }
+
+    public final void appendQueryParams(StringBuffer sb) {
+        sb.append("&uid=").append(this.lastStatus);
+        sb.append("&cik=").append(this.message);
+        sb.append("&ses=").append(this.sessionCount);
+    }
+
+    public final void appendScoreParams(StringBuffer sb) {
+        sb.append("&level=").append(this.levelIndex + 1);
+    }
+
+    // ------------------------------------------------------------------ notifications
+
+    // Reminders set up on a previous run are cancelled at start.
+    public final void startupNotifications() {
+        GS60_Android_Main.notificationCancelAll();
+    }
+
+    // ------------------------------------------------------------------ screen furniture
+
+    /**
+     * A labelled action button: the action button image as a nine-slice in (x, y, w, h), the label
+     * centred in a labelW x labelH box, the rectangle registered as hit area id (0: none).
+     * Returns the nine-slice scale.
+     */
+    public final int drawLabelButton(String label, int id, int x, int y, int w, int h, int labelW, int labelH, int color) {
+        ImageAsset img = this.actionButtonImage = reload(this.actionButtonImage, "/m2_action_btn.png");
+        if (id != 0) {
+            this.renderer.registerHitArea(x, y, w, h, id, 0);
+        }
+        int scale = drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, color);
+        this.drawText(x + (w - labelW) / 2, y + (h - labelH) / 2, labelW, labelH, label, 1);
+        return scale;
+    }
+
+    public final void drawButton(String label, int id, int press, int x, int y, int w, int h, int labelW, int labelH, int pad) {
+        this.drawLabelButton(label, id, x, y, w, h, labelW, labelH, 16777215);
+    }
+
+    public final void drawButton(String label, int id, int press, int x, int y, int w, int h, int labelW, int labelH, int pad, boolean enabled, int color) {
+        this.drawLabelButton(label, enabled ? id : 0, x, y, w, h, labelW, labelH, color);
+    }
+
+    public final int drawTextButton(String label, int id, int press, int x, int y, int w, int h, int labelW, int labelH, int pad) {
+        return this.drawLabelButton(label, id, x, y, w, h, labelW, labelH, 16777215);
+    }
+
+    public final int drawTextButton(String label, int id, int press, int x, int y, int w, int h, int labelW, int labelH, int pad, boolean enabled, int color) {
+        return this.drawLabelButton(label, enabled ? id : 0, x, y, w, h, labelW, labelH, color);
+    }
+
+    public final int drawActionButton(String label, int id, int press, int x, int y, int w, int h, int labelW, int labelH, int pad, boolean enabled, boolean highlighted) {
+        return this.drawLabelButton(label, enabled ? id : 0, x, y, w, h, labelW, labelH, 16777215);
+    }
+
+    public final void drawMenuButton(String label, int id, int x, int y, int w, int h, int labelW, int labelH) {
+        this.drawLabelButton(label, id, x, y, w, h, labelW, labelH, 16777215);
+    }
+
+    public final void drawPlayButton(int x, int y, int w, int h, int labelW, int labelH) {
+        this.drawLabelButton("Play", 0, x, y, w, h, labelW, labelH, 16777215);
+    }
+
+    // The plain button frame in (x, y, w, h) and the hit area id, without a label.
+    public final void drawButtonBackground(Object unused, int id, int x, int y, int w, int h, int touchW, int touchH) {
+        ImageAsset img = this.actionButtonImage = reload(this.actionButtonImage, "/m2_action_btn.png");
+        if (id != 0) {
+            this.renderer.registerHitArea(x, y, touchW, touchH, id, 0);
+        }
+        drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
+    }
+
+    // The home menu icons by slot (1 home, 2 stickers, 3 leaderboard, 4 shop, 6 settings), drawn
+    // into (x, y, w, h) of the button's transform; the new badge when badge is set.
+    public final void drawMenuIcon(int slot, int x, boolean badge, int y, int w, int h, int scale) {
+        ImageAsset img;
+        switch (slot) {
+            case 1: img = this.homeButton; break;
+            case 2: img = this.stickersButton; break;
+            case 3: img = this.leaderboardButton; break;
+            case 4: img = this.shopButton; break;
+            case 6: img = this.settingsButton; break;
+            default: img = null; break;
+        }
+        if (img != null) {
+            this.drawRegion(img, x, y, w, h, 0, 0, img.width, img.height, 16777215);
+        }
+        if (badge && this.newBadgeImage != null) {
+            int size = h / 3;
+            drawImageScaled(this.newBadgeImage, x + w - size, y, size, size, 16777215);
+        }
+    }
+
+    // A card-image slot (the card sheet entries), drawn into (x, y, w, h).
+    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int alpha, int inset, int size, int flags) {
+        if (this.cardImages != null && index >= 0 && index < this.cardImages.length) {
+            ImageAsset img = this.cardImages[index];
+            if (img != null) {
+                this.drawRegion(img, x, y, w, h, 0, 0, img.width, img.height, 16777215);
+            }
+        }
+    }
+
+    // The logo image over a nine-slice frame: same arguments as drawSpriteAlpha, without colour.
+    public final void drawSprite(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int mode) {
+        drawSpriteAlpha(img, x, y, w, h, imgW, imgH, sliceW, sliceH, mode, 16777215);
+    }
+
+    public final void drawSlotIcon(int slot, int x, int y, int w, int h, int a, int b, int c, int d, int mode) {
+        this.drawSprite(slot - 1, x, y, w, h, mode, 255, 0, 0, 0);
+    }
+
+    public final void drawScrollBar(int x, int y, int trackHeight, int thumbHeight, int thumbPos, int width, int trackColor, int thumbColor) {
+        int saved = this.drawColor;
+        this.drawColor = trackColor;
+        this.drawQuad(x, y, width, trackHeight);
+        this.drawColor = thumbColor;
+        this.drawQuad(x, y + thumbPos, width, thumbHeight);
+        this.drawColor = saved;
+    }
+
+    // A horizontal divider line of width w centred on x, in color.
+    public final void drawSeparator(int x, int y, int w, int color, boolean below) {
+        int saved = this.drawColor;
+        this.drawColor = color;
+        this.drawQuad(x - w / 2, below ? y : y - 1, w, 2);
+        this.drawColor = saved;
+    }
+
+    public final void drawProgressFill(int x, int y, int w, int h, int a, int b, int c) {
+        ImageAsset img = this.progressBarImage;
+        if (img != null) {
+            drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
+        }
+    }
+
+    // The menu background picture behind a menu screen, scaled to cover the screen.
+    public final void drawMenuBackground() {
+        ImageAsset img = this.backgroundImage2;
+        int w = this.screenHeight;
+        int h = this.screenHeight2;
+        if (img != null && img.loaded && img.width > 0 && img.height > 0) {
+            drawImageScaled(img, 0, 0, w, h, 16777215);
+        } else {
+            int saved = this.drawColor;
+            this.drawColor = 0;
+            this.drawQuad(0, 0, w, h);
+            this.drawColor = saved;
+        }
+    }
+
+    // The back (or home) button in the top-left corner, hit area id.
+    public final void drawBackButton(int id, String label) {
+        int size = (this.screenHeight < this.screenHeight2 ? this.screenHeight : this.screenHeight2) / 8;
+        this.drawLabelButton(label, id, size / 4, size / 4, size * 2, size, size * 16 / 10, size * 6 / 10, 16777215);
+    }
+
+    public final void drawXpPanel(boolean full, boolean animate) {
+    }
+
+    // While the banner ad shows (adManager.isReady), its strip at the bottom of the screen
+    // (getAvailableCount pixels high) is blacked out behind it.
+    public final void drawBoardOverlay() {
+        int height = this.adManager.getAvailableCount();
+        if (height > 0) {
+            int saved = this.drawColor;
+            this.drawColor = 0;
+            this.drawQuad(0, this.screenHeight2 - height, this.screenHeight, height);
+            this.drawColor = saved;
+        }
+    }
+
+    // The message queue and popups over the current screen.
+    public final void drawOverlays() {
+        this.drawPopups();
+    }
+
+    public final void drawPopups() {
+        if (this.tutorialPopups.size() != 0) {
+            ((TutorialPanel) this.tutorialPopups.firstElement()).paint();
+        }
+    }
+
+    // An info tooltip: the text in a box under x, full-screen tap (id) closes it.
+    public final void drawTooltip(int x, int y, int unused, int id, String text, int a, int b) {
+        int w = this.screenHeight * 8 / 10;
+        int size = this.fontHeight();
+        int h = this.drawScaledText(false, text, x, y, w, this.screenHeight2, 0, 0, 1, size);
+        int top = (this.screenHeight2 - h) / 2;
+        this.fadeScreen(128);
+        this.drawScaledText(true, text, x, top, w, this.screenHeight2, 0, 0, 1, size);
+    }
+
+    public final void drawNewTag(int x, int y, int size) {
+        if (this.newBadgeImage != null) {
+            drawImageScaled(this.newBadgeImage, x, y, size, size, 16777215);
+        }
+    }
+
+    public final void drawGameInfo(int index) {
+    }
+
+    public final void drawGameTitle(int game, int x, int y, int w, int size) {
+    }
+
+    public final void drawGameArrows(int game, int x, int y, boolean left, boolean right, int w, int flags) {
+    }
+
+    public final void drawGameButton(int index, int x, int y, int size, int icon, int flags) {
+    }
+
+    public final void drawGameSelect(int icon, int x, int y, int w, int h) {
+    }
+
+    public final void drawGamePreview(byte game, int x, int y, int w, int h, int flags) {
+    }
+
+    // The card images (the deck atlas) are not named in the code that remains, so cards draw
+    // nothing here; the pile and shadow images around them do.
+    public final void drawCard(Card card, int x, int y, int flip, boolean faceUp) {
+    }
+
+    public final void drawCard(Sprite style, Card card, int x, int y, Card next, int nextX, int nextY, boolean dim, int mode) {
+    }
+
+    // The menu background behind the end-of-game screen.
+    public final void drawBackground(boolean full, boolean levelUp) {
+        this.drawMenuBackground();
+    }
+
+    public final void drawDragShadow(int x, int y, int w, int h) {
+        ImageAsset img = this.cardShadowImage;
+        if (img != null) {
+            drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
+        }
+    }
+
+    public final void drawPileOutline(int x, int y, int w, int h) {
+        ImageAsset img = this.emptyPileImage;
+        if (img != null) {
+            drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
+        }
+    }
+
 }

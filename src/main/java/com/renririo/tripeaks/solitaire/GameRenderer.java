@@ -410,7 +410,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
 
     GameState gameState = applet.gameState;
     if(gameState != null) {
-      gameState.initPalette();
+      gameState.releaseAllImages();
     }
 
     ScoreScreen effectRenderer = applet.effectRenderer;
@@ -430,7 +430,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       dealAnimator.releaseImages();
     }
 
-    TriPeaksPickerScreen settingsRenderer = applet.settingsRenderer;
+    TriPeaksPickerScreen settingsRenderer = applet.cardSkinRenderer;
     if(settingsRenderer != null) {
       settingsRenderer.releaseImages();
     }
@@ -516,7 +516,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       menuScreen.releaseResources();
     }
 
-    TutorialRunner boardRenderer = applet.boardRenderer;
+    TutorialRunner boardRenderer = applet.tutorial;
     if(boardRenderer != null && boardRenderer.active) {
       boardRenderer.releaseImages();
     }
@@ -564,15 +564,15 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       applet.dividerImage.loadImage("/m2_divider.png");
     }
 
-    ImageAsset reloadArrow = GS60_Android_Main.applet.boardRenderer.arrowImage;
+    ImageAsset reloadArrow = GS60_Android_Main.applet.tutorial.arrowImage;
     if(reloadArrow != null && reloadArrow.loaded) {
       reloadArrow.releaseTiles();
-      TutorialRunner tutorialRunner = GS60_Android_Main.applet.boardRenderer;
+      TutorialRunner tutorialRunner = GS60_Android_Main.applet.tutorial;
       if(tutorialRunner.arrowImage == null) {
         tutorialRunner.arrowImage = new ImageAsset();
       }
 
-      GS60_Android_Main.applet.boardRenderer.arrowImage.loadImage("/m2_tutorial_arrow.png");
+      GS60_Android_Main.applet.tutorial.arrowImage.loadImage("/m2_tutorial_arrow.png");
     }
 
     ImageAsset reloadEmptyPile = applet.emptyPileImage;

@@ -43,9 +43,9 @@ public final class GameRequestCallback implements FacebookCallback {
 
         // Reward 477 is granted at most once, and only when it is eligible. It is marked claimed
         // before the sticker is queued.
-        if (!GS60_Android_Main.applet.rewardFlags.isClaimed(477)) {
-            if (GS60_Android_Main.applet.rewardFlags.isEligible(477)) {
-                GS60_Android_Main.applet.rewardFlags.setClaimed(477);
+        if (!GS60_Android_Main.applet.audioPlayer.isOwned(477)) {
+            if (GS60_Android_Main.applet.audioPlayer.isSelectable(477)) {
+                GS60_Android_Main.applet.audioPlayer.toggleSticker(477);
                 // The group advance and the sticker enqueue happen together under the tutorial
                 // lock.
                 synchronized (GS60_Android_Main.applet.tutorialState.lock) {

@@ -14,7 +14,7 @@ public final class GameResultConsumer implements GS60_Android_Consumer {
         // null throws on unboxing, and anything other than a Boolean throws ClassCastException.
         Boolean available = (Boolean) rewardAvailable;
         if (available) {
-            game.showTutorial();
+            game.nextRound();
         } else {
             game.rewardTutorial = game.defaultTutorial;
         }

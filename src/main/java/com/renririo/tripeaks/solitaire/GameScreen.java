@@ -10,23 +10,23 @@ public final class GameScreen extends BaseScreen {
 
 	@Override
 	public final void onPause() {
-		GS60_Android_Main.applet.boardState.initPalette();
+		GS60_Android_Main.applet.boardState.loadLeaderboardAnimations();
 		// Mode 1 starts the looping animation on the current layer, mode 2 on the friends layer,
 		// and any other mode leaves both idle.
 		if (mode == 1) {
-			GS60_Android_Main.applet.animations.setAnimation(
+			GS60_Android_Main.applet.animations.setAnimationByName(
 				GS60_Android_Main.applet.boardState.currentLayer, "start_play_forever");
-			GS60_Android_Main.applet.animations.setAnimation(
+			GS60_Android_Main.applet.animations.setAnimationByName(
 				GS60_Android_Main.applet.boardState.friendsAnim, "idle");
 		} else if (mode == 2) {
-			GS60_Android_Main.applet.animations.setAnimation(
+			GS60_Android_Main.applet.animations.setAnimationByName(
 				GS60_Android_Main.applet.boardState.currentLayer, "idle");
-			GS60_Android_Main.applet.animations.setAnimation(
+			GS60_Android_Main.applet.animations.setAnimationByName(
 				GS60_Android_Main.applet.boardState.friendsAnim, "start_play_forever");
 		} else {
-			GS60_Android_Main.applet.animations.setAnimation(
+			GS60_Android_Main.applet.animations.setAnimationByName(
 				GS60_Android_Main.applet.boardState.currentLayer, "idle");
-			GS60_Android_Main.applet.animations.setAnimation(
+			GS60_Android_Main.applet.animations.setAnimationByName(
 				GS60_Android_Main.applet.boardState.friendsAnim, "idle");
 		}
 		if (GS60_Android_Main.applet.helpScreen.mode == 1) {
@@ -67,7 +67,7 @@ public final class GameScreen extends BaseScreen {
 		// runs.
 		if (GS60_Android_Main.applet.achievementTracker.isActive()) {
 			if (GS60_Android_Main.applet.achievementTracker.isActive()) {
-				GS60_Android_Main.applet.achievementTracker.handleTouch(id);
+				GS60_Android_Main.applet.achievementTracker.handleEvent(id);
 			}
 			return;
 		}
@@ -93,7 +93,7 @@ public final class GameScreen extends BaseScreen {
 				bs.pendingBonus = (int)SystemClock.uptimeMillis();
 				
 				if (mode == 0) {
-					bs.savedSelection = bs.prepareMenuScroll(bs.savedTab, bs.compact);
+					bs.savedSelection = bs.findStateIndex(bs.savedTab, bs.compact);
 				} else {
 					bs.dragOffsets[1] = 0;
 					bs.dragOffsets[0] = 0;
@@ -235,7 +235,7 @@ public final class GameScreen extends BaseScreen {
 					bs.dragOffsets[1] = 0;
 					bs.dragOffsets[0] = 0;
 					if (bs.actionCode == 0) {
-						bs.savedSelection = bs.prepareMenuScroll(bs.savedTab, true);
+						bs.savedSelection = bs.findStateIndex(bs.savedTab, true);
 						return;
 					}
 					bs.savedSelection = 0;
@@ -274,11 +274,11 @@ public final class GameScreen extends BaseScreen {
 				int requestType = GS60_Android_Main.applet.cloudSave.panelMode;
 				if (requestType == 4) {
 					GameState bs = GS60_Android_Main.applet.boardState;
-					bs.partialRefresh = true;
-					bs.lastPartialTime = (int)(System.currentTimeMillis()/1000L) - 180;
+					bs.dayCompleted = true;
+					bs.lastRequestTime = (int)(System.currentTimeMillis()/1000L) - 180;
 				} else if (requestType == 3) {
 					GameState bs = GS60_Android_Main.applet.boardState;
-					bs.fullRefresh = true;
+					bs.active = true;
 					bs.lastFullTime = (int)(System.currentTimeMillis()/1000L) - 180;
 				}
 			} else if (id == 70012) {
@@ -356,7 +356,7 @@ public final class GameScreen extends BaseScreen {
 		
 		applet.setDrawMode(state, true); 
 		
-		applet.achievementTracker.update();
+		applet.achievementTracker.draw();
 		applet.cardDeck.update(); 
 		applet.updateBuffer(); 
 		
@@ -372,7 +372,7 @@ public final class GameScreen extends BaseScreen {
 			GS60_Android_Main.applet.boardState.animPending = -1;
 			GS60_Android_Main.applet.boardState.animTimeA = -1;
 			GS60_Android_Main.applet.boardState.animTimeB = -1;
-			GS60_Android_Main.applet.boardState.initPalette();
+			GS60_Android_Main.applet.boardState.loadLeaderboardAnimations();
 			GS60_Android_Main.applet.adsRemoved = true;
 		}
 		
@@ -388,7 +388,7 @@ public final class GameScreen extends BaseScreen {
 	@Override
 	public final void onBack(int commandIndex) {
 		if (GS60_Android_Main.applet.achievementTracker.isActive()) {
-			GS60_Android_Main.applet.achievementTracker.handleKey(commandIndex);
+			GS60_Android_Main.applet.achievementTracker.forwardInput(commandIndex);
 			return;
 		}
 		

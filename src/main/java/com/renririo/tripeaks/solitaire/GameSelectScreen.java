@@ -20,6 +20,7 @@ public final class GameSelectScreen extends BaseScreen {
      * -1 when nothing is picked, 1..16 from the preview grid, and 17..32 from ids 1300..1315.
      */
     public int selectedLevel;
+    public int selectedType;
 
     // cached screen values used to detect layout changes
     public int lastScrollX;
@@ -61,7 +62,7 @@ public final class GameSelectScreen extends BaseScreen {
     }
 
     public static void returnToMenu() {
-        applet.achievementTracker.e();
+        applet.achievementTracker.reset();
         applet.enterEndState(true);
     }
 
@@ -70,7 +71,7 @@ public final class GameSelectScreen extends BaseScreen {
      * sound.
      */
     public static void showDialog(int mode) {
-        applet.achievementTracker.e();
+        applet.achievementTracker.reset();
         applet.startTransition(4, 300, 0);
         applet.soundPlayer.playSound(applet.selectSound, 1);
         applet.gameSettings.mode = mode;
@@ -99,9 +100,9 @@ public final class GameSelectScreen extends BaseScreen {
             touchId = applet.dialogId;
 
         // The achievement tracker consumes every touch while it is active.
-        if (applet.achievementTracker.g()) {
-            if (applet.achievementTracker.g())
-                applet.achievementTracker.h(touchId);
+        if (applet.achievementTracker.isActive()) {
+            if (applet.achievementTracker.isActive())
+                applet.achievementTracker.handleEvent(touchId);
             return;
         }
 
@@ -407,7 +408,7 @@ public final class GameSelectScreen extends BaseScreen {
 
                     int slotMode = bonusOnly ? 0 : (i + 52000);
 
-                    applet.drawLayer(ci, posX, posY, previewSize, previewSize, slotMode, 50,
+                    applet.drawSprite(ci, posX, posY, previewSize, previewSize, slotMode, 50,
                             previewSize * 23 / 289, previewSize * 225 / 289,
                             applet.screenHeight, dstH,
                             applet.adManager.n() + applet.screenHeight2 + 0, 1);
@@ -438,8 +439,8 @@ public final class GameSelectScreen extends BaseScreen {
         // returns to actionState.
         applet.drawBackButton(52016, backScreen == applet.actionState ? "Home" : "Back");
 
-        if (applet.adManager.r())
-            applet.D();
+        if (applet.adManager.isReady())
+            applet.drawBoardOverlay();
 
         // Set at the end of every frame and cleared at its start. A touch id of 2 that arrives
         // between frames is therefore redirected to 52016, the back button.
@@ -462,13 +463,13 @@ public final class GameSelectScreen extends BaseScreen {
         if (applet.cloudSave.state != 0 && applet.currentScreen2 == this)
             applet.cloudSave.drawScreen();
 
-        applet.achievementTracker.i();
+        applet.achievementTracker.draw();
 
         applet.setDrawMode(prevState, true);
 
         applet.endFrame();
 
-        finishUpdate();
+        checkCommercialBreak();
     }
 
     /**
@@ -476,14 +477,14 @@ public final class GameSelectScreen extends BaseScreen {
      */
     @Override
     public final void onTick(int frameCount) {
-        resetScreen();
+        resetIdleTimer();
         tapArmed = false;
         selectedLevel = -1;
         loadImages();
 
         // pre-load mode names for all 16 preview cards
         for (int i = 0; i < 16; i++)
-            labels[i] = applet.cardPlacer.f(i + 932);
+            labels[i] = applet.cardPlacer.getString(i + 932);
 
         int buttonWidth = gameButton.width;
 
@@ -498,8 +499,8 @@ public final class GameSelectScreen extends BaseScreen {
 
     @Override
     public final void onBack(int touchId) {
-        if (applet.achievementTracker.g()) {
-            applet.achievementTracker.j(touchId);
+        if (applet.achievementTracker.isActive()) {
+            applet.achievementTracker.forwardInput(touchId);
         } else if (applet.cloudSave.state != 0) {
             applet.cloudSave.handleTap(touchId);
         } else if (applet.pendingDealMode >= 0) {
@@ -528,7 +529,7 @@ public final class GameSelectScreen extends BaseScreen {
                     if (my >= buttonTop && my <= panel * 192 / 464 + buttonTop) {
                         applet.activeSlot.currentScreen = true;
                         // Levels 17..32 map to ids 401..416.
-                        applet.boardLayout.a(selectedLevel + 400 - 16);
+                        applet.boardLayout.handleAction(selectedLevel + 400 - 16);
                         tapArmed = false;
                         return;
                     }

@@ -3,17 +3,55 @@ import android.os.SystemClock;
 import com.google.common.collect.gi;
 import android.support.v4.media.q_2;
 import static com.renririo.tripeaks.solitaire.GS60_Android_Main.applet;
-import math.LayoutMath;
 import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestBatch;
-import util.Arithmetic;
 
 /**
  * Screen state kept as public fields that other code reads and writes directly. Many tables share
  * an outer size of 2 and an inner size of 17, 15 or 128, and every index must stay below those
  * fixed sizes.
+ *
+ * Arrays indexed by period use 0 and 1. loadServerScores updates them while holding lock.
+ *
+ * Leaderboard state for two periods. The first index of the tables is the page (0 daily, 1
+ * weekly), and the second is the world number minus one (worlds 1 to 17). The friend-side tables
+ * (rowCounts, namesTable, keyTable, neighborGroups, extraScoreTable) are filled when header is
+ * true, and the others when it is false.
+ *
+ * Holds the leaderboard window's layout and the state of its four server requests. Each request
+ * keeps a pending flag and the time of its last send, so a request is not sent twice and repeats
+ * at most every 180 seconds.
+ *
+ * Holds this screen's textures and animations. releaseAllImages frees them, and drawRankRibbon
+ * loads its ribbon sheet and digit strip the first time they are needed.
+ *
+ * Screen state that also draws the five-point history graph and the three top-finish fill bars.
+ * The final int arrays are read in place and never reassigned.
+ *
+ * Screen state for the team view: window, divider and flag images loaded on first use, one flag
+ * image per team, and the text data holding team names and facts.
+ *
+ * Screen whose panels take their sizes from unitSize and the applet scale. Each panel method can
+ * run with draw false to get its height without drawing, and returns the same height when drawing.
+ *
+ * Per-level leaderboard state. Tables are indexed [p1a][level - 1] for levels 1 to 17, where p1a 0
+ * reads keys with suffix D and any other value reads keys with suffix W.
+ *
+ * Leaderboard view whose rows show a rank ribbon, a team flag, the team name, a player count, and
+ * either a score pill or an info button, depending on achievementManager.mode.
+ *
+ * This overlay draws world or friend leaderboard details. Values shifted by 14 are 14-bit fixed
+ * point, where 16384 means 1.0.
+ *
+ * Leaderboard screen state. Most per-mode tables have two rows, indexed 0 or 1, and the label
+ * tables hold 17 groups per mode.
+ *
+ * Draws two leaderboard panels for the selected team: its favourite games, and its top
+ * contributors for the current and previous week. Per-team tables such as contribValues,
+ * contribRanks, contribLabels, lastWeekValues and lastWeekRanks are indexed [columnIndex -
+ * 1][row], with rows 0 to 4.
  */
 public final class GameState extends BaseScreen {
     public boolean dirty2;
@@ -353,6 +391,9 @@ public final class GameState extends BaseScreen {
      * Time in seconds of the last high-level leaderboard request.
      */
     public int fadeLevel;
+    /**
+     * Time in seconds of the last intermediate leaderboard request.
+     */
     public int lastRequestTime;
     public int lastFullTime;
     public int lastPreviousTime;
@@ -433,10 +474,6 @@ public final class GameState extends BaseScreen {
     public boolean pending;
     public int attemptRank;
     public int tickDuration;
-    /**
-     * Time in seconds of the last intermediate leaderboard request.
-     */
-    public int tickCounter;
     public int holdNextRank;
     public boolean hasFriends;
     public boolean hovered;
@@ -454,8 +491,6 @@ public final class GameState extends BaseScreen {
     public boolean weeklyScores;
     public int worldPercentile;
     public boolean defaultedIndex;
-    public int wipeY;
-    public int affineB;
     public int flagScrollA;
     public boolean percentileAnimating;
     public int[] rankValues;
@@ -502,7 +537,6 @@ public final class GameState extends BaseScreen {
     public int[] colWidths;
     public boolean enabled;
     public int additionalFactIndex;
-    public int panelAreaHeight;
     public int screenState;
     public ImageAsset auxImage;
     public int secondaryIndex;
@@ -512,13 +546,11 @@ public final class GameState extends BaseScreen {
     public boolean initialized;
     public int[][][] layoutTable;
     public short[][] codeTable;
-    public JsonNode textData;
 
 
   public boolean animating2;
     public int panelOffset;
     public int tabSwitchTime;
-    public int savedMode;
     public int lastActivityTime;
     public int scrollOffset;
     public int rowOffset;
@@ -571,7 +603,6 @@ public final class GameState extends BaseScreen {
     public int[][] statusBuckets;
     public int[][] altStatusBuckets2;
     public boolean modified;
-    public JsonNode texts;
 	public int lastRank;
 	public long lastScore;
 	public int animatingRows;
@@ -579,7 +610,6 @@ public final class GameState extends BaseScreen {
 	public ImageAsset frameStrokeImage;
 	public ImageAsset frameFillImage;
 	public int panelState;
-	public int designHeight;
 	public ImageAsset innerFrameFillImage;
 	public ImageAsset innerFrameStrokeImage;
 	public int scrollSpeed;
@@ -595,8 +625,6 @@ public final class GameState extends BaseScreen {
 	public long[][] savedTimes;
 	public short[][] iconTable;
 	public int[][] bestValues;
-	public int level;
-	public int category;
 	public int tabIndex;
 	public int visibleState;
 	public boolean touchLocked;
@@ -605,7 +633,6 @@ public final class GameState extends BaseScreen {
    public int layoutUnit;
 
    // True when the panel shows yesterday's or last week's results
-   public boolean showingPastResults;
 
    // Animation timers of the two avatars
    public int playersAnimTime;
@@ -614,7 +641,6 @@ public final class GameState extends BaseScreen {
    public int counter;
 
    // 1 = all players, anything else = friends
-   public int panelType;
 
    // Counts indexed by [periodIndex][boardIndex]
    public final int[][] boardPlayerCounts = new int[2][17];
@@ -625,9 +651,7 @@ public final class GameState extends BaseScreen {
    public final int[][] pastFriendCounts = new int[2][17];
    public final int[][] pastFriendSelfFlags = new int[2][17];
 
-   public int boardIndex;
    // 0 = day, anything else = week
-   public int periodIndex;
 
    public int frameIndex;
     public int cameraY;
@@ -647,7 +671,6 @@ public final class GameState extends BaseScreen {
     public AnimationState contributorsPanel;
     public AnimationState favoriteGamesPanel;
     public final byte[] previewVisible = new byte[3];
-    public int selectedTeam;
 	
 	public boolean teamRollReady;
 	public int logicTimer; // best friend rank entry, column * 17 + slot
@@ -666,7 +689,6 @@ public final class GameState extends BaseScreen {
 	public int nextUpdateStartTimestamp;
 	public int currentTeamLabel;
 	public boolean screenShown;
-	public int lastPartialTime;
 	public int pendingRequests;
 	
 	/**
@@ -928,6 +950,16 @@ public final class GameState extends BaseScreen {
     }
 
     /**
+     * Called by the Facebook manager when the friends list changes or its request fails. Numeric
+     * labels are resolved again against the current list, in both table sets that
+     * loadNameStrings covers.
+     */
+    public final void notifyFriendsUpdated() {
+        loadNameStrings(true);
+        loadNameStrings(false);
+    }
+
+    /**
      * Clears the selected entry, as openScreen does for every mode but 0, so the list is drawn
      * again without a selection.
      */
@@ -969,7 +1001,7 @@ public final class GameState extends BaseScreen {
         synchronized (this.lock) {
             StringBuffer key = new StringBuffer(1024);
             StringBuffer value = new StringBuffer(1024);
-            this.columnCount = (int) (System.currentTimeMillis() / 1000L);
+            this.previousStart = (int) (System.currentTimeMillis() / 1000L);
             // This runs first so that, when this object is the applet's boardState, the check
             // below sees buildCode and autoExit from this same payload.
             this.loadKillStatus(size, data);
@@ -988,7 +1020,7 @@ public final class GameState extends BaseScreen {
                 // value rather than counting up twice.
                 int nextGroup = GS60_Android_Main.applet.achievementTracker.currentGroup + 1;
                 GS60_Android_Main.applet.cardDeck.getClass();
-                GS60_Android_Main.applet.achievementTracker.deckActive = GS60_FacebookConnectMgr.isActive();
+                GS60_Android_Main.applet.achievementTracker.deckActive = GS60_FacebookConnectMgr.isLoggedIn();
 
                 int periodChar;
                 for (int period = 0; period < 2; ++period) {
@@ -1116,7 +1148,7 @@ public final class GameState extends BaseScreen {
                     this.loadSaveData(data, period, -1, size, true);
                     this.loadUserData(period, data, size, true);
                     GS60_Android_Main.applet.cardDeck.getClass();
-                    if (GS60_FacebookConnectMgr.isActive()) {
+                    if (GS60_FacebookConnectMgr.isLoggedIn()) {
                         for (int bucket = 0; bucket < 17; ++bucket) {
                             this.updateCard(bucket, period);
                         }
@@ -1722,7 +1754,7 @@ public final class GameState extends BaseScreen {
                         // resolved to ids. For any other label the rank keeps its earlier value,
                         // which is -1 after loadScores has cleared it.
                         if (this.contribLabels[stateIndex2][detailIndex] != null && this.contribLabels[stateIndex2][detailIndex].length() > 1 && this.contribLabels[stateIndex2][detailIndex].charAt(0) >= '0' && this.contribLabels[stateIndex2][detailIndex].charAt(0) <= '9') {
-                            this.contribRanks[stateIndex2][detailIndex] = (short) GS60_Android_Main.applet.cardDeck.resolveId(this.contribLabels[stateIndex2][detailIndex]);
+                            this.contribRanks[stateIndex2][detailIndex] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(this.contribLabels[stateIndex2][detailIndex]);
                         }
                         source.setLength(0);
                         GS60_Android_Main.applet.readSection(keyStr2, detailIndex * 2 + 1, data, dataOffset, source);
@@ -1795,7 +1827,7 @@ public final class GameState extends BaseScreen {
                     GS60_Android_Main.applet.readSection(contribKey, j * 2, data, dataOffset, value);
                     this.lastWeekLabels[detailType2][j] = value.toString();
                     if (this.lastWeekLabels[detailType2][j] != null && this.lastWeekLabels[detailType2][j].length() > 1 && this.lastWeekLabels[detailType2][j].charAt(0) >= '0' && this.lastWeekLabels[detailType2][j].charAt(0) <= '9') {
-                        this.lastWeekRanks[detailType2][j] = (short) GS60_Android_Main.applet.cardDeck.resolveId(this.lastWeekLabels[detailType2][j]);
+                        this.lastWeekRanks[detailType2][j] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(this.lastWeekLabels[detailType2][j]);
                     }
                     source.setLength(0);
                     GS60_Android_Main.applet.readSection(contribKey, j * 2 + 1, data, dataOffset, source);
@@ -2169,7 +2201,7 @@ public final class GameState extends BaseScreen {
         if (formatted == 0) {
             buffer.append("Daily 3");
         } else {
-            GS60_Android_Main.applet.strings.appendNumber(buffer, formatted + 1005 - 1);
+            GS60_Android_Main.applet.cardPlacer.appendNumber(buffer, formatted + 1005 - 1);
         }
         GS60_Android_Main.applet.drawText(scoreRowX, nameY, col2W,
                 nameH, buffer.toString(), 0);
@@ -2435,15 +2467,15 @@ public final class GameState extends BaseScreen {
             portraitDivisor = (ratio <= 22937 ? scale * 795 : scale * 765) / 2;
         }
         int tabX = (portrait ? unitSize * (x == 0 ? 36 : 369) / portraitDivisor
-                : ScaleMath.divideScaled(scale, 996, 2, unitSize * (x == 0 ? 129 : 463))) * scale / 2;
+                : LayoutMath.unitsPerScale(scale, 996, 2, unitSize * (x == 0 ? 129 : 463))) * scale / 2;
         // Only the unselected tab is pushed down 12 units; the selected tab sits at y = 0.
         int tabY = this.row != x ? (portrait ? unitSize * 12 / portraitDivisor
-                : ScaleMath.divideScaled(scale, 996, 2, unitSize * 12)) * scale / 2 : 0;
+                : LayoutMath.unitsPerScale(scale, 996, 2, unitSize * 12)) * scale / 2 : 0;
         int tabWidth = unitSize * (portrait ? 309 : 322) / (portrait ? portraitDivisor : scale * 996 / 2) * scale / 2;
         int tabHeight = androidx.concurrent.futures.a_2.a(frameWidth, 12, 128, height);
         int pad = scale * 8 / 2;
         int timerSize = (portrait ? unitSize * 140 / portraitDivisor
-                : ScaleMath.divideScaled(scale, 996, 2, unitSize * 133)) * scale / 2;
+                : LayoutMath.unitsPerScale(scale, 996, 2, unitSize * 133)) * scale / 2;
         int pressOffset = 0;
         // The selected tab registers no hit area, so only the other tab can be pressed. Its id is
         // 70015 plus the tab index.
@@ -2542,7 +2574,7 @@ public final class GameState extends BaseScreen {
             for (int i = 0; i < 17; i++) {
                 if (userGhosts[page][i] > 0) {
                     scoredWorlds[page][entryCounts[page]++] = i;
-                    boolean recurrBonus = GS60_Android_Main.applet.cardDeck.isEnabled();
+                    boolean recurrBonus = GS60_Android_Main.applet.cardDeck.isLoggedIn();
                     if (recurrBonus) {
                         int n = 0;
                         while (n < rowCounts[page][i]) {
@@ -2571,7 +2603,7 @@ public final class GameState extends BaseScreen {
                             userGhostValues[page][u] = GS60_Android_Main.applet.parseIntOrDefault(0, buffer);
                         }
                     }
-                    if (GS60_Android_Main.applet.cardDeck.isEnabled()) {
+                    if (GS60_Android_Main.applet.cardDeck.isLoggedIn()) {
                         int j = 0;
                         // Skips entries scoring strictly more than the user, so the user goes
                         // ahead of equal scores. With scores 900, 700, 500 and a user score of
@@ -2612,7 +2644,7 @@ public final class GameState extends BaseScreen {
                         // The list grows by one for the inserted user.
                         rowCounts[page][i]++;
                         int[] percents = altPercentTable[page];
-                        boolean power = GS60_Android_Main.applet.cardDeck.isEnabled();
+                        boolean power = GS60_Android_Main.applet.cardDeck.isLoggedIn();
                         if (power) {
                             int players = friendCounts[page][i];
                             int total = rowCounts[page][i];
@@ -2776,7 +2808,7 @@ public final class GameState extends BaseScreen {
             if((j >= 180 || j < 0) && GS60_Android_Main.applet.lastStatus > 0) {
                 if(NetConnector.getNetworkType() != 0) {
                     GS60_Android_Main.applet.cardDeck.getClass();
-                    if(!GS60_FacebookConnectMgr.isEnabled() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
+                    if(!GS60_FacebookConnectMgr.isLoggedIn() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
                         // dirty3 stays set after the send below, so no second high-level request
                         // goes out until something clears it. A rankCount of 0 blocks the request.
                         if(!this.dirty3 && this.rankCount > 0) {
@@ -2802,7 +2834,7 @@ public final class GameState extends BaseScreen {
         }
         if(this.appendTeamLabel && GS60_Android_Main.applet.boardState.buildCode <= 73793792 && !GS60_Android_Main.applet.boardState.autoExit && NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.lastStatus > 0) {
             GS60_Android_Main.applet.cardDeck.getClass();
-            if(!GS60_FacebookConnectMgr.isEnabled() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
+            if(!GS60_FacebookConnectMgr.isLoggedIn() || GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
                 if(!this.dirty4) {
                     int i = (int)(System.currentTimeMillis() / 1000L);
                     // Unlike the other requests, a negative difference does not count as due here.
@@ -2826,13 +2858,13 @@ public final class GameState extends BaseScreen {
         // board and background screens qualify on their own.
         if(this.dayCompleted && this.visible && (screen == GS60_Android_Main.applet.boardState || screen == GS60_Android_Main.applet.backgroundRenderer || screen == GS60_Android_Main.applet.helpScreen && GS60_Android_Main.applet.helpScreen.mode == 2 && !this.compact) && GS60_Android_Main.applet.boardState.buildCode <= 73793792 && !GS60_Android_Main.applet.boardState.autoExit) {
             int j = (int)(System.currentTimeMillis() / 1000L);
-            int k = j - this.tickCounter;
+            int k = j - this.lastRequestTime;
             this.hovered = k <= ((NetConnector.getNetworkType() != 0) ? 5 : 185);
             if(NetConnector.getNetworkType() != 0 && (k >= 180 || k < 0) && !this.intermediateRequested) {
                 GS60_Android_Main.applet.cardDeck.getClass();
                 // Here the Facebook session must be enabled and the status must be 1. The
                 // high-level and previous-data requests also run when the session is disabled.
-                if(GS60_FacebookConnectMgr.isEnabled() && GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
+                if(GS60_FacebookConnectMgr.isLoggedIn() && GS60_Android_Main.applet.cardDeck.getStatus() == 1) {
                     GS60_Android_Main.applet.bufferState.status = 0;
                     StringBuffer stringbuffer2 = new StringBuffer(32767);
                     stringbuffer2.setLength(0);
@@ -2846,7 +2878,7 @@ public final class GameState extends BaseScreen {
                     appendTeam(stringbuffer2);
                     GS60_Android_Main.applet.bufferState.send(3, 25, stringbuffer2.toString());
                     this.intermediateRequested = true;
-                    this.tickCounter = j;
+                    this.lastRequestTime = j;
                     this.hovered = false;
                 }
             }
@@ -2903,7 +2935,7 @@ public final class GameState extends BaseScreen {
             k3 = i3 / 15;
         int scaleFactor = GS60_Android_Main.applet.frameCounter;
         k3 = k3 * scaleFactor / 2 << 14;
-        int l3 = MathUtil.scaledDivide(this.avatarImage.width, scaleFactor, 2, k3);
+        int l3 = LayoutMath.unitsPerScale(this.avatarImage.width, scaleFactor, 2, k3);
         int left = k1 << 14;
         int top = l1 << 14;
         // Paired with the popMatrix call after the quad. Drawing between them uses this transform.
@@ -2957,7 +2989,7 @@ public final class GameState extends BaseScreen {
                 k3 = (unitSize * 10) /
                         (((sh2 > sh ? (sh2 << 14) / sh : (sh << 14) / sh2) <= 22937 ? 795 * GS60_Android_Main.applet.frameCounter : 765 * GS60_Android_Main.applet.frameCounter) / 2);
             } else {
-                k3 = MathUtil.scaledDivide(GS60_Android_Main.applet.frameCounter, 996, 2, unitSize * 10);
+                k3 = LayoutMath.unitsPerScale(GS60_Android_Main.applet.frameCounter, 996, 2, unitSize * 10);
             }
         } else if(this.viewMode != 0 || this.compact) {
             sh = GS60_Android_Main.applet.screenHeight;
@@ -2966,7 +2998,7 @@ public final class GameState extends BaseScreen {
                 k3 = (unitSize * 72) /
                         (((sh2 > sh ? (sh2 << 14) / sh : (sh << 14) / sh2) <= 22937 ? 795 * GS60_Android_Main.applet.frameCounter : 765 * GS60_Android_Main.applet.frameCounter) / 2);
             } else {
-                k3 = MathUtil.scaledDivide(GS60_Android_Main.applet.frameCounter, 996, 2, unitSize * 70);
+                k3 = LayoutMath.unitsPerScale(GS60_Android_Main.applet.frameCounter, 996, 2, unitSize * 70);
             }
         } else {
             sh = GS60_Android_Main.applet.screenHeight;
@@ -2975,7 +3007,7 @@ public final class GameState extends BaseScreen {
                 k3 = (unitSize * 45) /
                         (((sh2 > sh ? (sh2 << 14) / sh : (sh << 14) / sh2) <= 22937 ? 795 * GS60_Android_Main.applet.frameCounter : 765 * GS60_Android_Main.applet.frameCounter) / 2);
             } else {
-                k3 = MathUtil.scaledDivide(GS60_Android_Main.applet.frameCounter, 996, 2, unitSize * 45);
+                k3 = LayoutMath.unitsPerScale(GS60_Android_Main.applet.frameCounter, 996, 2, unitSize * 45);
             }
         }
         k3 *= GS60_Android_Main.applet.frameCounter;
@@ -3000,7 +3032,7 @@ public final class GameState extends BaseScreen {
             j5 = j4 / 9;
         int patternScale = GS60_Android_Main.applet.frameCounter;
         j5 = j5 * patternScale / 2 << 14;
-        int i6 = MathUtil.scaledDivide(this.avatarImage.width, patternScale, 2, j5);
+        int i6 = LayoutMath.unitsPerScale(this.avatarImage.width, patternScale, 2, j5);
         int frameTop = k3 << 14;
         GS60_Android_Main.applet.renderer.transformAround(i6, i6, 0, frameTop, 0);
         long scale2 = (int)(0x10000000L / i6);
@@ -3056,7 +3088,7 @@ public final class GameState extends BaseScreen {
         if((j >= 180 || j < 0) && !this.fetchedFlag) {
             GS60_Android_Main.applet.cardDeck.getClass();
             // Only an enabled session is required here; the cardDeck status is not checked.
-            if(GS60_FacebookConnectMgr.isEnabled()) {
+            if(GS60_FacebookConnectMgr.isLoggedIn()) {
                 if(NetConnector.getNetworkType() != 0) {
                     GS60_Android_Main.applet.bufferState.status = 0;
                     StringBuffer stringbuffer = new StringBuffer(32767);
@@ -3125,7 +3157,7 @@ public final class GameState extends BaseScreen {
                 leftUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
             } else {
                 int units = cachedValue2 * 90;
-                leftUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                leftUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
             }
             int leftW = leftUnits * applet.frameCounter / 2;
             // The height follows the source aspect ratio from the chosen width: a 200 x 100 source
@@ -3156,7 +3188,7 @@ public final class GameState extends BaseScreen {
                 rightUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
             } else {
                 int units = cachedValue2 * 90;
-                rightUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                rightUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
             }
             int rightW = rightUnits * applet.frameCounter / 2;
             int rightH = rightSrcH * rightW / rightSrcW;
@@ -3217,7 +3249,7 @@ public final class GameState extends BaseScreen {
                         marginUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                     } else {
                         int units = cachedValue2 * 10;
-                        marginUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                        marginUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                     }
                     int leftX = gi.b(marginUnits, applet.frameCounter, 2, a_x);
                     int leftSrcW = this.decorImage29.getWidth();
@@ -3233,7 +3265,7 @@ public final class GameState extends BaseScreen {
                         leftUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                     } else {
                         int units = cachedValue2 * 131;
-                        leftUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                        leftUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                     }
                     int leftW = leftUnits * applet.frameCounter / 2;
                     int leftH = leftSrcH * leftW / leftSrcW;
@@ -3267,7 +3299,7 @@ public final class GameState extends BaseScreen {
                     int rightY = androidx.concurrent.futures.a_2.a(screenHeight < screenHeight2
                             ? cachedValue2 * 3 / (((screenHeight2 > screenHeight ? (screenHeight2 << 14) / screenHeight : (screenHeight << 14) / screenHeight2) <= 22937
                             ? offsetFactor * 795 : offsetFactor * 765) / 2)
-                            : ScaleMath.scaleDivide(offsetFactor, 996, 2, cachedValue2 * 3), offsetFactor, 2, pad);
+                            : LayoutMath.unitsPerScale(offsetFactor, 996, 2, cachedValue2 * 3), offsetFactor, 2, pad);
                     int rightSrcW = this.decorImage30.getWidth();
                     int rightSrcH = this.decorImage30.getHeight();
                     applet = GS60_Android_Main.applet;
@@ -3281,7 +3313,7 @@ public final class GameState extends BaseScreen {
                         rightUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                     } else {
                         int units = cachedValue2 * 130;
-                        rightUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                        rightUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                     }
                     int rightW = rightUnits * applet.frameCounter / 2;
                     int rightH = rightSrcH * rightW / rightSrcW;
@@ -3323,7 +3355,7 @@ public final class GameState extends BaseScreen {
                     leftUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                 } else {
                     int units = cachedValue2 * 74;
-                    leftUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                    leftUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                 }
                 int leftW = leftUnits * applet.frameCounter / 2;
                 int leftH = leftSrcH * leftW / leftSrcW;
@@ -3349,7 +3381,7 @@ public final class GameState extends BaseScreen {
                     rightUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                 } else {
                     int units = cachedValue2 * 63;
-                    rightUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                    rightUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                 }
                 int rightW = rightUnits * applet.frameCounter / 2;
                 int rightH = rightSrcH * rightW / rightSrcW;
@@ -3398,7 +3430,7 @@ public final class GameState extends BaseScreen {
                         innerLeftUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                     } else {
                         int units = cachedValue2 * 74;
-                        innerLeftUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                        innerLeftUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                     }
                     int innerLeftW = innerLeftUnits * applet.frameCounter / 2;
                     int innerLeftH = innerLeftSrcH * innerLeftW / innerLeftSrcW;
@@ -3424,7 +3456,7 @@ public final class GameState extends BaseScreen {
                         innerRightUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                     } else {
                         int units = cachedValue2 * 63;
-                        innerRightUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                        innerRightUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                     }
                     int innerRightW = innerRightUnits * applet.frameCounter / 2;
                     int innerRightH = innerRightSrcH * innerRightW / innerRightSrcW;
@@ -3464,7 +3496,7 @@ public final class GameState extends BaseScreen {
                     leftUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                 } else {
                     int units = cachedValue2 * 90;
-                    leftUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                    leftUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                 }
                 int leftW = leftUnits * applet.frameCounter / 2;
                 int leftH = leftSrcH * leftW / leftSrcW;
@@ -3488,7 +3520,7 @@ public final class GameState extends BaseScreen {
                     rightUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                 } else {
                     int units = cachedValue2 * 100;
-                    rightUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                    rightUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                 }
                 int rightW = rightUnits * applet.frameCounter / 2;
                 int rightH = rightSrcH * rightW / rightSrcW;
@@ -3533,7 +3565,7 @@ public final class GameState extends BaseScreen {
                         innerLeftUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                     } else {
                         int units = cachedValue2 * 68;
-                        innerLeftUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                        innerLeftUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                     }
                     int innerLeftW = innerLeftUnits * applet.frameCounter / 2;
                     int innerLeftH = innerLeftSrcH * innerLeftW / innerLeftSrcW;
@@ -3560,7 +3592,7 @@ public final class GameState extends BaseScreen {
                         innerRightUnits = units / ((aspect <= 22937 ? factor * 795 : factor * 765) / 2);
                     } else {
                         int units = cachedValue2 * 43;
-                        innerRightUnits = ScaleMath.scaleDivide(applet.frameCounter, 996, 2, units);
+                        innerRightUnits = LayoutMath.unitsPerScale(applet.frameCounter, 996, 2, units);
                     }
                     int innerRightW = innerRightUnits * applet.frameCounter / 2;
                     int innerRightH = innerRightSrcH * innerRightW / innerRightSrcW;
@@ -3599,7 +3631,7 @@ public final class GameState extends BaseScreen {
         // Only the non-compact team view gets a panel height scaled from cachedValue2 (78 units).
         // Every other view derives it from pad and titleHeight instead.
         if (mode == 0 && !compact) {
-            panelHeight = ScaleMath.scaleDivideMultiply(screenHeight < screenHeight2
+            panelHeight = LayoutMath.scaleUnits(screenHeight < screenHeight2
                     ? (screenHeight2 > screenHeight ? (screenHeight2 << 14) / screenHeight : (screenHeight << 14) / screenHeight2) <= 22937 ? scale * 795 : scale * 765
                     : scale * 996, 2, unit * 78, scale, 2);
         } else {
@@ -3617,7 +3649,7 @@ public final class GameState extends BaseScreen {
         }
         // The margin applies on both sides. The pill starts sideMargin right of a_x and is a_w - 2
         // * sideMargin wide, so it stays centred in the panel.
-        int sideMargin = ScaleMath.scaleDivideMultiply(sideDivisor, 2, sideUnits, scale, 2);
+        int sideMargin = LayoutMath.scaleUnits(sideDivisor, 2, sideUnits, scale, 2);
         int titleX = a_x + sideMargin;
         int titleY;
         // This placement applies only to the portrait team view with teamMode 1, the case titled
@@ -3663,7 +3695,7 @@ public final class GameState extends BaseScreen {
                 int timerHeight = timerScaled * timerFactor / 2;
                 // The countdown is 170 units of cachedValue2 wide, on the same aspect-dependent
                 // scale as the title.
-                int timerWidth = ScaleMath.scaleDivideMultiply(timerScreenHeight < timerScreenHeight2
+                int timerWidth = LayoutMath.scaleUnits(timerScreenHeight < timerScreenHeight2
                         ? (timerScreenHeight2 > timerScreenHeight ? (timerScreenHeight2 << 14) / timerScreenHeight : (timerScreenHeight << 14) / timerScreenHeight2) <= 22937
                         ? timerFactor * 795 : timerFactor * 765
                         : timerFactor * 996, 2, timerUnit * 170, timerFactor, 2);
@@ -3751,18 +3783,18 @@ public final class GameState extends BaseScreen {
             // Corners go top-left, top-right, bottom-left, bottom-right, each in 14-bit fixed
             // point; 0x1000000 is 1024 << 14.
             GS60_Android_Main.applet.renderer.drawClippedQuad(this.portraitTopImage, 0, 0, 0x1000000, 0, 0, 0x1000000, 0x1000000, 0x1000000, 0, 0, this.portraitTopImage.getWidth() << 14, this.portraitTopImage.getHeight() << 14, 16777215);
-            GS60_Android_Main.applet.renderer.addTouchArea(80, 594, 868, 396, 70004, 280);
+            GS60_Android_Main.applet.renderer.registerHitArea(80, 594, 868, 396, 70004, 280);
             GS60_Android_Main.applet.renderer.drawClippedQuad(portraitBotImageName, 0, 0x1000000, 0x1000000, 0x1000000, 0, 0x2000000, 0x1000000, 0x2000000, 0, 0, portraitBotImageName.getWidth() << 14, portraitBotImageName.getHeight() << 14, 16777215);
             // The height is doubled: 198 becomes 396 when logged in, matching the other rows, and
             // 409 becomes 818 when logged out.
             final int _h = (GS60_FacebookConnectMgr.isLoggedIn() ? 198 : 409) * 1024 / 512;
             // When logged out this row shares id 70011 with the Log In button.
-            GS60_Android_Main.applet.renderer.addTouchArea(80, 1018, 868, _h, (GS60_FacebookConnectMgr.isLoggedIn() ? 70005 : 70011), 280);
+            GS60_Android_Main.applet.renderer.registerHitArea(80, 1018, 868, _h, (GS60_FacebookConnectMgr.isLoggedIn() ? 70005 : 70011), 280);
             if (GS60_FacebookConnectMgr.isLoggedIn()) {
-                GS60_Android_Main.applet.renderer.addTouchArea(80, 1438, 868, 396, 70006, 280);
+                GS60_Android_Main.applet.renderer.registerHitArea(80, 1438, 868, 396, 70006, 280);
             }
             else {
-                GS60_Android_Main.applet.renderer.addTouchArea(148, 1206, 724, 208, 90003, 280);
+                GS60_Android_Main.applet.renderer.registerHitArea(148, 1206, 724, 208, 90003, 280);
             }
         }
         else {
@@ -3786,15 +3818,15 @@ public final class GameState extends BaseScreen {
                 leaderboardPage = this.landscapeImage;
             }
             GS60_Android_Main.applet.renderer.drawClippedQuad(leaderboardPage, 0, 0, 0x1200000, 0, 0, 0x1000000, 0x1200000, 0x1000000, 0, 0, leaderboardPage.getWidth() << 14, leaderboardPage.getHeight() << 14, 16777215);
-            GS60_Android_Main.applet.renderer.addTouchArea(33, 118, 1080, 246, 70004, 280);
+            GS60_Android_Main.applet.renderer.registerHitArea(33, 118, 1080, 246, 70004, 280);
             // Same doubling in landscape: 246 when logged in, 506 when logged out.
             final int _h = (GS60_FacebookConnectMgr.isLoggedIn() ? 123 : 253) * 1024 / 512;
-            GS60_Android_Main.applet.renderer.addTouchArea(33, 374, 1080, _h, GS60_FacebookConnectMgr.isLoggedIn() ? 70005 : 70011, 280);
+            GS60_Android_Main.applet.renderer.registerHitArea(33, 374, 1080, _h, GS60_FacebookConnectMgr.isLoggedIn() ? 70005 : 70011, 280);
             if (GS60_FacebookConnectMgr.isLoggedIn()) {
-                GS60_Android_Main.applet.renderer.addTouchArea(33, 636, 1080, 246, 70006, 280);
+                GS60_Android_Main.applet.renderer.registerHitArea(33, 636, 1080, 246, 70006, 280);
             }
             else {
-                GS60_Android_Main.applet.renderer.addTouchArea(432, 406, 643, 208, 90003, 280);
+                GS60_Android_Main.applet.renderer.registerHitArea(432, 406, 643, 208, 90003, 280);
             }
         }
         final int team_leaderboard_color_regular_palette_index = findRank(0, 30);
@@ -3815,7 +3847,7 @@ public final class GameState extends BaseScreen {
         final int info_button_min_y = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 469 : 13;
         final int info_button_width = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 85 : 80;
         final int info_button_height = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 85 : 80;
-        GS60_Android_Main.applet.addButtonArea(info_button_min_x, info_button_min_y, info_button_width, info_button_height, info_button_min_x, info_button_min_y, info_button_width, info_button_height, 70018, 50, 0, 0, GS60_Android_Main.applet.screenHeight * 2, 0, GS60_Android_Main.applet.screenHeight2 * 2, 280);
+        GS60_Android_Main.applet.drawTile(info_button_min_x, info_button_min_y, info_button_width, info_button_height, info_button_min_x, info_button_min_y, info_button_width, info_button_height, 70018, 50, 0, 0, GS60_Android_Main.applet.screenHeight * 2, 0, GS60_Android_Main.applet.screenHeight2 * 2, 280);
         GS60_Android_Main.applet.renderer.drawClippedQuad(this.infoButtonImage, info_button_min_x << 14, info_button_min_y << 14, info_button_min_x + info_button_width << 14, info_button_min_y << 14, info_button_min_x << 14, info_button_min_y + info_button_height << 14, info_button_min_x + info_button_width << 14, info_button_min_y + info_button_height << 14, 0, 0, this.infoButtonImage.getWidth() << 14, this.infoButtonImage.getHeight() << 14, 16777215);
         // Restores the transform that was active before the page translate and scale.
         GS60_Android_Main.applet.renderer.popMatrix();
@@ -3939,7 +3971,7 @@ public final class GameState extends BaseScreen {
                 // lastRow 7/11 pulses the Teams button, 8/12 World and 9/13 Friends. 16384 is a
                 // scale of 1.0 in 14-bit fixed point, and 1638 is one tenth of it.
                 if (((this.lastRow == 7 || this.lastRow == 11) && j == 0) || ((this.lastRow == 8 || this.lastRow == 12) && j == 1) || ((this.lastRow == 9 || this.lastRow == 13) && j == 2)) {
-                    final int z2 = this.affineB - this.wipeY;
+                    final int z2 = this.lastActivityTime - this.animStartTime;
                     if (GS60_FacebookConnectMgr.isLoggedIn()) {
                         a = GameApplet.scaledSine(z2, 600, 1638);
                     }
@@ -3985,7 +4017,7 @@ public final class GameState extends BaseScreen {
                             if (16 < GS60_Android_Main.applet.frameDelay) {
                                 GS60_Android_Main.applet.frameDelay = 16;
                             }
-                            final int elapsed = this.affineB - this.wipeY;
+                            final int elapsed = this.lastActivityTime - this.animStartTime;
                             // lastRow 3 starts the countdown from the beginning; lastRow 4 starts
                             // it one duration in, halfway through.
                             final int start_offset = (this.lastRow == 3) ? 0 : (GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700);
@@ -4054,7 +4086,7 @@ public final class GameState extends BaseScreen {
                         if (16 < GS60_Android_Main.applet.frameDelay) {
                             GS60_Android_Main.applet.frameDelay = 16;
                         }
-                        v = this.affineB - this.wipeY;
+                        v = this.lastActivityTime - this.animStartTime;
                         if (v >= (GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700)) {
                             v = 0;
                         }
@@ -4077,7 +4109,7 @@ public final class GameState extends BaseScreen {
                     final int leaderboard_user_rank_text_font_size = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 90 : 75;
                     scoreBuffer.setLength(0);
                     this.appendTeamLabel(scoreBuffer, j, leaderboard_description_rank_index, true);
-                    if (GS60_Android_Main.applet.measureText(GS60_Android_Main.applet.screenHeight, leaderboard_user_rank_text_font_size, scoreBuffer.toString()) > leaderboard_user_rank_text_max_width) {
+                    if (GS60_Android_Main.applet.fitTextWidth(GS60_Android_Main.applet.screenHeight, leaderboard_user_rank_text_font_size, scoreBuffer.toString()) > leaderboard_user_rank_text_max_width) {
                         // Moving the left edge here lasts for the rest of the frame. Every later
                         // tab and the whole drawing pass then start their rank text at 140
                         // (portrait) or 420 (landscape) instead of 180 or 441, which gives 40 or
@@ -4178,7 +4210,7 @@ public final class GameState extends BaseScreen {
                     this.appendTeamLabel(scoreBuffer, k, rank_index, true);
                     // Text wider than the budget goes to drawText with the budget as its box. Text
                     // that fits is laid out twice so it can be centred.
-                    if (GS60_Android_Main.applet.measureText(GS60_Android_Main.applet.screenHeight, leaderboard_user_rank_text_top_leading, scoreBuffer.toString()) > leaderboard_description_distance_from_top_of_the_page) {
+                    if (GS60_Android_Main.applet.fitTextWidth(GS60_Android_Main.applet.screenHeight, leaderboard_user_rank_text_top_leading, scoreBuffer.toString()) > leaderboard_description_distance_from_top_of_the_page) {
                         GS60_Android_Main.applet.drawText(leaderboard_page_row_height, leaderboard_user_rank_text_top_y, leaderboard_description_distance_from_top_of_the_page, leaderboard_user_rank_text_top_leading, scoreBuffer.toString(), 0);
                     }
                     else {
@@ -4189,11 +4221,11 @@ public final class GameState extends BaseScreen {
                         _savedScale = (leaderboard_user_rank_text_top_leading << 14) / GS60_Android_Main.applet.getLayoutGap();
                         final int leaderboard_user_rank_text_top_height_of_the_text_bounding_box = GS60_Android_Main.applet.getLayoutGap() * leaderboard_description_distance_from_top_of_the_page / leaderboard_user_rank_text_top_leading;
                         // Measure first, then draw vertically centred on the row.
-                        final int leaderboard_user_rank_text_centered_y = leaderboard_user_rank_text_top_y - (GS60_Android_Main.applet.layoutText(false, scoreBuffer.toString(), 0, 0, leaderboard_description_distance_from_top_of_the_page, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.getLayoutGap() >> 4, 0, 0, leaderboard_user_rank_text_top_leading) - leaderboard_user_rank_text_top_leading) / 2;
+                        final int leaderboard_user_rank_text_centered_y = leaderboard_user_rank_text_top_y - (GS60_Android_Main.applet.drawScaledText(false, scoreBuffer.toString(), 0, 0, leaderboard_description_distance_from_top_of_the_page, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.getLayoutGap() >> 4, 0, 0, leaderboard_user_rank_text_top_leading) - leaderboard_user_rank_text_top_leading) / 2;
                         // The y is lowered by half the extra height: with a measured height of 180
                         // and leading 90, the text starts 45 units above the row's text top. The
                         // minus applies before the arithmetic shift, so a gap of 60 gives -4.
-                        GS60_Android_Main.applet.layoutText(true, scoreBuffer.toString(), leaderboard_page_row_height, leaderboard_user_rank_text_centered_y, leaderboard_description_distance_from_top_of_the_page, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.getLayoutGap() >> 4, 0, 0, leaderboard_user_rank_text_top_leading);
+                        GS60_Android_Main.applet.drawScaledText(true, scoreBuffer.toString(), leaderboard_page_row_height, leaderboard_user_rank_text_centered_y, leaderboard_description_distance_from_top_of_the_page, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.getLayoutGap() >> 4, 0, 0, leaderboard_user_rank_text_top_leading);
                     }
                 }
             }
@@ -4215,7 +4247,7 @@ public final class GameState extends BaseScreen {
             final int leaderboard_log_in_button_distance_from_top_of_the_leaderboard_page = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 1660 : 749;
             final int leaderboard_log_in_button_width = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 475 : 349;
             final int leaderboard_log_in_button_height = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 149 : 115;
-            GS60_Android_Main.applet.renderer.addTouchArea(leaderboard_log_in_button_distance_from_left_edge_of_the_leaderboard_page, leaderboard_log_in_button_distance_from_top_of_the_leaderboard_page, leaderboard_log_in_button_width, leaderboard_log_in_button_height, 70011, 792);
+            GS60_Android_Main.applet.renderer.registerHitArea(leaderboard_log_in_button_distance_from_left_edge_of_the_leaderboard_page, leaderboard_log_in_button_distance_from_top_of_the_leaderboard_page, leaderboard_log_in_button_width, leaderboard_log_in_button_height, 70011, 792);
             // promptShown is true only while dirty is set and the pointer lies inside the Log In
             // button, compared in screen coordinates (page position minus camera). mouseX is the
             // horizontal coordinate and killSwitchId the vertical one.
@@ -4223,7 +4255,7 @@ public final class GameState extends BaseScreen {
             // 15564 is 95% of 16384, so the focused button is drawn slightly smaller.
             int a2 = (GS60_Android_Main.applet.focusIndex == 70011) ? 15564 : 16384;
             if (this.lastRow == 8 || this.lastRow == 12) {
-                final int z3 = this.affineB - this.wipeY;
+                final int z3 = this.lastActivityTime - this.animStartTime;
                 // Inside this logged-out block the test is always false, so the 700 duration
                 // applies.
                 if (GS60_FacebookConnectMgr.isLoggedIn()) {
@@ -4275,7 +4307,7 @@ public final class GameState extends BaseScreen {
             final int see_previous_scores_button_height = (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) ? 139 : 110;
             int a3 = 16384;
             if (this.lastRow == 10 || this.lastRow == 14) {
-                final int z4 = this.affineB - this.wipeY;
+                final int z4 = this.lastActivityTime - this.animStartTime;
                 if (GS60_FacebookConnectMgr.isLoggedIn()) {
                     a3 = GameApplet.scaledSine(z4, 600, 1638);
                 }
@@ -4698,7 +4730,7 @@ public final class GameState extends BaseScreen {
             num = unitSize * 82;
             den = scale * 996;
         }
-        int windowY = LayoutUtil.scaleByDivisor(den, 2, num, scale, 2);
+        int windowY = LayoutMath.scaleUnits(den, 2, num, scale, 2);
 
         if (screenH1 < screenH2) {
             num = unitSize * 680;
@@ -4708,12 +4740,12 @@ public final class GameState extends BaseScreen {
             num = unitSize * 193;
             den = scale * 996;
         }
-        int windowW = LayoutUtil.scaleByDivisor(den, 2, num, scale, 2);
+        int windowW = LayoutMath.scaleUnits(den, 2, num, scale, 2);
 
         int windowH;
         if (screenH1 < screenH2) {
             int heightNum = unitSize * 241;
-            windowH = LayoutUtil.scaleByDivisor(screenH1 < screenH2
+            windowH = LayoutMath.scaleUnits(screenH1 < screenH2
                     ? (screenH2 > screenH1 ? (screenH2 << 14) / screenH1 : (screenH1 << 14) / screenH2) <= 22937
                             ? scale * 795 : scale * 765
                     : scale * 996, 2, heightNum, scale, 2);
@@ -4849,7 +4881,7 @@ public final class GameState extends BaseScreen {
             num = unitSize * 11;
             den = scale * 996;
         }
-        int tabMargin = LayoutUtil.scaleByDivisor(den, 2, num, scale, 2);
+        int tabMargin = LayoutMath.scaleUnits(den, 2, num, scale, 2);
 
         if (screenH1 < screenH2) {
             num = unitSize * 192;
@@ -4859,7 +4891,7 @@ public final class GameState extends BaseScreen {
             num = unitSize * 142;
             den = scale * 996;
         }
-        int tabW = LayoutUtil.scaleByDivisor(den, 2, num, scale, 2);
+        int tabW = LayoutMath.scaleUnits(den, 2, num, scale, 2);
 
         if (screenH1 < screenH2) {
             num = unitSize * 190;
@@ -4869,7 +4901,7 @@ public final class GameState extends BaseScreen {
             num = unitSize * 140;
             den = scale * 996;
         }
-        int tabH = LayoutUtil.scaleByDivisor(den, 2, num, scale, 2);
+        int tabH = LayoutMath.scaleUnits(den, 2, num, scale, 2);
 
         int available = gi.b(strokeW, 10, 128, boardHeight * scale / 2 - windowY + 0 - tabMargin * 2);
         // Landscape: shrink the tabs so that three of them fit the available height
@@ -5591,7 +5623,7 @@ public final class GameState extends BaseScreen {
                 for (; scL > 10000; scL = sPL / (scale * scale)) {
                     scale *= 10;
                 }
-                scL = LayoutMath.scaleThickness(GameApplet.sqrtFixed(scL << 14) >> 14, scale, pointH, dx);
+                scL = LayoutMath.mulDiv(GameApplet.sqrtFixed(scL << 14) >> 14, scale, pointH, dx);
                 // dx is x1 - x2, which is negative when the slots run left to right, so the result
                 // is made positive.
                 if (scL < 0) {
@@ -5636,7 +5668,7 @@ public final class GameState extends BaseScreen {
                 for (scL2 = sPL2; scL2 > 10000; scL2 = sPL2 / (scale2 * scale2)) {
                     scale2 *= 10;
                 }
-                int thickness2 = LayoutMath.scaleThickness(GameApplet.sqrtFixed(scL2 << 14) >> 14, scale2, pointH, dx);
+                int thickness2 = LayoutMath.mulDiv(GameApplet.sqrtFixed(scL2 << 14) >> 14, scale2, pointH, dx);
                 if (thickness2 < 0) {
                     thickness2 = -thickness2;
                 }
@@ -5816,17 +5848,17 @@ public final class GameState extends BaseScreen {
         }
         GS60_Android_Main.applet.renderer.popMatrix();
         // The matrix has been popped, so the button rectangle is scaled by size/imgW here instead.
-        int iBX = LayoutUtil.scaledPosition(GS60_Android_Main.applet.animations, bestScoreLabel,
+        int iBX = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, bestScoreLabel,
                 "Top_Contributors_Info_Button_Image", 0,
                 size, imgW,
                 centerX);
-        int iBY = LayoutUtil.scaledPosition(GS60_Android_Main.applet.animations, bestScoreLabel,
+        int iBY = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, bestScoreLabel,
                 "Top_Contributors_Info_Button_Image", 1,
                 size, imgW, y);
-        int iBW = LayoutUtil.scaledSize(GS60_Android_Main.applet.animations, bestScoreLabel,
+        int iBW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, bestScoreLabel,
                 "Top_Contributors_Info_Button_Image", 2,
                 size, imgW);
-        int iBH = LayoutUtil.scaledSize(GS60_Android_Main.applet.animations, bestScoreLabel,
+        int iBH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, bestScoreLabel,
                 "Top_Contributors_Info_Button_Image", 3,
                 size, imgW);
         GameApplet applet = GS60_Android_Main.applet;
@@ -5903,7 +5935,7 @@ public final class GameState extends BaseScreen {
         int scale = applet.scale;
         int panelX = xUnits * scale / 2;
         int unitValue = unitSize;
-        int panelY = LayoutMath.scaledLength(screenWidth < screenHeight ? (screenHeight > screenWidth ? (screenHeight << 14) / screenWidth : (screenWidth << 14) / screenHeight) <= 22937 ? scale * 795 : scale * 765
+        int panelY = LayoutMath.scaleUnits(screenWidth < screenHeight ? (screenHeight > screenWidth ? (screenHeight << 14) / screenWidth : (screenWidth << 14) / screenHeight) <= 22937 ? scale * 795 : scale * 765
                 : scale * 996, 2, unitValue * 21, scale, 2);
         int widthNumerator;
         int widthDenominator;
@@ -5914,13 +5946,13 @@ public final class GameState extends BaseScreen {
             widthNumerator = unitValue * 344;
             widthDenominator = scale * 996;
         }
-        int panelWidth = LayoutMath.scaledLength(widthDenominator, 2, widthNumerator, scale, 2);
+        int panelWidth = LayoutMath.scaleUnits(widthDenominator, 2, widthNumerator, scale, 2);
         // Portrait height is a fixed number of units; landscape passes on the height left in
-        // panelAreaHeight below panelY.
+        // boardHeight below panelY.
         int panelHeight = screenWidth < screenHeight
-                ? LayoutMath.scaledLength((screenHeight > screenWidth ? (screenHeight << 14) / screenWidth : (screenWidth << 14) / screenHeight) <= 22937 ? scale * 795 : scale * 765, 2, unitValue * 385,
-                scale, 2) : gi.A(fillWidth, 9, 128, panelAreaHeight * scale / 2 - panelY, 0);
-        applet.renderer.setScissor(panelX, panelY, panelWidth, panelHeight, 70122, 280);
+                ? LayoutMath.scaleUnits((screenHeight > screenWidth ? (screenHeight << 14) / screenWidth : (screenWidth << 14) / screenHeight) <= 22937 ? scale * 795 : scale * 765, 2, unitValue * 385,
+                scale, 2) : gi.A(fillWidth, 9, 128, boardHeight * scale / 2 - panelY, 0);
+        applet.renderer.registerHitArea(panelX, panelY, panelWidth, panelHeight, 70122, 280);
         GameApplet fillApplet = GS60_Android_Main.applet;
         // 178 of 255 is about 70 percent opacity for the fill. Alpha stays set on the shared
         // renderer, so it goes back to 255 before the stroke and every later draw.
@@ -5971,14 +6003,14 @@ public final class GameState extends BaseScreen {
             nameWidthNumerator = unitSize * 293;
             nameWidthDenominator = nameScale * 996;
         }
-        int nameWidth = LayoutMath.scaledLength(nameWidthDenominator, 2, nameWidthNumerator, nameScale, 2);
+        int nameWidth = LayoutMath.scaleUnits(nameWidthDenominator, 2, nameWidthNumerator, nameScale, 2);
         int nameX = android.support.v4.media.q_2.d(panelWidth, nameWidth, 2, panelX);
         int nameY = androidx.concurrent.futures.a_2.a(nameScreenWidth < nameScreenHeight
                 ? unitSize * 20 / (((nameScreenHeight > nameScreenWidth ? (nameScreenHeight << 14) / nameScreenWidth : (nameScreenWidth << 14) / nameScreenHeight) <= 22937 ? nameScale * 795 : nameScale * 765) / 2)
                 : LayoutMath.unitsPerScale(nameScale, 996, 2, unitSize * 21), nameScale, 2, panelY);
         nameApplet.drawBatch.tint(0, findActiveRank(21));
         buffer.setLength(0);
-        JsonNode teamNames = textData.getChild("TeamNames");
+        JsonNode teamNames = teamData.getChild("TeamNames");
         long teamKey = teamId;
         buffer.append(teamNames.getChildAt(teamKey).getText());
         GS60_Android_Main.applet.drawText(nameX, nameY, nameWidth, nameHeight, buffer.toString(), 1);
@@ -6009,7 +6041,7 @@ public final class GameState extends BaseScreen {
             rankYNumerator = unitSize * 274;
             rankYDenominator = rankScale * 996;
         }
-        int rankPanelY = LayoutMath.scaledLength(rankYDenominator, 2, rankYNumerator, rankScale, 2);
+        int rankPanelY = LayoutMath.scaleUnits(rankYDenominator, 2, rankYNumerator, rankScale, 2);
         int rankWidthNumerator;
         int rankWidthDenominator;
         if (rankScreenWidth < rankScreenHeight) {
@@ -6019,11 +6051,11 @@ public final class GameState extends BaseScreen {
             rankWidthNumerator = unitSize * 321;
             rankWidthDenominator = rankScale * 996;
         }
-        int rankPanelWidth = LayoutMath.scaledLength(rankWidthDenominator, 2, rankWidthNumerator, rankScale, 2);
+        int rankPanelWidth = LayoutMath.scaleUnits(rankWidthDenominator, 2, rankWidthNumerator, rankScale, 2);
         int rankPanelHeight;
         if (rankScreenWidth < rankScreenHeight) {
             int rankHeightNumerator = unitSize * 287;
-            rankPanelHeight = LayoutMath.scaledLength((rankScreenHeight > rankScreenWidth ? (rankScreenHeight << 14) / rankScreenWidth : (rankScreenWidth << 14) / rankScreenHeight) <= 22937 ? rankScale * 795 : rankScale * 765, 2, rankHeightNumerator,
+            rankPanelHeight = LayoutMath.scaleUnits((rankScreenHeight > rankScreenWidth ? (rankScreenHeight << 14) / rankScreenWidth : (rankScreenWidth << 14) / rankScreenHeight) <= 22937 ? rankScale * 795 : rankScale * 765, 2, rankHeightNumerator,
                     rankScale, 2);
         } else {
             // Landscape lets the rank panel run to the bottom of the team panel, leaving a bottom
@@ -6077,7 +6109,7 @@ public final class GameState extends BaseScreen {
             rankTextWidthNumerator = unitSize * 213;
             rankTextWidthDenominator = textScale * 996;
         }
-        int rankTextWidth = LayoutMath.scaledLength(rankTextWidthDenominator, 2, rankTextWidthNumerator, textScale, 2);
+        int rankTextWidth = LayoutMath.scaleUnits(rankTextWidthDenominator, 2, rankTextWidthNumerator, textScale, 2);
         int rankTextX = rankCenterX - rankTextWidth / 2;
         int rankTextY = androidx.concurrent.futures.a_2.a(textScreenWidth < textScreenHeight
                 ? unitSize * 23 / (((textScreenHeight > textScreenWidth ? (textScreenHeight << 14) / textScreenWidth : (textScreenWidth << 14) / textScreenHeight) <= 22937 ? textScale * 795 : textScale * 765) / 2)
@@ -6152,9 +6184,9 @@ public final class GameState extends BaseScreen {
         // additionalFactIndex 0 shows the main fact; a value n above zero shows item n - 1 of the
         // team's additional facts.
         if (additionalFactIndex == 0) {
-            buffer.append(textData.getChild("TeamFacts").getChildAt(teamKey).getText());
+            buffer.append(teamData.getChild("TeamFacts").getChildAt(teamKey).getText());
         } else {
-            buffer.append(textData.getChild("TeamAdditionalFacts").getChildAt(teamKey).getChildAt(additionalFactIndex - 1).getText());
+            buffer.append(teamData.getChild("TeamAdditionalFacts").getChildAt(teamKey).getChildAt(additionalFactIndex - 1).getText());
         }
         GameApplet factsApplet = GS60_Android_Main.applet;
         int factsScreenWidth = factsApplet.screenWidth;
@@ -6183,7 +6215,7 @@ public final class GameState extends BaseScreen {
             fontSizeNumerator = ((factsScreenHeight > factsScreenWidth ? (factsScreenHeight << 14) / factsScreenWidth : (factsScreenWidth << 14) / factsScreenHeight) <= 22937 ? 28 : 24) * unitSize;
             fontSizeDenominator = factsScale * 996;
         }
-        int fontSize = LayoutMath.scaledLength(fontSizeDenominator, 2, fontSizeNumerator, factsScale, 2);
+        int fontSize = LayoutMath.scaleUnits(fontSizeDenominator, 2, fontSizeNumerator, factsScale, 2);
         int factsX = rankCenterX - factsWidth / 2;
         // The facts start below the divider, with a landscape gap of 18 units up to the 1.4 aspect
         // ratio and 8 on wider screens.
@@ -6196,19 +6228,19 @@ public final class GameState extends BaseScreen {
         while (true) {
             // The wrap width gets one extra space, measured at the target size by scaling the
             // space width by fontSize over the current font height.
-            int wrapWidth = GS60_Android_Main.applet.stringWidth(" ") * fontSize / GS60_Android_Main.applet.fontHeight() + factsWidth;
+            int wrapWidth = GS60_Android_Main.applet.textWidth(" ") * fontSize / GS60_Android_Main.applet.fontHeight() + factsWidth;
             GameApplet measureApplet = GS60_Android_Main.applet;
             String factsText = buffer.toString();
             GameApplet measureLimitApplet = GS60_Android_Main.applet;
             // The measuring call passes the same arguments as the drawing call below, apart from
             // the first flag. Keep them in step or the measured height will not match what is
             // drawn.
-            int textHeight = measureApplet.drawWrappedText(false, factsText, factsX, factsY, wrapWidth, measureLimitApplet.screenHeight, -measureLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
+            int textHeight = measureApplet.drawScaledText(false, factsText, factsX, factsY, wrapWidth, measureLimitApplet.screenHeight, -measureLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
             if (rankPanelY + rankPanelHeight >= windowFillImage.getHeight() * 10 / 90 + (textHeight + factsY)) {
                 GameApplet factsDrawApplet = GS60_Android_Main.applet;
                 String drawnText = buffer.toString();
                 GameApplet factsLimitApplet = GS60_Android_Main.applet;
-                factsDrawApplet.drawWrappedText(true, drawnText, factsX, factsY, wrapWidth, factsLimitApplet.screenHeight, -factsLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
+                factsDrawApplet.drawScaledText(true, drawnText, factsX, factsY, wrapWidth, factsLimitApplet.screenHeight, -factsLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
                 GameApplet flagApplet = GS60_Android_Main.applet;
                 int flagScreenWidth = flagApplet.screenWidth;
                 int flagScreenHeight = flagApplet.screenHeight;
@@ -6281,7 +6313,7 @@ public final class GameState extends BaseScreen {
                     buttonHeightNumerator = unitSize * 66;
                     buttonHeightDenominator = buttonScale * 996;
                 }
-                int buttonHeight = LayoutMath.scaledLength(buttonHeightDenominator, 2, buttonHeightNumerator, buttonScale, 2);
+                int buttonHeight = LayoutMath.scaleUnits(buttonHeightDenominator, 2, buttonHeightNumerator, buttonScale, 2);
                 int buttonX = flagCenterX - buttonWidth / 2;
                 int buttonY = (buttonScreenWidth < buttonScreenHeight
                         ? unitSize * 261
@@ -6370,17 +6402,17 @@ public final class GameState extends BaseScreen {
         int hFill = fill.height;
         int uSize2 = unitSize;
 
-        int len = LayoutUtil.scaleUnits(sw1 < sh1
+        int len = LayoutMath.scaleUnits(sw1 < sh1
             ? (sh1 > sw1 ? (sh1 << 14) / sw1 : (sw1 << 14) / sh1) <= 22937 ? scale * 795 : scale * 765 : scale * 996,
             2, uSize2 * 15, scale, 2);
-        int h = LayoutUtil.scaleUnits(sw1 < sh1
+        int h = LayoutMath.scaleUnits(sw1 < sh1
             ? (sh1 > sw1 ? (sh1 << 14) / sw1 : (sw1 << 14) / sh1) <= 22937 ? scale * 795 : scale * 765 : scale * 996,
             2, uSize2 * 45, scale, 2);
         int iconSize = (sw1 < sh1
             ? uSize2 * 14
             / (((sh1 > sw1 ? (sh1 << 14) / sw1 : (sw1 << 14) / sh1) <= 22937 ? scale * 795 : scale * 765) / 2)
-            : LayoutUtil.divideScaled(scale, 996, 2, uSize2 * 14)) * scale / 2;
-        int buttonH = LayoutUtil.scaleUnits(sw1 < sh1
+            : LayoutMath.unitsPerScale(scale, 996, 2, uSize2 * 14)) * scale / 2;
+        int buttonH = LayoutMath.scaleUnits(sw1 < sh1
             ? (sh1 > sw1 ? (sh1 << 14) / sw1 : (sw1 << 14) / sh1) <= 22937 ? scale * 795 : scale * 765 : scale * 996,
             2, uSize2 * 18, scale, 2);
         // The vertical gap is 16% of h. It is taken off twice in the block height, which pulls the
@@ -6445,7 +6477,7 @@ public final class GameState extends BaseScreen {
               wrapW = wrapUnits * scale3 / 2;
               insetH = (sw3 < sh3
                   ? unitSize * 90 / (((sh3 > sw3 ? (sh3 << 14) / sw3 : (sw3 << 14) / sh3) <= 22937
-                  ? scale3 * 795 : scale3 * 765) / 2) : LayoutUtil.divideScaled(scale3, 996, 2, unitSize * 90)) * scale3 / 2;
+                  ? scale3 * 795 : scale3 * 765) / 2) : LayoutMath.unitsPerScale(scale3, 996, 2, unitSize * 90)) * scale3 / 2;
               sb.append("Take the Lead!");
               GameApplet handle3 = GS60_Android_Main.applet;
               int sw4 = handle3.screenWidth;
@@ -6456,7 +6488,7 @@ public final class GameState extends BaseScreen {
                     ? handle3.scale * 795 : handle3.scale * 765) / 2);
               } else {
                 int constantVal = unitSize * 16;
-                iconUnits = LayoutUtil.divideScaled(handle3.scale, 996, 2, constantVal);
+                iconUnits = LayoutMath.unitsPerScale(handle3.scale, 996, 2, constantVal);
               }
               iconSize = iconUnits * handle3.scale / 2;
               takeLead = 1;
@@ -6484,7 +6516,7 @@ public final class GameState extends BaseScreen {
           // In landscape the text is 320 units wide. It widens to 480 units only when Take the
           // Lead has forced the stacked layout.
           int baseWidth = stacked == 0 ? 320 : 480;
-          textUnits = LayoutUtil.divideScaled(prompt.scale, 996, 2, unitSize * baseWidth);
+          textUnits = LayoutMath.unitsPerScale(prompt.scale, 996, 2, unitSize * baseWidth);
         }
         int textW = textUnits * prompt.scale / 2;
         String promptText = sb.toString();
@@ -6611,7 +6643,7 @@ public final class GameState extends BaseScreen {
             Renderer renderer = applet1.renderer;
             // The id chosen here must match the one passed to drawInviteButton, so the registered
             // area and the button agree.
-            renderer.registerHitArea(x0, y0, boxW, boxH, GS60_FacebookConnectMgr.isAltLayout() ? 70012 : 70011, 792);
+            renderer.registerHitArea(x0, y0, boxW, boxH, GS60_FacebookConnectMgr.isLoggedIn() ? 70012 : 70011, 792);
             GameApplet ya = GS60_Android_Main.applet;
             boolean pressed;
             if (ya.dirty) {
@@ -6634,7 +6666,7 @@ public final class GameState extends BaseScreen {
             ya.promptShown = pressed;
             // The invite button is drawn at 90% of insetH.
             int btnH = insetH * 9 / 10;
-            drawInviteButton(btnX, btnY, wrapW, btnH, GS60_FacebookConnectMgr.isAltLayout() ? 70012 : 70011);
+            drawInviteButton(btnX, btnY, wrapW, btnH, GS60_FacebookConnectMgr.isLoggedIn() ? 70012 : 70011);
           }
           result = p * 2;
         }
@@ -6658,7 +6690,7 @@ public final class GameState extends BaseScreen {
       // or more. When canShowMore is set it goes back a further 600 or 700 ms, depending on the
       // layout.
       basePenalty = (int) SystemClock.uptimeMillis() - 4000;
-      int cardDimStart = GS60_FacebookConnectMgr.isAltLayout() ? 600 : 700;
+      int cardDimStart = GS60_FacebookConnectMgr.isLoggedIn() ? 600 : 700;
       this.animStartTime = basePenalty - cardDimStart;
     } else {
       this.animStartTime = (int) SystemClock.uptimeMillis() - 4000;
@@ -6691,7 +6723,7 @@ public final class GameState extends BaseScreen {
           : applet.scale * 996) / 2);
       int scale = applet.scale;
       int adaptivePad = padUnits * scale / 2;
-      int titleH = LayoutUtil.scaleUnits(sw < sh ? (sh > sw ? (sh << 14) / sw : (sw << 14) / sh) <= 22937 ? scale * 795 : scale * 765
+      int titleH = LayoutMath.scaleUnits(sw < sh ? (sh > sw ? (sh << 14) / sw : (sw << 14) / sh) <= 22937 ? scale * 795 : scale * 765
           : scale * 996, 2, unit * 45, scale, 2);
       int marginNum;
       int marginDen;
@@ -6713,7 +6745,7 @@ public final class GameState extends BaseScreen {
         int u6 = unit * 300;
         buttonUnits = u6 / (((sh > sw ? (sh << 14) / sw : (sw << 14) / sh) <= 22937 ? scale * 795 : scale * 765) / 2);
       } else {
-        buttonUnits = LayoutUtil.divideScaled(scale, 996, 2, unit * 300);
+        buttonUnits = LayoutMath.unitsPerScale(scale, 996, 2, unit * 300);
       }
       int buttonW = buttonUnits * scale / 2;
       int u9 = unit * 90;
@@ -6723,7 +6755,7 @@ public final class GameState extends BaseScreen {
       } else {
         buttonDen = scale * 996;
       }
-      int buttonH = LayoutUtil.scaleUnits(buttonDen, 2, u9, scale, 2);
+      int buttonH = LayoutMath.scaleUnits(buttonDen, 2, u9, scale, 2);
       int retVal = panelX - adaptivePad;
       int retVal_1 = top - adaptivePad;
       Renderer renderer = applet.renderer;
@@ -6741,7 +6773,7 @@ public final class GameState extends BaseScreen {
           u7 = unit * 170;
           u7_divisor = scale * 996;
         }
-        int bodyH = LayoutUtil.scaleUnits(u7_divisor, 2, u7, scale, 2);
+        int bodyH = LayoutMath.scaleUnits(u7_divisor, 2, u7, scale, 2);
         int panelH2 = bodyH + border;
         if (draw) {
           renderer.alpha = 178;
@@ -6773,7 +6805,7 @@ public final class GameState extends BaseScreen {
           // The text is 480 units wide in portrait and 620 units wide in landscape.
           int textW = (sw5 < sh5
               ? unitSize * 480 / (((sh5 > sw5 ? (sh5 << 14) / sw5 : (sw5 << 14) / sh5) <= 22937 ? scale5 * 795
-              : scale5 * 765) / 2) : LayoutUtil.divideScaled(scale5, 996, 2, unitSize * 620)) * scale5 / 2;
+              : scale5 * 765) / 2) : LayoutMath.unitsPerScale(scale5, 996, 2, unitSize * 620)) * scale5 / 2;
           String fmtVal2 = sb.toString();
           int maxH = GS60_Android_Main.applet.screenHeight;
           int spacing = -fontH >> 5;
@@ -6795,7 +6827,7 @@ public final class GameState extends BaseScreen {
           return 0;
         }
         int iconUnits = unit * 14;
-        int iconSize = LayoutUtil.scaleUnits(sw < sh
+        int iconSize = LayoutMath.scaleUnits(sw < sh
             ? (sh > sw ? (sh << 14) / sw : (sw << 14) / sh) <= 22937 ? scale * 795 : scale * 765 : scale * 996, 2,
             iconUnits, scale, 2);
         int gapNum;
@@ -6807,7 +6839,7 @@ public final class GameState extends BaseScreen {
           gapNum = unit * 18;
           gapDen = scale * 996;
         }
-        int gap = LayoutUtil.scaleUnits(gapDen, 2, gapNum, scale, 2);
+        int gap = LayoutMath.scaleUnits(gapDen, 2, gapNum, scale, 2);
         int vGap = titleH * 16 / 100;
         // Three gaps plus the title and button heights, less two icon sizes and two vertical gaps.
         int contentH = gap * 3 + (titleH + buttonH) - iconSize * 2 - vGap * 2;
@@ -6907,7 +6939,7 @@ public final class GameState extends BaseScreen {
                         : (screenHeight << 14) / screenHeight2;
                 marginScale = unitSize * 16 / ((aspect <= 22937 ? density * 795 : density * 765) / 2);
             } else {
-                marginScale = LayoutUtil.computeScale(density, 996, 2, unitSize * 16);
+                marginScale = LayoutMath.unitsPerScale(density, 996, 2, unitSize * 16);
             }
             int margin = marginScale * density / 2;
             int fillWidth = windowFillImage.width;
@@ -6925,7 +6957,7 @@ public final class GameState extends BaseScreen {
             // Integer division runs left to right, and divisor / 2 must be nonzero. A density of 0
             // makes this throw.
             int fontSize = unitSize * 45 / (divisor / 2) * density / 2;
-            int textWidth = LayoutUtil.computeScaledSize(divisor, 2, unitSize * 530, density, 2);
+            int textWidth = LayoutMath.scaleUnits(divisor, 2, unitSize * 530, density, 2);
 
             if (tab == 0) {
                 if (row == 0) {
@@ -6978,7 +7010,7 @@ public final class GameState extends BaseScreen {
                     // The button is sized from the same divisor as the text, so it scales with it.
                     int buttonWidth = unitSize * 300 / (divisor / 2) * density / 2;
                     int buttonHeight = (screenHeight < screenHeight2 ? unitSize * 90 / (divisor / 2)
-                            : LayoutUtil.computeScale(density, 996, 2, unitSize * 90)) * density / 2;
+                            : LayoutMath.unitsPerScale(density, 996, 2, unitSize * 90)) * density / 2;
                     int fillWidth2 = windowFillImage.width;
                     int gap = fontSize / 3;
                     int textTop = fillWidth2 * 5 / 128 + gap;
@@ -7150,8 +7182,8 @@ public final class GameState extends BaseScreen {
             if (NetConnector.getNetworkType() == 0) {
                 HomeScreen.showNoDataAlert();
             } else {
-                GS60_Android_Main.applet.cloudSave.setState(10);
-                GS60_Android_Main.applet.cloudSave.nextState = 3;
+                GS60_Android_Main.applet.cloudSave.enterPhase(10);
+                GS60_Android_Main.applet.cloudSave.loginSource = 3;
             }
         } else if (inserted == 70014) {
             if (mode != 0) {
@@ -7191,7 +7223,7 @@ public final class GameState extends BaseScreen {
                         HomeScreen.showNoDataAlert();
                         return;
                     }
-                    GS60_Android_Main.applet.cardDeck.refresh();
+                    GS60_Android_Main.applet.cardDeck.invite();
                 }
             }
         } else {
@@ -7211,8 +7243,8 @@ public final class GameState extends BaseScreen {
                     if (NetConnector.getNetworkType() == 0) {
                         HomeScreen.showNoDataAlert();
                     } else {
-                        GS60_Android_Main.applet.cloudSave.setState(10);
-                        GS60_Android_Main.applet.cloudSave.nextState = 3;
+                        GS60_Android_Main.applet.cloudSave.enterPhase(10);
+                        GS60_Android_Main.applet.cloudSave.loginSource = 3;
                     }
                     return;
                 }
@@ -7372,10 +7404,10 @@ public final class GameState extends BaseScreen {
         drawLeaderboard();
 
         if (GS60_Android_Main.applet.adManager.isReady())
-            GS60_Android_Main.applet.showInterstitialAd();
+            GS60_Android_Main.applet.drawBoardOverlay();
         // Cloud save advances only while this screen is the one shown.
         if (GS60_Android_Main.applet.cloudSave.state != 0 && GS60_Android_Main.applet.currentScreen2 == this)
-            GS60_Android_Main.applet.cloudSave.tick();
+            GS60_Android_Main.applet.cloudSave.drawScreen();
         loadLeaderboardAnimations();
         // The welcome window shows only while the auto-cycle above is off (highScore below 2).
         if (GS60_Android_Main.applet.highScore < 2)
@@ -7392,9 +7424,9 @@ public final class GameState extends BaseScreen {
      * restarted only when the help screen mode actually changed.
      */
     public final void applyPendingTab() {
-        boolean changed = GS60_Android_Main.applet.helpScreen.mode != savedMode;
-        GS60_Android_Main.applet.helpScreen.mode = savedMode;
-        setCurrentState(savedMode, false);
+        boolean changed = GS60_Android_Main.applet.helpScreen.mode != actionCode;
+        GS60_Android_Main.applet.helpScreen.mode = actionCode;
+        setCurrentState(actionCode, false);
         row = savedTab;
         column = savedSubTab;
         selectedIndex = savedSelection;
@@ -7448,7 +7480,7 @@ public final class GameState extends BaseScreen {
 	// Resolves numeric labels to indices and collects unresolved ones in nameCache.
 	public final void loadNameStrings(final boolean b) {
 		// Returns without touching any table while the deck is not ready.
-		final boolean ready = GS60_Android_Main.applet.cardDeck.isReady();
+		final boolean ready = GS60_Android_Main.applet.cardDeck.isLoggedIn();
 		if (!ready) {
 			return;
 		}
@@ -7691,7 +7723,7 @@ public final class GameState extends BaseScreen {
 				// shrinks while the loop runs ends at the new count. getFriendId is called outside
 				// the lock.
 				synchronized (GS60_FacebookConnectMgr.lock) {
-					friendCount = cardDeck.friendCount;
+					friendCount = cardDeck.count;
 				}
 				if (i >= friendCount) {
 					break;
@@ -7995,7 +8027,7 @@ public final class GameState extends BaseScreen {
 		int total = cardStars[n][n2];
 		// Falls back to lookupLevel when the deck is not ready, cardStars or cardHits is not
 		// positive, or neighborCounts is 0.
-		if (GS60_Android_Main.applet.cardDeck.isReady() && total > 0 && cardHits[n][n2] > 0) {
+		if (GS60_Android_Main.applet.cardDeck.isLoggedIn() && total > 0 && cardHits[n][n2] > 0) {
 			final int count = neighborCounts[n][n2];
 			if (count > 0) {
 				final int last = count - 1;
@@ -8336,11 +8368,11 @@ public final class GameState extends BaseScreen {
             
             if (!this.dirty5) {
                 if (NetConnector.getNetworkType() == 0) {
-                    GS60_Android_Main.applet.cloudSave.showMessage(7);
-                    GS60_Android_Main.applet.cloudSave.mode = 1;
+                    GS60_Android_Main.applet.cloudSave.enterPhase(7);
+                    GS60_Android_Main.applet.cloudSave.panelMode = 1;
                 } else {
-                    GS60_Android_Main.applet.cloudSave.showMessage(8);
-                    GS60_Android_Main.applet.cloudSave.mode = 1;
+                    GS60_Android_Main.applet.cloudSave.enterPhase(8);
+                    GS60_Android_Main.applet.cloudSave.panelMode = 1;
                 }
             }
             
@@ -8803,7 +8835,7 @@ public final class GameState extends BaseScreen {
         // name must be non-null, since only downloadPath is null-checked. isOther is false only
         // for the entry whose name equals applet.downloadPath while cardDeck is available, and
         // that entry gets the alternate color indices throughout the row.
-        if (GS60_Android_Main.applet.cardDeck.isAvailable() && GS60_Android_Main.applet.downloadPath != null && name.compareTo(GS60_Android_Main.applet.downloadPath) == 0) {
+        if (GS60_Android_Main.applet.cardDeck.isLoggedIn() && GS60_Android_Main.applet.downloadPath != null && name.compareTo(GS60_Android_Main.applet.downloadPath) == 0) {
             isOther = false;
         }
         else {
@@ -8841,7 +8873,7 @@ public final class GameState extends BaseScreen {
             sizeFactor = unit * 79;
             sizeDivisor = scale * 996;
         }
-        final int cardSize = ScaleUtil.scale(sizeDivisor, 2, sizeFactor, scale, 2);
+        final int cardSize = LayoutMath.scaleUnits(sizeDivisor, 2, sizeFactor, scale, 2);
         int frameStyle;
         // Unlike isOther, this check does not need cardDeck.isAvailable(). A status of -1 on the
         // matching name becomes status 0 with frame style 0, so that entry gets a face instead of
@@ -8859,12 +8891,12 @@ public final class GameState extends BaseScreen {
                 if (dirtyCount <= 1) {
                     final int position = dialogInput.currentIndex;
                 }
-                if (cardDeck.drawCardFace(cardX, cardY, false, cardSize, cardSize, frameStyle, status)) {
+                if (cardDeck.drawAvatar(cardX, cardY, false, cardSize, cardSize, frameStyle, status)) {
                     ++dirtyCount;
                 }
             }
             else {
-                GS60_Android_Main.applet.cardDeck.drawCardBack(cardX, cardY, cardSize, cardSize);
+                GS60_Android_Main.applet.cardDeck.drawBlankIcon(cardX, cardY, cardSize, cardSize);
             }
         }
         else if (status >= 0) {
@@ -8872,12 +8904,12 @@ public final class GameState extends BaseScreen {
             if (dirtyCount <= 1) {
                 final int position = normalView.currentIndex;
             }
-            if (cardDeck.drawCardFace(cardX, cardY, false, cardSize, cardSize, frameStyle, status)) {
+            if (cardDeck.drawAvatar(cardX, cardY, false, cardSize, cardSize, frameStyle, status)) {
                 ++dirtyCount;
             }
         }
         else {
-            GS60_Android_Main.applet.cardDeck.drawCardBack(cardX, cardY, cardSize, cardSize);
+            GS60_Android_Main.applet.cardDeck.drawBlankIcon(cardX, cardY, cardSize, cardSize);
         }
         if (stickerStrokeImage == null || !stickerStrokeImage.isLoaded()) {
             if (stickerStrokeImage == null) {
@@ -9011,7 +9043,7 @@ public final class GameState extends BaseScreen {
                 buttonFactor = unitSize * 29;
                 buttonDivisor = detailScale * 996;
             }
-            buttonSize = ScaleUtil.scale(buttonDivisor, 2, buttonFactor, detailScale, 2);
+            buttonSize = LayoutMath.scaleUnits(buttonDivisor, 2, buttonFactor, detailScale, 2);
             // Centers the button in one line: lineHeight 40 with buttonSize 24 gives an offset of
             // 8.
             buttonOffset = (lineHeight - buttonSize) / 2;
@@ -9025,7 +9057,7 @@ public final class GameState extends BaseScreen {
                             : detailScale * 765) / 2);
                 }
                 else {
-                    expandedHeight = ScaleUtil.quotient(detailScale, 996, 2, unitSize * 89);
+                    expandedHeight = LayoutMath.unitsPerScale(detailScale, 996, 2, unitSize * 89);
                 }
                 detailHeight = expandedHeight * detailScale / 2;
                 int offsetFactor;
@@ -9040,7 +9072,7 @@ public final class GameState extends BaseScreen {
                 }
                 detailY = offsetFactor / (offsetDivisor / 2) * detailScale / 2 + top;
                 final int expandedOffsetFactor = unitSize * 10;
-                buttonOffset = ScaleUtil.scale(detailScreenH < detailScreenH2
+                buttonOffset = LayoutMath.scaleUnits(detailScreenH < detailScreenH2
                         ? (detailScreenH2 > detailScreenH ? (detailScreenH2 << 14) / detailScreenH : (detailScreenH << 14) / detailScreenH2) <= 22937 ? detailScale * 795 : detailScale * 765
                         : detailScale * 996, 2, expandedOffsetFactor, detailScale, 2);
                 labelWidth = applet4.fitTextWidth(detailScreenH, textSize, "Klondike: ");
@@ -9095,7 +9127,7 @@ public final class GameState extends BaseScreen {
         final int marginFactor = unitSize * 10;
         final int rowMargin = (rightScreenH < rightScreenH2
                 ? marginFactor / (((rightScreenH2 > rightScreenH ? (rightScreenH2 << 14) / rightScreenH : (rightScreenH << 14) / rightScreenH2) <= 22937 ? rightScale * 795 : rightScale * 765) / 2)
-                : ScaleUtil.quotient(rightScale, 996, 2, marginFactor)) * rightScale / 2;
+                : LayoutMath.unitsPerScale(rightScale, 996, 2, marginFactor)) * rightScale / 2;
         final int labelHeight = lineHeight * 9 / 10;
         final int labelColor = findActiveRank(isOther ? 23 : 35);
         applet5.drawBatch.tint(0, labelColor);
@@ -9111,14 +9143,14 @@ public final class GameState extends BaseScreen {
         }
         else {
             final int labelFactor = unitSize * 87;
-            labelBottom = ScaleUtil.quotient(applet6.frameCounter, 996, 2, labelFactor);
+            labelBottom = LayoutMath.unitsPerScale(applet6.frameCounter, 996, 2, labelFactor);
         }
         final int labelScale = applet6.frameCounter;
         applet6.drawText(rankX, labelBottom * labelScale / 2 + top - labelHeight,
                 gi.b(lineHeight, 15, 10,
                 gi.b(labelScreenH < labelScreenH2
                 ? unitSize * 10 / (((labelScreenH2 > labelScreenH ? (labelScreenH2 << 14) / labelScreenH : (labelScreenH << 14) / labelScreenH2) <= 22937 ? labelScale * 795 : labelScale * 765) / 2)
-                : ScaleUtil.quotient(labelScale, 996, 2, unitSize * 10), labelScale, 2, right) - scoreWidth / 2) - rankX, labelHeight, applet6.cardDeck.getCardLabel(frameStyle, status), 0);
+                : LayoutMath.unitsPerScale(labelScale, 996, 2, unitSize * 10), labelScale, 2, right) - scoreWidth / 2) - rankX, labelHeight, applet6.cardDeck.getPlayerName(frameStyle, status), 0);
         if (expanded) {
             final int width5 = scoreDetailStrokeImage.getWidth();
             final int height5 = scoreDetailStrokeImage.getHeight();
@@ -9186,14 +9218,14 @@ public final class GameState extends BaseScreen {
         final int textFactor = unitSize * 10;
         final int textMargin = textScreenH < textScreenH2
                 ? textFactor / (((textScreenH2 > textScreenH ? (textScreenH2 << 14) / textScreenH : (textScreenH << 14) / textScreenH2) <= 22937 ? applet7.frameCounter * 795
-                : applet7.frameCounter * 765) / 2) : ScaleUtil.quotient(applet7.frameCounter, 996, 2, textFactor);
+                : applet7.frameCounter * 765) / 2) : LayoutMath.unitsPerScale(applet7.frameCounter, 996, 2, textFactor);
         final int textScale = applet7.frameCounter;
         final int textWidth = right - textMargin * textScale / 2 - textX - spacing;
         if (!expanded) {
             final int scoreY = androidx.concurrent.futures.a_2.a(textScreenH < textScreenH2
                     ? unitSize * 10
                     / (((textScreenH2 > textScreenH ? (textScreenH2 << 14) / textScreenH : (textScreenH << 14) / textScreenH2) <= 22937 ? textScale * 795 : textScale * 765) / 2)
-                    : ScaleUtil.quotient(textScale, 996, 2, unitSize * 10), textScale, 2, top);
+                    : LayoutMath.unitsPerScale(textScale, 996, 2, unitSize * 10), textScale, 2, top);
             // A labelWidth of 0 suppresses the "Score: " label, and the value then starts at
             // textX.
             if (labelWidth != 0) {
@@ -9207,7 +9239,7 @@ public final class GameState extends BaseScreen {
             final int klondikeY = androidx.concurrent.futures.a_2.a(textScreenH < textScreenH2
                     ? unitSize * 12
                     / (((textScreenH2 > textScreenH ? (textScreenH2 << 14) / textScreenH : (textScreenH << 14) / textScreenH2) <= 22937 ? textScale * 795 : textScale * 765) / 2)
-                    : ScaleUtil.quotient(textScale, 996, 2, unitSize * 12), textScale, 2, top);
+                    : LayoutMath.unitsPerScale(textScale, 996, 2, unitSize * 12), textScale, 2, top);
             applet7.drawText(textX, klondikeY, labelWidth, textSize, "Klondike: ", 2);
             sb.setLength(0);
             // The middle index selects the game: 0 for Klondike, 2 for Pyramid, 1 for Tripeaks.
@@ -9298,7 +9330,7 @@ public final class GameState extends BaseScreen {
 
     /**
      * Draws one leaderboard row. index selects the team within the table chosen by row, textHeight
-     * sizes every text line, and maxPillWidth limits the score pill. texts must hold a TeamNames
+     * sizes every text line, and maxPillWidth limits the score pill. teamData must hold a TeamNames
      * list indexed by team id.
      */
     public final void drawRow(int index, int x, int y, int width, int height, int textHeight, int maxPillWidth) {
@@ -9371,7 +9403,7 @@ public final class GameState extends BaseScreen {
                 offsetUnits = scaled / ((aspect <= 22937 ? scale * 795 : scale * 765) / 2);
             } else {
                 int scaled = unitSize * 48;
-                offsetUnits = LayoutMath.divideByScaled(applet.timeMsType, 996, 2, scaled);
+                offsetUnits = LayoutMath.unitsPerScale(applet.timeMsType, 996, 2, scaled);
             }
             rowOffset = offsetUnits * applet.timeMsType / 2;
         } else {
@@ -9420,7 +9452,7 @@ public final class GameState extends BaseScreen {
         applet1.drawSpriteAlpha(fillImage, x, y, width, rowHeight, fillW, fillH, sliceW, sliceH, 1, findActiveRank(fillColor));
         GameApplet applet2 = GS60_Android_Main.applet;
         boolean rowTouched = applet2.achievementManager.mode == 1 && highlightIndex != index
-                ? applet2.renderer.isTouched(x, y, width, height, index + 71000, 792) : false;
+                ? applet2.renderer.registerHitArea(x, y, width, height, index + 71000, 792) : false;
         GameApplet applet3;
         int contentX;
         // The contribution line appears only on the player's own team row, outside mode 1. The
@@ -9455,13 +9487,13 @@ public final class GameState extends BaseScreen {
             int labelY = androidx.concurrent.futures.a_2.a(screenW < screenH
                     ? unitSize * 104
                     / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                    : LayoutMath.divideByScaled(scale, 996, 2, unitSize * 104), scale, 2, y);
+                    : LayoutMath.unitsPerScale(scale, 996, 2, unitSize * 104), scale, 2, y);
             String text = sb.toString();
             GameApplet measureApplet = GS60_Android_Main.applet;
             int maxTextW = measureApplet.screenWidth * measureApplet.timeMsType / 2;
             int pillH = textHeight * 8 / 10;
             // The pill fits the measured contribution text plus labelH of padding.
-            int pillW = labelApplet.measureText(maxTextW, pillH, text) + labelH;
+            int pillW = labelApplet.fitTextWidth(maxTextW, pillH, text) + labelH;
             int rightEdge = x + width;
             GameApplet marginApplet = GS60_Android_Main.applet;
             int marginScreenW = marginApplet.screenWidth;
@@ -9474,7 +9506,7 @@ public final class GameState extends BaseScreen {
                 marginUnits = scaled / ((aspect <= 22937 ? marginScale * 795 : marginScale * 765) / 2);
             } else {
                 int scaled = unitSize * 13;
-                marginUnits = LayoutMath.divideByScaled(marginApplet.timeMsType, 996, 2, scaled);
+                marginUnits = LayoutMath.unitsPerScale(marginApplet.timeMsType, 996, 2, scaled);
             }
             // The label gets whatever width is left between labelX and the pill, after a 13-unit
             // right margin.
@@ -9584,7 +9616,7 @@ public final class GameState extends BaseScreen {
             flagUnits = scaled / ((aspect <= 22937 ? scale * 795 : scale * 765) / 2);
         } else {
             int scaled = unitSize * 102;
-            flagUnits = LayoutMath.divideByScaled(flagApplet.timeMsType, 996, 2, scaled);
+            flagUnits = LayoutMath.unitsPerScale(flagApplet.timeMsType, 996, 2, scaled);
         }
         int flagW = flagUnits * flagApplet.timeMsType / 2;
         // The flag height follows the image aspect ratio. For example, a 64x48 image drawn 40 wide
@@ -9632,7 +9664,7 @@ public final class GameState extends BaseScreen {
         int nameColor = findActiveRank(otherTeam != 0 ? 23 : 35);
         nameApplet.drawBatch.tint(0, nameColor);
         sb.setLength(0);
-        sb.append(texts.getChild("TeamNames").getChildAt(teamId).text);
+        sb.append(teamData.getChild("TeamNames").getChildAt(teamId).text);
         GS60_Android_Main.applet.drawText(nameX, nameY, nameW, nameH, sb.toString(), 0);
         GameApplet playedApplet = GS60_Android_Main.applet;
         int playedMode = playedApplet.achievementManager.mode;
@@ -9744,7 +9776,7 @@ public final class GameState extends BaseScreen {
             int btnScaleFactor;
             // A pressed button is scaled by 15564/16384, about 0.95. The highlighted row's button
             // never shrinks.
-            if (highlightIndex != index && (btnApplet.renderer.isTouched(btnX, btnY, btnW, btnH, index + 71000, 792) ? true : rowTouched)) {
+            if (highlightIndex != index && (btnApplet.renderer.registerHitArea(btnX, btnY, btnW, btnH, index + 71000, 792) ? true : rowTouched)) {
                 btnScaleFactor = 15564;
             } else {
                 btnScaleFactor = 16384;
@@ -9794,7 +9826,7 @@ public final class GameState extends BaseScreen {
                 marginUnits = scaled / ((aspect <= 22937 ? scale * 795 : scale * 765) / 2);
             } else {
                 int scaled = unitSize * 10;
-                marginUnits = LayoutMath.divideByScaled(scoreApplet.timeMsType, 996, 2, scaled);
+                marginUnits = LayoutMath.unitsPerScale(scoreApplet.timeMsType, 996, 2, scaled);
             }
             // The pill is right-aligned in the row, with a 10-unit margin.
             int pillX = rightEdge - marginUnits * scoreApplet.timeMsType / 2 - pillW;
@@ -9937,7 +9969,7 @@ public final class GameState extends BaseScreen {
 		applet = GS60_Android_Main.applet;
 		// This whole-screen hit area is registered before the panel's own area, which is added
 		// later.
-		applet.renderer.addHitArea(0, 0, applet.screenWidth, applet.screenHeight, 74007, 24);
+		applet.renderer.registerHitArea(0, 0, applet.screenWidth, applet.screenHeight, 74007, 24);
 		applet = GS60_Android_Main.applet;
 		applet.promptShown = applet.dirty && applet.mouseX >= 0 - applet.cameraX && applet.mouseX <= 0 - applet.cameraX + applet.screenWidth && applet.killSwitchId >= 0 - applet.cameraY && applet.killSwitchId <= 0 - applet.cameraY + applet.screenHeight;
 
@@ -9968,7 +10000,7 @@ public final class GameState extends BaseScreen {
 		int panelX = leftUnits * density / 2;
 		int fullWidth = (screenW < screenH
 				? unitSize * 720 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? density * 795 : density * 765) / 2)
-				: LayoutUtil.divideScaled(density, 996, 2, unitSize * 766)) * density / 2;
+				: LayoutMath.unitsPerScale(density, 996, 2, unitSize * 766)) * density / 2;
 		long maxHeightFixed = screenH * 97 / 100 << 14;
 		long zoomFixed = zoom;
 		// 268435456 is 1 << 28, so dividing it by zoom gives 1/zoom in 14-bit fixed point; zoom
@@ -9988,7 +10020,7 @@ public final class GameState extends BaseScreen {
 			panelHeight = fittedHeight;
 			panelWidth = fullWidth;
 		}
-		int panelY = gi.b(density, 100, 2, (designHeight * density / 2 - panelHeight) / 2);
+		int panelY = gi.b(density, 100, 2, (boardHeight * density / 2 - panelHeight) / 2);
 		int padBase = panelWidth * 10;
 		int sidePad = padBase / 1000 + ((int) ((long) (windowStrokeImage.getWidth() * 12 / 90 << 14) * GS60_Android_Main.applet.pixelScale >> 14) >> 14);
 		int frameHeight = panelWidth * 823 / 1000;
@@ -10008,7 +10040,7 @@ public final class GameState extends BaseScreen {
 		int patternScaleBase = padBase / 163 * GS60_Android_Main.applet.density / 2 << 14;
 		int patternW = avatarImage.getWidth();
 		applet = GS60_Android_Main.applet;
-		int patternScale = LayoutUtil.divideScaled(patternW, applet.density, 2, patternScaleBase);
+		int patternScale = LayoutMath.unitsPerScale(patternW, applet.density, 2, patternScaleBase);
 		// The bottom of the clip is inset by 1.92 times the border; the other sides are inset by
 		// one border.
 		applet.renderer.setScissor(panelX + border, panelY + border, panelWidth - border * 2, panelHeight - border * 192 / 100, 1);
@@ -10035,7 +10067,7 @@ public final class GameState extends BaseScreen {
 		GS60_Android_Main.applet.renderer.disableScissor();
 		applet = GS60_Android_Main.applet;
 		applet.drawNinePatch(windowStrokeImage, panelX, panelY, panelWidth, panelHeight, frameW, frameH, sliceW, sliceH, 0, 1, this.viewMode == 1 ? 10170131 : 9316653, applet.pixelScale);
-		GS60_Android_Main.applet.renderer.addHitArea(panelX, panelY, panelWidth, panelHeight, 0, 792);
+		GS60_Android_Main.applet.renderer.registerHitArea(panelX, panelY, panelWidth, panelHeight, 0, 792);
 		applet = GS60_Android_Main.applet;
 		applet.promptShown = applet.dirty && applet.mouseX >= panelX - applet.cameraX && applet.mouseX <= panelX - applet.cameraX + panelWidth && applet.killSwitchId >= panelY - applet.cameraY && applet.killSwitchId <= panelY - applet.cameraY + panelHeight;
 
@@ -10090,9 +10122,9 @@ public final class GameState extends BaseScreen {
 				GS60_Android_Main.applet.pixelScale);
 		int fillW = frameFillImage.getWidth();
 		int fillH = frameFillImage.getHeight();
-		// The fill tint is palette entry 3 for category 0 and entry 8 otherwise. It is drawn over
+		// The fill tint is palette entry 3 for row 0 and entry 8 otherwise. It is drawn over
 		// the stroke on the same rectangle.
-		GS60_Android_Main.applet.drawNinePatch(frameFillImage, frameX, frameY, frameWidth, frameHeight, fillW, fillH, fillW / 3, fillH / 3, 0, 1, findActiveRank(category == 0 ? 3 : 8),
+		GS60_Android_Main.applet.drawNinePatch(frameFillImage, frameX, frameY, frameWidth, frameHeight, fillW, fillH, fillW / 3, fillH / 3, 0, 1, findActiveRank(this.row == 0 ? 3 : 8),
 				GS60_Android_Main.applet.pixelScale);
 
 		applet = GS60_Android_Main.applet;
@@ -10104,7 +10136,7 @@ public final class GameState extends BaseScreen {
 					: applet.density * 765) / 2);
 		} else {
 			int headerNum = unitSize * 95;
-			headerUnits = LayoutUtil.divideScaled(applet.density, 996, 2, headerNum);
+			headerUnits = LayoutMath.unitsPerScale(applet.density, 996, 2, headerNum);
 		}
 		int headerHeight = headerUnits * applet.density / 2;
 		int headerPad = (int) ((long) (windowStrokeImage.getWidth() * 7 / 90 << 14) * GS60_Android_Main.applet.pixelScale >> 14) >> 14;
@@ -10128,7 +10160,7 @@ public final class GameState extends BaseScreen {
 		int gap = gapUnits * density / 2;
 		int listTop = gi.b(screenW < screenH
 				? unitSize * 8 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? density * 795 : density * 765) / 2)
-				: LayoutUtil.divideScaled(density, 996, 2, unitSize * 8), density, 2, headerHeight + headerTop - headerPad);
+				: LayoutMath.unitsPerScale(density, 996, 2, unitSize * 8), density, 2, headerHeight + headerTop - headerPad);
 		int listInset = sidePad * 90 / 100;
 		int listX = frameX + listInset;
 		int listY = listTop + headerPad;
@@ -10165,10 +10197,10 @@ public final class GameState extends BaseScreen {
 			rowHeightNum = unitSize * 99;
 			rowHeightDen = density * 996;
 		}
-		int rowHeight = LayoutUtil.scaleDivide(rowHeightDen, 2, rowHeightNum, density, 2);
+		int rowHeight = LayoutMath.scaleUnits(rowHeightDen, 2, rowHeightNum, density, 2);
 		int rowGap = (screenW < screenH
 				? unitSize * 8 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? density * 795 : density * 765) / 2)
-				: LayoutUtil.divideScaled(density, 996, 2, unitSize * 8)) * density / 2;
+				: LayoutMath.unitsPerScale(density, 996, 2, unitSize * 8)) * density / 2;
 		// The viewport padding is a fraction of the inner stroke image width and differs for
 		// density 2.
 		int viewportPad = (density == 2 ? 7 : 8) * innerStrokeW / 128;
@@ -10180,15 +10212,15 @@ public final class GameState extends BaseScreen {
 		int mode = this.viewMode;
 		int entryCount;
 		if (mode == 1) {
-			entryCount = rowCounts[category][level];
+			entryCount = rowCounts[this.row][this.column];
 		} else if (mode == 2) {
-			entryCount = friendCounts[category][level];
+			entryCount = friendCounts[this.row][this.column];
 		} else {
 			entryCount = 0;
 		}
 		// World mode reads the last entry's rank, so it needs at least one world entry. Friend
 		// mode shows the entry count.
-		int rank = mode == 1 ? this.neighborGroups[category][level][entryCount - 1] : entryCount;
+		int rank = mode == 1 ? this.neighborGroups[this.row][this.column][entryCount - 1] : entryCount;
 		int textSize = rowHeight * 39 / 99;
 		applet.drawBatch.tint(0, 5317632);
 		buffer.setLength(0);
@@ -10198,7 +10230,7 @@ public final class GameState extends BaseScreen {
 		String rankText = buffer.toString();
 		int maxTextWidth = GS60_Android_Main.applet.screenWidth;
 		int fontSize = textSize * 8 / 10;
-		int rankTextWidth = applet.measureText(maxTextWidth, fontSize, rankText);
+		int rankTextWidth = applet.fitTextWidth(maxTextWidth, fontSize, rankText);
 		// The score column starts half a text size to the right of the "Rank: N" label.
 		int scoreColumnX = textSize / 2 + rankTextWidth;
 		// Find the first row whose rank jumps past a tie, where the divider goes.
@@ -10209,7 +10241,7 @@ public final class GameState extends BaseScreen {
 			int rowMode = this.viewMode;
 			long score;
 			if (rowMode == 1) {
-				int[] scores = keyTable[category][level];
+				int[] scores = keyTable[this.row][this.column];
 				int value = scores[row];
 				score = value;
 				if (row > 0) {
@@ -10220,7 +10252,7 @@ public final class GameState extends BaseScreen {
 						tieCount = 1;
 					}
 					if (dividerRow == -1) {
-						int[] ranks = this.neighborGroups[category][level];
+						int[] ranks = this.neighborGroups[this.row][this.column];
 						// A row is the break when its rank exceeds the previous rank plus the
 						// current run of equal scores. For example, distinct scores ranked 1, 2,
 						// 3, 40 put the divider at row 3, because 40 > 3 + 1. Only the first such
@@ -10233,10 +10265,10 @@ public final class GameState extends BaseScreen {
 			} else if (rowMode != 2) {
 				score = 0L;
 			} else {
-				score = altKeyTable[category][level][row];
+				score = altKeyTable[this.row][this.column][row];
 				// Friend ranks equal row + 1 while they run on from the top; the first row ranked
 				// higher than that gets the divider.
-				if (row > 0 && dividerRow == -1 && altValueTable[category][level][row] > row + 1) {
+				if (row > 0 && dividerRow == -1 && altValueTable[this.row][this.column][row] > row + 1) {
 					dividerRow = row;
 				}
 			}
@@ -10247,7 +10279,7 @@ public final class GameState extends BaseScreen {
 			GameApplet widthSource = GS60_Android_Main.applet;
 			// Widths are measured for every row, not only visible ones, so the score column does
 			// not change width while scrolling.
-			int scoreWidth = applet.measureText(widthSource.screenWidth * widthSource.density / 2, fontSize, scoreText);
+			int scoreWidth = applet.fitTextWidth(widthSource.screenWidth * widthSource.density / 2, fontSize, scoreText);
 			if (scoreWidth > maxScoreWidth) {
 				maxScoreWidth = scoreWidth;
 			}
@@ -10342,7 +10374,7 @@ public final class GameState extends BaseScreen {
 				padNum = unitSize * 11;
 				padDen = density * 996;
 			}
-			listPad = LayoutUtil.scaleDivide(padDen, 2, padNum, density, 2);
+			listPad = LayoutMath.scaleUnits(padDen, 2, padNum, density, 2);
 		} else {
 			int padNum;
 			int padDen;
@@ -10353,7 +10385,7 @@ public final class GameState extends BaseScreen {
 				padNum = unitSize * 15;
 				padDen = density * 996;
 			}
-			listPad = LayoutUtil.scaleDivide(padDen, 2, padNum, density, 2);
+			listPad = LayoutMath.scaleUnits(padDen, 2, padNum, density, 2);
 		}
 		int barNum;
 		int barDen;
@@ -10364,7 +10396,7 @@ public final class GameState extends BaseScreen {
 			barNum = unitSize * 9;
 			barDen = density * 996;
 		}
-		int barWidth = LayoutUtil.scaleDivide(barDen, 2, barNum, density, 2);
+		int barWidth = LayoutMath.scaleUnits(barDen, 2, barNum, density, 2);
 		int barOffsetNum;
 		int barOffsetDen;
 		if (screenW < screenH) {
@@ -10383,11 +10415,11 @@ public final class GameState extends BaseScreen {
 					? (screenW < screenH
 					? unitSize * 16
 					/ (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? density * 795 : density * 765) / 2)
-					: LayoutUtil.divideScaled(density, 996, 2, unitSize * 16)) * density / 2
+					: LayoutMath.unitsPerScale(density, 996, 2, unitSize * 16)) * density / 2
 					: (screenW < screenH
 					? unitSize * 20
 					/ (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? density * 795 : density * 765) / 2)
-					: LayoutUtil.divideScaled(density, 996, 2, unitSize * 20)) * density / 2;
+					: LayoutMath.unitsPerScale(density, 996, 2, unitSize * 20)) * density / 2;
 		}
 		int strokePad = innerStrokeW * 10 / 128;
 		// This is reset before the row loop, so the check after the loop sees only this frame's
@@ -10414,8 +10446,8 @@ public final class GameState extends BaseScreen {
 			if (rowY <= viewportY - rowHeight - extraGap) {
 				// Row above the viewport: only track the shared rank of tied scores.
 				int rowMode = this.viewMode;
-				int rowRank = rowMode == 1 ? this.neighborGroups[category][level][row] : (int) altValueTable[category][level][row];
-				long rowScore = rowMode == 1 ? keyTable[category][level][row] : altKeyTable[category][level][row];
+				int rowRank = rowMode == 1 ? this.neighborGroups[this.row][this.column][row] : (int) altValueTable[this.row][this.column][row];
+				long rowScore = rowMode == 1 ? keyTable[this.row][this.column][row] : altKeyTable[this.row][this.column][row];
 				if (rowMode == 1) {
 					if (rowScore == lastScore) {
 						rowRank = lastRank;
@@ -10491,7 +10523,7 @@ public final class GameState extends BaseScreen {
 		int closeBtnTw = applet.screenWidth;
 		int closeBtnTh = applet.screenHeight;
 		// This uses the same id, 74007, as the full-screen hit area.
-		applet.drawGlow(closeBtnLeft, closeBtnTop, closeBtnSize, closeBtnSize,
+		applet.drawTile(closeBtnLeft, closeBtnTop, closeBtnSize, closeBtnSize,
 				closeBtnLeft, closeBtnTop, closeBtnSize, closeBtnSize,
 				74007, 50, glowRadius, -closeBtnTw, closeBtnTw * 2, -closeBtnTh, closeBtnTh * 2, 280);
 		renderer = GS60_Android_Main.applet.renderer;
@@ -10543,7 +10575,7 @@ public final class GameState extends BaseScreen {
          AnimationPlayer.setColor(this.friendsAnim, 1, 13913155);
       } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.backgroundRenderer) {
          AnimationPlayer.setColor(this.friendsAnim, 1, 13978691);
-      } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.helpScreen && this.showingPastResults) {
+      } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.helpScreen && this.compact) {
          AnimationPlayer.setColor(this.friendsAnim, 1, 6561311);
       } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardState) {
          AnimationPlayer.setColor(this.friendsAnim, 1, 13913155);
@@ -10665,7 +10697,7 @@ public final class GameState extends BaseScreen {
          AnimationPlayer.setColor(this.currentLayer, 1, 14826767);
       } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.backgroundRenderer) {
          AnimationPlayer.setColor(this.currentLayer, 1, 12730653);
-      } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.helpScreen && this.showingPastResults) {
+      } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.helpScreen && this.compact) {
          AnimationPlayer.setColor(this.currentLayer, 1, 14958624);
       } else if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.boardState) {
          AnimationPlayer.setColor(this.currentLayer, 1, 14967872);
@@ -10711,7 +10743,7 @@ public final class GameState extends BaseScreen {
 
       // Draw panel background with transparency
       GS60_Android_Main.applet.renderer.alpha = 178;
-      GS60_Android_Main.applet.drawScaledSprite(this.windowFillImage,
+      GS60_Android_Main.applet.drawNinePatch(this.windowFillImage,
                                 panelX, panelY, panelWidth, panelHeight,
                                 this.windowFillImage.width, this.windowFillImage.height,
                                 this.windowFillImage.width / 3, this.windowFillImage.height / 4,
@@ -10719,7 +10751,7 @@ public final class GameState extends BaseScreen {
 
       // Draw panel border
       GS60_Android_Main.applet.renderer.alpha = 255;
-      GS60_Android_Main.applet.drawScaledSprite(this.windowStrokeImage,
+      GS60_Android_Main.applet.drawNinePatch(this.windowStrokeImage,
                                 panelX, panelY, panelWidth, panelHeight,
                                 this.windowStrokeImage.width, this.windowStrokeImage.height,
                                 this.windowStrokeImage.width / 3, this.windowStrokeImage.height / 4,
@@ -10728,7 +10760,7 @@ public final class GameState extends BaseScreen {
       // Draw the avatar and pick the count to show
       int avatarX;
       int count;
-      if (this.panelType == 1) {
+      if (this.viewMode == 1) {
          avatarX = panelX + pad;
          int centerY = panelHeight / 2 + panelY;
          // A negative timer restarts at 0. Otherwise it accumulates the elapsed frame time.
@@ -10739,12 +10771,12 @@ public final class GameState extends BaseScreen {
          }
          // The avatar animates only for live results. Past results keep a frozen frame. Its size
          // is 143% of avatarSize, e.g. 100 becomes 143.
-         drawPlayerAvatar(avatarX, centerY, avatarSize * 143 / 100, !this.showingPastResults);
+         drawPlayerAvatar(avatarX, centerY, avatarSize * 143 / 100, !this.compact);
 
-         if (this.showingPastResults) {
-            count = this.pastPlayerCounts[this.periodIndex][this.boardIndex];
+         if (this.compact) {
+            count = this.pastPlayerCounts[this.row][this.column];
          } else {
-            count = this.boardPlayerCounts[this.periodIndex][this.boardIndex];
+            count = this.boardPlayerCounts[this.row][this.column];
          }
       } else {
          avatarX = panelX + pad;
@@ -10755,19 +10787,19 @@ public final class GameState extends BaseScreen {
             this.friendsAnimTime += GS60_Android_Main.applet.eventCount;
          }
          // The friends avatar uses 130% of avatarSize, e.g. 100 becomes 130.
-         drawOpponentAvatar(avatarX, centerY, avatarSize * 130 / 100, !this.showingPastResults);
+         drawOpponentAvatar(avatarX, centerY, avatarSize * 130 / 100, !this.compact);
 
          // A positive flag takes one off the friend count
-         if (this.showingPastResults) {
+         if (this.compact) {
             // A zero count with a positive flag gives -1 here. The clamp before formatting turns
             // it back into 0.
-            count = this.pastFriendSelfFlags[this.periodIndex][this.boardIndex] <= 0
-                  ? this.pastFriendCounts[this.periodIndex][this.boardIndex]
-                  : this.pastFriendCounts[this.periodIndex][this.boardIndex] - 1;
+            count = this.pastFriendSelfFlags[this.row][this.column] <= 0
+                  ? this.pastFriendCounts[this.row][this.column]
+                  : this.pastFriendCounts[this.row][this.column] - 1;
          } else {
-            count = this.friendSelfFlags[this.periodIndex][this.boardIndex] <= 0
-                  ? this.friendCounts[this.periodIndex][this.boardIndex]
-                  : this.friendCounts[this.periodIndex][this.boardIndex] - 1;
+            count = this.friendSelfFlags[this.row][this.column] <= 0
+                  ? this.friendCounts[this.row][this.column]
+                  : this.friendCounts[this.row][this.column] - 1;
          }
       }
 
@@ -10815,8 +10847,8 @@ public final class GameState extends BaseScreen {
 
       // Text before the count
       String prefix;
-      if (!this.showingPastResults) {
-         if (this.panelType == 1) {
+      if (!this.compact) {
+         if (this.viewMode == 1) {
             // Only exactly 1 takes the singular. Zero uses the plural wording.
             if (count == 1) {
                prefix = "There is ";
@@ -10826,7 +10858,7 @@ public final class GameState extends BaseScreen {
          } else {
             prefix = "You have ";
          }
-      } else if (this.panelType == 1) {
+      } else if (this.viewMode == 1) {
          if (count == 1) {
             prefix = "There was ";
          } else {
@@ -10838,13 +10870,13 @@ public final class GameState extends BaseScreen {
 
       // Text after the count
       buf.setLength(0);
-      if (this.panelType == 1) {
+      if (this.viewMode == 1) {
          if (count == 1) {
             buf.append(" player");
          } else {
             buf.append(" players");
          }
-      } else if (this.showingPastResults) {
+      } else if (this.compact) {
          if (count == 1) {
             buf.append(" Friend");
          } else {
@@ -10855,10 +10887,10 @@ public final class GameState extends BaseScreen {
       } else {
          buf.append(" Friends playing");
       }
-      boolean past = this.showingPastResults;
+      boolean past = this.compact;
       if (past) {
          buf.append("!");
-      } else if (this.periodIndex == 0) {
+      } else if (this.row == 0) {
          // Reached only when past is false, so the day period ends with " today!" and any other
          // period with " this week!".
          buf.append(past ? " yesterday!" : " today!");
@@ -10876,7 +10908,7 @@ public final class GameState extends BaseScreen {
 
       GS60_Android_Main.applet.drawText(textX, textY, prefixAllocWidth, textHeight, prefix, 2);
       // The count colour differs between the players and friends panels.
-      GS60_Android_Main.applet.drawBatch.tint(0, this.panelType == 1 ? 9384472 : 10427670);
+      GS60_Android_Main.applet.drawBatch.tint(0, this.viewMode == 1 ? 9384472 : 10427670);
 
       int badgeScale;
       if (GS60_Android_Main.applet.screenHeight < GS60_Android_Main.applet.screenHeight2) {
@@ -10887,7 +10919,7 @@ public final class GameState extends BaseScreen {
                ? GS60_Android_Main.applet.frameCounter * 795
                : GS60_Android_Main.applet.frameCounter * 765) / 2);
       } else {
-         badgeScale = MathHelper.divideByScaled(GS60_Android_Main.applet.frameCounter, 996, 2, this.layoutUnit * 4);
+         badgeScale = LayoutMath.unitsPerScale(GS60_Android_Main.applet.frameCounter, 996, 2, this.layoutUnit * 4);
       }
 
       // The badge is pulled left by overlap into the prefix's share, and the suffix gets overlap
@@ -11216,7 +11248,7 @@ public final class GameState extends BaseScreen {
         int scale = GS60_Android_Main.applet.frameCounter;
         int rowWidth = rowSteps * scale / 2;
         int unit = this.unitSize;
-        int rowHeight = ScaleMath.divideAndScale(screenW < screenH
+        int rowHeight = LayoutMath.scaleUnits(screenW < screenH
                 ? (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765
                 : scale * 996, 2, unit * 99, scale, 2);
         // Compact mode widens rows in mode 0 and makes them taller (118 units instead of 99) in
@@ -11233,9 +11265,9 @@ public final class GameState extends BaseScreen {
                     widthUnits = unit * 653;
                     widthBase = scale * 996;
                 }
-                rowWidth = ScaleMath.divideAndScale(widthBase, 2, widthUnits, scale, 2);
+                rowWidth = LayoutMath.scaleUnits(widthBase, 2, widthUnits, scale, 2);
             } else {
-                rowHeight = ScaleMath.divideAndScale(screenW < screenH
+                rowHeight = LayoutMath.scaleUnits(screenW < screenH
                         ? (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765
                         : scale * 996, 2, unit * 118, scale, 2);
             }
@@ -11250,7 +11282,7 @@ public final class GameState extends BaseScreen {
             gapUnits = unit * 4;
             gapBase = scale * 996;
         }
-        int rowGap = ScaleMath.divideAndScale(gapBase, 2, gapUnits, scale, 2);
+        int rowGap = LayoutMath.scaleUnits(gapBase, 2, gapUnits, scale, 2);
 
         // Each texture is created once and reloaded every frame until it reports loaded. Widths
         // read later assume windowFillImage and windowStrokeImage are non-null after this point.
@@ -11306,7 +11338,7 @@ public final class GameState extends BaseScreen {
             panelYUnits = this.unitSize * 84;
             panelYBase = scale * 996;
         }
-        int panelY = ScaleMath.divideAndScale(panelYBase, 2, panelYUnits, scale, 2);
+        int panelY = LayoutMath.scaleUnits(panelYBase, 2, panelYUnits, scale, 2);
         int panelWUnits;
         int panelWBase;
         if (screenW < screenH) {
@@ -11317,7 +11349,7 @@ public final class GameState extends BaseScreen {
             panelWUnits = this.unitSize * 726;
             panelWBase = scale * 996;
         }
-        int panelW = ScaleMath.divideAndScale(panelWBase, 2, panelWUnits, scale, 2);
+        int panelW = LayoutMath.scaleUnits(panelWBase, 2, panelWUnits, scale, 2);
         if (!this.compact) {
             int xUnits;
             int xBase;
@@ -11329,7 +11361,7 @@ public final class GameState extends BaseScreen {
                 xUnits = (this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1 ? 333 : 12) * this.unitSize;
                 xBase = scale * 996;
             }
-            panelX = ScaleMath.divideAndScale(xBase, 2, xUnits, scale, 2);
+            panelX = LayoutMath.scaleUnits(xBase, 2, xUnits, scale, 2);
             int wUnits;
             int wBase;
             if (screenW < screenH) {
@@ -11340,7 +11372,7 @@ public final class GameState extends BaseScreen {
                 wUnits = (this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1 ? 574 : 896) * this.unitSize;
                 wBase = scale * 996;
             }
-            panelW = ScaleMath.divideAndScale(wBase, 2, wUnits, scale, 2);
+            panelW = LayoutMath.scaleUnits(wBase, 2, wUnits, scale, 2);
             mode = this.viewMode;
             int headerUnits;
             int headerBase;
@@ -11357,7 +11389,7 @@ public final class GameState extends BaseScreen {
                 if (screenW < screenH) {
                     int topUnits = this.unitSize * 392;
                     // In portrait, this layout lifts the panel by 9/128 of the fill texture width.
-                    panelY = ScaleMath.divideAndScale((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
+                    panelY = LayoutMath.scaleUnits((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                             ? scale * 795 : scale * 765, 2, topUnits, scale, 2) - this.windowFillImage.getWidth() * 9 / 128;
                 } else {
                     panelY = this.unitSize * 21 / (scale * 996 / 2) * scale / 2;
@@ -11373,11 +11405,11 @@ public final class GameState extends BaseScreen {
                     yUnits = (mode == 0 ? 55 : 83) * this.unitSize;
                     yBase = scale * 996;
                 }
-                panelY = ScaleMath.divideAndScale(yBase, 2, yUnits, scale, 2);
+                panelY = LayoutMath.scaleUnits(yBase, 2, yUnits, scale, 2);
             }
         }
 
-        int panelHeightUnits = this.columnCount;
+        int panelHeightUnits = this.boardHeight;
         scale = GS60_Android_Main.applet.frameCounter;
         int panelH = gi.A(fillSize, 26, 128, panelHeightUnits * scale / 2 - rowGap - panelY, 0);
         int countInset;
@@ -11398,7 +11430,7 @@ public final class GameState extends BaseScreen {
                     int titleHeight = (screenW < screenH
                             ? this.unitSize * 95 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                             ? scale * 795 : scale * 765) / 2)
-                            : ScaleMath.divideByProduct(scale, 996, 2, this.unitSize * 95)) * scale / 2;
+                            : LayoutMath.unitsPerScale(scale, 996, 2, this.unitSize * 95)) * scale / 2;
                     int titleBorder = this.windowFillImage.getWidth() * 7 / 90;
                     countInset = titleHeight - titleBorder * 2;
                     int halfInset = countInset / 2;
@@ -11626,7 +11658,7 @@ public final class GameState extends BaseScreen {
                             ? GS60_Android_Main.applet.frameCounter * 795 : GS60_Android_Main.applet.frameCounter * 765) / 2);
                 } else {
                     int extraUnits = this.unitSize * 48;
-                    extraSteps = ScaleMath.divideByProduct(GS60_Android_Main.applet.frameCounter, 996, 2, extraUnits);
+                    extraSteps = LayoutMath.unitsPerScale(GS60_Android_Main.applet.frameCounter, 996, 2, extraUnits);
                 }
                 highlightExtra = extraSteps * GS60_Android_Main.applet.frameCounter / 2;
                 if (!this.compact) {
@@ -11754,7 +11786,7 @@ public final class GameState extends BaseScreen {
         scale = GS60_Android_Main.applet.frameCounter;
         int rowIndent = indentSteps * scale / 2;
         int barUnits = unit * 11;
-        int scrollBarWidth = ScaleMath.divideAndScale(screenW < screenH
+        int scrollBarWidth = LayoutMath.scaleUnits(screenW < screenH
                 ? (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765
                 : scale * 996, 2, barUnits, scale, 2);
         int scrollBarX = listRight - unit * 15 / ((screenW < screenH
@@ -11795,7 +11827,7 @@ public final class GameState extends BaseScreen {
             if (mode == 1 && this.active2 && !this.active3 || mode == 2 && this.friendSync && !this.dirty4) {
                 int promptX = panelX + rowIndent;
                 int promptHeight = rowWidth * 535 / 1035;
-                GS60_Android_Main.applet.cloudSave.cachedHeight2 = mode == 1 ? 3 : 4;
+                GS60_Android_Main.applet.cloudSave.panelMode = mode == 1 ? 3 : 4;
                 GS60_Android_Main.applet.cloudSave.drawLeaderboard(promptX, rowsTop, rowWidth, promptHeight);
                 int pending = this.dirtyCount;
                 if (pending == -1) {
@@ -11985,7 +12017,7 @@ public final class GameState extends BaseScreen {
                             // Slide-in starts each row stacked below the list bottom, one
                             // rowHeight per earlier shown row plus the header and extra space. The
                             // slide ends once the last visible row is at or above its place.
-                            int stepped = scaleStep(Arithmetic.staggeredElapsed(shown, headerHeight == 0 ? 0 : 1, 40, nowMs - this.lastPreviousTime),
+                            int stepped = scaleStep(LayoutMath.rowOffset(shown, headerHeight == 0 ? 0 : 1, 40, nowMs - this.lastPreviousTime),
                                     shown * rowHeight + listBottom + extraOffset + headerHeight, rowY);
                             if (stepped <= rowY) {
                                 if (r == lastVisible) {
@@ -12009,7 +12041,7 @@ public final class GameState extends BaseScreen {
                                         ? GS60_Android_Main.applet.frameCounter * 795 : GS60_Android_Main.applet.frameCounter * 765) / 2);
                             } else {
                                 int marginUnits = this.unitSize * 16;
-                                marginSteps = ScaleMath.divideByProduct(GS60_Android_Main.applet.frameCounter, 996, 2, marginUnits);
+                                marginSteps = LayoutMath.unitsPerScale(GS60_Android_Main.applet.frameCounter, 996, 2, marginUnits);
                             }
                             int margin = marginSteps * GS60_Android_Main.applet.frameCounter / 2;
                             int boxX = rowX - margin;
@@ -12045,7 +12077,7 @@ public final class GameState extends BaseScreen {
                                         ? GS60_Android_Main.applet.frameCounter * 795 : GS60_Android_Main.applet.frameCounter * 765) / 2);
                             } else {
                                 int buttonUnits = this.unitSize * 100;
-                                buttonSteps = ScaleMath.divideByProduct(GS60_Android_Main.applet.frameCounter, 996, 2, buttonUnits);
+                                buttonSteps = LayoutMath.unitsPerScale(GS60_Android_Main.applet.frameCounter, 996, 2, buttonUnits);
                             }
                             scale = GS60_Android_Main.applet.frameCounter;
                             int buttonH = buttonSteps * scale / 2;
@@ -12059,11 +12091,11 @@ public final class GameState extends BaseScreen {
                                 buttonWUnits = this.unitSize * 333;
                                 buttonBase = scale * 996;
                             }
-                            int buttonW = ScaleMath.divideAndScale(buttonBase, 2, buttonWUnits, scale, 2);
+                            int buttonW = LayoutMath.scaleUnits(buttonBase, 2, buttonWUnits, scale, 2);
                             int promptFont = (screenW < screenH
                                     ? this.unitSize * 48 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                                     ? scale * 795 : scale * 765) / 2)
-                                    : ScaleMath.divideByProduct(scale, 996, 2, this.unitSize * 48)) * scale / 2;
+                                    : LayoutMath.unitsPerScale(scale, 996, 2, this.unitSize * 48)) * scale / 2;
                             GS60_Android_Main.applet.drawBatch.tint(0, findActiveRank(5));
                             screenW = GS60_Android_Main.applet.screenHeight;
                             screenH = GS60_Android_Main.applet.screenHeight2;
@@ -12324,10 +12356,10 @@ public final class GameState extends BaseScreen {
         {
             // For each layout box, index 0 is x, 1 is y, 2 is width and 3 is height. Indices 4 to
             // 7 address the second box with the same name.
-            int x = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 0, width1, width, x0 + (width1 / 2));
-            int y = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 1, width1, width, y0);
-            int w = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 2, width1, width);
-            int h = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 3, width1, width);
+            int x = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 0, width1, width, x0 + (width1 / 2));
+            int y = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 1, width1, width, y0);
+            int w = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 2, width1, width);
+            int h = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Top_Score_Textbox", 3, width1, width);
             str.setLength(0);
             appendScore(str, bestScores[columnIndex - 1]);
             GS60_Android_Main.applet.drawBatch.tint(0, 0xFFFFFF);
@@ -12337,10 +12369,10 @@ public final class GameState extends BaseScreen {
         // Rank and date appear only for a positive best score. Otherwise only the score line is
         // drawn.
         if (bestScores[columnIndex - 1] > 0) {
-            int x = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 0, width1, width, x0 + (width1 / 2));
-            int y = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 1, width1, width, y0);
-            int w = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 2, width1, width);
-            int h = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 3, width1, width);
+            int x = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 0, width1, width, x0 + (width1 / 2));
+            int y = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 1, width1, width, y0);
+            int w = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 2, width1, width);
+            int h = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 3, width1, width);
             GS60_Android_Main.applet.drawBatch.tint(0, 0x62291B);
             GS60_Android_Main.applet.drawText(x, y, w, h, "this score ranked:", 1); 
 
@@ -12361,30 +12393,30 @@ public final class GameState extends BaseScreen {
                 str.append("th" );
             }
             str.append(" place");
-            x = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 0, width1, width, x0 + (width1 / 2));
-            y = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 1, width1, width, y0);
-            w = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 2, width1, width);
-            h = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 3, width1, width);
+            x = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 0, width1, width, x0 + (width1 / 2));
+            y = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 1, width1, width, y0);
+            w = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 2, width1, width);
+            h = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 3, width1, width);
             GS60_Android_Main.applet.drawText(x, y, w, h, str.toString(), 1);
 
-            x = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 4, width1, width, x0 + (width1 / 2));
-            y = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 5, width1, width, y0);
-            w = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 6, width1, width);
-            h = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 7, width1, width);
+            x = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 4, width1, width, x0 + (width1 / 2));
+            y = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 5, width1, width, y0);
+            w = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 6, width1, width);
+            h = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Name_Textboxes", 7, width1, width);
             GS60_Android_Main.applet.drawText(x, y, w, h, "on:", 1);
 
-            x = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 4, width1, width, x0 + (width1 / 2));
-            y = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 5, width1, width, y0);
-            w = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 6, width1, width);
-            h = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 7, width1, width);
+            x = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 4, width1, width, x0 + (width1 / 2));
+            y = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 5, width1, width, y0);
+            w = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 6, width1, width);
+            h = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "Details_Value_Textboxes", 7, width1, width);
             GS60_Android_Main.applet.drawText(x, y, w, h, bestDates[columnIndex - 1], 1);
         }
 
 
-        int x = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 0, width1, width, x0 + (width1 / 2));
-        int y = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 1, width1, width, y0);
-        int w = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 2, width1, width);
-        int h = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 3, width1, width);
+        int x = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 0, width1, width, x0 + (width1 / 2));
+        int y = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 1, width1, width, y0);
+        int w = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 2, width1, width);
+        int h = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, allTimeBestAnim, "AllTime_Best_Info_Button_Image", 3, width1, width);
         GS60_Android_Main.applet.drawTile(x, y, w, h, x, y, w, h, 74006, 50, 0, 0, GS60_Android_Main.applet.screenWidth2 * 2, 0, GS60_Android_Main.applet.screenHeight2 * 2, 0x318);
 
         // The image is created once and load is called again on every draw until it reports ready.
@@ -12427,10 +12459,10 @@ public final class GameState extends BaseScreen {
         {
         	// flags image
             int flagIdx = loadMenuImage(columnIndex);
-            int x0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 0, width, width1, x + (width / 2));
-            int y0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 1, width, width1, y);
-            int w0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 2, width, width1);
-            int h0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 3, width, width1);
+            int x0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 0, width, width1, x + (width / 2));
+            int y0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 1, width, width1, y);
+            int w0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 2, width, width1);
+            int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_State_Flag_Image", 3, width, width1);
 	        if (flagStrokeImage == null || !flagStrokeImage.loaded) {
 	        	if (flagStrokeImage == null) { 
 	        		flagStrokeImage = new ImageAsset(); 
@@ -12443,10 +12475,10 @@ public final class GameState extends BaseScreen {
         }
 
         {
-            int x0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 0, width, width1, x + (width / 2));
-            int y0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 1, width, width1, y);
-            int w0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 2, width, width1);
-            int h0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 3, width, width1);
+            int x0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 0, width, width1, x + (width / 2));
+            int y0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 1, width, width1, y);
+            int w0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 2, width, width1);
+            int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 3, width, width1);
             GS60_Android_Main.applet.drawBatch.tint(0, 0xAB4B05);
             str.setLength(0);
             str.append("Rank: ").append(rowStamp[col]);
@@ -12454,10 +12486,10 @@ public final class GameState extends BaseScreen {
         }
         
         {	// adjusted rank 
-            int x0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 4, width, width1, x + (width / 2));
-            int y0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 5, width, width1, y);
-            int w0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 6, width, width1);
-            int h0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 7, width, width1);
+            int x0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 4, width, width1, x + (width / 2));
+            int y0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 5, width, width1, y);
+            int w0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 6, width, width1);
+            int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 7, width, width1);
             GS60_Android_Main.applet.drawBatch.tint(0, 0xAB4B05);
             str.setLength(0);
             str.append("Adjusted Rank: ");
@@ -12467,10 +12499,10 @@ public final class GameState extends BaseScreen {
         
         {
         	// playing string
-            int x0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 8, width, width1, x + (width / 2));
-            int y0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 9, width, width1, y);
-            int w0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 10, width, width1);
-            int h0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 11, width, width1);
+            int x0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 8, width, width1, x + (width / 2));
+            int y0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 9, width, width1, y);
+            int w0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 10, width, width1);
+            int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 11, width, width1);
             GS60_Android_Main.applet.drawBatch.tint(0, 0xAB4B05);
             str.setLength(0);
             // Compact mode counts altPlayedCounts; otherwise contributorScores is shown.
@@ -12482,10 +12514,10 @@ public final class GameState extends BaseScreen {
         }
         
         {	// score
-        	int x0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 0, width, width1, x + (width / 2));
-    		int y0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 1, width, width1, y);
-    		int w0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 2, width, width1);
-    		int h0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 3, width, width1);
+        	int x0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 0, width, width1, x + (width / 2));
+    		int y0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 1, width, width1, y);
+    		int w0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 2, width, width1);
+    		int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 3, width, width1);
     		GS60_Android_Main.applet.drawBatch.tint(0, 0xAB4B05);
             str.setLength(0);
     		appendScore(str, flagBits[col]);
@@ -12493,10 +12525,10 @@ public final class GameState extends BaseScreen {
         }
         
         {	// fun facts text
-	        int x0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 0, width, width1, x + (width / 2));
-	        int y0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 1, width, width1, y);
-	        int w0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 2, width, width1);
-	        int h0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 3, width, width1);
+	        int x0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 0, width, width1, x + (width / 2));
+	        int y0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 1, width, width1, y);
+	        int w0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 2, width, width1);
+	        int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Fun_Facts_Text_Box", 3, width, width1);
 	        // The starting text size is 34/155 of the box height. Example: h0 = 310 gives pt = 68.
 	        int pt = h0 * 34 / 155;
 	        GS60_Android_Main.applet.drawBatch.tint(0, 0x280A00);
@@ -12511,7 +12543,7 @@ public final class GameState extends BaseScreen {
 	        int k6 = 0;
 	        int textHeight;
 	        // shrink until the text fits the box height
-	        while ((textHeight = GS60_Android_Main.applet.drawWrappedText(false, str.toString(), 0, 0, w0, GS60_Android_Main.applet.screenHeight2, lines, 0, 0, pt)) >= h0) {
+	        while ((textHeight = GS60_Android_Main.applet.drawScaledText(false, str.toString(), 0, 0, w0, GS60_Android_Main.applet.screenHeight2, lines, 0, 0, pt)) >= h0) {
                 // The first two failed fits only halve lines. From the third onward pt also drops
                 // by a tenth with truncation, for example 34, then 30, then 27.
                 lines/=2;
@@ -12520,14 +12552,14 @@ public final class GameState extends BaseScreen {
             }
 	        // The real draw reuses the last measured lines and pt, so textHeight matches what is
 	        // drawn and can be used to place the text vertically in the box.
-	        GS60_Android_Main.applet.drawWrappedText(true, str.toString(), x0, android.support.v4.media.q_2.d(h0, textHeight, 2, y0), w0, GS60_Android_Main.applet.screenHeight2, lines, 0, 0, pt);
+	        GS60_Android_Main.applet.drawScaledText(true, str.toString(), x0, android.support.v4.media.q_2.d(h0, textHeight, 2, y0), w0, GS60_Android_Main.applet.screenHeight2, lines, 0, 0, pt);
         }
         
         {
-    		int x0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 0, width, width1, x + (width / 2));
-    		int y0 = AnimationLayout.scaledCoordinate(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 1, width, width1, y);
-    		int w0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 2, width, width1);
-    		int h0 = AnimationLayout.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 3, width, width1);
+    		int x0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 0, width, width1, x + (width / 2));
+    		int y0 = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 1, width, width1, y);
+    		int w0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 2, width, width1);
+    		int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Rank_Info_Button_Image", 3, width, width1);
 
             // Shares the lazily loaded info icon with drawPlayerDetails, so whichever panel draws
             // first creates it.
@@ -12571,7 +12603,7 @@ public final class GameState extends BaseScreen {
         buffer.setLength(0);
         // The team name must be non-empty, otherwise charAt(length - 1) throws. Only a lowercase
         // trailing 's' takes the bare apostrophe.
-        buffer.append(teamData.getChild("TeamNames").getChildAt(selectedTeam).text);
+        buffer.append(teamData.getChild("TeamNames").getChildAt(columnIndex).text);
         // Possessive form: names ending in 's' only get an apostrophe
         if (buffer.charAt(buffer.length() - 1) == 's') {
             buffer.append("' Favorite Games");
@@ -12614,7 +12646,7 @@ public final class GameState extends BaseScreen {
         int buttonY = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 1) + y;
         int buttonH = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 3);
         GameApplet buttonOwner = GS60_Android_Main.applet;
-        buttonOwner.addTouchRegion(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74004, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
+        buttonOwner.drawTile(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74004, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
         // The info icon is shared by both panels and created lazily. Loading is retried on every
         // draw until isLoaded turns true.
         ImageAsset infoButton = this.infoButtonImage;
@@ -12641,7 +12673,7 @@ public final class GameState extends BaseScreen {
 
     /**
      * Draws the top-contributors panel with the same size and centring rule as the favourite-games
-     * panel. selectedTeam is 1-based here and must be at least 1. Thumbnails and text are drawn
+     * panel. columnIndex is 1-based here and must be at least 1. Thumbnails and text are drawn
      * outside the panel transform, so their positions go through LayoutMath scaling instead.
      */
     public final void drawTopContributors(int x, int y, int size) {
@@ -12660,15 +12692,15 @@ public final class GameState extends BaseScreen {
             int thumbH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Current_Week_Player_Thumbnail_Images", base + 3, size, layoutWidth);
             if (row == 0) {
                 // The top entry never shows less than the team's best known score
-                int team = selectedTeam - 1;
+                int team = columnIndex - 1;
                 int[] teamScores = currentScores[team];
                 int best = this.cardCounts2[1][team];
                 if (teamScores[row] < best) {
                     teamScores[row] = best;
                     // When signed out, the score is still raised but row 0 keeps its old name and
                     // icon.
-                    if (GS60_FacebookConnectMgr.isSignedIn()) {
-                        int signedTeam = selectedTeam;
+                    if (GS60_FacebookConnectMgr.isLoggedIn()) {
+                        int signedTeam = columnIndex;
                         String[] names = contribLabels[signedTeam - 1];
                         GameApplet applet = GS60_Android_Main.applet;
                         names[row] = applet.playerName;
@@ -12676,15 +12708,15 @@ public final class GameState extends BaseScreen {
                         String name = contribLabels[signedTeam - 1][row];
                         // The icon id comes from registering the name just stored, so the name and
                         // icon of row 0 stay paired.
-                        icons[row] = (short) applet.cardDeck.registerName(name);
+                        icons[row] = (short) applet.cardDeck.parseIndex(name);
                     }
                 }
             }
-            short icon = currentIcons[selectedTeam - 1][row];
+            short icon = currentIcons[columnIndex - 1][row];
             // A negative icon id means no player: a blank thumbnail here, and "Solitaire Player"
             // as the name in the text pass.
             if (icon >= 0) {
-                GS60_Android_Main.applet.cardDeck.drawPlayerIcon(thumbX, thumbY, false, thumbW, thumbH, 2, icon);
+                GS60_Android_Main.applet.cardDeck.drawAvatar(thumbX, thumbY, false, thumbW, thumbH, 2, icon);
             } else {
                 GS60_Android_Main.applet.cardDeck.drawBlankIcon(thumbX, thumbY, thumbW, thumbH);
             }
@@ -12700,9 +12732,9 @@ public final class GameState extends BaseScreen {
                     * scaleLong >> 14) >> 14;
             int previousH = (int) ((GS60_Android_Main.applet.animations.getCoord(this.contributorsPanel, "Previous_Week_Player_Thumbnail_Images", base + 3) << 14)
                     * scaleLong >> 14) >> 14;
-            short previousIcon = previousIcons[selectedTeam - 1][row];
+            short previousIcon = previousIcons[columnIndex - 1][row];
             if (previousIcon >= 0) {
-                GS60_Android_Main.applet.cardDeck.drawPlayerIcon(previousX, previousY, false, previousW, previousH, 2, previousIcon);
+                GS60_Android_Main.applet.cardDeck.drawAvatar(previousX, previousY, false, previousW, previousH, 2, previousIcon);
             } else {
                 GS60_Android_Main.applet.cardDeck.drawBlankIcon(previousX, previousY, previousW, previousH);
             }
@@ -12715,7 +12747,7 @@ public final class GameState extends BaseScreen {
         GS60_Android_Main.applet.animations.drawInstance(this.contributorsPanel, centerX, y, 3);
         GS60_Android_Main.applet.renderer.popMatrix();
         for (int row = 0; row < 5; row++) {
-            int team = selectedTeam;
+            int team = columnIndex;
             short icon = currentIcons[team - 1][row];
             short previousIcon = previousIcons[team - 1][row];
             // Row 0 gets its own colours and text style flag (1 instead of 0) in both weeks.
@@ -12737,7 +12769,7 @@ public final class GameState extends BaseScreen {
             int scoreW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Current_Week_Player_Scores_Textboxes", base + 2, size, layoutWidth);
             int scoreH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Current_Week_Player_Scores_Textboxes", base + 3, size, layoutWidth);
             buffer.setLength(0);
-            appendScore(buffer, currentScores[selectedTeam - 1][row]);
+            appendScore(buffer, currentScores[columnIndex - 1][row]);
             GS60_Android_Main.applet.drawText(scoreX, scoreY, scoreW, scoreH, buffer.toString(), row == 0 ? 1 : 0);
             GS60_Android_Main.applet.drawBatch.tint(0, row == 0 ? 15618048 : 13567494);
             int previousNameX = LayoutMath.scaledOffset(GS60_Android_Main.applet.animations, this.contributorsPanel, "Previous_Week_Player_Names_Textboxes", base, size, layoutWidth, centerX);
@@ -12757,7 +12789,7 @@ public final class GameState extends BaseScreen {
                     y);
             int previousScoreW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Previous_Week_Player_Scores_Textboxes", base + 2, size, layoutWidth);
             int previousScoreH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Previous_Week_Player_Scores_Textboxes", base + 3, size, layoutWidth);
-            int previousTeam = selectedTeam - 1;
+            int previousTeam = columnIndex - 1;
             // Last week's scores are shown as stored; the best-score floor applies to the current
             // week only.
             int previousScore = lastWeekValues[previousTeam][row];
@@ -12779,7 +12811,7 @@ public final class GameState extends BaseScreen {
             this.infoButtonImage.loadImage("/info_icon_button.png");
         }
         GameApplet buttonOwner = GS60_Android_Main.applet;
-        buttonOwner.addTouchRegion(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74002, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
+        buttonOwner.drawTile(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74002, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
         Renderer iconRenderer = GS60_Android_Main.applet.renderer;
         ImageAsset icon = this.infoButtonImage;
         int left = buttonX << 14;
@@ -12798,7 +12830,7 @@ public final class GameState extends BaseScreen {
             int secondW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Top_Contributors_Info_Button_Image2", 2, size, layoutWidth);
             int secondH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Top_Contributors_Info_Button_Image2", 3, size, layoutWidth);
             GameApplet secondOwner = GS60_Android_Main.applet;
-            secondOwner.addTouchRegion(secondX, secondY, secondW, secondH, secondX, secondY, secondW, secondH, 74003, 50, 0, 0, secondOwner.screenWidth * 2, 0, secondOwner.screenHeight * 2, 792);
+            secondOwner.drawTile(secondX, secondY, secondW, secondH, secondX, secondY, secondW, secondH, 74003, 50, 0, 0, secondOwner.screenWidth * 2, 0, secondOwner.screenHeight * 2, 792);
             Renderer secondRenderer = GS60_Android_Main.applet.renderer;
             ImageAsset secondIcon = this.infoButtonImage;
             int secondLeft = secondX << 14;
@@ -12877,7 +12909,7 @@ public final class GameState extends BaseScreen {
                 app.helpScreen.mode = -1;
                 // An automatic pick happens only with a Facebook connection. Groups 0 and 1 are
                 // checked in that order.
-                if (GS60_FacebookConnectMgr.isConnected()) {
+                if (GS60_FacebookConnectMgr.isLoggedIn()) {
                     for (int i = 0; i < 2; i++) {
                         if (entryCounts[i] > 0) {
                             this.row = i;
@@ -12913,7 +12945,7 @@ public final class GameState extends BaseScreen {
             app.startTransition(4, 300, 0);
             app.showScreen(app.helpScreen);
 
-            GS60_FacebookConnectMgr.isConnected();
+            GS60_FacebookConnectMgr.isLoggedIn();
             int listMode = app.helpScreen.mode;
         }
     }
@@ -13065,6 +13097,8 @@ public final class GameState extends BaseScreen {
         }
     }
 	
+	// Handlers that apply friend, team and leaderboard data received from the server, and the helpers
+	// that find ranks and pick the rank targets.
 	public final void updateFriendRanks(int column, int version, byte[] data) {
 		StringBuffer s = new StringBuffer(1024);
 		StringBuffer t = new StringBuffer(1024);
@@ -13354,7 +13388,7 @@ public final class GameState extends BaseScreen {
 				if(state == 7 || state == 8) {
 					ph.cloudSave.state = 0;
 					
-					if(ph.cloudSave.cachedHeight == 1) {
+					if(ph.cloudSave.panelMode == 1) {
 						BaseScreen screen = ph.currentScreen2;
 						if(screen != ph.boardState && screen != ph.helpScreen && screen != ph.achievementManager) {
 							// The first screen left is kept in owner, and later syncs do not
@@ -13372,8 +13406,8 @@ public final class GameState extends BaseScreen {
 				active2 = true;
 				dayCompleted = true;
 				
-				// lastPartialTime and lastFullTime are backdated by 180 seconds.
-				lastPartialTime = (int)(System.currentTimeMillis()/1000) - 180;
+				// lastRequestTime and lastFullTime are backdated by 180 seconds.
+				lastRequestTime = (int)(System.currentTimeMillis()/1000) - 180;
 				if(GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.backgroundRenderer) {
 					GS60_Android_Main.applet.lastReportTime = (int)(System.currentTimeMillis()/1000) - 180;
 				}
@@ -13637,9 +13671,9 @@ public final class GameState extends BaseScreen {
 							if(compareRank < 1) {
 								compareRank = -1;
 							}
-							GS60_Android_Main.applet.cloudSave.indexP0 = compareRank;
+							GS60_Android_Main.applet.cloudSave.previousRank = compareRank;
 							GS60_Android_Main.applet.cloudSave.rankOffset = friendIndices[j][slot-1];
-							GS60_Android_Main.applet.cloudSave.indexR0 = cardGrid[j][slot-1];
+							GS60_Android_Main.applet.cloudSave.baseRank = cardGrid[j][slot-1];
 						}
 						
 					}

@@ -274,10 +274,10 @@ public final class HomeScreen extends BaseScreen
 
         int menuHeightScaled = baseHeight * scaleFactor + 8192 >> 14;
 
-        // Published before the measure-only return. layoutHome reads menuButtonSize and
-        // menuButtonCenterY after a measuring call, so these must stay ahead of it.
-        applet.gameSettings.menuButtonSize = (int)((long)(menuHeightScaled << 14) * highlightScale >> 14) >> 14;
-        applet.gameSettings.menuButtonCenterY = menuHeightScaled / 2 + top + ((int)((long)(offsetY << 14) * scaleFactor >> 14) >> 14);
+        // Published before the measure-only return. layoutHome reads rulesButtonHeight and
+        // verticalCenter after a measuring call, so these must stay ahead of it.
+        applet.gameSettings.rulesButtonHeight = (int)((long)(menuHeightScaled << 14) * highlightScale >> 14) >> 14;
+        applet.gameSettings.verticalCenter = menuHeightScaled / 2 + top + ((int)((long)(offsetY << 14) * scaleFactor >> 14) >> 14);
 
         if (isMeasureOnly)
         {
@@ -293,7 +293,7 @@ public final class HomeScreen extends BaseScreen
         // popMatrix after it. onTouch handles 17105 home, 17106 stickers, 1087 leaderboard, 17103
         // shop (game selector) and 17107 settings.
         applet.drawSpriteEx(0, 0, itemWidth, baseHeight, left, top, scaledItemWidth, menuHeightScaled, 17105, 150, highlightPadding, left, scaledItemWidth, highlightTop, highlightSize);
-        applet.drawButton(1, 0, false, offsetY, itemWidth, baseHeight, highlightScale);
+        applet.drawMenuIcon(1, 0, false, offsetY, itemWidth, baseHeight, highlightScale);
         int buttonX = left + (androidx.compose.foundation.gestures.a_2.b(buttonSpacing, itemWidth, scaleFactor, 8192) >> 14);
         applet.renderer.popMatrix();
 
@@ -305,7 +305,7 @@ public final class HomeScreen extends BaseScreen
             // The stickers badge needs the audio player's autoPlay, a current animation and a
             // pending change together.
             boolean stickersBadge = applet.slotValue(6) > 0 && applet.audioPlayer.autoPlay && applet.audioPlayer.currentAnim != null && applet.audioPlayer.changed;
-            applet.drawButton(2, 0, stickersBadge, offsetY, itemWidth, baseHeight, highlightScale);
+            applet.drawMenuIcon(2, 0, stickersBadge, offsetY, itemWidth, baseHeight, highlightScale);
             buttonX += androidx.compose.foundation.gestures.a_2.b(buttonSpacing, itemWidth, scaleFactor, 8192) >> 14;
             applet.renderer.popMatrix();
         }
@@ -314,7 +314,7 @@ public final class HomeScreen extends BaseScreen
         scaledItemWidth = itemWidth * scaleFactor + 8192 >> 14;
         applet.drawSpriteEx(0, 0, itemWidth, baseHeight, buttonX, top, scaledItemWidth, menuHeightScaled, 1087, 150, highlightPadding, buttonX, scaledItemWidth, highlightTop, highlightSize);
         // The leaderboard badge shows while ads are not removed.
-        applet.drawButton(3, 0, !applet.adsRemoved, offsetY, itemWidth, baseHeight, highlightScale);
+        applet.drawMenuIcon(3, 0, !applet.adsRemoved, offsetY, itemWidth, baseHeight, highlightScale);
         buttonX = buttonX + (androidx.compose.foundation.gestures.a_2.b(itemWidth, buttonSpacing, scaleFactor, 8192) >> 14);
         applet.renderer.popMatrix();
 
@@ -324,7 +324,7 @@ public final class HomeScreen extends BaseScreen
             scaledItemWidth = itemWidth * scaleFactor + 8192 >> 14;
             applet.drawSpriteEx(0, 0, itemWidth, baseHeight, buttonX, top, scaledItemWidth, menuHeightScaled, 17103, 150, highlightPadding, buttonX, scaledItemWidth, highlightTop, highlightSize);
             // The shop badge shows while some shop items are unseen.
-            applet.drawButton(4, 0, applet.seenShopItems < applet.shopItems, offsetY, itemWidth, baseHeight, highlightScale);
+            applet.drawMenuIcon(4, 0, applet.seenShopItems < applet.shopItems, offsetY, itemWidth, baseHeight, highlightScale);
             buttonX += androidx.compose.foundation.gestures.a_2.b(buttonSpacing, itemWidth, scaleFactor, 8192) >> 14;
             applet.renderer.popMatrix();
         }
@@ -332,7 +332,7 @@ public final class HomeScreen extends BaseScreen
         itemWidth = applet.settingsButton.width * baseHeight / applet.settingsButton.height;
         scaledItemWidth = itemWidth * scaleFactor + 8192 >> 14;
         applet.drawSpriteEx(0, 0, itemWidth, baseHeight, buttonX, top, scaledItemWidth, menuHeightScaled, 17107, 150, highlightPadding, buttonX, scaledItemWidth, highlightTop, highlightSize);
-        applet.drawButton(6, 0, false, offsetY, itemWidth, baseHeight, highlightScale);
+        applet.drawMenuIcon(6, 0, false, offsetY, itemWidth, baseHeight, highlightScale);
         applet.renderer.popMatrix();
 
         return top;
@@ -425,7 +425,7 @@ public final class HomeScreen extends BaseScreen
         {
             if (applet.achievementTracker.isActive())
             {
-                applet.achievementTracker.onTouch(key);
+                applet.achievementTracker.handleEvent(key);
             }
         }
         else if (applet.cloudSave.state != 0 || key == 17128)
@@ -516,7 +516,7 @@ public final class HomeScreen extends BaseScreen
         {
             applet.updateStacks(false, false);
             applet.soundPlayer.playSound(applet.selectSound, 1);
-            applet.gameSettings.openMode = 5;
+            applet.gameSettings.mode = 5;
             applet.startTransition(4, 300, 0);
             applet.showScreen(applet.gameSettings);
         }
@@ -531,7 +531,7 @@ public final class HomeScreen extends BaseScreen
             applet.selectedGame = 4;
             applet.updateStacks(false, false);
             applet.soundPlayer.playSound(applet.selectSound, 1);
-            applet.gameSettings.openMode = 5;
+            applet.gameSettings.mode = 5;
             applet.showScreen(applet.gameSettings);
         }
         else if (key == 17103 || key == 17104)
@@ -574,7 +574,7 @@ public final class HomeScreen extends BaseScreen
             }
 
             applet.soundPlayer.playSound(applet.selectSound, 1);
-            GS60_Android_Main.applet.boardState.open(1);
+            GS60_Android_Main.applet.boardState.handleAction(1);
         }
     }
 
@@ -628,9 +628,9 @@ public final class HomeScreen extends BaseScreen
         // uses mode 15.
         int previousMode = applet.setDrawMode(15, false);
 
-        if (applet.adManager.shouldShow())
+        if (applet.adManager.isReady())
         {
-            applet.showInterstitial();
+            applet.drawBoardOverlay();
         }
 
         int screenWidth = applet.screenHeight;
@@ -646,7 +646,7 @@ public final class HomeScreen extends BaseScreen
         }
 
         updateLayout(false);
-        applet.boardState.draw();
+        applet.boardState.drawCongratsBadge();
 
         if (applet.cloudSave.state != 0)
         {
@@ -805,9 +805,9 @@ public final class HomeScreen extends BaseScreen
                         if (news.originX == 0)
                         {
                             news.originX = currentTime;
-                            news.swinging = true;
-                            news.phaseStart = 0;
-                            news.firstSwing = true;
+                            news.inSwing = true;
+                            news.lastSwingTime = 0;
+                            news.swingRight = true;
                         }
 
                         // originX 0 means "not started". The first drawn frame stamps the open
@@ -858,9 +858,9 @@ public final class HomeScreen extends BaseScreen
                         // edge at y = 0. Example: a screen of 1920 and a popup of 1000 give popupY
                         // 460 and dropDistance 1460, and 460 + 1000 - 1460 = 0.
                         int dropDistance = (applet.screenHeight2 + news.popupHeight) / 2;
-                        news.offsetY = ((int)((long)(dropDistance << 14) * slide >> 14) >> 14) - dropDistance;
+                        news.baseY = ((int)((long)(dropDistance << 14) * slide >> 14) >> 14) - dropDistance;
                         applet.renderer.pushMatrix();
-                        applet.renderer.translate(0, news.offsetY << 14);
+                        applet.renderer.translate(0, news.baseY << 14);
 
                         // Ropes holding the popup
                         int ropeTopOffset = applet.screenHeight2 >> 3;
@@ -889,7 +889,7 @@ public final class HomeScreen extends BaseScreen
                         int rightRopeX = news.popupWidth * 395 / 512 + news.popupX - halfRope;
                         int rightRopeLeft = rightRopeX << 14;
                         int rightRopeRight = rightRopeX + ropeWidth << 14;
-                        applet.renderer.drawImageQuad(news.overlayLayer, rightRopeLeft, ropeBottomFixed, rightRopeRight, ropeBottomFixed, rightRopeLeft, ropeTopFixed, rightRopeRight, ropeTopFixed, 0, 0, ropeSourceWidth, ropeSourceHeight, 16777215);
+                        applet.renderer.drawClippedQuad(news.overlayLayer, rightRopeLeft, ropeBottomFixed, rightRopeRight, ropeBottomFixed, rightRopeLeft, ropeTopFixed, rightRopeRight, ropeTopFixed, 0, 0, ropeSourceWidth, ropeSourceHeight, 16777215);
 
                         // Popup background
                         ImageAsset popup = news.backLayer;
@@ -912,7 +912,7 @@ public final class HomeScreen extends BaseScreen
 
                         // News lines are laid out in a 1000-unit wide space
                         int textScale = (news.popupWidth << 14) / 1000;
-                        applet.renderer.pushTransform(textScale, textScale, news.popupWidth / 2 + news.popupX << 14, news.popupHeight / 2 + news.popupY << 14, 0);
+                        applet.renderer.transformAround(textScale, textScale, news.popupWidth / 2 + news.popupX << 14, news.popupHeight / 2 + news.popupY << 14, 0);
                         applet.drawBatch.tint(16777215, 8328756);
                         int textLeft = news.popupWidth / 2 + news.popupX - 283;
                         int textTop = news.popupHeight / 2 + news.popupY - (news.popupHeight * 1000 / news.popupWidth / 2 - 175);
@@ -967,7 +967,7 @@ public final class HomeScreen extends BaseScreen
                             int starTop = (lineY << 14) + 42614;
                             int starRight = starLeft + starWidth;
                             int starBottom = starTop + 766740;
-                            applet.renderer.drawImageQuad(news.midLayer, starLeft, starTop, starRight, starTop, starLeft, starBottom, starRight, starBottom, 0, 0, starImageWidth << 14, starImageHeight << 14, 16777215);
+                            applet.renderer.drawClippedQuad(news.midLayer, starLeft, starTop, starRight, starTop, starLeft, starBottom, starRight, starBottom, 0, 0, starImageWidth << 14, starImageHeight << 14, 16777215);
                             lineY += lineHeight + lineGap;
                         }
 
@@ -975,19 +975,19 @@ public final class HomeScreen extends BaseScreen
 
                         // Trophy animation hanging from the popup
                         applet.animations.setFrame(news.texture, 4);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
-                        short frameHeight = (short)applet.animations.readValue(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        short frameHeight = (short)applet.animations.getBounds(news.texture);
                         news.scale = (news.popupHeight * 30 / 100 << 14) / frameHeight;
                         int trailTopOffset = applet.screenHeight2 >> 3;
                         applet.animations.setFrame(news.texture, 5);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
                         // Trail pieces are spaced at 700/938 of the scaled frame-5 height, so
                         // neighbouring pieces overlap.
-                        int trailStep = ((int)((long)((short)applet.animations.readValue(news.texture) << 14)
+                        int trailStep = ((int)((long)((short)applet.animations.getBounds(news.texture) << 14)
                                 * news.scale >> 14) >> 14) * 700 / 938;
                         int trophyX = androidx.concurrent.futures.a_2.a(news.popupWidth, 9, 100, news.popupX);
                         int trophyY = gi.A(news.popupHeight, 379, 1121, news.popupY, trailTopOffset);
@@ -999,9 +999,9 @@ public final class HomeScreen extends BaseScreen
 
                         if (!news.paused)
                         {
-                            if (news.swinging)
+                            if (news.inSwing)
                             {
-                                int phaseStart = news.phaseStart;
+                                int phaseStart = news.lastSwingTime;
 
                                 if (16 < applet.frameDelay)
                                 {
@@ -1014,7 +1014,7 @@ public final class HomeScreen extends BaseScreen
                                 // Later swings start immediately and last 6000. Between swings
                                 // there are 3000 at rest. phaseStart stores the dt at which the
                                 // current phase began.
-                                if (news.firstSwing)
+                                if (news.swingRight)
                                 {
                                     swingTime = dt - 500;
 
@@ -1076,19 +1076,19 @@ public final class HomeScreen extends BaseScreen
                                 // branch below measures its 3000 from there.
                                 if (swingTime > duration)
                                 {
-                                    news.phaseStart = dt;
-                                    news.swinging = false;
+                                    news.lastSwingTime = dt;
+                                    news.inSwing = false;
                                 }
                             }
                             else
                             {
-                                swingTime = dt - news.phaseStart;
+                                swingTime = dt - news.lastSwingTime;
 
                                 if (swingTime > 3000)
                                 {
-                                    news.phaseStart = dt;
-                                    news.swinging = true;
-                                    news.firstSwing = false;
+                                    news.lastSwingTime = dt;
+                                    news.inSwing = true;
+                                    news.swingRight = false;
                                 }
 
                                 wobble = 0;
@@ -1126,50 +1126,50 @@ public final class HomeScreen extends BaseScreen
                         int scaledTrophy = (int)(trophyScale * unit >> 14);
                         int trophyYFixed = trophyY << 14;
                         applet.renderer.transformAround(scaledTrophy, scaledTrophy, trophyXFixed, trophyYFixed, wobble);
-                        applet.animations.draw(news.texture, trophyX, trophyY, 3);
+                        applet.animations.drawInstance(news.texture, trophyX, trophyY, 3);
                         applet.renderer.popMatrix();
                         // sinFixed of the angle plus 4096 is used as the cosine of the swing. The
                         // clip height is the trophy's vertical position after rotation plus the
                         // slide offset, so the trail is only drawn above the trophy. It is clamped
                         // at 0 while the popup is still above the screen.
                         int cosine = GameApplet.sineFixed(rotation + 4096);
-                        int clipHeight = news.offsetY + ((int)((long)trophyYFixed * cosine >> 14) >> 14);
+                        int clipHeight = news.baseY + ((int)((long)trophyYFixed * cosine >> 14) >> 14);
                         applet.renderer.setScissor(0, 0, applet.screenHeight, clipHeight < 0 ? 0 : clipHeight, 0);
                         applet.animations.setFrame(news.texture, 5);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
-                        short trailOffset = (short)applet.animations.readValue(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        short trailOffset = (short)applet.animations.getBounds(news.texture);
 
                         for (; trailY < trophyY; trailY += trailStep)
                         {
                             int trailScale = news.scale;
                             applet.renderer.transformAround(trailScale, trailScale, trophyXFixed, trailY << 14, 0);
-                            applet.animations.draw(news.texture, trophyX, trailY + trailOffset, 3);
+                            applet.animations.drawInstance(news.texture, trophyX, trailY + trailOffset, 3);
                             applet.renderer.popMatrix();
                         }
 
                         applet.renderer.disableScissor();
                         applet.animations.setFrame(news.texture, 10);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
-                        applet.animations.readValue(news.texture);
-                        long frameSize = (short)applet.animations.readValue(news.texture) << 14;
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        applet.animations.getBounds(news.texture);
+                        long frameSize = (short)applet.animations.getBounds(news.texture) << 14;
                         long currentScale = news.scale;
                         int halfFrameSize = ((int)(frameSize * currentScale >> 14) >> 14) / 2;
                         int baseScale = (int)(currentScale * unit >> 14);
                         applet.renderer.transformAround(baseScale, baseScale, trophyXFixed, trophyYFixed, 0);
-                        applet.animations.draw(news.texture, trophyX, trophyY, 3);
+                        applet.animations.drawInstance(news.texture, trophyX, trophyY, 3);
                         applet.renderer.popMatrix();
                         applet.animations.setFrame(news.texture, 11);
                         int topScale = (int)(news.scale * unit >> 14);
                         applet.renderer.transformAround(topScale, topScale, trophyXFixed, trophyYFixed, wobble);
-                        applet.animations.draw(news.texture, trophyX, trophyY, 3);
+                        applet.animations.drawInstance(news.texture, trophyX, trophyY, 3);
                         applet.renderer.popMatrix();
                         // Pops the swing transform, then the slide translate pushed before the
                         // ropes, leaving the stack as it was before the popup.
                         applet.renderer.popMatrix();
-                        news.drawSparkles(dt);
+                        news.drawFrame(dt);
 
                         // A full-screen hit area with id 17112 plus dialogId 17112 make any tap or
                         // generic key close the popup, not just the button.
@@ -1238,7 +1238,7 @@ public final class HomeScreen extends BaseScreen
     @Override
     public final void onTick(int param1)
     {
-        resetState();
+        resetIdleTimer();
         GameApplet applet = GS60_Android_Main.applet;
         applet.updateTimer();
         dragging = false;
@@ -1330,7 +1330,7 @@ public final class HomeScreen extends BaseScreen
 
         if (applet.achievementTracker.isActive())
         {
-            applet.achievementTracker.onDrag(key);
+            applet.achievementTracker.forwardInput(key);
             return;
         }
 
@@ -1545,11 +1545,11 @@ public final class HomeScreen extends BaseScreen
             sideMargin = width / 20;
         }
 
-        // Called even when measuring: it publishes menuButtonSize and menuButtonCenterY, which are
+        // Called even when measuring: it publishes rulesButtonHeight and verticalCenter, which are
         // read right below.
         layoutHomeMenu(sideMargin, width - sideMargin * 2, gi.b(height, 10, 2048, height - applet.margin), heightPercent, true, measureOnly);
 
-        applet.gameSettings.menuButtonWidth = applet.homeButton.width * applet.gameSettings.menuButtonSize / applet.homeButton.height * 40 / 72;
+        applet.gameSettings.menuButtonWidth = applet.homeButton.width * applet.gameSettings.rulesButtonHeight / applet.homeButton.height * 40 / 72;
 
         // drawDeck reads actionButtonImage's width, so it must be loaded before the measuring
         // drawDeck call below.
@@ -1570,8 +1570,8 @@ public final class HomeScreen extends BaseScreen
         drawDeck(0, 0, deckWidth, false);
         int menuOffset = (0 - applet.gameSettings.menuOffset) / 2;
         int halfMenuWidth = applet.gameSettings.menuButtonWidth / 2;
-        int menuCenterY = applet.gameSettings.menuButtonCenterY;
-        int menuSize = applet.gameSettings.menuButtonSize;
+        int menuCenterY = applet.gameSettings.verticalCenter;
+        int menuSize = applet.gameSettings.rulesButtonHeight;
         int bottomSpace = applet.screenHeight2 - menuCenterY - menuSize * 36 / 86 + 0;
         int gapSize = halfMenuWidth < bottomSpace ? bottomSpace : halfMenuWidth;
         int menuTop = menuCenterY - menuSize / 2;
@@ -1983,7 +1983,7 @@ public final class HomeScreen extends BaseScreen
                 labelBottomText = null;
             }
 
-            String labelSubText = GS60_Android_Main.applet.strings.get(shownGame + 6);
+            String labelSubText = GS60_Android_Main.applet.cardPlacer.getString(shownGame + 6);
             int labelBottomYPos = gi.A(deckDisplayHeight, 8, 100, y, labelBottomOffset);
             int labelBottomFontSize = deckDisplayHeight * 10 / 100;
             int labelBottomWidth = targetWidth * 65 / 100;
@@ -2247,7 +2247,7 @@ public final class HomeScreen extends BaseScreen
         int centerX = applet.panelSize / 2 + applet.panelX;
         int divWidth = applet.panelSize * 90 / 100;
         int divHeight = doubleMargin / 2;
-        applet.drawNinePatch(centerX, contentTop + divHeight, divWidth, 12299158, false);
+        applet.drawSeparator(centerX, contentTop + divHeight, divWidth, 12299158, false);
         int boxY = contentTop + doubleMargin;
         int promoY = drawFacebookBox((applet.panelSize - panelSize) / 2 + applet.panelX, boxY, panelSize, true) + boxY + margin;
 
@@ -2264,7 +2264,7 @@ public final class HomeScreen extends BaseScreen
         int divImgWidth = applet.dividerImage.width;
         int finalDivHeight = applet.dividerImage.height * divWidth / divImgWidth;
         int divYPos = promoY + drawPromoArea(android.support.v4.media.q_2.d(applet.panelSize, maxBtnWidth, 2, applet.panelX), promoY, maxBtnWidth, 0, true, true);
-        applet.drawNinePatch(centerX, divYPos + divHeight - finalDivHeight / 4, divWidth, 12299158, true);
+        applet.drawSeparator(centerX, divYPos + divHeight - finalDivHeight / 4, divWidth, 12299158, true);
     }
 
     public final void updateLayout(boolean needsLayout)

@@ -212,20 +212,20 @@ public final class ImageAsset {
 	  			if(tile != null) {
 	  				synchronized(queueLock) {
 	  					// A slot of 0 means no GL texture name is held.
-	  					if(tile.slot != 0) {
+	  					if(tile.textureSlot != 0) {
 	  						// After a context loss the old names are gone, so only the fields are
 	  						// cleared.
 	  						if(!GS60_Android_Main.reloading_images_due_to_loss_of_opengl_context) {
 	  							if (Thread.currentThread() == GS60_Android_Main.opengl_thread) {
 	  								// on the GL thread the texture name is freed and deleted at once
-	  								int slot = tile.slot;
+	  								int slot = tile.textureSlot;
 	  								int[] usedBits = GS60_Android_Main.applet.renderer.textureInUse;
 	  								usedBits[slot / 32] = ~(1 << slot % 32) & usedBits[slot / 32];
 	  								GS60_Android_Main.applet.renderer.gl.glDeleteTextures(1, GS60_Android_Main.applet.renderer.textureNames, slot);
 	  								GS60_Android_Main.applet.renderer.boundTexture = -1;
 	  							} else {
 	  								// elsewhere the texture name is marked for deletion by the GL thread
-	  								int slot = tile.slot;
+	  								int slot = tile.textureSlot;
 	  								int[] pendingBits = GS60_Android_Main.applet.renderer.textureFlags;
 	  								pendingBits[slot / 32] = 1 << slot % 32 | pendingBits[slot / 32];
 	  								// The min and max bound the range of slots the GL thread has
@@ -239,7 +239,7 @@ public final class ImageAsset {
 	  							}
 	  						}
 
-	  						tile.slot = 0;
+	  						tile.textureSlot = 0;
 	  						tile.textureId = 0;
 	  					}
 

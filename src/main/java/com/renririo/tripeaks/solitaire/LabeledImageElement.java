@@ -29,7 +29,7 @@ public final class LabeledImageElement extends SearchNode {
       Graphics brush = this.brush;
       int frame = 0;
       brush.tint(0, this.color);
-      ImageAsset image = GS60_Android_Main.applet.effects.getImage(this.imageId);
+      ImageAsset image = GS60_Android_Main.applet.effects.getPopupImage(this.imageId);
       // The image holds three stacked slices; frame is always 0, so only the top slice is used. A
       // 90 px tall image gives 30.
       int sliceHeight = image.height / 3;
@@ -53,7 +53,7 @@ public final class LabeledImageElement extends SearchNode {
          applet.renderer.transformAround(scale, scale, width / 2 + x << 14, height / 2 + y << 14, 0);
 
          if (!layout.hasStartPad) {
-            GS60_Android_Main.applet.renderer.drawBackground(x, y, width, height, this.mode, 280);
+            GS60_Android_Main.applet.renderer.registerHitArea(x, y, width, height, this.mode, 280);
          }
          GS60_Android_Main.applet.drawNinePatch(
                  image, x, y, width, height, imageWidth, sliceHeight, imageWidth / 3, sliceHeight / 3, sliceHeight * frame,

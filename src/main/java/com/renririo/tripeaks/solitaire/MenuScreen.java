@@ -81,15 +81,15 @@ public final class MenuScreen extends BaseScreen {
       GS60_Android_Main.applet.drawXpPanel(true, false);
       applet = GS60_Android_Main.applet;
       applet.dialogId = 70000;
-      applet.boardState.updateAnimations();
-      GS60_Android_Main.applet.boardState.drawBoard();
-      GS60_Android_Main.applet.boardState.advance(0, frameTime);
+      applet.boardState.layout();
+      GS60_Android_Main.applet.boardState.updateLayout();
+      GS60_Android_Main.applet.boardState.drawLeaderboardWindow(0, frameTime);
       GS60_Android_Main.applet.renderer.draw();
       if (GS60_Android_Main.applet.adManager.isReady()) {
          GS60_Android_Main.applet.drawAdBanner();
       }
 
-      GS60_Android_Main.applet.boardState.drawOverlay();
+      GS60_Android_Main.applet.boardState.drawCongratsBadge();
       applet = GS60_Android_Main.applet;
       InputHandler2 overlay = applet.cloudSave;
       // The cloud overlay is drawn only while this screen is current. Otherwise a pending deal
@@ -104,7 +104,7 @@ public final class MenuScreen extends BaseScreen {
       GS60_Android_Main.applet.achievementTracker.draw();
       GS60_Android_Main.applet.cardDeck.update();
       GS60_Android_Main.applet.updateBuffer();
-      this.finishFrame();
+      this.checkCommercialBreak();
    }
 
    @Override
@@ -118,22 +118,22 @@ public final class MenuScreen extends BaseScreen {
       GameApplet applet;
       GameState state;
       // While the tracker is open, it takes every code and nothing else here runs.
-      if (GS60_Android_Main.applet.achievementTracker.isOpen()) {
-         if (GS60_Android_Main.applet.achievementTracker.isOpen()) {
-            GS60_Android_Main.applet.achievementTracker.handleTouch(code);
+      if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+         if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+            GS60_Android_Main.applet.achievementTracker.handleEvent(code);
          }
 
       } else if (code == 70000) {
          applet = GS60_Android_Main.applet;
          applet.soundPlayer.playSound(applet.backSound, 1);
-         GS60_Android_Main.applet.triggerFeedback(5, 300, 1);
+         GS60_Android_Main.applet.startTransition(5, 300, 1);
          if (this.softKeyMode == 1) {
             applet = GS60_Android_Main.applet;
             TriPeaksGameState background = applet.backgroundRenderer;
             // A background target with a pending exit is used up once and then replaced by
             // actionState.
-            if (this.homeTarget == background && background.exitPending) {
-               background.exitPending = false;
+            if (this.homeTarget == background && background.returnHome) {
+               background.returnHome = false;
                this.homeTarget = applet.actionState;
             }
 
@@ -141,8 +141,8 @@ public final class MenuScreen extends BaseScreen {
          } else {
             applet = GS60_Android_Main.applet;
             TriPeaksGameState background = applet.backgroundRenderer;
-            if (this.backTarget == background && background.exitPending) {
-               background.exitPending = false;
+            if (this.backTarget == background && background.returnHome) {
+               background.returnHome = false;
                this.backTarget = applet.actionState;
             }
 
@@ -458,8 +458,8 @@ public final class MenuScreen extends BaseScreen {
 
    @Override
    public final void onBack(int key) {
-      if (GS60_Android_Main.applet.achievementTracker.isOpen()) {
-         GS60_Android_Main.applet.achievementTracker.handleBack(key);
+      if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+         GS60_Android_Main.applet.achievementTracker.forwardInput(key);
       } else {
          GameApplet applet = GS60_Android_Main.applet;
          // Back does nothing while a deal mode is pending.
@@ -471,7 +471,7 @@ public final class MenuScreen extends BaseScreen {
          if (overlay.state != 0) {
             overlay.handleBack(key);
          } else {
-            applet.boardState.handleBack(key);
+            applet.boardState.onBack(key);
          }
       }
    }

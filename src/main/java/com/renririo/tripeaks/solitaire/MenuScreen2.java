@@ -22,6 +22,7 @@ public final class MenuScreen2 {
 	public ImageAsset gameScene;
 	public ImageAsset sceneCache;
 	public ImageAsset menuScene;
+	public boolean pendingPortrait;
 
 	/** Reads the decimal digits of s from index start on and stops at the first non-digit. */
 	public static int parseDigits(int start, String s)
@@ -234,10 +235,10 @@ public final class MenuScreen2 {
 			var background = GS60_Android_Main.applet.backgroundRenderer;
 			background.won = true;
 			background.startTime = 0;
-			background.pendingMusic = true;
+			background.promptQueued = true;
 			background.loggedIn = GS60_FacebookConnectMgr.isLoggedIn();
 			background = GS60_Android_Main.applet.backgroundRenderer;
-			background.exitPending = false;
+			background.returnHome = false;
 			background.endGameShown = false;
 			background.scoreStart = -1;
 			background.stickerAnimStart = 0;
@@ -262,12 +263,12 @@ public final class MenuScreen2 {
 				// has to be made in all sixteen, and likewise for 301 to 316 and 401 to 416.
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			// Settings go into byte 0 only when the game has savedOptions, and then options is
+			// Settings go into byte 0 only when the game has options, and then savedOptions is
 			// written too, so both must exist together. The int is narrowed to a byte: 200 becomes
 			// -56, and only the low 8 bits survive.
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			// autoPlay takes replayFlag as an int, while savedOption is true for any nonzero value.
@@ -289,9 +290,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -309,9 +310,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -329,9 +330,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -349,9 +350,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -369,9 +370,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -389,9 +390,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -409,9 +410,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -429,9 +430,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -449,9 +450,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -469,9 +470,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -489,9 +490,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -509,9 +510,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -529,9 +530,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -549,9 +550,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -569,9 +570,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
@@ -604,9 +605,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -630,9 +631,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -656,9 +657,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -682,9 +683,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -708,9 +709,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -734,9 +735,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -760,9 +761,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -786,9 +787,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -812,9 +813,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -838,9 +839,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -864,9 +865,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -890,9 +891,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -916,9 +917,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -942,9 +943,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -968,9 +969,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -994,9 +995,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.previousGameType = GS60_Android_Main.applet.currentGameType;
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.selectedGame + 1;
 			}
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
@@ -1020,9 +1021,9 @@ public final class MenuScreen2 {
 			}
 			// The 4xx cases always force pick-up on, whatever replayFlag holds.
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			// Transient state is reset before newGame(0, true), so the deal starts from a cleared
 			// state. pendingStart is cleared only after the deal returns.
@@ -1047,9 +1048,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1069,9 +1070,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1091,9 +1092,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1113,9 +1114,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1135,9 +1136,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1157,9 +1158,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1179,9 +1180,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1201,9 +1202,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1223,9 +1224,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1245,9 +1246,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1267,9 +1268,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1289,9 +1290,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1311,9 +1312,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1333,9 +1334,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
@@ -1355,9 +1356,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGameType = GS60_Android_Main.applet.currentGame.gameType;
 			}
 			GS60_Android_Main.applet.currentGame.savedOption = true;
-			if (GS60_Android_Main.applet.currentGame.savedOptions != null) {
-				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+			if (GS60_Android_Main.applet.currentGame.options != null) {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
+				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);

@@ -49,7 +49,7 @@ public final class ParamSupplier implements GS60_Android_Supplier {
             }
             // The first byte is sign-extended, so 0xFF yields -1. Without an active slot or start
             // bytes, the result is 0.
-            case 2: if(GS60_Android_Main.applet.activeSlot != null) { byte[] sb = GS60_Android_Main.applet.activeSlot.savedOptions; return sb != null ? (long)sb[0] : 0L;} else return 0L;
+            case 2: if(GS60_Android_Main.applet.activeSlot != null) { byte[] sb = GS60_Android_Main.applet.activeSlot.options; return sb != null ? (long)sb[0] : 0L;} else return 0L;
             // The sort flag is reported only while a slot is active, and is 0 otherwise.
             case 3: return (GS60_Android_Main.applet.activeSlot != null) ? ((GS60_Android_Main.applet.sortByRank) ? 1L : 0L) : 0L;
             case 4: return (GS60_Android_Main.applet.activeSlot != null) ? GS60_Android_Main.applet.activeSlot.statValue : 0L;

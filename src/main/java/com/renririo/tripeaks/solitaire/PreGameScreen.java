@@ -12,6 +12,8 @@ public final class PreGameScreen extends BaseScreen {
 	public int lastScreenWidth;
 
 	public int verticalCenter;
+	public int menuButtonWidth;
+	public int menuOffset;
 
 	public boolean needsRefresh;
 	public int rulesButtonHeight;
@@ -22,8 +24,8 @@ public final class PreGameScreen extends BaseScreen {
 	public boolean resumeFlag;
 
 	public int unusedCounter;
-	public boolean unusedFlag;
-	public boolean unusedOption;
+	public boolean winnablePending;
+	public boolean doubleBoostPending;
 	public int mode;
 
 	public int headerTextId;
@@ -192,9 +194,9 @@ public final class PreGameScreen extends BaseScreen {
 	@Override
 	public final void onTouch(int i) {
 		// While the achievement panel is open it takes every touch.
-		if (GS60_Android_Main.applet.achievementTracker.isOpen()) {
-			if (GS60_Android_Main.applet.achievementTracker.isOpen()) {
-				GS60_Android_Main.applet.achievementTracker.handleTouch(i);
+		if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+			if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+				GS60_Android_Main.applet.achievementTracker.handleEvent(i);
 			}
 			return;
 		}
@@ -219,15 +221,15 @@ public final class PreGameScreen extends BaseScreen {
 						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.achievementManager);
 						break;
 					case 20:
-						GS60_Android_Main.applet.selectGame(GS60_Android_Main.applet.bottomButtonId = (short) GS60_Android_Main.applet.dealAnimator.gameId);
+						GS60_Android_Main.applet.selectGame(GS60_Android_Main.applet.bottomButtonId = (short) GS60_Android_Main.applet.dealAnimator.savedState);
 						GS60_Android_Main.applet.menuScreen.canUndo = true;
 						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.menuScreen);
 						break;
 					case 25:
-						GS60_Android_Main.applet.backgroundRenderer.stickerRevealing = true;
-						GS60_Android_Main.applet.backgroundRenderer.revealStart = 0;
-						GS60_Android_Main.applet.backgroundRenderer.stickersDrawn = 0;
-						GS60_Android_Main.applet.backgroundRenderer.stickerStart = 0;
+						GS60_Android_Main.applet.backgroundRenderer.revealing = true;
+						GS60_Android_Main.applet.backgroundRenderer.revealEndStart = 0;
+						GS60_Android_Main.applet.backgroundRenderer.revealedCount = 0;
+						GS60_Android_Main.applet.backgroundRenderer.stickerAnimStart = 0;
 						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.backgroundRenderer);
 						break;
 					default:
@@ -274,7 +276,7 @@ public final class PreGameScreen extends BaseScreen {
 						// 18006 is the tutorial button drawn in onUpdate. Its action 401+slot sits
 						// apart from the 201/301 ranges that startGame sends.
 						if (i == 17231 || i == 18006) {
-							GS60_Android_Main.applet.pendingScreen = this;
+							GS60_Android_Main.applet.gameSettings = this;
 							GS60_Android_Main.applet.isLoading = false;
 							GS60_Android_Main.applet.isLevelComplete = false;
 							GS60_Android_Main.applet.boardLayout
@@ -339,9 +341,9 @@ public final class PreGameScreen extends BaseScreen {
 			if (layoutDirty) {
 				applet.drawXpPanel(false, false);
 				if (GS60_Android_Main.applet.screenHeight2 < GS60_Android_Main.applet.screenHeight) {
-					GS60_Android_Main.applet.actionState.applyWideLayout(true);
+					GS60_Android_Main.applet.actionState.layoutMainScreen(true);
 				} else {
-					GS60_Android_Main.applet.actionState.applyTallLayout(true);
+					GS60_Android_Main.applet.actionState.layoutHome(true);
 				}
 				layoutDirty = false;
 			}
@@ -471,7 +473,7 @@ public final class PreGameScreen extends BaseScreen {
 			int buttonScale = (animState != 3 || animTime < 1000 ? 0 : pulse) + 16384;
 			GS60_Android_Main.applet.renderer.transformAround(buttonScale, buttonScale,
 					panelWidth / 2 + panelX << 14, buttonHeight / 2 + startY << 14, 0);
-			GS60_Android_Main.applet.drawBatch.setColors(0, 5251842);
+			GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
 			if (GS60_Android_Main.applet.actionButtonImage == null || !GS60_Android_Main.applet.actionButtonImage.loaded) {
 				if (GS60_Android_Main.applet.actionButtonImage == null) {
 					GS60_Android_Main.applet.actionButtonImage = new ImageAsset();
@@ -562,7 +564,7 @@ public final class PreGameScreen extends BaseScreen {
 		GS60_Android_Main.applet.setDrawMode(savedLayer, true);
 		GS60_Android_Main.applet.achievementTracker.draw();
 		GS60_Android_Main.applet.drawOverlays();
-		finishUpdate();
+		checkCommercialBreak();
 	}
 
 	/**
@@ -572,7 +574,7 @@ public final class PreGameScreen extends BaseScreen {
 	 */
 	@Override
 	public final void onTick(int i) {
-		prepareShow();
+		resetIdleTimer();
 		GameApplet applet = GS60_Android_Main.applet;
 		if (applet.activeSlot != null) {
 			applet.activeSlot.dirtyFlag = false;
@@ -740,8 +742,8 @@ public final class PreGameScreen extends BaseScreen {
 	 */
 	@Override
 	public final void onBack(int i) {
-		if (GS60_Android_Main.applet.achievementTracker.isOpen()) {
-			GS60_Android_Main.applet.achievementTracker.handleBack(i);
+		if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+			GS60_Android_Main.applet.achievementTracker.forwardInput(i);
 			return;
 		}
 		if (GS60_Android_Main.applet.cloudSave.state != 0) {
@@ -815,10 +817,10 @@ public final class PreGameScreen extends BaseScreen {
 		int iconType = selectedStyle + 1;
 		int iconHeight;
 		int iconWidth = iconHeight = panelWidth * 381 / 1000;
-		mid.drawPanel(iconType, iconOffset + panelX, iconTop, iconHeight, iconWidth, 0, 0, 0, 0, 2);
+		mid.drawSlotIcon(iconType, iconOffset + panelX, iconTop, iconHeight, iconWidth, 0, 0, 0, 0, 2);
 		int earnX = androidx.concurrent.futures.a_2.a(panelWidth, 710, 1000, panelX);
 		int earnY = androidx.concurrent.futures.a_2.a(panelWidth, 101, 1000, panelY);
-		GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
+		GS60_Android_Main.applet.drawBatch.tint(13954795, 1715795);
 		GS60_Android_Main.applet.drawText(earnX - GS60_Android_Main.applet.screenHeight / 2,
 				earnY, GS60_Android_Main.applet.screenHeight, panelWidth * 56 / 1000,
 				"Win and Earn", 1);
@@ -949,7 +951,7 @@ public final class PreGameScreen extends BaseScreen {
 		// show, or when the bubble width changes.
 		if (textSize == 0) {
 			// Binary search for a font size that fits each style description into the bubble.
-			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.tint(13954795, 1715795);
 			int height = GS60_Android_Main.applet.screenHeight2;
 			int width = GS60_Android_Main.applet.screenHeight;
 			// Start size scales with panelHeight. For example, a tall-ratio screen with
@@ -1190,11 +1192,11 @@ public final class PreGameScreen extends BaseScreen {
 		int textX = androidx.concurrent.futures.a_2.a(bubbleW, 262, 430, bubbleX);
 		int size = textSize;
 		if (size > GS60_Android_Main.applet.boardOffsetY * 85 / 100) {
-			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.tint(13954795, 1715795);
 		} else if (size > GS60_Android_Main.applet.boardOffsetX * 85 / 100) {
-			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.tint(13954795, 1715795);
 		} else {
-			GS60_Android_Main.applet.drawBatch.setColors(13954795, 1715795);
+			GS60_Android_Main.applet.drawBatch.tint(13954795, 1715795);
 		}
 		int wrapWidth = bubbleW * 760 / 1024;
 		int textHeight = GS60_Android_Main.applet.drawScaledText(false, text, 0, 0, wrapWidth,

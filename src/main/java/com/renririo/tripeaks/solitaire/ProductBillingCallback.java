@@ -15,9 +15,9 @@ public final class ProductBillingCallback implements GS60_Android_Consumer {
         boolean isPurchaseIntended = ((Boolean) obj).booleanValue();
         triPeaksVariant.getClass();
         if (isPurchaseIntended) {
-            triPeaksVariant.countDeal();
+            triPeaksVariant.nextRound();
         } else {
-            triPeaksVariant.rewardTutorial = triPeaksVariant.rewardTutorialDefault;
+            triPeaksVariant.rewardTutorial = triPeaksVariant.defaultTutorial;
         }
     }
 }

@@ -47,7 +47,7 @@ public final class ProductDetailsCallback implements ProductDetailsResponseListe
             BillingManager billingManager = (BillingManager) host;
             billingManager.skuDetailsCache = (HashMap) payload;
             billingManager.queryInProgress = false;
-            BillingManager manager = GS60_Android_Main.applet.billingManager;
+            BillingManager manager = GS60_Android_Main.applet.purchaseManager;
             QueryPurchasesParams params = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
             manager.billingClient.queryPurchasesAsync(params, new BillingListener(manager));
         }

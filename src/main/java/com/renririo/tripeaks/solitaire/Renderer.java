@@ -274,7 +274,7 @@ public final class Renderer
         GlTexture tex = imageAsset.tiles[ 0 ];
         // Nothing is drawn when the source rectangle misses the tile span. That span is
         // pixelFormat..pixelFormat+cropX by mipLevel..mipLevel+cropY, compared in fixed point.
-        if ( tex.pixelFormat * 16384 >= u + w || tex.mipLevel * 16384 >= v + h || ( tex.pixelFormat + tex.cropX ) * 16384 < u || ( tex.mipLevel + tex.cropY ) * 16384 < v )
+        if ( tex.imageType * 16384 >= u + w || tex.filter * 16384 >= v + h || ( tex.imageType + tex.cropX ) * 16384 < u || ( tex.filter + tex.cropY ) * 16384 < v )
             return;
 
         float fwv = (float) tex.floatWidth;
@@ -372,8 +372,8 @@ public final class Renderer
         for ( int i = 0; i < imageAsset.tileCount; ++i )
         {
             GlTexture tex = imageAsset.tiles[ i ];
-            int tileX = ox + tex.pixelFormat;
-            int tileY = oy + tex.mipLevel;
+            int tileX = ox + tex.imageType;
+            int tileY = oy + tex.filter;
             int sx = x;
             int sy = y;
             int sw = w;

@@ -20,6 +20,6 @@ public final class ResetStateConsumer implements GS60_Android_Consumer {
         self.busyFlag = 0;
         self.elapsedMillis = 0L;
         TriPeaksGameBase card = GS60_Android_Main.applet.cardLayout;
-        card.currentState = card.savedState;
+        card.rewardTutorial = card.defaultTutorial;
     }
 }

@@ -392,12 +392,12 @@ public final class ResultsPanel {
                   buffer.setLength(0);
                   buffer.append(" in ");
                   int levelIndex = this.bestRankIndex;
-                  // Level 0 is named "Daily 3". Other levels go to appendLevelName shifted by 5,
+                  // Level 0 is named "Daily 3". Other levels go to appendString shifted by 5,
                   // so level 3 passes 8.
                   if (levelIndex == 0) {
                      buffer.append("Daily 3");
                   } else {
-                     GS60_Android_Main.applet.cardPlacer.appendLevelName(buffer, levelIndex + 6 - 1);
+                     GS60_Android_Main.applet.cardPlacer.appendString(buffer, levelIndex + 6 - 1);
                   }
 
                   buffer.append("!");
@@ -1177,7 +1177,7 @@ public final class ResultsPanel {
                   } else {
                      int score = this.bestScore;
                      // bestScore sets the blend position, out of 100, between the two colors.
-                     int boardColor = GameApplet.lerpColor(16538125, 11272455, score, 100);
+                     int boardColor = GameApplet.blendColor(16538125, 11272455, score, 100);
                      int boardPanelWidth = this.panelWidth;
                      int boardX = a_2.a(boardPanelWidth, 143, 1300, this.panelX);
                      int boardY = a_2.a(boardPanelWidth, 738, 1300, this.panelY);

@@ -80,15 +80,15 @@ public abstract class RewardCollector {
         }
         TriPeaksGameBase slot = GS60_Android_Main.applet.activeSlot;
         if (slot != null) {
-            slot.onRewardCollected(rewardKind);
+            slot.onPileAction(rewardKind);
         }
         BonusPanel cms2 = app.audioPlayer;
         if (cms2.currentAnim != null) {
             for (int i = 0; i < 1024; i++) {
                 if (cms2.cardFlags[i] >= 0 && cms2.isSelectable(i)) {
-                    int type = (int) cms2.cards[i].getChild("type").d;
-                    int target = cms2.cards[i].hasChild("count") ? (int) cms2.cards[i].getChild("count").d : 0;
-                    int aout = cms2.cards[i].hasChild("FM_prog") ? (int) cms2.cards[i].getChild("FM_prog").d : 0;
+                    int type = (int) cms2.cards[i].getChild("type").longValue;
+                    int target = cms2.cards[i].hasChild("count") ? (int) cms2.cards[i].getChild("count").longValue : 0;
+                    int aout = cms2.cards[i].hasChild("FM_prog") ? (int) cms2.cards[i].getChild("FM_prog").longValue : 0;
                     // A positive FM_prog counter is raised by one and then read, while a negative
                     // one is read at its absolute id without change. A missing count reads as 0,
                     // so such an entry claims on its first check.
@@ -102,7 +102,7 @@ public abstract class RewardCollector {
                                     aout > 0 ? aout : -aout);
                         }
                         if (!cms2.isOwned(i) && k1 >= target) {
-                            cms2.markClaimed(i);
+                            cms2.toggleSticker(i);
                             // The tracker is changed only while holding its lock.
                             synchronized (GS60_Android_Main.applet.achievementTracker.lock) {
                                 ResultsPanel kp3 = GS60_Android_Main.applet.achievementTracker;

@@ -10,7 +10,7 @@ public final class SaveBuffer {
 
   public SaveBuffer(Board board) {
     if (board == null) return;
-    // One count byte per pile, the extra state, two bytes for selected pile and card, plus
+    // One count byte per pile, the extra state, two bytes for the selected pile and the streak, plus
     // reserveCount * 62. For 2, 7 and 10 that is 124 + 7 + 10 + 2 = 143.
     int capacity = board.reserveCount * 62 + board.pileCount + board.extraStateLength + 2;
     // length is a short, so a capacity above 32767 wraps.
@@ -31,7 +31,7 @@ public final class SaveBuffer {
 
   /**
    * Layout: per pile a count byte and its card bytes, then extra state, then selected pile and
-   * card. Counts are signed, so a count above 127 reads no cards.
+   * streak. Counts are signed, so a count above 127 reads no cards.
    */
   public final void unpackInto(Board board) {
     byte[] buffer = data;

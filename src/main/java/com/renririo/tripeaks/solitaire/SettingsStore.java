@@ -13,10 +13,11 @@ public final class SettingsStore {
     public ImageAsset topLayer;
     public ImageAsset overlayLayer;
     public int frameOffset;
-    public int spacingX;
-    public int spacingY;
+    public int popupX;
+    public int popupY;
     public int originX;
-    public int originY;
+    public int popupWidth;
+    public int popupHeight;
     public boolean hasFreeThemes;
     public boolean paused;
     public boolean inSwing;
@@ -98,8 +99,8 @@ public final class SettingsStore {
         // shifted >> 14, shifted >> 14 again to an integer, then scaled by 700/938. bx = 100 at
         // scale 16384 gives 74. The result must be positive, or the stripe loop below never ends.
         int lineH = ((int) ((long) (bx << 14) * scale >> 14) >> 14) * 700 / 938;
-        int x = androidx.concurrent.futures.a_2.a(originX, 88, 100, spacingX);
-        int y = gi.A(originY, 237, 1121, spacingY, rowH);
+        int x = androidx.concurrent.futures.a_2.a(popupWidth, 88, 100, popupX);
+        int y = gi.A(popupHeight, 237, 1121, popupY, rowH);
         // Stripes begin one row (screenHeight2 / 8) above the top.
         int ly = -rowH;
 
@@ -117,14 +118,14 @@ public final class SettingsStore {
                 if (swingRight) {
                     t = tick - 500;
                     if (t >= 0) {
-                        int amp = GameApplet.fadeAmount(682, t, 550, 1650, 5500);
+                        int amp = GameApplet.envelope(682, t, 550, 1650, 5500);
                         // (t << 14) / 600 * 8192 >> 14 equals t * 8192 / 600, so t = 300 gives a
                         // sine argument of 4096. t stays near dur (at most 6000 plus a frame), so
                         // the shift fits in an int.
                         int phase = t << 14;
                         slideShift = (int) ((long) GS60_Android_Main.applet.sineFixed((int) (phase / 600 * 8192L >> 14) + 4096) * amp >> 14);
                         if (t < 2200) {
-                            int wobbleAmp = GameApplet.fadeAmount(682, t, 220, 440, 2200);
+                            int wobbleAmp = GameApplet.envelope(682, t, 220, 440, 2200);
                             sideShift = (int) ((long) GS60_Android_Main.applet.sineFixed((int) (phase / 150 * 8192L >> 14)) * wobbleAmp >> 14);
                             active = true;
                         } else {
@@ -139,11 +140,11 @@ public final class SettingsStore {
                     dur = 5500;
                 } else {
                     t = tick - start;
-                    int amp = GameApplet.fadeAmount(318, t, 600, 1800, 6000);
+                    int amp = GameApplet.envelope(318, t, 600, 1800, 6000);
                     int phase = t << 14;
                     slideShift = (int) ((long) GS60_Android_Main.applet.sineFixed(8192 - (int) (phase / 600 * 8192L >> 14)) * amp >> 14);
                     if (t < 2400) {
-                        int wobbleAmp = GameApplet.fadeAmount(682, t, 240, 480, 2400);
+                        int wobbleAmp = GameApplet.envelope(682, t, 240, 480, 2400);
                         sideShift = (int) ((long) GS60_Android_Main.applet.sineFixed((int) (phase / 150 * 8192L >> 14)) * wobbleAmp >> 14);
                         active = true;
                     } else {

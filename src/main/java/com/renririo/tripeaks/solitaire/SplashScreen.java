@@ -156,7 +156,7 @@ public final class SplashScreen extends BaseScreen
 		
 		GameApplet applet = GS60_Android_Main.applet;
 		final Renderer r = applet.renderer;
-		r.setViewport(0, 0, applet.w, applet.h, 1, 24);
+		r.registerHitArea(0, 0, applet.w, applet.h, 1, 24);
 		
 		final GameApplet game = GS60_Android_Main.applet;
 		final MenuScreen2 menuscreen = this.host;
@@ -390,7 +390,7 @@ public final class SplashScreen extends BaseScreen
 				}
 				// The font scale is the wanted text height over the line height, in 14-bit fixed
 				// point.
-				int font = (textHeight << 14) / applet.colorScheme.lineHeight;
+				int font = (textHeight << 14) / applet.colorScheme.height;
 				// The inner bubble width, less text margins on both sides, is shifted by 28 bits.
 				// Dividing it by the font scale gives the wrap width in unscaled text units.
 				final long wrapSpan = (long) (panelW - textX * 2 << 14) << 14;
@@ -587,7 +587,7 @@ public final class SplashScreen extends BaseScreen
 						final int drawWidth = (int) (wrapSpan / fontScale) >> 14;
 						final Renderer r2 = GS60_Android_Main.applet.renderer;
 						final int textTop = textY + bubbleY;
-						r2.pushMatrix(font, font, textCenterX << 14, textTop << 14, 0);
+						r2.transformAround(font, font, textCenterX << 14, textTop << 14, 0);
 						GS60_Android_Main.applet.wrapText(true, tips.cachedName, textCenterX, textTop, drawWidth, 99999, 0, 0, 1, -1);
 						GS60_Android_Main.applet.renderer.popMatrix();
 						if (!GS60_Android_Main.applet.paused)
@@ -622,7 +622,7 @@ public final class SplashScreen extends BaseScreen
 									? (sh > sw ? sw : sh) * 1667 / 10000 : (sh > sw ? sw : sh) * 248 / 1000;
 							final int spinnerX = sw / 2;
 							final int spinnerY = panelH / 2 + bubbleY;
-							if (!(tips.spinner != null && tips.spinner.frames > 0))
+							if (!(tips.spinner != null && tips.spinner.sheetSlot > 0))
 							{
 								GS60_Android_Main.applet.animations.loadSheet(0x10, "/loading_spinner.anm");
 								tips.spinner = GS60_Android_Main.applet.animations.createInstance("loading_spinner");
@@ -637,7 +637,7 @@ public final class SplashScreen extends BaseScreen
 							if (spinnerHeight != 0)
 							{
 								final int spinnerScale = (spinnerSize << 14) / spinnerHeight;
-								GS60_Android_Main.applet.renderer.pushMatrix(spinnerScale, spinnerScale, spinnerX << 14, spinnerY << 14, 0);
+								GS60_Android_Main.applet.renderer.transformAround(spinnerScale, spinnerScale, spinnerX << 14, spinnerY << 14, 0);
 								GS60_Android_Main.applet.animations.updateInstance(tips.spinner, tips.eventCount);
 								GS60_Android_Main.applet.animations.drawInstance(tips.spinner, spinnerX, spinnerY, 3);
 								GS60_Android_Main.applet.renderer.popMatrix();
@@ -649,7 +649,7 @@ public final class SplashScreen extends BaseScreen
 					// The text shrinks by 10% per pass until it fits. For example, a textHeight of
 					// 71 becomes 63.
 					textHeight = textHeight * 9 / 10;
-					font = (textHeight << 14) / GS60_Android_Main.applet.colorScheme.lineHeight;
+					font = (textHeight << 14) / GS60_Android_Main.applet.colorScheme.height;
 					wrapWidth = (int) (wrapSpan / font) >> 14;
 				}
 			}

@@ -35,7 +35,7 @@ public final class SpriteAnimation extends SearchNode
 			this.rank = applet.fitTextWidth(maxHeight, bar, this.imageKey);
 			if (draw)
 			{
-				applet.drawSprite(adWidth, yOffset, maxHeight, bar, this.imageKey, this.mode);
+				applet.drawText(adWidth, yOffset, maxHeight, bar, this.imageKey, this.mode);
 			}
 		}
 		else

@@ -301,7 +301,7 @@ public final class StatsWriter {
                     stringBuffer2 = str5 + "" + buildRequest2;
                 }
                 netRequest.setUrl(2, stringBuffer2);
-                netRequest.getFileAsync(i2, 0, (Object) null);
+                netRequest.getFileAsync(i2, 0, null);
             }
         }
         // requestMode falls back to 0 after every call, so achievement data rides along only on

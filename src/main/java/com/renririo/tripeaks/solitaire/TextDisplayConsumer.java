@@ -13,6 +13,6 @@ public final class TextDisplayConsumer implements GS60_Android_Consumer {
         BonusPanel p = target;
         p.getClass();
         // The Boolean outcome is not used; the player's current screen is reopened either way.
-        GS60_Android_Main.applet.openScreen(p.currentScreen);
+        GS60_Android_Main.applet.showScreen(p.currentScreen);
     }
 }

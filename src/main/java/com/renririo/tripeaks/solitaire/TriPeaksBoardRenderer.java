@@ -194,7 +194,7 @@ public final class TriPeaksBoardRenderer
      */
     public final void pickSlots()
     {
-        GameState gs;
+        GameApplet gs;
         BonusPanel ap;
         // Seed from uptime in the high word and wall-clock seconds in the low word
         long rng = ((long)(int)SystemClock.uptimeMillis() << 32) + (int)(System.currentTimeMillis() / 1000L);
@@ -647,7 +647,7 @@ public final class TriPeaksBoardRenderer
         gs.startTransition(4, 300, 0);
         savedState = gs.bottomButtonId;
         gs.bottomButtonId = newState;
-        gs.gameSettings.nextState = 20;
+        gs.gameSettings.mode = 20;
         gs.slotValue(34);
         gs.applySettings(gs.gameSettings);
     }
@@ -934,7 +934,7 @@ public final class TriPeaksBoardRenderer
             }
 
             // Title text
-            applet.drawBatch.setColors(0x5E4A31, 0x5F4737);
+            applet.drawBatch.tint(0x5E4A31, 0x5F4737);
             String title = "Pause Menu";
             // The title becomes "Play Menu" only when slot 36 is 2.
             if (applet.slotValue(36) != 1 && applet.slotValue(36) == 2) title = "Play Menu";
@@ -962,7 +962,7 @@ public final class TriPeaksBoardRenderer
             applet.drawSeparator(separatorX, resumeY + resumeH + separatorGap,
                 applet.screenHeight > applet.screenHeight2 ? resumeW : resumeW * 10 / 9, 0xFC9376, false);
 
-            applet.drawBatch.setColors(0, 0x5E4737);
+            applet.drawBatch.tint(0, 0x5E4737);
             applet.drawTextButton("Resume", inputLocked ? 0 : 50000, 100, resumeX, resumeY, resumeW, resumeH,
                 resumeW * 9 / 10, resumeH * 55 / 100, 0);
             // 50000 is Resume's action id.
@@ -1268,7 +1268,7 @@ public final class TriPeaksBoardRenderer
         }
 
         // Menu title: "Play Menu" only when slot 36 is 2
-        GS60_Android_Main.applet.drawBatch.setColors(0, 0x5F4737);
+        GS60_Android_Main.applet.drawBatch.tint(0, 0x5F4737);
 
         String title = "Pause Menu";
         if (GS60_Android_Main.applet.slotValue(36) != 1 &&
@@ -1287,7 +1287,7 @@ public final class TriPeaksBoardRenderer
             int titleH = rowHeight * 50 / 76;
             applet.drawText(titleX, titleY, titleW, titleH, title, 1);
 
-            GS60_Android_Main.applet.drawBatch.setColors(0, 0x9B6446);
+            GS60_Android_Main.applet.drawBatch.tint(0, 0x9B6446);
 
             // Second title on the right side
             int title2X = gi.b(boardHeight, 400, 775, rightCenterX);
@@ -1304,7 +1304,7 @@ public final class TriPeaksBoardRenderer
             applet.drawText(titleX, titleY, gi.b(boardHeight, 20, 705, boardWidth),
                 boardWidth * 104 / 1000, title, 1);
 
-            GS60_Android_Main.applet.drawBatch.setColors(0, 0x9B6446);
+            GS60_Android_Main.applet.drawBatch.tint(0, 0x9B6446);
             GS60_Android_Main.applet.drawText(boardX,
                 androidx.concurrent.futures.a_2.a(boardHeight, 312, 705, boardY), boardWidth,
                 boardHeight * 41 / 705, "You may also enjoy:", 1);
@@ -1325,7 +1325,7 @@ public final class TriPeaksBoardRenderer
             hintY = androidx.concurrent.futures.a_2.a(boardHeight, 111, 705, boardY);
         }
 
-        applet.drawBatch.setColors(0, 0x5E4737);
+        applet.drawBatch.tint(0, 0x5E4737);
 
         int labelW = panelW * 85 / 100;
         GS60_Android_Main.applet.drawTextButton("Resume", inputLocked ? 0 : 50000,

@@ -359,7 +359,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
         if (simulating);
         else {
             boolean flag = true;
-            TutorialRunner t1 = GS60_Android_Main.applet.boardRenderer;
+            TutorialRunner t1 = GS60_Android_Main.applet.tutorial;
             // A pending tutorial board change is consumed here and suppresses this one hint.
             if (t1.active && t1.boardChanged) {
                 t1.boardChanged = false;

@@ -49,13 +49,13 @@ public abstract class TriPeaksGameBase {
     public int baseWidthLevel;
     public int baseHeightLevel;
     public boolean moveAnimation;
-    public int spareCounter;
+    public int animSteps;
     public int stockPile;
     public int stackSpacing;
     public int dealPile;
-    public int spareTimer;
+    public int animOffset;
     public int animElapsed;
-    public int spareOffset;
+    public int defaultTutorial;
     public int animLastTime;
     public int totalTime;
     public boolean animDone;
@@ -75,7 +75,7 @@ public abstract class TriPeaksGameBase {
     public int autoTarget;
     public int endDelay;
     public int autoRepeat;
-    public int spareValue;
+    public int rewardTutorial;
     public int optionCount;
     public int autoCardCount;
     public int extraStat;
@@ -146,7 +146,7 @@ public abstract class TriPeaksGameBase {
     public boolean streakIncreased;
     public boolean streakBreakPending;
     public boolean fastForward;
-    public boolean spareFlag;
+    public boolean stockTouched;
 
     /**
      * 250 sparkles are allocated up front. Tutorial popups left from an earlier game are removed,
@@ -187,7 +187,7 @@ public abstract class TriPeaksGameBase {
         streakIncreased = false;
         streakBreakPending = false;
         fastForward = false;
-        spareFlag = false;
+        stockTouched = false;
     }
 
     /**
@@ -223,7 +223,7 @@ public abstract class TriPeaksGameBase {
                 floater.mode = 2;
                 floater.msec_upcount = 0;
                 floater.total_msec_for_mode = 800;
-                applet.soundPlayer.play(applet.soundScoreTally, 50);
+                applet.soundPlayer.playSound(applet.soundScoreTally, 50);
             } else {
                 floater.done = true;
             }
@@ -353,6 +353,7 @@ public abstract class TriPeaksGameBase {
         return board.piles[pile].cardCount() == count + 1;
     }
 
+    // Per-frame hook, run after draw (TriPeaksJokerGame pulses its joker button here).
     public void onTick() {}
 
     /**
@@ -360,7 +361,7 @@ public abstract class TriPeaksGameBase {
      * from the top down. Mode 1 sends each trial to cancelPreview or the undo stack afterwards.
      * Drag states 2, 3 and 4 always test a single card; state 3 tests the one at selectedIndex.
      * Returns 64 when at least one move rates minRating or more, otherwise 128. The best rating is
-     * left in dest's hintScore, or -1 when no move qualifies. selection.index is restored on
+     * left in dest's highlightIndex, or -1 when no move qualifies. selection.index is restored on
      * return.
      */
     public final int tryMoveTo(int mode, int minRating, CardPosition dest) {
@@ -687,8 +688,8 @@ public abstract class TriPeaksGameBase {
             }
         }
         GameApplet applet = GS60_Android_Main.applet;
-        applet.particles.update(4, 4, applet.frameTicks);
-        GS60_Android_Main.applet.particles.draw(4, 4, 0, 0);
+        applet.affectors.killParticlesInRange(4, 4, applet.frameTicks);
+        GS60_Android_Main.applet.affectors.updateParticlesInRange(4, 4, 0, 0);
         StringBuffer buffer = new StringBuffer(256);
         ScoreFloater floater = this.floaters;
         if (floater != null) {
@@ -1143,8 +1144,8 @@ public abstract class TriPeaksGameBase {
                 freshDeal = true;
                 int skip;
                 // Versions 1 to 3 read the undo data with an offset. For game type 1 at version 1
-                // it is valueCount - 14. Versions 1 to 3 add extraCards * 10 on top. Example:
-                // version 2 with extraCards 2 gives 20. Versions 0 and 4 use 0.
+                // it is extraStateLength - 14. Versions 1 to 3 add reserveCount * 10 on top. Example:
+                // version 2 with reserveCount 2 gives 20. Versions 0 and 4 use 0.
                 if (gameType == 1 && version != 0 && version < 2) {
                     skip = dealtBoard.extraStateLength - 14;
                 } else {
@@ -1242,16 +1243,16 @@ public abstract class TriPeaksGameBase {
                 int gained = full + base + computeScore(0, 0, 0, 0, 0, 16384, 16384, 0, true) - scoreFull - scoreBase - scoreExtra;
                 if (gained < 0) {
                     GameApplet applet = GS60_Android_Main.applet;
-                    applet.soundPlayer.play(applet.soundPenalty, 50);
+                    applet.soundPlayer.playSound(applet.soundPenalty, 50);
                 } else if (full - scoreFull > 0) {
                     GameApplet applet = GS60_Android_Main.applet;
-                    applet.soundPlayer.play(applet.soundBigScore, 50);
+                    applet.soundPlayer.playSound(applet.soundBigScore, 50);
                     if (GS60_Android_Main.applet.vibrationEnabled) {
                         GS60_Android_Main.gs60_android_main.Vibrate();
                     }
                 } else if (base - scoreBase > 0) {
                     GameApplet applet = GS60_Android_Main.applet;
-                    applet.soundPlayer.play(applet.soundSmallScore, 50);
+                    applet.soundPlayer.playSound(applet.soundSmallScore, 50);
                 }
                 if (gained != 0) {
                     long position = board.piles[toPile].computeCardBounds(this, toPile, layout.b(toPile), board.piles[toPile].cardCount() - 1);
@@ -1657,6 +1658,7 @@ public abstract class TriPeaksGameBase {
         return changed;
     }
 
+    // Called when the player taps the game's own button (TriPeaksJokerGame asks for a rewarded joker).
     public void onResume() {}
 
     public final boolean isPileEmpty(int pile) {
@@ -1695,6 +1697,7 @@ public abstract class TriPeaksGameBase {
         return false;
     }
 
+    // Called with the kind of a collected reward (RewardCollector); TriPeaksJokerGame takes kind 7.
     public void onPileAction(int pile) {}
 
     public void onCardMoved(int pile, int index) {}
@@ -1709,6 +1712,24 @@ public abstract class TriPeaksGameBase {
 
     public final void setPileValue(int pile, int value) {
         board.extraState[pile] = (byte) value;
+    }
+
+    /**
+     * Shuffles the cards of pile from index first up, in an order fixed by the game's seed, with
+     * the same Fisher-Yates and xorshift generator as the deck, so a replayed game shuffles alike.
+     */
+    public final void shufflePile(int pile, int first) {
+        Vector cards = board.piles[pile].cards;
+        long state = seed;
+        for (int i = cards.size() - 1; i > first; i--) {
+            state ^= state >>> 12;
+            state ^= state << 25;
+            state ^= state >>> 27;
+            int j = first + ((int) (state * 2685821657736338717L >>> 33)) % (i - first + 1);
+            Object card = cards.elementAt(i);
+            cards.setElementAt(cards.elementAt(j), i);
+            cards.setElementAt(card, j);
+        }
     }
 
     /**
@@ -1805,7 +1826,7 @@ public abstract class TriPeaksGameBase {
                                 moving.pendingScore = gained;
                                 if (gained < 0) {
                                     GameApplet applet2 = GS60_Android_Main.applet;
-                                    applet2.soundPlayer.play(applet2.soundPenalty, 50);
+                                    applet2.soundPlayer.playSound(applet2.soundPenalty, 50);
                                 } else if (full - scoreFull > 0) {
                                     GameApplet applet2 = GS60_Android_Main.applet;
                                     moving.pendingSound = applet2.soundBigScore;
@@ -1870,6 +1891,7 @@ public abstract class TriPeaksGameBase {
         }
     }
 
+    // Called after the tutorial script changed the board, so the game can re-read its state.
     public void onReset() {}
 
     /**
@@ -1880,7 +1902,7 @@ public abstract class TriPeaksGameBase {
      */
     public final void addScoreFloater(int score, int x, int y, int delay) {
         TutorialRunner tutorial = GS60_Android_Main.applet.tutorial;
-        if (tutorial.active && !tutorial.showScores) {
+        if (tutorial.active && !tutorial.inputLocked) {
             return;
         }
         ScoreFloater floater = this.freeFloaters;
@@ -2315,7 +2337,7 @@ public abstract class TriPeaksGameBase {
 
     /**
      * Focuses the pile and selects its top card. Outside auto moves, dealing and the tutorial, the
-     * board is also restored from the newest undo entry, and that entry is released.
+     * newest undo entry is also rewritten from the board, so that it records the new focus.
      */
     public final void focusPile(int pile) {
         selectedIndex = board.piles[pile].cardCount() - 1;
@@ -2328,8 +2350,8 @@ public abstract class TriPeaksGameBase {
                 int last = ((Vector) entries).size() - 1;
                 if (last >= 0) {
                     SaveBuffer entry = (SaveBuffer) ((Vector) entries).elementAt(last);
-                    current.restore(entry.state);
-                    entry.release();
+                    current.serialize(entry.data);
+                    entry.validate();
                 }
             }
         }
@@ -2376,7 +2398,7 @@ public abstract class TriPeaksGameBase {
         GameApplet applet = GS60_Android_Main.applet;
         TriPeaksGameBase game = applet.game;
         if (game == null || !game.simulating) {
-            applet.soundPlayer.play(applet.soundInvalidMove, 40);
+            applet.soundPlayer.playSound(applet.soundInvalidMove, 40);
         }
     }
 
@@ -2767,9 +2789,9 @@ public abstract class TriPeaksGameBase {
             if (!applet.tutorial.suppressEffects) {
                 int centerX = cardWidth / 2 + x;
                 int centerY = cardHeight / 2 + y;
-                int effect = applet.particles.spawn(4, "pe_type__foundation_pile_burst.json");
+                int effect = applet.affectors.spawnParticle(4, "pe_type__foundation_pile_burst.json");
                 if (effect != 0) {
-                    GS60_Android_Main.applet.particles.get(effect).setPosition(centerX, centerY);
+                    GS60_Android_Main.applet.affectors.findParticle(effect).setPosition(centerX, centerY);
                 }
             }
         }
@@ -2920,7 +2942,7 @@ public abstract class TriPeaksGameBase {
                                     GameApplet applet = GS60_Android_Main.applet;
                                     TriPeaksGameBase game = applet.game;
                                     if (game == null || !game.simulating) {
-                                        applet.soundPlayer.play(applet.soundInvalidMove, 40);
+                                        applet.soundPlayer.playSound(applet.soundInvalidMove, 40);
                                     }
                                 }
                                 clearSelection();
@@ -3033,7 +3055,7 @@ public abstract class TriPeaksGameBase {
                 GS60_Android_Main.applet.tutorialPopups.removeElementAt(0);
             }
             GameApplet applet1 = GS60_Android_Main.applet;
-            applet1.soundPlayer.play(applet1.soundGameLost, 50);
+            applet1.soundPlayer.playSound(applet1.soundGameLost, 50);
         }
         if (this.gameType == 10) {
             computeScore(16384, 0, 0, 0, 16384, 16384, 16384, 16384, false);
@@ -3053,63 +3075,63 @@ public abstract class TriPeaksGameBase {
         int gameIndex = gameType - 1;
         byte[] options = this.options;
         byte variant = options == null ? (byte) 0 : options[0];
-        tutorial.gameIndex = gameIndex;
-        tutorial.variantIndex = variant;
+        tutorial.spareCounter = gameIndex;
+        tutorial.currentVariant = variant;
         tutorial.active = true;
         tutorial.suppressEffects = true;
         // Bit gameIndex + 1 is the same as bit gameType, the bit finishTutorial sets.
         applet.tutorialMask = 1 << gameIndex + 1 | applet.tutorialMask;
         JsonParser parser = new JsonParser();
         if (AssetChecker.exists("/dl_tutorial_v2.json")) {
-            tutorial.config = parser.parseString("/dl_tutorial_v2.json");
+            tutorial.tutorialRoot = parser.parseString("/dl_tutorial_v2.json");
         } else {
-            tutorial.config = parser.parseString("/tutorial_v2.json");
+            tutorial.tutorialRoot = parser.parseString("/tutorial_v2.json");
         }
-        tutorial.variantConfig = (tutorial.gameConfig = tutorial.config.get("games").at(tutorial.gameIndex)).get("variants")
-                .at(tutorial.variantIndex);
-        tutorial.page = null;
-        if (tutorial.gameConfig.has("sizing")) {
-            tutorial.sizing = tutorial.gameConfig.get("sizing");
+        tutorial.pageList = (tutorial.introScript = tutorial.tutorialRoot.getChild("games").getChildAt(tutorial.spareCounter)).getChild("variants")
+                .getChildAt(tutorial.currentVariant);
+        tutorial.currentScript = null;
+        if (tutorial.introScript.hasChild("sizing")) {
+            tutorial.layoutList = tutorial.introScript.getChild("sizing");
         } else {
-            tutorial.sizing = tutorial.config.get("sizing");
+            tutorial.layoutList = tutorial.tutorialRoot.getChild("sizing");
         }
-        JsonNode colors = tutorial.config.get("colors");
-        tutorial.colors = new int[tutorial.colorCount = (int) colors.longValue];
-        for (int i = 0; i < tutorial.colorCount; i++) {
+        JsonNode colors = tutorial.tutorialRoot.getChild("colors");
+        tutorial.palette = new int[tutorial.spareValue = (int) colors.longValue];
+        for (int i = 0; i < tutorial.spareValue; i++) {
             int rgb = (int) colors.getChildAt(i).longValue;
-            tutorial.colors[i] = ((rgb >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8) + (rgb & 0xff);
+            tutorial.palette[i] = ((rgb >> 16 & 0xff) << 16) + ((rgb >> 8 & 0xff) << 8) + (rgb & 0xff);
         }
-        tutorial.titleColor = (int) tutorial.config.get("title_color").value;
-        tutorial.titleSize = (int) tutorial.config.get("title_size").value;
-        tutorial.bodyColor = (int) tutorial.config.get("body_color").value;
-        tutorial.bodySize = (int) tutorial.config.get("body_size").value;
-        tutorial.separatorSize = (int) tutorial.config.get("separator_size").value;
-        if (tutorial.gameConfig.has("title_color")) {
-            tutorial.titleColor = (int) tutorial.gameConfig.get("title_color").value;
+        tutorial.titleColorIndex = (int) tutorial.tutorialRoot.getChild("title_color").longValue;
+        tutorial.titleSize = (int) tutorial.tutorialRoot.getChild("title_size").longValue;
+        tutorial.bodyColorIndex = (int) tutorial.tutorialRoot.getChild("body_color").longValue;
+        tutorial.bodySize = (int) tutorial.tutorialRoot.getChild("body_size").longValue;
+        tutorial.captionSize = (int) tutorial.tutorialRoot.getChild("separator_size").longValue;
+        if (tutorial.introScript.hasChild("title_color")) {
+            tutorial.titleColorIndex = (int) tutorial.introScript.getChild("title_color").longValue;
         }
-        if (tutorial.gameConfig.has("title_size")) {
-            tutorial.titleSize = (int) tutorial.gameConfig.get("title_size").value;
+        if (tutorial.introScript.hasChild("title_size")) {
+            tutorial.titleSize = (int) tutorial.introScript.getChild("title_size").longValue;
         }
-        if (tutorial.gameConfig.has("body_color")) {
-            tutorial.bodyColor = (int) tutorial.gameConfig.get("body_color").value;
+        if (tutorial.introScript.hasChild("body_color")) {
+            tutorial.bodyColorIndex = (int) tutorial.introScript.getChild("body_color").longValue;
         }
-        if (tutorial.gameConfig.has("body_size")) {
-            tutorial.bodySize = (int) tutorial.gameConfig.get("body_size").value;
+        if (tutorial.introScript.hasChild("body_size")) {
+            tutorial.bodySize = (int) tutorial.introScript.getChild("body_size").longValue;
         }
-        if (tutorial.gameConfig.has("separator_size")) {
-            tutorial.separatorSize = (int) tutorial.gameConfig.get("separator_size").value;
+        if (tutorial.introScript.hasChild("separator_size")) {
+            tutorial.captionSize = (int) tutorial.introScript.getChild("separator_size").longValue;
         }
         tutorial.finished = false;
-        tutorial.pageIndex = 0;
-        tutorial.hoverIndex = -1;
-        tutorial.pageCount = (int) tutorial.variantConfig.get("page_list").value;
+        tutorial.step = 0;
+        tutorial.currentPage = -1;
+        tutorial.pageCount = (int) tutorial.pageList.getChild("page_list").longValue;
         GameApplet applet1 = GS60_Android_Main.applet;
-        tutorial.portrait = applet1.screenHeight2 <= applet1.screenWidth ? false : portrait;
-        tutorial.layout();
+        tutorial.landscape = !(applet1.screenHeight2 <= applet1.screenWidth ? false : portrait);
+        tutorial.layoutScreen();
         GS60_Android_Main.applet.refreshScreen();
         // Any deal animation is stopped before the first page shows.
         GS60_Android_Main.applet.game.dealing = false;
-        tutorial.showPage(0);
+        tutorial.openPage(0);
     }
 
     public final void nextRound() {
@@ -3289,7 +3311,7 @@ public abstract class TriPeaksGameBase {
     }
 
     /**
-     * In state 4, only piles rated by tryMoveTo (hintScore above -1) are candidates, and canSelect
+     * In state 4, only piles rated by tryMoveTo (highlightIndex above -1) are candidates, and canSelect
      * is told to exclude the source pile. Game type 15 first steps by dx around the piles,
      * skipping empty ones, and returns that pile at once when it is a candidate. A pileDistance of
      * 0 never wins.

@@ -20,6 +20,7 @@ public final class TriPeaksGameState extends BaseScreen {
   public boolean loggedIn;
   public boolean promptQueued;
   public boolean returnHome;
+  public boolean repostRequested;
   public boolean promptPending;
   public boolean doubleClaimed;
   public int panelX;
@@ -126,7 +127,7 @@ public final class TriPeaksGameState extends BaseScreen {
     event.i("popup_type", "rewarded_PG_double");
     event.i("action", "watch_ad");
     event.c();
-    if (GS60_Android_Main.applet.ads.isRewardedReady("rewarded_PG_double")) {
+    if (GS60_Android_Main.applet.adManager.isRewardedReady("rewarded_PG_double")) {
       GameApplet applet = GS60_Android_Main.applet;
       applet.showRewardedAd(applet.scoreOverlay.reward, 4, "rewarded_PG_double");
     }
@@ -166,7 +167,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // Renderer alpha is shared state. It is set only for this draw and put back to 255 afterwards,
     // so later draws in the frame are not faded.
     applet.renderer.alpha = alpha;
-    applet.audioPlayer.prepareSticker(type == 2, stickerId, false);
+    applet.audioPlayer.loadSticker(type == 2, stickerId, false);
     BonusPanel stickers = GS60_Android_Main.applet.audioPlayer;
     int half = size / 2;
     stickers.drawSticker(stickerId, true, false, x, y, size, 0, x - half, y + half, 1, true);
@@ -175,7 +176,7 @@ public final class TriPeaksGameState extends BaseScreen {
 
   @Override
   public final void onPause() {
-    GS60_Android_Main.applet.touch.reset();
+    GS60_Android_Main.applet.achievementTracker.reset();
     if (this.startTime == 0) {
       this.startTime = (int) SystemClock.uptimeMillis();
       animStart = -1;
@@ -218,7 +219,7 @@ public final class TriPeaksGameState extends BaseScreen {
       animStart = (int) SystemClock.uptimeMillis() - 5000;
       animateLevelUp = 0;
     }
-    GS60_Android_Main.applet.boardState.resetAnimations();
+    GS60_Android_Main.applet.boardState.loadLeaderboardAnimations();
     GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.boardState.currentLayer, "idle");
     GS60_Android_Main.applet.animations.setAnimationByName(GS60_Android_Main.applet.boardState.friendsAnim, "idle");
     GameApplet current = GS60_Android_Main.applet;
@@ -324,14 +325,14 @@ public final class TriPeaksGameState extends BaseScreen {
         }
       }
     } else if (button == 140005) {
-      GS60_Android_Main.applet.effects.open(5);
-    } else if (button != 17501 && (button != 2 || GS60_Android_Main.applet.effects.state != 0)) {
+      GS60_Android_Main.applet.cloudSave.enterPhase(5);
+    } else if (button != 17501 && (button != 2 || GS60_Android_Main.applet.cloudSave.state != 0)) {
       // These ids always go to the popup manager, and 1099 is handed over as 53004.
       if (button != 17128 && button != 53004 && button != 1099 && button != 53005) {
         GameApplet applet = GS60_Android_Main.applet;
         // While a popup is open, every other id also goes to the popup manager (the final call
         // below).
-        if (applet.effects.state == 0) {
+        if (applet.cloudSave.state == 0) {
           if (button != 17503 && button != 55003 && button != 55004 && button != 55005) {
             // 17508 is the more-stickers button and 17509–17512 are the four sticker slots. All of
             // them open the gallery scrolled to the top.
@@ -398,7 +399,7 @@ public final class TriPeaksGameState extends BaseScreen {
               if (button == 1091) {
                 // The leaderboard opens only with a network and a leaderboard available. Otherwise
                 // the no-data alert is shown.
-                if (NetConnector.status() != 0) {
+                if (NetConnector.getNetworkType() != 0) {
                   GameApplet current = GS60_Android_Main.applet;
                   GameState leaderboard = current.boardState;
                   if (leaderboard.available) {
@@ -420,7 +421,7 @@ public final class TriPeaksGameState extends BaseScreen {
               }
               if (button != 1097 && button != 1098) {
                 if (button == 70012) {
-                  if (NetConnector.status() == 0) {
+                  if (NetConnector.getNetworkType() == 0) {
                     HomeScreen.showNoDataAlert();
                     return;
                   }
@@ -498,11 +499,11 @@ public final class TriPeaksGameState extends BaseScreen {
                       GS60_FacebookConnectMgr.isLoggedIn();
                     } else if (mode == 1) {
                       if (!GS60_FacebookConnectMgr.isLoggedIn()) {
-                        if (NetConnector.status() == 0) {
+                        if (NetConnector.getNetworkType() == 0) {
                           HomeScreen.showNoDataAlert();
                         } else {
-                          GS60_Android_Main.applet.effects.open(10);
-                          GS60_Android_Main.applet.effects.returnMode = 2;
+                          GS60_Android_Main.applet.cloudSave.enterPhase(10);
+                          GS60_Android_Main.applet.cloudSave.loginSource = 2;
                         }
                         return;
                       }
@@ -563,12 +564,12 @@ public final class TriPeaksGameState extends BaseScreen {
                   return;
                 }
                 // 70011 and 90000–90002 open login popup 10, with returnMode 2, when online.
-                if (NetConnector.status() == 0) {
+                if (NetConnector.getNetworkType() == 0) {
                   HomeScreen.showNoDataAlert();
                   return;
                 }
-                GS60_Android_Main.applet.effects.open(10);
-                GS60_Android_Main.applet.effects.returnMode = 2;
+                GS60_Android_Main.applet.cloudSave.enterPhase(10);
+                GS60_Android_Main.applet.cloudSave.loginSource = 2;
                 return;
               }
               // Tab 1 (1098) is version-gated. Tab 0 (1097) is not.
@@ -602,7 +603,7 @@ public final class TriPeaksGameState extends BaseScreen {
           return;
         }
       }
-      GS60_Android_Main.applet.effects.handleButton(button == 1099 ? 53004 : button);
+      GS60_Android_Main.applet.cloudSave.handleCommand(button == 1099 ? 53004 : button);
     } else {
       GameApplet applet = GS60_Android_Main.applet;
       applet.soundPlayer.playSound(applet.backSound, 1);
@@ -622,7 +623,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // A pending return home waits until no popup or dialog is open.
     if (returnHome) {
       GameApplet applet = GS60_Android_Main.applet;
-      if (applet.effects.state == 0 && !applet.dialog.isOpen()) {
+      if (applet.cloudSave.state == 0 && !applet.dialog.isOpen()) {
         returnHome = false;
         GS60_Android_Main.applet.startTransition(4, 300, 0);
         GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.actionState);
@@ -641,7 +642,7 @@ public final class TriPeaksGameState extends BaseScreen {
       frameDelta = 200;
     }
     GameApplet applet = GS60_Android_Main.applet;
-    if (applet.effects.state != 0) {
+    if (applet.cloudSave.state != 0) {
       frameDelta = 0;
     }
     applet.beginFrame();
@@ -650,17 +651,17 @@ public final class TriPeaksGameState extends BaseScreen {
     // Makes button 2 act as Home (see onTouch).
     background.lastButton = 17501;
     background.drawBackground(true, background.levelUpCount > 0);
-    GS60_Android_Main.applet.drawHomeButton(17501, "Home");
+    GS60_Android_Main.applet.drawBackButton(17501, "Home");
     int previousWidth = lastScreenWidth;
     if (previousWidth != GS60_Android_Main.applet.screenWidth) {
-      GS60_Android_Main.applet.actionState.relayout(true);
+      GS60_Android_Main.applet.actionState.updateLayout(true);
     }
     GameApplet screen = GS60_Android_Main.applet;
     int width = screen.screenWidth;
     lastScreenWidth = width;
     stickersAvailable = false;
     int height = screen.screenHeight;
-    boolean bannerVisible = screen.ads.bannerVisible;
+    boolean bannerVisible = screen.adManager.bannerVisible;
     int bottom = 0 + height;
     // Recomputed every frame: the stickers panel has content only after a win with stickers
     // enabled.
@@ -825,12 +826,12 @@ public final class TriPeaksGameState extends BaseScreen {
       int bannerX = android.support.v4.media.q_2.d(boardW, bannerW, 2, boardX);
       int boardTop = this.boardY;
       int bannerY = android.support.v4.media.q_2.d(boardHeight, bannerH, 2, boardTop);
-      PopupManager popups = GS60_Android_Main.applet.effects;
+      InputHandler2 popups = GS60_Android_Main.applet.cloudSave;
       popups.layout = 2;
       popups.setBounds(bannerX, bannerY, bannerW, bannerH);
     }
     GameApplet current = GS60_Android_Main.applet;
-    PopupManager popups = current.effects;
+    InputHandler2 popups = current.cloudSave;
     boolean visible;
     // Buttons show only when no popup blocks input, the score overlay is closed or closing, and
     // the sticker gallery is closed or closing.
@@ -909,7 +910,7 @@ public final class TriPeaksGameState extends BaseScreen {
         if (beat == beats || beat == (loggedIn ? 5 : 4) * 2 - 2) {
           int beatTime = pulseTime % (loggedIn ? 600 : 700);
           int beatLength = loggedIn ? 600 : 700;
-          newGameScale = GameApplet.pulse(beatTime, beatLength, 1638);
+          newGameScale = GameApplet.scaledSine(beatTime, beatLength, 1638);
         } else {
           newGameScale = 16384;
         }
@@ -942,7 +943,7 @@ public final class TriPeaksGameState extends BaseScreen {
         if (beat == (loggedIn ? 5 : 4) - 1 || beat == (loggedIn ? 5 : 4) * 2 - 1) {
           int beatTime = pulseTime % (loggedIn ? 600 : 700);
           int beatLength = loggedIn ? 600 : 700;
-          scoreScale = GameApplet.pulse(beatTime, beatLength, 1638);
+          scoreScale = GameApplet.scaledSine(beatTime, beatLength, 1638);
         } else {
           scoreScale = 16384;
         }
@@ -966,7 +967,7 @@ public final class TriPeaksGameState extends BaseScreen {
       GS60_Android_Main.applet.renderer.popMatrix();
       GS60_Android_Main.applet.renderer.alpha = 255;
     }
-    if (GS60_Android_Main.applet.ads.isShowing()) {
+    if (GS60_Android_Main.applet.adManager.isReady()) {
       GS60_Android_Main.applet.drawAd();
     }
     if (endGameShown) {
@@ -1009,7 +1010,7 @@ public final class TriPeaksGameState extends BaseScreen {
         GameApplet overlay = GS60_Android_Main.applet;
         // The overlay uses draw mode 15 while an ad is showing, 0 otherwise. The frame's mode is
         // restored after it.
-        drawMode = overlay.setDrawMode(overlay.ads.isShowing() ? 15 : 0, false);
+        drawMode = overlay.setDrawMode(overlay.adManager.isReady() ? 15 : 0, false);
         GS60_Android_Main.applet.scoreOverlay.draw();
         GS60_Android_Main.applet.setDrawMode(drawMode, true);
       }
@@ -1027,10 +1028,10 @@ public final class TriPeaksGameState extends BaseScreen {
     }
     GameApplet rankApplet = GS60_Android_Main.applet;
     if (rankApplet.boardState.rankChanged) {
-      PopupManager rankPopups = rankApplet.effects;
+      InputHandler2 rankPopups = rankApplet.cloudSave;
       // The rank-change popup opens only when nothing else is open and an entry is pending.
       if (rankPopups.state == 0 && rankPopups.pendingIndex >= 0 && !rankApplet.overlayOpen) {
-        rankPopups.open(9);
+        rankPopups.enterPhase(9);
       }
     }
     if (GS60_Android_Main.applet.getSetting(6) > 0) {
@@ -1050,12 +1051,12 @@ public final class TriPeaksGameState extends BaseScreen {
       showingUpdate = 0;
     }
     GameApplet popupApplet = GS60_Android_Main.applet;
-    PopupManager activePopups = popupApplet.effects;
+    InputHandler2 activePopups = popupApplet.cloudSave;
     if (activePopups.state != 0 && popupApplet.currentScreen2 == this) {
-      activePopups.update();
+      activePopups.drawScreen();
     }
     GameApplet home = GS60_Android_Main.applet;
-    if (home.currentScreen2 == this && home.effects.state == 0) {
+    if (home.currentScreen2 == this && home.cloudSave.state == 0) {
       PendingRequests requests = home.requests;
       // Prompts open only on this screen, with no popup, request, dialog or update in progress.
       if (requests.current == null && requests.queued == null && !home.dialog.isOpen() && showingUpdate == 0) {
@@ -1065,32 +1066,32 @@ public final class TriPeaksGameState extends BaseScreen {
           if (promo.promoId != -1) {
             // Advances the promo step. If that reaches the last step while the promo is not ready
             // or there is no network, the step is taken back so the last step is not spent.
-            if (++promo.promoStep == promo.promoStepCount() && (!promo.isPromoReady() || NetConnector.status() == 0)) {
+            if (++promo.promoStep == promo.promoStepCount() && (!promo.isPromoReady() || NetConnector.getNetworkType() == 0)) {
               promo.promoStep--;
             }
             promo.savePromo();
           }
           GameApplet alert = GS60_Android_Main.applet;
-          if (alert.promoId != -1 && alert.promoConfig != null && alert.isPromoReady() && NetConnector.status() != 0) {
+          if (alert.promoId != -1 && alert.promoConfig != null && alert.isPromoReady() && NetConnector.getNetworkType() != 0) {
             StringBuffer buffer = new StringBuffer(32767);
             int action = alert.promoAction;
             // promoAction 0–3 selects the install, decline, accept or later text.
             String label = action != 0
                 ? action != 1
-                ? action != 2 ? action != 3 ? null : alert.promoConfig.get("later").get("text").value
-                : alert.promoConfig.get("accept").get("text").value : alert.promoConfig.get("decline").get("text").value
-                : alert.promoConfig.get("install").get("text").value;
+                ? action != 2 ? action != 3 ? null : alert.promoConfig.getChild("later").getChild("text").text
+                : alert.promoConfig.getChild("accept").getChild("text").text : alert.promoConfig.getChild("decline").getChild("text").text
+                : alert.promoConfig.getChild("install").getChild("text").text;
             buffer.setLength(0);
             buffer.append(label);
             String title = buffer.toString();
             buffer.setLength(0);
-            GS60_Android_Main.applet.strings.append(buffer, 963);
+            GS60_Android_Main.applet.cardPlacer.appendString(buffer, 963);
             String message = buffer.toString();
             buffer.setLength(0);
-            GS60_Android_Main.applet.strings.append(buffer, 964);
+            GS60_Android_Main.applet.cardPlacer.appendString(buffer, 964);
             String firstOption = buffer.toString();
             buffer.setLength(0);
-            GS60_Android_Main.applet.strings.append(buffer, 965);
+            GS60_Android_Main.applet.cardPlacer.appendString(buffer, 965);
             String secondOption = buffer.toString();
             alert.savePromo();
             GS60_Android_Main gs60_android_main = GS60_Android_Main.gs60_android_main;
@@ -1115,13 +1116,13 @@ public final class TriPeaksGameState extends BaseScreen {
     }
     GS60_Android_Main.applet.selectedCard.update();
     GS60_Android_Main.applet.endFrame();
-    finishUpdate();
+    checkCommercialBreak();
   }
 
   @Override
   public final void onTick(int phase) {
     StringBuffer buffer = new StringBuffer(32767);
-    prepare();
+    resetIdleTimer();
     String[] values = this.statValues;
     // statValues[0] is non-null only after a previous call, so all four are cleared together.
     if (values[0] != null) {
@@ -1136,10 +1137,10 @@ public final class TriPeaksGameState extends BaseScreen {
     labels[2] = "Undos";
     labels[3] = "Win Streak";
     buffer.setLength(0);
-    GameApplet.formatTime(GS60_Android_Main.applet.game.elapsedMs / 1000, buffer);
+    GameApplet.formatTime(GS60_Android_Main.applet.game.gameTime / 1000, buffer);
     values[0] = buffer.toString();
     buffer.setLength(0);
-    buffer.append(GS60_Android_Main.applet.game.moves);
+    buffer.append(GS60_Android_Main.applet.game.moveCount);
     values[1] = buffer.toString();
     buffer.setLength(0);
     buffer.append(GS60_Android_Main.applet.game.undos);
@@ -1267,7 +1268,7 @@ public final class TriPeaksGameState extends BaseScreen {
     if (phase == 1) {
       com.amazon.aps.ads.c_2 event = gi.e(GS60_Android_Main.applet.analytics, "pop-up:opened", "feature", "game");
       event.i("popup_type", "rewarded_PG_double");
-      event.h(GS60_Android_Main.applet.ads.getReadyState(), "ads_ready");
+      event.h(GS60_Android_Main.applet.adManager.getAdState(), "ads_ready");
       event.c();
       bounceTime = -1;
       // 268435455 matches no sticker index, so the first landing in drawStickers always starts a
@@ -1281,20 +1282,20 @@ public final class TriPeaksGameState extends BaseScreen {
       lastStickerScreenWidth = 0;
       active = false;
       collectionOpened = false;
-      int score = GS60_Android_Main.applet.game.score(false);
+      int score = GS60_Android_Main.applet.game.totalScore(false);
       GameApplet applet = GS60_Android_Main.applet;
       applet.lastScore = score;
       TriPeaksGameBase game = applet.game;
-      applet.lastMoves = game.moves;
-      applet.lastTime = game.elapsedMs;
+      applet.lastMoves = game.moveCount;
+      applet.lastTime = game.gameTime;
       // Starts with the visibility onUpdate is about to compute, so the buttons do not fade on the
       // first frame.
-      buttonsVisible = applet.effects.state == 0 && !endGameShown && !applet.audioPlayer.galleryOpen;
+      buttonsVisible = applet.cloudSave.state == 0 && !endGameShown && !applet.audioPlayer.galleryOpen;
       buttonFadeStart = 0;
       pulseStart = 0;
       friendsPulsing = false;
       leaderboardPulsing = false;
-      if (game.won) {
+      if (game.gameWon) {
         if (applet.currentMusic != 3) {
           applet.soundPlayer.stopMusic();
           GameApplet music = GS60_Android_Main.applet;
@@ -1320,14 +1321,14 @@ public final class TriPeaksGameState extends BaseScreen {
           promptPending = true;
         }
         GS60_Android_Main.applet.audioPlayer.clearHotspots();
-        GS60_Android_Main.applet.game.score(false);
-        GS60_Android_Main.applet.game.resetTint(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
+        GS60_Android_Main.applet.game.totalScore(false);
+        GS60_Android_Main.applet.game.computeScore(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
         GameApplet reset = GS60_Android_Main.applet;
         BonusPanel stickers = reset.audioPlayer;
         stickers.revealIndex = 0;
         stickers.scrollVelocity = 0;
         stickers.scrollStart = 0;
-        int finalScore = reset.game.score(false);
+        int finalScore = reset.game.totalScore(false);
         GameApplet weeklyApplet = GS60_Android_Main.applet;
         int weekly = weeklyApplet.boardState.lookupLevel(0, weeklyApplet.gameType, finalScore);
         GameApplet allTimeApplet = GS60_Android_Main.applet;
@@ -1341,14 +1342,14 @@ public final class TriPeaksGameState extends BaseScreen {
       // callback directly with TRUE.
       if (!settings.adFree && settings.getSetting(7) != 1) {
         GameApplet interstitial = GS60_Android_Main.applet;
-        interstitial.ads.showInterstitial(interstitial.game.won ? "game_finish__win" : "game_finish__loss",
+        interstitial.adManager.showInterstitial(interstitial.game.gameWon ? "game_finish__win" : "game_finish__loss",
             new AdShownCallback(18));
       } else {
         new AdShownCallback(19).accept(Boolean.TRUE);
       }
       GameApplet mode = GS60_Android_Main.applet;
       // Offline for launch mode 3, or when not logged in and without a network.
-      if (mode.launchMode == 3 || mode.loginState == 0 && NetConnector.status() == 0) {
+      if (mode.launchMode == 3 || mode.loginState == 0 && NetConnector.getNetworkType() == 0) {
         offlineMode = true;
       }
     }
@@ -1361,9 +1362,9 @@ public final class TriPeaksGameState extends BaseScreen {
       GS60_Android_Main.applet.dialog.onKey(key);
       return;
     }
-    PopupManager popups = GS60_Android_Main.applet.effects;
+    InputHandler2 popups = GS60_Android_Main.applet.cloudSave;
     if (popups.state != 0) {
-      popups.handleKey(key);
+      popups.handleTap(key);
     }
     BonusPanel stickers = GS60_Android_Main.applet.audioPlayer;
     if (stickers.galleryOpen) {
@@ -1466,13 +1467,13 @@ public final class TriPeaksGameState extends BaseScreen {
     font.tint(0, leaderboard.getAnimatedCount(2, 5, true));
     buffer.setLength(0);
     GameApplet title = GS60_Android_Main.applet;
-    title.strings.append(buffer, title.gameType + 1005 - 1);
+    title.cardPlacer.appendString(buffer, title.gameType + 1005 - 1);
     GS60_Android_Main.applet.drawText(731, 244, 256, 59, buffer.toString(), 1);
     GameApplet rankApplet = GS60_Android_Main.applet;
     int friendRank = rankApplet.boardState.friendRanks[0][rankApplet.gameType];
     int scale = 16384;
     if (friendRank >= 1) {
-      int barScale = elapsed > 0 && elapsed < 1000 ? GameApplet.pulse(elapsed, 500, 2293) : 16384;
+      int barScale = elapsed > 0 && elapsed < 1000 ? GameApplet.scaledSine(elapsed, 500, 2293) : 16384;
       GS60_Android_Main.applet.boardState.drawRankRibbon(699, 339, 310, friendRank, 0, barScale);
       GameApplet countApplet = GS60_Android_Main.applet;
       countApplet.drawBatch.tint(0, countApplet.boardState.getAnimatedCount(2, 43, true));
@@ -1517,7 +1518,7 @@ public final class TriPeaksGameState extends BaseScreen {
       if (beat == 2 || beat == (!loggedIn ? 4 : 5) + 2) {
         int beatTime = pulseTime % (loggedIn ? 600 : 700);
         int beatLength = loggedIn ? 600 : 700;
-        scale = GameApplet.pulse(beatTime, beatLength, 1638);
+        scale = GameApplet.scaledSine(beatTime, beatLength, 1638);
         if (!friendsPulsing && beat == 2) {
           GameApplet avatar = GS60_Android_Main.applet;
           avatar.animations.setAnimationByName(avatar.boardState.friendsAnim, "start_play_1_time");
@@ -1577,7 +1578,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // frame starts both avatar animations and all intro timings.
     if (animStart == -1) {
       GameApplet applet = GS60_Android_Main.applet;
-      if (applet.effects.state == 0 && applet.loginState == 2) {
+      if (applet.cloudSave.state == 0 && applet.loginState == 2) {
         applet.animations.setAnimationByName(applet.boardState.friendsAnim, "start_play_1_time");
         GameApplet avatar = GS60_Android_Main.applet;
         avatar.animations.setAnimationByName(avatar.boardState.currentLayer, "start_play_1_time");
@@ -1781,7 +1782,7 @@ public final class TriPeaksGameState extends BaseScreen {
       titleApplet.drawBatch.tint(0, titleApplet.boardState.getAnimatedCount(1, 5, true));
       buffer.setLength(0);
       GameApplet nameApplet = GS60_Android_Main.applet;
-      nameApplet.strings.append(buffer, nameApplet.gameType + 1005 - 1);
+      nameApplet.cardPlacer.appendString(buffer, nameApplet.gameType + 1005 - 1);
       GS60_Android_Main.applet.drawText(382, 244, 256, 59, buffer.toString(), 1);
       GameApplet weeklyRankApplet = GS60_Android_Main.applet;
       weeklyRankApplet.drawBatch.tint(0, weeklyRankApplet.boardState.getAnimatedCount(0, 0, true));
@@ -1807,7 +1808,7 @@ public final class TriPeaksGameState extends BaseScreen {
         if (beat == 1 || beat == (!logged ? 4 : 5) + 1) {
           int beatTime = pulseTime % (logged ? 600 : 700);
           int beatLength = !logged ? 700 : 600;
-          scale = GameApplet.pulse(beatTime, beatLength, 1638);
+          scale = GameApplet.scaledSine(beatTime, beatLength, 1638);
           if (!leaderboardPulsing && beat == 1) {
             GameApplet avatar = GS60_Android_Main.applet;
             avatar.animations.setAnimationByName(avatar.boardState.currentLayer, "start_play_1_time");
@@ -1862,7 +1863,7 @@ public final class TriPeaksGameState extends BaseScreen {
         if (beat == 1 || beat == (!logged ? 4 : 5) + 1) {
           int beatTime = pulseTime % (logged ? 600 : 700);
           int beatLength = !logged ? 700 : 600;
-          buttonScale = GameApplet.pulse(beatTime, beatLength, 1638);
+          buttonScale = GameApplet.scaledSine(beatTime, beatLength, 1638);
           if (!leaderboardPulsing && beat == 1) {
             GameApplet rightAvatar = GS60_Android_Main.applet;
             rightAvatar.animations.setAnimationByName(rightAvatar.boardState.friendsAnim, "start_play_1_time");
@@ -1923,7 +1924,7 @@ public final class TriPeaksGameState extends BaseScreen {
         percent = 0;
         progressTime = -1;
       }
-      GameApplet.lerpColor(16538125, 11272455, percent, 100);
+      GameApplet.blendColor(16538125, 11272455, percent, 100);
       int cycle = ((int) SystemClock.uptimeMillis() - this.startTime) % 5000;
       GS60_Android_Main.applet.boardState.drawCongratsBoard(403, 353, 564, 68, percent, 16777215, 7281669, progressTime);
       GameApplet rankApplet = GS60_Android_Main.applet;
@@ -1933,7 +1934,7 @@ public final class TriPeaksGameState extends BaseScreen {
       buffer.setLength(0);
       buffer.append("Your ");
       GameApplet nameApplet = GS60_Android_Main.applet;
-      nameApplet.strings.append(buffer, nameApplet.gameType + 1005 - 1);
+      nameApplet.cardPlacer.appendString(buffer, nameApplet.gameType + 1005 - 1);
       StringBuffer title = buffer.append(" Score Ranks:");
       GS60_Android_Main.applet.drawText(390, 297, 584, 53, title.toString(), 1);
     }
@@ -2402,14 +2403,14 @@ public final class TriPeaksGameState extends BaseScreen {
                       int fade = slotTime * 255 / 250;
                       GameApplet fadeApplet = GS60_Android_Main.applet;
                       fadeApplet.renderer.alpha = fade;
-                      fadeApplet.audioPlayer.prepareSticker(true, stickerId, false);
+                      fadeApplet.audioPlayer.loadSticker(true, stickerId, false);
                       GS60_Android_Main.applet.audioPlayer.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, 0, centerY - half,
                           centerY + half, 1, true);
                     } else {
                       drawStickerFlip(stickerId, type, originX, originY, centerX, centerY, flySize, stickerSize, slotTime, 250);
                     }
                   } else if (!stillRevealing || slotTime > 0) {
-                    GS60_Android_Main.applet.audioPlayer.prepareSticker(type == 2, stickerId, false);
+                    GS60_Android_Main.applet.audioPlayer.loadSticker(type == 2, stickerId, false);
                     BonusPanel drawer = GS60_Android_Main.applet.audioPlayer;
                     drawer.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, slot + 17509, centerY - half, centerY + half, 1,
                         drawer.selectedSticker >= 0);
@@ -2526,7 +2527,7 @@ public final class TriPeaksGameState extends BaseScreen {
             int buttonX = gi.b(screenW < screenH ? 23 : 41, buttonUnit, 1000, panelLeft);
             int buttonY = gi.b(buttonUnit, screenW < screenH ? 56 : 74, 1000, stickersY);
             int buttonScale;
-            if (positionApplet.effects.state == 0) {
+            if (positionApplet.cloudSave.state == 0) {
               int bounce;
               if (this.revealing) {
                 int bounceElapsed = bounceTime;
@@ -2608,7 +2609,7 @@ public final class TriPeaksGameState extends BaseScreen {
       // Shrink the text until the longest word fits
       for (; GS60_Android_Main.applet.textWidth("connection") * textHeight / GS60_Android_Main.applet.fontHeight() > maxWidth; textHeight = textHeight * 9 / 10) {}
       // The maintenance message in landscape is drawn at 85% (13926) with 20% more wrap width.
-      if (NetConnector.status() != 0 && GS60_Android_Main.applet.maintenance.get()) {
+      if (NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.maintenance.get()) {
         GameApplet orientation = GS60_Android_Main.applet;
         if (orientation.screenWidth > orientation.screenHeight2) {
           scaled = 1;
@@ -2619,14 +2620,14 @@ public final class TriPeaksGameState extends BaseScreen {
         GS60_Android_Main.applet.renderer.transformAround(13926, 13926, centerX << 14, textY << 14, 0);
       }
       GameApplet measure = GS60_Android_Main.applet;
-      String message = NetConnector.status() != 0 && GS60_Android_Main.applet.maintenance.get()
+      String message = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.maintenance.get()
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
       GameApplet measureScreen = GS60_Android_Main.applet;
       // The first pass only measures, so the second can centre the text on textY.
       int messageHeight = measure.drawScaledText(false, message, centerX, textY, maxWidth, measureScreen.screenHeight, 0, measureScreen.fontHeight() >> 1, 1, textHeight);
       GameApplet draw = GS60_Android_Main.applet;
-      String text = NetConnector.status() != 0 && GS60_Android_Main.applet.maintenance.get()
+      String text = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.maintenance.get()
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
       int messageY = textY - messageHeight / 2;
@@ -2777,7 +2778,7 @@ public final class TriPeaksGameState extends BaseScreen {
     GameState flags = GS60_Android_Main.applet.boardState;
     // The flag animation runs on the intro clock for its first 5000 ms and stays still after that.
     // Once the pulse loop starts, it follows pulse time.
-    GameApplet.drawFlag(flags.flags[flag], flags.flagStroke, 1359872, flagY << 14, 2605056, 1703936, flags.getAnimatedCount(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
+    GameApplet.drawLayeredSprite(flags.flags[flag], flags.flagStroke, 1359872, flagY << 14, 2605056, 1703936, flags.getAnimatedCount(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
         3500);
     GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
     if (pulseStart != 0) {
@@ -2790,7 +2791,7 @@ public final class TriPeaksGameState extends BaseScreen {
       if (beat == 0 || beat == (!logged ? 4 : 5)) {
         int beatTime = pulseTime % (logged ? 600 : 700);
         int beatLength = logged ? 600 : 700;
-        scale = GameApplet.pulse(beatTime, beatLength, 1638);
+        scale = GameApplet.scaledSine(beatTime, beatLength, 1638);
       } else {
         scale = 16384;
       }
@@ -2891,6 +2892,6 @@ public final class TriPeaksGameState extends BaseScreen {
     if (collection != null) {
       collection.releaseTiles();
     }
-    GS60_Android_Main.applet.boardState.resetAnimations();
+    GS60_Android_Main.applet.boardState.releaseAllImages();
   }
 }

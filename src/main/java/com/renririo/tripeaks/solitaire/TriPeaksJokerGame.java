@@ -219,7 +219,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         if (GS60_Android_Main.applet.activeSlot.tutorialMode) {
             return;
         }
-        if ( GS60_Android_Main.applet.cloudSave.syncState != 0) {
+        if ( GS60_Android_Main.applet.cloudSave.state != 0) {
             return;
         }
         if (!GS60_Android_Main.applet.menuScreen.gameVisible) {
@@ -234,23 +234,23 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         GS60_Android_Main.applet.hintUsedCount++;
         // Cancels any panel already open before starting a new one, so at most one joker panel is
         // tracked through jokerTextId.
-        GS60_Android_Main.applet.effects.cancelGroup(jokerTextId, 16);
+        GS60_Android_Main.applet.effects.closeGroup(jokerTextId, 16);
         jokerTextId = GS60_Android_Main.applet.effects.beginGroup(464);
-        GS60_Android_Main.applet.effects.pendingList.marginX = (190);
-        GS60_Android_Main.applet.effects.pendingList.marginY = (300);
+        GS60_Android_Main.applet.effects.pendingList.dpi = (190);
+        GS60_Android_Main.applet.effects.pendingList.divisor = (300);
         GS60_Android_Main.applet.effects.addTextEvent("Joker", GS60_Android_Main.applet.drawBatch, 13132047, 1, 8);
-        GS60_Android_Main.applet.effects.lastEntry.scale = 1650;
+        GS60_Android_Main.applet.effects.lastEntry.weight = 1650;
         GS60_Android_Main.applet.effects.addCounterEvent(1 << 2, 0);
-        GS60_Android_Main.applet.effects.lastEntry.scale = 1200;
+        GS60_Android_Main.applet.effects.lastEntry.weight = 1200;
         GS60_Android_Main.applet.effects.addTextEvent("Need help with the board? Tap that button to get the Joker Card!", GS60_Android_Main.applet.drawBatch, 7686970, 1, 0);
-        GS60_Android_Main.applet.effects.lastEntry.scale = 1650;
+        GS60_Android_Main.applet.effects.lastEntry.weight = 1650;
         GS60_Android_Main.applet.effects.addCounterEvent(1 << 2, 0);
-        GS60_Android_Main.applet.effects.lastEntry.scale = 1200;
+        GS60_Android_Main.applet.effects.lastEntry.weight = 1200;
         GS60_Android_Main.applet.effects.addNotify(200, 0);
         GS60_Android_Main.applet.effects.addMarker(1);
         GS60_Android_Main.applet.effects.addTimedEvent(2, "Learn More", GS60_Android_Main.applet.drawBatch, 0, 22, 0);
         GS60_Android_Main.applet.effects.addTimedEvent(1, "Close", GS60_Android_Main.applet.drawBatch, 0, 23, 0);
-        GS60_Android_Main.applet.effects.flushGroups();
+        GS60_Android_Main.applet.effects.commitGroup();
         layoutJokerPanel();
         GS60_Android_Main.applet.analytics.getClass();
         new com.amazon.aps.ads.c_2("joker_card:tutorial").c();
@@ -343,22 +343,22 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             // Any other value skips it.
             if (dealing != 2) return;
             if (statusTextDelay) return;
-            GS60_Android_Main.applet.effects.cancelGroup(jokerTextId, 16);
+            GS60_Android_Main.applet.effects.closeGroup(jokerTextId, 16);
             jokerTextId = GS60_Android_Main.applet.effects.beginGroup(464);
-            GS60_Android_Main.applet.effects.pendingList.marginX = (190);
-            GS60_Android_Main.applet.effects.pendingList.marginY = (300);
+            GS60_Android_Main.applet.effects.pendingList.dpi = (190);
+            GS60_Android_Main.applet.effects.pendingList.divisor = (300);
             GS60_Android_Main.applet.effects.addTextEvent("Joker", GS60_Android_Main.applet.drawBatch, 13132047, 1, 8);
-            GS60_Android_Main.applet.effects.lastEntry.scale = 1650;
+            GS60_Android_Main.applet.effects.lastEntry.weight = 1650;
             GS60_Android_Main.applet.effects.addCounterEvent(1 << 2, 0);
-            GS60_Android_Main.applet.effects.lastEntry.scale = 1200;
+            GS60_Android_Main.applet.effects.lastEntry.weight = 1200;
             GS60_Android_Main.applet.effects.addTextEvent("You can place the Joker over any card and any card over Joker!", GS60_Android_Main.applet.drawBatch, 7686970, 1, 0);
-            GS60_Android_Main.applet.effects.lastEntry.scale = 1650;
+            GS60_Android_Main.applet.effects.lastEntry.weight = 1650;
             GS60_Android_Main.applet.effects.addCounterEvent(1 << 2, 0);
-            GS60_Android_Main.applet.effects.lastEntry.scale = 1200;
+            GS60_Android_Main.applet.effects.lastEntry.weight = 1200;
             GS60_Android_Main.applet.effects.addNotify(200, 0);
             GS60_Android_Main.applet.effects.addMarker(1);
             GS60_Android_Main.applet.effects.addTimedEvent(1, "Close", GS60_Android_Main.applet.drawBatch, 0, 24, 0);
-            GS60_Android_Main.applet.effects.flushGroups();
+            GS60_Android_Main.applet.effects.commitGroup();
             layoutJokerPanel();
             gi.l(GS60_Android_Main.applet.analytics, "joker_card:tutorial");
         }
@@ -409,7 +409,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 main.createAlert(0, "Joker", "Internet connection is required to use this feature.", "Okay", 0, 0, 0, null, 0, 0, 0, null, 0, 0, 0);
             }
         } else {
-            GS60_Android_Main.applet.showRewarded(0, 7, "rewarded_CG_joker");
+            GS60_Android_Main.applet.showRewardedAd(0, 7, "rewarded_CG_joker");
         }
     }
 
@@ -517,7 +517,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 // piles untouched.
                 for(int j = 2; j < 12; j++) {
                     if (isPileEmpty(j)) {
-                        showToast(5, GS60_Android_Main.applet.cardPlacer.lookup(69));
+                        showTutorialMessage(5, GS60_Android_Main.applet.cardPlacer.getString(69));
                         return 128;
                     }
                 }
@@ -529,7 +529,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                     GS60_Android_Main.applet.activeSlot.deckFlipCount++;
                     moveCount += 2;
                     if (!GS60_Android_Main.applet.adFree && GS60_Android_Main.applet.slotValue(7) != 1) {
-                        GS60_Android_Main.applet.adManager.showAd("spdr_stockpile", new FlagConsumer(this, 0));
+                        GS60_Android_Main.applet.adManager.showInterstitial("spdr_stockpile", new FlagConsumer(this, 0));
                     } else {
                         new FlagConsumer(this, 1).accept(true);
                     }
@@ -607,7 +607,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 animateMove(r, r, 1, 1);
                 moveCount++;
                 if (!(GS60_Android_Main.applet.adFree) && (GS60_Android_Main.applet.slotValue(7)) != 1) {
-                    GS60_Android_Main.applet.adManager.showAd("spdr_closedcard", new FlagConsumer(this, 2));
+                    GS60_Android_Main.applet.adManager.showInterstitial("spdr_closedcard", new FlagConsumer(this, 2));
                 } else {
                     new FlagConsumer(this, 3).accept(true);
                 }

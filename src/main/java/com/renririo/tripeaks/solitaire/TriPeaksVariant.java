@@ -46,7 +46,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 checkPileStyle(4);
                 setPileLabel('$', 0); setPileLabel('%', 1); setPileLabel('^', 2); setPileLabel('&', 3); setPileLabel('0', 4);
 
-                // stockPile names the pile that onDealStart shuffles or rebuilds and that
+                // stockPile names the pile that onDealt shuffles or rebuilds and that
                 // nextDealPile skips during the deal.
                 stockPile = 4;
                 break;
@@ -732,14 +732,14 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 // The ad hook fires only when a King lands at index 0 of a non-foundation pile
                 // with srcPile == -1.
                 if (destPile > 3 && !isPileEmpty(destPile) && srcPile == -1 && cardAt(destPile, 0).rank == 13) {
-                    adTriggerCount++;
+                    sessionCounter++;
                     GameApplet applet = GS60_Android_Main.applet;
                     // With adFree set or slot 7 equal to 1 no ad is shown, and the game resumes at
                     // once.
                     if (!applet.adFree && applet.slotValue(7) != 1) {
-                        GS60_Android_Main.applet.adManager.showAd("chn_emptymove", new ProductBillingCallback(this));
+                        GS60_Android_Main.applet.adManager.showInterstitial("chn_emptymove", new ProductBillingCallback(this));
                     }
-                    else { resumeGame(); }
+                    else { nextRound(); }
                 }
                 return;
             }
@@ -748,12 +748,12 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 int selectedPile = selected.pile;
                 // Any move into free cells 4–7 triggers the ad hook in variant 2.
                 if (destPile >= 4 && destPile <= 7) {
-                    adTriggerCount++;
+                    sessionCounter++;
                     GameApplet applet = GS60_Android_Main.applet;
                     if (!applet.adFree && applet.slotValue(7) != 1) {
-                        GS60_Android_Main.applet.adManager.showAd("fc_movecell", new GameResultConsumer(this));
+                        GS60_Android_Main.applet.adManager.showInterstitial("fc_movecell", new GameResultConsumer(this));
                     }
-                    else { resumeGame(); }
+                    else { nextRound(); }
                 }
                 return;
             }
@@ -761,12 +761,12 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             {
                 int selectedPile = selected.pile;
                 if (!isPileEmpty(destPile) && srcPile == -1 && cardAt(destPile, 0).rank == 13) {
-                    adTriggerCount++;
+                    sessionCounter++;
                     GameApplet applet = GS60_Android_Main.applet;
                     if (!applet.adFree && applet.slotValue(7) != 1) {
-                        GS60_Android_Main.applet.adManager.showAd("scor_emptymove", new BooleanResultConsumer2(this));
+                        GS60_Android_Main.applet.adManager.showInterstitial("scor_emptymove", new BooleanResultConsumer2(this));
                     }
-                    else { resumeGame(); }
+                    else { nextRound(); }
                 }
                 return;
             }
@@ -1104,14 +1104,14 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                     int rr = pileValue(2); if (rr < 12) setPileValue(2, rr + 1);
                     advanceStockpile();
                     if (!simulating) {
-                        // A redeal on a live board adds 2 to adTriggerCount, unlike the single
+                        // A redeal on a live board adds 2 to sessionCounter, unlike the single
                         // increments in onCardMoved.
-                        adTriggerCount += 1 + 1;
+                        sessionCounter += 1 + 1;
                         GameApplet applet = GS60_Android_Main.applet;
                         if (!applet.adFree && applet.slotValue(7) != 1) {
-                            GS60_Android_Main.applet.adManager.showAd("klon_stockpile", new BooleanResultConsumer(this));
+                            GS60_Android_Main.applet.adManager.showInterstitial("klon_stockpile", new BooleanResultConsumer(this));
                         }
-                        else { resumeGame(); }
+                        else { nextRound(); }
                         GS60_Android_Main.applet.activeSlot.deckFlipCount++;
                     }
                 } else {
@@ -1183,7 +1183,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
     }
 
     @Override
-    public final void onDealStart() {
+    public final void onDealt() {
         switch (variant) {
         case 0:
             // The stock is shuffled, and the top of pile 0 is turned face up.

@@ -36,17 +36,17 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 if (column >= 2 && column <= 8) {
                     // The run starts at this card. Only columns 2..8 are checked, so piles 0 and 1
                     // never yield a target.
-                    byte rank = this.getCard(column, position.index).rank;
-                    byte type = this.getCard(column, position.index).type;
+                    byte rank = this.cardAt(column, position.index).rank;
+                    byte type = this.cardAt(column, position.index).type;
                     // The cards above the chosen one must share its type and drop one rank each
                     boolean isRun = true;
                     // The card at index i must have rank - (i - index): starting at a 9 on index
                     // 3, index 5 must hold a 7. A mismatch does not end the loop.
                     for (int i = position.index + 1; i < this.pileSize(column); i++) {
-                        if (this.getCard(column, i).type != type) {
+                        if (this.cardAt(column, i).type != type) {
                             isRun = false;
                         }
-                        if (this.getCard(column, i).rank != rank - i + position.index) {
+                        if (this.cardAt(column, i).rank != rank - i + position.index) {
                             isRun = false;
                         }
                     }
@@ -59,9 +59,9 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                             // type, with ranks counting upward: the top must be rank + 1 and the
                             // card below it rank + 2. A 9 against a column ending J, 10 gives
                             // length 2.
-                            for (int j = size - 1; j >= 0 && this.getCard(col, j).faceUp
-                                    && this.getCard(col, j).type == type
-                                    && this.getCard(col, j).rank == rank + size - j; j--) {
+                            for (int j = size - 1; j >= 0 && this.cardAt(col, j).faceUp
+                                    && this.cardAt(col, j).type == type
+                                    && this.cardAt(col, j).rank == rank + size - j; j--) {
                                 length++;
                             }
                             // Strict > keeps the lowest column on ties. A column whose top card
@@ -190,11 +190,11 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
 
             // Piles 2..8 are added before pile 1. Pile 0 is never added.
             for (int i = 2; i <= 8; i++) {
-                this.addPile(i);
+                this.checkPileStyle(i);
             }
-            this.addPile(1);
+            this.checkPileStyle(1);
 
-            this.layoutState = 1;
+            this.stockPile = 1;
         } else {
             int[] thresholds = {66, 131, 150, 999999};
             int[] tokenBounds = {0, 140, 999999};
@@ -224,21 +224,21 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     164114, tokenBounds, hotkeyBounds, thresholds, 4, 90);
 
             for (int i = 0; i <= 3; i++) {
-                this.addPile(i);
+                this.checkPileStyle(i);
             }
             for (int i = 4; i <= 10; i++) {
-                this.addPile(i);
+                this.checkPileStyle(i);
             }
 
             // The four keys bind in order to foundation piles 0..3.
-            this.bindKey('$', 0);
-            this.bindKey('%', 1);
-            this.bindKey('^', 2);
-            this.bindKey('&', 3);
+            this.setPileLabel('$', 0);
+            this.setPileLabel('%', 1);
+            this.setPileLabel('^', 2);
+            this.setPileLabel('&', 3);
 
             // strictMode starts true in this layout; prepareBoard and tryMoveCard read it.
             this.strictMode = true;
-            this.layoutState = 11;
+            this.stockPile = 11;
         }
     }
 
@@ -385,9 +385,9 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                             // compared with the one above it: 12 pairs covering the last 13 cards.
                             // With 15 cards, that is indexes 2..14.
                             while (startIdx >= this.pileSize(i) - 13) {
-                                if (this.getCard(i, startIdx + 1).rank == this.getCard(i, startIdx).rank - 1
-                                        && this.getCard(i, startIdx + 1).type == this.getCard(i, startIdx).type
-                                        && this.getCard(i, startIdx).faceUp) {
+                                if (this.cardAt(i, startIdx + 1).rank == this.cardAt(i, startIdx).rank - 1
+                                        && this.cardAt(i, startIdx + 1).type == this.cardAt(i, startIdx).type
+                                        && this.cardAt(i, startIdx).faceUp) {
                                     startIdx--;
                                 } else {
                                     isValidRun = false;
@@ -397,7 +397,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                             if (isValidRun) {
                                 boolean triggerReveal = false;
                                 // Check if revealed underneath: if the card before the run is face-down
-                                if (this.pileSize(i) > 13 && !this.getCard(i, this.pileSize(i) - 14).faceUp) {
+                                if (this.pileSize(i) > 13 && !this.cardAt(i, this.pileSize(i) - 14).faceUp) {
                                     triggerReveal = true;
                                 }
                                 // Move the 13 cards to pile 0
@@ -421,7 +421,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 // 52 cards.
                 return flags;
             default:
-                return this.countPiles(3);
+                return this.countCardsUpTo(3);
         }
     }
 
@@ -439,15 +439,15 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 // 132 is returned when nothing moved, 66 after a card moved to piles 0..3.
                 int moveFlags = 132;
                 // Only columns above 3 can auto-move to piles 0..3
-                if (targetType > 3 && this.isCardPresent(targetType, colIndex)) {
+                if (targetType > 3 && this.pileHasCount(targetType, colIndex)) {
                     // An ace goes straight to the pile suitOf gives, with no check on that pile.
                     // Other ranks go to the first of 0..3 whose top card is one rank lower and
                     // passes canStack.
-                    if (this.getCard(targetType, colIndex).rank != 1) {
+                    if (this.cardAt(targetType, colIndex).rank != 1) {
                         for (int fi = 0; fi <= 3; fi++) {
                             if (!this.isPileEmpty(fi)
-                                    && TriPeaksGameBase.canStack(this.topCard(fi), this.getCard(targetType, colIndex))
-                                    && this.topCard(fi).rank + 1 == this.getCard(targetType, colIndex).rank) {
+                                    && TriPeaksGameBase.sameSuit(this.topCard(fi), this.cardAt(targetType, colIndex))
+                                    && this.topCard(fi).rank + 1 == this.cardAt(targetType, colIndex).rank) {
                                 moveFlags = 66;
                                 this.animateMove(targetType, fi, 1, 33);
                                 // Turns up the source column's new top card after the move.
@@ -458,7 +458,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                             }
                         }
                     } else {
-                        int foundationSlot = TriPeaksGameBase.suitOf(this.getCard(targetType, colIndex).type);
+                        int foundationSlot = TriPeaksGameBase.mapDirection(this.cardAt(targetType, colIndex).type);
                         moveFlags = 66;
                         this.animateMove(targetType, foundationSlot, 1, 33);
                         if (!this.isPileEmpty(targetType)) {
@@ -488,7 +488,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     int colIdx = 2;
                     while (colIdx <= 8) {
                         if (this.isPileEmpty(colIdx)) {
-                            this.showHint(5, GS60_Android_Main.applet.cardPlacer.getMessage(69));
+                            this.showTutorialMessage(5, GS60_Android_Main.applet.cardPlacer.getString(69));
                             return 128;
                         }
                         colIdx++;
@@ -528,7 +528,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
             case 0:
                 // The source must be a face-up card on columns 2..8. 132 rejects the source, 128
                 // the destination.
-                if (srcType <= 1 || !this.getCard(srcType, srcIndex).faceUp) {
+                if (srcType <= 1 || !this.cardAt(srcType, srcIndex).faceUp) {
                     return 132;
                 }
                 if (destType == 1 || destType == 0) {
@@ -537,33 +537,33 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 // Each card above the picked one must be one rank lower and pass canStack with the
                 // card beneath it.
                 for (int i = srcIndex + 1; i < this.pileSize(srcType); i++) {
-                    if (this.getCard(srcType, i - 1).rank != this.getCard(srcType, i).rank + 1
-                            || !TriPeaksGameBase.canStack(this.getCard(srcType, i - 1), this.getCard(srcType, i))) {
+                    if (this.cardAt(srcType, i - 1).rank != this.cardAt(srcType, i).rank + 1
+                            || !TriPeaksGameBase.sameSuit(this.cardAt(srcType, i - 1), this.cardAt(srcType, i))) {
                         return 132;
                     }
                 }
                 // An empty column takes any run; otherwise the picked card must be one rank below
                 // the target's top.
-                if (!this.isPileEmpty(destType) && this.getCard(srcType, srcIndex).rank != this.topCard(destType).rank - 1) {
+                if (!this.isPileEmpty(destType) && this.cardAt(srcType, srcIndex).rank != this.topCard(destType).rank - 1) {
                     return 128;
                 }
-                this.moveCard(srcType, srcIndex, destType, 0);
+                this.moveCards(srcType, srcIndex, destType, 0);
                 // A face-down card left on top of the source is turned up.
                 if (!this.isPileEmpty(srcType) && !this.topCard(srcType).faceUp) {
                     this.animateMove(srcType, srcType, 1, 1);
                 }
                 return 68;
             default:
-                if (destType == 11 || !this.getCard(srcType, srcIndex).faceUp) {
+                if (destType == 11 || !this.cardAt(srcType, srcIndex).faceUp) {
                     return 132;
                 }
                 if (destType > 3) {
                     // A king only goes onto an empty column
-                    if (this.getCard(srcType, srcIndex).rank == 13) {
+                    if (this.cardAt(srcType, srcIndex).rank == 13) {
                         if (!this.isPileEmpty(destType)) {
                             return 128;
                         }
-                        this.moveCard(srcType, srcIndex, destType, 0);
+                        this.moveCards(srcType, srcIndex, destType, 0);
                         // When the exposed card is turned, moveCount rises. If adFree is set or
                         // slot 7 is 1, the consumer runs at once with true; otherwise it goes to
                         // the ad call as its callback.
@@ -573,39 +573,39 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                                 final ActionConsumer consumer = new ActionConsumer(this, 3);
                                 consumer.accept(true);
                             } else {
-                                GS60_Android_Main.applet.adManager.showAd("yuk_closedcard", new ActionConsumer(this, 2));
+                                GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new ActionConsumer(this, 2));
                             }
                         }
                         return 64;
                     }
                     // The target must be non-empty, and the card must be one rank below its top.
-                    // Strict mode tests canStackStrict, otherwise canStack.
+                    // Strict mode needs the other colour (sameColor false), otherwise the same suit (sameSuit).
                     if (this.isPileEmpty(destType)
-                            || !(this.strictMode ? !TriPeaksGameBase.canStackStrict(this.getCard(srcType, srcIndex), this.topCard(destType)) : TriPeaksGameBase.canStack(this.getCard(srcType, srcIndex), this.topCard(destType)))
-                            || this.getCard(srcType, srcIndex).rank + 1 != this.topCard(destType).rank) {
+                            || !(this.strictMode ? !TriPeaksGameBase.sameColor(this.cardAt(srcType, srcIndex), this.topCard(destType)) : TriPeaksGameBase.sameSuit(this.cardAt(srcType, srcIndex), this.topCard(destType)))
+                            || this.cardAt(srcType, srcIndex).rank + 1 != this.topCard(destType).rank) {
                         return 128;
                     }
-                    this.moveCard(srcType, srcIndex, destType, 0);
+                    this.moveCards(srcType, srcIndex, destType, 0);
                     if (!this.isPileEmpty(srcType) && this.animateMove(srcType, srcType, 1, 1)) {
                         this.moveCount++;
                         if (GS60_Android_Main.applet.adFree || GS60_Android_Main.applet.slotValue(7) == 1) {
                             final ActionConsumer consumer = new ActionConsumer(this, 5);
                             consumer.accept(true);
                         } else {
-                            GS60_Android_Main.applet.adManager.showAd("yuk_closedcard", new ActionConsumer(this, 4));
+                            GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new ActionConsumer(this, 4));
                         }
                     }
                     return 64;
                 }
-                // An empty pile 0..3 takes only an ace whose suitOf equals its index. Otherwise
-                // the card must pass canStack with the pile's bottom card and be one rank above
+                // An empty pile 0..3 takes only an ace whose mapDirection(suit) equals its index. Otherwise
+                // the card must have the suit of (sameSuit) the pile's bottom card and be one rank above
                 // its top.
                 boolean valid = false;
-                if (this.isCardPresent(srcType, srcIndex)) {
+                if (this.pileHasCount(srcType, srcIndex)) {
                     if (this.isPileEmpty(destType)) {
-                        valid = this.getCard(srcType, srcIndex).rank == 1 && TriPeaksGameBase.suitOf(this.getCard(srcType, srcIndex).type) == destType + 0;
+                        valid = this.cardAt(srcType, srcIndex).rank == 1 && TriPeaksGameBase.mapDirection(this.cardAt(srcType, srcIndex).type) == destType + 0;
                     } else {
-                        valid = TriPeaksGameBase.canStack(this.getCard(srcType, srcIndex), this.getCard(destType, 0)) && this.getCard(srcType, srcIndex).rank == this.topCard(destType).rank + 1;
+                        valid = TriPeaksGameBase.sameSuit(this.cardAt(srcType, srcIndex), this.cardAt(destType, 0)) && this.cardAt(srcType, srcIndex).rank == this.topCard(destType).rank + 1;
                     }
                 }
                 if (!valid) {
@@ -615,19 +615,19 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 // Strict mode ORs 66 into the scoreRun result; otherwise the result is the fixed
                 // 2097218.
                 if (this.strictMode) {
-                    bonus = this.scoreRun(3, 1, srcType, srcIndex, destType) | 66;
+                    bonus = this.rateBuildMove(3, 1, srcType, srcIndex, destType) | 66;
                 } else {
                     bonus = 2097218;
                 }
                 // Moves to piles 0..3 pass 32 to moveCard; tableau moves pass 0.
-                this.moveCard(srcType, srcIndex, destType, 32);
+                this.moveCards(srcType, srcIndex, destType, 32);
                 if (!this.isPileEmpty(srcType) && this.animateMove(srcType, srcType, 1, 1)) {
                     this.moveCount++;
                     if (GS60_Android_Main.applet.adFree || GS60_Android_Main.applet.slotValue(7) == 1) {
                         final ActionConsumer consumer = new ActionConsumer(this, 1);
                         consumer.accept(true);
                     } else {
-                        GS60_Android_Main.applet.adManager.showAd("yuk_closedcard", new ActionConsumer(this, 0));
+                        GS60_Android_Main.applet.adManager.showInterstitial("yuk_closedcard", new ActionConsumer(this, 0));
                     }
                 }
                 return bonus;

@@ -118,7 +118,7 @@ public final class TutorialPanel {
 		final long fixedCellSize = (long) this.cellSize;
 		final int insetVertical = (int) (((applet2.tutorialBoxImage.width * 40 / 120) << 14) * fixedCellSize >> 14) >> 14;
 		final int maxTextHeight = ((int) (totalTextHeight / fixedCellSize) >> 14) - insetVertical * 2;
-		final int lineSpacing = applet2.colorScheme.lineHeight / 2;
+		final int lineSpacing = applet2.colorScheme.height / 2;
 		final int resolvedMode = this.mode;
 		final int[] handleTable = this.handles;
 		final int nextEnd = measureOnly ? -1 : handleTable[page];

@@ -14,6 +14,8 @@ public final class TutorialRunner {
    public boolean boardChanged;
    public boolean inTransition;
    public boolean inputLocked;
+   public boolean suppressEffects;
+   public boolean finished;
    public int hudSize;
    public int boardWidth;
    public int boardHeight;
@@ -98,8 +100,8 @@ public final class TutorialRunner {
       TriPeaksGameBase.ScoreFloater floater;
       // Both floater lists are unlinked node by node until empty, so no score floater from the
       // previous page survives.
-      while ((floater = floaterSlot.endTurn) != null) {
-         floaterSlot.endTurn = floater.next;
+      while ((floater = floaterSlot.floaters) != null) {
+         floaterSlot.floaters = floater.next;
       }
 
       while ((floater = floaterSlot.freeFloaters) != null) {
@@ -172,8 +174,8 @@ public final class TutorialRunner {
       int frameHeight = arrow.height;
       GameApplet applet = GS60_Android_Main.applet;
       TriPeaksGameBase slot = applet.activeSlot;
-      int drawWidth = (int) (frameWidth * 1.3F * slot.layoutWidth / applet.cardSpacingX);
-      int drawHeight = (int) (frameHeight * 1.3F * slot.layoutHeight / applet.cardHeightSlot);
+      int drawWidth = (int) (frameWidth * 1.3F * slot.cardWidth / applet.cardSpacingX);
+      int drawHeight = (int) (frameHeight * 1.3F * slot.cardHeight / applet.cardHeightSlot);
       // Renderer coordinates are 14-bit fixed point (1.0 = 16384). Addition binds tighter than <<,
       // so (x + drawWidth) is shifted as a whole. Values must stay under 131072 to fit an int.
       int left = x << 14;
@@ -275,9 +277,9 @@ public final class TutorialRunner {
          GameApplet applet = GS60_Android_Main.applet;
          TriPeaksGameBase slot = applet.activeSlot;
          Board board = slot.board;
-         com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = slot.pileStyles;
-         int cardWidth = slot.layoutWidth;
-         int cardHeight = slot.layoutHeight;
+         com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = slot.layout;
+         int cardWidth = slot.cardWidth;
+         int cardHeight = slot.cardHeight;
          int border = cardWidth * 8 / 100;
          BankrollState menu = applet.menuScreen;
          int originX = menu.originX;
@@ -357,15 +359,15 @@ public final class TutorialRunner {
       // Arrows pointing at single piles
       TriPeaksGameBase arrowSlot = GS60_Android_Main.applet.activeSlot;
       Board arrowBoard = arrowSlot.board;
-      com.unity3d.scar.adapter.v2300.scarads.c_2 arrowStyles = arrowSlot.pileStyles;
+      com.unity3d.scar.adapter.v2300.scarads.c_2 arrowStyles = arrowSlot.layout;
       for (int pileIndex = 0; pileIndex < arrowBoard.pileCount; ++pileIndex) {
          if (this.pileHighlighted[pileIndex]) {
             CardPile pile = arrowBoard.piles[pileIndex];
             // The arrow targets the top card (count - 1), or slot 0 of an empty pile.
             int topCard = pile.cardCount();
             TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
-            int cardWidth = current.layoutWidth;
-            int cardHeight = current.layoutHeight;
+            int cardWidth = current.cardWidth;
+            int cardHeight = current.cardHeight;
             Sprite style = arrowStyles.b(pileIndex);
             if (topCard == 0) {
                topCard = 0;
@@ -446,10 +448,10 @@ public final class TutorialRunner {
                   handY = this.hintY = applet.boardHeight / 2 + applet.boardY;
                } else {
                   TriPeaksGameBase slot = applet.activeSlot;
-                  int cardWidth = slot.layoutWidth;
-                  int cardHeight = slot.layoutHeight;
+                  int cardWidth = slot.cardWidth;
+                  int cardHeight = slot.cardHeight;
                   Board board = slot.board;
-                  com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = slot.pileStyles;
+                  com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = slot.layout;
                   CardPile pile = board.piles[pileIndex];
                   long bounds = pile.computeCardBounds(slot, pileIndex, pileStyles.b(pileIndex), this.hintCard);
                   int cardX = (int) (bounds >> 32);
@@ -485,7 +487,7 @@ public final class TutorialRunner {
             GameApplet target = GS60_Android_Main.applet;
             // The hand is drawn at 1.4 card widths in 14-bit fixed point. Example: card width 70
             // and image width 140 give 8192 * 140 / 100 = 11468, about 0.7.
-            int scale = (target.activeSlot.layoutWidth << 14) / this.handImage.width * 140 / 100;
+            int scale = (target.activeSlot.cardWidth << 14) / this.handImage.width * 140 / 100;
             // The pressed hand is scaled by 15073/16384, about 0.92, of its normal size.
             int handScale = pressed ? (int) (scale * 15073L >> 14) : scale;
             int remaining = this.hintTimer;
@@ -528,8 +530,8 @@ public final class TutorialRunner {
                input.killSwitchId = handY;
                TriPeaksGameBase slot = input.activeSlot;
                slot.clickable = false;
-               slot.playCommand(0);
-               GS60_Android_Main.applet.activeSlot.playCommand(2);
+               slot.handlePointer(0);
+               GS60_Android_Main.applet.activeSlot.handlePointer(2);
                GameApplet restore = GS60_Android_Main.applet;
                restore.activeSlot.clickable = true;
                restore.cloudSynced = savedSynced;
@@ -738,7 +740,7 @@ public final class TutorialRunner {
          return;
       }
 
-      boolean pendingMoves = GS60_Android_Main.applet.activeSlot.hasPendingMoves();
+      boolean pendingMoves = GS60_Android_Main.applet.activeSlot.isAutoMoving();
       GameApplet applet = GS60_Android_Main.applet;
       TriPeaksGameBase slot = applet.activeSlot;
       boolean busy = slot.gameOver ? true : pendingMoves;
@@ -1042,7 +1044,7 @@ public final class TutorialRunner {
                   // The previous popup group is cancelled before the new one begins, so only one
                   // tutorial popup is live at a time. Its id is kept for setItemBounds in
                   // layoutScreen.
-                  GS60_Android_Main.applet.effects.cancelGroup(this.popupId, flags | 16);
+                  GS60_Android_Main.applet.effects.closeGroup(this.popupId, flags | 16);
                   this.popupId = GS60_Android_Main.applet.effects.beginGroup(flags | 32 | 16 | 64 | 128 | 256);
                   GS60_Android_Main.applet.effects.pendingList.dpi = 0;
                   GS60_Android_Main.applet.effects.pendingList.divisor = 300;
@@ -1067,7 +1069,7 @@ public final class TutorialRunner {
                            GS60_Android_Main.applet.effects.addTextEvent(text, font, color, justify, textFlags);
                            if (element.hasChild("size")) {
                               int size = (int) element.findChild("size").longValue;
-                              GS60_Android_Main.applet.effects.lastEntry.child = size;
+                              GS60_Android_Main.applet.effects.lastEntry.weight = size;
                            }
                         } else if (type.compareTo("title") == 0) {
                            String text = element.findChild("text").text;
@@ -1076,13 +1078,13 @@ public final class TutorialRunner {
                            GS60_Android_Main.applet.effects.addTextEvent(text, font, this.palette[this.titleColorIndex], justify, 8);
                            if (element.hasChild("size")) {
                               int size = (int) element.findChild("size").longValue;
-                              GS60_Android_Main.applet.effects.lastEntry.child = size;
+                              GS60_Android_Main.applet.effects.lastEntry.weight = size;
                            } else {
-                              GS60_Android_Main.applet.effects.lastEntry.child = this.titleSize;
+                              GS60_Android_Main.applet.effects.lastEntry.weight = this.titleSize;
                            }
 
                            GS60_Android_Main.applet.effects.addCounterEvent(4, 0);
-                           GS60_Android_Main.applet.effects.lastEntry.child = this.captionSize;
+                           GS60_Android_Main.applet.effects.lastEntry.weight = this.captionSize;
                         } else if (type.compareTo("body") == 0) {
                            String text = element.findChild("text").text;
                            Graphics font = GS60_Android_Main.applet.popupFont;
@@ -1095,15 +1097,15 @@ public final class TutorialRunner {
                            GS60_Android_Main.applet.effects.addTextEvent(text, font, this.palette[colorIndex], justify, 0);
                            if (element.hasChild("size")) {
                               int size = (int) element.findChild("size").longValue;
-                              GS60_Android_Main.applet.effects.lastEntry.child = size;
+                              GS60_Android_Main.applet.effects.lastEntry.weight = size;
                            } else {
-                              GS60_Android_Main.applet.effects.lastEntry.child = this.bodySize;
+                              GS60_Android_Main.applet.effects.lastEntry.weight = this.bodySize;
                            }
                         } else if (type.compareTo("graphic") == 0) {
                            int graphicIndex = element.hasChild("index") ? (int) element.findChild("index").longValue : 3;
                            int graphicFlags = element.hasChild("flags") ? (int) element.findChild("flags").longValue : 0;
                            GS60_Android_Main.applet.effects.addCounterEvent(graphicIndex, graphicFlags);
-                           GS60_Android_Main.applet.effects.lastEntry.child = this.captionSize;
+                           GS60_Android_Main.applet.effects.lastEntry.weight = this.captionSize;
                         } else if (type.compareTo("spacer") == 0) {
                            int size = element.hasChild("size") ? (int) element.findChild("size").longValue : 500;
                            int spacerFlags = element.hasChild("flags") ? (int) element.findChild("flags").longValue : 0;
@@ -1112,7 +1114,7 @@ public final class TutorialRunner {
                      }
                   }
 
-                  GS60_Android_Main.applet.effects.flushGroups();
+                  GS60_Android_Main.applet.effects.commitGroup();
                   GS60_Android_Main.applet.effects.setItemBounds(this.popupId, this.popupX, this.popupY, this.popupWidth, this.popupHeight);
                   break;
                }
@@ -1123,7 +1125,7 @@ public final class TutorialRunner {
                   GS60_Android_Main.applet.activeSlot.onReset();
                   break;
                case 12:
-                  GS60_Android_Main.applet.activeSlot.startBytes[(int) command.findChild("index").longValue] = (byte) (int) command.findChild("value").longValue;
+                  GS60_Android_Main.applet.activeSlot.options[(int) command.findChild("index").longValue] = (byte) (int) command.findChild("value").longValue;
                   GS60_Android_Main.applet.activeSlot.updateDisplay(false);
                   GS60_Android_Main.applet.activeSlot.onReset();
                   GS60_Android_Main.applet.activeSlot.resetLayout();

@@ -1803,7 +1803,7 @@ public final class YouWinScreen {
             int screenH = applet.screenHeight2;
             int textHeight = (int) ((long) (size * (screenW > screenH ? 50 : 45) / 100 << 14) * textScale >> 14) >> 14;
             int textTop = screenH * (screenH > screenW ? 40 : 45) / 100 - textHeight / 2;
-            applet.drawBatch.setColor(0, 16777215);
+            applet.drawBatch.tint(0, 16777215);
             GS60_Android_Main.applet.drawText(viewX, textTop, viewWidth, textHeight, "You Win!", 1);
         }
     }
@@ -2676,7 +2676,7 @@ public final class YouWinScreen {
                 int left = this.viewX;
                 int centerX = this.viewWidth / 2 + left;
                 int hoorayTop = gi.w(screenH, bannerHeight, screenW > screenH ? hoorayYLand : this.hoorayY, 100);
-                applet5.drawBatch.setColor(0, 5251842);
+                applet5.drawBatch.tint(0, 5251842);
                 int popScale;
                 if (elapsed <= 400) {
                     int angle = (int) ((elapsed << 14) / 400 * 4915L >> 14);
