@@ -114,12 +114,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     GS60_Android_Main.gs60_android_main.firebaseRemoteConfigRefetchAndActivate();
                     // The amount is read starting at index 34, the first character after the
                     // prefix.
-                    int coinCount = MenuScreen2.parseDigitsAt(34, sku);
+                    int coinCount = MenuScreen2.parseDigits(34, sku);
                     GS60_Android_Main.applet.animStartTime2 = (int) SystemClock.uptimeMillis();
                     GS60_Android_Main.applet.animDirection = coinCount;
                     GS60_Android_Main.applet.animDuration = 2000;
                     String item = new StringBuffer(1024).append(sku).toString();
-                    GS60_Android_Main.applet.achievementBits.update(0, coinCount);
+                    GS60_Android_Main.applet.achievementBits.add(0, coinCount);
                     String rewards = new StringBuffer(1024).append("{\"coins\":").append(coinCount).append("}").toString();
                     // A zero amount sends no reward event, but the payment event below is still
                     // sent.
@@ -171,7 +171,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     // The prefix is 32 characters; matching follows the same rule as the coin
                     // prefix.
                     if (sku != null && (32 >= sku.length() ? "com.renririo.tripeaks.solitaire.rs_".contains(sku) : sku.contains("com.renririo.tripeaks.solitaire.rs_"))) {
-                        int digits = MenuScreen2.parseDigitsAt(32, sku);
+                        int digits = MenuScreen2.parseDigits(32, sku);
                         GS60_Android_Main.applet.markDirty(digits);
                         GS60_Android_Main.applet.queueAssetDownloads(digits);
                         GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("IAP_Purchase_Other", null, null);

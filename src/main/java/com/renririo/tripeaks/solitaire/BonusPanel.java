@@ -1942,7 +1942,7 @@ public final class BonusPanel extends BaseScreen {
 		if (applet.achievementTracker.isActive() == true && overlay == null){
 			if(applet.currentScreen2 == this){
 				if (applet.achievementTracker.isActive() == true){
-					applet.achievementTracker.handleTouch(param);
+					applet.achievementTracker.handleEvent(param);
 				}
 				return;
 			}
@@ -1951,7 +1951,7 @@ public final class BonusPanel extends BaseScreen {
 		// set, otherwise to currentScreen.
 		if (param == 55000) {
 			applet.soundPlayer.playSound(applet.backSound, 1);
-			applet.setTimerLimits(5, 300, 1);
+			applet.startTransition(5, 300, 1);
 			if (overlay != null) {
 				if (overlay == applet.menuScreen) applet.menuScreen.leaveGame(hasHintAction);
 				// The screen is only switched when the overlay is not already the current screen.
@@ -1966,14 +1966,14 @@ public final class BonusPanel extends BaseScreen {
 				// sprites loaded.
 				if(currentScreen == applet.backgroundRenderer) {
 					allowMoves = true;
-					if(applet.backgroundRenderer.exitPending == true){
-						applet.backgroundRenderer.exitPending = false;
+					if(applet.backgroundRenderer.returnHome == true){
+						applet.backgroundRenderer.returnHome = false;
 						currentScreen = applet.actionState;
 					}
 				}
 				// The exit interstitial is requested only in tracker mode 0 when the game is not
 				// ad free and slot 7 is not 1; otherwise the screen is switched directly.
-				if (applet.achievementTracker.mode == 0) {
+				if (applet.achievementTracker.state == 0) {
 					if(applet.adFree == false && applet.slotValue(7) != 1){
 						applet.adManager.showInterstitial("popup_exit", new TextDisplayConsumer(this));
 					}else{
@@ -2013,11 +2013,11 @@ public final class BonusPanel extends BaseScreen {
 			// Only 55007, and only while backgroundRenderer is current, records the day, drops the
 			// active request and moves to audioPlayer.
 			if (applet.currentScreen2 == applet.backgroundRenderer && param == 55007) {
-				applet.setTimerLimits(4, 300, 0);
+				applet.startTransition(4, 300, 0);
 				currentScreen = applet.backgroundRenderer;
 				currentDay = applet.activeSlot.dayIndex;
 				releaseRequest();
-				applet.backgroundRenderer.adShowing = true;
+				applet.backgroundRenderer.collectionOpened = true;
 				applet.showScreen(applet.audioPlayer);
 			}
 			if(param == 55006){
@@ -2029,8 +2029,8 @@ public final class BonusPanel extends BaseScreen {
 		} else if (param == 55008) {
 			int day = currentDay;
 			if (day == 0) {
-				applet.achievementTracker.finish();
-				applet.setTimerLimits(4, 300, 0);
+				applet.achievementTracker.reset();
+				applet.startTransition(4, 300, 0);
 				applet.soundPlayer.playSound(applet.selectSound, 1);
 				applet.boardScreen.backScreen = applet.currentScreen2;
 				applet.showScreen(applet.boardScreen);
@@ -2084,7 +2084,7 @@ public final class BonusPanel extends BaseScreen {
 		flags = applet.setDrawMode(15, false);
 		applet.drawXpPanel(true, false);
 		layoutScreen();
-		applet.drawBackButton(55000, (currentScreen == applet.actionState && applet.achievementTracker.mode == 0) ? "Home" : "Back");
+		applet.drawBackButton(55000, (currentScreen == applet.actionState && applet.achievementTracker.state == 0) ? "Home" : "Back");
 		// From here on, command 2 resolves to the back button.
 		applet.dialogId = 55000;
 		StringBuffer sb = new StringBuffer(1024);
@@ -2181,7 +2181,7 @@ public final class BonusPanel extends BaseScreen {
 		height = (stickerTimerImage.height * width) / stickerTimerImage.width;
 		int timerBoxY = q_2.d(buttonY, height, 2, bottomY + fontSize);
 		// Tapping the timer box sends 55009, which opens the info overlay.
-		applet.addTouchZone(buttonX2, timerBoxY, width, height,
+		applet.drawSpriteFull(buttonX2, timerBoxY, width, height,
 				buttonX2, timerBoxY, width, height, 55009, 50, 0);
 		applet.renderer.drawClippedQuad(stickerTimerImage, buttonX2 << 14, timerBoxY << 14,
 				(buttonX2 + width) << 14,
@@ -2245,7 +2245,7 @@ public final class BonusPanel extends BaseScreen {
 			applet.updateLayout();
 			// The 55009 hit area covers the whole screen, so any tap while the info text shows
 			// reaches onTouch as 55009.
-			applet.drawWithOverlay(applet.screenWidth / 2 + applet.moveCount3,0,0,55009, "Info: Time remaining to complete daily sticker goals. This resets every day at midnight PT.",0, 0);
+			applet.drawTooltip(applet.screenWidth / 2 + applet.moveCount3,0,0,55009, "Info: Time remaining to complete daily sticker goals. This resets every day at midnight PT.",0, 0);
 			applet.renderer.registerHitArea(0,0, applet.screenHeight, applet.screenHeight2, 55009, 0x40);
 			// promptShown is true only while dirty is set and the pointer (mouseX, killSwitchId)
 			// lies inside that full-screen area.
@@ -2348,10 +2348,10 @@ public final class BonusPanel extends BaseScreen {
         // Because currentMusic is updated to 1, re-entering while the menu track is already
         // playing leaves it running.
         if (applet.currentMusic != 1) {
-            applet.musicPlayer.stop();
+            applet.soundPlayer.stopMusic();
             GameApplet applet1 = GS60_Android_Main.applet;
             applet1.currentMusic = 1;
-            applet1.musicPlayer.play("/menu_music");
+            applet1.soundPlayer.playMusic("/menu_music");
         }
     }
 
@@ -2364,7 +2364,7 @@ public final class BonusPanel extends BaseScreen {
         // While the tracker is active and no sub-screen is open, it takes the event and nothing
         // else sees it.
         if (GS60_Android_Main.applet.achievementTracker.isActive() && overlay == null) {
-            GS60_Android_Main.applet.achievementTracker.onTouch(event);
+            GS60_Android_Main.applet.achievementTracker.handleEvent(event);
             return;
         }
         GameApplet applet = GS60_Android_Main.applet;
@@ -2384,7 +2384,7 @@ public final class BonusPanel extends BaseScreen {
                 this.panelInput.handleTouch(event);
             }
             GameApplet applet2 = GS60_Android_Main.applet;
-            if (applet2.currentScreen2 == applet2.backgroundRenderer || applet2.achievementTracker.isActive() && GS60_Android_Main.applet.achievementTracker.expanded) {
+            if (applet2.currentScreen2 == applet2.backgroundRenderer || applet2.achievementTracker.isActive() && GS60_Android_Main.applet.achievementTracker.collectionOpen) {
                 this.outlineRenderer.handleTouch(event);
             }
             return;
@@ -2724,7 +2724,7 @@ public final class BonusPanel extends BaseScreen {
                     int flyTime = elapsed - 660 - 350;
                     tagScale = (2000 - flyTime * 1000 / 300) * 16384 / 1000;
                     int angle = flyTime * 8192 / 300;
-                    int sine = GameApplet.getSineTable(angle + 4096);
+                    int sine = GameApplet.sineFixed(angle + 4096);
                     // Offset is half + half*sine>>14, so a sine of 16384 gives the full offset, 0
                     // gives half, and -16384 gives none.
                     int halfX = dx / 2;
@@ -3462,8 +3462,8 @@ public final class BonusPanel extends BaseScreen {
 
         // On the album screen the album's lockedView flag decides the locked look; on any other
         // screen the sticker counts as locked when it is not owned.
-        loadSticker(GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.albumScreen
-                ? GS60_Android_Main.applet.albumScreen.lockedView : notOwned, index, true);
+        loadSticker(GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.audioPlayer
+                ? GS60_Android_Main.applet.audioPlayer.lockedView : notOwned, index, true);
 
         long currentTime = SystemClock.uptimeMillis();
         // Both sides are int, so a truncated uptime that wraps is handled the same way on each
@@ -3721,7 +3721,7 @@ public final class BonusPanel extends BaseScreen {
 
         // Registers the button's hit rectangle and its draw rectangle as the same square, under id
         // 55001.
-        GS60_Android_Main.applet.addTouchZone(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 55001, 50, 0);
+        GS60_Android_Main.applet.drawSpriteFull(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 55001, 50, 0);
 
         GS60_Android_Main.applet.currentButtonId = 55001;
         int closeLeft = closeX << 14;
@@ -3854,11 +3854,11 @@ public final class BonusPanel extends BaseScreen {
         String str = sb.toString();
         // The first call, with false, is used only for its returned height; the second draws the
         // text starting half that height higher, so the block is centred on descriptionY.
-        int textHeight = GS60_Android_Main.applet.drawWrappedText(false, str, textCenterX, descriptionY, textW,
-                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.textMetrics.lineSpacing >> 1, 1, fontSize);
+        int textHeight = GS60_Android_Main.applet.drawScaledText(false, str, textCenterX, descriptionY, textW,
+                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.colorScheme.lineSpacing >> 1, 1, fontSize);
 
-        GS60_Android_Main.applet.drawWrappedText(true, sb.toString(), textCenterX, descriptionY - textHeight / 2, textW,
-                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.textMetrics.lineSpacing >> 1, 1, fontSize);
+        GS60_Android_Main.applet.drawScaledText(true, sb.toString(), textCenterX, descriptionY - textHeight / 2, textW,
+                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.colorScheme.lineSpacing >> 1, 1, fontSize);
 
         if ((int) cards[index].getChild("type").longValue != 13) {
             // Progress bar frame
@@ -3894,7 +3894,7 @@ public final class BonusPanel extends BaseScreen {
             height = this.cellTagImage.height;
 
             // The frame tint is chosen by state: sync needed first, then owned, then in progress.
-            GS60_Android_Main.applet.drawNinePatch(this.cellTagImage, barX, barY,
+            GS60_Android_Main.applet.drawSpriteAlpha(this.cellTagImage, barX, barY,
                     barW, barH, width, height, width / 3, height / 3,
                     9, syncNeeded != 0 ? 16777215 : isOwned(index) ? 16359458 : 7116174);
 
@@ -3950,7 +3950,7 @@ public final class BonusPanel extends BaseScreen {
                     0
             );
 
-            GS60_Android_Main.applet.drawNinePatch(this.buttonSprite, barX, barY,
+            GS60_Android_Main.applet.drawSpriteAlpha(this.buttonSprite, barX, barY,
                     barW, barH,
                     width, height,
                     width / 3, height / 3,
@@ -3961,7 +3961,7 @@ public final class BonusPanel extends BaseScreen {
 
             // e.g. barX 100, barW 300, fillW 90: this copy starts at -110 and ends at 190, while
             // the clip begins at 145, so only its right part from the midpoint onward shows.
-            GS60_Android_Main.applet.drawNinePatch(this.buttonSprite,
+            GS60_Android_Main.applet.drawSpriteAlpha(this.buttonSprite,
                     barX - barW + fillW, barY,
                     barW, barH,
                     width, height,
@@ -3996,7 +3996,7 @@ public final class BonusPanel extends BaseScreen {
                 // freeSpace is the bar width left after the measured text and the icon, and it
                 // places the icon so the icon and text sit together.
                 int freeSpace = barW
-                        - GS60_Android_Main.applet.measureText(barW - barH, labelH, sb.toString())
+                        - GS60_Android_Main.applet.fitTextWidth(barW - barH, labelH, sb.toString())
                         - iconW;
                 int halfLabel = labelH / 2;
                 int iconX = android.support.v4.media.q_2.d(freeSpace, halfLabel, 2, barX);
@@ -4051,7 +4051,7 @@ public final class BonusPanel extends BaseScreen {
 
         int buttonLeft = (windowW - buttonW) / 2 + windowX;
         // The label depends on the screen, but the id is always 55004.
-        if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.albumScreen) {
+        if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.audioPlayer) {
             GS60_Android_Main.applet.drawButton("View Collection", 55004, 50, buttonW / 2 + buttonLeft, buttonY, 0, buttonH, 0, 0, 0);
         } else {
             GS60_Android_Main.applet.drawButton("Let's Go!", 55004, 50, buttonW / 2 + buttonLeft, buttonY, 0, buttonH, 0, 0, -buttonH * 2 / 100);
@@ -4334,7 +4334,7 @@ public final class BonusPanel extends BaseScreen {
         if (GS60_FacebookConnectMgr.isLoggedIn() && !this.isOwned(476) && GS60_Android_Main.applet.audioPlayer.isSelectable(476)) {
             synchronized (GS60_Android_Main.applet.achievementTracker.lock) {
                 GS60_Android_Main.applet.audioPlayer.toggleSticker(476);
-                GS60_Android_Main.applet.achievementTracker.updateSticker(476, false);
+                GS60_Android_Main.applet.achievementTracker.enqueueSticker(476, false);
             }
         }
     }
@@ -4786,7 +4786,7 @@ public final class BonusPanel extends BaseScreen {
                   StringBuffer filename = new StringBuffer(1024);
                   url.setLength(0);
                   filename.setLength(0);
-                  url.append(GS60_Android_Main.applet.getConfigString("CDN_Root_Stickers", "")).append("v1/").append(GS60_Android_Main.applet.userDisplayName).append("/");
+                  url.append(GS60_Android_Main.applet.lookupValue("CDN_Root_Stickers", "")).append("v1/").append(GS60_Android_Main.applet.userDisplayName).append("/");
                   filename.append("dl_stickers_");
                   // Zero-pads the index to four digits: 42 becomes "dl_stickers_0042.bin" and 5
                   // becomes "dl_stickers_0005.bin"; indices of 1000 and up get no padding.
@@ -5033,7 +5033,7 @@ public final class BonusPanel extends BaseScreen {
       if(this.closing2) {
          if(elapsed >= 400) {
             this.closing2 = false;
-            GS60_Android_Main.applet.stickerPopup.visible = false;
+            GS60_Android_Main.applet.stickerPopup.collectionOpen = false;
             // Returns before the window transform and any drawing, so the frame after the close
             // animation shows nothing of the window.
             return;
@@ -5950,7 +5950,7 @@ public final class BonusPanel extends BaseScreen {
 		// it straddles the frame corner.
 		final int x2 = x + width - padding2 - halfWidth2;
 		final int y2 = y + padding2b - halfWidth2;
-		applet.addTouchZone(x2, y2
+		applet.drawSpriteFull(x2, y2
 				, width2, width2
 				, x2, y2
 				, width2, width2
@@ -6120,7 +6120,7 @@ public final class BonusPanel extends BaseScreen {
                         }
 
                         GameApplet applet = GS60_Android_Main.applet;
-                        applet.animations.restart(anim, applet.eventCount);
+                        applet.animations.updateInstance(anim, applet.eventCount);
                     }
 
                     // drawScratch 0 falls back to draw mode 3, and any other value is passed

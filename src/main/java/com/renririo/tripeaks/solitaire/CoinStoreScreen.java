@@ -90,7 +90,7 @@ public final class CoinStoreScreen extends BaseScreen {
                 event.c();
                 GS60_Android_Main.applet.showRewardedAd(this.offerAmount, 3, placementId);
             } else if (!applet.purchaseManager.isBusy() && NetConnector.getNetworkType() != 0) {
-                if (GS60_Android_Main.applet.purchaseManager.iapPrices != null) {
+                if (GS60_Android_Main.applet.purchaseManager.skuDetailsCache != null) {
                     // Uptime is truncated to int, so it can wrap. A negative delta counts as a
                     // fresh click, lastClick 0 means no earlier click, and further taps within
                     // 5000 ms are dropped.

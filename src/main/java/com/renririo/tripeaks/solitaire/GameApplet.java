@@ -213,7 +213,7 @@ public final class GameApplet {
     public int comboCount2;
     public int comboStreakCount;
     public boolean compactLayout;
-    public int confirmExit;
+    public boolean confirmExit;
     public long createdAt;
     public int currentButtonId;
     public TriPeaksGameBase currentGame;
@@ -263,12 +263,12 @@ public final class GameApplet {
     public int dragShadowHalf;
     public int dragShadowOffset;
     public Graphics drawBatch;
-    public TimedTask drawBatch1;
-    public TimedTask drawBatch2;
-    public TimedTask drawBatch3;
-    public TimedTask drawBatch4;
-    public TimedTask drawBatch5;
-    public TimedTask drawBatch6;
+    public Effect drawBatch1;
+    public Effect drawBatch2;
+    public Effect drawBatch3;
+    public Effect drawBatch4;
+    public Effect drawBatch5;
+    public Effect drawBatch6;
     public int[] drawBuffer;
     public int drawColor;
     public int drawLayer;
@@ -412,7 +412,6 @@ public final class GameApplet {
     public int lastTickMillis;
     public int lastTime;
     public int launchMode;
-    public ButtonImages layout;
     public Object layoutData;
     public Object layoutManager;
     public int layoutRightEdge;
@@ -432,7 +431,6 @@ public final class GameApplet {
     public ImageAsset logoImage;
     public ImageAsset mainLeftEdge;
     public ImageAsset mainRightEdge;
-    public StatsStore maintenance;
     public int margin;
     public int maxBet;
     public int maxBoardWidth;
@@ -456,7 +454,7 @@ public final class GameApplet {
     public boolean muted;
     public ImageAsset navigationButtonsImage;
     public boolean needsLayout;
-    public int needsRedraw;
+    public boolean needsRedraw;
     public ImageAsset newBadgeImage;
     public com.google.common.net.a_2 newGameSound;
     public int newsIndex;
@@ -517,7 +515,7 @@ public final class GameApplet {
     public ImageAsset progressBarImage;
     public FtueFlipCardsScreen progressRenderer;
     public int promoAction;
-    public StatsStore promoConfig;
+    public JsonNode promoConfig;
     public int promoId;
     public int promoStep;
     public boolean promptShown;
@@ -573,7 +571,7 @@ public final class GameApplet {
     public BaseScreen secondaryScreen;
     public int seenShopItems;
     public LevelStats selectedCard;
-    public int selectedGame;
+    public short selectedGame;
     public short selectedGameType;
     public Object selectedTeam;
     public byte[] selectedVariants;
@@ -601,7 +599,7 @@ public final class GameApplet {
     public int spacingStep;
     public boolean specialMode;
     public int speed;
-    public ImageAsset spinner;
+    public AnimationState spinner;
     public ImageAsset starSpriteOne;
     public ImageAsset starSpriteTwo;
     public int startScore;
@@ -805,7 +803,6 @@ public final class GameApplet {
         this.effectPlayer = new SettingsStore();
         this.bufferState = new StatsWriter();
         this.upsellPopup = new ButtonImages();
-        this.layout = new ButtonImages();
         this.adManager = new AdManager();
         this.purchaseManager = new BillingManager();
         this.cardDeck = new GS60_FacebookConnectMgr();
@@ -945,6 +942,13 @@ public final class GameApplet {
 
     public final void refreshDisplay() {
         this.repaint(0, 0, this.screenWidth, this.screenHeight2);
+    }
+
+    // A screen asks to be redrawn (OwnerRefreshConsumer): only the current one is on screen.
+    public final void refresh(BaseScreen screen) {
+        if (screen == this.currentScreen2) {
+            this.repaint(0, 0, this.screenWidth, this.screenHeight2);
+        }
     }
 
     public final void refreshScreen() {
@@ -1188,20 +1192,16 @@ public final class GameApplet {
     }
 
     /**
-     * Starts an action unless one is already running: returns true when the caller may go on.
-     * The busy flag is cleared by the screens when the action ends.
+     * Closes the streak message the screens show while pendingRedrawIndex >= 0 (its full-screen
+     * area 1102 and its buttons 1093-1095 call this), for the given reason. True when a message
+     * was open, so the button's action goes on.
      */
-    public final boolean tryBegin(int action) {
-        if (this.busy) {
-            return false;
-        }
-        this.lastAction = action;
-        return true;
-    }
-
-    // Registers a button's hit area: the drawn rectangle (x, y, w, h) and the touch rectangle.
-    public final void addTouchZone(int x, int y, int w, int h, int tx, int ty, int tw, int th, int id, int flags, int layer) {
-        this.renderer.registerHitArea(tx, ty, tw, th, id, flags);
+    public final boolean tryBegin(int reason) {
+        boolean open = this.pendingRedrawIndex >= 0;
+        this.pendingRedrawIndex = -1;
+        this.lastAction = reason;
+        this.scheduleNextTick(0);
+        return open;
     }
 
     // ------------------------------------------------------------------ save streams
@@ -1452,7 +1452,7 @@ public final class GameApplet {
         BufferedInputStream in = openSave("global.sav");
         try {
             if (readInt(in) >= 1) {
-                this.selectedGame = readInt(in);
+                this.selectedGame = (short) readInt(in);
                 this.currentGameType = readInt(in);
                 this.previousGameType = readInt(in);
                 for (int i = 0; i < this.selectedVariants.length; i++) {
@@ -1991,7 +1991,7 @@ public final class GameApplet {
      * Nine-slice draw: corners of sliceW x sliceH (source pixels of an imgW x imgH image) drawn at
      * scale (14-bit), edges and centre stretched to fill (x, y, w, h).
      */
-    public final void drawNineSlice(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int scale, int color) {
+    public final void nineSlice(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int scale, int color) {
         if (img == null || !img.loaded) {
             return;
         }
@@ -2024,7 +2024,7 @@ public final class GameApplet {
 
     // Nine-slice draw at a given scale (the frames of the screens); mode is passed on unused.
     public final void drawNinePatch(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int unused, int mode, int color, int scale) {
-        this.drawNineSlice(img, x, y, w, h, imgW, imgH, sliceW, sliceH, scale, color);
+        this.nineSlice(img, x, y, w, h, imgW, imgH, sliceW, sliceH, scale, color);
     }
 
     /**
@@ -2039,7 +2039,7 @@ public final class GameApplet {
         if (sliceH > 0 && h < sliceH * 2 && (h << 14) / (sliceH * 2) < scale) {
             scale = (h << 14) / (sliceH * 2);
         }
-        GS60_Android_Main.applet.drawNineSlice(img, x, y, w, h, imgW, imgH, sliceW, sliceH, scale, color);
+        GS60_Android_Main.applet.nineSlice(img, x, y, w, h, imgW, imgH, sliceW, sliceH, scale, color);
         return scale;
     }
 
@@ -2095,9 +2095,6 @@ public final class GameApplet {
         }
     }
 
-    public static void drawFlag(ImageAsset image, ImageAsset stroke, int x, int y, int w, int h, int strokeColor, int strokeAlpha, int t, int duration) {
-        drawLayeredSprite(image, stroke, x, y, w, h, strokeColor, strokeAlpha, t, duration);
-    }
 
     // ------------------------------------------------------------------ buttons and hit areas
 
@@ -2432,12 +2429,11 @@ public final class GameApplet {
         this.pendingDeals = 0;
     }
 
-    // A deal queued for the game type, or -1: none is queued by any code that remains.
+    /**
+     * The seed of a deal queued for the game type (PreGameScreen prefers it to the type's own
+     * seed), or -1. No code that remains queues deals, so there is none.
+     */
     public final int popQueued(int gameType, int column) {
-        if (this.pendingDeals <= 0) {
-            return -1;
-        }
-        this.pendingDeals--;
         return -1;
     }
 
@@ -2543,24 +2539,27 @@ public final class GameApplet {
     }
 
     public final void selectGame(int gameType) {
-        this.selectedGame = gameType;
+        this.selectedGame = (short) gameType;
     }
 
     public final void commitSelection(int unused, int game, boolean save) {
-        this.selectedGame = game;
+        this.selectedGame = (short) game;
         if (save) {
             this.saveGlobalState();
         }
     }
 
+    // The end-of-game screen for a won game: the controller's action 40 resets its fields and
+    // shows it.
     public final void showWinScreen() {
         this.isGameOverShown = true;
-        this.showScreen(this.backgroundRenderer);
+        this.boardLayout.handleAction(40);
     }
 
+    // The end-of-game screen without a win (action 41).
     public final void showRoundOver() {
         this.isRoundOver = false;
-        this.showScreen(this.backgroundRenderer);
+        this.boardLayout.handleAction(41);
     }
 
     public final void recordWin(int gameType) {
@@ -2573,8 +2572,10 @@ public final class GameApplet {
         this.dispatchEvent(1);
     }
 
-    public final int tryLevelUp(boolean apply) {
-        return 0;
+    // Whether the player levels up now; the level thresholds and rewards are not visible, so
+    // there is no level-up and the caller saves the state itself.
+    public final boolean tryLevelUp(boolean apply) {
+        return false;
     }
 
     public final void openMenu(int menu) {
@@ -2603,9 +2604,6 @@ public final class GameApplet {
         this.frameDelay = 16;
     }
 
-    public final void dismissMessage(int how) {
-        this.pendingRedrawIndex = -1;
-    }
 
     public final int showHint(int reason) {
         this.hintShown = reason != 0;
@@ -2620,11 +2618,11 @@ public final class GameApplet {
         applet.showScreen(applet.helpScreen);
     }
 
-    // The saved round can be resumed: the game select screen asks through the play screen.
+    /**
+     * Drawn each frame while a saved deal can be resumed (pendingDealMode >= 0). The prompt's
+     * panel is not in the code that remains, so nothing is drawn and the mode stays pending.
+     */
     public static void showResumePrompt() {
-        GameApplet applet = GS60_Android_Main.applet;
-        applet.pendingDealMode = -1;
-        applet.showScreen(applet.menuScreen);
     }
 
     // An alert with the message and an Okay button, through the activity.
@@ -2778,7 +2776,9 @@ public final class GameApplet {
         return def;
     }
 
-    // The two halves of the software id sent as Gs60-Swid: lastStatus and the install time.
+    // The two halves of the software id sent as Gs60-Swid. Where the original took them from is
+    // not visible; the applet sends the two ids it holds, the user id (lastStatus) and the
+    // install time.
     public final String getSwidOrLoad(int part) {
         return part == 0 ? "" + this.lastStatus : "" + this.installTime;
     }
@@ -2798,14 +2798,15 @@ public final class GameApplet {
         this.busy2.set(this.boardState.autoExit || this.boardState.buildCode > 73793792);
     }
 
+    /**
+     * Extra fields of the user sync request and of a score post. Which fields they were is not
+     * visible in the code that remains (the request already carries uid, the win counts and the
+     * store values), so nothing is added.
+     */
     public final void appendQueryParams(StringBuffer sb) {
-        sb.append("&uid=").append(this.lastStatus);
-        sb.append("&cik=").append(this.message);
-        sb.append("&ses=").append(this.sessionCount);
     }
 
     public final void appendScoreParams(StringBuffer sb) {
-        sb.append("&level=").append(this.levelIndex + 1);
     }
 
     // ------------------------------------------------------------------ notifications
@@ -2845,6 +2846,10 @@ public final class GameApplet {
     }
 
     public final int drawTextButton(String label, int id, int press, int x, int y, int w, int h, int labelW, int labelH, int pad, boolean enabled, int color) {
+        return this.drawLabelButton(label, enabled ? id : 0, x, y, w, h, labelW, labelH, color);
+    }
+
+    public final int drawActionButton(String label, int id, int press, int x, int y, int w, int h, int labelW, int labelH, int pad, boolean enabled, int color) {
         return this.drawLabelButton(label, enabled ? id : 0, x, y, w, h, labelW, labelH, color);
     }
 

@@ -334,7 +334,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       GS60_Android_Main.applet.soundPlayer.unloadSound(applet.pileTweens[i]);
     }
 
-    ImageAsset layoutMainImage = applet.layout.mainImage;
+    ImageAsset layoutMainImage = applet.boardLayout.menuScene;
     if(layoutMainImage != null) {
       layoutMainImage.releaseTiles();
     }
@@ -542,12 +542,12 @@ public final class GameRenderer implements GLSurfaceView.Renderer
     applet.potTimer = 0;
     applet.idleTimer = 0;
     applet.warningActive = 0;
-    ImageAsset layoutBackImage = applet.layout.backImage;
+    ImageAsset layoutBackImage = applet.boardLayout.sceneCache;
     if(layoutBackImage != null) {
       layoutBackImage.releaseTiles();
     }
 
-    ImageAsset layoutFrontImage = applet.layout.frontImage;
+    ImageAsset layoutFrontImage = applet.boardLayout.gameScene;
     if(layoutFrontImage != null) {
       layoutFrontImage.releaseTiles();
     }

@@ -163,7 +163,7 @@ public final class GameSelectScreen extends BaseScreen {
         applet.dialogId = 0;
 
         if (applet.slotValue(6) > 0)
-            applet.audioPlayer.O();
+            applet.audioPlayer.updateTick();
 
         int currentTime = (int) SystemClock.uptimeMillis();
         GameApplet.sineFixed((currentTime - 0 << 5) + 4096);

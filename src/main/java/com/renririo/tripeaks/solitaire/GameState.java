@@ -2201,7 +2201,7 @@ public final class GameState extends BaseScreen {
         if (formatted == 0) {
             buffer.append("Daily 3");
         } else {
-            GS60_Android_Main.applet.cardPlacer.appendNumber(buffer, formatted + 1005 - 1);
+            GS60_Android_Main.applet.cardPlacer.appendString(buffer, formatted + 1005 - 1);
         }
         GS60_Android_Main.applet.drawText(scoreRowX, nameY, col2W,
                 nameH, buffer.toString(), 0);
@@ -9939,7 +9939,7 @@ public final class GameState extends BaseScreen {
 			// Closing runs the same ease backwards, from full size down.
 			blend = GameApplet.easeSine(400 - elapsed, 400, true);
 		}
-		GS60_Android_Main.applet.renderer.popMatrix();
+		GS60_Android_Main.applet.renderer.resetTransform();
 		boolean opening = this.opening;
 		int dimAlpha;
 		if (opening) {
@@ -10031,7 +10031,7 @@ public final class GameState extends BaseScreen {
 		int pixelScale = applet.pixelScale;
 		int frameWidth = panelWidth - sidePad * 2;
 		int border = (int) (borderFixed * pixelScale >> 14) >> 14;
-		applet.renderer.transformAround(blend, blend, panelWidth / 2 + panelX << 14, panelHeight / 2 + panelY << 14, 0);
+		applet.renderer.setTransform(blend, blend, panelWidth / 2 + panelX << 14, panelHeight / 2 + panelY << 14, 0);
 		applet = GS60_Android_Main.applet;
 		ImageAsset panelFill = this.windowFillImage;
 		int sliceW = frameW / 3;
@@ -10047,7 +10047,7 @@ public final class GameState extends BaseScreen {
 		Renderer renderer = GS60_Android_Main.applet.renderer;
 		int panelXFixed = panelX << 14;
 		int panelYFixed = panelY << 14;
-		renderer.transformAround(patternScale, patternScale, panelXFixed, panelYFixed, 0);
+		renderer.setTransform(patternScale, patternScale, panelXFixed, panelYFixed, 0);
 		// This is the reciprocal of the pattern scale. tileW and tileH are the panel size in the
 		// pattern's scaled space, so after setTransform the pattern covers the whole panel.
 		long inverseScale = (int) (268435456L / patternScale);
@@ -10063,7 +10063,7 @@ public final class GameState extends BaseScreen {
 		renderer.drawClippedQuad(pattern, panelXFixed, panelYFixed, patternRight, panelYFixed, panelXFixed, patternBottom, patternRight, patternBottom, 0, 0, tileWFixed, tileHFixed, 9441551);
 		renderer = GS60_Android_Main.applet.renderer;
 		renderer.alpha = 255;
-		renderer.popMatrix();
+		renderer.resetTransform();
 		GS60_Android_Main.applet.renderer.disableScissor();
 		applet = GS60_Android_Main.applet;
 		applet.drawNinePatch(windowStrokeImage, panelX, panelY, panelWidth, panelHeight, frameW, frameH, sliceW, sliceH, 0, 1, this.viewMode == 1 ? 10170131 : 9316653, applet.pixelScale);
@@ -10107,13 +10107,13 @@ public final class GameState extends BaseScreen {
 		GS60_Android_Main.applet.renderer.setScissor(innerX, innerY, innerW, innerH, 1);
 		// This reuses the outer panel's pattern transform and extents so the inner pattern lines
 		// up with the outer one; only the clip changes.
-		GS60_Android_Main.applet.renderer.transformAround(patternScale, patternScale, panelXFixed, panelYFixed, 0);
+		GS60_Android_Main.applet.renderer.setTransform(patternScale, patternScale, panelXFixed, panelYFixed, 0);
 		renderer = GS60_Android_Main.applet.renderer;
 		renderer.alpha = 220;
 		renderer.drawClippedQuad(avatarImage, panelXFixed, panelYFixed, patternRight, panelYFixed, panelXFixed, patternBottom, patternRight, patternBottom, 0, 0, tileWFixed, tileHFixed, findActiveRank(2));
 		renderer = GS60_Android_Main.applet.renderer;
 		renderer.alpha = 255;
-		renderer.popMatrix();
+		renderer.resetTransform();
 		GS60_Android_Main.applet.renderer.disableScissor();
 
 		int strokeW = frameStrokeImage.getWidth();
@@ -10535,7 +10535,7 @@ public final class GameState extends BaseScreen {
 		renderer.drawClippedQuad(closeImage, closeLeftFixed, closeTopFixed, closeRightFixed, closeTopFixed, closeLeftFixed, closeBottomFixed, closeRightFixed, closeBottomFixed,
 				0, 0, closeImage.getWidth() << 14, this.closeButtonImage.getHeight() << 14, 16777215);
 
-		GS60_Android_Main.applet.renderer.popMatrix();
+		GS60_Android_Main.applet.renderer.resetTransform();
 		if (this.decorImage == null || !this.decorImage.isLoaded()) {
 			if (this.decorImage == null) this.decorImage = new ImageAsset();
 			this.decorImage.loadImage("/m2_decor_41.png");
@@ -10556,7 +10556,7 @@ public final class GameState extends BaseScreen {
 				0, 0, decor.getWidth() << 14, this.decorImage.getHeight() << 14,
 				this.viewMode == 1 ? 11551251 : 12796218);
 		drawPlayerCountPanel(headerCenterX, headerTop, headerWidth, headerSize, headerInnerH);
-		GS60_Android_Main.applet.renderer.popMatrix();
+		GS60_Android_Main.applet.renderer.resetTransform();
 	}
 
    /**

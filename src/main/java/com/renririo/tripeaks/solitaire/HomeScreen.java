@@ -585,7 +585,7 @@ public final class HomeScreen extends BaseScreen
 
         if (applet.slotValue(6) > 0)
         {
-            applet.audioPlayer.refresh();
+            applet.audioPlayer.updateTick();
         }
 
         applet.updateLayout();

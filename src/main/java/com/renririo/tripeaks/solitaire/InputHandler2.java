@@ -1115,8 +1115,8 @@ public final class InputHandler2 {
 
         boardX = q_2.d(baseSize, panelWidth, 2, 0);
         GameApplet applet1 = GS60_Android_Main.applet;
-        applet1.renderer.pushMask(0, 0, applet1.screenHeight, applet1.screenHeight2, 51004, 24);
-        GS60_Android_Main.applet.renderer.pushMask(boardX, boardY, panelWidth, panelHeight, 51005, 24);
+        applet1.renderer.registerHitArea(0, 0, applet1.screenHeight, applet1.screenHeight2, 51004, 24);
+        GS60_Android_Main.applet.renderer.registerHitArea(boardX, boardY, panelWidth, panelHeight, 51005, 24);
         GameApplet applet2 = GS60_Android_Main.applet;
         // The pivot is the panel's horizontal centre and the screen's vertical centre. These match
         // the panel centre only when the ad clamp has not cut the panel height.
@@ -1241,7 +1241,7 @@ public final class InputHandler2 {
         }
         // The touch zone covers the same rectangle the button is drawn in, and reuses the 51004 id
         // of the full-screen mask.
-        applet4.addTouchZone(bx, byt, rx, ry, bx, byt, rx, ry, 51004, 70, 0);
+        applet4.drawSpriteFull(bx, byt, rx, ry, bx, byt, rx, ry, 51004, 70, 0);
         GS60_Android_Main.applet.renderer.drawClippedQuad(closeButton,
                 bx << 14,
                 byt << 14,
@@ -1257,10 +1257,10 @@ public final class InputHandler2 {
                 cbH << 14,
                 0xFFFFFF);
 
-        // Together with the two pops after the logo, these balance the two masks and two scales
-        // pushed in this method. Adding or removing a push needs a matching pop.
-        GS60_Android_Main.applet.renderer.pop();
-        GS60_Android_Main.applet.renderer.pop();
+        // Together with the two pops after the logo, these undo the two scales pushed in this
+        // method and leave no clip behind. Adding or removing a push needs a matching pop.
+        GS60_Android_Main.applet.renderer.popMatrix();
+        GS60_Android_Main.applet.renderer.disableScissor();
         GS60_Android_Main.applet.setDrawMode(mask, true);
 
         GameApplet applet5 = GS60_Android_Main.applet;
@@ -1325,10 +1325,10 @@ public final class InputHandler2 {
         BankrollState zoneScreen = applet9.menuScreen;
         int logoWidth = zoneScreen.bonusY;
         int logoHeight = zoneScreen.cardHeight;
-        applet9.addTouchZone(logoX, logoY, logoWidth, logoHeight, logoX, logoY, logoWidth, logoHeight, 51005, 50, 0);
+        applet9.drawSpriteFull(logoX, logoY, logoWidth, logoHeight, logoX, logoY, logoWidth, logoHeight, 51005, 50, 0);
         GS60_Android_Main.applet.menuScreen.drawButton(logoX, logoY, 6);
-        GS60_Android_Main.applet.renderer.pop();
-        GS60_Android_Main.applet.renderer.pop();
+        GS60_Android_Main.applet.renderer.popMatrix();
+        GS60_Android_Main.applet.renderer.disableScissor();
     }
     public ImageAsset strokeImage;
     public int entryIndex;
@@ -1503,7 +1503,7 @@ public final class InputHandler2 {
                 // On the background renderer's screen, the pulse is timed from when that screen
                 // was shown, not from startTime.
                 if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.backgroundRenderer) {
-                    iconPulse = ((int)SystemClock.uptimeMillis() - GS60_Android_Main.applet.backgroundRenderer.shownTime) % 1500;
+                    iconPulse = ((int)SystemClock.uptimeMillis() - GS60_Android_Main.applet.backgroundRenderer.startTime) % 1500;
                 }
                 // Triangle wave over 1500 ms: alpha rises from 92 to 255 in the first 750 ms, then
                 // falls back to 92. For example, 375 ms gives 173.
@@ -1533,7 +1533,7 @@ public final class InputHandler2 {
         // While the achievement tracker is blocking, the window only waits if its animation has
         // not started yet. Once startTime is set, it keeps drawing so a running animation is not
         // cut off.
-        if (GS60_Android_Main.applet.achievementTracker.isBlocking()) {
+        if (GS60_Android_Main.applet.achievementTracker.isActive()) {
             if (this.startTime == 0)
             {
                 return;
@@ -1775,7 +1775,7 @@ public final class InputHandler2 {
             int baseTextH = this.panelWidth * 60 / 1000;
             GS60_Android_Main.applet.drawBatch.tint(0, 4663841);
             // A negative spacing of 3% of the text height tightens the wrapped lines.
-            GS60_Android_Main.applet.drawWrappedText(true, this.confirmMode == 1 ? "If this is not what you wanted to do, please email customer support." : "NOTE: your progress will not be synced to your Apple ID, please contact support.", noteX, noteY, textMaxWidth, GS60_Android_Main.applet.screenHeight2, -baseTextH * 3 / 100, 0, 0, baseTextH);
+            GS60_Android_Main.applet.drawScaledText(true, this.confirmMode == 1 ? "If this is not what you wanted to do, please email customer support." : "NOTE: your progress will not be synced to your Apple ID, please contact support.", noteX, noteY, textMaxWidth, GS60_Android_Main.applet.screenHeight2, -baseTextH * 3 / 100, 0, 0, baseTextH);
             // This asset loads after the panel is drawn, and its size is read just below.
             if (this.slotX2 == null || !this.slotX2.loaded) {
                 if (this.slotX2 == null) { this.slotX2 = new ImageAsset(); }
@@ -1791,7 +1791,7 @@ public final class InputHandler2 {
         // Keeps the image aspect ratio, so the image width must be nonzero.
         int supportBtnH = supportImgH * supportBtnW / supportImgW;
         int supportAlpha = 50;
-        GS60_Android_Main.applet.addTouchZone(supportBtnX, supportBtnY, supportBtnW, supportBtnH, supportBtnX, supportBtnY, supportBtnW, supportBtnH, 140001, supportAlpha, 0);
+        GS60_Android_Main.applet.drawSpriteFull(supportBtnX, supportBtnY, supportBtnW, supportBtnH, supportBtnX, supportBtnY, supportBtnW, supportBtnH, 140001, supportAlpha, 0);
         GS60_Android_Main.applet.renderer.drawClippedQuad(this.slotX2, supportBtnX << 14, supportBtnY << 14, supportBtnX + supportBtnW << 14, supportBtnY << 14, supportBtnX << 14, supportBtnY + supportBtnH << 14, supportBtnX + supportBtnW << 14, supportBtnY + supportBtnH << 14, 0, 0, supportImgW << 14, supportImgH << 14, 16777215);
         GS60_Android_Main.applet.renderer.popMatrix();
         GS60_Android_Main.applet.renderer.popMatrix();
@@ -2834,7 +2834,7 @@ public final class InputHandler2 {
 		int scaledBarX = outerBarX - (scaledBarWidth - outerBarWidth) / 2;
 		GameApplet barApp = GS60_Android_Main.applet;
 		ImageAsset progressBar = barApp.progressBarImage;
-		barApp.drawBar(progressBar, scaledBarX, scaledBarY, scaledBarWidth, barImageHeight, progressBar.getWidth(), barImageHeight, GS60_Android_Main.applet.progressBarImage.getWidth() / 3,
+		barApp.drawSpriteAlpha(progressBar, scaledBarX, scaledBarY, scaledBarWidth, barImageHeight, progressBar.getWidth(), barImageHeight, GS60_Android_Main.applet.progressBarImage.getWidth() / 3,
 				GS60_Android_Main.applet.progressBarImage.getHeight() / 3, 17, 16777215);
 		int statsInset = (int) ((GS60_Android_Main.applet.progressBarImage.getWidth() * 10 / 96 << 14) * scale >> 14) >> 14;
 		// Stat 6 is cumulative. The bar shows progress within the current level.
@@ -3040,7 +3040,7 @@ public final class InputHandler2 {
 		int loginX = loginOffsetX + left4;
 		// Invite reuses loginX, loginY and the login size. The later changes to these values place
 		// the invite button.
-		GS60_Android_Main.applet.addTouchZone(loginX, loginY, loginWidth, loginHeight, loginX, loginY, loginWidth, loginHeight, 17130, 50, 0);
+		GS60_Android_Main.applet.drawSpriteFull(loginX, loginY, loginWidth, loginHeight, loginX, loginY, loginWidth, loginHeight, 17130, 50, 0);
 		ImageAsset unlock = unlockButton;
 		if (unlock == null || !unlock.isLoaded())
 		{
@@ -3089,7 +3089,7 @@ public final class InputHandler2 {
 			{
 				loginX = this.panelX + panelWidth - unit * 56 / 887 - loginWidth;
 			}
-			GS60_Android_Main.applet.addTouchZone(loginX, loginY, loginWidth, loginHeight, loginX, loginY, loginWidth, loginHeight, 17131, 50, 0);
+			GS60_Android_Main.applet.drawSpriteFull(loginX, loginY, loginWidth, loginHeight, loginX, loginY, loginWidth, loginHeight, 17131, 50, 0);
 			ImageAsset facebook = this.facebookButton2;
 			if (facebook == null || !facebook.isLoaded())
 			{
@@ -3142,7 +3142,7 @@ public final class InputHandler2 {
 		}
 		int statsImageWidth = this.postgameStatsButton.getWidth();
 		int statsImageHeight = this.postgameStatsButton.getHeight();
-		GS60_Android_Main.applet.addTouchZone(statsX, smallButtonY, smallButtonWidth, smallButtonHeight, statsX, smallButtonY, smallButtonWidth, smallButtonHeight, 17133, 50, 0);
+		GS60_Android_Main.applet.drawSpriteFull(statsX, smallButtonY, smallButtonWidth, smallButtonHeight, statsX, smallButtonY, smallButtonWidth, smallButtonHeight, 17133, 50, 0);
 		Renderer statsRenderer = GS60_Android_Main.applet.renderer;
 		ImageAsset statsIcon = this.postgameStatsButton;
 		int statsLeft = statsX << 14;
@@ -3164,7 +3164,7 @@ public final class InputHandler2 {
 		}
 		int supportImageWidth = this.supportButton.getWidth();
 		int supportImageHeight = this.supportButton.getHeight();
-		GS60_Android_Main.applet.addTouchZone(supportX, smallButtonY, smallButtonWidth, smallButtonHeight, supportX, smallButtonY, smallButtonWidth, smallButtonHeight, 17134, 50, 0);
+		GS60_Android_Main.applet.drawSpriteFull(supportX, smallButtonY, smallButtonWidth, smallButtonHeight, supportX, smallButtonY, smallButtonWidth, smallButtonHeight, 17134, 50, 0);
 		Renderer supportRenderer = GS60_Android_Main.applet.renderer;
 		ImageAsset supportIcon = this.supportButton;
 		int supportLeft = supportX << 14;
@@ -3307,7 +3307,7 @@ public final class InputHandler2 {
 				}
 				flagImage.loadImage("/menu__flag_stroke_color.png");
 			}
-			GameApplet.drawFlag(GS60_Android_Main.applet.teams.teamFlags[flagIndex], flagImage, flagX << 14, flagY << 14, flagWidth << 14, flagHeight << 14, 0, 0, 0, -1);
+			GameApplet.drawLayeredSprite(GS60_Android_Main.applet.teams.teamFlags[flagIndex], flagImage, flagX << 14, flagY << 14, flagWidth << 14, flagHeight << 14, 0, 0, 0, -1);
 			int teamNameWidth = (wideLayout != 0 ? unit * 441 : unit * 494) / 1000;
 			int teamNameHeight = (wideLayout != 0 ? unit * 70 : unit * 75) / 1000;
 			int left7 = this.panelX;
@@ -3351,11 +3351,11 @@ public final class InputHandler2 {
 			int pillStrokeWidth = rankPillStrokeImage.getWidth();
 			int pillStrokeHeight = rankPillStrokeImage.getHeight();
 			GameApplet pillApp = GS60_Android_Main.applet;
-			pillApp.drawPill(rankPillStrokeImage, pillX, pillY, pillWidth, inset, pillStrokeWidth, pillStrokeHeight, pillStrokeWidth / 3, pillStrokeHeight / 2, 9, pillApp.teams.getColor(16));
+			pillApp.drawSpriteAlpha(rankPillStrokeImage, pillX, pillY, pillWidth, inset, pillStrokeWidth, pillStrokeHeight, pillStrokeWidth / 3, pillStrokeHeight / 2, 9, pillApp.teams.getColor(16));
 			int pillFillWidth = rankPillFillImage.getWidth();
 			int pillFillHeight = rankPillFillImage.getHeight();
 			GameApplet fillApp = GS60_Android_Main.applet;
-			fillApp.drawPill(rankPillFillImage, pillX, pillY, pillWidth, inset, pillFillWidth, pillFillHeight, pillFillWidth / 3, pillFillHeight / 2, 9, fillApp.teams.getColor(0));
+			fillApp.drawSpriteAlpha(rankPillFillImage, pillX, pillY, pillWidth, inset, pillFillWidth, pillFillHeight, pillFillWidth / 3, pillFillHeight / 2, 9, fillApp.teams.getColor(0));
 			teamText.setLength(0);
 			long score = this.cardKey;
 			GameState.appendScore(teamText, score);
@@ -3382,11 +3382,11 @@ public final class InputHandler2 {
 			int contributionStrokeWidth = rankPillStrokeImage.getWidth();
 			int contributionStrokeHeight = rankPillStrokeImage.getHeight();
 			GameApplet contributionStrokeApp = GS60_Android_Main.applet;
-			contributionStrokeApp.drawPill(rankPillStrokeImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionStrokeWidth, contributionStrokeHeight, contributionStrokeWidth / 3, contributionStrokeHeight / 2, 9, contributionStrokeApp.teams.getColor(16));
+			contributionStrokeApp.drawSpriteAlpha(rankPillStrokeImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionStrokeWidth, contributionStrokeHeight, contributionStrokeWidth / 3, contributionStrokeHeight / 2, 9, contributionStrokeApp.teams.getColor(16));
 			int contributionFillWidth = rankPillFillImage.getWidth();
 			int contributionFillHeight = rankPillFillImage.getHeight();
 			GameApplet contributionFillApp = GS60_Android_Main.applet;
-			contributionFillApp.drawPill(rankPillFillImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionFillWidth, contributionFillHeight, contributionFillWidth / 3, contributionFillHeight / 2, 9, contributionFillApp.teams.getColor(0));
+			contributionFillApp.drawSpriteAlpha(rankPillFillImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionFillWidth, contributionFillHeight, contributionFillWidth / 3, contributionFillHeight / 2, 9, contributionFillApp.teams.getColor(0));
 			teamText.setLength(0);
 			long contribution = this.statusVariant;
 			GameState.appendScore(teamText, contribution);
@@ -3428,7 +3428,7 @@ public final class InputHandler2 {
 		int closeY = this.panelY + ((int) ((windowInsideFill.getHeight() * 9 / 90 << 14) * closeScale >> 14) >> 14) - halfClose;
 		int closeImageWidth = this.closeButton.getWidth();
 		int closeImageHeight = this.closeButton.getHeight();
-		GS60_Android_Main.applet.addTouchZone(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 17129, 150, 0);
+		GS60_Android_Main.applet.drawSpriteFull(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 17129, 150, 0);
 		Renderer closeRenderer = GS60_Android_Main.applet.renderer;
 		ImageAsset closeIcon = this.closeButton;
 		int closeLeft = closeX << 14;
@@ -3894,13 +3894,13 @@ public final class InputHandler2 {
                     return;
                 }
                 this.state = 0;
-                GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.selectSound, 1);
+                GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
                 GS60_Android_Main.applet.boardState.handleAction(1);
             } else if (command == 17133) {
                 this.enterPhase(5);
             } else if (command == 17134) {
                 this.state = 0;
-                GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.selectSound, 1);
+                GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
                 GS60_Android_Main.applet.startTransition(4, 300, 0);
                 if (GS60_Android_Main.applet.currentScreen2 == GS60_Android_Main.applet.effectRenderer) {
                     GS60_Android_Main.applet.effectRenderer.state = 4;
@@ -4361,15 +4361,15 @@ public final class InputHandler2 {
                 GS60_Android_Main.applet.animations.setAnimationByName(birdAnim, "fly_in");
                 AnimationPlayer anims = GS60_Android_Main.applet.animations;
                 AnimationState bird = birdAnim;
-                flyInDuration = anims.getDuration(bird, bird.currentAnimation);
+                flyInDuration = anims.getDuration(bird, bird.sequenceFrame);
                 GS60_Android_Main.applet.animations.setAnimationByName(birdAnim, "reveal_rope");
                 anims = GS60_Android_Main.applet.animations;
                 bird = birdAnim;
-                pauseDuration = anims.getDuration(bird, bird.currentAnimation);
+                pauseDuration = anims.getDuration(bird, bird.sequenceFrame);
                 GS60_Android_Main.applet.animations.setAnimationByName(birdAnim, "fly_up");
                 anims = GS60_Android_Main.applet.animations;
                 bird = birdAnim;
-                scrollDuration = anims.getDuration(bird, bird.currentAnimation);
+                scrollDuration = anims.getDuration(bird, bird.sequenceFrame);
                 birdsLoaded = true;
             }
 
@@ -4644,10 +4644,10 @@ public final class InputHandler2 {
                 // The same hint is drawn twice. The height returned by the first call sets the y
                 // of the second.
                 int textHeight = a10.drawScaledText(false, "Click on any Team in the Leaderboards to see more details about them!",
-                        hintCenterX, hintY, hintW, a10.screenHeight, -a10.textMetrics.lineSpacing >> 8, 0, 1, remainingSpace);
+                        hintCenterX, hintY, hintW, a10.screenHeight, -a10.colorScheme.lineSpacing >> 8, 0, 1, remainingSpace);
                 GameApplet a11 = GS60_Android_Main.applet;
                 a11.drawScaledText(true, "Click on any Team in the Leaderboards to see more details about them!", hintCenterX,
-                        q_2.d(curBoundY, textHeight, 2, hintY), hintW, a11.screenHeight, -a11.textMetrics.lineSpacing >> 8, 0, 1,
+                        q_2.d(curBoundY, textHeight, 2, hintY), hintW, a11.screenHeight, -a11.colorScheme.lineSpacing >> 8, 0, 1,
                         remainingSpace);
             } else {
                 int hintY = a_2.a(panelWidth, 596, 1000, boardY);

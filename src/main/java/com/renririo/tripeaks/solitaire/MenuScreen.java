@@ -95,7 +95,7 @@ public final class MenuScreen extends BaseScreen {
       // The cloud overlay is drawn only while this screen is current. Otherwise a pending deal
       // mode shows the resume prompt.
       if (overlay.state != 0 && applet.currentScreen2 == this) {
-         overlay.draw();
+         overlay.drawScreen();
       } else if (applet.pendingDealMode >= 0) {
          GameApplet.showResumePrompt();
       }
@@ -469,7 +469,7 @@ public final class MenuScreen extends BaseScreen {
 
          InputHandler2 overlay = applet.cloudSave;
          if (overlay.state != 0) {
-            overlay.handleBack(key);
+            overlay.handleTap(key);
          } else {
             applet.boardState.onBack(key);
          }

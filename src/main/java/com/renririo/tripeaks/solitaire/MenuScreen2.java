@@ -15,7 +15,7 @@ public final class MenuScreen2 {
 	 */
 	public int lastAction;
 	/**
-	 * replayFlag sets autoPlay on new games, and its nonzero test sets savedOption unless a running
+	 * replayFlag sets the seed of new games, and its nonzero test sets savedOption unless a running
 	 * game supplies its own.
 	 */
 	public int replayFlag;
@@ -271,9 +271,9 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			// autoPlay takes replayFlag as an int, while savedOption is true for any nonzero value.
-			// Example: replayFlag 2 gives autoPlay 2 and savedOption true.
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			// seed takes replayFlag as an int, while savedOption is true for any nonzero value.
+			// Example: replayFlag 2 gives seed 2 and savedOption true.
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			// onNewGame and saveGlobalState run after the new game is fully configured, so the
 			// saved state holds the new flags and settings bytes.
@@ -295,7 +295,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -315,7 +315,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -335,7 +335,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -355,7 +355,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -375,7 +375,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -395,7 +395,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -415,7 +415,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -435,7 +435,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -455,7 +455,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -475,7 +475,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -495,7 +495,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -515,7 +515,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -535,7 +535,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -555,7 +555,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -575,7 +575,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			GS60_Android_Main.applet.updateStacks(false, false);
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.currentGame.savedOption = replayFlag != 0;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
@@ -609,7 +609,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -635,7 +635,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -661,7 +661,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -687,7 +687,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -713,7 +713,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -739,7 +739,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -765,7 +765,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -791,7 +791,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -817,7 +817,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -843,7 +843,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -869,7 +869,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -895,7 +895,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -921,7 +921,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -947,7 +947,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -973,7 +973,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);
@@ -999,7 +999,7 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.savedOptions[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
-			GS60_Android_Main.applet.currentGame.autoPlay = replayFlag;
+			GS60_Android_Main.applet.currentGame.seed = replayFlag;
 			GS60_Android_Main.applet.menuScreen.onNewGame();
 			GS60_Android_Main.applet.saveGlobalState();
 			GS60_Android_Main.applet.showResultScreen(1, false);

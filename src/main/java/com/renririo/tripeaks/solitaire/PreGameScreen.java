@@ -292,7 +292,7 @@ public final class PreGameScreen extends BaseScreen {
 								// 1102 is the full-screen hit area registered while a streak
 								// message is shown.
 								if (i == 1102) {
-									applet.dismissMessage(2);
+									applet.tryBegin(2);
 									return;
 								}
 								if (i >= 1103 && i <= 1119) {
@@ -321,7 +321,7 @@ public final class PreGameScreen extends BaseScreen {
 	public final void onUpdate() {
 		int savedLayer = GS60_Android_Main.applet.setDrawMode(15, false);
 		if (GS60_Android_Main.applet.slotValue(6) > 0) {
-			GS60_Android_Main.applet.audioPlayer.update();
+			GS60_Android_Main.applet.audioPlayer.updateTick();
 		}
 		GameApplet applet = GS60_Android_Main.applet;
 		// A completed level restarts at once, as if Start (17201) were pressed.
@@ -1212,7 +1212,7 @@ public final class PreGameScreen extends BaseScreen {
 	/**
 	 * Starts a game of type `slot`; the seed chosen here decides the board action. Seed 0 sends
 	 * 201+slot (no seed), any other seed sends 301+slot with the seed in boardLayout.replayFlag.
-	 * With replayFlag set, the seed is only stored in activeSlot.pendingValue and no board action
+	 * With replayFlag set, the seed is only stored in activeSlot.seed and no board action
 	 * is sent.
 	 */
 	public final void startGame(boolean replayFlag, boolean noSound, short slot) {
@@ -1306,7 +1306,7 @@ public final class PreGameScreen extends BaseScreen {
 		// gamesStarted does not.
 		if (resumeFlag) {
 			resumeFlag = false;
-			seed = GS60_Android_Main.applet.activeSlot.pendingValue;
+			seed = GS60_Android_Main.applet.activeSlot.seed;
 			GS60_Android_Main.applet.replayCount++;
 			firstLaunch = false;
 		} else {
@@ -1328,7 +1328,7 @@ public final class PreGameScreen extends BaseScreen {
 			} else {
 				firstLaunch = false;
 			}
-			GS60_Android_Main.applet.gamesStarted++;
+			GS60_Android_Main.applet.gameCount++;
 			GS60_Android_Main.applet.replayCount = 0;
 		}
 		if (achievementGame || replayFlag) {
@@ -1353,7 +1353,7 @@ public final class PreGameScreen extends BaseScreen {
 		}
 
 		if (replayFlag) {
-			GS60_Android_Main.applet.activeSlot.pendingValue = seed;
+			GS60_Android_Main.applet.activeSlot.seed = seed;
 		} else {
 			if (seed == 0) {
 				GS60_Android_Main.applet.boardLayout.replayFlag = 0;

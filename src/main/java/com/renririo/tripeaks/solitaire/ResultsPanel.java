@@ -621,7 +621,7 @@ public final class ResultsPanel {
                   }
                }
             } else {
-               // 55004 and 55005 start a transition and record the current screen in returnScreen.
+               // 55004 and 55005 start a transition and record the current screen in currentScreen.
                // When audioPlayer is on top, the panel closes and the exit popup opens. Elsewhere
                // the shop opens over the current screen. During a running menu card animation it
                // opens over backgroundRenderer instead, and the panel also closes.
@@ -629,8 +629,8 @@ public final class ResultsPanel {
                GameApplet applet = GS60_Android_Main.applet;
                BonusPanel audioPlayer = applet.audioPlayer;
                BaseScreen activeScreen = applet.currentScreen2;
-               audioPlayer.returnScreen = activeScreen;
-               audioPlayer.daysSinceInstall = 5;
+               audioPlayer.currentScreen = activeScreen;
+               audioPlayer.currentDay = 5;
                if (activeScreen == audioPlayer) {
                   if (!audioPlayer.exitPopupShown) {
                      audioPlayer.exitPopupShown = true;

@@ -10,7 +10,7 @@ public final class ScaledImageElement extends SearchNode {
 	}
 
 	@Override
-	public final int layout(BannerLayout a_layout, boolean a_draw, int a_x, int a_y, int a_width, int a_height) {
+	public final int score(BannerLayout a_layout, boolean a_draw, int a_x, int a_y, int a_width, int a_height) {
 		ImageAsset bitmap = GS60_Android_Main.applet.effects.getPopupImage(spriteIndex);
 		int viewHeight = GS60_Android_Main.applet.screenHeight >= GS60_Android_Main.applet.screenHeight2 
 			? GS60_Android_Main.applet.screenHeight2 

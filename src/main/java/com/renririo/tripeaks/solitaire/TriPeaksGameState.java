@@ -1011,7 +1011,7 @@ public final class TriPeaksGameState extends BaseScreen {
         // The overlay uses draw mode 15 while an ad is showing, 0 otherwise. The frame's mode is
         // restored after it.
         drawMode = overlay.setDrawMode(overlay.adManager.isReady() ? 15 : 0, false);
-        GS60_Android_Main.applet.scoreOverlay.draw();
+        GS60_Android_Main.applet.scoreOverlay.drawResultScreen();
         GS60_Android_Main.applet.setDrawMode(drawMode, true);
       }
     }
@@ -1035,7 +1035,7 @@ public final class TriPeaksGameState extends BaseScreen {
       }
     }
     if (GS60_Android_Main.applet.getSetting(6) > 0) {
-      GS60_Android_Main.applet.audioPlayer.refresh();
+      GS60_Android_Main.applet.audioPlayer.updateTick();
     }
     GameApplet updateApplet = GS60_Android_Main.applet;
     int showingUpdate;
@@ -1143,7 +1143,7 @@ public final class TriPeaksGameState extends BaseScreen {
     buffer.append(GS60_Android_Main.applet.game.moveCount);
     values[1] = buffer.toString();
     buffer.setLength(0);
-    buffer.append(GS60_Android_Main.applet.game.undos);
+    buffer.append(GS60_Android_Main.applet.game.extraStat);
     values[2] = buffer.toString();
     buffer.setLength(0);
     // The streak is shown only after a win. A loss shows 0.
@@ -1942,7 +1942,7 @@ public final class TriPeaksGameState extends BaseScreen {
     if (spinnerApplet.loginState == 1) {
       int spinnerBoardWidth = this.boardWidth;
       int spinnerSize = spinnerBoardWidth * 10 / 100;
-      ImageAsset spinner = spinnerApplet.spinner;
+      ImageAsset spinner = spinnerApplet.backgroundImage2;
       int spinnerLeft = this.boardX;
       int spinnerCenterX = spinnerBoardWidth / 2 + spinnerLeft;
       int halfSpinner = spinnerSize / 2;
@@ -2609,7 +2609,7 @@ public final class TriPeaksGameState extends BaseScreen {
       // Shrink the text until the longest word fits
       for (; GS60_Android_Main.applet.textWidth("connection") * textHeight / GS60_Android_Main.applet.fontHeight() > maxWidth; textHeight = textHeight * 9 / 10) {}
       // The maintenance message in landscape is drawn at 85% (13926) with 20% more wrap width.
-      if (NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.maintenance.get()) {
+      if (NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.busy2.get()) {
         GameApplet orientation = GS60_Android_Main.applet;
         if (orientation.screenWidth > orientation.screenHeight2) {
           scaled = 1;
@@ -2620,14 +2620,14 @@ public final class TriPeaksGameState extends BaseScreen {
         GS60_Android_Main.applet.renderer.transformAround(13926, 13926, centerX << 14, textY << 14, 0);
       }
       GameApplet measure = GS60_Android_Main.applet;
-      String message = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.maintenance.get()
+      String message = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.busy2.get()
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
       GameApplet measureScreen = GS60_Android_Main.applet;
       // The first pass only measures, so the second can centre the text on textY.
       int messageHeight = measure.drawScaledText(false, message, centerX, textY, maxWidth, measureScreen.screenHeight, 0, measureScreen.fontHeight() >> 1, 1, textHeight);
       GameApplet draw = GS60_Android_Main.applet;
-      String text = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.maintenance.get()
+      String text = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.busy2.get()
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
       int messageY = textY - messageHeight / 2;

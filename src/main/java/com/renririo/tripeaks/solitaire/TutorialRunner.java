@@ -90,8 +90,8 @@ public final class TutorialRunner {
       this.inTransition = true;
       this.inputLocked = false;
       TriPeaksGameBase slot = GS60_Android_Main.applet.activeSlot;
-      if (slot.boardLocked) {
-         slot.finishTurn();
+      if (slot.dealing) {
+         slot.skipAnimations();
       }
 
       GS60_Android_Main.applet.activeSlot.setInteractive(true);
@@ -132,7 +132,7 @@ public final class TutorialRunner {
 
       // The board is unlocked only after shutdown, so the startup script starts on an unlocked
       // board.
-      GS60_Android_Main.applet.activeSlot.boardLocked = false;
+      GS60_Android_Main.applet.activeSlot.dealing = false;
       this.currentPage = page;
       // page_list maps a page number to an index into "pages". Page numbers follow the list order,
       // not the script order.
@@ -744,7 +744,7 @@ public final class TutorialRunner {
       GameApplet applet = GS60_Android_Main.applet;
       TriPeaksGameBase slot = applet.activeSlot;
       boolean busy = slot.gameOver ? true : pendingMoves;
-      busy = slot.boardLocked ? true : busy;
+      busy = slot.dealing ? true : busy;
       // The countdown is frozen while a hint is pending or the board is busy (game over, pending
       // moves or locked), so scripted waits only count time the player could have watched. The
       // value is clamped at 0 so a long frame cannot leave a negative delay.
@@ -916,7 +916,7 @@ public final class TutorialRunner {
                      pileIndex++;
                   }
 
-                  GS60_Android_Main.applet.activeSlot.updateDisplay(false);
+                  GS60_Android_Main.applet.activeSlot.prepareBoard(false);
                   GS60_Android_Main.applet.activeSlot.rebuildIndex();
                   break;
                }
@@ -1119,14 +1119,14 @@ public final class TutorialRunner {
                   break;
                }
                case 11:
-                  GS60_Android_Main.applet.activeSlot.setField((int) command.findChild("index").longValue, (int) command.findChild("value").longValue);
+                  GS60_Android_Main.applet.activeSlot.setPileValue((int) command.findChild("index").longValue, (int) command.findChild("value").longValue);
                   this.boardChanged = true;
-                  GS60_Android_Main.applet.activeSlot.updateDisplay(false);
+                  GS60_Android_Main.applet.activeSlot.prepareBoard(false);
                   GS60_Android_Main.applet.activeSlot.onReset();
                   break;
                case 12:
                   GS60_Android_Main.applet.activeSlot.options[(int) command.findChild("index").longValue] = (byte) (int) command.findChild("value").longValue;
-                  GS60_Android_Main.applet.activeSlot.updateDisplay(false);
+                  GS60_Android_Main.applet.activeSlot.prepareBoard(false);
                   GS60_Android_Main.applet.activeSlot.onReset();
                   GS60_Android_Main.applet.activeSlot.resetLayout();
                   GS60_Android_Main.applet.menuScreen.computeLayout();
