@@ -29,7 +29,7 @@ public final class Board {
         this.extraState = new byte[this.extraStateLength];
 
         for (int i = 0; i < this.pileCount; ++i) {
-            TriPeaksGameBase layout = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase layout = GS60_Android_Main.applet.currentGame;
             if (layout != null && layout.layout != null) {
                 // Styles are taken by pile index, so the active slot's style array must hold at
                 // least pileCount entries. Without an active slot or styles, layout stays null and

@@ -118,7 +118,7 @@ public final class CardPile {
         this.layout = pileStyle;
 
         // A pile with flag 0x8 draws nothing unless cards are being dealt or moved.
-        if (!pileStyle.notLocked && !GS60_Android_Main.applet.activeSlot.dealing) return;
+        if (!pileStyle.notLocked && !GS60_Android_Main.applet.currentGame.dealing) return;
 
         // An offset computed during a mode-4 pass is applied only at the start of a mode-0 pass,
         // so spacing never changes partway through a pass.
@@ -133,27 +133,27 @@ public final class CardPile {
             this.spacing = maxSpacing;
         }
 
-        TriPeaksGameBase slot = applet.activeSlot;
+        TriPeaksGameBase slot = applet.currentGame;
         int offsetX = androidx.compose.foundation.gestures.a_2.b(slot.cardWidth, slot.widthLevel, 0, 8192) >> 14;
         int offsetY = androidx.compose.foundation.gestures.a_2.b(slot.cardHeight, slot.heightLevel, 0, 8192) >> 14;
-        boolean draggingThis = slot.isAutoMoving() && GS60_Android_Main.applet.activeSlot.autoTarget == pileIndex;
+        boolean draggingThis = slot.isAutoMoving() && GS60_Android_Main.applet.currentGame.autoTarget == pileIndex;
         // While an auto move of more than one card lands on this pile, nothing at all is drawn for it
         // here.
-        if (draggingThis && GS60_Android_Main.applet.activeSlot.autoCardCount > 1) return;
+        if (draggingThis && GS60_Android_Main.applet.currentGame.autoCardCount > 1) return;
 
         // Whether the base of the pile shows through.
         boolean showPlaceholder = this.cards.size() == 0 || draggingThis && this.cards.size() == 1;
         if (!showPlaceholder) {
-            TriPeaksGameBase hoverState = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase hoverState = GS60_Android_Main.applet.currentGame;
             if (hoverState.animating && !hoverState.animatingToTarget && hoverState.selection.pile == pileIndex
                     && hoverState.selection.index == 0) {
                 showPlaceholder = true;
-            } else if (hoverState.dealing && (this.cardAt(0).isInRange(GS60_Android_Main.applet.activeSlot)
+            } else if (hoverState.dealing && (this.cardAt(0).isInRange(GS60_Android_Main.applet.currentGame)
                     || this.cardAt(0).delay != 0
-                    && this.cardAt(0).delay >= GS60_Android_Main.applet.activeSlot.animElapsed)) {
+                    && this.cardAt(0).delay >= GS60_Android_Main.applet.currentGame.animElapsed)) {
                 showPlaceholder = true;
             } else {
-                TriPeaksGameBase phaseState = GS60_Android_Main.applet.activeSlot;
+                TriPeaksGameBase phaseState = GS60_Android_Main.applet.currentGame;
                 int phase = phaseState.dragState;
                 // In phases 2 and 4 the selected pile shows its base.
                 showPlaceholder = (phase == 4 || phase == 2) && phaseState.board.selectedPile == pileIndex;
@@ -165,12 +165,12 @@ public final class CardPile {
             Sprite style = this.layout;
             boolean showLabel = style.isFixed;
             if (!showLabel && this.highlightIndex >= 0) {
-                TriPeaksGameBase labelState = GS60_Android_Main.applet.activeSlot;
+                TriPeaksGameBase labelState = GS60_Android_Main.applet.currentGame;
                 showLabel = labelState.dragState != 4 || labelState.board.selectedPile != pileIndex;
             }
             if (showLabel && slotMode == 0) {
                 GameApplet game = GS60_Android_Main.applet;
-                TriPeaksGameBase state = game.activeSlot;
+                TriPeaksGameBase state = game.currentGame;
                 if (state.shaking && state.shakePile == pileIndex) {
                     highlightOffset = state.shakeOffset;
                 }
@@ -228,7 +228,7 @@ public final class CardPile {
                     game.suitSmallClubImage.loadImage("/g2_suit_small_club.png");
                 }
 
-                TriPeaksGameBase sizes = game.activeSlot;
+                TriPeaksGameBase sizes = game.currentGame;
                 int width = sizes.cardWidth;
                 // Width 71 gives an x centre offset of 35.
                 int centerX = left + (width - 1 >> 1);
@@ -300,7 +300,7 @@ public final class CardPile {
         // When an auto move flips a card in place (source pile = target pile), the top card is skipped through dropIndex.
         // Otherwise the auto-moved cards are left out of size.
         if (draggingThis) {
-            TriPeaksGameBase dragState = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase dragState = GS60_Android_Main.applet.currentGame;
             if (dragState.autoSource == dragState.autoTarget) {
                 dropIndex = size - 1;
             } else {
@@ -315,30 +315,30 @@ public final class CardPile {
             // The outline reaches the card before dropIndex, or else the last card. While this
             // pile is dragged from, it stops before selectedIndex.
             int last = (dropIndex >= 0 ? dropIndex : size) - 1;
-            TriPeaksGameBase outlineState = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase outlineState = GS60_Android_Main.applet.currentGame;
             if (outlineState.animating && pileIndex == outlineState.board.selectedPile) {
                 last = outlineState.selectedIndex - 1;
             }
             if (this.cards.size() != 0 && last >= 0
-                    && (!GS60_Android_Main.applet.activeSlot.dealing || this.peekCard(0).delay == 0)) {
+                    && (!GS60_Android_Main.applet.currentGame.dealing || this.peekCard(0).delay == 0)) {
                 int sumX = 0;
                 int sumY = 0;
                 for (int k = 0; k < last; k++) {
                     if (this.cardCount() > k + 1) {
                         Card next = this.peekCard(k + 1);
-                        TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
+                        TriPeaksGameBase current = GS60_Android_Main.applet.currentGame;
                         // Skipped cards add no offset, so the outline closes up around them.
                         boolean skipped = current.dealing
                                 && (next.delay != 0 && next.delay >= current.animElapsed
                                 || next.isInRange(current));
                         if (!skipped) {
-                            sumX += (int) (GS60_Android_Main.applet.activeSlot.scaledCardOffset(this, pileIndex, k) >> 32);
-                            sumY += (int) GS60_Android_Main.applet.activeSlot.scaledCardOffset(this, pileIndex, k);
+                            sumX += (int) (GS60_Android_Main.applet.currentGame.scaledCardOffset(this, pileIndex, k) >> 32);
+                            sumY += (int) GS60_Android_Main.applet.currentGame.scaledCardOffset(this, pileIndex, k);
                         }
                     }
                 }
                 GameApplet game = GS60_Android_Main.applet;
-                TriPeaksGameBase sizes = game.activeSlot;
+                TriPeaksGameBase sizes = game.currentGame;
                 int width = sizes.cardWidth;
                 int extentX = androidx.compose.foundation.gestures.a_2.b(sizes.widthLevel, width, sumX, 8192) >> 14;
                 int height = sizes.cardHeight;
@@ -360,7 +360,7 @@ public final class CardPile {
             index = 0;
             end = size;
         }
-        TriPeaksGameBase state = GS60_Android_Main.applet.activeSlot;
+        TriPeaksGameBase state = GS60_Android_Main.applet.currentGame;
         if (!state.animating && !state.dealing) {
             int selected = state.board.selectedPile;
         }
@@ -375,16 +375,16 @@ public final class CardPile {
                 int nextOffsetY;
                 if (index != size - 1) {
                     nextCard = this.peekCard(index + 1);
-                    long offset = GS60_Android_Main.applet.activeSlot.scaledCardOffset(this, pileIndex, index);
+                    long offset = GS60_Android_Main.applet.currentGame.scaledCardOffset(this, pileIndex, index);
                     sumX += (int) (offset >> 32);
                     sumY += (int) offset;
-                    TriPeaksGameBase stepState = GS60_Android_Main.applet.activeSlot;
+                    TriPeaksGameBase stepState = GS60_Android_Main.applet.currentGame;
                     nextOffsetX = androidx.compose.foundation.gestures.a_2.b(stepState.cardWidth, stepState.widthLevel, sumX, 8192) >> 14;
                     nextOffsetY = androidx.compose.foundation.gestures.a_2.b(stepState.cardHeight, stepState.heightLevel, sumY, 8192) >> 14;
                 } else {
                     // Last card: no next card, so its position is pushed far off.
                     GameApplet game = GS60_Android_Main.applet;
-                    TriPeaksGameBase limitState = game.activeSlot;
+                    TriPeaksGameBase limitState = game.currentGame;
                     int cardHeight = limitState.cardHeight;
                     int bottomLimit = game.boardTop + game.boardHeight - cardHeight;
                     int stepY = limitState.heightLevel;
@@ -425,7 +425,7 @@ public final class CardPile {
                 }
 
                 GameApplet game = GS60_Android_Main.applet;
-                TriPeaksGameBase current = game.activeSlot;
+                TriPeaksGameBase current = game.currentGame;
                 int dragX = 0;
                 int dragY = 0;
                 int nextDragX = 0;
@@ -462,7 +462,7 @@ public final class CardPile {
                     if (current.dealing && index < this.cardCount() - 1) {
                         int following = index + 1;
                         if (this.peekCard(following).delay > 0
-                                && this.peekCard(following).delay > GS60_Android_Main.applet.activeSlot.animElapsed) {
+                                && this.peekCard(following).delay > GS60_Android_Main.applet.currentGame.animElapsed) {
                             // A following card still waiting for its deal delay is shifted far off,
                             // so this card draws as uncovered.
                             nextShift = 1000;
@@ -473,7 +473,7 @@ public final class CardPile {
                         nextShift = 0;
                     }
                     GameApplet drawer = GS60_Android_Main.applet;
-                    TriPeaksGameBase drawState = drawer.activeSlot;
+                    TriPeaksGameBase drawState = drawer.currentGame;
                     if (drawState.shaking && drawState.shakePile == pileIndex
                             && drawState.shakeCard <= index) {
                         highlightOffset = drawState.shakeOffset;

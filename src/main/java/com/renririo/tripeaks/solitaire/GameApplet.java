@@ -42,7 +42,6 @@ public final class GameApplet {
     public boolean active;
     public int activeDeck;
     public Object activeDialog;
-    public TriPeaksGameBase activeSlot;
     public AdManager adConfig;
     public boolean adFree;
     public AdManager adManager;
@@ -119,7 +118,7 @@ public final class GameApplet {
     public byte[] buffer;
     public boolean bufferEnabled;
     public StatsWriter bufferState;
-    public long buildRevision;
+    public int buildRevision;
     public String buildVersion;
     public boolean busy;
     public java.util.concurrent.atomic.AtomicBoolean busy2;
@@ -153,7 +152,6 @@ public final class GameApplet {
     public int[] cardIds;
     public ImageAsset[] cardImages;
     public String[] cardLabelNames;
-    public TriPeaksGameBase cardLayout;
     public int[] cardPileIds;
     public int[] cardPlacementOrder;
     public CompressedTextLoader cardPlacer;
@@ -320,7 +318,6 @@ public final class GameApplet {
     public int frameTime;
     public boolean freeMoveEnabled;
     public int fullWidth;
-    public TriPeaksGameBase game;
     public ImageAsset gameButtonImage;
     public int gameCount;
     public int gameIndex;
@@ -331,7 +328,6 @@ public final class GameApplet {
     public PreGameScreen gameSettings;
     public int gameSpeed;
     public boolean[] gamesStarted;
-    public GameState gameState;
     public int gameType;
     public String gmgUrl;
     public int h;
@@ -479,7 +475,6 @@ public final class GameApplet {
     public int panelSize;
     public int panelX;
     public int panelY;
-    public Effect particles;
     public ImageAsset patternSprite;
     public boolean paused;
     public short pendingDealMode;
@@ -539,7 +534,6 @@ public final class GameApplet {
     public Object resourceCache;
     public boolean restartRequested;
     public int rewardCount;
-    public Object rewardFlags;
     public int rewardState;
     public int rewardTimer;
     public boolean royalStraightAchieved;
@@ -694,6 +688,8 @@ public final class GameApplet {
     public int lastFrameTime;
     // Last length handed over by setThreadFlag (the byte count of the last asset load).
     public int threadFlag;
+    // Friends the server counts for the player (setFriendCount).
+    public int friendCount;
     // Values of recordValueNow kept in ab_test_mgr.sav with the A/B values (slotValue reads them).
     public static final int NO_VALUE = -99;
 
@@ -1003,6 +999,14 @@ public final class GameApplet {
         if (this.cardSpacing == 0) {
             this.cardSpacing = 16384;
         }
+        // Pile spacing is clamped to maxBoardWidth and compared with defaultCardScale (CardPile,
+        // TriPeaksGameBase.scaledCardOffset); both are scales where 16384 is the pile default.
+        if (this.maxBoardWidth == 0) {
+            this.maxBoardWidth = 16384;
+        }
+        if (this.defaultCardScale == 0) {
+            this.defaultCardScale = 16384;
+        }
         this.needsLayout = false;
     }
 
@@ -1199,7 +1203,6 @@ public final class GameApplet {
     public final boolean tryBegin(int reason) {
         boolean open = this.pendingRedrawIndex >= 0;
         this.pendingRedrawIndex = -1;
-        this.lastAction = reason;
         this.scheduleNextTick(0);
         return open;
     }
@@ -2043,6 +2046,11 @@ public final class GameApplet {
         return scale;
     }
 
+    // The same in white (the frames drawn without a tint).
+    public static int drawSpriteAlpha(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int mode) {
+        return drawSpriteAlpha(img, x, y, w, h, imgW, imgH, sliceW, sliceH, mode, 16777215);
+    }
+
     // img drawn whole into (x, y, w, h).
     public static void drawImageScaled(ImageAsset img, int x, int y, int w, int h, int color) {
         if (img == null) {
@@ -2564,12 +2572,10 @@ public final class GameApplet {
 
     public final void recordWin(int gameType) {
         this.winCount++;
-        this.dispatchEvent(2);
     }
 
     public final void reportDeal(byte gameType, int dealt) {
         this.cardCount = dealt;
-        this.dispatchEvent(1);
     }
 
     // Whether the player levels up now; the level thresholds and rewards are not visible, so
@@ -2580,7 +2586,7 @@ public final class GameApplet {
 
     public final void openMenu(int menu) {
         this.isMenuOpen = true;
-        this.boardLayout.handleMenuCommand(menu);
+        this.lastButton = menu;
     }
 
     public final void closeMenu() {
@@ -2591,12 +2597,10 @@ public final class GameApplet {
         this.showScreen(this.audioPlayer);
     }
 
+    // After the card picker applied a theme; what ran here is not visible, so the next frame just
+    // shows the new theme.
     public final void runPendingAction() {
-        int action = this.lastAction;
-        this.lastAction = 0;
-        if (action > 0) {
-            this.boardLayout.handleAction(action);
-        }
+        this.scheduleNextTick(0);
     }
 
     // The streak message over the game select screen; tapping it (id 1102) dismisses it.
@@ -2632,8 +2636,8 @@ public final class GameApplet {
         }
     }
 
+    // The message's text is in the missing text tables; nothing is shown.
     public final void showAdsRemovedMessage() {
-        this.showMessageAlert(this.pendingMessage);
     }
 
     public final void showUpdatePrompt() {
@@ -2665,8 +2669,9 @@ public final class GameApplet {
         this.dataChanged = true;
     }
 
+    // Drawn by the board menu while a new game waits for confirmation, centred on centerX; the
+    // prompt's drawing is not visible.
     public final void confirmNewGame(int centerX, int width) {
-        this.boardLayout.handleAction(23);
     }
 
     public final void applyAction(HomeScreen home) {
@@ -2743,7 +2748,7 @@ public final class GameApplet {
     }
 
     public final void setFriendCount(int count) {
-        this.playerTeamId = count;
+        this.friendCount = count;
     }
 
     public final void startOnlineServices() {
@@ -2905,10 +2910,6 @@ public final class GameApplet {
         }
     }
 
-    // The logo image over a nine-slice frame: same arguments as drawSpriteAlpha, without colour.
-    public final void drawSprite(ImageAsset img, int x, int y, int w, int h, int imgW, int imgH, int sliceW, int sliceH, int mode) {
-        drawSpriteAlpha(img, x, y, w, h, imgW, imgH, sliceW, sliceH, mode, 16777215);
-    }
 
     public final void drawSlotIcon(int slot, int x, int y, int w, int h, int a, int b, int c, int d, int mode) {
         this.drawSprite(slot - 1, x, y, w, h, mode, 255, 0, 0, 0);

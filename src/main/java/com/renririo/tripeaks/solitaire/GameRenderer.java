@@ -408,7 +408,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       tallyBarFour.releaseTiles();
     }
 
-    GameState gameState = applet.gameState;
+    GameState gameState = applet.boardState;
     if(gameState != null) {
       gameState.releaseAllImages();
     }

@@ -527,7 +527,7 @@ public final class GameSelectScreen extends BaseScreen {
                     int centerY = applet.boardHeight / 2 + applet.boardY;
                     int buttonTop = panel * 220 / 464 + (centerY - panel / 2);
                     if (my >= buttonTop && my <= panel * 192 / 464 + buttonTop) {
-                        applet.activeSlot.currentScreen = true;
+                        applet.currentGame.interactive = true;
                         // Levels 17..32 map to ids 401..416.
                         applet.boardLayout.handleAction(selectedLevel + 400 - 16);
                         tapArmed = false;

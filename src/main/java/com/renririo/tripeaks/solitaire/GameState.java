@@ -1020,7 +1020,7 @@ public final class GameState extends BaseScreen {
                 // value rather than counting up twice.
                 int nextGroup = GS60_Android_Main.applet.achievementTracker.currentGroup + 1;
                 GS60_Android_Main.applet.cardDeck.getClass();
-                GS60_Android_Main.applet.achievementTracker.deckActive = GS60_FacebookConnectMgr.isLoggedIn();
+                GS60_Android_Main.applet.achievementTracker.selectFlag = GS60_FacebookConnectMgr.isLoggedIn();
 
                 int periodChar;
                 for (int period = 0; period < 2; ++period) {
@@ -1183,7 +1183,7 @@ public final class GameState extends BaseScreen {
                                         GS60_Android_Main.applet.readSection(key.toString(), sticker, data, size, value);
                                         GS60_Android_Main.applet.getClass();
                                         int stickerId = GameApplet.parseIntOrDefault(0, value);
-                                        if (GS60_Android_Main.applet.audioPlayer.isValid(stickerId)) {
+                                        if (GS60_Android_Main.applet.audioPlayer.isSelectable(stickerId)) {
                                             GS60_Android_Main.applet.achievementTracker.enqueueSticker(stickerId, true);
                                         }
                                     }
@@ -2301,7 +2301,7 @@ public final class GameState extends BaseScreen {
             if (version > teamVersion) {
                 // teamVersion advances only when the team file is stored successfully. On failure
                 // the same version is tried again on the next call, but loadTeams still runs now.
-                if (GS60_Android_Main.applet.affectors("TeamJSON", data, row, "team.bin")) {
+                if (GS60_Android_Main.applet.saveToFile("TeamJSON", data, row, "team.bin")) {
                     teamVersion = version;
                 }
                 loadTeams();
@@ -2821,7 +2821,7 @@ public final class GameState extends BaseScreen {
                             appendTeam(stringbuffer);
                             appendFriendList(stringbuffer);
                             stringbuffer.append("&breakout_id=").append(5);
-                            GS60_Android_Main.applet.bufferState.send(3, 23, stringbuffer.toString());
+                            GS60_Android_Main.applet.bufferState.sendRequest(3, 23, stringbuffer.toString());
                             this.dirty3 = true;
                             // The timestamp is taken when the request is sent, not when a reply
                             // arrives, so the 180-second spacing counts from the send.
@@ -2846,7 +2846,7 @@ public final class GameState extends BaseScreen {
                         stringbuffer1.setLength(0);
                         stringbuffer1.append("&cmd=cq_get_ldb_previous_data");
                         appendBlacklist(stringbuffer1);
-                        GS60_Android_Main.applet.bufferState.send(3, 26, stringbuffer1.toString());
+                        GS60_Android_Main.applet.bufferState.sendRequest(3, 26, stringbuffer1.toString());
                         this.dirty4 = true;
                         this.lastPreviousTime = i;
                     }
@@ -2876,7 +2876,7 @@ public final class GameState extends BaseScreen {
                     }
                     appendTeamVersion(stringbuffer2);
                     appendTeam(stringbuffer2);
-                    GS60_Android_Main.applet.bufferState.send(3, 25, stringbuffer2.toString());
+                    GS60_Android_Main.applet.bufferState.sendRequest(3, 25, stringbuffer2.toString());
                     this.intermediateRequested = true;
                     this.lastRequestTime = j;
                     this.hovered = false;
@@ -2982,7 +2982,7 @@ public final class GameState extends BaseScreen {
         // k3 becomes the frame's top offset. With unitSize 696, frameCounter 2 and portrait ratio
         // up to 22937, the divisor is 795. That gives 8 for the team panel, 63 for the header
         // layout and 39 otherwise.
-        if(this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.state == 1) {
+        if(this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1) {
             sh = GS60_Android_Main.applet.screenHeight;
             sh2 = GS60_Android_Main.applet.screenHeight2;
             if(sh < sh2) {
@@ -3058,7 +3058,7 @@ public final class GameState extends BaseScreen {
             if(this.attemptRank != 0) {
                 drawPanel(j);
             }
-        } else if(this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.state == 1) {
+        } else if(this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1) {
             drawTeamPanel();
         }
         // The spinner shows while a full, high-level or intermediate request is pending. A pending
@@ -3097,7 +3097,7 @@ public final class GameState extends BaseScreen {
                     appendBlacklist(stringbuffer);
                     appendTeamVersion(stringbuffer);
                     appendTeam(stringbuffer);
-                    GS60_Android_Main.applet.bufferState.send(3, 24, stringbuffer.toString());
+                    GS60_Android_Main.applet.bufferState.sendRequest(3, 24, stringbuffer.toString());
                     this.fetchedFlag = true;
                     this.lastFullTime = i;
                     this.fullFresh = false;
@@ -5087,7 +5087,7 @@ public final class GameState extends BaseScreen {
 
         boolean flag;
         
-        if (keepPlayingAnim != null && keepPlayingAnim.loopCount > 0) {
+        if (keepPlayingAnim != null && keepPlayingAnim.sheetSlot > 0) {
             flag = true;
         } else {
             flag = false;
@@ -5379,7 +5379,7 @@ public final class GameState extends BaseScreen {
         // The loopCount test doubles as the loaded check, and releaseAllImages uses the same test
         // before releasing the ribbon. The field is final, so the instance is reset rather than
         // replaced.
-        if (keepPlayingAnim == null || keepPlayingAnim.loopCount <= 0) {
+        if (keepPlayingAnim == null || keepPlayingAnim.sheetSlot <= 0) {
             GS60_Android_Main.applet.animations.loadSheet(3, "/leaderboard_rank_ribbons.anm");
             GS60_Android_Main.applet.animations.resetInstance(keepPlayingAnim, "rank_ribbons");
             GS60_Android_Main.applet.animations.setAnimationByName(keepPlayingAnim, "rank_ribbons");
@@ -5966,12 +5966,12 @@ public final class GameState extends BaseScreen {
                 ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0);
         // Nine-patch corners are a third of the source image on each side; a 90 by 90 image gives
         // 30 px corners.
-        fillApplet.drawNinePatch(panelFill, panelX, panelY, panelWidth, fillPanelHeight, fillWidth, fillHeight, fillWidth / 3, fillHeight / 3, 1, findActiveRank(0));
+        GameApplet.drawSpriteAlpha(panelFill, panelX, panelY, panelWidth, fillPanelHeight, fillWidth, fillHeight, fillWidth / 3, fillHeight / 3, 1, findActiveRank(0));
         GS60_Android_Main.applet.renderer.alpha = 255;
         int strokeWidth = windowStrokeImage.getWidth();
         int strokeHeight = windowStrokeImage.getHeight();
         GameApplet strokeApplet = GS60_Android_Main.applet;
-        strokeApplet.drawNinePatch(windowStrokeImage, panelX, panelY, panelWidth,
+        GameApplet.drawSpriteAlpha(windowStrokeImage, panelX, panelY, panelWidth,
                 panelHeight + (strokeApplet.screenWidth > strokeApplet.screenHeight && strokeApplet.banner.isVisible()
                 ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
                 strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 1, findActiveRank(0));
@@ -6072,7 +6072,7 @@ public final class GameState extends BaseScreen {
             flagCenterX = rankCenterX;
         }
         rankApplet.renderer.alpha = 178;
-        rankApplet.drawNinePatch(windowFillImage, rankPanelX, rankPanelY, rankPanelWidth,
+        GameApplet.drawSpriteAlpha(windowFillImage, rankPanelX, rankPanelY, rankPanelWidth,
                 rankPanelHeight + (rankScreenWidth > rankScreenHeight && rankApplet.banner.isVisible()
                 ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
                 rankFillWidth, rankFillHeight, rankFillWidth / 3, rankFillHeight / 3, 1, findActiveRank(0));
@@ -6080,7 +6080,7 @@ public final class GameState extends BaseScreen {
         int rankStrokeWidth = windowStrokeImage.getWidth();
         int rankStrokeHeight = windowStrokeImage.getHeight();
         GameApplet rankStrokeApplet = GS60_Android_Main.applet;
-        rankStrokeApplet.drawNinePatch(windowStrokeImage, rankPanelX, rankPanelY, rankPanelWidth,
+        GameApplet.drawSpriteAlpha(windowStrokeImage, rankPanelX, rankPanelY, rankPanelWidth,
                 rankPanelHeight + (rankStrokeApplet.screenWidth > rankStrokeApplet.screenHeight && rankStrokeApplet.banner.isVisible()
                 ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
                 rankStrokeWidth, rankStrokeHeight, rankStrokeWidth / 3, rankStrokeHeight / 3, 1, findActiveRank(0));
@@ -6328,11 +6328,11 @@ public final class GameState extends BaseScreen {
                     buttonApplet.renderer.alpha = 178;
                     int badgeFillWidth = windowFillImage.getWidth();
                     int badgeFillHeight = windowFillImage.getHeight();
-                    GS60_Android_Main.applet.drawNinePatch(windowFillImage, buttonX, badgeY, buttonWidth, badgeHeight, badgeFillWidth, badgeFillHeight, badgeFillWidth / 3, badgeFillHeight / 3, 1, findActiveRank(0));
+                    GS60_Android_Main.applet.drawSpriteAlpha(windowFillImage, buttonX, badgeY, buttonWidth, badgeHeight, badgeFillWidth, badgeFillHeight, badgeFillWidth / 3, badgeFillHeight / 3, 1, findActiveRank(0));
                     GS60_Android_Main.applet.renderer.alpha = 255;
                     int badgeStrokeWidth = windowStrokeImage.getWidth();
                     int badgeStrokeHeight = windowStrokeImage.getHeight();
-                    GS60_Android_Main.applet.drawNinePatch(windowStrokeImage, buttonX, badgeY, buttonWidth, badgeHeight, badgeStrokeWidth, badgeStrokeHeight, badgeStrokeWidth / 3, badgeStrokeHeight / 3, 1, findActiveRank(0));
+                    GS60_Android_Main.applet.drawSpriteAlpha(windowStrokeImage, buttonX, badgeY, buttonWidth, badgeHeight, badgeStrokeWidth, badgeStrokeHeight, badgeStrokeWidth / 3, badgeStrokeHeight / 3, 1, findActiveRank(0));
                     GameApplet labelApplet = GS60_Android_Main.applet;
                     // The label is 56 percent of the badge height in portrait and 66 percent in
                     // landscape.
@@ -7132,7 +7132,7 @@ public final class GameState extends BaseScreen {
         // While the achievement tracker is active it takes all input, and nothing below runs.
         if (GS60_Android_Main.applet.achievementTracker.isActive()) {
             if (GS60_Android_Main.applet.achievementTracker.isActive())
-                GS60_Android_Main.applet.achievementTracker.handle(i);
+                GS60_Android_Main.applet.achievementTracker.handleEvent(i);
             return;
         }
         int inserted = i;
@@ -7140,16 +7140,16 @@ public final class GameState extends BaseScreen {
         if (inserted == 90003)
             inserted = 70011;
         if (inserted == 70000) {
-            GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.backSound, 1);
-            GS60_Android_Main.applet.playSound(5, 300, 1);
+            GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.backSound, 1);
+            GS60_Android_Main.applet.startTransition(5, 300, 1);
             // With no owner set, back goes to the board.
             if (owner == null)
                 owner = GS60_Android_Main.applet.boardState;
             if (owner == GS60_Android_Main.applet.menuScreen)
                 GS60_Android_Main.applet.menuScreen.leaveGame(appendTeamLabel);
             appendTeamLabel = false;
-            if (owner == GS60_Android_Main.applet.backgroundRenderer && GS60_Android_Main.applet.backgroundRenderer.exitPending) {
-                GS60_Android_Main.applet.backgroundRenderer.exitPending = false;
+            if (owner == GS60_Android_Main.applet.backgroundRenderer && GS60_Android_Main.applet.backgroundRenderer.returnHome) {
+                GS60_Android_Main.applet.backgroundRenderer.returnHome = false;
                 owner = GS60_Android_Main.applet.boardState;
             }
             if (owner == GS60_Android_Main.applet.boardState) {
@@ -7159,7 +7159,7 @@ public final class GameState extends BaseScreen {
                 if (GS60_Android_Main.applet.adFree || GS60_Android_Main.applet.slotValue(7) == 1)
                     GS60_Android_Main.applet.showScreen(owner);
                 else
-                    GS60_Android_Main.applet.adManager.show("popup_exit", new OwnerRefreshConsumer(this));
+                    GS60_Android_Main.applet.adManager.showInterstitial("popup_exit", new OwnerRefreshConsumer(this));
 
             } else {
                 GS60_Android_Main.applet.showScreen(owner);
@@ -7213,8 +7213,8 @@ public final class GameState extends BaseScreen {
             } else if (inserted == 17128 || GS60_Android_Main.applet.cloudSave.state != 0) {
                 GS60_Android_Main.applet.cloudSave.handleCommand(inserted);
             } else if (inserted == 70018) {
-                GS60_Android_Main.applet.soundPlayer.play(GS60_Android_Main.applet.selectSound, 1);
-                GS60_Android_Main.applet.playSound(4, 300, 0);
+                GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
+                GS60_Android_Main.applet.startTransition(4, 300, 0);
                 GS60_Android_Main.applet.effectRenderer.page = 7;
                 GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.effectRenderer);
             } else {
@@ -7229,7 +7229,7 @@ public final class GameState extends BaseScreen {
         } else {
             // Commands 70004..70006 map to j = 0, 1, 2.
             compact = false;
-            GS60_Android_Main.applet.playSound(4, 300, 0);
+            GS60_Android_Main.applet.startTransition(4, 300, 0);
             int j = (0 + inserted) - 70004;
             if (j == 0) {
                 row = 1;
@@ -7413,7 +7413,7 @@ public final class GameState extends BaseScreen {
         if (GS60_Android_Main.applet.highScore < 2)
             drawWelcomeScreen();
         GS60_Android_Main.applet.setDrawMode(i, true);
-        GS60_Android_Main.applet.achievementTracker.update();
+        GS60_Android_Main.applet.achievementTracker.draw();
         GS60_Android_Main.applet.cardDeck.update();
         GS60_Android_Main.applet.updateBuffer();
         GS60_Android_Main.applet.endFrame();
@@ -7704,10 +7704,10 @@ public final class GameState extends BaseScreen {
         // The track restarts only when deckCount is not already 1. deckCount is set before play,
         // so later ticks skip this step.
         if (applet.deckCount != 1) {
-            applet.soundPlayer.stop();
+            applet.soundPlayer.stopMusic();
             final GameApplet applet2 = GS60_Android_Main.applet;
             applet2.deckCount = 1;
-            applet2.soundPlayer.play("/menu_music");
+            applet2.soundPlayer.playMusic("/menu_music");
         }
     }
 
@@ -7748,7 +7748,7 @@ public final class GameState extends BaseScreen {
 	@Override
     public final void onBack(final int n) {
         if (GS60_Android_Main.applet.achievementTracker.isActive()) {
-            GS60_Android_Main.applet.achievementTracker.handleKey(n);
+            GS60_Android_Main.applet.achievementTracker.forwardInput(n);
             return;
         }
         GameApplet applet = GS60_Android_Main.applet;
@@ -8889,7 +8889,7 @@ public final class GameState extends BaseScreen {
             if (status >= 0) {
                 final GS60_FacebookConnectMgr cardDeck = GS60_Android_Main.applet.cardDeck;
                 if (dirtyCount <= 1) {
-                    final int position = dialogInput.currentIndex;
+                    final int position = dialogInput.state;
                 }
                 if (cardDeck.drawAvatar(cardX, cardY, false, cardSize, cardSize, frameStyle, status)) {
                     ++dirtyCount;
@@ -8902,7 +8902,7 @@ public final class GameState extends BaseScreen {
         else if (status >= 0) {
             final GS60_FacebookConnectMgr cardDeck = GS60_Android_Main.applet.cardDeck;
             if (dirtyCount <= 1) {
-                final int position = normalView.currentIndex;
+                final int position = normalView.state;
             }
             if (cardDeck.drawAvatar(cardX, cardY, false, cardSize, cardSize, frameStyle, status)) {
                 ++dirtyCount;
@@ -10031,7 +10031,7 @@ public final class GameState extends BaseScreen {
 		int pixelScale = applet.pixelScale;
 		int frameWidth = panelWidth - sidePad * 2;
 		int border = (int) (borderFixed * pixelScale >> 14) >> 14;
-		applet.renderer.setTransform(blend, blend, panelWidth / 2 + panelX << 14, panelHeight / 2 + panelY << 14, 0);
+		applet.renderer.transformAround(blend, blend, panelWidth / 2 + panelX << 14, panelHeight / 2 + panelY << 14, 0);
 		applet = GS60_Android_Main.applet;
 		ImageAsset panelFill = this.windowFillImage;
 		int sliceW = frameW / 3;
@@ -10047,7 +10047,7 @@ public final class GameState extends BaseScreen {
 		Renderer renderer = GS60_Android_Main.applet.renderer;
 		int panelXFixed = panelX << 14;
 		int panelYFixed = panelY << 14;
-		renderer.setTransform(patternScale, patternScale, panelXFixed, panelYFixed, 0);
+		renderer.transformAround(patternScale, patternScale, panelXFixed, panelYFixed, 0);
 		// This is the reciprocal of the pattern scale. tileW and tileH are the panel size in the
 		// pattern's scaled space, so after setTransform the pattern covers the whole panel.
 		long inverseScale = (int) (268435456L / patternScale);
@@ -10063,7 +10063,7 @@ public final class GameState extends BaseScreen {
 		renderer.drawClippedQuad(pattern, panelXFixed, panelYFixed, patternRight, panelYFixed, panelXFixed, patternBottom, patternRight, patternBottom, 0, 0, tileWFixed, tileHFixed, 9441551);
 		renderer = GS60_Android_Main.applet.renderer;
 		renderer.alpha = 255;
-		renderer.resetTransform();
+		renderer.popMatrix();
 		GS60_Android_Main.applet.renderer.disableScissor();
 		applet = GS60_Android_Main.applet;
 		applet.drawNinePatch(windowStrokeImage, panelX, panelY, panelWidth, panelHeight, frameW, frameH, sliceW, sliceH, 0, 1, this.viewMode == 1 ? 10170131 : 9316653, applet.pixelScale);
@@ -10107,13 +10107,13 @@ public final class GameState extends BaseScreen {
 		GS60_Android_Main.applet.renderer.setScissor(innerX, innerY, innerW, innerH, 1);
 		// This reuses the outer panel's pattern transform and extents so the inner pattern lines
 		// up with the outer one; only the clip changes.
-		GS60_Android_Main.applet.renderer.setTransform(patternScale, patternScale, panelXFixed, panelYFixed, 0);
+		GS60_Android_Main.applet.renderer.transformAround(patternScale, patternScale, panelXFixed, panelYFixed, 0);
 		renderer = GS60_Android_Main.applet.renderer;
 		renderer.alpha = 220;
 		renderer.drawClippedQuad(avatarImage, panelXFixed, panelYFixed, patternRight, panelYFixed, panelXFixed, patternBottom, patternRight, patternBottom, 0, 0, tileWFixed, tileHFixed, findActiveRank(2));
 		renderer = GS60_Android_Main.applet.renderer;
 		renderer.alpha = 255;
-		renderer.resetTransform();
+		renderer.popMatrix();
 		GS60_Android_Main.applet.renderer.disableScissor();
 
 		int strokeW = frameStrokeImage.getWidth();
@@ -10333,13 +10333,13 @@ public final class GameState extends BaseScreen {
 					this.scrollOffset = minOffset;
 				}
 				scrollResetPending = false;
-				listScroller.setFriction(72);
-				listScroller.setViewport(viewportX, viewportY, viewportW, viewportH);
+				listScroller.start(72);
+				listScroller.setBounds(viewportX, viewportY, viewportW, viewportH);
 				// The scroller works in positive offsets, while scrollOffset is zero or negative.
-				listScroller.setContent(1, totalHeight, -this.scrollOffset);
+				listScroller.placeAxis(1, totalHeight, -this.scrollOffset);
 			}
 			listScroller.update(ticks);
-			int offset = -listScroller.getOffset(1);
+			int offset = -listScroller.getPosition(1);
 			this.scrollOffset = offset;
 			this.scrollFraction = minOffset == 0 ? 0 : (offset << 14) / -minOffset;
 			// viewportH - minOffset equals totalHeight, so the thumb is viewportH² / totalHeight;
@@ -10535,7 +10535,7 @@ public final class GameState extends BaseScreen {
 		renderer.drawClippedQuad(closeImage, closeLeftFixed, closeTopFixed, closeRightFixed, closeTopFixed, closeLeftFixed, closeBottomFixed, closeRightFixed, closeBottomFixed,
 				0, 0, closeImage.getWidth() << 14, this.closeButtonImage.getHeight() << 14, 16777215);
 
-		GS60_Android_Main.applet.renderer.resetTransform();
+		GS60_Android_Main.applet.renderer.popMatrix();
 		if (this.decorImage == null || !this.decorImage.isLoaded()) {
 			if (this.decorImage == null) this.decorImage = new ImageAsset();
 			this.decorImage.loadImage("/m2_decor_41.png");
@@ -10556,7 +10556,7 @@ public final class GameState extends BaseScreen {
 				0, 0, decor.getWidth() << 14, this.decorImage.getHeight() << 14,
 				this.viewMode == 1 ? 11551251 : 12796218);
 		drawPlayerCountPanel(headerCenterX, headerTop, headerWidth, headerSize, headerInnerH);
-		GS60_Android_Main.applet.renderer.resetTransform();
+		GS60_Android_Main.applet.renderer.popMatrix();
 	}
 
    /**
@@ -11107,7 +11107,7 @@ public final class GameState extends BaseScreen {
         // corners.
         int tileW = srcW / 3;
         int tileH = srcH / 3;
-        GS60_Android_Main.applet.drawNinePatch(img, x, y, width, height, srcW, srcH, tileW, tileH, 9);
+        GS60_Android_Main.applet.drawSpriteAlpha(img, x, y, width, height, srcW, srcH, tileW, tileH, 9);
 
         // A percent of zero or less draws only the panel.
         if (percent > 0) {
@@ -11737,11 +11737,11 @@ public final class GameState extends BaseScreen {
                     this.scrollOffset = minScroll;
                 }
                 this.cardChanged = false;
-                scroller.setDeceleration(72);
-                scroller.setViewport(listX, listY, listW, listH);
+                scroller.start(72);
+                scroller.setBounds(listX, listY, listW, listH);
                 // The scroller's position grows downward while scrollOffset grows upward, hence
                 // the negation here and again when reading the position back.
-                scroller.setContent(1, totalHeight, -this.scrollOffset);
+                scroller.placeAxis(1, totalHeight, -this.scrollOffset);
             }
             // While a slide runs, the scroller is updated with 0 so the list does not move under
             // the animation.

@@ -1243,9 +1243,9 @@ public final class HomeScreen extends BaseScreen
         applet.updateTimer();
         dragging = false;
 
-        if (applet.activeSlot != null)
+        if (applet.currentGame != null)
         {
-            applet.activeSlot.highlighted = false;
+            applet.currentGame.interactive = false;
         }
 
         if (!applet.isDealing)

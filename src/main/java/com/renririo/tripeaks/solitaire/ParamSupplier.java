@@ -24,8 +24,8 @@ public final class ParamSupplier implements GS60_Android_Supplier {
             case 1: {
                 // Short code of the current game variant.
                 String name = "";
-                if (GS60_Android_Main.applet.activeSlot != null) {
-                    switch (GS60_Android_Main.applet.activeSlot.gameType) {
+                if (GS60_Android_Main.applet.currentGame != null) {
+                    switch (GS60_Android_Main.applet.currentGame.gameType) {
                         case 1: name = "klon"; break;
                         case 2: name = "spdr"; break;
                         case 3: name = "fc"; break;
@@ -49,11 +49,11 @@ public final class ParamSupplier implements GS60_Android_Supplier {
             }
             // The first byte is sign-extended, so 0xFF yields -1. Without an active slot or start
             // bytes, the result is 0.
-            case 2: if(GS60_Android_Main.applet.activeSlot != null) { byte[] sb = GS60_Android_Main.applet.activeSlot.options; return sb != null ? (long)sb[0] : 0L;} else return 0L;
+            case 2: if(GS60_Android_Main.applet.currentGame != null) { byte[] sb = GS60_Android_Main.applet.currentGame.options; return sb != null ? (long)sb[0] : 0L;} else return 0L;
             // The sort flag is reported only while a slot is active, and is 0 otherwise.
-            case 3: return (GS60_Android_Main.applet.activeSlot != null) ? ((GS60_Android_Main.applet.sortByRank) ? 1L : 0L) : 0L;
-            case 4: return (GS60_Android_Main.applet.activeSlot != null) ? GS60_Android_Main.applet.activeSlot.statValue : 0L;
-            case 5: return (GS60_Android_Main.applet.activeSlot != null) ? GS60_Android_Main.applet.bonusPoints3 : 0L;
+            case 3: return (GS60_Android_Main.applet.currentGame != null) ? ((GS60_Android_Main.applet.sortByRank) ? 1L : 0L) : 0L;
+            case 4: return (GS60_Android_Main.applet.currentGame != null) ? GS60_Android_Main.applet.currentGame.statValue : 0L;
+            case 5: return (GS60_Android_Main.applet.currentGame != null) ? GS60_Android_Main.applet.bonusPoints3 : 0L;
             case 6:
                     // Builds a JSON object with unquoted values. For example, 2, 5 and 1 give
                     // {"background":2,"card_front":5,"card_back":1}.

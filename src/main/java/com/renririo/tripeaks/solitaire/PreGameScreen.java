@@ -576,8 +576,8 @@ public final class PreGameScreen extends BaseScreen {
 	public final void onTick(int i) {
 		resetIdleTimer();
 		GameApplet applet = GS60_Android_Main.applet;
-		if (applet.activeSlot != null) {
-			applet.activeSlot.dirtyFlag = false;
+		if (applet.currentGame != null) {
+			applet.currentGame.dirtyFlag = false;
 		}
 		applet.bottomButtonId = 4;
 		selectedStyle = 4;
@@ -1306,7 +1306,7 @@ public final class PreGameScreen extends BaseScreen {
 		// gamesStarted does not.
 		if (resumeFlag) {
 			resumeFlag = false;
-			seed = GS60_Android_Main.applet.activeSlot.seed;
+			seed = GS60_Android_Main.applet.currentGame.seed;
 			GS60_Android_Main.applet.replayCount++;
 			firstLaunch = false;
 		} else {
@@ -1353,7 +1353,7 @@ public final class PreGameScreen extends BaseScreen {
 		}
 
 		if (replayFlag) {
-			GS60_Android_Main.applet.activeSlot.seed = seed;
+			GS60_Android_Main.applet.currentGame.seed = seed;
 		} else {
 			if (seed == 0) {
 				GS60_Android_Main.applet.boardLayout.replayFlag = 0;

@@ -19,7 +19,7 @@ public final class ResetStateConsumer implements GS60_Android_Consumer {
         destroyed.booleanValue();
         self.busyFlag = 0;
         self.elapsedMillis = 0L;
-        TriPeaksGameBase card = GS60_Android_Main.applet.cardLayout;
+        TriPeaksGameBase card = GS60_Android_Main.applet.currentGame;
         card.rewardTutorial = card.defaultTutorial;
     }
 }

@@ -78,7 +78,7 @@ public abstract class RewardCollector {
             sc.offset = 0;
             sc.targetValue = a.slotValue(48);
         }
-        TriPeaksGameBase slot = GS60_Android_Main.applet.activeSlot;
+        TriPeaksGameBase slot = GS60_Android_Main.applet.currentGame;
         if (slot != null) {
             slot.onPileAction(rewardKind);
         }

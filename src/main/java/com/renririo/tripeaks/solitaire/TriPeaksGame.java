@@ -369,7 +369,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
             if (pileValue(0) == 1) {
                 if (state != 1
                         && ((GS60_Android_Main.applet.unlockMask >> gameType) & 1) != 0
-                        && !GS60_Android_Main.applet.activeSlot.tutorialMode
+                        && !GS60_Android_Main.applet.currentGame.tutorialMode
                         && flag) {
                     showTutorialMessage(1, GS60_Android_Main.applet.cardPlacer.getString(62));
                 }
@@ -377,7 +377,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
                 state = 1;
             } else {
                 if (state != 0 && ((GS60_Android_Main.applet.unlockMask >> gameType) & 1) != 0
-                        && !GS60_Android_Main.applet.activeSlot.tutorialMode
+                        && !GS60_Android_Main.applet.currentGame.tutorialMode
                         && flag) {
                     showTutorialMessage(1, GS60_Android_Main.applet.cardPlacer.getString(61));
                 }

@@ -147,6 +147,10 @@ public abstract class TriPeaksGameBase {
     public boolean streakBreakPending;
     public boolean fastForward;
     public boolean stockTouched;
+    // Set by the screens and the tutorial: whether the game takes the player's input (true once a
+    // game is started or a tutorial page opens, false while the home or pre-game screen shows and
+    // around the tutorial's own taps). Nothing in the game reads it.
+    public boolean interactive;
 
     /**
      * 250 sparkles are allocated up front. Tutorial popups left from an earlier game are removed,
@@ -565,7 +569,7 @@ public abstract class TriPeaksGameBase {
             }
             for (int card = 0; card < piles[pileIndex].cardCount(); card++) {
                 piles[pileIndex].peekCard(card);
-                GS60_Android_Main.applet.game.cardOffset(piles[pileIndex], pileIndex, card);
+                GS60_Android_Main.applet.currentGame.cardOffset(piles[pileIndex], pileIndex, card);
             }
             pileIndex++;
         }
@@ -583,10 +587,10 @@ public abstract class TriPeaksGameBase {
         }
         // The shadow lift is scaled from a quarter of cardHeight. It is eased while animating to a
         // target, and linear over the first 100 ms of a free drag.
-        if (GS60_Android_Main.applet.game.animating) {
+        if (GS60_Android_Main.applet.currentGame.animating) {
             int now = (int) SystemClock.uptimeMillis();
             GameApplet applet = GS60_Android_Main.applet;
-            TriPeaksGameBase game = applet.game;
+            TriPeaksGameBase game = applet.currentGame;
             int elapsed = now - game.dragAnimStart;
             if (game.animatingToTarget) {
                 if (elapsed < 0) {
@@ -595,7 +599,7 @@ public abstract class TriPeaksGameBase {
                 int duration = game.dragAnimDuration;
                 int sine = GameApplet.sineFixed(((elapsed > duration ? duration : elapsed) << 14) / duration / 2);
                 GameApplet applet1 = GS60_Android_Main.applet;
-                applet1.dragShadowOffset = (applet1.game.cardHeight >> 2) * sine >> 14;
+                applet1.dragShadowOffset = (applet1.currentGame.cardHeight >> 2) * sine >> 14;
             } else {
                 if (elapsed < 0) {
                     elapsed = 0;
@@ -607,20 +611,20 @@ public abstract class TriPeaksGameBase {
             applet1.dragShadowHalf = applet1.dragShadowOffset >> 1;
             int focus = current.selectedPile;
             CardPile focusedPile = piles[focus];
-            TriPeaksGameBase game1 = applet1.game;
+            TriPeaksGameBase game1 = applet1.currentGame;
             // The shadow spans from the dragged card at selectedIndex to the top card of the
             // focused pile, shifted by the drag distance.
             long first = focusedPile.computeCardBounds(game1, focus, ((Sprite[]) pileLayout.c)[focus], game1.selectedIndex);
             int focus2 = current.selectedPile;
             CardPile focusedPile2 = piles[focus2];
-            long last = focusedPile2.computeCardBounds(GS60_Android_Main.applet.game, focus2, ((Sprite[]) pileLayout.c)[focus2],
+            long last = focusedPile2.computeCardBounds(GS60_Android_Main.applet.currentGame, focus2, ((Sprite[]) pileLayout.c)[focus2],
                     focusedPile2.cardCount() - 1);
             int firstX = (int) (first >> 32);
             int firstY = (int) first;
             GameApplet applet2 = GS60_Android_Main.applet;
             GameHud hud = applet2.hud;
             int x = hud.boardOffsetX + firstX;
-            TriPeaksGameBase game2 = applet2.game;
+            TriPeaksGameBase game2 = applet2.currentGame;
             applet2.drawDragShadow(x + game2.dragX - game2.dragStartX + applet2.dragShadowHalf,
                     hud.boardOffsetY + firstY + game2.dragY - game2.dragStartY, (int) (last >> 32) - firstX + game2.cardWidth,
                     (int) last - firstY + game2.cardHeight);
@@ -635,7 +639,7 @@ public abstract class TriPeaksGameBase {
                     pileLayout.d(pileCount), 4, false);
         }
         if (!dealing || moveAnimation) {
-            int usefulTaps = GS60_Android_Main.applet.game.usefulTapCount;
+            int usefulTaps = GS60_Android_Main.applet.currentGame.usefulTapCount;
             int lastUseful = this.lastUsefulTapCount;
             // A new useful tap that did not lengthen the streak breaks it. With ruleFlags 0x80000
             // the streak survives unless a break is pending.
@@ -1530,8 +1534,8 @@ public abstract class TriPeaksGameBase {
         // The base speed is 300 ms, or 150 with fast animations outside the tutorial. Duration is
         // 30% of the base plus 20% of it per card width. Example: three widths at 300 take 90 + 60
         // * 3 = 270 ms.
-        dragAnimDuration = (fast && !applet.game.tutorialMode ? 150 : 300) * 300 / 1000
-                + ((!fast || applet.game.tutorialMode ? 300 : 150) * 200 / 1000 * distance >> 14);
+        dragAnimDuration = (fast && !applet.currentGame.tutorialMode ? 150 : 300) * 300 / 1000
+                + ((!fast || applet.currentGame.tutorialMode ? 300 : 150) * 200 / 1000 * distance >> 14);
         animating = true;
         dragAnimStart = (int) SystemClock.uptimeMillis();
         this.animatingToTarget = true;
@@ -1545,8 +1549,8 @@ public abstract class TriPeaksGameBase {
     public final void finishMoveAnimation(boolean finishAll) {
         if (animating && this.animatingToTarget) {
             this.animatingToTarget = false;
-            int scoreBefore = GS60_Android_Main.applet.game.totalScore(false);
-            TriPeaksGameBase game = GS60_Android_Main.applet.game;
+            int scoreBefore = GS60_Android_Main.applet.currentGame.totalScore(false);
+            TriPeaksGameBase game = GS60_Android_Main.applet.currentGame;
             int lastAction = game.lastActionTime;
             int flips = game.deckFlipCount;
             int moves = game.moveCount;
@@ -1559,8 +1563,8 @@ public abstract class TriPeaksGameBase {
             tryMoveTo(0, 0, target);
             int sourcePile = selection.pile;
             onCardMoved(target.pile, target.index);
-            int foundationAfter = GS60_Android_Main.applet.game.foundationCount();
-            TriPeaksGameBase game1 = GS60_Android_Main.applet.game;
+            int foundationAfter = GS60_Android_Main.applet.currentGame.foundationCount();
+            TriPeaksGameBase game1 = GS60_Android_Main.applet.currentGame;
             int actionNumber = game1.actionCount + 1;
             int actionTime;
             if (lastAction == 0) {
@@ -1573,10 +1577,10 @@ public abstract class TriPeaksGameBase {
             int foundationGain = foundationAfter - foundationBefore;
             // moveCount also grows by the number of cards the move added to the foundations.
             if (foundationGain != 0) {
-                GS60_Android_Main.applet.game.moveCount += foundationGain;
+                GS60_Android_Main.applet.currentGame.moveCount += foundationGain;
             }
             GameApplet applet = GS60_Android_Main.applet;
-            TriPeaksGameBase game2 = applet.game;
+            TriPeaksGameBase game2 = applet.currentGame;
             // At most one action type is reported per move, checked in this order: card move, deck
             // flip, useful tap, useless tap. actionCount grows only when one is reported.
             if (game2.moveCount - moves != 0) {
@@ -1585,28 +1589,28 @@ public abstract class TriPeaksGameBase {
                 event.h(actionTime, "action_time");
                 event.h(actionScore, "action_score");
                 event.c();
-                GS60_Android_Main.applet.game.actionCount++;
+                GS60_Android_Main.applet.currentGame.actionCount++;
             } else if (game2.deckFlipCount - flips != 0) {
                 com.amazon.aps.ads.c_2 event = gi.e(applet.analytics, "game_action:completed", "action_type", "flip_card_deck");
                 event.h(actionNumber, "action_num");
                 event.h(actionTime, "action_time");
                 event.h(actionScore, "action_score");
                 event.c();
-                GS60_Android_Main.applet.game.actionCount++;
+                GS60_Android_Main.applet.currentGame.actionCount++;
             } else if (game2.usefulTapCount - useful != 0) {
                 com.amazon.aps.ads.c_2 event = gi.e(applet.analytics, "game_action:completed", "action_type", "tap_card_useful");
                 event.h(actionNumber, "action_num");
                 event.h(actionTime, "action_time");
                 event.h(actionScore, "action_score");
                 event.c();
-                GS60_Android_Main.applet.game.actionCount++;
+                GS60_Android_Main.applet.currentGame.actionCount++;
             } else if (game2.invalidMoveCount - invalid != 0) {
                 com.amazon.aps.ads.c_2 event = gi.e(applet.analytics, "game_action:completed", "action_type", "tap_card_useless");
                 event.h(actionNumber, "action_num");
                 event.h(actionTime, "action_time");
                 event.h(actionScore, "action_score");
                 event.c();
-                GS60_Android_Main.applet.game.actionCount++;
+                GS60_Android_Main.applet.currentGame.actionCount++;
             }
             if (finishAll) {
                 moveAnimation = true;
@@ -1743,7 +1747,7 @@ public abstract class TriPeaksGameBase {
             GS60_Android_Main.applet.foundationFlags |= 1 << toPile - 4;
         }
         GameApplet applet = GS60_Android_Main.applet;
-        int moveDuration = (applet.fastAnimations && !applet.game.tutorialMode ? 150 : 300) * 800 / 1000;
+        int moveDuration = (applet.fastAnimations && !applet.currentGame.tutorialMode ? 150 : 300) * 800 / 1000;
         boolean moved;
         if (!simulating) {
             moveAnimation = true;
@@ -1758,7 +1762,7 @@ public abstract class TriPeaksGameBase {
                 animLastTime = (int) SystemClock.uptimeMillis();
             }
             GameApplet applet1 = GS60_Android_Main.applet;
-            int stagger = gi.c(applet1.fastAnimations && !applet1.game.tutorialMode ? 150 : 300, 1500, 1000, 400, 1000);
+            int stagger = gi.c(applet1.fastAnimations && !applet1.currentGame.tutorialMode ? 150 : 300, 1500, 1000, 400, 1000);
             moved = false;
             for (int n = 0; n < count; n++) {
                 int index = board.piles[fromPile].cardCount() - 1;
@@ -1803,7 +1807,7 @@ public abstract class TriPeaksGameBase {
                     moving.duration = 1073741823;
                     if (fromPile == toPile && count == 1) {
                         GameApplet applet2 = GS60_Android_Main.applet;
-                        moving.duration = (applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300) * 800 / 1000;
+                        moving.duration = (applet2.fastAnimations && !applet2.currentGame.tutorialMode ? 150 : 300) * 800 / 1000;
                     }
                     addStreak(foundationBefore);
                     int full = computeScore(0, 0, 0, 0, 16384, 0, 0, 0, true);
@@ -1880,7 +1884,7 @@ public abstract class TriPeaksGameBase {
             // A drag or preview still in progress is cleared first, so it is not written with the
             // undo data.
             if (withBoard) {
-                TriPeaksGameBase game = GS60_Android_Main.applet.game;
+                TriPeaksGameBase game = GS60_Android_Main.applet.currentGame;
                 if (game.dragState != 0) {
                     game.clearSelection();
                 }
@@ -2269,8 +2273,8 @@ public abstract class TriPeaksGameBase {
             }
             GameApplet applet1 = GS60_Android_Main.applet;
             boolean fast = applet1.fastAnimations;
-            int step = elapsed > gi.c(fast && !applet1.game.tutorialMode ? 150 : 300, 1500, 1000, 200, 1000)
-                    ? gi.c(fast && !applet1.game.tutorialMode ? 150 : 300, 1500, 1000, 200, 1000) : elapsed;
+            int step = elapsed > gi.c(fast && !applet1.currentGame.tutorialMode ? 150 : 300, 1500, 1000, 200, 1000)
+                    ? gi.c(fast && !applet1.currentGame.tutorialMode ? 150 : 300, 1500, 1000, 200, 1000) : elapsed;
             // The time counted per frame is capped, and no time passes while paused.
             int advance = applet1.paused ? 0 : step;
             animElapsed += advance;
@@ -2311,13 +2315,13 @@ public abstract class TriPeaksGameBase {
                     int gap;
                     if (pile == lastPile) {
                         GameApplet applet2 = GS60_Android_Main.applet;
-                        gap = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
+                        gap = gi.c(applet2.fastAnimations && !applet2.currentGame.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
                     } else if (pile < lastPile) {
                         GameApplet applet2 = GS60_Android_Main.applet;
-                        gap = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
+                        gap = gi.c(applet2.fastAnimations && !applet2.currentGame.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
                     } else {
                         GameApplet applet2 = GS60_Android_Main.applet;
-                        gap = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
+                        gap = gi.c(applet2.fastAnimations && !applet2.currentGame.tutorialMode ? 150 : 300, 1500, 1000, 100, 1000);
                     }
                     delay += gap;
                     dealt.startX = dealt.x;
@@ -2325,7 +2329,7 @@ public abstract class TriPeaksGameBase {
                     dealt.delay = delay;
                     dealt.moving = true;
                     GameApplet applet2 = GS60_Android_Main.applet;
-                    dealt.duration = gi.c(applet2.fastAnimations && !applet2.game.tutorialMode ? 150 : 300, 1500, 1000, 800, 1000);
+                    dealt.duration = gi.c(applet2.fastAnimations && !applet2.currentGame.tutorialMode ? 150 : 300, 1500, 1000, 800, 1000);
                     dealt.effectFlags = 0;
                     dealt.startFaceUp = false;
                     dealPile = pile + 1;
@@ -2396,7 +2400,7 @@ public abstract class TriPeaksGameBase {
         shaking = true;
         shakeStart = (int) SystemClock.uptimeMillis();
         GameApplet applet = GS60_Android_Main.applet;
-        TriPeaksGameBase game = applet.game;
+        TriPeaksGameBase game = applet.currentGame;
         if (game == null || !game.simulating) {
             applet.soundPlayer.playSound(applet.soundInvalidMove, 40);
         }
@@ -2940,7 +2944,7 @@ public abstract class TriPeaksGameBase {
                                 if (((targetPileIndex != sourcePile ? tryMoveTo(0, 0, target) : sameSpot) & 0x80) != 0) {
                                     countInvalidMove(selection.pile, selection.index, target.pile, target.index, true);
                                     GameApplet applet = GS60_Android_Main.applet;
-                                    TriPeaksGameBase game = applet.game;
+                                    TriPeaksGameBase game = applet.currentGame;
                                     if (game == null || !game.simulating) {
                                         applet.soundPlayer.playSound(applet.soundInvalidMove, 40);
                                     }
@@ -3130,7 +3134,7 @@ public abstract class TriPeaksGameBase {
         tutorial.layoutScreen();
         GS60_Android_Main.applet.refreshScreen();
         // Any deal animation is stopped before the first page shows.
-        GS60_Android_Main.applet.game.dealing = false;
+        GS60_Android_Main.applet.currentGame.dealing = false;
         tutorial.openPage(0);
     }
 

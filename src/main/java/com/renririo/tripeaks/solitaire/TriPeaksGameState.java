@@ -425,7 +425,7 @@ public final class TriPeaksGameState extends BaseScreen {
                     HomeScreen.showNoDataAlert();
                     return;
                   }
-                  GS60_Android_Main.applet.selectedCard.deal();
+                  GS60_Android_Main.applet.cardDeck.invite();
                   return;
                 }
                 if (button != 70011 && button != 90000 && button != 90001 && button != 90002) {
@@ -593,7 +593,7 @@ public final class TriPeaksGameState extends BaseScreen {
           BonusPanel stickers = current.audioPlayer;
           stickers.previousState = this;
           if (button != 55004 && button != 55005) {
-            stickers.collectionMode = current.game.stickerPage;
+            stickers.collectionMode = current.currentGame.stickerPage;
           } else {
             stickers.collectionMode = 5;
           }
@@ -1114,7 +1114,7 @@ public final class TriPeaksGameState extends BaseScreen {
     if (finish.updateRequired) {
       finish.showUpdateRequired();
     }
-    GS60_Android_Main.applet.selectedCard.update();
+    GS60_Android_Main.applet.cardDeck.update();
     GS60_Android_Main.applet.endFrame();
     checkCommercialBreak();
   }
@@ -1137,13 +1137,13 @@ public final class TriPeaksGameState extends BaseScreen {
     labels[2] = "Undos";
     labels[3] = "Win Streak";
     buffer.setLength(0);
-    GameApplet.formatTime(GS60_Android_Main.applet.game.gameTime / 1000, buffer);
+    GameApplet.formatTime(GS60_Android_Main.applet.currentGame.gameTime / 1000, buffer);
     values[0] = buffer.toString();
     buffer.setLength(0);
-    buffer.append(GS60_Android_Main.applet.game.moveCount);
+    buffer.append(GS60_Android_Main.applet.currentGame.moveCount);
     values[1] = buffer.toString();
     buffer.setLength(0);
-    buffer.append(GS60_Android_Main.applet.game.extraStat);
+    buffer.append(GS60_Android_Main.applet.currentGame.extraStat);
     values[2] = buffer.toString();
     buffer.setLength(0);
     // The streak is shown only after a win. A loss shows 0.
@@ -1282,10 +1282,10 @@ public final class TriPeaksGameState extends BaseScreen {
       lastStickerScreenWidth = 0;
       active = false;
       collectionOpened = false;
-      int score = GS60_Android_Main.applet.game.totalScore(false);
+      int score = GS60_Android_Main.applet.currentGame.totalScore(false);
       GameApplet applet = GS60_Android_Main.applet;
       applet.lastScore = score;
-      TriPeaksGameBase game = applet.game;
+      TriPeaksGameBase game = applet.currentGame;
       applet.lastMoves = game.moveCount;
       applet.lastTime = game.gameTime;
       // Starts with the visibility onUpdate is about to compute, so the buttons do not fade on the
@@ -1321,14 +1321,14 @@ public final class TriPeaksGameState extends BaseScreen {
           promptPending = true;
         }
         GS60_Android_Main.applet.audioPlayer.clearHotspots();
-        GS60_Android_Main.applet.game.totalScore(false);
-        GS60_Android_Main.applet.game.computeScore(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
+        GS60_Android_Main.applet.currentGame.totalScore(false);
+        GS60_Android_Main.applet.currentGame.computeScore(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
         GameApplet reset = GS60_Android_Main.applet;
         BonusPanel stickers = reset.audioPlayer;
         stickers.revealIndex = 0;
         stickers.scrollVelocity = 0;
         stickers.scrollStart = 0;
-        int finalScore = reset.game.totalScore(false);
+        int finalScore = reset.currentGame.totalScore(false);
         GameApplet weeklyApplet = GS60_Android_Main.applet;
         int weekly = weeklyApplet.boardState.lookupLevel(0, weeklyApplet.gameType, finalScore);
         GameApplet allTimeApplet = GS60_Android_Main.applet;
@@ -1342,7 +1342,7 @@ public final class TriPeaksGameState extends BaseScreen {
       // callback directly with TRUE.
       if (!settings.adFree && settings.getSetting(7) != 1) {
         GameApplet interstitial = GS60_Android_Main.applet;
-        interstitial.adManager.showInterstitial(interstitial.game.gameWon ? "game_finish__win" : "game_finish__loss",
+        interstitial.adManager.showInterstitial(interstitial.currentGame.gameWon ? "game_finish__win" : "game_finish__loss",
             new AdShownCallback(18));
       } else {
         new AdShownCallback(19).accept(Boolean.TRUE);

@@ -216,7 +216,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         if (GS60_Android_Main.applet.menuScreen.menuOpen) {
             return;
         }
-        if (GS60_Android_Main.applet.activeSlot.tutorialMode) {
+        if (GS60_Android_Main.applet.currentGame.tutorialMode) {
             return;
         }
         if ( GS60_Android_Main.applet.cloudSave.state != 0) {
@@ -338,7 +338,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                 GS60_Android_Main.applet.hintUsedCount = 0;
             }
             int dealing = GS60_Android_Main.applet.dealSpeed;
-            boolean statusTextDelay = GS60_Android_Main.applet.activeSlot.tutorialMode;
+            boolean statusTextDelay = GS60_Android_Main.applet.currentGame.tutorialMode;
             // The second panel appears only if this call produced dealSpeed 2 or it was already 2.
             // Any other value skips it.
             if (dealing != 2) return;
@@ -526,7 +526,7 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
                     animateMove(1, j, 1, 1);
                 }
                 if (!simulating) {
-                    GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                    GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     moveCount += 2;
                     if (!GS60_Android_Main.applet.adFree && GS60_Android_Main.applet.slotValue(7) != 1) {
                         GS60_Android_Main.applet.adManager.showInterstitial("spdr_stockpile", new FlagConsumer(this, 0));

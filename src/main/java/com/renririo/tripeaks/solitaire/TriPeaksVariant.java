@@ -999,7 +999,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                             moveCards(5, pileSize(5) - 1, 4, 0);
                             TriPeaksGameBase.turnFaceDown(topCard(4));
                         }
-                        if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     } else {
                         // Up to three stock cards go to pile 6, or fewer when the stock is short.
                         // For example, a stock of 2 turns 2.
@@ -1007,7 +1007,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                         for (int j = 0; j < n; j++) {
                             animateMove(4, 6, 1, 1);
                         }
-                        if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     }
                     return 68;
                 }
@@ -1042,7 +1042,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                         // only at the latest one.
                         for (int i = 5; i <= 11; i++) { if (isPileEmpty(i)) total++; }
                         setPileValue(0, total);
-                        if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                         return 68;
                     }
                 } else if (!isPileEmpty(pile)) {
@@ -1057,7 +1057,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 if (pile == 7) {
                     // A tap on the stock turns one card onto the waste pile 8 and returns 64.
                     animateMove(7, 8, 1, 1);
-                    if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                    if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     return 64;
                 }
                 if (pileHasCount(pile, cardIdx) && pile != 8) {
@@ -1084,10 +1084,10 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                         // the waste holds more than one card.
                         if (!canStockpile()) return 132;
                         advanceStockpile();
-                        if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     } else {
                         animateMove(8, 9, 1, 1);
-                        if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     }
                     return 68;
                 }
@@ -1112,7 +1112,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                             GS60_Android_Main.applet.adManager.showInterstitial("klon_stockpile", new BooleanResultConsumer(this));
                         }
                         else { nextRound(); }
-                        GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     }
                 } else {
                     int n;
@@ -1127,7 +1127,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                     for (int j = 0; j < n; j++) {
                         animateMove(4, 6, 1, 1);
                     }
-                    if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                    if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                 }
                 return 68;
             }
@@ -1154,7 +1154,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                     int total = pileValue(0);
                     for (int i = 1; i <= 7; i++) { if (isPileEmpty(i)) total++; }
                     setPileValue(0, total);
-                    if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                    if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     return 68;
                 }
             } else if (!isPileEmpty(pile)) {
@@ -1167,10 +1167,10 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                     // In the default variant, an empty stock is never recycled. The tap only
                     // advances the animation and still returns 68.
                     if (isPileEmpty(4)) {
-                        if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     } else {
                         animateMove(4, 5, 1, 1);
-                        if (!simulating) GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        if (!simulating) GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     }
                     return 68;
                 }
@@ -1899,7 +1899,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 }
                 GS60_Android_Main.applet.redealCount++;
                 setPileValue(1, pileValue(1) + 1);
-                TriPeaksGameBase activeSlot = GS60_Android_Main.applet.activeSlot;
+                TriPeaksGameBase activeSlot = GS60_Android_Main.applet.currentGame;
                 if (activeSlot == null || activeSlot.simulating) {
                     int wasteSize = pileSize(5);
                     // This step count is (waste size + 4) / 3. For example, 24 waste cards give 9

@@ -506,7 +506,7 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                         colIdx++;
                     }
                     if (!this.simulating) {
-                        GS60_Android_Main.applet.activeSlot.deckFlipCount++;
+                        GS60_Android_Main.applet.currentGame.deckFlipCount++;
                     }
                 } else if (!this.isPileEmpty(targetType)) {
                     moveFlags = 32;

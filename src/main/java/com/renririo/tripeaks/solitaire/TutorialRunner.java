@@ -89,14 +89,14 @@ public final class TutorialRunner {
    public final void openPage(int page) {
       this.inTransition = true;
       this.inputLocked = false;
-      TriPeaksGameBase slot = GS60_Android_Main.applet.activeSlot;
+      TriPeaksGameBase slot = GS60_Android_Main.applet.currentGame;
       if (slot.dealing) {
          slot.skipAnimations();
       }
 
-      GS60_Android_Main.applet.activeSlot.setInteractive(true);
+      GS60_Android_Main.applet.currentGame.setInteractive(true);
 
-      TriPeaksGameBase floaterSlot = GS60_Android_Main.applet.activeSlot;
+      TriPeaksGameBase floaterSlot = GS60_Android_Main.applet.currentGame;
       TriPeaksGameBase.ScoreFloater floater;
       // Both floater lists are unlinked node by node until empty, so no score floater from the
       // previous page survives.
@@ -108,7 +108,7 @@ public final class TutorialRunner {
          floaterSlot.freeFloaters = floater.next;
       }
 
-      GS60_Android_Main.applet.activeSlot.board.selectedCard = 0;
+      GS60_Android_Main.applet.currentGame.board.selectedCard = 0;
       this.boardChanged = false;
 
       for (int pileIndex = 0; pileIndex < 50; ++pileIndex) {
@@ -132,7 +132,7 @@ public final class TutorialRunner {
 
       // The board is unlocked only after shutdown, so the startup script starts on an unlocked
       // board.
-      GS60_Android_Main.applet.activeSlot.dealing = false;
+      GS60_Android_Main.applet.currentGame.dealing = false;
       this.currentPage = page;
       // page_list maps a page number to an index into "pages". Page numbers follow the list order,
       // not the script order.
@@ -173,7 +173,7 @@ public final class TutorialRunner {
       int frameWidth = arrow.width / 4;
       int frameHeight = arrow.height;
       GameApplet applet = GS60_Android_Main.applet;
-      TriPeaksGameBase slot = applet.activeSlot;
+      TriPeaksGameBase slot = applet.currentGame;
       int drawWidth = (int) (frameWidth * 1.3F * slot.cardWidth / applet.cardSpacingX);
       int drawHeight = (int) (frameHeight * 1.3F * slot.cardHeight / applet.cardHeightSlot);
       // Renderer coordinates are 14-bit fixed point (1.0 = 16384). Addition binds tighter than <<,
@@ -275,7 +275,7 @@ public final class TutorialRunner {
          // rectangle is drawn as four bars whose thickness is 8% of the card width, outside the
          // box. Example: card width 100 gives 8-pixel bars.
          GameApplet applet = GS60_Android_Main.applet;
-         TriPeaksGameBase slot = applet.activeSlot;
+         TriPeaksGameBase slot = applet.currentGame;
          Board board = slot.board;
          com.unity3d.scar.adapter.v2300.scarads.c_2 pileStyles = slot.layout;
          int cardWidth = slot.cardWidth;
@@ -294,7 +294,7 @@ public final class TutorialRunner {
             for (int member = 0; member < this.groupLength[group]; ++member) {
                int pileIndex = this.groupCards[this.groupStart[group] + member];
                CardPile pile = board.piles[pileIndex];
-               long bounds = pile.computeCardBounds(GS60_Android_Main.applet.activeSlot, pileIndex, pileStyles.b(pileIndex), 0);
+               long bounds = pile.computeCardBounds(GS60_Android_Main.applet.currentGame, pileIndex, pileStyles.b(pileIndex), 0);
                // The high 32 bits of the packed bounds are x and the low 32 bits are y.
                int cardX = (int) (bounds >> 32);
                int cardY = (int) bounds;
@@ -318,7 +318,7 @@ public final class TutorialRunner {
 
                int count = pile.cardCount();
                if (count > 1) {
-                  TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
+                  TriPeaksGameBase current = GS60_Android_Main.applet.currentGame;
                   Sprite style = pileStyles.b(pileIndex);
                   long lastBounds = pile.computeCardBounds(current, pileIndex, style, count - 1);
                   int lastX = (int) (lastBounds >> 32);
@@ -357,7 +357,7 @@ public final class TutorialRunner {
       }
 
       // Arrows pointing at single piles
-      TriPeaksGameBase arrowSlot = GS60_Android_Main.applet.activeSlot;
+      TriPeaksGameBase arrowSlot = GS60_Android_Main.applet.currentGame;
       Board arrowBoard = arrowSlot.board;
       com.unity3d.scar.adapter.v2300.scarads.c_2 arrowStyles = arrowSlot.layout;
       for (int pileIndex = 0; pileIndex < arrowBoard.pileCount; ++pileIndex) {
@@ -365,7 +365,7 @@ public final class TutorialRunner {
             CardPile pile = arrowBoard.piles[pileIndex];
             // The arrow targets the top card (count - 1), or slot 0 of an empty pile.
             int topCard = pile.cardCount();
-            TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
+            TriPeaksGameBase current = GS60_Android_Main.applet.currentGame;
             int cardWidth = current.cardWidth;
             int cardHeight = current.cardHeight;
             Sprite style = arrowStyles.b(pileIndex);
@@ -447,7 +447,7 @@ public final class TutorialRunner {
                   handX = this.hintX = applet.screenWidth / 2 + applet.moveCount3;
                   handY = this.hintY = applet.boardHeight / 2 + applet.boardY;
                } else {
-                  TriPeaksGameBase slot = applet.activeSlot;
+                  TriPeaksGameBase slot = applet.currentGame;
                   int cardWidth = slot.cardWidth;
                   int cardHeight = slot.cardHeight;
                   Board board = slot.board;
@@ -460,7 +460,7 @@ public final class TutorialRunner {
                   // that card, so the hand centres on the visible strip. Example: cardY 100 and
                   // nextY 130 give height 30 and a centre at y 115.
                   if (pile.cardCount() > this.hintCard + 1) {
-                     TriPeaksGameBase current = GS60_Android_Main.applet.activeSlot;
+                     TriPeaksGameBase current = GS60_Android_Main.applet.currentGame;
                      int nextPile = this.hintPile;
                      long nextBounds = pile.computeCardBounds(current, nextPile, pileStyles.b(nextPile), this.hintCard + 1);
                      int nextX = (int) (nextBounds >> 32);
@@ -487,7 +487,7 @@ public final class TutorialRunner {
             GameApplet target = GS60_Android_Main.applet;
             // The hand is drawn at 1.4 card widths in 14-bit fixed point. Example: card width 70
             // and image width 140 give 8192 * 140 / 100 = 11468, about 0.7.
-            int scale = (target.activeSlot.cardWidth << 14) / this.handImage.width * 140 / 100;
+            int scale = (target.currentGame.cardWidth << 14) / this.handImage.width * 140 / 100;
             // The pressed hand is scaled by 15073/16384, about 0.92, of its normal size.
             int handScale = pressed ? (int) (scale * 15073L >> 14) : scale;
             int remaining = this.hintTimer;
@@ -528,17 +528,17 @@ public final class TutorialRunner {
                input.cloudSynced = true;
                input.mouseX = handX;
                input.killSwitchId = handY;
-               TriPeaksGameBase slot = input.activeSlot;
+               TriPeaksGameBase slot = input.currentGame;
                slot.clickable = false;
                slot.handlePointer(0);
-               GS60_Android_Main.applet.activeSlot.handlePointer(2);
+               GS60_Android_Main.applet.currentGame.handlePointer(2);
                GameApplet restore = GS60_Android_Main.applet;
-               restore.activeSlot.clickable = true;
+               restore.currentGame.clickable = true;
                restore.cloudSynced = savedSynced;
                restore.mouseX = savedX;
                restore.killSwitchId = savedY;
             }
-         } else if (!applet.activeSlot.gameOver) {
+         } else if (!applet.currentGame.gameOver) {
             this.waitingForHint = false;
          }
       }
@@ -740,9 +740,9 @@ public final class TutorialRunner {
          return;
       }
 
-      boolean pendingMoves = GS60_Android_Main.applet.activeSlot.isAutoMoving();
+      boolean pendingMoves = GS60_Android_Main.applet.currentGame.isAutoMoving();
       GameApplet applet = GS60_Android_Main.applet;
-      TriPeaksGameBase slot = applet.activeSlot;
+      TriPeaksGameBase slot = applet.currentGame;
       boolean busy = slot.gameOver ? true : pendingMoves;
       busy = slot.dealing ? true : busy;
       // The countdown is frozen while a hint is pending or the board is busy (game over, pending
@@ -773,7 +773,7 @@ public final class TutorialRunner {
          // Every pass over step 0 clears the board selection, including each wrap of a looping
          // idle script.
          if (index == 0) {
-            GS60_Android_Main.applet.activeSlot.board.selectedCard = 0;
+            GS60_Android_Main.applet.currentGame.board.selectedCard = 0;
          }
 
          JsonNode command = script.getChildAt(index);
@@ -791,7 +791,7 @@ public final class TutorialRunner {
                case 2: {
                   // Two characters per card (rank, suit), piles separated by ';'
                   String cards = command.findChild("cards").text;
-                  TriPeaksGameBase target = GS60_Android_Main.applet.activeSlot;
+                  TriPeaksGameBase target = GS60_Android_Main.applet.currentGame;
                   int length = cards.length();
                   int pileIndex = 0;
                   int position = 0;
@@ -916,8 +916,8 @@ public final class TutorialRunner {
                      pileIndex++;
                   }
 
-                  GS60_Android_Main.applet.activeSlot.prepareBoard(false);
-                  GS60_Android_Main.applet.activeSlot.rebuildIndex();
+                  GS60_Android_Main.applet.currentGame.prepareBoard(false);
+                  GS60_Android_Main.applet.currentGame.rebuildIndex();
                   break;
                }
                case 3: {
@@ -955,7 +955,7 @@ public final class TutorialRunner {
                   }
                   break;
                case 5: {
-                  Board board = GS60_Android_Main.applet.activeSlot.board;
+                  Board board = GS60_Android_Main.applet.currentGame.board;
                   // A non-empty list sets every pile to -1 and the listed piles to 0. A missing or
                   // empty list sets every pile to -2.
                   if (command.hasChild("piles") && (int) command.findChild("piles").longValue != 0) {
@@ -987,7 +987,7 @@ public final class TutorialRunner {
                      if (command.hasChild("card")) {
                         this.hintCard = (int) command.findChild("card").longValue;
                      } else {
-                        Board board = GS60_Android_Main.applet.activeSlot.board;
+                        Board board = GS60_Android_Main.applet.currentGame.board;
                         int topCard = board.piles[this.hintPile].cardCount();
                         if (topCard == 0) {
                            topCard = 0;
@@ -1119,16 +1119,16 @@ public final class TutorialRunner {
                   break;
                }
                case 11:
-                  GS60_Android_Main.applet.activeSlot.setPileValue((int) command.findChild("index").longValue, (int) command.findChild("value").longValue);
+                  GS60_Android_Main.applet.currentGame.setPileValue((int) command.findChild("index").longValue, (int) command.findChild("value").longValue);
                   this.boardChanged = true;
-                  GS60_Android_Main.applet.activeSlot.prepareBoard(false);
-                  GS60_Android_Main.applet.activeSlot.onReset();
+                  GS60_Android_Main.applet.currentGame.prepareBoard(false);
+                  GS60_Android_Main.applet.currentGame.onReset();
                   break;
                case 12:
-                  GS60_Android_Main.applet.activeSlot.options[(int) command.findChild("index").longValue] = (byte) (int) command.findChild("value").longValue;
-                  GS60_Android_Main.applet.activeSlot.prepareBoard(false);
-                  GS60_Android_Main.applet.activeSlot.onReset();
-                  GS60_Android_Main.applet.activeSlot.resetLayout();
+                  GS60_Android_Main.applet.currentGame.options[(int) command.findChild("index").longValue] = (byte) (int) command.findChild("value").longValue;
+                  GS60_Android_Main.applet.currentGame.prepareBoard(false);
+                  GS60_Android_Main.applet.currentGame.onReset();
+                  GS60_Android_Main.applet.currentGame.resetLayout();
                   GS60_Android_Main.applet.menuScreen.computeLayout();
                   break;
                case 13:

@@ -120,7 +120,7 @@ public final class YouWinScreen {
         // 1920*16384/1080 = 29127. Throughout this class screenHeight is used as the width and
         // screenHeight2 as the height.
         int aspect = screenW > screenH ? (screenW << 14) / screenH : (screenH << 14) / screenW;
-        int gameMode = applet.gameState.mode;
+        int gameMode = applet.boardState.mode;
         int padding = applet.screenDpi * 8 / 96;
         // 22937 is 1.4 in 14-bit fixed point, so this is true for screens no more elongated than
         // 1.4:1. Example: 1024x768 gives 21845 and counts, 1920x1080 does not.

@@ -43,7 +43,7 @@ public final class c_2 {
     public final int c(int i) {
         int x = ((Sprite[]) this.c)[i].posX;
         GameApplet applet = GS60_Android_Main.applet;
-        TriPeaksGameBase game = applet.activeSlot;
+        TriPeaksGameBase game = applet.currentGame;
         if (x == 732805818) {
             return -applet.screenWidth;
         }
@@ -59,7 +59,7 @@ public final class c_2 {
     public final int d(int i) {
         int y = ((Sprite[]) this.c)[i].posY;
         GameApplet applet = GS60_Android_Main.applet;
-        TriPeaksGameBase game = applet.activeSlot;
+        TriPeaksGameBase game = applet.currentGame;
         if (y == 732805819) {
             return -applet.screenHeight;
         }
