@@ -46,6 +46,10 @@ public final class AdManager extends BaseScreen {
    public int cooldownSeconds;
    public int intervalCount;
    public boolean adShowing;
+   /** Who waits on the current show; the controllers time a show only while one is set. */
+   public Object showObserver;
+   public int adShowStartUptime;
+   public boolean adShowFinished;
    public boolean waitingForResult;
    public RewardCollector primaryAd;
    public RewardCollector secondaryAd;
@@ -177,6 +181,20 @@ public final class AdManager extends BaseScreen {
 
    public final boolean isReady() {
       return this.canShow;
+   }
+
+   /**
+    * On shutdown, before the applet drops the manager: lets go of the ads, the sessions and a
+    * waiting callback.
+    */
+   public final void deAllocate() {
+      this.primaryAd = null;
+      this.secondaryAd = null;
+      this.activeAd = null;
+      this.pendingCallback = null;
+      this.primarySession = null;
+      this.secondarySession = null;
+      this.isInitialized = false;
    }
 
    /**

@@ -37,7 +37,7 @@ public final class AmazonBannerCallback implements DTBAdCallback {
          adView.setLocalExtraParameter("amazon_ad_error", error);
          manager.keyName = "init_app";
          ((ViewGroup)GS60_Android_Main.gs60_android_main.gs60_android_view.getParent()).addView(adView);
-         manager.requestBanner();
+         manager.doRun();
       }
    }
 
@@ -55,7 +55,7 @@ public final class AmazonBannerCallback implements DTBAdCallback {
          adView.setLocalExtraParameter("amazon_ad_response", response);
          manager.keyName = "init_app";
          ((ViewGroup)GS60_Android_Main.gs60_android_main.gs60_android_view.getParent()).addView(adView);
-         manager.requestBanner();
+         manager.doRun();
       }
    }
 }

@@ -33,7 +33,7 @@ public final class AmazonBannerCallback2 implements DTBAdCallback {
     manager.loadState = 3;
     manager.adView.setLocalExtraParameter("amazon_ad_error", error);
     manager.keyName = "init_app";
-    manager.requestBanner();
+    manager.doRun();
   }
 
   @Override
@@ -47,6 +47,6 @@ public final class AmazonBannerCallback2 implements DTBAdCallback {
     manager.loadState = 2;
     manager.adView.setLocalExtraParameter("amazon_ad_response", response);
     manager.keyName = "init_app";
-    manager.requestBanner();
+    manager.doRun();
   }
 }

@@ -35,10 +35,11 @@ public final class BannerAdManager extends TimedTask implements MaxAdViewAdListe
 
    // Analytics
    public int autoRefreshCount;
+   public int requestedSizePx;
 
    public BannerAdManager()
    {
-      flags |= 2;
+      stage |= 2;
       adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", GS60_Android_Main.gs60_android_main);
       adView.setListener(this);
       adView.setRevenueListener(this);
@@ -49,8 +50,8 @@ public final class BannerAdManager extends TimedTask implements MaxAdViewAdListe
             GS60_Android_Main.gs60_android_main).getHeight();
       int heightPx = AppLovinSdkUtils.dpToPx(GS60_Android_Main.gs60_android_main, height);
       // A null ad config counts as zero pending, which places the banner at the top.
-      int pending = GS60_Android_Main.applet.adConfig != null
-            ? GS60_Android_Main.applet.adConfig.pendingCount : 0;
+      int pending = GS60_Android_Main.applet.adManager != null
+            ? GS60_Android_Main.applet.adManager.pendingCount : 0;
       boolean showAtTop = pending == 0;
 
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -104,7 +105,7 @@ public final class BannerAdManager extends TimedTask implements MaxAdViewAdListe
    {
       // Each run takes a new id from the shared counter, and every later event for this banner
       // carries it as request_id until the next run.
-      scheduledAt = GS60_Android_Main.applet.adConfig.totalTime.incrementAndGet();
+      scheduledAt = GS60_Android_Main.applet.adManager.totalTime.incrementAndGet();
       com.amazon.aps.ads.c_2 event = gi.e(GS60_Android_Main.applet.analytics,
             "ad:requested", "ad_type", "banner");
       event.i("request_reason", keyName);

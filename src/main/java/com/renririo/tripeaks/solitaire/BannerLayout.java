@@ -96,7 +96,7 @@ public final class BannerLayout
       boolean fitToSide = horizontal ? (this.flags & CSS_PAD_PRIMARY) != 0 : (this.flags & CSS_PAD_SECONDARY) != 0;
       boolean fillHeight = horizontal ? (this.flags & CSS_DOCK_PRIMARY) != 0 : (this.flags & CSS_DOCK_SECONDARY) != 0;
       this.horizontal = horizontal;
-      this.adaptive = applet.adConfig.canShow;
+      this.adaptive = applet.adManager.canShow;
       int minSide = Math.min(screen, screen2);
 
       boolean largeScreen = applet.largeScreen;

@@ -24,10 +24,10 @@ public final class BannerVisibilityTask implements Runnable {
     switch (currentAction) {
       case 0: {
         // Refresh restarts only while no ad is loaded, and visibility is updated only when
-        // showState is 1.
+        // state is 1.
         if (!owner.adLoaded) manager.adView.startAutoRefresh();
         boolean loaded = manager.adLoaded;
-        if (owner.showState == 1) manager.updateVisibility(loaded, false);
+        if (owner.state == 1) manager.updateState(loaded, false);
         return;
       }
       case 1: {

@@ -185,7 +185,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 int cardId = gameState3.cardIds[cardIndex];
             }
             GS60_Android_Main.applet.hasScoredCombo = true;
-            GS60_Android_Main.applet.bufferState.flush(1);
+            GS60_Android_Main.applet.bufferState.syncUserData(1);
         }
     }
 

@@ -2015,7 +2015,7 @@ public final class BonusPanel extends BaseScreen {
 			if (applet.currentScreen2 == applet.backgroundRenderer && param == 55007) {
 				applet.startTransition(4, 300, 0);
 				currentScreen = applet.backgroundRenderer;
-				currentDay = applet.activeSlot.dayIndex;
+				currentDay = applet.currentGame.dayIndex;
 				releaseRequest();
 				applet.backgroundRenderer.collectionOpened = true;
 				applet.showScreen(applet.audioPlayer);

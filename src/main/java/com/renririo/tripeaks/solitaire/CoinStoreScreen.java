@@ -408,7 +408,7 @@ public final class CoinStoreScreen extends BaseScreen {
             // Layout image numbers are 1-based, so 1 picks buttonImages[0].
             int imageIndex = iconImage - 1;
             // A rewarded slot whose ad is not ready shows its alternate image instead.
-            if (!isProduct && !iconApp.adManager.isRewardedAdReady(iconApp.rvPlacementIds[buttonSlot])) {
+            if (!isProduct && !iconApp.adManager.wouldShow(iconApp.rvPlacementIds[buttonSlot])) {
                 imageIndex = GS60_Android_Main.applet.cardSlotFlipStates[buttonSlot] - 1;
             }
 
@@ -502,7 +502,7 @@ public final class CoinStoreScreen extends BaseScreen {
         }
 
         // A pending ad is shown over the store frame.
-        if (GS60_Android_Main.applet.adManager.hasPendingAd()) {
+        if (GS60_Android_Main.applet.adManager.hasPendingFlag) {
             GS60_Android_Main.applet.showPendingAd();
         }
 

@@ -1195,8 +1195,8 @@ public void onNewIntent(Intent intent)
             }    applet.messageQueue           .removeAllElements();
 
             applet.adManager.deAllocate();
-            if ( applet.adManager.image != null )
-                applet.adManager.image.unload();
+            if ( applet.adManager.placement != null )
+                applet.adManager.placement.unload();
             
             applet                . adManager             =
             null;
@@ -1205,9 +1205,9 @@ public void onNewIntent(Intent intent)
             if ( applet.cardDeck.deckImage != null )
                 applet.cardDeck.deckImage.releaseTiles();
 
-            applet.cardPlacer.primary       = null;
-            applet.cardPlacer.secondary       = null;
-            applet.cardPlacer.tertiary       = null;
+            applet.cardPlacer.fileData       = null;
+            applet.cardPlacer.chunkData       = null;
+            applet.cardPlacer.stringCache       = null;
             
             if ( applet. purchaseManager    != null )
             {

@@ -79,7 +79,7 @@ public final class GameApplet {
     public com.google.common.net.a_2 backSound;
     public ImageAsset banner;
     public int[] bitmapIds;
-    public Object blacklisted;
+    public int blacklisted;
     public Board board;
     public int boardHeight;
     public ImageAsset boardImage;
@@ -245,7 +245,6 @@ public final class GameApplet {
     public int density;
     public int depth;
     public boolean destroyed;
-    public Object dialog;
     public int dialogId;
     public boolean dialogOpen;
     public int difficulty;
@@ -356,7 +355,6 @@ public final class GameApplet {
     public int idleSeconds;
     public int idleTicks;
     public int idleTimer;
-    public Object idTable;
     public int[] imageHeights;
     public int[] imageWidths;
     public boolean initialized;
@@ -409,14 +407,12 @@ public final class GameApplet {
     public int lastTime;
     public int launchMode;
     public Object layoutData;
-    public Object layoutManager;
     public int layoutRightEdge;
     public ImageAsset leaderboardButton;
     public boolean leftHanded;
     public int level;
     public int levelCount;
     public int levelIndex;
-    public Object levelLoader;
     public String[] levelNames;
     public int[] levelThresholds;
     public AnimationState levelUpBanner;
@@ -469,7 +465,6 @@ public final class GameApplet {
     public boolean overlayOpen;
     public OverlayScreen overlayScreen;
     public int padding;
-    public Object palette;
     public int panelHeight;
     public ImageAsset panelImage;
     public int panelSize;
@@ -495,7 +490,6 @@ public final class GameApplet {
     public int playerTeamId;
     public com.google.common.net.a_2 playSound;
     public Graphics popupFont;
-    public Object popupQueue;
     public boolean popupsDirty;
     public Object Positions;
     public int potTimer;
@@ -567,7 +561,6 @@ public final class GameApplet {
     public LevelStats selectedCard;
     public short selectedGame;
     public short selectedGameType;
-    public Object selectedTeam;
     public byte[] selectedVariants;
     public com.google.common.net.a_2 selectSound;
     public long sessionCount;
@@ -602,7 +595,6 @@ public final class GameApplet {
     public boolean stateOverflow;
     public ImageAsset statsButton;
     public ResultsPanel stickerPopup;
-    public Object stickerProfile;
     public ImageAsset stickersButton;
     public TextBlockLayout streak;
     public ImageAsset suitSmallClubImage;
@@ -617,13 +609,10 @@ public final class GameApplet {
     public ImageAsset tallyBarThree;
     public ImageAsset tallyBarTwo;
     public boolean tapPending;
-    public Object team;
     public Object teamData;
     public int teamId;
     public JsonNode teams;
     public boolean teamUpdate;
-    public Object textCache;
-    public Object theme;
     public ImageAsset[] themeImages;
     public int tickCount;
     public int timeMsType;
@@ -634,7 +623,6 @@ public final class GameApplet {
     public String trackingCampaign;
     public String trackingExtra;
     public String trackingPartner;
-    public Object transition;
     public int transitionState;
     public TutorialRunner tutorial;
     public ImageAsset tutorialBoxImage;
@@ -2408,8 +2396,14 @@ public final class GameApplet {
         this.updateLayout();
     }
 
+    // Drops the decoded strings of the text table; getString decodes them again on first use.
     public final void resetCaches() {
-        this.textCache = null;
+        String[][] cache = this.cardPlacer.stringCache;
+        for (int slot = 0; cache != null && slot < cache.length; slot++) {
+            if (cache[slot] != null) {
+                java.util.Arrays.fill(cache[slot], null);
+            }
+        }
     }
 
     public final void initResources() {

@@ -475,7 +475,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       board.releaseImages();
     }
 
-    if(applet.levelLoader != null) {
+    if(applet.tutorial != null) {
       ImageAsset levelTutorialBox = GS60_Android_Main.applet.tutorialBoxImage;
       if(levelTutorialBox != null) {
         levelTutorialBox.releaseTiles();
@@ -759,7 +759,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
     if(adOwner != null) {
       AdManager adManager = adOwner.adManager;
       if(adManager != null) {
-        ImageAsset bannerImage = adManager.bannerImage;
+        ImageAsset bannerImage = adManager.placement;
         if(bannerImage != null) {
           bannerImage.releaseTiles();
         }

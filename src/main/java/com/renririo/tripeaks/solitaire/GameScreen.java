@@ -45,7 +45,7 @@ public final class GameScreen extends BaseScreen {
 		if (keyCode == 1) {
 			if (GS60_Android_Main.applet.currentScreen2 != GS60_Android_Main.applet.boardState) {
 				GS60_Android_Main.applet.boardState.releaseAllImages();
-				GS60_Android_Main.applet.cardDeck.playSound(6);
+				GS60_Android_Main.applet.cardDeck.load(6);
 			}
 			GS60_Android_Main.applet.boardState.compact = false;
 		}
@@ -167,25 +167,25 @@ public final class GameScreen extends BaseScreen {
 
 		} else if (id >= 72000 && id <= 72999) {
 			GameState bs = GS60_Android_Main.applet.boardState;
-			bs.selectedMode = mode;
-			// The id picks a slot in the current row; id 72005 reads entryIds[row][5].
-			bs.column = bs.entryIds[bs.row][id - 72000];
-			bs.detailOpen = true;
-			bs.detailTime = (int)SystemClock.uptimeMillis();
-			bs.detailAnimating = true;
+			bs.viewMode = mode;
+			// The id picks a slot in the current row; id 72005 reads formattedValues[row][5].
+			bs.column = bs.formattedValues[bs.row][id - 72000];
+			bs.scrollResetPending = true;
+			bs.animStartTime = (int)SystemClock.uptimeMillis();
+			bs.opening = true;
 			if (mode == 1) {
 				bs.dragOffsets[1] = 0;
 				bs.dragOffsets[0] = 0;
-				bs.detailValue = bs.friendEntryValues[bs.row][bs.column];
+				bs.attemptRank = bs.rowScoreValues[bs.row][bs.column];
 			} else if (mode == 2) {
-				bs.detailValue = bs.teamEntryValues[bs.row][bs.column];
+				bs.attemptRank = bs.friendBestValues[bs.row][bs.column];
 			}
 
 		} else if (id == 74007) {
 			GameState bs = GS60_Android_Main.applet.boardState;
-			if (bs.detailAnimating) {
-				bs.detailTime = (int)SystemClock.uptimeMillis();
-				bs.detailAnimating = false;
+			if (bs.opening) {
+				bs.animStartTime = (int)SystemClock.uptimeMillis();
+				bs.opening = false;
 			}
 
 		} else if (id >= 70301 && id <= 70350) {
@@ -290,7 +290,7 @@ public final class GameScreen extends BaseScreen {
 				GS60_Android_Main.applet.cardDeck.invite();
 			} else {
 				if (GS60_Android_Main.applet.boardState.viewMode == 0) {
-					GS60_Android_Main.applet.menuScreen.onTouch(id);
+					GS60_Android_Main.applet.achievementManager.onTouch(id);
 				}
 			}
 		} else {
@@ -369,7 +369,7 @@ public final class GameScreen extends BaseScreen {
 		
 		if (commandIndex == 1) {
 			GS60_Android_Main.applet.boardState.dragState = 0;
-			GS60_Android_Main.applet.boardState.animPending = -1;
+			GS60_Android_Main.applet.boardState.columnCount2 = -1;
 			GS60_Android_Main.applet.boardState.animTimeA = -1;
 			GS60_Android_Main.applet.boardState.animTimeB = -1;
 			GS60_Android_Main.applet.boardState.loadLeaderboardAnimations();

@@ -384,7 +384,7 @@ public final class GameSelectScreen extends BaseScreen {
 
                 applet.buttonOffsets[1] = topY;
                 int screenH = applet.screenHeight2;
-                int clipBottom = applet.adManager.n() + screenH;
+                int clipBottom = applet.adManager.getAvailableCount() + screenH;
                 // Clips the scrolling cards to the area below topY. The top decor is drawn after
                 // the scissor is cleared, so it stays on top of them.
                 applet.renderer.setScissor(0, topY, screenW, clipBottom + 0, 0);
@@ -411,7 +411,7 @@ public final class GameSelectScreen extends BaseScreen {
                     applet.drawSprite(ci, posX, posY, previewSize, previewSize, slotMode, 50,
                             previewSize * 23 / 289, previewSize * 225 / 289,
                             applet.screenHeight, dstH,
-                            applet.adManager.n() + applet.screenHeight2 + 0, 1);
+                            applet.adManager.getAvailableCount() + applet.screenHeight2 + 0, 1);
                 }
 
                 applet.renderer.disableScissor();

@@ -40,7 +40,7 @@ import com.facebook.GraphRequestBatch;
  * reads keys with suffix D and any other value reads keys with suffix W.
  *
  * Leaderboard view whose rows show a rank ribbon, a team flag, the team name, a player count, and
- * either a score pill or an info button, depending on achievementManager.mode.
+ * either a score pill or an info button, depending on achievementManager.softKeyMode.
  *
  * This overlay draws world or friend leaderboard details. Values shifted by 14 are 14-bit fixed
  * point, where 16384 means 1.0.
@@ -2123,7 +2123,7 @@ public final class GameState extends BaseScreen {
         }
         GameApplet applet2 = GS60_Android_Main.applet;
         int screenWidth = applet2.screenWidth;
-        int screenHeight = applet2.screenHeight;
+        int screenHeight = applet2.screenHeight2;
         int unit = unitSize;
         // 22937 / 16384 is about 1.4: the ratio of the long to the short screen side
         int pillOffset = unit * 10 / ((screenWidth < screenHeight
@@ -2455,7 +2455,7 @@ public final class GameState extends BaseScreen {
         int frameWidth = frame.width;
         int frameHeight = frame.height;
         int screenWidth = GS60_Android_Main.applet.screenWidth;
-        int screenHeight = GS60_Android_Main.applet.screenHeight;
+        int screenHeight = GS60_Android_Main.applet.screenHeight2;
         int scale = GS60_Android_Main.applet.scale;
         boolean portrait = screenWidth < screenHeight;
         // In portrait the divisor depends on the aspect ratio (16.14 fixed point)
@@ -5913,7 +5913,7 @@ public final class GameState extends BaseScreen {
         int fillHeight = windowFillImage.getHeight();
         GameApplet applet = GS60_Android_Main.applet;
         int screenWidth = applet.screenWidth;
-        int screenHeight = applet.screenHeight;
+        int screenHeight = applet.screenHeight2;
         int unit = unitSize;
         int xNumerator;
         int xDenominator;
@@ -5962,8 +5962,8 @@ public final class GameState extends BaseScreen {
         // the banner height divided by zoomFactor in 14-bit fixed point. 268435456 is 1 << 28, so
         // with zoomFactor 16384 a 50 px banner adds 100 px, and with 32768 it adds 50. zoomFactor
         // must not be zero.
-        int fillPanelHeight = panelHeight + (fillApplet.screenWidth > fillApplet.screenHeight && fillApplet.banner.isVisible()
-                ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0);
+        int fillPanelHeight = panelHeight + (fillApplet.screenWidth > fillApplet.screenHeight2 && fillApplet.adManager.canShow
+                ? (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0);
         // Nine-patch corners are a third of the source image on each side; a 90 by 90 image gives
         // 30 px corners.
         GameApplet.drawSpriteAlpha(panelFill, panelX, panelY, panelWidth, fillPanelHeight, fillWidth, fillHeight, fillWidth / 3, fillHeight / 3, 1, findActiveRank(0));
@@ -5972,15 +5972,15 @@ public final class GameState extends BaseScreen {
         int strokeHeight = windowStrokeImage.getHeight();
         GameApplet strokeApplet = GS60_Android_Main.applet;
         GameApplet.drawSpriteAlpha(windowStrokeImage, panelX, panelY, panelWidth,
-                panelHeight + (strokeApplet.screenWidth > strokeApplet.screenHeight && strokeApplet.banner.isVisible()
-                ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
+                panelHeight + (strokeApplet.screenWidth > strokeApplet.screenHeight2 && strokeApplet.adManager.canShow
+                ? (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
                 strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 1, findActiveRank(0));
         // Team ids are 1-based. The same value keys TeamNames and the fact lists, picks the flag
         // and is compared with joinedTeamId.
         int teamId = selectedTeamIndex + 1;
         GameApplet nameApplet = GS60_Android_Main.applet;
         int nameScreenWidth = nameApplet.screenWidth;
-        int nameScreenHeight = nameApplet.screenHeight;
+        int nameScreenHeight = nameApplet.screenHeight2;
         int nameUnit = unitSize;
         int nameHeightNumerator;
         int nameHeightDenominator;
@@ -6018,7 +6018,7 @@ public final class GameState extends BaseScreen {
         int rankFillHeight = windowFillImage.getHeight();
         GameApplet rankApplet = GS60_Android_Main.applet;
         int rankScreenWidth = rankApplet.screenWidth;
-        int rankScreenHeight = rankApplet.screenHeight;
+        int rankScreenHeight = rankApplet.screenHeight2;
         int rankUnit = unitSize;
         int rankXNumerator;
         int rankXDenominator;
@@ -6073,20 +6073,20 @@ public final class GameState extends BaseScreen {
         }
         rankApplet.renderer.alpha = 178;
         GameApplet.drawSpriteAlpha(windowFillImage, rankPanelX, rankPanelY, rankPanelWidth,
-                rankPanelHeight + (rankScreenWidth > rankScreenHeight && rankApplet.banner.isVisible()
-                ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
+                rankPanelHeight + (rankScreenWidth > rankScreenHeight && rankApplet.adManager.canShow
+                ? (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
                 rankFillWidth, rankFillHeight, rankFillWidth / 3, rankFillHeight / 3, 1, findActiveRank(0));
         GS60_Android_Main.applet.renderer.alpha = 255;
         int rankStrokeWidth = windowStrokeImage.getWidth();
         int rankStrokeHeight = windowStrokeImage.getHeight();
         GameApplet rankStrokeApplet = GS60_Android_Main.applet;
         GameApplet.drawSpriteAlpha(windowStrokeImage, rankPanelX, rankPanelY, rankPanelWidth,
-                rankPanelHeight + (rankStrokeApplet.screenWidth > rankStrokeApplet.screenHeight && rankStrokeApplet.banner.isVisible()
-                ? (int) ((long) (GS60_Android_Main.applet.banner.getHeight() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
+                rankPanelHeight + (rankStrokeApplet.screenWidth > rankStrokeApplet.screenHeight2 && rankStrokeApplet.adManager.canShow
+                ? (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
                 rankStrokeWidth, rankStrokeHeight, rankStrokeWidth / 3, rankStrokeHeight / 3, 1, findActiveRank(0));
         GameApplet rankTextApplet = GS60_Android_Main.applet;
         int textScreenWidth = rankTextApplet.screenWidth;
-        int textScreenHeight = rankTextApplet.screenHeight;
+        int textScreenHeight = rankTextApplet.screenHeight2;
         int textUnit = unitSize;
         int textHeightNumerator;
         int textHeightDenominator;
@@ -6117,7 +6117,7 @@ public final class GameState extends BaseScreen {
         rankTextApplet.drawBatch.tint(0, findActiveRank(21));
         buffer.setLength(0);
         GameApplet orientationApplet = GS60_Android_Main.applet;
-        if (orientationApplet.screenWidth < orientationApplet.screenHeight) {
+        if (orientationApplet.screenWidth < orientationApplet.screenHeight2) {
             buffer.append("All Games Rank: #");
             buffer.append(this.allGamesRank);
             GS60_Android_Main.applet.drawText(rankTextX, rankTextY, rankTextWidth, rankTextHeight, buffer.toString(), 1);
@@ -6141,7 +6141,7 @@ public final class GameState extends BaseScreen {
         }
         GameApplet dividerApplet = GS60_Android_Main.applet;
         int dividerScreenWidth = dividerApplet.screenWidth;
-        int dividerScreenHeight = dividerApplet.screenHeight;
+        int dividerScreenHeight = dividerApplet.screenHeight2;
         // From here rankTextHeight holds the gap above the divider, not the text height. It is 1.2
         // times in portrait, 1.4 times in landscape up to the 1.4 aspect ratio, and unchanged on
         // wider landscape screens; 30 becomes 36 or 42.
@@ -6190,7 +6190,7 @@ public final class GameState extends BaseScreen {
         }
         GameApplet factsApplet = GS60_Android_Main.applet;
         int factsScreenWidth = factsApplet.screenWidth;
-        int factsScreenHeight = factsApplet.screenHeight;
+        int factsScreenHeight = factsApplet.screenHeight2;
         int factsUnit = unitSize;
         int factsWidthNumerator;
         int factsWidthDenominator;
@@ -6243,7 +6243,7 @@ public final class GameState extends BaseScreen {
                 factsDrawApplet.drawScaledText(true, drawnText, factsX, factsY, wrapWidth, factsLimitApplet.screenHeight, -factsLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
                 GameApplet flagApplet = GS60_Android_Main.applet;
                 int flagScreenWidth = flagApplet.screenWidth;
-                int flagScreenHeight = flagApplet.screenHeight;
+                int flagScreenHeight = flagApplet.screenHeight2;
                 int flagUnit = unitSize;
                 int flagYNumerator;
                 int flagYDenominator;
@@ -6288,7 +6288,7 @@ public final class GameState extends BaseScreen {
                 strokeRenderer.drawClippedQuad(flagStrokeAsset, flagLeft, flagTop, flagRight, flagTop, flagLeft, flagBottom, flagRight, flagBottom, 0, 0, flagStrokeAsset.getWidth() << 14, this.flagStrokeImage.getHeight() << 14, findRank(0, 9));
                 GameApplet buttonApplet = GS60_Android_Main.applet;
                 int buttonScreenWidth = buttonApplet.screenWidth;
-                int buttonScreenHeight = buttonApplet.screenHeight;
+                int buttonScreenHeight = buttonApplet.screenHeight2;
                 int buttonUnit = unitSize;
                 int buttonWidthNumerator;
                 int buttonWidthDenominator;
@@ -6336,7 +6336,7 @@ public final class GameState extends BaseScreen {
                     GameApplet labelApplet = GS60_Android_Main.applet;
                     // The label is 56 percent of the badge height in portrait and 66 percent in
                     // landscape.
-                    int labelHeight = (labelApplet.screenWidth < labelApplet.screenHeight ? 56 : landscapeLabelPercent) * badgeHeight / 100;
+                    int labelHeight = (labelApplet.screenWidth < labelApplet.screenHeight2 ? 56 : landscapeLabelPercent) * badgeHeight / 100;
                     labelApplet.drawText(androidx.concurrent.futures.a_2.a(buttonWidth, 10, 100, buttonX),
                             android.support.v4.media.q_2.d(badgeHeight, labelHeight, 2, badgeY), buttonWidth * 82 / 100, labelHeight, "My Team", 1);
                 } else {
@@ -6916,7 +6916,7 @@ public final class GameState extends BaseScreen {
 
       // The leaderboard images are released before action 6 runs on the deck.
       this.releaseAllImages();
-      GS60_Android_Main.applet.cardDeck.onAction(6);
+      GS60_Android_Main.applet.cardDeck.load(6);
 
     }
   }
@@ -7313,7 +7313,7 @@ public final class GameState extends BaseScreen {
         // Any build code above 73793792, or autoExit, leaves this screen through the same path as
         // the back button. This never happens while a round is over. exitRequested is set first so
         // the owner screen can see it.
-        if ((GS60_Android_Main.applet.gameState.buildCode > 73793792 || GS60_Android_Main.applet.gameState.autoExit) &&
+        if ((GS60_Android_Main.applet.boardState.buildCode > 73793792 || GS60_Android_Main.applet.boardState.autoExit) &&
                 !GS60_Android_Main.applet.isRoundOver) {
             GS60_Android_Main.applet.exitRequested = true;
             onTouch(70000);
@@ -7439,11 +7439,11 @@ public final class GameState extends BaseScreen {
             if (GS60_Android_Main.applet.helpScreen.mode == 1) {
                 GS60_Android_Main.applet.animations.setAnimationByName(currentLayer, "start_play_forever");
                 GS60_Android_Main.applet.animations.setAnimationByName(friendsAnim, "idle");
-                GS60_Android_Main.applet.gameState.animTimeA = -1;
+                GS60_Android_Main.applet.boardState.animTimeA = -1;
             } else if (GS60_Android_Main.applet.helpScreen.mode == 2) {
                 GS60_Android_Main.applet.animations.setAnimationByName(friendsAnim, "start_play_forever");
                 GS60_Android_Main.applet.animations.setAnimationByName(currentLayer, "idle");
-                GS60_Android_Main.applet.gameState.animTimeB = -1;
+                GS60_Android_Main.applet.boardState.animTimeB = -1;
             } else {
                 GS60_Android_Main.applet.animations.setAnimationByName(friendsAnim, "idle");
                 GS60_Android_Main.applet.animations.setAnimationByName(currentLayer, "idle");
@@ -9367,7 +9367,7 @@ public final class GameState extends BaseScreen {
             rankPillFill.loadImage("/m2_leaderboard_rank_score_pill_fill_color.png");
         }
         GameApplet applet = GS60_Android_Main.applet;
-        int mode = applet.achievementManager.mode;
+        int mode = applet.achievementManager.softKeyMode;
         int teamId;
         // In mode 1 rows map directly to team ids 1 and up. Other modes read the id from the table
         // selected by row.
@@ -9438,7 +9438,7 @@ public final class GameState extends BaseScreen {
         int sliceW = fillW / 3;
         int sliceH = fillH / 3;
         int fillColor;
-        if (applet1.achievementManager.mode == 1) {
+        if (applet1.achievementManager.softKeyMode == 1) {
             if (highlightIndex == index) {
                 fillColor = 15;
             } else {
@@ -9451,14 +9451,14 @@ public final class GameState extends BaseScreen {
         }
         applet1.drawSpriteAlpha(fillImage, x, y, width, rowHeight, fillW, fillH, sliceW, sliceH, 1, findActiveRank(fillColor));
         GameApplet applet2 = GS60_Android_Main.applet;
-        boolean rowTouched = applet2.achievementManager.mode == 1 && highlightIndex != index
+        boolean rowTouched = applet2.achievementManager.softKeyMode == 1 && highlightIndex != index
                 ? applet2.renderer.registerHitArea(x, y, width, height, index + 71000, 792) : false;
         GameApplet applet3;
         int contentX;
         // The contribution line appears only on the player's own team row, outside mode 1. The
         // non-zero check on buildRevision matters because the tables below are indexed at
         // buildRevision - 1.
-        if (otherTeam == 0 && (applet3 = GS60_Android_Main.applet).achievementManager.mode != 1 && applet3.buildRevision != 0) {
+        if (otherTeam == 0 && (applet3 = GS60_Android_Main.applet).achievementManager.softKeyMode != 1 && applet3.buildRevision != 0) {
             ImageAsset highlightImage = rowFill;
             int highlightW = highlightImage.width;
             int highlightH = highlightImage.height;
@@ -9530,7 +9530,7 @@ public final class GameState extends BaseScreen {
         } else {
             contentX = 0;
         }
-        if (GS60_Android_Main.applet.achievementManager.mode == 0) {
+        if (GS60_Android_Main.applet.achievementManager.softKeyMode == 0) {
             ImageAsset first = this.ribbonFirst;
             if (first == null || !first.loaded) {
                 if (first == null) {
@@ -9626,7 +9626,7 @@ public final class GameState extends BaseScreen {
         int flagY = y + flagMargin;
         // In mode 0 the flag follows the ribbon. Otherwise it is inset from the left by the same
         // margin that centres it vertically.
-        int flagX = flagApplet.achievementManager.mode != 0 ? x + flagMargin : contentX;
+        int flagX = flagApplet.achievementManager.softKeyMode != 0 ? x + flagMargin : contentX;
         ImageAsset flagStrokeTexture = this.flagStrokeImage;
         if (flagStrokeTexture == null || !flagStrokeTexture.loaded) {
             if (flagStrokeTexture == null) {
@@ -9660,14 +9660,14 @@ public final class GameState extends BaseScreen {
         int nameY = nameUnits / (nameDivisor / 2) * nameScale / 2 + y;
         // The team name takes 257/606 of the row width in mode 0 and 277/606 otherwise. For
         // example, a 606-wide row gives 257.
-        int nameW = (nameApplet.achievementManager.mode == 0 ? 257 : 277) * width / 606;
+        int nameW = (nameApplet.achievementManager.softKeyMode == 0 ? 257 : 277) * width / 606;
         int nameColor = findActiveRank(otherTeam != 0 ? 23 : 35);
         nameApplet.drawBatch.tint(0, nameColor);
         sb.setLength(0);
         sb.append(teamData.getChild("TeamNames").getChildAt(teamId).text);
         GS60_Android_Main.applet.drawText(nameX, nameY, nameW, nameH, sb.toString(), 0);
         GameApplet playedApplet = GS60_Android_Main.applet;
-        int playedMode = playedApplet.achievementManager.mode;
+        int playedMode = playedApplet.achievementManager.softKeyMode;
         if (playedMode != 1) {
             int playedH = textHeight * 7 / 10;
             int playedScreenW = playedApplet.screenWidth;
@@ -9724,7 +9724,7 @@ public final class GameState extends BaseScreen {
             GS60_Android_Main.applet.drawText(nameX, playedY, nameW, playedH, sb.toString(), 0);
         }
         GameApplet buttonApplet = GS60_Android_Main.applet;
-        if (buttonApplet.achievementManager.mode == 1) {
+        if (buttonApplet.achievementManager.softKeyMode == 1) {
             ImageAsset strokeTexture = buttonStroke;
             if (strokeTexture == null || !strokeTexture.loaded) {
                 if (strokeTexture == null) {
@@ -9939,7 +9939,6 @@ public final class GameState extends BaseScreen {
 			// Closing runs the same ease backwards, from full size down.
 			blend = GameApplet.easeSine(400 - elapsed, 400, true);
 		}
-		GS60_Android_Main.applet.renderer.resetTransform();
 		boolean opening = this.opening;
 		int dimAlpha;
 		if (opening) {
@@ -9961,7 +9960,7 @@ public final class GameState extends BaseScreen {
 		// The previous blend mode is returned here and put back after the fill.
 		int savedLayer = GS60_Android_Main.applet.setDrawMode(0, false);
 		applet = GS60_Android_Main.applet;
-		applet.fillRect(0, 0, applet.screenWidth, applet.screenHeight);
+		applet.fillRect(0, 0, applet.screenWidth, applet.screenHeight2);
 		GS60_Android_Main.applet.setDrawMode(savedLayer, true);
 		applet = GS60_Android_Main.applet;
 		applet.renderer.alpha = 255;
@@ -9971,7 +9970,7 @@ public final class GameState extends BaseScreen {
 		// later.
 		applet.renderer.registerHitArea(0, 0, applet.screenWidth, applet.screenHeight, 74007, 24);
 		applet = GS60_Android_Main.applet;
-		applet.promptShown = applet.dirty && applet.mouseX >= 0 - applet.cameraX && applet.mouseX <= 0 - applet.cameraX + applet.screenWidth && applet.killSwitchId >= 0 - applet.cameraY && applet.killSwitchId <= 0 - applet.cameraY + applet.screenHeight;
+		applet.promptShown = applet.dirty && applet.mouseX >= 0 - applet.cameraX && applet.mouseX <= 0 - applet.cameraX + applet.screenWidth && applet.killSwitchId >= 0 - applet.cameraY && applet.killSwitchId <= 0 - applet.cameraY + applet.screenHeight2;
 
 		updateLayout();
 
@@ -10501,7 +10500,7 @@ public final class GameState extends BaseScreen {
 		long titleInsetFixed = this.windowFillImage.getWidth() * 26 / 128 << 14;
 		applet = GS60_Android_Main.applet;
 		int titleHeight = titleSpace - ((int) (titleInsetFixed * applet.pixelScale >> 14) >> 14);
-		int titleFontSize = (applet.screenWidth < applet.screenHeight ? 75 : 80) * titleHeight / 100;
+		int titleFontSize = (applet.screenWidth < applet.screenHeight2 ? 75 : 80) * titleHeight / 100;
 		int titleColor = this.viewMode == 1 ? 14769983 : 12864582;
 		applet.drawBatch.tint(0, titleColor);
 		int titleY = android.support.v4.media.q_2.d(titleHeight, titleFontSize, 2, frameY - titleHeight);
@@ -11238,7 +11237,7 @@ public final class GameState extends BaseScreen {
             unitBase = (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                     ? GS60_Android_Main.applet.frameCounter * 795 : GS60_Android_Main.applet.frameCounter * 765;
         } else {
-            rowUnits = (mode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1 ? 506 : 823) * this.unitSize;
+            rowUnits = (mode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1 ? 506 : 823) * this.unitSize;
             unitBase = GS60_Android_Main.applet.frameCounter * 996;
         }
         // The quotient is truncated before scaling back up. For example, with unitSize 1000,
@@ -11358,7 +11357,7 @@ public final class GameState extends BaseScreen {
                 xBase = (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                         ? scale * 795 : scale * 765;
             } else {
-                xUnits = (this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1 ? 333 : 12) * this.unitSize;
+                xUnits = (this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1 ? 333 : 12) * this.unitSize;
                 xBase = scale * 996;
             }
             panelX = LayoutMath.scaleUnits(xBase, 2, xUnits, scale, 2);
@@ -11369,7 +11368,7 @@ public final class GameState extends BaseScreen {
                 wBase = (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                         ? scale * 795 : scale * 765;
             } else {
-                wUnits = (this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1 ? 574 : 896) * this.unitSize;
+                wUnits = (this.viewMode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1 ? 574 : 896) * this.unitSize;
                 wBase = scale * 996;
             }
             panelW = LayoutMath.scaleUnits(wBase, 2, wUnits, scale, 2);
@@ -11377,15 +11376,15 @@ public final class GameState extends BaseScreen {
             int headerUnits;
             int headerBase;
             if (screenW < screenH) {
-                headerUnits = (mode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1 ? 389 : mode == 0 ? 55 : 302) * this.unitSize;
+                headerUnits = (mode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1 ? 389 : mode == 0 ? 55 : 302) * this.unitSize;
                 headerBase = (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937
                         ? scale * 795 : scale * 765;
             } else {
-                headerUnits = (mode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1 ? 21 : mode == 0 ? 55 : 83) * this.unitSize;
+                headerUnits = (mode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1 ? 21 : mode == 0 ? 55 : 83) * this.unitSize;
                 headerBase = scale * 996;
             }
             int headerTop = headerUnits / (headerBase / 2) * scale / 2;
-            if (mode == 0 && GS60_Android_Main.applet.achievementManager.mode == 1) {
+            if (mode == 0 && GS60_Android_Main.applet.achievementManager.softKeyMode == 1) {
                 if (screenW < screenH) {
                     int topUnits = this.unitSize * 392;
                     // In portrait, this layout lifts the panel by 9/128 of the fill texture width.
@@ -11488,8 +11487,8 @@ public final class GameState extends BaseScreen {
         // The banner height times 2 is scaled by the 16.14 zoomFactor: offset = 2 * h * 16384 /
         // zoomFactor. With h = 50, zoom 16384 gives 100 and zoom 32768 gives 50. zoomFactor must
         // not be 0.
-        if (GS60_Android_Main.applet.adManager.isBannerShown()) {
-            fillBannerOffset = (int) ((long) (GS60_Android_Main.applet.adManager.getBannerHeight() * 2 << 14)
+        if (GS60_Android_Main.applet.adManager.canShow) {
+            fillBannerOffset = (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14)
                     * (int) (268435456L / this.zoomFactor) >> 14) >> 14;
         } else {
             fillBannerOffset = 0;
@@ -11502,8 +11501,8 @@ public final class GameState extends BaseScreen {
         int strokeH = this.windowStrokeImage.getHeight();
         ImageAsset strokeTexture = this.windowStrokeImage;
         int strokeBannerOffset;
-        if (GS60_Android_Main.applet.adManager.isBannerShown()) {
-            strokeBannerOffset = (int) ((long) (GS60_Android_Main.applet.adManager.getBannerHeight() * 2 << 14)
+        if (GS60_Android_Main.applet.adManager.canShow) {
+            strokeBannerOffset = (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14)
                     * (int) (268435456L / this.zoomFactor) >> 14) >> 14;
         } else {
             strokeBannerOffset = 0;
@@ -11649,7 +11648,7 @@ public final class GameState extends BaseScreen {
         // The highlight space is reserved once here. Each row in the loop that matches the
         // player's team adds the same space to offsetY.
         if (mode == 0) {
-            if (GS60_Android_Main.applet.achievementManager.mode != 1 || this.compact) {
+            if (GS60_Android_Main.applet.achievementManager.softKeyMode != 1 || this.compact) {
                 screenW = GS60_Android_Main.applet.screenHeight;
                 screenH = GS60_Android_Main.applet.screenHeight2;
                 int extraSteps;
@@ -11765,7 +11764,7 @@ public final class GameState extends BaseScreen {
 
         int listRight = listW + listX;
         screenH = GS60_Android_Main.applet.screenHeight2;
-        int visibleBottom = GS60_Android_Main.applet.adManager.getBannerHeight() + screenH;
+        int visibleBottom = GS60_Android_Main.applet.adManager.getAvailableCount() + screenH;
         // Converts the visible bottom edge (screen plus banner) into panel coordinates: (bottom -
         // cameraY) * 16384 / zoomFactor. With 1000 and cameraY 0, zoom 16384 gives 1000 and zoom
         // 32768 gives 500. The first shift is done in int, so the difference must stay below
@@ -11853,8 +11852,8 @@ public final class GameState extends BaseScreen {
         int clipW = listRight - listX;
         int clipH = listBottom - listY;
         int clipBannerOffset;
-        if (GS60_Android_Main.applet.adManager.isBannerShown()) {
-            clipBannerOffset = (int) ((long) (GS60_Android_Main.applet.adManager.getBannerHeight() * 2 << 14)
+        if (GS60_Android_Main.applet.adManager.canShow) {
+            clipBannerOffset = (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14)
                     * (int) (268435456L / this.zoomFactor) >> 14) >> 14;
         } else {
             clipBannerOffset = 0;
@@ -11919,7 +11918,7 @@ public final class GameState extends BaseScreen {
                 int extra;
                 boolean highlight;
                 if (mode == 0) {
-                    int managerMode = GS60_Android_Main.applet.achievementManager.mode;
+                    int managerMode = GS60_Android_Main.applet.achievementManager.softKeyMode;
                     if (managerMode != 1) {
                         if (this.compact) {
                             int iconId = this.altIconTable[this.row][r];
@@ -12201,7 +12200,7 @@ public final class GameState extends BaseScreen {
                             int drawMode = this.viewMode;
                             if (drawMode == 0) {
                                 if (!isCompact) {
-                                    if (GS60_Android_Main.applet.achievementManager.mode == 0 && this.rowsClickable != 0) {
+                                    if (GS60_Android_Main.applet.achievementManager.softKeyMode == 0 && this.rowsClickable != 0) {
                                         GS60_Android_Main.applet.renderer.registerHitArea(rowX, rowY, rowWidth, rowHeight, r + 73000, 792);
                                         GS60_Android_Main.applet.promptShown = GS60_Android_Main.applet.dirty
                                                 && GS60_Android_Main.applet.mouseX >= rowX - GS60_Android_Main.applet.cameraX
@@ -12538,8 +12537,8 @@ public final class GameState extends BaseScreen {
 	        str.append(additionalFactIndex == 0 ?
 	                teamData.getChild("TeamFacts").getChildAt(columnIndex).longValue
 	                : teamData.getChild("TeamAdditionalFacts").getChildAt(columnIndex).getChildAt(additionalFactIndex - 1).longValue);
-	        // The line count starts at baseSize / 8. Example: baseSize 64 gives 8.
-	        int lines = GS60_Android_Main.applet.colorScheme.baseSize >> 3;
+	        // The line count starts at the font height / 8. Example: height 64 gives 8.
+	        int lines = GS60_Android_Main.applet.colorScheme.height >> 3;
 	        int k6 = 0;
 	        int textHeight;
 	        // shrink until the text fits the box height
@@ -12646,7 +12645,7 @@ public final class GameState extends BaseScreen {
         int buttonY = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 1) + y;
         int buttonH = GS60_Android_Main.applet.animations.getCoord(favoriteGamesPanel, "Score_By_Game_Info_Button_Image", 3);
         GameApplet buttonOwner = GS60_Android_Main.applet;
-        buttonOwner.drawTile(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74004, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
+        buttonOwner.drawTile(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74004, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight2 * 2, 792);
         // The info icon is shared by both panels and created lazily. Loading is retried on every
         // draw until isLoaded turns true.
         ImageAsset infoButton = this.infoButtonImage;
@@ -12811,7 +12810,7 @@ public final class GameState extends BaseScreen {
             this.infoButtonImage.loadImage("/info_icon_button.png");
         }
         GameApplet buttonOwner = GS60_Android_Main.applet;
-        buttonOwner.drawTile(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74002, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight * 2, 792);
+        buttonOwner.drawTile(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 74002, 50, 0, 0, buttonOwner.screenWidth * 2, 0, buttonOwner.screenHeight2 * 2, 792);
         Renderer iconRenderer = GS60_Android_Main.applet.renderer;
         ImageAsset icon = this.infoButtonImage;
         int left = buttonX << 14;
@@ -12821,7 +12820,7 @@ public final class GameState extends BaseScreen {
         iconRenderer.drawClippedQuad(icon, left, top, right, top, left, bottom, right, bottom, 0, 0, icon.width << 14, icon.height << 14, 16777215);
         GS60_Android_Main.applet.renderer.popMatrix();
         GameApplet screenOwner = GS60_Android_Main.applet;
-        int screenHeight = screenOwner.screenHeight;
+        int screenHeight = screenOwner.screenHeight2;
         int screenWidth = screenOwner.screenWidth;
         // Second info button only on screens with an aspect ratio above 1.4 (16.16-style fixed point)
         if ((screenHeight > screenWidth ? (screenHeight << 14) / screenWidth : (screenWidth << 14) / screenHeight) > 22937) {
@@ -12830,7 +12829,7 @@ public final class GameState extends BaseScreen {
             int secondW = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Top_Contributors_Info_Button_Image2", 2, size, layoutWidth);
             int secondH = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, this.contributorsPanel, "Top_Contributors_Info_Button_Image2", 3, size, layoutWidth);
             GameApplet secondOwner = GS60_Android_Main.applet;
-            secondOwner.drawTile(secondX, secondY, secondW, secondH, secondX, secondY, secondW, secondH, 74003, 50, 0, 0, secondOwner.screenWidth * 2, 0, secondOwner.screenHeight * 2, 792);
+            secondOwner.drawTile(secondX, secondY, secondW, secondH, secondX, secondY, secondW, secondH, 74003, 50, 0, 0, secondOwner.screenWidth * 2, 0, secondOwner.screenHeight2 * 2, 792);
             Renderer secondRenderer = GS60_Android_Main.applet.renderer;
             ImageAsset secondIcon = this.infoButtonImage;
             int secondLeft = secondX << 14;
@@ -12897,7 +12896,7 @@ public final class GameState extends BaseScreen {
             // Opened from the menu while the active slot is interactive, back returns to the
             // background renderer instead of the menu.
             if (currentScreen == app.menuScreen) {
-                TriPeaksGameBase activeTable = app.activeSlot;
+                TriPeaksGameBase activeTable = app.currentGame;
                 if (activeTable != null && activeTable.interactive) {
                     backScreen = app.backgroundRenderer;
                 }

@@ -2457,7 +2457,7 @@ public final class InputHandler2 {
 
         int scaleR = rawR;
 
-        GS60_Android_Main.applet.drawSprite(GS60_Android_Main.applet.logoImage,
+        GS60_Android_Main.applet.drawSpriteAlpha(GS60_Android_Main.applet.logoImage,
                 actionDX, actionDY, actionDstW, actionDstH,
                 originalWidth, originalHeight, originalWidth / 3, originalHeight / 3,
                 1

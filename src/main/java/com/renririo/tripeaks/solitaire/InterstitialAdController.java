@@ -158,10 +158,10 @@ public final class InterstitialAdController extends RewardCollector implements M
 			event.c();
 			GS60_Android_Main.applet.adManager.trackAdShown(this);
 			AdManager adManager = GS60_Android_Main.applet.adManager;
-			if (adManager.adDialog != null) {
-				adManager.adDialogShown = true;
-				adManager.adDialogStartTime = (int) SystemClock.uptimeMillis();
-				adManager.adDialogDismissed = false;
+			if (adManager.showObserver != null) {
+				adManager.adShowing = true;
+				adManager.adShowStartUptime = (int) SystemClock.uptimeMillis();
+				adManager.adShowFinished = false;
 			}
 		} catch (Exception e) {
 			logErr(e, 270);

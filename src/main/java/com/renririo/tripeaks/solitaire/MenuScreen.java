@@ -14,9 +14,9 @@ public final class MenuScreen extends BaseScreen {
       if (mode == 1) {
          GameState state = GS60_Android_Main.applet.boardState;
          state.selectedTab = 5;
-         state.scrollTo(0, true);
+         state.setCurrentState(0, true);
          GameApplet applet = GS60_Android_Main.applet;
-         applet.boardState.transitionDirection = 0;
+         applet.boardState.dragState = 0;
          if (this.softKeyMode != 1) {
             applet.adsRemoved = true;
          }
@@ -155,42 +155,42 @@ public final class MenuScreen extends BaseScreen {
             GS60_Android_Main.applet.cardDeck.invite();
          }
       } else {
-         // The offset indexes the level-id row of the current category and must lie within that
+         // The offset indexes the team-id row of the current tab and must lie within that
          // row.
          if (code >= 73000 && code <= 73999) {
             int index = code - 73000;
             state = GS60_Android_Main.applet.boardState;
             state.chosenOption = 0;
             int levelId;
-            if (state.variantMode) {
-               levelId = state.variantLevelIds[state.categoryIndex][index];
+            if (state.compact) {
+               levelId = state.altTeamIds[state.row][index];
             } else {
-               levelId = state.levelIds[state.categoryIndex][index];
+               levelId = state.cardIndices[state.row][index];
             }
 
-            state.levelId = levelId;
+            state.columnIndex = levelId;
             // Level ids are 1-based and the score tables are indexed from 0.
             int own = levelId - 1;
 
             // Per score table, count the entries with a higher total and with a higher average
             for (int table = 0; table < 5; ++table) {
-               state.betterScoreCounts[table] = 0;
-               state.betterAverageCounts[table] = 0;
+               state.pointValues[table] = 0;
+               state.lineValues[table] = 0;
 
-               for (int entry = 0; entry < state.entryCount; ++entry) {
-                  if (entry != own && state.totalScores[table][entry] > state.totalScores[table][own]) {
-                     ++state.betterScoreCounts[table];
+               for (int entry = 0; entry < state.rankCount; ++entry) {
+                  if (entry != own && state.stateScores[table][entry] > state.stateScores[table][own]) {
+                     ++state.pointValues[table];
                   }
 
                   if (entry != own) {
-                     int plays = state.playCounts[table][entry];
+                     int plays = state.statePlayerCounts[table][entry];
                      if (plays > 0) {
-                        int ownPlays = state.playCounts[table][own];
+                        int ownPlays = state.statePlayerCounts[table][own];
                         // An entry with no plays is never counted. Once it has plays, it beats an
                         // own entry with zero plays. Averages use integer division, so 7/2 and 6/2
                         // tie at 3.
-                        if (ownPlays == 0 || state.totalScores[table][entry] / plays > state.totalScores[table][own] / ownPlays) {
-                           ++state.betterAverageCounts[table];
+                        if (ownPlays == 0 || state.stateScores[table][entry] / plays > state.stateScores[table][own] / ownPlays) {
+                           ++state.lineValues[table];
                         }
                      }
                   }
@@ -199,13 +199,13 @@ public final class MenuScreen extends BaseScreen {
 
             // Keep the three slots with the highest values, best first
             int[] best = new int[3];
-            byte[] topSlots = state.topSlots;
+            byte[] topSlots = state.previewVisible;
             for (int rank = 0; rank < 3; ++rank) {
                best[rank] = 0;
                topSlots[rank] = 0;
             }
 
-            int[][] slotValues = state.slotValues;
+            int[][] slotValues = state.statsValues;
             // Slots 16 down to 1 are ranked, and slot 0 is never one of them. The >= lets a later,
             // lower slot take the place of an equal value, so ties go to the lower slot. For
             // example, slot 3 = 5, slot 7 = 5 and slot 9 = 2 give topSlots {3, 7, 9}. If every
@@ -227,20 +227,20 @@ public final class MenuScreen extends BaseScreen {
             }
 
             int[] ownValues = slotValues[own];
-            state.topValues[0] = ownValues[topSlots[0]];
-            state.topValues[1] = ownValues[topSlots[1]];
-            state.topValues[2] = ownValues[topSlots[2]];
-            state.overallRank = 1;
+            state.gameScores[0] = ownValues[topSlots[0]];
+            state.gameScores[1] = ownValues[topSlots[1]];
+            state.gameScores[2] = ownValues[topSlots[2]];
+            state.adjustedRank = 1;
 
             // The rank starts at 1 and goes up by one for each other entry with a higher truncated
             // average total.
-            for (int entry = 0; entry < state.entryCount; ++entry) {
+            for (int entry = 0; entry < state.rankCount; ++entry) {
                if (entry != own) {
-                  int plays = state.entryPlays[entry];
+                  int plays = state.playerCounts[entry];
                   if (plays > 0) {
-                     int ownPlays = state.entryPlays[own];
-                     if (ownPlays == 0 || state.entryTotals[entry][0] / plays > state.entryTotals[own][0] / ownPlays) {
-                        ++state.overallRank;
+                     int ownPlays = state.playerCounts[own];
+                     if (ownPlays == 0 || state.statsScores[entry][0] / plays > state.statsScores[own][0] / ownPlays) {
+                        ++state.adjustedRank;
                      }
                   }
                }
@@ -251,9 +251,9 @@ public final class MenuScreen extends BaseScreen {
             seed ^= seed >> 12;
             seed ^= seed << 25;
             // Clearing the sign bit keeps the following % in the range 0 to count-1.
-            // variationCount must not be 0, or the int % throws.
-            state.variation = 0x7fffffff & (int)((seed ^ seed >> 27) * 2685821657736338717L);
-            state.variation %= state.variationCount(state.levelId);
+            // getAdditionalFactCount must not be 0, or the int % throws.
+            state.additionalFactIndex = 0x7fffffff & (int)((seed ^ seed >> 27) * 2685821657736338717L);
+            state.additionalFactIndex %= state.getAdditionalFactCount(state.columnIndex);
 
             state = GS60_Android_Main.applet.boardState;
             state.scoreCounter = 0;
@@ -262,7 +262,7 @@ public final class MenuScreen extends BaseScreen {
             state.exitTimer = 0;
             state.exitRequested = false;
             state.selectedCard = -1;
-            state.startLevel(state.levelId, state.variantMode);
+            state.startLevel(state.columnIndex, state.compact);
             return;
          }
 
@@ -279,18 +279,18 @@ public final class MenuScreen extends BaseScreen {
          if (code == 70121) {
             state = GS60_Android_Main.applet.boardState;
             // 70121 cycles through the started level, while 70122 cycles through the selected one.
-            state.variation = (state.variation + 1) % state.variationCount(state.levelId);
+            state.additionalFactIndex = (state.additionalFactIndex + 1) % state.getAdditionalFactCount(state.columnIndex);
             return;
          }
 
          if (code == 70122) {
             state = GS60_Android_Main.applet.boardState;
-            state.variation = (state.variation + 1) % state.variationCount(state.selectedLevel + 1);
+            state.additionalFactIndex = (state.additionalFactIndex + 1) % state.getAdditionalFactCount(state.selectedTeamIndex + 1);
             return;
          }
 
          // Codes 74001 to 74006 map to options 1 to 6, so 74003 gives 3. Only the first tap starts
-         // a deal. Later taps go to tryAction(1).
+         // a deal. Later taps go to tryBegin(1).
          if (code == 74001 || code == 74002 || code == 74003 || code == 74004 || code == 74005 || code == 74006) {
             applet = GS60_Android_Main.applet;
             state = applet.boardState;
@@ -311,10 +311,10 @@ public final class MenuScreen extends BaseScreen {
             int tab = code - 70100;
             if (state.selectedTab != tab) {
                state.selectedTab = tab;
-               state.listDirty = true;
+               state.cardChanged = true;
                state.scrollX = 0;
                state.scrollY = 0;
-               state.highlightedLevel = 0;
+               state.highlightIndex = 0;
             }
 
             return;
@@ -334,7 +334,7 @@ public final class MenuScreen extends BaseScreen {
 
                      applet = GS60_Android_Main.applet;
                      state = applet.boardState;
-                     int revision = state.selectedLevel + 1;
+                     int revision = state.selectedTeamIndex + 1;
                      // The state is reset and a sync opened only when the revision differs.
                      if (revision != applet.buildRevision) {
                         applet.stateOverflow = true;
@@ -343,9 +343,9 @@ public final class MenuScreen extends BaseScreen {
                         applet = GS60_Android_Main.applet;
                         applet.cardCount = 0;
                         state = applet.boardState;
-                        state.pendingSync = true;
+                        state.active = true;
                         // Setting the last sync 180 seconds in the past.
-                        state.lastSyncTime = (int)(System.currentTimeMillis() / 1000L) - 180;
+                        state.lastFullTime = (int)(System.currentTimeMillis() / 1000L) - 180;
                         GS60_Android_Main.applet.cloudSave.enterPhase(13);
                         GS60_Android_Main.applet.freeMoveEnabled = true;
                      }
@@ -355,18 +355,18 @@ public final class MenuScreen extends BaseScreen {
 
                   if (code >= 71000 && code <= 71999) {
                      state = applet.boardState;
-                     // Codes 71000 to 71999 give a 0-based level. lookupLevelInfo and
-                     // variationCount take it 1-based.
+                     // Codes 71000 to 71999 give a 0-based level. findRankIndex and
+                     // getAdditionalFactCount take it 1-based.
                      int level = code - 71000;
-                     state.selectedLevel = level;
-                     state.highlightedLevel = level;
-                     state.levelInfo = state.lookupLevelInfo(level + 1, state.categoryIndex, state.variantMode);
+                     state.selectedTeamIndex = level;
+                     state.highlightIndex = level;
+                     state.allGamesRank = state.findRankIndex(level + 1, state.row, state.compact);
                      long seed = ((long)(int)SystemClock.uptimeMillis() << 32) + (int)(System.currentTimeMillis() / 1000L);
                      seed ^= seed >> 12;
                      seed ^= seed << 25;
                      state = GS60_Android_Main.applet.boardState;
-                     state.variation = 0x7fffffff & (int)((seed ^ seed >> 27) * 2685821657736338717L);
-                     state.variation %= state.variationCount(state.selectedLevel + 1);
+                     state.additionalFactIndex = 0x7fffffff & (int)((seed ^ seed >> 27) * 2685821657736338717L);
+                     state.additionalFactIndex %= state.getAdditionalFactCount(state.selectedTeamIndex + 1);
                      return;
                   }
 
@@ -422,14 +422,14 @@ public final class MenuScreen extends BaseScreen {
             // 70015 selects page 0 and 70016 selects page 1. A transition starts only on a real
             // page change.
             int page = code - 70015;
-            if (state.selectedPage != page) {
-               state.transitionDirection = -1;
-               state.transitionStart = (int)SystemClock.uptimeMillis();
+            if (state.savedTab != page) {
+               state.dragState = -1;
+               state.pendingBonus = (int)SystemClock.uptimeMillis();
                state = GS60_Android_Main.applet.boardState;
-               state.transitionFrame = 0;
-               state.previousTab = state.selectedTab;
-               state.selectedPage = page;
-               state.pageItemCount = state.countPageItems(page, state.variantMode);
+               state.actionCode = 0;
+               state.savedSubTab = state.selectedTab;
+               state.savedTab = page;
+               state.savedSelection = state.findStateIndex(page, state.compact);
             }
 
          }
@@ -442,7 +442,7 @@ public final class MenuScreen extends BaseScreen {
          GameApplet applet = GS60_Android_Main.applet;
          if (applet.currentScreen2 != applet.boardState) {
             applet.boardState.releaseAllImages();
-            GS60_Android_Main.applet.cardDeck.showEvent(6);
+            GS60_Android_Main.applet.cardDeck.load(6);
          }
       }
 

@@ -1537,7 +1537,7 @@ public final class MenuScreen2 {
                 if (NetConnector.getNetworkType() == 0) {
                     applet.firstLaunch = false;
                 }
-                applet.layoutManager.prepare();
+                applet.updateLayout();
                 applet.boardState.initPalette();
                 if (NetConnector.getNetworkType() != 0) {
                     applet.startOnlineServices();

@@ -542,7 +542,7 @@ public final class PreGameScreen extends BaseScreen {
 				GS60_Android_Main.applet.renderer.popMatrix();
 			}
 			drawWindow();
-			if (GS60_Android_Main.applet.popupQueue.hasPending()) {
+			if (GS60_Android_Main.applet.tutorialPopups.size() != 0) {
 				GS60_Android_Main.applet.drawPopups();
 			}
 			if (GS60_Android_Main.applet.cloudSave.state != 0 && GS60_Android_Main.applet.currentScreen2 == this) {
@@ -730,10 +730,10 @@ public final class PreGameScreen extends BaseScreen {
 						.getString(GS60_Android_Main.applet.columnStates[selectedStyle] + styleIndex);
 			}
 		}
-		GS60_Android_Main.applet.textCache.preload(titleTextId);
-		GS60_Android_Main.applet.textCache.preload(headerTextId);
-		GS60_Android_Main.applet.textCache.preload(subTextId);
-		GS60_Android_Main.applet.textCache.preload(footerTextId);
+		GS60_Android_Main.applet.cardPlacer.getString(titleTextId);
+		GS60_Android_Main.applet.cardPlacer.getString(headerTextId);
+		GS60_Android_Main.applet.cardPlacer.getString(subTextId);
+		GS60_Android_Main.applet.cardPlacer.getString(footerTextId);
 	}
 
 	/**

@@ -18,10 +18,10 @@ public final class PurchaseResultRunnable implements Runnable {
         // Non-retryable results go to handlePurchase; retryable ones are reported with the order
         // id unless suppressed, else dropped.
         if (!retryable) {
-            thread.billingManager.handlePurchase(resultCode, (Purchase) thread.billingManager.purchases.get(thread.purchaseKey));
+            thread.billingManager.handlePurchase(resultCode, (Purchase) thread.billingManager.purchasesByProduct.get(thread.purchaseKey));
         } else if (!thread.suppressReport) {
             // The purchase must still be stored under purchaseKey, or getOrderId throws.
-            String s = ((Purchase) thread.billingManager.purchases.get(thread.purchaseKey)).getOrderId();
+            String s = ((Purchase) thread.billingManager.purchasesByProduct.get(thread.purchaseKey)).getOrderId();
             thread.billingManager.onPurchaseResult(resultCode, thread.purchaseKey, s);
         }
     }

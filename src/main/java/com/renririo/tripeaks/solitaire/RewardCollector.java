@@ -56,7 +56,7 @@ public abstract class RewardCollector {
             buf.append("\"coins\":").append(rewardType);
             buf.append("}");
             GameApplet app1 = GS60_Android_Main.applet;
-            String reason = app1.adManager.rewardReason;
+            String reason = app1.adManager.shownAdPoint;
             com.amazon.aps.ads.c_2 event =
                     gi.e(app1.analytics, "reward:collected", "feature", "free_coins");
             event.h(1L, "is_for_ads");

@@ -198,13 +198,13 @@ public final class TriPeaksGameState extends BaseScreen {
       pulseStart = 0;
       GameState leaderboard = applet.boardState;
       leaderboard.scrollOffset = 0;
-      leaderboard.animTime = 0;
+      leaderboard.lastTapTime = 0;
       leaderboard.selectedRow = -1;
       leaderboard.hoverRow = -1;
       leaderboard.pressedRow = -1;
       leaderboard.dragStartX = -1;
       leaderboard.dragStartY = -1;
-      leaderboard.dragging = false;
+      leaderboard.isDragging = false;
       leaderboard.scrolling = false;
       leaderboard.flinging = false;
       if (applet.levelUpCount > 0) {
@@ -402,7 +402,7 @@ public final class TriPeaksGameState extends BaseScreen {
                 if (NetConnector.getNetworkType() != 0) {
                   GameApplet current = GS60_Android_Main.applet;
                   GameState leaderboard = current.boardState;
-                  if (leaderboard.available) {
+                  if (leaderboard.dailyDirty) {
                     leaderboard.owner = current.currentScreen2;
                     current.startTransition(4, 300, 0);
                     GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardState);
@@ -430,19 +430,19 @@ public final class TriPeaksGameState extends BaseScreen {
                 }
                 if (button != 70011 && button != 90000 && button != 90001 && button != 90002) {
                   // 70004–70006 open view modes 0–2. 70007 and 70008 open mode 1 with row 0 or 1.
-                  // Every mode is blocked while leaderboard.requiredVersion exceeds the fixed
-                  // constant or the board is outdated.
+                  // Every mode is blocked while leaderboard.buildCode exceeds the fixed
+                  // constant or autoExit is set.
                   if (button != 70004 && button != 70005 && button != 70006 && button != 70007 && button != 70008) {
                     if (button == 70120) {
                       int time = (int) SystemClock.uptimeMillis();
                       GameApplet current = GS60_Android_Main.applet;
                       GameState leaderboard = current.boardState;
-                      int animTime = leaderboard.animTime;
+                      int animTime = leaderboard.lastTapTime;
                       // A tap within 2600 ms of the leaderboard animation start pushes animTime
                       // back 2600 ms so it completes. Tapped at 1000 ms, time - animTime becomes
                       // 3600. A tap after that ends the transition.
                       if (time - animTime < 2600) {
-                        leaderboard.animTime = animTime - 2600;
+                        leaderboard.lastTapTime = animTime - 2600;
                         return;
                       }
                       current.transitionState = 2;
@@ -478,7 +478,7 @@ public final class TriPeaksGameState extends BaseScreen {
                     return;
                   }
                   GameState leaderboard = applet.boardState;
-                  if (leaderboard.requiredVersion <= 73793792 && !leaderboard.outdated) {
+                  if (leaderboard.buildCode <= 73793792 && !leaderboard.autoExit) {
                     leaderboard.expanded = false;
                     applet.startTransition(4, 300, 0);
                     int mode;
@@ -524,7 +524,7 @@ public final class TriPeaksGameState extends BaseScreen {
                       int gameType = current.gameType;
                       board.row = 0;
                       board.column = gameType;
-                      int rank = board.ranks[0][gameType];
+                      int rank = board.friendIndices[0][gameType];
                       board.selectedIndex = rank <= 0 ? 0 : rank;
                     }
                     // Every mode records this screen as owner, clears refresh and drag state, then
@@ -535,8 +535,8 @@ public final class TriPeaksGameState extends BaseScreen {
                     board.setCurrentState(mode, true);
                     GameApplet target = GS60_Android_Main.applet;
                     GameState refreshed = target.boardState;
-                    refreshed.refreshing = true;
-                    refreshed.refreshTime = 0;
+                    refreshed.cardChanged = true;
+                    refreshed.attemptRank = 0;
                     refreshed.bonusCount = 0;
                     int[] offsets = refreshed.dragOffsets;
                     offsets[1] = 0;
@@ -575,7 +575,7 @@ public final class TriPeaksGameState extends BaseScreen {
               // Tab 1 (1098) is version-gated. Tab 0 (1097) is not.
               if (button == 1098) {
                 GameState leaderboard = applet.boardState;
-                if (leaderboard.requiredVersion > 73793792 || leaderboard.outdated) {
+                if (leaderboard.buildCode > 73793792 || leaderboard.autoExit) {
                   applet.showUpdateRequired();
                   return;
                 }
@@ -1027,10 +1027,10 @@ public final class TriPeaksGameState extends BaseScreen {
       selected.drawDetail(selected.selectedSticker);
     }
     GameApplet rankApplet = GS60_Android_Main.applet;
-    if (rankApplet.boardState.rankChanged) {
+    if (rankApplet.boardState.rankTargetsChanged) {
       InputHandler2 rankPopups = rankApplet.cloudSave;
       // The rank-change popup opens only when nothing else is open and an entry is pending.
-      if (rankPopups.state == 0 && rankPopups.pendingIndex >= 0 && !rankApplet.overlayOpen) {
+      if (rankPopups.state == 0 && rankPopups.cardIndex >= 0 && !rankApplet.overlayOpen) {
         rankPopups.enterPhase(9);
       }
     }
@@ -1480,7 +1480,7 @@ public final class TriPeaksGameState extends BaseScreen {
       buffer.setLength(0);
       GameApplet friendsApplet = GS60_Android_Main.applet;
       GameState board = friendsApplet.boardState;
-      int[] ranks = board.friendRanks[0];
+      int[] ranks = board.friendBestValues[0];
       int gameType = friendsApplet.gameType;
       int rank = ranks[gameType];
       int[][] counts = board.friendCountsAlt;
@@ -1787,12 +1787,12 @@ public final class TriPeaksGameState extends BaseScreen {
       GameApplet weeklyRankApplet = GS60_Android_Main.applet;
       weeklyRankApplet.drawBatch.tint(0, weeklyRankApplet.boardState.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.weeklyRank);
+      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.rowScoreValues[0][GS60_Android_Main.applet.gameType]);
       GS60_Android_Main.applet.drawText(390, 433, 234, 71, buffer.toString(), 1);
       GameApplet allTimeRankApplet = GS60_Android_Main.applet;
       allTimeRankApplet.drawBatch.tint(0, allTimeRankApplet.boardState.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.allTimeRank);
+      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.rowScoreValues[1][GS60_Android_Main.applet.gameType]);
       GS60_Android_Main.applet.drawText(390, 642, 234, 71, buffer.toString(), 1);
       GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
       int pulseTime;
@@ -1903,7 +1903,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int friendsHotspot = friendsApplet.loginState == 2 ? 90001 : 0;
       friendsApplet.renderer.registerHitArea(721, 34, 228, 156, friendsHotspot, 280);
       GameApplet history = GS60_Android_Main.applet;
-      int[][] rankHistory = history.boardState.rankHistory;
+      int[][] rankHistory = history.boardState.bestScore;
       int[] weeklyHistory = rankHistory[0];
       int gameType = history.gameType;
       int weekly = weeklyHistory[gameType - 1];
@@ -2721,17 +2721,17 @@ public final class TriPeaksGameState extends BaseScreen {
     }
     GameApplet current = GS60_Android_Main.applet;
     GameState leaderboard = current.boardState;
-    JsonNode teams = leaderboard.teams;
+    JsonNode teams = leaderboard.teamData;
     if (teams != null && current.teamId != 0) {
       int nameY = loggedIn ? 244 : 287;
       current.drawBatch.tint(0, leaderboard.getAnimatedCount(0, 5, true));
       buffer.setLength(0);
-      buffer.append(GS60_Android_Main.applet.boardState.teams.get("TeamNames").at(GS60_Android_Main.applet.teamId).value);
+      buffer.append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).text);
       GS60_Android_Main.applet.drawText(40, nameY, 245, 59, buffer.toString(), 1);
       int rankY = loggedIn ? 330 : 371;
       buffer.setLength(0);
       buffer.append("Rank #");
-      buffer.append(GS60_Android_Main.applet.boardState.teamRanks[1]);
+      buffer.append(GS60_Android_Main.applet.boardState.rowStamp[1]);
       GS60_Android_Main.applet.drawText(40, rankY, 245, 59, buffer.toString(), 1);
       int scoreY = loggedIn ? 547 : 578;
       GameApplet tintApplet = GS60_Android_Main.applet;
@@ -2744,9 +2744,9 @@ public final class TriPeaksGameState extends BaseScreen {
       if (scoreApplet.loginState == 2) {
         // teamId is used one-based here, so teamId 0 would index -1. The block runs only for
         // teamId != 0.
-        teamScore = scoreApplet.boardState.teamScores[1][scoreApplet.teamId - 1] - scoreApplet.lastScore;
+        teamScore = scoreApplet.boardState.cardCounts2[1][scoreApplet.teamId - 1] - scoreApplet.lastScore;
       } else {
-        teamScore = scoreApplet.boardState.teamScores[1][scoreApplet.teamId - 1];
+        teamScore = scoreApplet.boardState.cardCounts2[1][scoreApplet.teamId - 1];
       }
       if (teamScore < 0) {
         teamScore = 0;
@@ -2768,17 +2768,17 @@ public final class TriPeaksGameState extends BaseScreen {
     int flag = flagApplet.boardState.loadMenuImage(flagApplet.teamId);
     int flagY = loggedIn ? 39 : 54;
     GameState board = GS60_Android_Main.applet.boardState;
-    ImageAsset stroke = board.flagStroke;
+    ImageAsset stroke = board.flagStrokeImage;
     if (stroke == null || !stroke.loaded) {
       if (stroke == null) {
-        board.flagStroke = new ImageAsset();
+        board.flagStrokeImage = new ImageAsset();
       }
-      GS60_Android_Main.applet.boardState.flagStroke.loadImage("/menu__flag_stroke_color.png");
+      GS60_Android_Main.applet.boardState.flagStrokeImage.loadImage("/menu__flag_stroke_color.png");
     }
     GameState flags = GS60_Android_Main.applet.boardState;
     // The flag animation runs on the intro clock for its first 5000 ms and stays still after that.
     // Once the pulse loop starts, it follows pulse time.
-    GameApplet.drawLayeredSprite(flags.flags[flag], flags.flagStroke, 1359872, flagY << 14, 2605056, 1703936, flags.getAnimatedCount(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
+    GameApplet.drawLayeredSprite(flags.flagImages[flag], flags.flagStrokeImage, 1359872, flagY << 14, 2605056, 1703936, flags.getAnimatedCount(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
         3500);
     GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
     if (pulseStart != 0) {
