@@ -104,9 +104,9 @@ public final class BannerLayout
       int headerY = minSide * 0 / 1000;
       // Per mille of the shorter side, e.g. 60 * 1080 / 1000 = 64 for a 1080-pixel side.
       this.pad = (largeScreen ? 45 : 60) * minSide / 1000;
-      // 16384 is 1.0 in 14-bit fixed point. The slot size must be at least 3, or this divides by
-      // zero.
-      this.zoom = barSize * 16384 / (applet.effects.getSlot(this.slot).size / 3);
+      // 16384 is 1.0 in 14-bit fixed point. The popup image of the slot holds three stacked
+      // slices; it must be at least 3 pixels high, or this divides by zero.
+      this.zoom = barSize * 16384 / (applet.effects.getPopupImage(this.slot).height / 3);
       this.scale = 16384;
       int halfBar = barSize / 2;
 

@@ -109,7 +109,7 @@ public abstract class BaseScreen {
                     dh = h;
                 }
                 GS60_Android_Main.applet.drawBatch.tint(0, 0xa8a0ab);
-                GS60_Android_Main.applet.drawText(dw / 2, dh / 2, w / 2, GS60_Android_Main.applet.colorScheme.textColor, "Commercial Break", 1);
+                GS60_Android_Main.applet.drawText(dw / 2, dh / 2, w / 2, GS60_Android_Main.applet.colorScheme.height, "Commercial Break", 1);
 
                 GS60_Android_Main.applet.hintCount = 0;
                 // After 2000 ms the overlay stops. Ad-free status is checked again because it may

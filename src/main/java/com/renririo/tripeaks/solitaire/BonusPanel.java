@@ -2222,8 +2222,8 @@ public final class BonusPanel extends BaseScreen {
 		applet.flipped = true;
 		applet.drawText(buttonX2, timerTextY, width, timerTextH, sb.toString(), 1);
 		applet.flipped = false;
-		// Queued window draws are flushed before the sticker window draws over them.
-		applet.renderer.flush();
+		// Pops the button transform drawSpriteFull pushed for the timer box before the sticker window draws.
+		applet.renderer.popMatrix();
 		drawStickerWindow();
 
 
@@ -3855,10 +3855,10 @@ public final class BonusPanel extends BaseScreen {
         // The first call, with false, is used only for its returned height; the second draws the
         // text starting half that height higher, so the block is centred on descriptionY.
         int textHeight = GS60_Android_Main.applet.drawScaledText(false, str, textCenterX, descriptionY, textW,
-                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.colorScheme.lineSpacing >> 1, 1, fontSize);
+                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.colorScheme.height >> 1, 1, fontSize);
 
         GS60_Android_Main.applet.drawScaledText(true, sb.toString(), textCenterX, descriptionY - textHeight / 2, textW,
-                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.colorScheme.lineSpacing >> 1, 1, fontSize);
+                GS60_Android_Main.applet.screenHeight, 0, GS60_Android_Main.applet.colorScheme.height >> 1, 1, fontSize);
 
         if ((int) cards[index].getChild("type").longValue != 13) {
             // Progress bar frame
@@ -3882,7 +3882,7 @@ public final class BonusPanel extends BaseScreen {
             int barH = windowH * 80 / 702;
             int syncNeeded;
             // Reads bit index%32 of word index/32; e.g. index 37 tests bit 5 of word 1.
-            if ((GS60_Android_Main.applet.stickerProfile.pendingSyncBits[index / 32] >> index % 32 & 1) == 1) {
+            if ((GS60_Android_Main.applet.audioPlayer.earnedBits[index / 32] >> index % 32 & 1) == 1) {
                 syncNeeded = 1;
             } else {
                 syncNeeded = 0;
@@ -5361,11 +5361,11 @@ public final class BonusPanel extends BaseScreen {
 		} else {
 			width = widthAmount * 1032 / 1000;
 			// no bottom inset in either display mode
-			height = (applet.screenHeight2 - (applet.display.fullscreen ? 0 : 0)) * 90 / 100;
+			height = applet.screenHeight2 * 90 / 100;
 		}
 		// center popup on screen
 		x = (applet.screenHeight - width) / 2;
-		y = (applet.screenHeight2 - (applet.display.fullscreen ? 0 : 0) - height) / 2;
+		y = (applet.screenHeight2 - height) / 2;
 
 		// Each image is retried on every frame until its loaded flag is set, so a failed load does
 		// not stop the rest of the draw.

@@ -24,7 +24,7 @@ public final class CoinStoreScreen extends BaseScreen {
     @Override
     public final void onPause() {
         // Leaving the store clears this board flag on the shared applet.
-        GS60_Android_Main.applet.board.boardCardCount = false;
+        GS60_Android_Main.applet.board.ready = false;
     }
 
     @Override
@@ -390,7 +390,7 @@ public final class CoinStoreScreen extends BaseScreen {
             int touchId = buttonSlot + 17410;
             // Registers the touch area. onTouch maps touchId back to this slot.
             GS60_Android_Main.applet.drawSpriteFull(buttonX, buttonY, buttonWidth, buttonHeight, buttonX, buttonY, buttonWidth, buttonHeight, touchId, 50, 0);
-            GS60_Android_Main.applet.renderer.flush();
+            GS60_Android_Main.applet.renderer.popMatrix();
             GameApplet iconApp = GS60_Android_Main.applet;
             int iconX;
             int iconY;
@@ -441,7 +441,7 @@ public final class CoinStoreScreen extends BaseScreen {
                 drawLabel(2, priceColor, 1, priceX, priceApp.purchaseManager.getFormattedPrice2(priceApp.extraProductIds[buttonSlot]), priceY, priceWidth, priceHeight);
             }
 
-            GS60_Android_Main.applet.renderer.flush();
+            GS60_Android_Main.applet.renderer.popMatrix();
         }
 
         for (int cardIndex = 0; cardIndex < GS60_Android_Main.applet.cardTotal; ++cardIndex) {

@@ -1196,7 +1196,7 @@ public void onNewIntent(Intent intent)
 
             applet.adManager.deAllocate();
             if ( applet.adManager.placement != null )
-                applet.adManager.placement.unload();
+                applet.adManager.placement.releaseTiles();
             
             applet                . adManager             =
             null;
@@ -1255,7 +1255,7 @@ public void onNewIntent(Intent intent)
       }
       
 
-      applet.bufferState.data = null;
+      applet.bufferState.responseData = null;
       if ( applet.cardRenderer != null )
       {
           

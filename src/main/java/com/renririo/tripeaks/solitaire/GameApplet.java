@@ -42,7 +42,6 @@ public final class GameApplet {
     public boolean active;
     public int activeDeck;
     public Object activeDialog;
-    public AdManager adConfig;
     public boolean adFree;
     public AdManager adManager;
     public AdManager adManager2;
@@ -427,7 +426,6 @@ public final class GameApplet {
     public int maxBet;
     public int maxBoardWidth;
     public AnimationState menuAnimation;
-    public BonusPanel menuBackground;
     public ImageAsset menuBottomImage;
     public BankrollState menuScreen;
     public ImageAsset menuTopImage;
@@ -525,7 +523,6 @@ public final class GameApplet {
     public int replayCount;
     public int requestedNavDirection;
     public PendingRequests requests;
-    public Object resourceCache;
     public boolean restartRequested;
     public int rewardCount;
     public int rewardState;
@@ -764,8 +761,8 @@ public final class GameApplet {
     /**
      * Runs once, last in HELPER_ConditionalOneTimeInit: creates the sound player, fonts, text
      * table, animations, ads, billing, Facebook connector, stats and settings stores and every
-     * screen that nothing else creates, loads global.sav, runs startup phase 1 and shows the
-     * splash screen through boardLayout.handleAction(1).
+     * screen that nothing else creates, loads global.sav and shows the splash screen through
+     * boardLayout.handleAction(1); startup phase 1 runs in runFrame once the splash is on screen.
      */
     public final void start() {
         this.initStage = 1;
@@ -829,7 +826,6 @@ public final class GameApplet {
         // The session count and install data read at init are written back at once.
         this.saveAppletState();
         this.initStage = 3;
-        this.boardLayout.onPhase(1);
         this.boardLayout.handleAction(1);
         this.initialized = true;
         this.scheduleNextTick(0);
@@ -838,8 +834,8 @@ public final class GameApplet {
     /**
      * One frame, called by GameRenderer.onDrawFrame under the sync lock: drops last frame's hit
      * areas and dialogId, takes the frame time, lets the current screen update and draw (it
-     * registers hit areas and sets dialogId), draws the head of the message queue and the
-     * transition over it, and sets nextTickTime from frameDelay.
+     * registers hit areas and sets dialogId), draws the head of the message queue, the popup group
+     * of effects and the transition over them, and sets nextTickTime from frameDelay.
      */
     public final void runFrame() {
         int now = (int) SystemClock.uptimeMillis();
@@ -866,12 +862,19 @@ public final class GameApplet {
         if (screen != null) {
             screen.onUpdate();
         }
+        // A splash on screen parks the action it was built for in frameDelay2 (SplashScreen); that
+        // startup phase runs here, behind it, and the splash may leave once frameDelay2 is 0 again.
+        if (this.frameDelay2 != 0) {
+            this.boardLayout.onPhase(this.frameDelay2);
+            this.frameDelay2 = 0;
+        }
         if (this.messageQueue.size() != 0) {
             ((TutorialPanel) this.messageQueue.firstElement()).paint();
             if (this.frameDelay > 16) {
                 this.frameDelay = 16;
             }
         }
+        this.effects.update(delta);
         this.drawTransition(now);
         this.endFrame();
         this.scheduleNextTick(this.frameDelay);
@@ -1125,10 +1128,14 @@ public final class GameApplet {
 
     /**
      * An input id for the screen: a hit area's id, 2 for Back, or a key code while the soft
-     * keyboard is shown. An open message panel takes it first.
+     * keyboard is shown. A button of the shown popup group takes it first, then an open message panel.
      */
     public final void handleInput(int id) {
         this.resetIdle();
+        if (this.effects.onTap(id)) {
+            this.scheduleNextTick(0);
+            return;
+        }
         if (this.messageQueue.size() != 0) {
             ((TutorialPanel) this.messageQueue.firstElement()).handleKey(id);
             this.scheduleNextTick(0);
@@ -2895,7 +2902,10 @@ public final class GameApplet {
     }
 
     // A card-image slot (the card sheet entries), drawn into (x, y, w, h).
+    // A game preview button (GameSelectScreen): mode is its hit id (52000 + game; 0 while input is
+    // locked), registered over the whole box.
     public final void drawSprite(int index, int x, int y, int w, int h, int mode, int alpha, int inset, int size, int flags) {
+        this.registerButtonArea(x, y, w, h, mode, flags);
         if (this.cardImages != null && index >= 0 && index < this.cardImages.length) {
             ImageAsset img = this.cardImages[index];
             if (img != null) {
@@ -2905,8 +2915,19 @@ public final class GameApplet {
     }
 
 
+    // The same in the scrolled list: the hit area is cut to the visible band (0..maxX, minY..maxY).
+    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int alpha, int inset, int size, int maxX, int minY, int maxY, int flags) {
+        int top = y < minY ? minY : y;
+        int right = x + w > maxX ? maxX : x + w;
+        int bottom = y + h > maxY ? maxY : y + h;
+        if (right > x && bottom > top) {
+            this.registerButtonArea(x, top, right - x, bottom - top, mode, flags);
+        }
+        this.drawSprite(index, x, y, w, h, 0, alpha, inset, size, flags);
+    }
+
     public final void drawSlotIcon(int slot, int x, int y, int w, int h, int a, int b, int c, int d, int mode) {
-        this.drawSprite(slot - 1, x, y, w, h, mode, 255, 0, 0, 0);
+        this.drawSprite(slot - 1, x, y, w, h, 0, 255, 0, 0, mode);
     }
 
     public final void drawScrollBar(int x, int y, int trackHeight, int thumbHeight, int thumbPos, int width, int trackColor, int thumbColor) {

@@ -79,7 +79,10 @@ public final class GameState extends BaseScreen {
     public int currentState;
     public int packedTeamKey;
     public ImageAsset actionButtonImage2;
+    // Set once loadTeamDetailAnims has created the team detail animations; releaseAllImages clears it.
     public boolean canRetry;
+    // Set when handleAction stopped for want of a network or of daily data (a retry is possible).
+    public boolean canRetryFlag;
     public int packedRankKey;
     public ImageAsset infoButtonImage;
     public int windowIndex;
@@ -542,6 +545,18 @@ public final class GameState extends BaseScreen {
     public int secondaryIndex;
     public int selectedTeamIndex;
     public int allGamesRank;
+    // The team statistics overlay (drawTeamStats), opened and closed by MenuScreen: freshStart asks the
+    // next draw to start the open animation and reset the scroll, exitRequested closes it, exitTimer is
+    // the uptime the current animation started at (0 = start it on the next draw). chosenOption is the
+    // info button (1 to 6, ids 74001 to 74006) tapped last, 0 for none. MenuScreen also clears
+    // scoreCounter and moveCounter and sets selectedCard to -1 when it opens the overlay.
+    public int chosenOption;
+    public int scoreCounter;
+    public int moveCounter;
+    public boolean freshStart;
+    public int exitTimer;
+    public boolean exitRequested;
+    public int selectedCard;
     public AnimationState animation;
     public boolean initialized;
     public int[][][] layoutTable;
@@ -614,6 +629,12 @@ public final class GameState extends BaseScreen {
 	public ImageAsset innerFrameStrokeImage;
 	public int scrollSpeed;
 	public int selectedRow;
+	// Row and drag state of the list that TriPeaksGameState resets when it first shows.
+	public int hoverRow;
+	public int pressedRow;
+	public int dragStartX;
+	public int dragStartY;
+	public boolean flinging;
 	public boolean scrollResetPending;
 	public int scrollFraction;
 	public int scrollTargetRow;
@@ -833,7 +854,7 @@ public final class GameState extends BaseScreen {
 
     public static void appendTeam(StringBuffer buffer) {
         buffer.append("&team=");
-        buffer.append(GS60_Android_Main.applet.team);
+        buffer.append(GS60_Android_Main.applet.teamId);
         // When the flag is false, the parameter is left out rather than sent as 0.
         if (GS60_Android_Main.applet.teamUpdate) {
             buffer.append("&team_update=1");
@@ -2491,7 +2512,7 @@ public final class GameState extends BaseScreen {
         // The frame, then the stroke, then the fill are drawn, each clipped to a different height.
         // The later layers cover the earlier ones.
         GS60_Android_Main.applet.renderer.setScissor(tabX, dim, tabWidth, tabHeight - frameImage.width * 9 / 128, 1);
-        GS60_Android_Main.applet.drawSpriteAlpha(frameImage, tabX, dim, tabWidth, tabHeight, frameWidth, frameHeight, frameWidth / 4, frameHeight / 4, 1, GS60_Android_Main.applet.palette.getAlpha(0));
+        GS60_Android_Main.applet.drawSpriteAlpha(frameImage, tabX, dim, tabWidth, tabHeight, frameWidth, frameHeight, frameWidth / 4, frameHeight / 4, 1, findActiveRank(0));
         GS60_Android_Main.applet.renderer.disableScissor();
         int innerX = tabX + pad;
         int innerWidth = tabWidth - pad * 2;
@@ -3652,9 +3673,9 @@ public final class GameState extends BaseScreen {
         int sideMargin = LayoutMath.scaleUnits(sideDivisor, 2, sideUnits, scale, 2);
         int titleX = a_x + sideMargin;
         int titleY;
-        // This placement applies only to the portrait team view with teamMode 1, the case titled
+        // This placement applies only to the portrait team view with the team screen in softKeyMode 1, the case titled
         // "Change Team". All other views place the title from pad and titleHeight.
-        if (screenHeight < screenHeight2 && !compact && mode == 0 && applet.teamData.teamMode == 1) {
+        if (screenHeight < screenHeight2 && !compact && mode == 0 && applet.achievementManager.softKeyMode == 1) {
             titleY = android.support.v4.media.q_2.d(-((screenHeight < screenHeight2
                     ? (screenHeight2 > screenHeight ? (screenHeight2 << 14) / screenHeight : (screenHeight << 14) / screenHeight2) <= 22937 ? -126 : -110 : -109) * scale / 2),
                     panelHeight, 2, pad);
@@ -3670,18 +3691,18 @@ public final class GameState extends BaseScreen {
         } else {
             int currentMode = this.viewMode;
             // compact takes precedence over the mode. In viewMode 0 the title reads "Change Team"
-            // when teamMode is 1. Mode 1 is "World Scores", and 2 or any other value is "Friend
+            // when the team screen's softKeyMode is 1. Mode 1 is "World Scores", and 2 or any other value is "Friend
             // Scores".
-            pillText = currentMode == 0 ? currentMode == 0 && titleApplet.teamData.teamMode == 1 ? "Change Team" : "Weekly Team Tournament"
+            pillText = currentMode == 0 ? currentMode == 0 && titleApplet.achievementManager.softKeyMode == 1 ? "Change Team" : "Weekly Team Tournament"
                     : currentMode == 1 ? "World Scores" : "Friend Scores";
         }
         titleApplet.drawText(titleX, titleY, a_w - sideMargin * 2, panelHeight, pillText, 1);
         if (!compact) {
             int currentMode = this.viewMode;
-            // Since currentMode is 0 here, the second clause reduces to teamMode != 1. The
+            // Since currentMode is 0 here, the second clause reduces to softKeyMode != 1. The
             // countdown therefore appears exactly when the title reads "Weekly Team Tournament",
             // never in the compact view and never for "Change Team".
-            if (currentMode == 0 && (currentMode != 0 || GS60_Android_Main.applet.teamData.teamMode != 1)) {
+            if (currentMode == 0 && (currentMode != 0 || GS60_Android_Main.applet.achievementManager.softKeyMode != 1)) {
                 // Countdown pill for the weekly tournament.
                 GameApplet timerApplet = GS60_Android_Main.applet;
                 int timerScreenHeight = timerApplet.screenHeight;
@@ -6235,12 +6256,12 @@ public final class GameState extends BaseScreen {
             // The measuring call passes the same arguments as the drawing call below, apart from
             // the first flag. Keep them in step or the measured height will not match what is
             // drawn.
-            int textHeight = measureApplet.drawScaledText(false, factsText, factsX, factsY, wrapWidth, measureLimitApplet.screenHeight, -measureLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
+            int textHeight = measureApplet.drawScaledText(false, factsText, factsX, factsY, wrapWidth, measureLimitApplet.screenHeight2, -measureLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
             if (rankPanelY + rankPanelHeight >= windowFillImage.getHeight() * 10 / 90 + (textHeight + factsY)) {
                 GameApplet factsDrawApplet = GS60_Android_Main.applet;
                 String drawnText = buffer.toString();
                 GameApplet factsLimitApplet = GS60_Android_Main.applet;
-                factsDrawApplet.drawScaledText(true, drawnText, factsX, factsY, wrapWidth, factsLimitApplet.screenHeight, -factsLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
+                factsDrawApplet.drawScaledText(true, drawnText, factsX, factsY, wrapWidth, factsLimitApplet.screenHeight2, -factsLimitApplet.fontHeight() >> 4, 0, 0, fontSize);
                 GameApplet flagApplet = GS60_Android_Main.applet;
                 int flagScreenWidth = flagApplet.screenWidth;
                 int flagScreenHeight = flagApplet.screenHeight2;
@@ -6375,7 +6396,7 @@ public final class GameState extends BaseScreen {
       if (cardVal <= 0 && colIdx != 0 || cardVal > 0) {
         GameApplet applet = GS60_Android_Main.applet;
         int sw1 = applet.screenWidth;
-        int sh1 = applet.screenHeight;
+        int sh1 = applet.screenHeight2;
         int uSize = unitSize;
         int padNum;
         int padDen;
@@ -8362,9 +8383,9 @@ public final class GameState extends BaseScreen {
         }
         
         // When offline (network type 0) or with dailyDirty cleared, the action stops here with
-        // canRetry set. A message is shown only when dirty5 is false.
+        // canRetryFlag set. A message is shown only when dirty5 is false.
         if (NetConnector.getNetworkType() == 0 || !this.dailyDirty) {
-            this.canRetry = true;
+            this.canRetryFlag = true;
             
             if (!this.dirty5) {
                 if (NetConnector.getNetworkType() == 0) {
@@ -8402,6 +8423,16 @@ public final class GameState extends BaseScreen {
             this.enterScreen();
             this.refreshState();
         }
+    }
+
+    /**
+     * Called by handleAction once the screen is shown. It applies the state recorded for this entry
+     * (currentStateIndex: the team screen's softKeyMode when entered from there, 0 after new panel
+     * flags) through setCurrentState; refreshTime (entry type 3) switches the colours at once instead
+     * of blending them over 200 ms.
+     */
+    public final void refreshState() {
+        setCurrentState(currentStateIndex, refreshTime);
     }
 
     /**
@@ -9968,7 +9999,7 @@ public final class GameState extends BaseScreen {
 		applet = GS60_Android_Main.applet;
 		// This whole-screen hit area is registered before the panel's own area, which is added
 		// later.
-		applet.renderer.registerHitArea(0, 0, applet.screenWidth, applet.screenHeight, 74007, 24);
+		applet.renderer.registerHitArea(0, 0, applet.screenWidth, applet.screenHeight2, 74007, 24);
 		applet = GS60_Android_Main.applet;
 		applet.promptShown = applet.dirty && applet.mouseX >= 0 - applet.cameraX && applet.mouseX <= 0 - applet.cameraX + applet.screenWidth && applet.killSwitchId >= 0 - applet.cameraY && applet.killSwitchId <= 0 - applet.cameraY + applet.screenHeight2;
 
@@ -9978,7 +10009,7 @@ public final class GameState extends BaseScreen {
 		int frameH = this.windowFillImage.getHeight();
 		applet = GS60_Android_Main.applet;
 		int screenW = applet.screenWidth;
-		int screenH = applet.screenHeight;
+		int screenH = applet.screenHeight2;
 		int units = unitSize;
 		int leftNum;
 		int leftDen;
@@ -10128,7 +10159,7 @@ public final class GameState extends BaseScreen {
 
 		applet = GS60_Android_Main.applet;
 		screenW = applet.screenWidth;
-		screenH = applet.screenHeight;
+		screenH = applet.screenHeight2;
 		int headerUnits;
 		if (screenW < screenH) {
 			headerUnits = unitSize * 95 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? applet.density * 795
@@ -10146,7 +10177,7 @@ public final class GameState extends BaseScreen {
 		int headerSize = androidx.concurrent.futures.a_2.a(fillW, 2, 90, headerHeight);
 		applet = GS60_Android_Main.applet;
 		screenW = applet.screenWidth;
-		screenH = applet.screenHeight;
+		screenH = applet.screenHeight2;
 		int gapNum = unitSize * 8;
 		int gapDen;
 		if (screenW < screenH) {
@@ -10181,7 +10212,7 @@ public final class GameState extends BaseScreen {
 
 		applet = GS60_Android_Main.applet;
 		screenW = applet.screenWidth;
-		screenH = applet.screenHeight;
+		screenH = applet.screenHeight2;
 		int rowInsetUnits = unitSize * 48 / ((screenW < screenH
 				? (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? applet.density * 795 : applet.density * 765
 				: applet.density * 996) / 2);
@@ -10356,7 +10387,7 @@ public final class GameState extends BaseScreen {
 		int viewportBottom = viewportY + viewportH;
 		applet = GS60_Android_Main.applet;
 		screenW = applet.screenWidth;
-		screenH = applet.screenHeight;
+		screenH = applet.screenHeight2;
 		int rowIndentUnits = unitSize * 17 / ((screenW < screenH
 				? (screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? applet.density * 795 : applet.density * 765
 				: applet.density * 996) / 2);
@@ -10520,7 +10551,7 @@ public final class GameState extends BaseScreen {
 		applet = GS60_Android_Main.applet;
 		int glowRadius = closeBtnSize / 3;
 		int closeBtnTw = applet.screenWidth;
-		int closeBtnTh = applet.screenHeight;
+		int closeBtnTh = applet.screenHeight2;
 		// This uses the same id, 74007, as the full-screen hit area.
 		applet.drawTile(closeBtnLeft, closeBtnTop, closeBtnSize, closeBtnSize,
 				closeBtnLeft, closeBtnTop, closeBtnSize, closeBtnSize,
@@ -12300,10 +12331,10 @@ public final class GameState extends BaseScreen {
                 for (int group = 0; group < 17; group++) {
                     for (int k = 0; k < neighborCounts[mode][group]; k++) {
                         // The (short) cast keeps only the low 16 bits, so ids must fit in a short.
-                        stackFlags[mode][group][k] = (short) GS60_Android_Main.applet.idTable.lookup(labelTable[mode][group][k]);
+                        stackFlags[mode][group][k] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(labelTable[mode][group][k]);
                     }
                     for (int k = 0; k < rowCounts[mode][group]; k++) {
-                        statusesTable[mode][group][k] = (short) GS60_Android_Main.applet.idTable.lookup(namesTable[mode][group][k]);
+                        statusesTable[mode][group][k] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(namesTable[mode][group][k]);
                     }
                 }
             }
@@ -12315,21 +12346,21 @@ public final class GameState extends BaseScreen {
                     // Only labels longer than one character that start with a digit are looked up.
                     // For any other label, including null, the previous id stays in contribRanks.
                     if (label != null && label.length() > 1 && label.charAt(0) >= '0' && label.charAt(0) <= '9') {
-                        contribRanks[mode][i4] = (short) GS60_Android_Main.applet.idTable.lookup(label);
+                        contribRanks[mode][i4] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(label);
                     }
                     String lastWeekLabel = lastWeekLabels[mode][i4];
                     if (lastWeekLabel != null && lastWeekLabel.length() > 1 && lastWeekLabel.charAt(0) >= '0' && lastWeekLabel.charAt(0) <= '9') {
-                        lastWeekRanks[mode][i4] = (short) GS60_Android_Main.applet.idTable.lookup(lastWeekLabel);
+                        lastWeekRanks[mode][i4] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(lastWeekLabel);
                     }
                 }
             }
             for (int mode = 0; mode < 2; mode++) {
                 for (int group = 0; group < 17; group++) {
                     for (int k = 0; k < friendCountsAlt[mode][group]; k++) {
-                        altStatusTable[mode][group][k] = (short) GS60_Android_Main.applet.idTable.lookup(altNameTable[mode][group][k]);
+                        altStatusTable[mode][group][k] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(altNameTable[mode][group][k]);
                     }
                     for (int k = 0; k < rankFlags[mode][group]; k++) {
-                        altStatusesTable[mode][group][k] = (short) GS60_Android_Main.applet.idTable.lookup(friendNames[mode][group][k]);
+                        altStatusesTable[mode][group][k] = (short) GS60_Android_Main.applet.cardDeck.parseIndex(friendNames[mode][group][k]);
                     }
                 }
             }
@@ -12440,7 +12471,7 @@ public final class GameState extends BaseScreen {
     
     	final StringBuffer str = new StringBuffer(1024);
         int width1 = GS60_Android_Main.applet.animations.getCoord(ldbHttp, "Width", 0);
-        // This selects the slot in rowStamp and flagBits, whose length is 2.
+        // This selects the slot in playerRanks and playerScores, whose length is 2.
         int col = !compact ? 1 : 0;
         
         // The hit area is 210/431 of the slot height. Example: slotHeight 862 gives a height of
@@ -12480,7 +12511,7 @@ public final class GameState extends BaseScreen {
             int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Rank_Textboxes", 3, width, width1);
             GS60_Android_Main.applet.drawBatch.tint(0, 0xAB4B05);
             str.setLength(0);
-            str.append("Rank: ").append(rowStamp[col]);
+            str.append("Rank: ").append(playerRanks[col]);
             GS60_Android_Main.applet.drawText(x0, y0, w0, h0, str.toString(), 0);
         }
         
@@ -12507,7 +12538,7 @@ public final class GameState extends BaseScreen {
             // Compact mode counts altPlayedCounts; otherwise contributorScores is shown.
             int played = compact ? altPlayedCounts[columnIndex - 1] : contributorScores[columnIndex - 1];
             // a team with a score counts at least one player
-            appendScore(str, played == 0 && flagBits[col] > 0L ? 1 : played);
+            appendScore(str, played == 0 && playerScores[col] > 0L ? 1 : played);
             str.append(compact ? " played" : " playing");
             GS60_Android_Main.applet.drawText(x0, y0, w0, h0, str.toString(), 0);
         }
@@ -12519,7 +12550,7 @@ public final class GameState extends BaseScreen {
     		int h0 = LayoutMath.scaledLength(GS60_Android_Main.applet.animations, ldbHttp, "Team_Current_Score_Textbox", 3, width, width1);
     		GS60_Android_Main.applet.drawBatch.tint(0, 0xAB4B05);
             str.setLength(0);
-    		appendScore(str, flagBits[col]);
+    		appendScore(str, playerScores[col]);
     		GS60_Android_Main.applet.drawText(x0, y0, w0, h0, str.toString(), 1);
         }
         
@@ -13094,6 +13125,98 @@ public final class GameState extends BaseScreen {
             // Set last, so a later call skips every load above.
             canRetry = true;
         }
+    }
+
+    /**
+     * Draws the statistics of team columnIndex (1-based; 0 means nothing is open) over a dimmed
+     * screen: the score and fact panel, the all-time best, the totals graph, the favourite games
+     * and the top contributors, one under the other, each scaled to the list width and scrolled
+     * together by scrollPainter. MenuScreen's team row (73000 + row) fills the tables, sets
+     * columnIndex and freshStart; its 74000 (the whole-screen area registered here) sets
+     * exitRequested with exitTimer 0. Opening and closing use drawPanel's 400 ms ease, and
+     * columnIndex goes back to 0 once the close has run.
+     */
+    public final void drawTeamStats() {
+        if (columnIndex <= 0) {
+            return;
+        }
+        loadTeamDetailAnims();
+        GameApplet applet = GS60_Android_Main.applet;
+        int now = (int) SystemClock.uptimeMillis();
+        // exitTimer 0 (set by a fresh open or by the close request) restarts the animation clock.
+        if (freshStart || exitTimer == 0) {
+            exitTimer = now;
+        }
+        int elapsed = now - exitTimer;
+        if (elapsed < 0) {
+            exitTimer = now;
+            elapsed = 0;
+        }
+        int blend = 16384;
+        if (elapsed < 400) {
+            if (16 < applet.frameDelay) {
+                applet.frameDelay = 16;
+            }
+            blend = GameApplet.easeSine(exitRequested ? 400 - elapsed : elapsed, 400, true);
+        } else if (exitRequested) {
+            // The close has run: the overlay is gone and the team list takes input again.
+            exitRequested = false;
+            columnIndex = 0;
+            return;
+        }
+        int dimAlpha = elapsed < 400 ? (exitRequested ? 192 - elapsed * 192 / 400 : elapsed * 192 / 400) : 192;
+        applet.renderer.alpha = dimAlpha;
+        applet.setColor(0);
+        int savedLayer = applet.setDrawMode(0, false);
+        applet.fillRect(0, 0, applet.screenWidth, applet.screenHeight2);
+        applet.setDrawMode(savedLayer, true);
+        applet.renderer.alpha = 255;
+        applet.restoreColor();
+        applet.renderer.registerHitArea(0, 0, applet.screenWidth, applet.screenHeight2, 74000, 24);
+
+        // One column, 9/10 of the shorter side wide, between margins of 1/20 of the height.
+        int screenW = applet.screenWidth;
+        int screenH = applet.screenHeight2;
+        int listW = (screenW < screenH ? screenW : screenH) * 9 / 10;
+        int listX = (screenW - listW) / 2;
+        int listY = screenH / 20;
+        int listH = screenH - listY * 2;
+        int gap = listW / 30;
+        AnimationState[] panels = {ldbHttp, allTimeBestAnim, bestScoreLabel, favoriteGamesPanel, contributorsPanel};
+        int[] heights = new int[5];
+        int totalHeight = -gap;
+        for (int k = 0; k < 5; k++) {
+            int designW = applet.animations.getCoord(panels[k], "Width", 0);
+            // The low 16 bits of getBounds are the panel's height in design units.
+            int designH = (short) (int) applet.animations.getBounds(panels[k]);
+            heights[k] = designW > 0 ? designH * listW / designW : 0;
+            totalHeight += heights[k] + gap;
+        }
+        if (freshStart) {
+            freshStart = false;
+            scrollPainter.start(72);
+            scrollPainter.setBounds(listX, listY, listW, listH);
+            scrollPainter.placeAxis(1, totalHeight, 0);
+        }
+        scrollPainter.update(applet.frameDelta);
+        int offset = -scrollPainter.getPosition(1);
+        // Taps on the list itself do not close the overlay.
+        applet.renderer.registerHitArea(listX, listY, listW, listH, 0, 792);
+
+        applet.renderer.transformAround(blend, blend, screenW / 2 << 14, screenH / 2 << 14, 0);
+        applet.renderer.setScissor(listX, listY, listW, listH, 1);
+        int y = listY + offset;
+        drawTeamDetails(listX, y, listW, heights[0]);
+        y += heights[0] + gap;
+        drawPlayerDetails(listX, y, listW);
+        y += heights[1] + gap;
+        drawGraph(listX, y, listW);
+        y += heights[2] + gap;
+        drawFavoriteGames(listX, y, listW);
+        y += heights[3] + gap;
+        drawTopContributors(listX, y, listW);
+        applet.renderer.disableScissor();
+        applet.renderer.popMatrix();
     }
 	
 	// Handlers that apply friend, team and leaderboard data received from the server, and the helpers

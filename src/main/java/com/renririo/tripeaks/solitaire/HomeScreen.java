@@ -342,14 +342,14 @@ public final class HomeScreen extends BaseScreen
     public final void onPause()
     {
         // Both background layers may be absent, so each is checked before its tiles are released.
-        if (GS60_Android_Main.applet.menuBackground.image != null)
+        if (GS60_Android_Main.applet.menuTopImage != null)
         {
-            GS60_Android_Main.applet.menuBackground.image.releaseTiles();
+            GS60_Android_Main.applet.menuTopImage.releaseTiles();
         }
 
-        if (GS60_Android_Main.applet.menuBackground.overlay != null)
+        if (GS60_Android_Main.applet.menuBottomImage != null)
         {
-            GS60_Android_Main.applet.menuBackground.overlay.releaseTiles();
+            GS60_Android_Main.applet.menuBottomImage.releaseTiles();
         }
 
         AnimationPlayer.releaseEffects(GS60_Android_Main.applet.menuAnimation);
@@ -620,7 +620,7 @@ public final class HomeScreen extends BaseScreen
 
         if (applet.bufferEnabled)
         {
-            applet.bufferState.update(1);
+            applet.bufferState.syncUserData(1);
         }
 
         applet.drawMenuBackground();
@@ -1883,7 +1883,7 @@ public final class HomeScreen extends BaseScreen
             int decorScaledHeight = decorDisplayWidth * decorImgHeight / decorImgWidth;
             short game = applet.selectedGame;
             int flagIndex = game + 1;
-            boolean frameVisible = (applet.audioPlayer.unlockMask >> flagIndex & 1) == 1;
+            boolean frameVisible = applet.audioPlayer.blockedSuits[flagIndex];
             boolean marked = !(applet.borderColors[game] == 0 && !frameVisible);
             int decorSourceWidth = decorImgWidth << 14;
             int decorSourceHeight = decorImgHeight << 14;
@@ -1891,7 +1891,7 @@ public final class HomeScreen extends BaseScreen
             // Upper decor only for a game with no rewards and no mark. Its quads pass the bottom
             // edge first, so it is drawn flipped, and the second copy swaps left and right to
             // mirror it.
-            if (applet.audioPlayer.rewardCounts[flagIndex] == 0 && !marked)
+            if (applet.audioPlayer.colorCounts[flagIndex] == 0 && !marked)
             {
                 int upperLeft = decorXPos << 14;
                 int upperBottom = decorYPos + decorScaledHeight << 14;
@@ -1920,12 +1920,12 @@ public final class HomeScreen extends BaseScreen
 
             if (applet.slotValue(6) > 0 && GS60_Android_Main.applet.slotValue(6) > 0 && GS60_Android_Main.applet.slotValue(6) < 100)
             {
-                int[] rewardCounts = GS60_Android_Main.applet.audioPlayer.rewardCounts;
+                int[] rewardCounts = GS60_Android_Main.applet.audioPlayer.colorCounts;
                 int nextIndex = currentGame + 1;
 
                 if (rewardCounts[nextIndex] <= 0)
                 {
-                    boolean flagSet = (GS60_Android_Main.applet.audioPlayer.unlockMask >> nextIndex & 1) == 1;
+                    boolean flagSet = GS60_Android_Main.applet.audioPlayer.blockedSuits[nextIndex];
                     int now = (int)(System.currentTimeMillis() / 1000L);
                     int[] borderColors = applet.borderColors;
                     int markTime = borderColors[currentGame];

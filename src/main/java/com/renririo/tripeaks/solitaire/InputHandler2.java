@@ -1442,15 +1442,15 @@ public final class InputHandler2 {
         int cbElapsed = (int)SystemClock.uptimeMillis() - startTime;
         // The loading icon spins while the current mode's data is still being fetched.
         int cbWinks = 0;
-        if (panelMode == 1 && (GS60_Android_Main.applet.boardState.mode1Loading || GS60_Android_Main.applet.boardState.mode1Queued)) {
+        if (panelMode == 1 && (GS60_Android_Main.applet.boardState.dirty3 || GS60_Android_Main.applet.boardState.highLevelFresh)) {
             // Maps the position within a 2000 ms cycle to 0..16383 in 14-bit fixed point, which is
             // passed as the angle to transformAround. For example, 500 ms gives 4096.
             cbWinks = (int)((long)(cbElapsed % 2000 << 14) / 2000L * 16384L >> 14);
-        } else if (panelMode == 3 && (GS60_Android_Main.applet.boardState.mode3Loading || GS60_Android_Main.applet.boardState.mode3Queued)) {
+        } else if (panelMode == 3 && (GS60_Android_Main.applet.boardState.fetchedFlag || GS60_Android_Main.applet.boardState.fullFresh)) {
             cbWinks = (int)((long)(cbElapsed % 2000 << 14) / 2000L * 16384L >> 14);
-        } else if (panelMode == 2 && GS60_Android_Main.applet.backgroundRenderer.loading) {
+        } else if (panelMode == 2 && GS60_Android_Main.applet.audioPlayer.closed) {
             cbWinks = (int)((long)(cbElapsed % 2000 << 14) / 2000L * 16384L >> 14);
-        } else if (panelMode == 4 && (GS60_Android_Main.applet.boardState.mode4Loading || GS60_Android_Main.applet.boardState.mode4Queued)) {
+        } else if (panelMode == 4 && (GS60_Android_Main.applet.boardState.intermediateRequested || GS60_Android_Main.applet.boardState.hovered)) {
             cbWinks = (int)((long)(cbElapsed % 2000 << 14) / 2000L * 16384L >> 14);
         }
         GS60_Android_Main.applet.renderer.transformAround(cbScale, cbScale, closeBtnX + closeBtnSize / 2 << 14, closeBtnY + closeBtnSize / 2 << 14, cbWinks);
@@ -1486,7 +1486,7 @@ public final class InputHandler2 {
             // The message is chosen on every pass, so it follows network and state changes between
             // frames.
             boolean textIsFailed = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.busy2.get();
-            int textH1 = GS60_Android_Main.applet.drawScaledText(false, textIsFailed ? "Leaderboards are unavailable due to server maintenance" : (state == 8 ? "Data is not available!" : "Network connection is required to view leaderboards"), textCenterX, textCenterY, textW, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.colorScheme.textColor >> 8, 0, 1, textRendH);
+            int textH1 = GS60_Android_Main.applet.drawScaledText(false, textIsFailed ? "Leaderboards are unavailable due to server maintenance" : (state == 8 ? "Data is not available!" : "Network connection is required to view leaderboards"), textCenterX, textCenterY, textW, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.colorScheme.height >> 8, 0, 1, textRendH);
             int textPadding = (int)((long)(borderImage.width * 5 / 120 << 14) * GS60_Android_Main.applet.cardSpacing >> 14) >> 14;
             if (textCenterY + textH1 < panelBoxMaxY - textPadding) {
                 boolean finalTextIsFailed = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.busy2.get();
@@ -1494,7 +1494,7 @@ public final class InputHandler2 {
                 // The fit test measures from the top text position. The final draw centres the
                 // text vertically in the inner box instead.
                 int textFinalY = (ih - textH1) / 2 + iy;
-                GS60_Android_Main.applet.drawScaledText(true, finalTextContent, textCenterX, textFinalY, textW, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.colorScheme.textColor >> 8, 0, 1, textRendH);
+                GS60_Android_Main.applet.drawScaledText(true, finalTextContent, textCenterX, textFinalY, textW, GS60_Android_Main.applet.screenHeight2, -GS60_Android_Main.applet.colorScheme.height >> 8, 0, 1, textRendH);
                 int iconX = ix + iw * 20 / 830;
                 int iconY = iy + iw * 85 / 830;
                 int iconW = iw * 110 / 830;
@@ -3296,8 +3296,8 @@ public final class InputHandler2 {
 			int top7 = this.panelY;
 			int flagY = (wideLayout != 0 ? unit * 492 : unit * 582) / 1000 + top7;
 			GameApplet flagApp = GS60_Android_Main.applet;
-			// The result indexes teamFlags directly, so the current teamId must be found in teams.
-			int flagIndex = flagApp.teams.indexOfTeam(flagApp.teamId);
+			// The result indexes the leaderboard's flagImages directly; loadMenuImage loads the teamId flag and returns its slot.
+			int flagIndex = flagApp.boardState.loadMenuImage(flagApp.teamId);
 			ImageAsset flag = flagImage;
 			if (flag == null || !flag.isLoaded())
 			{
@@ -3307,7 +3307,7 @@ public final class InputHandler2 {
 				}
 				flagImage.loadImage("/menu__flag_stroke_color.png");
 			}
-			GameApplet.drawLayeredSprite(GS60_Android_Main.applet.teams.teamFlags[flagIndex], flagImage, flagX << 14, flagY << 14, flagWidth << 14, flagHeight << 14, 0, 0, 0, -1);
+			GameApplet.drawLayeredSprite(GS60_Android_Main.applet.boardState.flagImages[flagIndex], flagImage, flagX << 14, flagY << 14, flagWidth << 14, flagHeight << 14, 0, 0, 0, -1);
 			int teamNameWidth = (wideLayout != 0 ? unit * 441 : unit * 494) / 1000;
 			int teamNameHeight = (wideLayout != 0 ? unit * 70 : unit * 75) / 1000;
 			int left7 = this.panelX;
@@ -3315,7 +3315,7 @@ public final class InputHandler2 {
 			int top8 = this.panelY;
 			int teamNameY = (wideLayout != 0 ? unit * 479 : unit * 569) / 1000 + top8;
 			// The team name is looked up by teamId in the TeamNames text section.
-			teamText.append(GS60_Android_Main.applet.teams.textTable.getSection("TeamNames").getEntry(GS60_Android_Main.applet.teamId).getText());
+			teamText.append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).text);
 			GS60_Android_Main.applet.drawBatch.tint(0, 4471353);
 			GS60_Android_Main.applet.drawText(teamNameX, teamNameY, teamNameWidth, teamNameHeight, teamText.toString(), 1);
 			// Team score pill
@@ -3351,11 +3351,11 @@ public final class InputHandler2 {
 			int pillStrokeWidth = rankPillStrokeImage.getWidth();
 			int pillStrokeHeight = rankPillStrokeImage.getHeight();
 			GameApplet pillApp = GS60_Android_Main.applet;
-			pillApp.drawSpriteAlpha(rankPillStrokeImage, pillX, pillY, pillWidth, inset, pillStrokeWidth, pillStrokeHeight, pillStrokeWidth / 3, pillStrokeHeight / 2, 9, pillApp.teams.getColor(16));
+			pillApp.drawSpriteAlpha(rankPillStrokeImage, pillX, pillY, pillWidth, inset, pillStrokeWidth, pillStrokeHeight, pillStrokeWidth / 3, pillStrokeHeight / 2, 9, pillApp.boardState.findActiveRank(16));
 			int pillFillWidth = rankPillFillImage.getWidth();
 			int pillFillHeight = rankPillFillImage.getHeight();
 			GameApplet fillApp = GS60_Android_Main.applet;
-			fillApp.drawSpriteAlpha(rankPillFillImage, pillX, pillY, pillWidth, inset, pillFillWidth, pillFillHeight, pillFillWidth / 3, pillFillHeight / 2, 9, fillApp.teams.getColor(0));
+			fillApp.drawSpriteAlpha(rankPillFillImage, pillX, pillY, pillWidth, inset, pillFillWidth, pillFillHeight, pillFillWidth / 3, pillFillHeight / 2, 9, fillApp.boardState.findActiveRank(0));
 			teamText.setLength(0);
 			long score = this.cardKey;
 			GameState.appendScore(teamText, score);
@@ -3382,11 +3382,11 @@ public final class InputHandler2 {
 			int contributionStrokeWidth = rankPillStrokeImage.getWidth();
 			int contributionStrokeHeight = rankPillStrokeImage.getHeight();
 			GameApplet contributionStrokeApp = GS60_Android_Main.applet;
-			contributionStrokeApp.drawSpriteAlpha(rankPillStrokeImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionStrokeWidth, contributionStrokeHeight, contributionStrokeWidth / 3, contributionStrokeHeight / 2, 9, contributionStrokeApp.teams.getColor(16));
+			contributionStrokeApp.drawSpriteAlpha(rankPillStrokeImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionStrokeWidth, contributionStrokeHeight, contributionStrokeWidth / 3, contributionStrokeHeight / 2, 9, contributionStrokeApp.boardState.findActiveRank(16));
 			int contributionFillWidth = rankPillFillImage.getWidth();
 			int contributionFillHeight = rankPillFillImage.getHeight();
 			GameApplet contributionFillApp = GS60_Android_Main.applet;
-			contributionFillApp.drawSpriteAlpha(rankPillFillImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionFillWidth, contributionFillHeight, contributionFillWidth / 3, contributionFillHeight / 2, 9, contributionFillApp.teams.getColor(0));
+			contributionFillApp.drawSpriteAlpha(rankPillFillImage, contributionX, contributionY, contributionWidth, contributionHeight, contributionFillWidth, contributionFillHeight, contributionFillWidth / 3, contributionFillHeight / 2, 9, contributionFillApp.boardState.findActiveRank(0));
 			teamText.setLength(0);
 			long contribution = this.statusVariant;
 			GameState.appendScore(teamText, contribution);
@@ -4144,7 +4144,7 @@ public final class InputHandler2 {
             } else {
                 if (command == 1151) {
                     // 1151 clears the pending prompt and then closes like 53006.
-                    GS60_Android_Main.applet.boardState.pendingPrompt = false;
+                    GS60_Android_Main.applet.boardState.canRetryFlag = false;
                 }
 
                 // In state 5, the timers reset only when not already closing. Any other state
@@ -4206,7 +4206,7 @@ public final class InputHandler2 {
         int curTime = (int) SystemClock.uptimeMillis();
         // Zero means the fade has not started, so the fade is held back until the running
         // transition finishes.
-        if ((entryStartTime == 0) && (!GS60_Android_Main.applet.transition.isRunning())) {
+        if ((entryStartTime == 0) && (GS60_Android_Main.applet.transitionState == 0)) {
             entryStartTime = curTime;
         }
 
@@ -4603,12 +4603,12 @@ public final class InputHandler2 {
             GS60_Android_Main.applet.drawText(textBoxX, textBoxY, textBoxW, rh, "You have successfully", 1);
             int lineY = textBoxY + rh;
             GS60_Android_Main.applet.drawText(textBoxX, lineY, textBoxW, rh, "changed to", 1);
-            // The team label is taken from the TeamNames list at index selectedTeam.
+            // The team label is taken from the TeamNames list at index teamId.
             StringBuffer topTeam = new StringBuffer(1024).append("Team ")
-                    .append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.selectedTeam).text);
+                    .append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).text);
             GS60_Android_Main.applet.drawText(textBoxX, lineY + rh, textBoxW, rh, topTeam.toString(), 1);
             GameApplet a9 = GS60_Android_Main.applet;
-            int flagIndex = a9.boardState.loadMenuImage(a9.selectedTeam);
+            int flagIndex = a9.boardState.loadMenuImage(a9.teamId);
             ImageAsset flag = GS60_Android_Main.applet.boardState.flagImages[flagIndex];
 
             int iw_flag = flag.width;
@@ -4644,10 +4644,10 @@ public final class InputHandler2 {
                 // The same hint is drawn twice. The height returned by the first call sets the y
                 // of the second.
                 int textHeight = a10.drawScaledText(false, "Click on any Team in the Leaderboards to see more details about them!",
-                        hintCenterX, hintY, hintW, a10.screenHeight, -a10.colorScheme.lineSpacing >> 8, 0, 1, remainingSpace);
+                        hintCenterX, hintY, hintW, a10.screenHeight, -a10.colorScheme.height >> 8, 0, 1, remainingSpace);
                 GameApplet a11 = GS60_Android_Main.applet;
                 a11.drawScaledText(true, "Click on any Team in the Leaderboards to see more details about them!", hintCenterX,
-                        q_2.d(curBoundY, textHeight, 2, hintY), hintW, a11.screenHeight, -a11.colorScheme.lineSpacing >> 8, 0, 1,
+                        q_2.d(curBoundY, textHeight, 2, hintY), hintW, a11.screenHeight, -a11.colorScheme.height >> 8, 0, 1,
                         remainingSpace);
             } else {
                 int hintY = a_2.a(panelWidth, 596, 1000, boardY);

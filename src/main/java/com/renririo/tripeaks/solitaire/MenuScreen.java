@@ -7,6 +7,8 @@ public final class MenuScreen extends BaseScreen {
    public BaseScreen backTarget;
    public int lastUptime;
    public int softKeyMode;
+   // Cleared by GameState.openScreen when the help screen is opened; nothing reads it yet.
+   public int pendingAchievements;
 
    @Override
    public final void onTick(int mode) {
@@ -262,7 +264,7 @@ public final class MenuScreen extends BaseScreen {
             state.exitTimer = 0;
             state.exitRequested = false;
             state.selectedCard = -1;
-            state.startLevel(state.columnIndex, state.compact);
+            state.findRowIndex(state.columnIndex, state.compact);
             return;
          }
 
@@ -339,7 +341,7 @@ public final class MenuScreen extends BaseScreen {
                      if (revision != applet.buildRevision) {
                         applet.stateOverflow = true;
                         applet.buildRevision = revision;
-                        state.reset(false);
+                        state.sortEntries(false);
                         applet = GS60_Android_Main.applet;
                         applet.cardCount = 0;
                         state = applet.boardState;

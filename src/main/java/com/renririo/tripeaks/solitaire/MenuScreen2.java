@@ -1406,11 +1406,11 @@ public final class MenuScreen2 {
 			}
 			break;
 		case 4:
-			// All sounds are stopped first so only the fade sound plays before the board enters
-			// state 5 and login is requested.
+			// All sounds are stopped first so only the fade sound plays before command 5 shows the
+			// leaderboard's tab 4 and login is requested.
 			GS60_Android_Main.applet.soundPlayer.stopAllSounds();
 			GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.fadeOutAlpha, 1);
-			GS60_Android_Main.applet.boardLayout.setState(5);
+			GS60_Android_Main.applet.boardLayout.handleMenuCommand(5);
 			GS60_Android_Main.applet.requestFacebookLogin(0);
 			break;
 		case 5: {
@@ -1443,7 +1443,7 @@ public final class MenuScreen2 {
 			}
 			break;
 		case 16:
-			GS60_Android_Main.applet.bufferState.setMode(4);
+			GS60_Android_Main.applet.bufferState.syncUserData(4);
 			break;
 		case 18:
 			GameApplet.showHelp(2);

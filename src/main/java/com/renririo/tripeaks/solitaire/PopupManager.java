@@ -221,18 +221,19 @@ public final class PopupManager {
     }
 
     /**
-     * A handle of 0 means nothing to free. busy is cleared only when no group is queued.
+     * The chosen button runs as a native alert button does (GS60_Android_Main's onClick): its
+     * menu command, then its action; 0 means none. busy is cleared only when no group is queued.
      */
     public final void finishGroup() {
         LabeledImageElement action = currentAction;
         if (action != null) {
-            int imageHandle = action.imageHandle;
-            if (imageHandle != 0) {
-                GS60_Android_Main.applet.resourceCache.freeImage(imageHandle);
+            int menuCommand = action.offsetX;
+            if (menuCommand != 0) {
+                GS60_Android_Main.applet.boardLayout.handleMenuCommand(menuCommand);
             }
-            int resourceHandle = currentAction.resourceHandle;
-            if (resourceHandle != 0) {
-                GS60_Android_Main.applet.resourceCache.freeResource(resourceHandle);
+            int menuAction = currentAction.offsetY;
+            if (menuAction != 0) {
+                GS60_Android_Main.applet.boardLayout.handleAction(menuAction);
             }
         }
         if (activeList == null) {
@@ -241,6 +242,81 @@ public final class PopupManager {
         previousGroup = currentGroup;
         currentGroup = null;
         currentAction = null;
+    }
+
+    /**
+     * Called by the applet once a frame after the screen drew. The head of the queue becomes the
+     * current group, laid out when it is shown; the group's frame (popup image 0) and its entries
+     * are drawn under the group's mode, button entries registering their hit areas; a closing
+     * group counts its 200 ms down and then finishes.
+     */
+    public final void update(int frameDelta) {
+        GameApplet applet = GS60_Android_Main.applet;
+        if (currentGroup == null) {
+            BannerLayout head = activeList;
+            if (head == null) {
+                return;
+            }
+            activeList = head.next;
+            head.next = null;
+            head.interactive = true;
+            currentGroup = head;
+            busy = true;
+            head.computeLayout();
+        }
+        BannerLayout group = currentGroup;
+        if (group.closing) {
+            group.closeTimer -= frameDelta;
+            if (group.closeTimer <= 0) {
+                finishGroup();
+                return;
+            }
+            if (16 < applet.frameDelay) {
+                applet.frameDelay = 16;
+            }
+        }
+        int previousMode = applet.setDrawMode(group.interval, false);
+        ImageAsset frame = getPopupImage(0);
+        int sliceHeight = frame.height / 3;
+        applet.drawNinePatch(frame, group.x, group.y, group.width, group.height, frame.width, sliceHeight,
+                frame.width / 3, sliceHeight / 3, 0, 1, 0xFFFFFF, group.zoom);
+        boolean scaled = group.scale != 16384;
+        if (scaled) {
+            applet.renderer.transformAround(group.scale, group.scale, group.x + group.width / 2 << 14,
+                    group.y + group.height / 2 << 14, 0);
+        }
+        int y = group.top;
+        for (SearchNode node = group.child; node != null; node = node.parent) {
+            y += node.score(group, true, group.left, y, group.size, group.pad);
+        }
+        if (scaled) {
+            applet.renderer.popMatrix();
+        }
+        applet.setDrawMode(previousMode, true);
+    }
+
+    /**
+     * A tap with a hit id: when it is a button of the current group (the id is the button's
+     * mode), that button is chosen and the group closes, running the button in finishGroup.
+     * Returns whether the tap was taken.
+     */
+    public final boolean onTap(int id) {
+        BannerLayout group = currentGroup;
+        if (group == null || !group.interactive) {
+            return false;
+        }
+        for (SearchNode node = group.child; node != null; node = node.parent) {
+            SearchNode entry = node.visits == 4 ? ((FlowContainer) node).children : node;
+            for (; entry != null; entry = node.visits == 4 ? entry.parent : null) {
+                if (entry.visits == 3 && ((LabeledImageElement) entry).mode == id) {
+                    currentAction = (LabeledImageElement) entry;
+                    group.interactive = false;
+                    closeGroup(group.id, 0);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -709,7 +709,7 @@ public final class SplashScreen extends BaseScreen
 		{
 			final GameApplet layoutApplet = GS60_Android_Main.applet;
 			applet = GS60_Android_Main.applet;
-			if (applet.boardLayout.mode != 1)
+			if (applet.boardLayout.lastAction != 1)
 			{
 				applet.activeDeck = 0x00000080;
 				applet.drawQuad(0, 0, applet.w, applet.h);
@@ -718,11 +718,11 @@ public final class SplashScreen extends BaseScreen
 			{
 				final int width = applet.w;
 				// screenHeightLimit records the width the layout was last set up for. A change
-				// re-runs setMode(1).
+				// re-runs action 1.
 				if (layoutApplet.screenHeightLimit != width)
 				{
 					layoutApplet.screenHeightLimit = width;
-					layoutApplet.boardLayout.setMode(1);
+					layoutApplet.boardLayout.handleAction(1);
 				}
 			}
 		}

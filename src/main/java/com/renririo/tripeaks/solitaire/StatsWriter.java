@@ -163,7 +163,7 @@ public final class StatsWriter {
     }
 
     public final void sendRequest(int i, int i2, String str) {
-        GS60_Android_Main.applet.bufferState.ticks = 0;
+        GS60_Android_Main.applet.bufferState.status = 0;
         StringBuffer sbuf = new StringBuffer(32767);
         sbuf.setLength(0);
         sbuf.append("API_KEY_NAME=API_KEY_PLACEHOLDER");
@@ -316,7 +316,7 @@ public final class StatsWriter {
      * achievementBits only on success.
      */
     public final void handleResponse(int i, int i2, byte[] bArr) {
-        GS60_Android_Main.applet.bufferState.ticks = 0;
+        GS60_Android_Main.applet.bufferState.status = 0;
         StringBuffer sbuf = new StringBuffer(32767);
         sbuf.setLength(0);
         GS60_Android_Main.applet.busy = false;
@@ -423,7 +423,7 @@ public final class StatsWriter {
 
     // 1-3: user data sync (3 adds lastweek_ver), 4: login swap, 5/6: override client data.
     public final void syncUserData(int i) {
-        GS60_Android_Main.applet.bufferState.ticks = 0;
+        GS60_Android_Main.applet.bufferState.status = 0;
         StringBuffer sbuf = new StringBuffer(32767);
         sbuf.setLength(0);
         if (i == 5 || i == 6) {

@@ -289,9 +289,9 @@ public final class TriPeaksGameState extends BaseScreen {
       button = GS60_Android_Main.applet.lastButton;
     }
     // An open dialog takes every button, and nothing below it runs.
-    if (GS60_Android_Main.applet.dialog.isOpen()) {
-      if (GS60_Android_Main.applet.dialog.isOpen()) {
-        GS60_Android_Main.applet.dialog.onButton(button);
+    if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+      if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+        GS60_Android_Main.applet.achievementTracker.handleEvent(button);
       }
       return;
     }
@@ -338,52 +338,52 @@ public final class TriPeaksGameState extends BaseScreen {
             // them open the gallery scrolled to the top.
             if (button >= 17508 && button <= 17512) {
               BonusPanel stickers = applet.audioPlayer;
-              stickers.galleryOpen = true;
-              stickers.galleryOpenTime = (int) SystemClock.uptimeMillis();
+              stickers.closing3 = true;
+              stickers.animStartTime2 = (int) SystemClock.uptimeMillis();
               BonusPanel gallery = GS60_Android_Main.applet.audioPlayer;
               gallery.scrollY = 0;
-              gallery.scrollVelocity = 0;
-              gallery.layoutDirty = true;
+              gallery.scrollRate = 0;
+              gallery.hasFocus = true;
               return;
             }
             if (button == 17504) {
               BonusPanel stickers = applet.audioPlayer;
               // The guard keeps a second tap from restarting the close timer.
-              if (!stickers.galleryClosing) {
-                stickers.galleryOpenTime = (int) SystemClock.uptimeMillis();
-                GS60_Android_Main.applet.audioPlayer.galleryClosing = true;
+              if (!stickers.closing2) {
+                stickers.animStartTime2 = (int) SystemClock.uptimeMillis();
+                GS60_Android_Main.applet.audioPlayer.closing2 = true;
               }
               return;
             }
-            // Ids 55201–60000 select sticker id button - 55201. The linear scan over counts[2]
+            // Ids 55201–60000 select sticker id button - 55201. The linear scan over listSizes[2]
             // sets stickerOwned.
             if (button >= 55201 && button <= 60000) {
-              applet.audioPlayer.detailOpenTime = (int) SystemClock.uptimeMillis();
-              GS60_Android_Main.applet.audioPlayer.selectedSticker = button - 55201;
+              applet.audioPlayer.animStartTime = (int) SystemClock.uptimeMillis();
+              GS60_Android_Main.applet.audioPlayer.focusIndex = button - 55201;
               stickerOwned = false;
               BonusPanel stickers;
               while (true) {
                 stickers = GS60_Android_Main.applet.audioPlayer;
-                if (index >= stickers.counts[2]) {
+                if (index >= stickers.listSizes[2]) {
                   break;
                 }
-                if (stickers.ownedIds[index] == stickers.selectedSticker) {
+                if (stickers.lastQueue[index] == stickers.focusIndex) {
                   stickerOwned = true;
                   break;
                 }
                 index++;
               }
-              int selected = stickers.selectedSticker;
+              int selected = stickers.focusIndex;
               // Clears the sticker's bit in 32-bit flag words. Sticker 70 clears bit 6 of word 2.
               int word = selected / 32;
-              int[] newFlags = stickers.newFlags;
+              int[] newFlags = stickers.collectedBits;
               int flags = newFlags[word];
               newFlags[word] = ~(1 << selected % 32) & flags;
               return;
             }
             if (button >= 55010 && button <= 55012) {
               // Ids 55010–55012 toggle filters 0–2.
-              applet.audioPlayer.filters[button - 55010] ^= true;
+              applet.audioPlayer.sectionExpanded[button - 55010] ^= true;
               return;
             }
             if (button == 17505) {
@@ -395,7 +395,7 @@ public final class TriPeaksGameState extends BaseScreen {
             }
             BonusPanel stickers = applet.audioPlayer;
             // While a sticker detail is open, the remaining ids go to the sticker handler instead.
-            if (stickers.selectedSticker < 0) {
+            if (stickers.focusIndex < 0) {
               if (button == 1091) {
                 // The leaderboard opens only with a network and a leaderboard available. Otherwise
                 // the no-data alert is shown.
@@ -583,7 +583,7 @@ public final class TriPeaksGameState extends BaseScreen {
               selectedTab = button - 1097;
               return;
             }
-            stickers.handleButton(button);
+            stickers.onTouch(button);
             return;
           }
           // 17503 and 55003–55005 open the collection. 55004 and 55005 force collection mode 5.
@@ -591,13 +591,13 @@ public final class TriPeaksGameState extends BaseScreen {
           applet.startTransition(4, 300, 0);
           GameApplet current = GS60_Android_Main.applet;
           BonusPanel stickers = current.audioPlayer;
-          stickers.previousState = this;
+          stickers.overlay = this;
           if (button != 55004 && button != 55005) {
             stickers.collectionMode = current.currentGame.stickerPage;
           } else {
             stickers.collectionMode = 5;
           }
-          stickers.open();
+          current.openStickerShop();
           collectionOpened = true;
           GS60_Android_Main.applet.invalidate();
           return;
@@ -623,7 +623,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // A pending return home waits until no popup or dialog is open.
     if (returnHome) {
       GameApplet applet = GS60_Android_Main.applet;
-      if (applet.cloudSave.state == 0 && !applet.dialog.isOpen()) {
+      if (applet.cloudSave.state == 0 && !applet.achievementTracker.isActive()) {
         returnHome = false;
         GS60_Android_Main.applet.startTransition(4, 300, 0);
         GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.actionState);
@@ -661,7 +661,7 @@ public final class TriPeaksGameState extends BaseScreen {
     lastScreenWidth = width;
     stickersAvailable = false;
     int height = screen.screenHeight;
-    boolean bannerVisible = screen.adManager.bannerVisible;
+    boolean bannerVisible = screen.adManager.canShow;
     int bottom = 0 + height;
     // Recomputed every frame: the stickers panel has content only after a win with stickers
     // enabled.
@@ -800,7 +800,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // A moved or resized panel invalidates the sticker layout, so the gallery rebuilds its
     // positions.
     if (oldX != newX || lastPanelWidth != panelWidth) {
-      screen.audioPlayer.layoutDirty = true;
+      screen.audioPlayer.hasFocus = true;
     }
     lastPanelX = newX;
     lastPanelWidth = panelWidth;
@@ -837,7 +837,7 @@ public final class TriPeaksGameState extends BaseScreen {
     // the sticker gallery is closed or closing.
     if ((popups.state == 0 || popups.passThrough) && (!endGameShown || scoreShown)) {
       BonusPanel stickers = current.audioPlayer;
-      if (!stickers.galleryOpen || stickers.galleryClosing) {
+      if (!stickers.closing3 || stickers.closing2) {
         visible = true;
       } else {
         visible = false;
@@ -1016,15 +1016,15 @@ public final class TriPeaksGameState extends BaseScreen {
       }
     }
     BonusPanel gallery = GS60_Android_Main.applet.audioPlayer;
-    if (gallery.galleryOpen) {
-      gallery.update();
-      GS60_Android_Main.applet.audioPlayer.drawGallery(frameDelta, unitSize, frameScale);
+    if (gallery.closing3) {
+      gallery.layoutScreen();
+      GS60_Android_Main.applet.audioPlayer.drawPanel(frameDelta, unitSize, frameScale);
     }
     BonusPanel detail = GS60_Android_Main.applet.audioPlayer;
-    if (detail.selectedSticker >= 0) {
-      detail.update();
+    if (detail.focusIndex >= 0) {
+      detail.layoutScreen();
       BonusPanel selected = GS60_Android_Main.applet.audioPlayer;
-      selected.drawDetail(selected.selectedSticker);
+      selected.drawLevelResult(selected.focusIndex);
     }
     GameApplet rankApplet = GS60_Android_Main.applet;
     if (rankApplet.boardState.rankTargetsChanged) {
@@ -1059,7 +1059,7 @@ public final class TriPeaksGameState extends BaseScreen {
     if (home.currentScreen2 == this && home.cloudSave.state == 0) {
       PendingRequests requests = home.requests;
       // Prompts open only on this screen, with no popup, request, dialog or update in progress.
-      if (requests.current == null && requests.queued == null && !home.dialog.isOpen() && showingUpdate == 0) {
+      if (requests.current == null && requests.queued == null && !home.achievementTracker.isActive() && showingUpdate == 0) {
         if (promptPending) {
           promptPending = false;
           GameApplet promo = GS60_Android_Main.applet;
@@ -1109,7 +1109,7 @@ public final class TriPeaksGameState extends BaseScreen {
       }
     }
     GS60_Android_Main.applet.setDrawMode(drawMode, true);
-    GS60_Android_Main.applet.dialog.draw();
+    GS60_Android_Main.applet.achievementTracker.draw();
     GameApplet finish = GS60_Android_Main.applet;
     if (finish.updateRequired) {
       finish.showUpdateRequired();
@@ -1290,7 +1290,7 @@ public final class TriPeaksGameState extends BaseScreen {
       applet.lastTime = game.gameTime;
       // Starts with the visibility onUpdate is about to compute, so the buttons do not fade on the
       // first frame.
-      buttonsVisible = applet.cloudSave.state == 0 && !endGameShown && !applet.audioPlayer.galleryOpen;
+      buttonsVisible = applet.cloudSave.state == 0 && !endGameShown && !applet.audioPlayer.closing3;
       buttonFadeStart = 0;
       pulseStart = 0;
       friendsPulsing = false;
@@ -1326,8 +1326,8 @@ public final class TriPeaksGameState extends BaseScreen {
         GameApplet reset = GS60_Android_Main.applet;
         BonusPanel stickers = reset.audioPlayer;
         stickers.revealIndex = 0;
-        stickers.scrollVelocity = 0;
-        stickers.scrollStart = 0;
+        stickers.scrollRate = 0;
+        stickers.scrollOffset2 = 0;
         int finalScore = reset.currentGame.totalScore(false);
         GameApplet weeklyApplet = GS60_Android_Main.applet;
         int weekly = weeklyApplet.boardState.lookupLevel(0, weeklyApplet.gameType, finalScore);
@@ -1358,8 +1358,8 @@ public final class TriPeaksGameState extends BaseScreen {
   @Override
   public final void onBack(int key) {
     // An open dialog gets the key exclusively. An open popup and the gallery may both receive it.
-    if (GS60_Android_Main.applet.dialog.isOpen()) {
-      GS60_Android_Main.applet.dialog.onKey(key);
+    if (GS60_Android_Main.applet.achievementTracker.isActive()) {
+      GS60_Android_Main.applet.achievementTracker.forwardInput(key);
       return;
     }
     InputHandler2 popups = GS60_Android_Main.applet.cloudSave;
@@ -1367,8 +1367,8 @@ public final class TriPeaksGameState extends BaseScreen {
       popups.handleTap(key);
     }
     BonusPanel stickers = GS60_Android_Main.applet.audioPlayer;
-    if (stickers.galleryOpen) {
-      stickers.handleKey(key);
+    if (stickers.closing3) {
+      stickers.outlineRenderer.handleTouch(key);
     }
   }
 
@@ -1538,7 +1538,7 @@ public final class TriPeaksGameState extends BaseScreen {
       // on both sides of the 283-wide button, then multiplied by the beat pulse. With glowSize 60
       // and glow 16384: 283 + 12 = 295, so 295 / 283 gives a scale of 17078.
       int buttonScale = (int) ((long) scale
-          * ((((int) ((long) (current.theme.glowSize * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+          * ((((int) ((long) (current.actionButtonImage.width * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       int loginButton = current.loginState == 2 ? loggedIn ? 70012 : 70011 : 0;
       // 14057472 and 12697600 are 858 << 14 and 775 << 14, the centre of the 283x102 button at
       // (717, 724).
@@ -1554,7 +1554,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int glow = GS60_Android_Main.applet.drawActionButton("See More", friendsButton, 50, 717, 724, 283, 102, 212, 61, 0, false, true);
       GameApplet current = GS60_Android_Main.applet;
       int buttonScale = (int) ((long) scale
-          * ((((int) ((long) (current.theme.glowSize * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+          * ((((int) ((long) (current.actionButtonImage.width * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       // The first drawActionButton call passes false, and its returned glow sizes the transform.
       // The second call passes true and draws inside the transform.
       current.renderer.transformAround(buttonScale, buttonScale, 14057472, 12697600, 0);
@@ -1827,7 +1827,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int glow = seeMoreApplet.drawActionButton("See More", leaderboardButton, 50, 371, 724, 283, 102, 212, 61, 0, false, true);
       GameApplet glowApplet = GS60_Android_Main.applet;
       int buttonScale = (int) ((long) scale
-          * ((((int) ((long) (glowApplet.theme.glowSize * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+          * ((((int) ((long) (glowApplet.actionButtonImage.width * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
       // 8388608 is 512 << 14, the centre of the button at x 371.
       glowApplet.renderer.transformAround(buttonScale, buttonScale, 8388608, 12697600, 0);
       GS60_Android_Main.applet.drawActionButton("See More", leaderboardButton, 50, 371, 724, 283, 102, 212, 61, 0, true, true);
@@ -2092,7 +2092,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int time = (int) SystemClock.uptimeMillis();
     GameApplet applet = GS60_Android_Main.applet;
     BonusPanel stickers = applet.audioPlayer;
-    int[] counts = stickers.counts;
+    int[] counts = stickers.listSizes;
     int dotCount = 0;
     int total = counts[0] + counts[2] + counts[1];
     boolean available = stickersAvailable;
@@ -2185,7 +2185,7 @@ public final class TriPeaksGameState extends BaseScreen {
             lastNew = -1;
             break;
           }
-          if (GS60_Android_Main.applet.audioPlayer.newStickerTypes[lastNew] != 2) {
+          if (GS60_Android_Main.applet.audioPlayer.queueTypes[lastNew] != 2) {
             break;
           }
           lastNew--;
@@ -2255,7 +2255,7 @@ public final class TriPeaksGameState extends BaseScreen {
         // New stickers are loaded once per game end. onTick phase 1 sets the flag again.
         if (stickersPending) {
           stickersPending = false;
-          GS60_Android_Main.applet.audioPlayer.loadNewStickers(total);
+          GS60_Android_Main.applet.audioPlayer.buildLoadOrder(total);
         }
         // Flights start at 120% of the slot size. Hidden ones shrink to 40% at the button.
         int flySize = stickerSize * 120 / 100;
@@ -2284,7 +2284,7 @@ public final class TriPeaksGameState extends BaseScreen {
               int elapsed = flyTime - (lastNew - index) * 300;
               if (elapsed >= 0 && elapsed <= 600) {
                 BonusPanel flying = GS60_Android_Main.applet.audioPlayer;
-                drawStickerFlip(flying.newStickerIds[index], flying.newStickerTypes[index], originX, originY, targetX, targetY, flySize, flyTargetSize, elapsed, 400);
+                drawStickerFlip(flying.queueIds[index], flying.queueTypes[index], originX, originY, targetX, targetY, flySize, flyTargetSize, elapsed, 400);
               } else if (elapsed > 600) {
                 landed = index;
               }
@@ -2330,7 +2330,7 @@ public final class TriPeaksGameState extends BaseScreen {
                 if (slot != 0) {
                   if (slot != 1) {
                     if (total > 3 && hasRare == 0) {
-                      byte[] types = slotApplet.audioPlayer.newStickerTypes;
+                      byte[] types = slotApplet.audioPlayer.queueTypes;
                       if (types[2] != 2 && types[3] == 2) {
                         if (slot == 2) {
                           order = 3;
@@ -2357,7 +2357,7 @@ public final class TriPeaksGameState extends BaseScreen {
             } else {
               // Landscape with 4 shown swaps slots 2 and 3 only when index 2 is type 2 and index 3
               // is not. This is the reverse of the portrait condition.
-              byte[] types = slotApplet.audioPlayer.newStickerTypes;
+              byte[] types = slotApplet.audioPlayer.queueTypes;
               if (types[2] != 2 || types[3] == 2) {
                 order = slot;
               } else if (slot != 2) {
@@ -2382,10 +2382,10 @@ public final class TriPeaksGameState extends BaseScreen {
               renderer.drawClippedQuad(box, x1, y1, x2, y1, x1, y2, x2, y2, 0, 0, boxWidth << 14, boxHeight << 14, 16777215);
             } else if (slot < shown) {
               BonusPanel slotStickers = slotApplet.audioPlayer;
-              int stickerId = slotStickers.newStickerIds[order];
-              byte type = slotStickers.newStickerTypes[order];
+              int stickerId = slotStickers.queueIds[order];
+              byte type = slotStickers.queueTypes[order];
               int slotTime = revealTime - slot * 300;
-              slotStickers.entries[stickerId].get("img");
+              slotStickers.cards[stickerId].getChild("img");
               int half = boxSize / 2;
               int centerX = boxX + half;
               int centerY = boxY + half;
@@ -2413,7 +2413,7 @@ public final class TriPeaksGameState extends BaseScreen {
                     GS60_Android_Main.applet.audioPlayer.loadSticker(type == 2, stickerId, false);
                     BonusPanel drawer = GS60_Android_Main.applet.audioPlayer;
                     drawer.drawSticker(stickerId, true, false, centerX, centerY, stickerSize, slot + 17509, centerY - half, centerY + half, 1,
-                        drawer.selectedSticker >= 0);
+                        drawer.focusIndex >= 0);
                   }
                   // Type 2 and unowned stickers get a box overlay at alpha 115 and a label. The
                   // label starts moving 1000 ms after stickersShownTime and eases over the next
@@ -2459,7 +2459,7 @@ public final class TriPeaksGameState extends BaseScreen {
                       labelTop = labelY;
                     }
                     GameApplet labelApplet = GS60_Android_Main.applet;
-                    labelApplet.audioPlayer.drawLabel(labelX, labelTop, labelWidth, labelHeight, stickerId, 9206124, 9551242, 16777215, 0, labelApplet.screenHeight,
+                    labelApplet.audioPlayer.drawFillBar(labelX, labelTop, labelWidth, labelHeight, stickerId, 9206124, 9551242, 16777215, 0, labelApplet.screenHeight,
                         labelTime, type == 2);
                   }
                   GS60_Android_Main.applet.renderer.alpha = 255;
@@ -2488,19 +2488,19 @@ public final class TriPeaksGameState extends BaseScreen {
                     int newX = badgeX - badgeSize / 2;
                     int newY = androidx.concurrent.futures.a_2.a(badgeSize, 105, 400, badgeY);
                     int halfSticker = stickerSize / 2;
-                    badges.drawNewBadge(stickerId, newX, newY, stickerSize, shownTime, boxX + halfSticker, boxY + halfSticker, slot % 4);
+                    badges.drawNewTag(stickerId, newX, newY, stickerSize, shownTime, boxX + halfSticker, boxY + halfSticker, slot % 4);
                   }
                 } else if (type == 2) {
                   int shownTime = this.stickersShownTime;
                   if (shownTime != 0) {
                     int badgeSize = stickerSize * 13230 / 58000;
-                    GS60_Android_Main.applet.audioPlayer.drawRareBadge(badgeX - badgeSize * 322 / 105, badgeY, badgeSize, shownTime);
+                    GS60_Android_Main.applet.audioPlayer.drawProgressTag(badgeX - badgeSize * 322 / 105, badgeY, badgeSize, shownTime);
                   }
                 } else if (type == 1) {
                   int shownTime = this.stickersShownTime;
                   if (shownTime != 0) {
                     int badgeSize = stickerSize * 16537 / 58000;
-                    GS60_Android_Main.applet.audioPlayer.drawDuplicateBadge(badgeX - badgeSize, badgeY, badgeSize, shownTime);
+                    GS60_Android_Main.applet.audioPlayer.drawPlusOneTag(badgeX - badgeSize, badgeY, badgeSize, shownTime);
                   }
                 }
               }
@@ -2731,7 +2731,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int rankY = loggedIn ? 330 : 371;
       buffer.setLength(0);
       buffer.append("Rank #");
-      buffer.append(GS60_Android_Main.applet.boardState.rowStamp[1]);
+      buffer.append(GS60_Android_Main.applet.boardState.cardCounts3[1]);
       GS60_Android_Main.applet.drawText(40, rankY, 245, 59, buffer.toString(), 1);
       int scoreY = loggedIn ? 547 : 578;
       GameApplet tintApplet = GS60_Android_Main.applet;
@@ -2801,7 +2801,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int glow = GS60_Android_Main.applet.drawActionButton("See More", hotspot, 50, 22, 724, 283, 102, 212, 61, 0, false, true);
     GameApplet scaleApplet = GS60_Android_Main.applet;
     int buttonScale = (int) ((long) scale
-        * ((((int) ((long) (scaleApplet.theme.glowSize * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
+        * ((((int) ((long) (scaleApplet.actionButtonImage.width * 6 / 60 << 14) * glow >> 14) >> 14) * 2 + 283 << 14) / 283) >> 14);
     // 2670592 is 163 << 14, the centre of the 283-wide button at x 22. 12697600 is the same row
     // centre as the other See More buttons.
     scaleApplet.renderer.transformAround(buttonScale, buttonScale, 2670592, 12697600, 0);

@@ -798,7 +798,7 @@ public final class TriPeaksPickerScreen extends BaseScreen {
       int noteY = q_2.d(
          noteAreaHeight,
          measureApplet.drawScaledText(
-            false, note, 0, 0, noteWidth, measureScreen.screenHeight2, -measureScreen.colorScheme.verticalOffset >> 6, 0, 1, noteFontSize
+            false, note, 0, 0, noteWidth, measureScreen.screenHeight2, -measureScreen.colorScheme.height >> 6, 0, 1, noteFontSize
          ),
          2,
          areaBottom
@@ -808,7 +808,7 @@ public final class TriPeaksPickerScreen extends BaseScreen {
       int noteCenterX = noteWidth / 2 + noteX;
       GameApplet drawScreen = GS60_Android_Main.applet;
       drawApplet.drawScaledText(
-         true, noteText, noteCenterX, noteY, noteWidth, drawScreen.screenHeight2, -drawScreen.colorScheme.verticalOffset >> 6, 0, 1, noteFontSize
+         true, noteText, noteCenterX, noteY, noteWidth, drawScreen.screenHeight2, -drawScreen.colorScheme.height >> 6, 0, 1, noteFontSize
       );
       GameApplet decorApplet = GS60_Android_Main.applet;
       // Decorations are drawn only when screenHeight is at least screenHeight2, the same test this

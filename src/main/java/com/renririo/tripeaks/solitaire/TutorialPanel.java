@@ -125,7 +125,7 @@ public final class TutorialPanel {
 		// The returned value becomes the start of the following page, and a negative value ends
 		// layoutAll.
 		handleTable[page + 1] = applet2.wrapText(render, text, drawX, drawY, fixedContentWidth, maxTextHeight, 0, lineSpacing, resolvedMode, nextEnd);
-		GS60_Android_Main.applet.renderer.decodeFrame();
+		GS60_Android_Main.applet.renderer.popMatrix();
 	}
 
 	public final void handleKey(int command) {
@@ -307,7 +307,7 @@ public final class TutorialPanel {
 				if (page != 0) {
 					final int arrowX = centerXAdjusted - 4;
 					final int arrowY = topY - 5;
-					GS60_Android_Main.applet.renderer.drawRect(arrowX + -4 * 2, arrowY + -4, 26, 18, 10, 24);
+					GS60_Android_Main.applet.renderer.registerHitArea(arrowX + -4 * 2, arrowY + -4, 26, 18, 10, 24);
 					// Rows of width 1, 3, ..., 11 form an arrow widening downward. The second loop
 					// widens upward.
 					for (int i = 0; i <= 5; ++i) {
@@ -317,7 +317,7 @@ public final class TutorialPanel {
 				if (page + 1 < pages) {
 					final int arrowX = centerXAdjusted - 4;
 					final int arrowY = bottomY + 5;
-					GS60_Android_Main.applet.renderer.drawRect(arrowX + -4 * 2, arrowY + -5 * 1 + -4, 26, 18, 11, 24);
+					GS60_Android_Main.applet.renderer.registerHitArea(arrowX + -4 * 2, arrowY + -5 * 1 + -4, 26, 18, 11, 24);
 					for (int j = 0; j <= 5; ++j) {
 						app.drawQuad(android.support.v4.media.q_2.D(arrowX, 5, 1, j), arrowY + -1 * j, j * 2 + 1, 1);
 					}
@@ -331,13 +331,13 @@ public final class TutorialPanel {
 				applet4.messageQueue.removeElementAt(0);
 			}
 		}
-		// The full-screen rectangle is drawn last, with 7 instead of 24 for modal panels.
+		// The full-screen hit area (id 1) is registered last, with flags 7 instead of 24 for modal panels.
 		int dimAlpha = 24;
 		if (this.modal) {
 			dimAlpha = 7;
 		}
 		final GameApplet applet5 = GS60_Android_Main.applet;
-		applet5.renderer.drawRect(0, 0, applet5.screenHeight, applet5.screenHeight2, 1, dimAlpha);
+		applet5.renderer.registerHitArea(0, 0, applet5.screenHeight, applet5.screenHeight2, 1, dimAlpha);
 	}
 
 }

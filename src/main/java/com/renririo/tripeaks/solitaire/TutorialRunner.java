@@ -94,7 +94,7 @@ public final class TutorialRunner {
          slot.skipAnimations();
       }
 
-      GS60_Android_Main.applet.currentGame.setInteractive(true);
+      GS60_Android_Main.applet.currentGame.interactive = true;
 
       TriPeaksGameBase floaterSlot = GS60_Android_Main.applet.currentGame;
       TriPeaksGameBase.ScoreFloater floater;
@@ -529,11 +529,11 @@ public final class TutorialRunner {
                input.mouseX = handX;
                input.killSwitchId = handY;
                TriPeaksGameBase slot = input.currentGame;
-               slot.clickable = false;
+               slot.interactive = false;
                slot.handlePointer(0);
                GS60_Android_Main.applet.currentGame.handlePointer(2);
                GameApplet restore = GS60_Android_Main.applet;
-               restore.currentGame.clickable = true;
+               restore.currentGame.interactive = true;
                restore.cloudSynced = savedSynced;
                restore.mouseX = savedX;
                restore.killSwitchId = savedY;
