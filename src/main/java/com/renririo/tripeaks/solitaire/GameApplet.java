@@ -607,6 +607,7 @@ public final class GameApplet {
     public ImageAsset tallyBarTwo;
     public boolean tapPending;
     public Object teamData;
+    public Object textCache;
     public int teamId;
     public JsonNode teams;
     public boolean teamUpdate;
@@ -2403,14 +2404,8 @@ public final class GameApplet {
         this.updateLayout();
     }
 
-    // Drops the decoded strings of the text table; getString decodes them again on first use.
     public final void resetCaches() {
-        String[][] cache = this.cardPlacer.stringCache;
-        for (int slot = 0; cache != null && slot < cache.length; slot++) {
-            if (cache[slot] != null) {
-                java.util.Arrays.fill(cache[slot], null);
-            }
-        }
+        this.textCache = null;
     }
 
     public final void initResources() {

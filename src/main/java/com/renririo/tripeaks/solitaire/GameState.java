@@ -635,6 +635,8 @@ public final class GameState extends BaseScreen {
 	public int dragStartX;
 	public int dragStartY;
 	public boolean flinging;
+	// Row width of the social overlay's friends scoreboard, written by InputHandler2 as it draws.
+	public int listWidth;
 	public boolean scrollResetPending;
 	public int scrollFraction;
 	public int scrollTargetRow;
@@ -3673,7 +3675,7 @@ public final class GameState extends BaseScreen {
         int sideMargin = LayoutMath.scaleUnits(sideDivisor, 2, sideUnits, scale, 2);
         int titleX = a_x + sideMargin;
         int titleY;
-        // This placement applies only to the portrait team view with the team screen in softKeyMode 1, the case titled
+        // This placement applies only to the portrait team view in team-pick mode (softKeyMode 1), the case titled
         // "Change Team". All other views place the title from pad and titleHeight.
         if (screenHeight < screenHeight2 && !compact && mode == 0 && applet.achievementManager.softKeyMode == 1) {
             titleY = android.support.v4.media.q_2.d(-((screenHeight < screenHeight2
@@ -3691,7 +3693,7 @@ public final class GameState extends BaseScreen {
         } else {
             int currentMode = this.viewMode;
             // compact takes precedence over the mode. In viewMode 0 the title reads "Change Team"
-            // when the team screen's softKeyMode is 1. Mode 1 is "World Scores", and 2 or any other value is "Friend
+            // in team-pick mode (softKeyMode 1). Mode 1 is "World Scores", and 2 or any other value is "Friend
             // Scores".
             pillText = currentMode == 0 ? currentMode == 0 && titleApplet.achievementManager.softKeyMode == 1 ? "Change Team" : "Weekly Team Tournament"
                     : currentMode == 1 ? "World Scores" : "Friend Scores";
@@ -4976,8 +4978,8 @@ public final class GameState extends BaseScreen {
                 pillY = androidx.compose.foundation.gestures.a_2.b(tabH, spacing, slot, contentY + tabMargin);
             }
 
-            // If selectedTab is outside 0 to 2, no tab is active and all three are dimmed.
-            boolean active = rankIndex == selectedTab;
+            // If activeIndex is outside 0 to 2, no tab is active and all three are dimmed.
+            boolean active = rankIndex == activeIndex;
             int nameOffset = active ? 0 : rankIndex + 70019;
             int bgIndex = active ? 0 : 50;
             int xAlign = 792;

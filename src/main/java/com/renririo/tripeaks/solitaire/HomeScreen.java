@@ -381,7 +381,7 @@ public final class HomeScreen extends BaseScreen
                 }
             }
 
-            GS60_Android_Main.applet.boardState.pendingShow = false;
+            GS60_Android_Main.applet.boardState.animating = false;
         }
 
         GS60_Android_Main.applet.updateTimer();
@@ -1203,7 +1203,7 @@ public final class HomeScreen extends BaseScreen
         {
             // Opens cloud save screen 14 once each time foundationCount rises above lastLoginTime,
             // and only on a quiet home screen with a network.
-            if (!applet.boardState.isOpen && applet.effectPlayer.newsCount == 0 && !applet.isEndAnimating && applet.confirmExit
+            if (!applet.boardState.animating && applet.effectPlayer.newsCount == 0 && !applet.isEndAnimating && applet.confirmExit
                     && !pendingScreenShown && applet.needsRedraw && !applet.fbLoginPending && NetConnector.getNetworkType() != 0)
             {
                 int lastLogin = applet.lastLoginTime;

@@ -15,7 +15,7 @@ public final class MenuScreen extends BaseScreen {
       this.resetIdleTimer();
       if (mode == 1) {
          GameState state = GS60_Android_Main.applet.boardState;
-         state.selectedTab = 5;
+         state.column = 5;
          state.setCurrentState(0, true);
          GameApplet applet = GS60_Android_Main.applet;
          applet.boardState.dragState = 0;
@@ -311,8 +311,8 @@ public final class MenuScreen extends BaseScreen {
          if (code >= 70100 && code <= 70116) {
             state = GS60_Android_Main.applet.boardState;
             int tab = code - 70100;
-            if (state.selectedTab != tab) {
-               state.selectedTab = tab;
+            if (state.column != tab) {
+               state.column = tab;
                state.cardChanged = true;
                state.scrollX = 0;
                state.scrollY = 0;
@@ -397,8 +397,8 @@ public final class MenuScreen extends BaseScreen {
                   }
 
                   if (code == 70117) {
-                     int tab = applet.boardState.selectedTab;
-                     // Tabs are offset by one from game types, so this needs selectedTab to be at
+                     int tab = applet.boardState.column;
+                     // Tabs are offset by one from game types, so this needs column to be at
                      // least 1.
                      short gameType = (short)(tab - 1);
                      applet.selectedGameType = gameType;
@@ -429,7 +429,7 @@ public final class MenuScreen extends BaseScreen {
                state.pendingBonus = (int)SystemClock.uptimeMillis();
                state = GS60_Android_Main.applet.boardState;
                state.actionCode = 0;
-               state.savedSubTab = state.selectedTab;
+               state.savedSubTab = state.column;
                state.savedTab = page;
                state.savedSelection = state.findStateIndex(page, state.compact);
             }

@@ -730,10 +730,10 @@ public final class PreGameScreen extends BaseScreen {
 						.getString(GS60_Android_Main.applet.columnStates[selectedStyle] + styleIndex);
 			}
 		}
-		GS60_Android_Main.applet.cardPlacer.getString(titleTextId);
-		GS60_Android_Main.applet.cardPlacer.getString(headerTextId);
-		GS60_Android_Main.applet.cardPlacer.getString(subTextId);
-		GS60_Android_Main.applet.cardPlacer.getString(footerTextId);
+		GS60_Android_Main.applet.textCache.preload(titleTextId);
+		GS60_Android_Main.applet.textCache.preload(headerTextId);
+		GS60_Android_Main.applet.textCache.preload(subTextId);
+		GS60_Android_Main.applet.textCache.preload(footerTextId);
 	}
 
 	/**

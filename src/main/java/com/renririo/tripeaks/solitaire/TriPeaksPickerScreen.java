@@ -549,8 +549,8 @@ public final class TriPeaksPickerScreen extends BaseScreen {
             images[imageSlot].loadImage(path);
          }
 
-         GS60_Android_Main.applet.board.ensureLoaded(backHandle);
-         GS60_Android_Main.applet.board.ensureLoaded(frontHandle);
+         GS60_Android_Main.applet.textCache.preload(backHandle);
+         GS60_Android_Main.applet.textCache.preload(frontHandle);
          int frameHeight = this.pickerBackgroundImage.height;
          // The frame's side inset is 7 per 102 of the picker frame height, its top inset 8 per 102
          // and its outset 2 per 102, each scaled by pixelScale.
@@ -896,7 +896,7 @@ public final class TriPeaksPickerScreen extends BaseScreen {
 
          if (this.backIds[i] > 0) {
             this.backHandles[i] = GS60_Android_Main.applet.indexOfStored(this.backIds[i]);
-            GS60_Android_Main.applet.board.ensureLoaded(this.backHandles[i]);
+            GS60_Android_Main.applet.textCache.preload(this.backHandles[i]);
          }
       }
 

@@ -917,7 +917,8 @@ public final class TutorialRunner {
                   }
 
                   GS60_Android_Main.applet.currentGame.prepareBoard(false);
-                  GS60_Android_Main.applet.currentGame.rebuildIndex();
+                  // The undo history restarts from the scripted board, as newGame does after prepareBoard.
+                  GS60_Android_Main.applet.currentGame.undoStack = new com.google.common.collect.hi(GS60_Android_Main.applet.currentGame.board);
                   break;
                }
                case 3: {
