@@ -71,10 +71,10 @@ public final class BankrollState extends BaseScreen {
         hud.loseTimer = 0;
         computeLayout();
         // The 2xx and 3xx new-game actions leave the deal to this screen (the 4xx ones call
-        // newGame themselves): autoPlay holds the seed of a replayed deal, 0 for a fresh one.
+        // newGame themselves): seed holds the seed of a replayed deal, 0 for a fresh one.
         TriPeaksGameBase game = GS60_Android_Main.applet.currentGame;
         if (game != null) {
-            game.newGame(game.autoPlay, true);
+            game.newGame(game.seed, true);
         }
     }
 

@@ -2010,12 +2010,12 @@ public final class BonusPanel extends BaseScreen {
 		} else if (param == 55006 || param == 55007) {
 			gameStarted = true;
 			applet.saveGlobalState();
-			// Only 55007, and only while backgroundRenderer is current, records the day, drops the
-			// active request and moves to audioPlayer.
+			// Only 55007, and only while backgroundRenderer is current, records the game type just
+			// played (1-based; 55008 replays it), drops the active request and moves to audioPlayer.
 			if (applet.currentScreen2 == applet.backgroundRenderer && param == 55007) {
 				applet.startTransition(4, 300, 0);
 				currentScreen = applet.backgroundRenderer;
-				currentDay = applet.currentGame.dayIndex;
+				currentDay = applet.gameType;
 				releaseRequest();
 				applet.backgroundRenderer.collectionOpened = true;
 				applet.showScreen(applet.audioPlayer);

@@ -453,7 +453,7 @@ public final class Effect {
                         }
 
                         int dx, dy, dz, V, S, C;
-                        if (def.noSpread != 0) {
+                        if (def.leftBound != 0) {
                             dx = 0; dy = 0; dz = 0;
                             S = 1 << 14; C = 0; V = 0;
                         } else {

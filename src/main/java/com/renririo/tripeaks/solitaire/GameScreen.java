@@ -338,7 +338,7 @@ public final class GameScreen extends BaseScreen {
 		bs.updateLayout();
 		bs.drawLeaderboardWindow(mode, delta);
 		bs.getClass();
-		applet.renderer.draw();
+		applet.renderer.popMatrix();
 		
 		if (bs.viewMode == 0 && bs.compact) {
 			bs.drawTeamStats();

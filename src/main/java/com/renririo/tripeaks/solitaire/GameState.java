@@ -13187,12 +13187,18 @@ public final class GameState extends BaseScreen {
         AnimationState[] panels = {ldbHttp, allTimeBestAnim, bestScoreLabel, favoriteGamesPanel, contributorsPanel};
         int[] heights = new int[5];
         int totalHeight = -gap;
+        boolean loaded = true;
         for (int k = 0; k < 5; k++) {
             int designW = applet.animations.getCoord(panels[k], "Width", 0);
             // The low 16 bits of getBounds are the panel's height in design units.
             int designH = (short) (int) applet.animations.getBounds(panels[k]);
+            // A panel whose sheet is not loaded reports width 0; the panels divide by it.
+            loaded &= designW > 0;
             heights[k] = designW > 0 ? designH * listW / designW : 0;
             totalHeight += heights[k] + gap;
+        }
+        if (!loaded) {
+            return;
         }
         if (freshStart) {
             freshStart = false;

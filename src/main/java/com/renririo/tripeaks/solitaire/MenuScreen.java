@@ -86,7 +86,9 @@ public final class MenuScreen extends BaseScreen {
       applet.boardState.layout();
       GS60_Android_Main.applet.boardState.updateLayout();
       GS60_Android_Main.applet.boardState.drawLeaderboardWindow(0, frameTime);
-      GS60_Android_Main.applet.renderer.draw();
+      GS60_Android_Main.applet.renderer.popMatrix();
+      // The statistics of a tapped team (73000 + row) are drawn over the list until 74000 closes them.
+      GS60_Android_Main.applet.boardState.drawTeamStats();
       if (GS60_Android_Main.applet.adManager.isReady()) {
          GS60_Android_Main.applet.drawAdBanner();
       }

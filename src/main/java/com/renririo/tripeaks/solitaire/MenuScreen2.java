@@ -1026,10 +1026,10 @@ public final class MenuScreen2 {
 				GS60_Android_Main.applet.currentGame.options[0] = (byte) GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame];
 			}
 			// Transient state is reset before newGame(0, true), so the deal starts from a cleared
-			// state. pendingStart is cleared only after the deal returns.
+			// state. interactive is cleared only after the deal returns.
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			// gameType is used directly as an index, so it must be within the bounds of
 			// achievements or this line throws ArrayIndexOutOfBoundsException after the deal has
 			// already happened.
@@ -1054,7 +1054,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1076,7 +1076,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1098,7 +1098,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1120,7 +1120,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1142,7 +1142,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1164,7 +1164,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1186,7 +1186,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1208,7 +1208,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1230,7 +1230,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1252,7 +1252,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1274,7 +1274,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1296,7 +1296,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1318,7 +1318,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1340,7 +1340,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");
@@ -1362,7 +1362,7 @@ public final class MenuScreen2 {
 			}
 			GS60_Android_Main.applet.resetTransientState();
 			GS60_Android_Main.applet.currentGame.newGame(0, true);
-			GS60_Android_Main.applet.currentGame.pendingStart = false;
+			GS60_Android_Main.applet.currentGame.interactive = false;
 			GS60_Android_Main.applet.achievements[GS60_Android_Main.applet.currentGame.gameType] = true;
 			GS60_Android_Main.applet.showResultScreen(6, false);
 			gi.l(GS60_Android_Main.applet.analytics, "round:started");

@@ -52,7 +52,7 @@ public final class ParamSupplier implements GS60_Android_Supplier {
             case 2: if(GS60_Android_Main.applet.currentGame != null) { byte[] sb = GS60_Android_Main.applet.currentGame.options; return sb != null ? (long)sb[0] : 0L;} else return 0L;
             // The sort flag is reported only while a slot is active, and is 0 otherwise.
             case 3: return (GS60_Android_Main.applet.currentGame != null) ? ((GS60_Android_Main.applet.sortByRank) ? 1L : 0L) : 0L;
-            case 4: return (GS60_Android_Main.applet.currentGame != null) ? GS60_Android_Main.applet.currentGame.statValue : 0L;
+            case 4: return (GS60_Android_Main.applet.currentGame != null) ? GS60_Android_Main.applet.currentGame.extraStat : 0L;
             case 5: return (GS60_Android_Main.applet.currentGame != null) ? GS60_Android_Main.applet.bonusPoints3 : 0L;
             case 6:
                     // Builds a JSON object with unquoted values. For example, 2, 5 and 1 give

@@ -577,7 +577,7 @@ public final class PreGameScreen extends BaseScreen {
 		resetIdleTimer();
 		GameApplet applet = GS60_Android_Main.applet;
 		if (applet.currentGame != null) {
-			applet.currentGame.dirtyFlag = false;
+			applet.currentGame.interactive = false;
 		}
 		applet.bottomButtonId = 4;
 		selectedStyle = 4;

@@ -253,7 +253,7 @@ public final class ResultsPanel {
          if (dailyBonus.mode == 21) {
             this.currentScreen = applet.menuScreen;
          }
-      } else if (activeScreen.isPopup) {
+      } else if (activeScreen.paused) {
          this.currentScreen = homeScreen;
       } else {
          this.currentScreen = activeScreen;

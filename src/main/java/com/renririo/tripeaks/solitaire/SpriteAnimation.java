@@ -42,7 +42,7 @@ public final class SpriteAnimation extends SearchNode
 		{
 			this.rank = 0;
 			final GameApplet current = GS60_Android_Main.applet;
-			bar = current.drawScaledText(draw, this.imageKey, alignedX, yOffset, maxHeight, 9999, 0, current.colorScheme.spacing / 2, this.mode, bar);
+			bar = current.drawScaledText(draw, this.imageKey, alignedX, yOffset, maxHeight, 9999, 0, current.colorScheme.height / 2, this.mode, bar);
 		}
 		return bar;
 	}

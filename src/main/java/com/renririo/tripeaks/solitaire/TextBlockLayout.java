@@ -26,7 +26,7 @@ public final class TextBlockLayout
         renderer.transformAround(scale, scale, (n3 << 14), (n2 << 14), 0);
         int n4 = 0;
         for (int n5 = 0, n6 = n2; n5 < this.count; ++n5) {
-            GS60_Android_Main.applet.drawBatch.setImage(0, this.imageIds[n5]);
+            GS60_Android_Main.applet.drawBatch.tint(0, this.imageIds[n5]);
             // Line height is 8% of width for style bit 4, 10% for bit 8, otherwise 9%, e.g. 18 for
             // width 200.
             int n7;

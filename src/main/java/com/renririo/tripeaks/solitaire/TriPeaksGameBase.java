@@ -149,7 +149,8 @@ public abstract class TriPeaksGameBase {
     public boolean stockTouched;
     // Set by the screens and the tutorial: whether the game takes the player's input (true once a
     // game is started or a tutorial page opens, false while the home or pre-game screen shows and
-    // around the tutorial's own taps). Nothing in the game reads it.
+    // around the tutorial's own taps, and after a 4xx level deal). GameState reads it: help opened
+    // from the play screen goes back to the end screen while it is set.
     public boolean interactive;
 
     /**

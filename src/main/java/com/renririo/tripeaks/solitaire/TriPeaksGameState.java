@@ -127,7 +127,7 @@ public final class TriPeaksGameState extends BaseScreen {
     event.i("popup_type", "rewarded_PG_double");
     event.i("action", "watch_ad");
     event.c();
-    if (GS60_Android_Main.applet.adManager.isRewardedReady("rewarded_PG_double")) {
+    if (GS60_Android_Main.applet.adManager.wouldShow("rewarded_PG_double")) {
       GameApplet applet = GS60_Android_Main.applet;
       applet.showRewardedAd(applet.scoreOverlay.reward, 4, "rewarded_PG_double");
     }
@@ -255,7 +255,7 @@ public final class TriPeaksGameState extends BaseScreen {
       revealing = false;
       // When the collection screen was opened from here, sticker loading is left running.
       if (!collectionOpened) {
-        GS60_Android_Main.applet.audioPlayer.cancelLoading();
+        GS60_Android_Main.applet.audioPlayer.releaseSprites();
       }
       releaseImages();
       GameApplet applet = GS60_Android_Main.applet;
@@ -389,8 +389,8 @@ public final class TriPeaksGameState extends BaseScreen {
             if (button == 17505) {
               retryRequested = true;
               BonusPanel stickers = applet.audioPlayer;
-              stickers.loadState = 2;
-              stickers.loadTimer = 0;
+              stickers.mode = 2;
+              stickers.lastSticker = 0;
               return;
             }
             BonusPanel stickers = applet.audioPlayer;
@@ -457,10 +457,10 @@ public final class TriPeaksGameState extends BaseScreen {
                     if (button == 1150) {
                       // Retry only when not logging in (loginState 1), stickers are not idle, and
                       // no retry is already pending.
-                      if (applet.loginState != 1 && stickers.loadState != 0 && !retryRequested) {
+                      if (applet.loginState != 1 && stickers.mode != 0 && !retryRequested) {
                         retryRequested = true;
-                        stickers.loadState = 2;
-                        stickers.loadTimer = 0;
+                        stickers.mode = 2;
+                        stickers.lastSticker = 0;
                       }
                       return;
                     }
@@ -593,9 +593,9 @@ public final class TriPeaksGameState extends BaseScreen {
           BonusPanel stickers = current.audioPlayer;
           stickers.overlay = this;
           if (button != 55004 && button != 55005) {
-            stickers.collectionMode = current.currentGame.stickerPage;
+            stickers.currentDay = current.currentGame.gameType;
           } else {
-            stickers.collectionMode = 5;
+            stickers.currentDay = 5;
           }
           current.openStickerShop();
           collectionOpened = true;
@@ -827,15 +827,15 @@ public final class TriPeaksGameState extends BaseScreen {
       int boardTop = this.boardY;
       int bannerY = android.support.v4.media.q_2.d(boardHeight, bannerH, 2, boardTop);
       InputHandler2 popups = GS60_Android_Main.applet.cloudSave;
-      popups.layout = 2;
-      popups.setBounds(bannerX, bannerY, bannerW, bannerH);
+      popups.panelMode = 2;
+      popups.drawLeaderboard(bannerX, bannerY, bannerW, bannerH);
     }
     GameApplet current = GS60_Android_Main.applet;
     InputHandler2 popups = current.cloudSave;
     boolean visible;
     // Buttons show only when no popup blocks input, the score overlay is closed or closing, and
     // the sticker gallery is closed or closing.
-    if ((popups.state == 0 || popups.passThrough) && (!endGameShown || scoreShown)) {
+    if ((popups.state == 0 || popups.closing) && (!endGameShown || scoreShown)) {
       BonusPanel stickers = current.audioPlayer;
       if (!stickers.closing3 || stickers.closing2) {
         visible = true;
@@ -1320,12 +1320,12 @@ public final class TriPeaksGameState extends BaseScreen {
           stats.soundPlayer.playSound(stats.winSound, 50);
           promptPending = true;
         }
-        GS60_Android_Main.applet.audioPlayer.clearHotspots();
+        GS60_Android_Main.applet.audioPlayer.clearAwards();
         GS60_Android_Main.applet.currentGame.totalScore(false);
         GS60_Android_Main.applet.currentGame.computeScore(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
         GameApplet reset = GS60_Android_Main.applet;
         BonusPanel stickers = reset.audioPlayer;
-        stickers.revealIndex = 0;
+        stickers.hoverIndex = 0;
         stickers.scrollRate = 0;
         stickers.scrollOffset2 = 0;
         int finalScore = reset.currentGame.totalScore(false);
@@ -1787,12 +1787,12 @@ public final class TriPeaksGameState extends BaseScreen {
       GameApplet weeklyRankApplet = GS60_Android_Main.applet;
       weeklyRankApplet.drawBatch.tint(0, weeklyRankApplet.boardState.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.rowScoreValues[0][GS60_Android_Main.applet.gameType]);
+      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.dailyUserRank);
       GS60_Android_Main.applet.drawText(390, 433, 234, 71, buffer.toString(), 1);
       GameApplet allTimeRankApplet = GS60_Android_Main.applet;
       allTimeRankApplet.drawBatch.tint(0, allTimeRankApplet.boardState.getAnimatedCount(0, 0, true));
       buffer.setLength(0);
-      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.rowScoreValues[1][GS60_Android_Main.applet.gameType]);
+      GameState.appendScore(buffer, GS60_Android_Main.applet.boardState.savedTimerSlot);
       GS60_Android_Main.applet.drawText(390, 642, 234, 71, buffer.toString(), 1);
       GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
       int pulseTime;
@@ -1910,11 +1910,11 @@ public final class TriPeaksGameState extends BaseScreen {
       int allTime = rankHistory[1][gameType - 1];
       int percent = rankPercent;
       // The percent counts up from rankPercent toward 99 from 1666 ms to 3332 ms after the intro,
-      // only while stickers are idle (loadState 0) and not loading. Otherwise the bar shows 0.
+      // only while stickers are idle (mode 0) and not closed. Otherwise the bar shows 0.
       // progressTime is -1 whenever no count-up is running.
       int progressTime = (int) SystemClock.uptimeMillis() - animStart - 1666;
       BonusPanel stickers;
-      if (progressTime > 0 && (stickers = GS60_Android_Main.applet.audioPlayer).loadState == 0 && !stickers.loading) {
+      if (progressTime > 0 && (stickers = GS60_Android_Main.applet.audioPlayer).mode == 0 && !stickers.closed) {
         if (progressTime < 1666) {
           percent = gi.x(1666, progressTime, 99 - percent, 1666, percent);
         } else {
@@ -2099,8 +2099,8 @@ public final class TriPeaksGameState extends BaseScreen {
     Graphics font = applet.drawBatch;
     // Three states: checking (loading), sticker grid (any new stickers), or the "keep playing"
     // message. Not available or not idle shows the network message.
-    if (available && stickers.loadState == 0) {
-      if (stickers.loading) {
+    if (available && stickers.mode == 0) {
+      if (stickers.closed) {
         font.tint(0, 8346702);
         GameApplet current = GS60_Android_Main.applet;
         int textHeight = (current.screenWidth < current.screenHeight2 ? stickersWidth * 71 : stickersHeight * 73) / 1000;
@@ -2640,7 +2640,7 @@ public final class TriPeaksGameState extends BaseScreen {
       // Icon alpha cycles every 1500 ms; the second half falls from 255 to 92. It is held at 128
       // while a retry is loading.
       int iconAlpha = cycle < 750 ? androidx.concurrent.futures.a_2.a(cycle, 163, 750, 92) : 255 - (cycle - 750) * 163 / 750;
-      if (GS60_Android_Main.applet.audioPlayer.loading && retryRequested) {
+      if (GS60_Android_Main.applet.audioPlayer.closed && retryRequested) {
         iconAlpha = 128;
       }
       ImageAsset icon = this.noNetIcon;
@@ -2689,7 +2689,7 @@ public final class TriPeaksGameState extends BaseScreen {
     }
     // Sticker hotspots are cleared every frame, and frame sleep is capped at 16 ms while this
     // panel animates.
-    GS60_Android_Main.applet.audioPlayer.clearHotspots();
+    GS60_Android_Main.applet.audioPlayer.clearAwards();
     GameApplet frame = GS60_Android_Main.applet;
     if (16 < frame.frameDelay) {
       frame.frameDelay = 16;
