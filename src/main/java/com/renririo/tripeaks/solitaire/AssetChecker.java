@@ -150,7 +150,7 @@ public abstract class AssetChecker {
         }
     }
 
-    public static void registerFiles(boolean isAssetManager, String[] files) {
+    public static void registerFiles(boolean isAssetManager, String[] files) throws java.io.IOException {
         com.google.firebase.crashlytics.internal.common.c_2 source = new com.google.firebase.crashlytics.internal.common.c_2(null, isAssetManager);
 
         for (int i = 0; i < files.length; ++i) {

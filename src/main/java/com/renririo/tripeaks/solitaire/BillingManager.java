@@ -47,7 +47,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         // Statuses 1 and 2 apply rewards, and only status 1 also sends payment analytics and the
         // Adjust event. Any status clears busy and board.ready.
         GS60_Android_Main.applet.boardLayout.getClass();
-        GS60_Android_Main.applet.board.ready = false;
+        GS60_Android_Main.applet.boardStateScreen.ready = false;
         // Finds the first item whose cardState is 3 and whose microtransaction id equals the sku,
         // ignoring case; -1 when none matches. A null sku never matches.
         int cardIndex = 0;

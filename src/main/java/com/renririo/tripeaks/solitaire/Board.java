@@ -13,7 +13,6 @@ public final class Board {
 
     public int selectedPile;        // Index of the currently selected pile (-1 = none).
     public int selectedCard;        // Current streak of cards played in a row (saved and undone with the board).
-    public boolean ready;           // Cleared on the applet's board by the store's onPause and every purchase result.
 
     // Initializes the board with the given dimensions.
     public Board(int pileCount, int extraStateLength, int reserveCount) {

@@ -10,6 +10,8 @@ public final class BoardState extends BaseScreen {
     public int tabIndex;
     /** 15 when opened with the delete option, 0 otherwise. */
     public int dirtyTabMask;
+    /** Cleared by the store's onPause and by every purchase result; nothing sets or reads it in the tree. */
+    public boolean ready;
 
     /** Holds no images of its own in the tree; called in GameRenderer's release pass. */
     public final void releaseImages() {

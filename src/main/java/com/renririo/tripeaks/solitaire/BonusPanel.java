@@ -2289,6 +2289,8 @@ public final class BonusPanel extends BaseScreen {
     public int scrollX;
     public int scrollY;
     public boolean detailsShown;
+    /** Read by drawLevelResult on the album screen as the popup's locked look; nothing sets it. */
+    public boolean lockedView;
     public boolean selectedCardB;
     public int touchX;
     public int scrollMax;

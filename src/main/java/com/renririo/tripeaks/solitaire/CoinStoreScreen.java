@@ -24,7 +24,7 @@ public final class CoinStoreScreen extends BaseScreen {
     @Override
     public final void onPause() {
         // Leaving the store clears this board flag on the shared applet.
-        GS60_Android_Main.applet.board.ready = false;
+        GS60_Android_Main.applet.boardStateScreen.ready = false;
     }
 
     @Override

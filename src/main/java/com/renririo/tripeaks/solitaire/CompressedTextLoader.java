@@ -26,6 +26,10 @@ public final class CompressedTextLoader
     }
     
     public final String getString(final int id) {
+        // A slot left empty (its table missing, count 0) answers empty strings.
+        if (this.chunkCounts[0] == 0) {
+            return "";
+        }
         if (this.stringCache[0][id] == null) {
             this.stringCache[0][id] = this.decodeString(id);
         }

@@ -21,7 +21,9 @@ public final class GameApplet {
     public int abTestCount;
     public int abTestGroup;
     public int[] abTestIds;
-    public Object abTestManager;
+    // The terms-of-service consent (gs60_gdpr.sav): the home screen shows its prompt, the alert's
+    // button (-32) accepts it.
+    public ScreenState abTestManager;
     public boolean abTestOverride;
     public boolean abTestReady;
     public int abTestRound;
@@ -453,7 +455,7 @@ public final class GameApplet {
     public int nowMillis;
     public int offsetX;
     public int offsetY;
-    public Object openHandler;
+    public MenuOpenHandler openHandler;
     public int originY;
     public ImageAsset outsideFillImage;
     public ImageAsset outsideStrokeImage;
@@ -607,7 +609,8 @@ public final class GameApplet {
     public ImageAsset tallyBarTwo;
     public boolean tapPending;
     public Object teamData;
-    public Object textCache;
+    // The theme assets by handle (themeImages), loaded when a screen asks for them.
+    public ThemeAssetCache textCache;
     public int teamId;
     public JsonNode teams;
     public boolean teamUpdate;
@@ -700,6 +703,8 @@ public final class GameApplet {
         this.cardSlots = new LevelStats[23];
         this.compactLayout = false;
         this.pendingResume = false;
+        // No game's streak message is open (the screens show it while this is 0 or more).
+        this.pendingRedrawIndex = -1;
         // Per game type (selectedGame 0..15, gameType 1..16) and the other tables nothing else
         // allocates; the store layout tables are filled by the store layout when it loads.
         this.achievements = new boolean[32];
@@ -708,6 +713,9 @@ public final class GameApplet {
         this.tutorialSeen = new boolean[32];
         this.gamesStarted = new boolean[32];
         this.columnHeights = new int[16];
+        // Per game type: when its sticker streak last dropped (seconds; BonusPanel stamps it, the
+        // home screen and the pause menu expire it after bonusLimit).
+        this.cardBacks = new int[16];
         this.columnIds = new int[16];
         this.columnStates = new int[16];
         this.currentTimes = new int[17];
@@ -775,24 +783,34 @@ public final class GameApplet {
         this.analytics = new EventContext();
         this.cardPlacer = new CompressedTextLoader();
         this.cardPlacer.initTables();
-        this.cardPlacer.languageCode = "eng";
+        // The tables' base names are not in the code that remains, so no table is loaded and every
+        // string is empty; loadDefaultLocale sets the language and reloads the tables already loaded.
+        this.cardPlacer.loadDefaultLocale();
         this.loadFonts();
         this.animations = new AnimationPlayer();
         this.affectors = new ParticleManager();
         this.effects = new PopupManager();
         this.achievementBits = new StatsStore();
+        // Every update synchronizes on the store's lock, which its owner assigns before use.
+        this.achievementBits.lock = new Object();
         this.achievementBits.loadFromFile();
         this.effectPlayer = new SettingsStore();
         this.bufferState = new StatsWriter();
         this.upsellPopup = new ButtonImages();
         this.adManager = new AdManager();
         this.purchaseManager = new BillingManager();
+        this.purchaseManager.connectBilling();
         this.cardDeck = new GS60_FacebookConnectMgr();
         this.boardLayout = new MenuScreen2();
+        this.abTestManager = new ScreenState(this.sessionCount == 1);
+        this.openHandler = new MenuOpenHandler();
         for (int i = 0; i < this.cardSlots.length; i++) {
             this.cardSlots[i] = new LevelStats();
         }
 
+        // The screens' constructors read the layout sizes.
+        GS60_Android_Main.gs60_android_main.GetAndroidSizeCategory_Name();
+        this.updateLayout();
         // Screens and panels, each built once and shown through showScreen.
         this.boardState = new GameState();
         this.audioPlayer = new BonusPanel();
@@ -821,8 +839,6 @@ public final class GameApplet {
         this.bonusBoard = new BonusBoard();
         this.initStage = 2;
 
-        GS60_Android_Main.gs60_android_main.GetAndroidSizeCategory_Name();
-        this.updateLayout();
         this.loadGlobalState();
         // The session count and install data read at init are written back at once.
         this.saveAppletState();
@@ -864,10 +880,15 @@ public final class GameApplet {
             screen.onUpdate();
         }
         // A splash on screen parks the action it was built for in frameDelay2 (SplashScreen); that
-        // startup phase runs here, behind it, and the splash may leave once frameDelay2 is 0 again.
+        // phase's work runs here, behind it. Its timers (99999999 ms) never end it: as phase 23
+        // moves on itself (showRoundStartAd), a splash still up once the work is done hands over
+        // to the action it was built to lead to (pendingMode: 5, the home screen, after phase 1).
         if (this.frameDelay2 != 0) {
             this.boardLayout.onPhase(this.frameDelay2);
             this.frameDelay2 = 0;
+            if (this.currentScreen2 instanceof SplashScreen) {
+                this.boardLayout.handleAction(((SplashScreen) this.currentScreen2).pendingMode);
+            }
         }
         if (this.messageQueue.size() != 0) {
             ((TutorialPanel) this.messageQueue.firstElement()).paint();
@@ -1204,11 +1225,16 @@ public final class GameApplet {
     }
 
     // ------------------------------------------------------------------ save streams
-    // Big-endian, as every .sav of the game goes through these. A null stream throws
-    // (NullPointerException) and so does the end of the stream, so callers stop reading at the
-    // first field that is missing.
+    // Big-endian, as every .sav of the game goes through these. The end of the stream throws, so
+    // callers stop reading at the first field that is missing. A null stream (no file) reads as
+    // zeros and takes writes as nothing: the callers read an absent file with no try (SplashScreen's
+    // tips: "with no tips ... the default text is used") or turn its zero fields into defaults
+    // (StatsStore's fresh nonce, BonusPanel's zero reset time), and write on after a failed open.
 
     public static int readByte(BufferedInputStream in) {
+        if (in == null) {
+            return 0;
+        }
         try {
             int b = in.read();
             if (b < 0) {
@@ -1243,6 +1269,9 @@ public final class GameApplet {
     }
 
     public static void writeByte(BufferedOutputStream out, int value) {
+        if (out == null) {
+            return;
+        }
         try {
             out.write(value & 0xFF);
         } catch (IOException e) {
@@ -1403,7 +1432,8 @@ public final class GameApplet {
 
     /**
      * global.sav: header 1, version 1, the menu choices (selected game, game types, the variant
-     * byte of each game type, deal speed and the option flags), the rating state, then the
+     * byte of each game type, deal speed, the option flags and flipAnimation, set once the home
+     * screen has shown the first-run FtueFlipCardsScreen), the rating state, then the
      * current game through TriPeaksGameBase.save when one is running.
      */
     public final void saveGlobalState() {
@@ -1426,6 +1456,7 @@ public final class GameApplet {
                 writeBoolean(out, this.vibrationEnabled);
                 writeBoolean(out, this.fastAnimations);
                 writeBoolean(out, this.introSeen);
+                writeBoolean(out, this.flipAnimation);
                 writeInt(out, this.rateChoice);
                 writeInt(out, this.rateStatus);
                 writeInt(out, this.rateCounter);
@@ -1463,6 +1494,7 @@ public final class GameApplet {
                 this.vibrationEnabled = readBoolean(in);
                 this.fastAnimations = readBoolean(in);
                 this.introSeen = readBoolean(in);
+                this.flipAnimation = readBoolean(in);
                 this.rateChoice = readInt(in);
                 this.rateStatus = readInt(in);
                 this.rateCounter = readInt(in);
@@ -2352,11 +2384,13 @@ public final class GameApplet {
     /**
      * The fonts: one Graphics for all text (drawBatch), the popup font and the colour scheme.
      * The font files are not named anywhere in the code that remains, so they stay empty and text
-     * measures and draws as nothing.
+     * measures and draws as nothing; the empty font keeps the line height fontHeight gives it, as
+     * the screens scale text by the font's height.
      */
     public final void loadFonts() {
         if (this.drawBatch == null) {
             this.drawBatch = new Graphics();
+            this.drawBatch.height = this.fontHeight();
         }
         if (this.popupFont == null) {
             this.popupFont = this.drawBatch;
@@ -2404,8 +2438,9 @@ public final class GameApplet {
         this.updateLayout();
     }
 
+    // Startup phase 1: the theme asset cache the screens load through.
     public final void resetCaches() {
-        this.textCache = null;
+        this.textCache = new ThemeAssetCache();
     }
 
     public final void initResources() {
@@ -2722,8 +2757,16 @@ public final class GameApplet {
 
     // ------------------------------------------------------------------ billing (BillingManager)
 
-    // The store's product list: the billing client is queried for it.
+    // The store's product list: the ids of the items sold for money (cardState 3, matched against
+    // the purchase's sku in BillingManager.onPurchaseResult); the billing client is queried for it.
     public final void loadStore() {
+        java.util.ArrayList ids = new java.util.ArrayList();
+        for (int i = 0; i < this.itemCount; i++) {
+            if (this.cardState[i] == 3 && this.microtransactionIds[i] != null) {
+                ids.add(this.microtransactionIds[i]);
+            }
+        }
+        this.purchaseManager.productIds = ids;
         this.purchaseManager.queryProductDetails();
     }
 

@@ -1700,7 +1700,7 @@ public final class GameState extends BaseScreen {
                 // In this branch the centring uses the board height grown by 1251/1024, so 1024
                 // becomes 1251.
                 int scaledHeight = this.boardHeight2 * 1251 / 1024;
-                boolean portraitFlag = gameApplet5.settings.portraitFlag;
+                boolean portraitFlag = gameApplet5.screenHeight < fullHeight;
                 boardSpan = scaledHeight + 0;
             } else {
                 boardSpan = this.boardHeight2;
@@ -4006,7 +4006,7 @@ public final class GameState extends BaseScreen {
                 // whole: in portrait 285 / 2 + 617 = 759. The popMatrix after the button undoes
                 // this scale.
                 GS60_Android_Main.applet.renderer.transformAround(a, a, leaderboard_tab_see_more_button_width / 2 + leaderboard_tab_see_more_button_distance_from_left_edge_of_the_leaderboard_page << 14, leaderboard_tab_see_more_button_height / 2 + leaderboard_tab_see_more_button_distance_from_top_of_the_leaderboard_page << 14, 0);
-                GS60_Android_Main.applet.drawButton("See More", j + 70004, 50, leaderboard_tab_see_more_button_distance_from_left_edge_of_the_leaderboard_page, leaderboard_tab_see_more_button_distance_from_top_of_the_leaderboard_page, leaderboard_tab_see_more_button_width, leaderboard_tab_see_more_button_height, leaderboard_tab_see_more_button_width * 75 / 100, leaderboard_tab_see_more_button_height * 6 / 10, 0, true, true);
+                GS60_Android_Main.applet.drawActionButton("See More", j + 70004, 50, leaderboard_tab_see_more_button_distance_from_left_edge_of_the_leaderboard_page, leaderboard_tab_see_more_button_distance_from_top_of_the_leaderboard_page, leaderboard_tab_see_more_button_width, leaderboard_tab_see_more_button_height, leaderboard_tab_see_more_button_width * 75 / 100, leaderboard_tab_see_more_button_height * 6 / 10, 0, true, true);
                 GS60_Android_Main.applet.renderer.popMatrix();
             }
             // Teams always has rank index 0. World and Friends get -1 when defaultedIndex is set,
@@ -4340,7 +4340,7 @@ public final class GameState extends BaseScreen {
             }
             GS60_Android_Main.applet.drawBatch.tint(0, 5251842);
             GS60_Android_Main.applet.renderer.transformAround(a3, a3, see_previous_scores_button_width / 2 + see_previous_scores_button_distance_from_left_edge_of_the_leaderboard_page << 14, see_previous_scores_button_height / 2 + see_previous_scores_button_distance_from_top_of_the_leaderboard_page << 14, 0);
-            GS60_Android_Main.applet.drawButton("See Previous Scores", 70014, 50, see_previous_scores_button_distance_from_left_edge_of_the_leaderboard_page, see_previous_scores_button_distance_from_top_of_the_leaderboard_page, see_previous_scores_button_width, see_previous_scores_button_height, see_previous_scores_button_width * 90 / 100, see_previous_scores_button_height * 7 / 10, 0, true, true);
+            GS60_Android_Main.applet.drawActionButton("See Previous Scores", 70014, 50, see_previous_scores_button_distance_from_left_edge_of_the_leaderboard_page, see_previous_scores_button_distance_from_top_of_the_leaderboard_page, see_previous_scores_button_width, see_previous_scores_button_height, see_previous_scores_button_width * 90 / 100, see_previous_scores_button_height * 7 / 10, 0, true, true);
             GS60_Android_Main.applet.renderer.popMatrix();
         }
         // Stores the scale for the next frame's page transform. It equals the value read on entry
@@ -6363,9 +6363,9 @@ public final class GameState extends BaseScreen {
                     labelApplet.drawText(androidx.concurrent.futures.a_2.a(buttonWidth, 10, 100, buttonX),
                             android.support.v4.media.q_2.d(badgeHeight, labelHeight, 2, badgeY), buttonWidth * 82 / 100, labelHeight, "My Team", 1);
                 } else {
-                    // The font color is set before drawButton so the label uses it.
+                    // The font color is set before drawActionButton so the label uses it.
                     buttonApplet.drawBatch.tint(0, 5251842);
-                    GS60_Android_Main.applet.drawButton("Join Team", 70017, 50, buttonX, buttonY, buttonWidth, buttonHeight, buttonWidth * 85 / 100,
+                    GS60_Android_Main.applet.drawActionButton("Join Team", 70017, 50, buttonX, buttonY, buttonWidth, buttonHeight, buttonWidth * 85 / 100,
                             buttonHeight * 56 / 100, 0, true, true);
                 }
                 // The only exit from the method.
@@ -6481,10 +6481,10 @@ public final class GameState extends BaseScreen {
 
         GameApplet screenApplet = GS60_Android_Main.applet;
         int takeLead;
-        // The prompt text is set only when primaryScreen.state is 2. In any other state sb stays
+        // The prompt text is set only when helpScreen.mode is 2 (the friends board). In any other state sb stays
         // empty and the box holds just the invite button. A count of zero or less in a non-zero
         // column switches to the "Take the Lead!" layout.
-        if (screenApplet.primaryScreen.state == 2) {
+        if (screenApplet.helpScreen.mode == 2) {
           int[] srcRow = counts[row];
           int srcIdx = column;
           if (srcRow[srcIdx] <= 0) {
@@ -6929,13 +6929,13 @@ public final class GameState extends BaseScreen {
   @Override
   public final void onKeyDown(int keyCode) {
     if (keyCode == 1) {
-      // This is cleared before the early return, so it is reset even when the primary or secondary
-      // screen is current.
+      // This is cleared before the early return, so it is reset even when the help or menu screen
+      // (which handle their own back key) is current.
       this.canShowMore = false;
 
       GameApplet applet = GS60_Android_Main.applet;
       BaseScreen current = applet.currentScreen2;
-      if (current == applet.primaryScreen || current == applet.secondaryScreen) return;
+      if (current == applet.helpScreen || current == applet.achievementManager) return;
 
       // The leaderboard images are released before action 6 runs on the deck.
       this.releaseAllImages();

@@ -369,15 +369,15 @@ public final class HomeScreen extends BaseScreen
 
         if (key == 1)
         {
-            // Key 1 drops the panel. The A/B view stays up only while httpHelper is both the
-            // current screen and active.
+            // Key 1 drops the panel and records the terms version as seen (syncVersion), unless
+            // httpHelper is both the current screen and active.
             if (hasPanel)
             {
                 hasPanel = false;
 
                 if (GS60_Android_Main.applet.currentScreen2 != GS60_Android_Main.applet.httpHelper || !GS60_Android_Main.applet.httpHelper.active)
                 {
-                    GS60_Android_Main.applet.abTestManager.hide();
+                    GS60_Android_Main.applet.abTestManager.syncVersion();
                 }
             }
 
@@ -1257,13 +1257,13 @@ public final class HomeScreen extends BaseScreen
 
         if (param1 == 1)
         {
-            // OR-ing keeps a panel that is already flagged. The A/B view is shown only when none
-            // is up.
-            hasPanel |= applet.abTestManager.isShowing();
+            // OR-ing keeps a panel that is already flagged; the home panel claims the first-time
+            // agreement prompt. The consent alert is shown only when no panel is up.
+            hasPanel |= applet.abTestManager.tryClaimPrompt();
 
             if (!hasPanel)
             {
-                applet.abTestManager.show();
+                applet.abTestManager.showConsentAlert();
             }
 
             // selectedGame is 0..15, so gameType is 1..16. 0 only occurs for a selected game of
@@ -1884,7 +1884,7 @@ public final class HomeScreen extends BaseScreen
             short game = applet.selectedGame;
             int flagIndex = game + 1;
             boolean frameVisible = applet.audioPlayer.blockedSuits[flagIndex];
-            boolean marked = !(applet.borderColors[game] == 0 && !frameVisible);
+            boolean marked = !(applet.cardBacks[game] == 0 && !frameVisible);
             int decorSourceWidth = decorImgWidth << 14;
             int decorSourceHeight = decorImgHeight << 14;
 
@@ -1927,7 +1927,7 @@ public final class HomeScreen extends BaseScreen
                 {
                     boolean flagSet = GS60_Android_Main.applet.audioPlayer.blockedSuits[nextIndex];
                     int now = (int)(System.currentTimeMillis() / 1000L);
-                    int[] borderColors = applet.borderColors;
+                    int[] borderColors = applet.cardBacks;
                     int markTime = borderColors[currentGame];
                     int age = now - markTime;
 

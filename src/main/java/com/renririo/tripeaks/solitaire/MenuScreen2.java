@@ -23,6 +23,11 @@ public final class MenuScreen2 {
 	public ImageAsset sceneCache;
 	public ImageAsset menuScene;
 	public boolean pendingPortrait;
+	/**
+	 * How far below the middle of the splash art the tips bubble sits (art pixels, SplashScreen).
+	 * Nothing in the remaining code sets it, so the bubble stays centred.
+	 */
+	public int anchorOffset;
 
 	/** Reads the decimal digits of s from index start on and stops at the first non-digit. */
 	public static int parseDigits(int start, String s)
@@ -57,7 +62,7 @@ public final class MenuScreen2 {
 		switch (command)
 		{
 		case -32:
-			applet.abTestManager.open();
+			applet.abTestManager.syncVersion();
 			break;
 		case -33:
 			GS60_Android_Main.gs60_android_main.BrowserLaunch("https://vendor.example/#terms-of-service");
@@ -1393,7 +1398,7 @@ public final class MenuScreen2 {
 			// Commands 1 and 2 select tab 4 and lay out its cards without switching screen.
 			// Command 5 selects the same tab and switches to it with a transition.
 			GS60_Android_Main.applet.boardState.tabIndex = 4;
-			GS60_Android_Main.applet.boardState.layoutCards(0);
+			GS60_Android_Main.applet.boardState.layout();
 			break;
 		}
 		case 3:
@@ -1486,6 +1491,14 @@ public final class MenuScreen2 {
 		}
 
 	}
+
+    /**
+     * The card picker (TriPeaksPickerScreen) has closed after a pick, with dealAnimation set: play
+     * goes on on the play screen, which action 24 shows (as after a round-start ad).
+     */
+    public final void start() {
+        handleAction(24);
+    }
 
     /**
      * Runs work for a startup phase. Phase 1 reinitialises layout, assets and menu state, and

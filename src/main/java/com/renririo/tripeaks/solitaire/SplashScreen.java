@@ -303,14 +303,14 @@ public final class SplashScreen extends BaseScreen
 					final int extra = h - panelH;
 					// The anchor offset is scaled, multiplied by fitScale in a long so the product
 					// cannot overflow int, then shifted back to whole pixels.
-					bubbleY = extra / 2 + ((int) ((long) (tips.boardLayout.anchor.offset * 257 / 1024 << 14) * fitScale >> 14) >> 14);
+					bubbleY = extra / 2 + ((int) ((long) (tips.boardLayout.anchorOffset * 257 / 1024 << 14) * fitScale >> 14) >> 14);
 					// In landscape the bubble is kept fully on screen by pinning its bottom edge
 					// to the screen bottom.
 					if (bubbleY + panelH > h) bubbleY = extra;
 				}
 				else
 				{
-					bubbleY = (h - panelH) / 2 + ((int) ((long) (tips.boardLayout.anchor.offset * 300 / 1024 << 14) * fitScale >> 14) >> 14);
+					bubbleY = (h - panelH) / 2 + ((int) ((long) (tips.boardLayout.anchorOffset * 300 / 1024 << 14) * fitScale >> 14) >> 14);
 				}
 				// Fixed-point 1.0 in the 14-bit format used throughout this frame.
 				final int scale = 0x00004000;

@@ -523,8 +523,8 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
     }
     
     public final void drawCard(final int cell) {
-        // Sprite positions are relative to the menu screen, so its origin is added.
-        this.burstAt(this.layout.b(cell).posX + GS60_Android_Main.applet.menuScreen.originX, this.layout.b(cell).posY + GS60_Android_Main.applet.menuScreen.originY);
+        // The pile table's pixel places are relative to the board on the menu screen, so its origin is added.
+        this.burstAt(this.layout.c(cell) + GS60_Android_Main.applet.menuScreen.originX, this.layout.d(cell) + GS60_Android_Main.applet.menuScreen.originY);
     }
     
     @Override

@@ -129,7 +129,7 @@ public final class TriPeaksGameState extends BaseScreen {
     event.c();
     if (GS60_Android_Main.applet.adManager.wouldShow("rewarded_PG_double")) {
       GameApplet applet = GS60_Android_Main.applet;
-      applet.showRewardedAd(applet.scoreOverlay.reward, 4, "rewarded_PG_double");
+      applet.showRewardedAd(applet.coinWonPerGame, 4, "rewarded_PG_double");
     }
   }
 
@@ -593,7 +593,7 @@ public final class TriPeaksGameState extends BaseScreen {
           BonusPanel stickers = current.audioPlayer;
           stickers.overlay = this;
           if (button != 55004 && button != 55005) {
-            stickers.currentDay = current.currentGame.gameType;
+            stickers.currentDay = current.gameType;
           } else {
             stickers.currentDay = 5;
           }

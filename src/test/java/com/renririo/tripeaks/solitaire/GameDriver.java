@@ -1,0 +1,242 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import gl.GL10StandIn;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the game as a phone would, under Robolectric: the launcher activity through its controller,
+ * the GL thread's part (the renderer's surface callbacks and one onDrawFrame per frame, on a GL10
+ * that draws nothing), a person's taps, drags and Back through GS60_Android_View's own handlers,
+ * and the end through pause and destroy. Before each frame Robolectric's clock moves on as long as
+ * the GL thread would wait on a phone: until the applet's nextTickTime, at least one 16 ms vsync and
+ * at most 100 ms (GameRenderer.onDrawFrame then finds the time reached and sleeps its least, 5 ms).
+ * Used by StartGame (the README's start command) and by tests that check where the game gets to.
+ */
+public final class GameDriver {
+    /** A portrait phone: 360x640 dp at xhdpi, that is 720x1280 pixels. */
+    public static final String PHONE = "w360dp-h640dp-port-xhdpi";
+    public static final int WIDTH = 720;
+    public static final int HEIGHT = 1280;
+
+    public final PrintStream out;
+    public ActivityController<GS60_Android_Main> controller;
+    public GS60_Android_Main main;
+    public GameRenderer renderer;
+    public final GL10StandIn gl = new GL10StandIn();
+    public int frames;
+    /** Every screen class seen current between frames and input, in order (a screen that hands over within one call isn't seen). */
+    public final List<String> screensSeen = new ArrayList<>();
+    private String lastScreen;
+
+    public GameDriver(PrintStream out) {
+        this.out = out;
+    }
+
+    /**
+     * Starts the game. With a saves folder, the files in it are first put into the app's files
+     * folder, so this start reads the saves a previous one left there.
+     */
+    public void start(File saves) throws IOException {
+        // The applet is static and outlives its activity; a start in the same JVM begins with none,
+        // as a new process would.
+        GS60_Android_Main.applet = null;
+        if (saves != null) {
+            copyFiles(saves, RuntimeEnvironment.getApplication().getFilesDir());
+        }
+        // A phone starts the manifest's content providers with the process; Robolectric doesn't
+        // (robolectric#8461), and Facebook's provider initialises its SDK, which onCreate needs.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        controller = Robolectric.buildActivity(GS60_Android_Main.class).create().start().resume();
+        main = controller.get();
+        renderer = main.gs60_android_renderer;
+        // The GL thread gets its surface as the window shows, before the main looper runs what the
+        // SDKs posted during onCreate (their answers take a network round trip on a phone).
+        renderer.onSurfaceCreated(gl, null);
+        renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+        noteScreen();
+        controller.visible();
+    }
+
+    /** One frame: the clock moves on to the next tick (running what the main looper has due), then onDrawFrame. */
+    public void frame() {
+        int step = 16;
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet != null) {
+            int wait = applet.nextTickTime - (int) SystemClock.uptimeMillis();
+            step = wait > 100 ? 100 : wait < 16 ? 16 : wait;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        if (running()) {
+            renderer.onDrawFrame(gl);
+            frames++;
+        }
+        noteScreen();
+    }
+
+    /** Prints each change of the current screen as it happens, so screens shown only briefly are seen too. */
+    private void noteScreen() {
+        String screen = screen();
+        if (screen != null && !screen.equals(lastScreen)) {
+            out.println("   (t=" + SystemClock.uptimeMillis() + " ms: " + screen + ")");
+            screensSeen.add(screen);
+        }
+        lastScreen = screen;
+    }
+
+    /** Frames until ms of game time have passed. */
+    public void waitMs(int ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (SystemClock.uptimeMillis() < end && running()) {
+            frame();
+        }
+    }
+
+    /** Frames until the current screen is of the named class, for at most maxMs; true if it got there. */
+    public boolean waitForScreen(String screenClass, int maxMs) {
+        long end = SystemClock.uptimeMillis() + maxMs;
+        while (!screenClass.equals(screen()) && SystemClock.uptimeMillis() < end && running()) {
+            frame();
+        }
+        return screenClass.equals(screen());
+    }
+
+    /** False once the game has ended itself (Terminate clears the applet). */
+    public boolean running() {
+        return GS60_Android_Main.applet != null;
+    }
+
+    public void tap(int x, int y) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        frame();
+        touch(down, MotionEvent.ACTION_UP, x, y);
+        waitMs(300);
+    }
+
+    public void drag(int x1, int y1, int x2, int y2) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, x1, y1);
+        frame();
+        int steps = 10;
+        for (int i = 1; i <= steps; i++) {
+            touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+            frame();
+        }
+        touch(down, MotionEvent.ACTION_UP, x2, y2);
+        waitMs(300);
+    }
+
+    public void back() {
+        GS60_Android_View view = main.gs60_android_view;
+        view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        noteScreen();
+        waitMs(300);
+    }
+
+    private void touch(long downTime, int action, int x, int y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        main.gs60_android_view.onTouchEvent(event);
+        event.recycle();
+        noteScreen();
+    }
+
+    /** Runs one script line: tap X Y, drag X1 Y1 X2 Y2, back, wait MS. Blank lines and # comments do nothing. */
+    public void step(String line) {
+        String[] w = line.trim().split("\\s+");
+        switch (w[0]) {
+            case "tap":
+                tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "drag":
+                drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                waitMs(Integer.parseInt(w[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS)");
+        }
+    }
+
+    /** The script's steps: lines or ';'-separated, without blanks and # comments. */
+    public static List<String> steps(String script) {
+        List<String> steps = new ArrayList<>();
+        for (String s : script.split("[;\n]")) {
+            s = s.trim();
+            if (!s.isEmpty() && !s.startsWith("#")) {
+                steps.add(s);
+            }
+        }
+        return steps;
+    }
+
+    /** The current screen's class, or null before the applet has one (or after the game ended). */
+    public String screen() {
+        GameApplet applet = GS60_Android_Main.applet;
+        return applet == null || applet.currentScreen2 == null ? null : applet.currentScreen2.getClass().getSimpleName();
+    }
+
+    /** What the game shows: the current screen and the hit areas its last frame registered. */
+    public void show(String step) {
+        out.println("== " + step + "  (frame " + frames + ", t=" + SystemClock.uptimeMillis() + " ms)");
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet == null) {
+            out.println("the game has ended");
+            return;
+        }
+        out.println("screen: " + screen());
+        out.println("hit areas: " + applet.hintCount);
+        for (int i = 0; i < applet.hintCount; i++) {
+            out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
+                    + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
+        }
+    }
+
+    /**
+     * Ends as a phone does when the player leaves: pause (where the game saves), stop, destroy. With a
+     * saves folder, the app's files are then copied there for the next start.
+     */
+    public void finish(File saves) throws IOException {
+        controller.pause().stop().destroy();
+        if (saves != null) {
+            copyFiles(RuntimeEnvironment.getApplication().getFilesDir(), saves);
+        }
+    }
+
+    private static void copyFiles(File from, File to) throws IOException {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return;
+        }
+        to.mkdirs();
+        for (File f : files) {
+            if (f.isFile()) {
+                Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}

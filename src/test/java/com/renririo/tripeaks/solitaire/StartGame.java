@@ -1,0 +1,53 @@
+package com.renririo.tripeaks.solitaire;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the game and plays a person's script (the README's start command, not one of the tests):
+ *   mvn -q test -Dtest=StartGame -Dsteps="wait 3000; tap 360 1100; back"
+ *   mvn -q test -Dtest=StartGame -Dscript=FILE
+ * Steps: tap X Y, drag X1 Y1 X2 Y2, back, wait MS, on a 720x1280 portrait screen. After the start and
+ * after each step it prints the current screen and the hit areas (id and rectangle) of its last frame.
+ * The saves are kept in target/start-saves (-Dsaves=DIR; -Dsaves= for none), so the next start reads
+ * them. -Dlogcat=true also prints the game's log.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class StartGame {
+    @Test
+    public void start() throws Exception {
+        if (Boolean.getBoolean("logcat")) {
+            ShadowLog.stream = System.out;
+        }
+        String script = System.getProperty("steps", "");
+        String file = System.getProperty("script", "");
+        if (!file.isEmpty()) {
+            script = new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8) + "\n" + script;
+        }
+        String savesPath = System.getProperty("saves", "target/start-saves");
+        File saves = savesPath.isEmpty() ? null : new File(savesPath);
+
+        GameDriver game = new GameDriver(System.out);
+        game.start(saves);
+        System.out.println("session count (gs60applet.sav): " + GS60_Android_Main.applet.sessionCount);
+        game.waitMs(1000);
+        game.show("start");
+        for (String step : GameDriver.steps(script)) {
+            if (!game.running()) {
+                break;
+            }
+            game.step(step);
+            game.show(step);
+        }
+        game.finish(saves);
+        System.out.println("== end (paused and destroyed" + (saves != null ? "; saves in " + saves : "") + ")");
+    }
+}
