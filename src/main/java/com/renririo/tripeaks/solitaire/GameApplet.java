@@ -107,7 +107,6 @@ public final class GameApplet {
     public int bonusPoints3;
     public com.google.common.net.a_2 boostOffSound;
     public com.google.common.net.a_2 boostOnSound;
-    public int[] borderColors;
     public ImageAsset borderSprite;
     public int bottomButtonId;
     public int bottomInset;
