@@ -717,6 +717,7 @@ public final class GameApplet {
         this.cardBacks = new int[16];
         this.columnIds = new int[16];
         this.columnStates = new int[16];
+        this.currentScores = new int[16];
         this.currentTimes = new int[17];
         this.settings = new int[8];
         // The reward queue the ad manager and RewardCollector share (coins, kind), at most 8.

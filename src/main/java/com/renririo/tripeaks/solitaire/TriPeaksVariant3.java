@@ -716,7 +716,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             colors.e(28, new Sprite(272448, 1000, 3000));
             colors.e(29, new Sprite(0x20000, 7000, 3000));
             init(colors, createRules(), 1, 10000, 4000, 5, 1, 420400, mainGoal, nullMainGoal, null, 28, 90);
-            focusPile(28);
+            stockPile = 28;
 
             // Each entry is the left cover of the next card down its diagonal: 18 covers 9, 9
             // covers 3, and 3 covers 0. isFaceUp depends on this, so every pile 0-17 must come
@@ -787,7 +787,7 @@ public final class TriPeaksVariant3 extends TriPeaksGameBase
             // is needed only to move the stock to the right end.
             if (GS60_Android_Main.applet.leftHanded)
                 resetLayout();
-            focusPile(stockLoc);
+            stockPile = stockLoc;
 
 
             dealOrder[0] = 21;

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the game and plays a person's script (the README's start command, not one of the tests):
- *   mvn -q test -Dtest=StartGame -Dsteps="wait 3000; tap 360 1100; back"
+ *   mvn -q test -Dtest=StartGame -Dsteps="wait 2000; tap 490 655; wait 1000; back"
  *   mvn -q test -Dtest=StartGame -Dscript=FILE
  * Steps: tap X Y, drag X1 Y1 X2 Y2, back, wait MS, on a 720x1280 portrait screen. After the start and
  * after each step it prints the current screen and the hit areas (id and rectangle) of its last frame.

@@ -1,0 +1,50 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The start as the README runs it: launcher activity, splash, home, a tap on home, and the saves of a second start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class StartTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void splashThenHomeAndASecondStartReadsTheFirstOnesSaves() throws Exception {
+        File saves = folder.newFolder();
+        GameDriver game = new GameDriver(System.out);
+        game.start(saves);
+        assertEquals("SplashScreen", game.screen());
+        long sessions = GS60_Android_Main.applet.sessionCount;
+        // On a first start the home screen hands over at once to the first-run choice.
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.finish(saves);
+
+        game = new GameDriver(System.out);
+        game.start(saves);
+        assertEquals(sessions + 1, GS60_Android_Main.applet.sessionCount);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        GameApplet applet = GS60_Android_Main.applet;
+        int area = -1;
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] == 17101) {
+                area = i;
+            }
+        }
+        assertTrue("the home screen registers its play button", area >= 0);
+        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
+        assertTrue(game.waitForScreen("PreGameScreen", 2000));
+        game.finish(saves);
+    }
+}
