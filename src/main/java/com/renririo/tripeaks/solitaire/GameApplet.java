@@ -243,7 +243,6 @@ public final class GameApplet {
     public ImageAsset decorSprite;
     public int defaultCardScale;
     public int density;
-    public int depth;
     public boolean destroyed;
     public int dialogId;
     public boolean dialogOpen;
@@ -723,6 +722,8 @@ public final class GameApplet {
         // The reward queue the ad manager and RewardCollector share (coins, kind), at most 8.
         this.pileTops = new int[8];
         this.bitmapIds = new int[8];
+        // GameSelectScreen keeps the top of its scrolling list in [1].
+        this.buttonOffsets = new int[2];
         this.ads = new ImageAsset[16];
         this.buttonSprites = new ImageAsset[6];
         this.cardImages = new ImageAsset[4];
@@ -804,6 +805,9 @@ public final class GameApplet {
         this.boardLayout = new MenuScreen2();
         this.abTestManager = new ScreenState(this.sessionCount == 1);
         this.openHandler = new MenuOpenHandler();
+        // The win counts the game's end and the end screen read (count); nothing else builds them.
+        this.winStats = new TextBlockLayout();
+        this.streak = new TextBlockLayout();
         for (int i = 0; i < this.cardSlots.length; i++) {
             this.cardSlots[i] = new LevelStats();
         }
@@ -988,7 +992,8 @@ public final class GameApplet {
      * Derives the sizes the screens read from the activity's size (screenWidth x screenHeight2):
      * screenHeight is the width as the screens use it, w and h the full screen, the board area the
      * whole screen. The scale factors the screens multiply by (14-bit) start at 1.0. The original
-     * layout rules for panels and margins are not visible; those fields keep what the screens set.
+     * layout rules for panels and margins are not visible; the top row (margin, panelHeight) is
+     * the back button's row, the other fields keep what the screens set.
      */
     public final void updateLayout() {
         this.screenHeight = this.screenWidth;
@@ -1002,6 +1007,10 @@ public final class GameApplet {
         this.boardHeight = this.screenHeight2;
         this.panelX = this.screenWidth;
         this.panelSize = this.screenWidth;
+        // The top row the screens lay out below (margin + panelHeight): the row of drawBackButton,
+        // an eighth of the short side high and a quarter of that from the top.
+        this.panelHeight = (this.screenHeight < this.screenHeight2 ? this.screenHeight : this.screenHeight2) / 8;
+        this.margin = this.panelHeight / 4;
         this.largeScreen = this.dialogOpen;
         if (this.pixelScale == 0) {
             this.pixelScale = 16384;
@@ -2548,11 +2557,12 @@ public final class GameApplet {
         this.scheduleNextTick(0);
     }
 
+    // Resume (home 17100, the streak message's 1094): the round in play goes on through the
+    // controller's action 23 (stacks, transition, resumeGameplay, the play screen menuScreen).
     public final void enterEndState(boolean toMenu) {
-        this.gameRunning = false;
         this.isEndAnimating = false;
         if (toMenu) {
-            this.showScreen(this.actionState);
+            this.boardLayout.handleAction(23);
         }
     }
 

@@ -90,7 +90,7 @@ public final class NetConnector {
 	
 	/* 0: no connection, 1: mobile, 2: wifi or ethernet; cached for 2000 ticks */
 	public static int getNetworkType() {
-		final int nowLoops = GS60_Android_Main.applet.depth;
+		final int nowLoops = GS60_Android_Main.applet.tickCount;
 		// A negative difference means the tick counter went backwards, so the cached value is
 		// dropped just as it is after 2000 ticks.
 		if (nowLoops - lastNetworkCheck < 0 || nowLoops - lastNetworkCheck > 2000) {
