@@ -1370,10 +1370,10 @@ public final class GameState extends BaseScreen {
             if ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937) {
                 int scaledWidth = width * 92 / 100;
                 this.cardWidth = scaledWidth;
-                int originY = applet.originY;
+                int originY = applet.margin;
                 this.layoutY = androidx.concurrent.futures.a_2.a(scaledWidth, 106, 795,
                         androidx.concurrent.futures.a_2.a(width, 4, 100,
-                        androidx.concurrent.futures.a_2.a(applet.headerHeight, 177, 190, originY)));
+                        androidx.concurrent.futures.a_2.a(applet.panelHeight, 177, 190, originY)));
                 int sideMargin = scaledWidth * 48 / 795;
                 // The card width loses both side margins. A 720-wide screen scales to 662, less
                 // 79, which gives 583.
@@ -1381,9 +1381,9 @@ public final class GameState extends BaseScreen {
             } else {
                 int scaledWidth = width * 102 / 100;
                 this.cardWidth = scaledWidth;
-                int originY = applet.originY;
+                int originY = applet.margin;
                 this.layoutY = androidx.concurrent.futures.a_2.a(scaledWidth, 90, 765,
-                        androidx.concurrent.futures.a_2.a(applet.headerHeight, 177, 190, originY));
+                        androidx.concurrent.futures.a_2.a(applet.panelHeight, 177, 190, originY));
                 int sideMargin = scaledWidth * 31 / 765;
                 this.cardWidth = scaledWidth - scaledWidth * 62 / 765;
             }
@@ -1398,9 +1398,9 @@ public final class GameState extends BaseScreen {
             this.cardWidth = scaledWidth;
             int sideMargin = scaledWidth * 39 / 996;
             this.boardWidth = 918;
-            int originY = applet.originY;
+            int originY = applet.margin;
             this.layoutY = androidx.concurrent.futures.a_2.a(scaledWidth, 89, 996,
-                    androidx.concurrent.futures.a_2.a(applet.headerHeight, 177, 190, originY));
+                    androidx.concurrent.futures.a_2.a(applet.panelHeight, 177, 190, originY));
             int trimmedWidth = gi.b(scaledWidth, 78, 996, scaledWidth);
             this.cardWidth = trimmedWidth;
             // When the spare space beside the board is at least 7% of fullWidth, layoutY is

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The start as the README runs it: launcher activity, splash, home, a tap on home, and the saves of a second start. */
+/** The start as the README runs it: launcher activity, splash, home, a tap on home, a game started, and the saves of a second start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
 public class StartTest {
@@ -35,16 +35,27 @@ public class StartTest {
         assertEquals(sessions + 1, GS60_Android_Main.applet.sessionCount);
         assertTrue(game.waitForScreen("HomeScreen", 5000));
         game.waitMs(500);
+        tapArea(game, 17101);
+        assertTrue(game.waitForScreen("PreGameScreen", 2000));
+        game.waitMs(500);
+        tapArea(game, 17201);
+        // Start deals a game on the play screen.
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(1000);
+        assertTrue(GS60_Android_Main.applet.currentGame.board.piles[0].cardCount() > 0);
+        game.finish(saves);
+    }
+
+    /** Taps the middle of the hit area with this id that the current screen registered in its last frame. */
+    private static void tapArea(GameDriver game, int id) {
         GameApplet applet = GS60_Android_Main.applet;
         int area = -1;
         for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == 17101) {
+            if (applet.hitKind[i] == id) {
                 area = i;
             }
         }
-        assertTrue("the home screen registers its play button", area >= 0);
+        assertTrue("the screen registers " + id, area >= 0);
         game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
-        assertTrue(game.waitForScreen("PreGameScreen", 2000));
-        game.finish(saves);
     }
 }
