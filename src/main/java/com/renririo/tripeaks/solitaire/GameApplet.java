@@ -1484,7 +1484,8 @@ public final class GameApplet {
 
     /**
      * Reads global.sav as saveGlobalState writes it. A missing or short file keeps the defaults.
-     * The game part is read into the current game when one exists. saveLoaded is set in any case,
+     * The game part is read into a game of the saved type, built by the new-game action of that
+     * type (200 + currentGameType). saveLoaded is set in any case,
      * so the state is saved again at Terminate.
      */
     public final void loadGlobalState() {
@@ -1511,6 +1512,9 @@ public final class GameApplet {
                 boolean hasGame = readBoolean(in);
                 if (this.selectedGame >= 0 && this.selectedGame < this.hasSavedGame.length) {
                     this.hasSavedGame[this.selectedGame] = hasGame;
+                }
+                if (hasGame) {
+                    this.boardLayout.buildScene(200 + this.currentGameType);
                 }
                 if (hasGame && this.currentGame != null) {
                     this.currentGame.load(in, false);
