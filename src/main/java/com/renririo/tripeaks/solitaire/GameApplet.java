@@ -474,7 +474,8 @@ public final class GameApplet {
     public int pendingDeals;
     public boolean pendingMenuReturn;
     public String pendingMessage;
-    public short pendingMoveIndex;
+    // The set-up screen's rules button leaves its game type here for the rules tab (-1: none).
+    public short pendingMoveIndex = -1;
     public int pendingRedrawIndex;
     public boolean pendingResume;
     public int pendingRows;
@@ -781,6 +782,21 @@ public final class GameApplet {
         this.lastFrameTime = (int) SystemClock.uptimeMillis();
         this.nextTickTime = this.lastFrameTime;
         this.soundPlayer = new InputHandler();
+        // The sound thread starts what playSound and playMusic queue (a streamed sound, the music)
+        // until Terminate sets muted and joins it.
+        final InputHandler sounds = this.soundPlayer;
+        this.backgroundThread = new Thread(() -> {
+            while (!this.muted && GS60_Android_Main.applet == this) {
+                sounds.playPendingSound();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "GS60_Sound");
+        this.backgroundThread.setDaemon(true);
+        this.backgroundThread.start();
         this.analytics = new EventContext();
         this.cardPlacer = new CompressedTextLoader();
         this.cardPlacer.initTables();
@@ -1044,6 +1060,13 @@ public final class GameApplet {
         BaseScreen screen = this.currentScreen2;
         if (screen != null) {
             screen.onResume();
+        }
+        // The pause stopped every sound (stopAllSounds); the music that was on starts again.
+        InputHandler sounds = this.soundPlayer;
+        if (sounds.musicRunning) {
+            synchronized (sounds.pendingLock) {
+                sounds.pendingSound = sounds.musicSound;
+            }
         }
         this.scheduleNextTick(0);
     }
@@ -1442,8 +1465,9 @@ public final class GameApplet {
     /**
      * global.sav: header 1, version 1, the menu choices (selected game, game types, the variant
      * byte of each game type, deal speed, the option flags and flipAnimation, set once the home
-     * screen has shown the first-run FtueFlipCardsScreen), the rating state, then the
-     * current game through TriPeaksGameBase.save when one is running.
+     * screen has shown the first-run FtueFlipCardsScreen, sound and music on: the sound player's
+     * enabled and throttled), the rating state, then the current game through
+     * TriPeaksGameBase.save when one is running.
      */
     public final void saveGlobalState() {
         File temp = openSaveTemp();
@@ -1466,6 +1490,8 @@ public final class GameApplet {
                 writeBoolean(out, this.fastAnimations);
                 writeBoolean(out, this.introSeen);
                 writeBoolean(out, this.flipAnimation);
+                writeBoolean(out, this.soundPlayer.isEnabled());
+                writeBoolean(out, this.soundPlayer.throttled);
                 writeInt(out, this.rateChoice);
                 writeInt(out, this.rateStatus);
                 writeInt(out, this.rateCounter);
@@ -1505,6 +1531,8 @@ public final class GameApplet {
                 this.fastAnimations = readBoolean(in);
                 this.introSeen = readBoolean(in);
                 this.flipAnimation = readBoolean(in);
+                this.soundPlayer.setEnabled(readBoolean(in));
+                this.soundPlayer.setThrottled(readBoolean(in));
                 this.rateChoice = readInt(in);
                 this.rateStatus = readInt(in);
                 this.rateCounter = readInt(in);
@@ -2659,12 +2687,17 @@ public final class GameApplet {
         return 0;
     }
 
-    // The help screen, opened on the given page.
+    // The help tab of the settings and help screen, opened on the given page; Back returns to the
+    // screen it was opened from.
     public static void showHelp(int page) {
         GameApplet applet = GS60_Android_Main.applet;
-        applet.helpScreen.mode = page;
+        ScoreScreen help = applet.effectRenderer;
+        help.page = page;
+        if (applet.currentScreen2 != help) {
+            help.previousScreen = applet.currentScreen2;
+        }
         applet.startTransition(4, 300, 0);
-        applet.showScreen(applet.helpScreen);
+        applet.showScreen(help);
     }
 
     /**

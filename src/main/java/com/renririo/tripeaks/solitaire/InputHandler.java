@@ -31,6 +31,8 @@ public final class InputHandler {
    public final MediaPlayer musicPlayer;
    public int lastStreamId;
    public int stoppedUpTo;
+   // The pool stream the music loops on (0: none).
+   public int musicStreamId;
 
    public InputHandler() {
       this.musicSound = new com.google.common.net.a_2();
@@ -72,6 +74,7 @@ public final class InputHandler {
                         this.musicPlayer.stop();
                         this.musicPlayer.reset();
                         this.musicPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                        this.musicPlayer.setLooping(sound == this.musicSound);
                         this.musicPlayer.prepare();
                         this.musicPlayer.start();
                      } else {
@@ -82,6 +85,22 @@ public final class InputHandler {
                         descriptor.close();
                      }
                   } catch (Exception e) {
+                  }
+               }
+               // Music loaded into the pool loops there. The pool answers 0 until it has decoded
+               // the sound, so the music is queued again for the next pass.
+               SoundPool pool = this.soundPool;
+               if (sound == this.musicSound && sound.b != 0 && this.musicRunning && pool != null) {
+                  this.musicStreamId = pool.play(sound.b, 1.0F, 1.0F, 1, -1, 1.0F);
+                  if (this.musicStreamId != 0) {
+                     // Stream ids run in order, so stopAllSounds stops it with the others.
+                     this.lastStreamId = this.musicStreamId;
+                  } else {
+                     synchronized(this.pendingLock) {
+                        if (this.pendingSound == null) {
+                           this.pendingSound = sound;
+                        }
+                     }
                   }
                }
             }
@@ -175,6 +194,10 @@ public final class InputHandler {
    }
 
    public final void playMusic(String musicPath) {
+      // The music setting (throttled) is off: no music.
+      if (!this.throttled) {
+         return;
+      }
       // Starts only if no other music is active, or this handler stopped its own, and only if it
       // is not already running.
       if ((!this.audioManager.isMusicActive() || this.musicInterrupted) && !this.musicRunning) {
@@ -183,6 +206,10 @@ public final class InputHandler {
          loadSound(music, musicPath);
          if (music.b != 0 || music.c != null) {
             this.musicRunning = true;
+            // The sound thread (playPendingSound) starts it.
+            synchronized(this.pendingLock) {
+               this.pendingSound = music;
+            }
          }
       }
    }
@@ -193,6 +220,18 @@ public final class InputHandler {
          this.musicPlayer.stop();
          this.musicSound.c = null;
          this.musicRunning = false;
+         synchronized(this.pendingLock) {
+            if (this.pendingSound == this.musicSound) {
+               this.pendingSound = null;
+            }
+         }
+         // The sound thread starts the music under playLock, so the stream it starts is stopped.
+         synchronized(this.playLock) {
+            if (this.soundPool != null && this.musicStreamId != 0) {
+               this.soundPool.stop(this.musicStreamId);
+               this.musicStreamId = 0;
+            }
+         }
       }
    }
 

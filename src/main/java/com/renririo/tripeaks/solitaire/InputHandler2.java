@@ -3906,8 +3906,8 @@ public final class InputHandler2 {
                     GS60_Android_Main.applet.effectRenderer.state = 4;
                 } else {
                     GS60_Android_Main.applet.effectRenderer.pendingScreenIndex = 4;
-                    GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.effectRenderer);
                     GS60_Android_Main.applet.effectRenderer.previousScreen = GS60_Android_Main.applet.currentScreen2;
+                    GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.effectRenderer);
                     GS60_Android_Main.applet.effectRenderer.awaitingReturn = true;
                 }
             } else if (command == 17129) {
