@@ -214,6 +214,13 @@ public final class GameDriver {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
         }
+        ScoreScreen options = applet.effectRenderer;
+        if (applet.currentScreen2 == options) {
+            out.println("settings screen: tab " + options.tabIndex + " (0 settings, 1 help, 2 rules), page " + options.page
+                    + ", game " + options.gameIndex + ", scrolled " + options.scrollOffset);
+            out.println("settings: sound " + options.isOn(0) + ", music " + options.isOn(1) + ", vibration " + options.isOn(2)
+                    + ", left-handed " + options.isOn(3) + ", fast animations " + options.isOn(4));
+        }
     }
 
     /**
