@@ -841,6 +841,10 @@ public final class GameApplet {
         this.ratePrompt = new RatePrompt();
         this.requests = new PendingRequests();
         this.bonusBoard = new BonusBoard();
+        // The sticker progress, then the sticker catalogue: the downloaded sticker.bin, or the
+        // bundled builtin_sticker_json.json without one.
+        this.audioPlayer.loadSaveFile();
+        this.audioPlayer.loadStickers();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -1029,6 +1033,10 @@ public final class GameApplet {
         if (this.defaultCardScale == 0) {
             this.defaultCardScale = 16384;
         }
+        // The leaderboard screens read the asset scale (1 or 2, set by GetAndroidSizeCategory_Name)
+        // under these two names as well: unitSize * 795 / (scale * 795 / 2) * scale / 2.
+        this.scale = this.frameCounter;
+        this.timeMsType = this.frameCounter;
         this.needsLayout = false;
     }
 
