@@ -63,6 +63,8 @@ public final class BankrollState extends BaseScreen {
         dialogShown = false;
         bonusRound = false;
         bonusMultiplier = 1;
+        // A game of the menu's own takes back moves (the tutorial's 4xx games lock undo).
+        GS60_Android_Main.applet.undoLocked = false;
         startTime = (int) SystemClock.uptimeMillis();
         GameHud hud = GS60_Android_Main.applet.hud;
         hud.winShown = false;
@@ -255,7 +257,8 @@ public final class BankrollState extends BaseScreen {
      * One frame: the layout is redone when the screen size changed or a relayout was asked for
      * (hud.refreshLayout, applet.dirtyLayout), the game's clock runs while it is played, then the
      * background, the HUD bar, the game (draw() also steps the deal and the auto moves, onTick()
-     * its own extras), the buttons and, while open, the pause menu or the panel of
+     * its own extras, and the tutorial's pages while one runs), the buttons, the game's hint
+     * popups (showTutorialMessage) and, while open, the pause menu or the panel of
      * applet.cloudSave over them. Back (2) opens the pause menu, or resumes from it (drawFrame
      * sets dialogId to Resume).
      */
@@ -291,6 +294,7 @@ public final class BankrollState extends BaseScreen {
                     BUTTON_ID + UNDO_BUTTON, 50, 0);
             drawButton(x, buttonY, UNDO_BUTTON);
             applet.renderer.popMatrix();
+            applet.drawOverlays();
         }
         applet.dialogId = BUTTON_ID + MENU_BUTTON;
         if (rateFlag) {
@@ -330,7 +334,8 @@ public final class BankrollState extends BaseScreen {
     /**
      * Taps: the menu and undo buttons, the game's joker button, and the pause menu that
      * applet.dealAnimator draws (50000 Resume, 50002 Restart, 50003 New Game, 50004 Main Menu,
-     * 50021 + n another game type). 2 is Back.
+     * 50021 + n another game type) and the tutorial's page areas (TutorialRunner.draw: 140100
+     * back, 140101 forward, or close on the last page). 2 is Back.
      */
     @Override
     public final void onTouch(int id) {
@@ -399,6 +404,18 @@ public final class BankrollState extends BaseScreen {
             applet.boardLayout.handleAction(5);
         } else if (id >= 50021 && id <= 50036) {
             menu.changeState((short) (id - 50021));
+        } else if ((id == 140100 || id == 140101) && game != null && game.tutorialMode) {
+            TutorialRunner tutorial = applet.tutorial;
+            if (id == 140100) {
+                if (tutorial.currentPage > 0) {
+                    tutorial.openPage(tutorial.currentPage - 1);
+                }
+            } else if (tutorial.currentPage < tutorial.pageCount - 1) {
+                tutorial.openPage(tutorial.currentPage + 1);
+            } else {
+                // Key 5 ends the tutorial (finishTutorial).
+                game.handleKey(5);
+            }
         }
     }
 }

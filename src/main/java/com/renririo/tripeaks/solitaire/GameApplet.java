@@ -870,6 +870,9 @@ public final class GameApplet {
         this.frameMillis = delta;
         this.elapsed = delta;
         this.frameTicks = delta;
+        // The tutorial's script delays count down by gameMode, its tapping hand by focusIndex2.
+        this.gameMode = delta;
+        this.focusIndex2 = delta;
         this.nowMillis = now;
         this.currentTime = now;
         this.elapsedMillis = now;
@@ -1440,9 +1443,10 @@ public final class GameApplet {
     }
 
     /**
-     * global.sav: header 1, version 1, the menu choices (selected game, game types, the variant
+     * global.sav: header 1, version 2, the menu choices (selected game, game types, the variant
      * byte of each game type, deal speed, the option flags and flipAnimation, set once the home
-     * screen has shown the first-run FtueFlipCardsScreen), the rating state, then the
+     * screen has shown the first-run FtueFlipCardsScreen), the rating state, the tutorials
+     * (tutorialMask, then tutorialSeen as bits by game type; version 2), then the
      * current game through TriPeaksGameBase.save when one is running.
      */
     public final void saveGlobalState() {
@@ -1452,7 +1456,7 @@ public final class GameApplet {
             if (temp != null) {
                 out = new BufferedOutputStream(new FileOutputStream(temp));
                 writeByte(out, 1);
-                writeInt(out, 1);
+                writeInt(out, 2);
                 writeInt(out, this.selectedGame);
                 writeInt(out, this.currentGameType);
                 writeInt(out, this.previousGameType);
@@ -1470,6 +1474,14 @@ public final class GameApplet {
                 writeInt(out, this.rateStatus);
                 writeInt(out, this.rateCounter);
                 writeInt(out, this.firstPlayedTime);
+                writeInt(out, this.tutorialMask);
+                int seen = 0;
+                for (int i = 0; i < this.tutorialSeen.length; i++) {
+                    if (this.tutorialSeen[i]) {
+                        seen |= 1 << i;
+                    }
+                }
+                writeInt(out, seen);
                 TriPeaksGameBase game = this.currentGame;
                 writeBoolean(out, game != null && this.gameRunning);
                 if (game != null && this.gameRunning) {
@@ -1491,7 +1503,8 @@ public final class GameApplet {
     public final void loadGlobalState() {
         BufferedInputStream in = openSave("global.sav");
         try {
-            if (readInt(in) >= 1) {
+            int version = readInt(in);
+            if (version >= 1) {
                 this.selectedGame = (short) readInt(in);
                 this.currentGameType = readInt(in);
                 this.previousGameType = readInt(in);
@@ -1509,6 +1522,13 @@ public final class GameApplet {
                 this.rateStatus = readInt(in);
                 this.rateCounter = readInt(in);
                 this.firstPlayedTime = readInt(in);
+                if (version >= 2) {
+                    this.tutorialMask = readInt(in);
+                    int seen = readInt(in);
+                    for (int i = 0; i < this.tutorialSeen.length; i++) {
+                        this.tutorialSeen[i] = (seen >> i & 1) != 0;
+                    }
+                }
                 boolean hasGame = readBoolean(in);
                 if (this.selectedGame >= 0 && this.selectedGame < this.hasSavedGame.length) {
                     this.hasSavedGame[this.selectedGame] = hasGame;
@@ -2539,10 +2559,14 @@ public final class GameApplet {
     // ------------------------------------------------------------------ game flow
 
     // After a new game was built: its play screen is shown with a transition of the given kind.
+    // Kind 6 follows the 4xx actions, the set-up screen's tutorial: the game's tutorial starts on it.
     public final void showResultScreen(int transition, boolean flag) {
         this.gameRunning = true;
         this.startTransition(transition, 300, 0);
         this.showScreen(this.menuScreen);
+        if (transition == 6) {
+            this.currentGame.startTutorial();
+        }
     }
 
     public final void beginGame() {
@@ -2570,13 +2594,14 @@ public final class GameApplet {
         }
     }
 
-    // Drops what belongs to the round that ends: messages, hint and undo locks, end flags.
+    // Drops what belongs to the round that ends: messages, hint lock, end flags. The undo lock
+    // stays: the 4xx actions set it just before, for their tutorial game (BankrollState.onNewGame
+    // lifts it for a game of the menu's own).
     public final void resetTransientState() {
         this.messageQueue.removeAllElements();
         this.tutorialPopups.removeAllElements();
         this.hintShown = false;
         this.hintRevealCount = 0;
-        this.undoLocked = false;
         this.isRoundOver = false;
         this.isGameOverShown = false;
         this.isLevelComplete = false;

@@ -276,6 +276,7 @@ public final class PreGameScreen extends BaseScreen {
 						// 18006 is the tutorial button drawn in onUpdate. Its action 401+slot sits
 						// apart from the 201/301 ranges that startGame sends.
 						if (i == 17231 || i == 18006) {
+							GS60_Android_Main.applet.tutorialRequested = true;
 							GS60_Android_Main.applet.gameSettings = this;
 							GS60_Android_Main.applet.isLoading = false;
 							GS60_Android_Main.applet.isLevelComplete = false;

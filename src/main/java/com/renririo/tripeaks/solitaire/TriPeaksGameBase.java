@@ -3173,6 +3173,13 @@ public abstract class TriPeaksGameBase {
                 applet2.hud.refreshLayout = true;
                 applet2.boardState.visible = false;
             }
+            // The runner stops with its game: no more pages, popup, hidden scores or undo lock.
+            TutorialRunner tutorial = applet2.tutorial;
+            tutorial.active = false;
+            tutorial.finished = true;
+            applet2.effects.closeGroup(tutorial.popupId, 16);
+            applet2.undoLocked = false;
+            tutorialMode = false;
         }
     }
 
