@@ -90,6 +90,7 @@ public final class GameDriver {
             frames++;
         }
         noteScreen();
+        noteTutorial();
     }
 
     /** Prints each change of the current screen as it happens, so screens shown only briefly are seen too. */
@@ -100,6 +101,38 @@ public final class GameDriver {
             screensSeen.add(screen);
         }
         lastScreen = screen;
+    }
+
+    private String lastTutorial;
+
+    /** Prints the running tutorial's page and script step (TutorialRunner) each time either changes, and its end. */
+    private void noteTutorial() {
+        GameApplet applet = GS60_Android_Main.applet;
+        TutorialRunner t = applet == null ? null : applet.tutorial;
+        String now = t == null || !t.active ? null
+                : "page " + (t.currentPage + 1) + "/" + t.pageCount + ", step " + t.step
+                        + (t.waitingForHint ? " (the hand taps pile " + t.hintPile + ")" : "");
+        if (now != null && !now.equals(lastTutorial)) {
+            out.println("   (t=" + SystemClock.uptimeMillis() + " ms: tutorial " + now + ")");
+        } else if (now == null && lastTutorial != null && t != null && t.finished) {
+            out.println("   (t=" + SystemClock.uptimeMillis() + " ms: tutorial finished; seen: "
+                    + applet.tutorialSeen[applet.currentGame.gameType] + ")");
+        }
+        lastTutorial = now;
+    }
+
+    /** With a game: whether its tutorial runs (page), is seen (the flag computeScore reads), undo is locked, and the score the HUD shows. */
+    private void showTutorial() {
+        GameApplet applet = GS60_Android_Main.applet;
+        TriPeaksGameBase game = applet.currentGame;
+        if (game == null || game.board == null || applet.currentScreen2 != applet.menuScreen) {
+            return;
+        }
+        TutorialRunner t = applet.tutorial;
+        out.println("tutorial: " + (t.active ? "page " + (t.currentPage + 1) + "/" + t.pageCount : "not running")
+                + "; seen for game type " + game.gameType + ": " + applet.tutorialSeen[game.gameType]
+                + "; undo locked: " + applet.undoLocked + "; score: " + game.totalScore(false)
+                + "; hint popups: " + applet.tutorialPopups.size());
     }
 
     /** Frames until ms of game time have passed. */
@@ -209,6 +242,7 @@ public final class GameDriver {
             return;
         }
         out.println("screen: " + screen());
+        showTutorial();
         out.println("hit areas: " + applet.hintCount);
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
