@@ -330,7 +330,7 @@ public final class BankrollState extends BaseScreen {
     /**
      * Taps: the menu and undo buttons, the game's joker button, and the pause menu that
      * applet.dealAnimator draws (50000 Resume, 50002 Restart, 50003 New Game, 50004 Main Menu,
-     * 50021 + n another game type). 2 is Back.
+     * 50021 + n another game type) and its New Game question (50012 Yes, 50013 No). 2 is Back.
      */
     @Override
     public final void onTouch(int id) {
@@ -387,9 +387,15 @@ public final class BankrollState extends BaseScreen {
             // The game deals its seed again on its next draw.
             applet.restartRequested = true;
         } else if (id == 50003) {
+            // New Game asks first (applet.confirmNewGame draws the question while ready is set).
+            menu.ready = true;
+        } else if (id == 50012) {
+            menu.ready = false;
             TriPeaksBoardRenderer.resumeGameplay();
             menuOpen = false;
             applet.gameSettings.startGame(false, false, (short) applet.selectedGame);
+        } else if (id == 50013) {
+            menu.ready = false;
         } else if (id == 50004) {
             TriPeaksBoardRenderer.resumeGameplay();
             menuOpen = false;

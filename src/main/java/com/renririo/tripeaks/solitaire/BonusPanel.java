@@ -2036,12 +2036,12 @@ public final class BonusPanel extends BaseScreen {
 				applet.showScreen(applet.boardScreen);
 				return;
 			}
-			applet.bottomButtonId = (short)(day - 1);
+			applet.selectedGame = (short)(day - 1);
 			applet.boardScreen.selectedLevel = day - 1;
 			// An unlocked level sets pendingDealMode, which makes onUpdate show the resume prompt;
 			// a locked one opens dialog 8.
-			if (applet.achievementFlags[applet.bottomButtonId]) {
-				applet.pendingDealMode = (short)applet.bottomButtonId;
+			if (applet.achievementFlags[applet.selectedGame]) {
+				applet.pendingDealMode = (short)applet.selectedGame;
 				applet.resetInput();
 			} else {
 				applet.boardScreen.showDialog(8);

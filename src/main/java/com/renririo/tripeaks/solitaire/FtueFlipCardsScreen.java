@@ -41,11 +41,11 @@ public final class FtueFlipCardsScreen extends BaseScreen
 		switch (keycode) {
 		case 140006: // Flip 3 cards
 		case 140007: // Flip 1 card
-			// columnHeights[0] records the choice: 0 for "Flip 3 cards", 3 for "Flip 1 card".
-			GS60_Android_Main.applet.columnHeights[0] = keycode == 140006 ? 0 : 3;
+			// selectedVariants[0] records the choice: 0 for "Flip 3 cards", 3 for "Flip 1 card".
+			GS60_Android_Main.applet.selectedVariants[0] = keycode == 140006 ? 0 : 3;
 			GS60_Android_Main.applet.flipAnimation = true;
 			GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
-			GS60_Android_Main.applet.bottomButtonId = 0;
+			GS60_Android_Main.applet.selectedGame = 0;
 			GS60_Android_Main.applet.gameSettings.startGame(false, false, (short) 0);
 			break;
 		case 140008: // See All

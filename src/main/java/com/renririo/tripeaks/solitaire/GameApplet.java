@@ -108,7 +108,6 @@ public final class GameApplet {
     public com.google.common.net.a_2 boostOffSound;
     public com.google.common.net.a_2 boostOnSound;
     public ImageAsset borderSprite;
-    public int bottomButtonId;
     public int bottomInset;
     public int bottomPileId;
     public int bottomRow;
@@ -205,7 +204,6 @@ public final class GameApplet {
     public int coinWonPerGame;
     public long colorB;
     public Graphics colorScheme;
-    public int[] columnHeights;
     public int[] columnIds;
     public int[] columnStates;
     public int comboCount2;
@@ -389,7 +387,6 @@ public final class GameApplet {
     public int[] labelYLandscape;
     public int[] labelYPortrait;
     public boolean largeScreen;
-    public int lastAction;
     public int lastButton;
     public int lastEventId;
     public int lastLineWidth;
@@ -558,7 +555,7 @@ public final class GameApplet {
     public LevelStats selectedCard;
     public short selectedGame;
     public short selectedGameType;
-    public byte[] selectedVariants;
+    public int[] selectedVariants;
     public com.google.common.net.a_2 selectSound;
     public long sessionCount;
     public int[] settings;
@@ -697,20 +694,29 @@ public final class GameApplet {
         this.lastEventId = -99;
         this.eventCapacity = 256;
         this.eventIds = new int[256];
-        this.selectedVariants = new byte[16];
+        this.selectedVariants = new int[16];
         this.cardSlots = new LevelStats[23];
         this.compactLayout = false;
         this.pendingResume = false;
         // No game's streak message is open (the screens show it while this is 0 or more).
         this.pendingRedrawIndex = -1;
+        // No resume prompt is open (the screens show it while this is a slot, 0 or more).
+        this.pendingDealMode = -1;
+        // The pile labels' rank glyphs by rank - 1, as CardPile maps them to g2_pile_numbers.png
+        // cells (A, T, J, Q, K and the digits).
+        this.rankSymbols = "A23456789TJQK";
         // Per game type (selectedGame 0..15, gameType 1..16) and the other tables nothing else
         // allocates; the store layout tables are filled by the store layout when it loads.
         this.achievements = new boolean[32];
+        // A tap on a game whose achievementFlags entry is set opens the resume prompt
+        // (pendingDealMode) instead of the set-up screen, and startGame counts its deal in the
+        // game's stats record; nothing in the code that remains sets them.
         this.achievementFlags = new boolean[32];
+        // hasSavedGame[slot]: the game in progress (the one global.sav keeps) is of that slot;
+        // home's deck then offers Resume and New Game.
         this.hasSavedGame = new boolean[16];
         this.tutorialSeen = new boolean[32];
         this.gamesStarted = new boolean[32];
-        this.columnHeights = new int[16];
         // Per game type: when its sticker streak last dropped (seconds; BonusPanel stamps it, the
         // home screen and the pause menu expire it after bonusLimit).
         this.cardBacks = new int[16];
@@ -1133,7 +1139,9 @@ public final class GameApplet {
     /**
      * Pointer up at screen position (x, y): the screen gets phase 2, the pointer is released, and
      * the topmost hit area of the last frame that holds the point (left and top edges inclusive,
-     * right and bottom exclusive) delivers its id to the screen as handleInput does.
+     * right and bottom exclusive) delivers its id to the screen as handleInput does. A press that
+     * went further than a twentieth of the short side from where it came down was a drag (a list
+     * scrolled, home's deck swiped to another game) and taps nothing.
      */
     public final void endDrag(int x, int y) {
         this.trackTouchDown(x - this.cameraX, y - this.cameraY);
@@ -1143,8 +1151,10 @@ public final class GameApplet {
         }
         this.dirty = false;
         this.touchState = 0;
+        int slop = (this.screenHeight < this.screenHeight2 ? this.screenHeight : this.screenHeight2) / 20;
+        boolean tap = Math.abs(x - this.lastTapX) <= slop && Math.abs(y - this.lastTapY) <= slop;
         int hit = -1;
-        for (int i = this.hintCount - 1; i >= 0; i--) {
+        for (int i = tap ? this.hintCount - 1 : -1; i >= 0; i--) {
             if (x >= this.hitX[i] && y >= this.hitY[i] && x < this.hitX[i] + this.hitWidth[i] && y < this.hitY[i] + this.hitHeight[i]) {
                 hit = i;
                 break;
@@ -1222,13 +1232,23 @@ public final class GameApplet {
     }
 
     /**
-     * Closes the streak message the screens show while pendingRedrawIndex >= 0 (its full-screen
-     * area 1102 and its buttons 1093-1095 call this), for the given reason. True when a message
-     * was open, so the button's action goes on.
+     * Closes an overlay the menus show, by reason: 2 the game info (pendingRedrawIndex >= 0, its
+     * full-screen area 1102), 5 the resume prompt (pendingDealMode >= 0, its buttons 1093 Cancel,
+     * 1094 Resume and 1095 New Game), 8 home's Daily 3 tip (hintShown2, its area 17114). True when
+     * it was open, so the button's action goes on.
      */
     public final boolean tryBegin(int reason) {
-        boolean open = this.pendingRedrawIndex >= 0;
-        this.pendingRedrawIndex = -1;
+        boolean open;
+        if (reason == 5) {
+            open = this.pendingDealMode >= 0;
+            this.pendingDealMode = -1;
+        } else if (reason == 8) {
+            open = this.hintShown2;
+            this.hintShown2 = false;
+        } else {
+            open = this.pendingRedrawIndex >= 0;
+            this.pendingRedrawIndex = -1;
+        }
         this.scheduleNextTick(0);
         return open;
     }
@@ -1509,15 +1529,18 @@ public final class GameApplet {
                 this.rateStatus = readInt(in);
                 this.rateCounter = readInt(in);
                 this.firstPlayedTime = readInt(in);
-                boolean hasGame = readBoolean(in);
-                if (this.selectedGame >= 0 && this.selectedGame < this.hasSavedGame.length) {
-                    this.hasSavedGame[this.selectedGame] = hasGame;
-                }
+                boolean hasGame = readBoolean(in) && this.currentGameType >= 1 && this.currentGameType <= 16;
                 if (hasGame) {
+                    // The case reads its slot from selectedGame: the game is built as the slot it
+                    // was dealt for, whatever game the home picker had moved on to since.
+                    short shown = this.selectedGame;
+                    this.selectedGame = (short) (this.currentGameType - 1);
                     this.boardLayout.buildScene(200 + this.currentGameType);
+                    this.selectedGame = shown;
                 }
                 if (hasGame && this.currentGame != null) {
                     this.currentGame.load(in, false);
+                    this.flagGameInProgress(this.currentGameType - 1);
                 }
             }
         } catch (Exception e) {
@@ -2541,6 +2564,7 @@ public final class GameApplet {
     // After a new game was built: its play screen is shown with a transition of the given kind.
     public final void showResultScreen(int transition, boolean flag) {
         this.gameRunning = true;
+        this.flagGameInProgress(this.currentGameType - 1);
         this.startTransition(transition, 300, 0);
         this.showScreen(this.menuScreen);
     }
@@ -2589,6 +2613,14 @@ public final class GameApplet {
         this.resetTransientState();
         this.currentGame = null;
         this.gameRunning = false;
+        this.flagGameInProgress(-1);
+    }
+
+    // The slot of the game in progress (hasSavedGame); -1: none. One game is kept at a time.
+    public final void flagGameInProgress(int slot) {
+        for (int i = 0; i < this.hasSavedGame.length; i++) {
+            this.hasSavedGame[i] = i == slot;
+        }
     }
 
     public final void selectGame(int gameType) {
@@ -2642,15 +2674,22 @@ public final class GameApplet {
         this.showScreen(this.audioPlayer);
     }
 
-    // After the card picker applied a theme; what ran here is not visible, so the next frame just
-    // shows the new theme.
+    // After the card picker applied a theme (applyTheme set the applied ids): the chosen card
+    // back, card front and background are loaded, so play goes on in the new look.
     public final void runPendingAction() {
+        if (this.textCache != null) {
+            this.textCache.preload(this.indexOfStored(this.appliedCardBack));
+            this.textCache.preload(this.indexOfStored(this.appliedCardFront));
+            this.textCache.preload(this.indexOfStored(this.appliedBackground));
+        }
         this.scheduleNextTick(0);
     }
 
-    // The streak message over the game select screen; tapping it (id 1102) dismisses it.
+    // The game info over the game list and the set-up screen (pendingRedrawIndex, from the info
+    // buttons 1103 + game): the same panel as home's drawGameInfo. The caller registers 1102 over
+    // the screen, which closes it.
     public final void showStreakMessage(int index) {
-        this.frameDelay = 16;
+        this.drawGameInfo(index);
     }
 
 
@@ -2668,10 +2707,39 @@ public final class GameApplet {
     }
 
     /**
-     * Drawn each frame while a saved deal can be resumed (pendingDealMode >= 0). The prompt's
-     * panel is not in the code that remains, so nothing is drawn and the mode stays pending.
+     * The resume prompt, drawn over the menu that opened it while pendingDealMode holds a slot (a
+     * tap on a game whose achievementFlags entry is set): the slot's preview over Resume (1094, the
+     * game in progress goes on), New Game (1095, the set-up screen for the slot) and Cancel (1093,
+     * also a tap beside the panel and Back). The menu's onTouch answers them; each closes the
+     * prompt through tryBegin(5).
      */
     public static void showResumePrompt() {
+        GameApplet applet = GS60_Android_Main.applet;
+        int slot = applet.pendingDealMode;
+        int w = applet.screenHeight;
+        int h = applet.screenHeight2;
+        int shortSide = w < h ? w : h;
+        applet.fadeScreen(160);
+        applet.renderer.registerHitArea(0, 0, w, h, 1093, 64);
+        applet.dialogId = 1093;
+        int panelW = shortSide * 7 / 10;
+        int pad = panelW / 16;
+        int preview = panelW * 45 / 100;
+        int buttonH = panelW * 15 / 100;
+        int panelH = pad + preview + (pad + buttonH) * 3 + pad;
+        int x = (w - panelW) / 2;
+        int y = (h - panelH) / 2;
+        int saved = applet.drawColor;
+        applet.drawColor = 0x2B3A4A;
+        applet.drawQuad(x, y, panelW, panelH);
+        applet.drawColor = saved;
+        applet.drawGamePreview((byte) slot, x + (panelW - preview) / 2, y + pad, preview, preview, 0);
+        int buttonY = y + pad + preview + pad;
+        applet.drawLabelButton("Resume", 1094, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0x7FD77F);
+        buttonY += buttonH + pad;
+        applet.drawLabelButton("New Game", 1095, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0xF5E679);
+        buttonY += buttonH + pad;
+        applet.drawLabelButton("Cancel", 1093, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0xB0B0B0);
     }
 
     // An alert with the message and an Okay button, through the activity.
@@ -2714,9 +2782,32 @@ public final class GameApplet {
         this.dataChanged = true;
     }
 
-    // Drawn by the board menu while a new game waits for confirmation, centred on centerX; the
-    // prompt's drawing is not visible.
+    /**
+     * The pause menu's New Game confirmation, drawn over the menu (dealAnimator.ready, which its
+     * New Game button 50003 sets), centred on centerX in the menu's width: Yes (50012) deals a new
+     * game of the slot in play, No (50013, also a tap beside it and Back) goes back to the menu.
+     * The play screen's onTouch answers them.
+     */
     public final void confirmNewGame(int centerX, int width) {
+        int h = this.screenHeight2;
+        this.fadeScreen(128);
+        this.renderer.registerHitArea(0, 0, this.screenHeight, h, 50013, 64);
+        this.dialogId = 50013;
+        int panelW = width * 8 / 10;
+        int pad = panelW / 16;
+        int buttonW = (panelW - pad * 3) / 2;
+        int buttonH = panelW * 16 / 100;
+        int panelH = pad + buttonH + pad + buttonH + pad;
+        int x = centerX - panelW / 2;
+        int y = (h - panelH) / 2;
+        int saved = this.drawColor;
+        this.drawColor = 0x2B3A4A;
+        this.drawQuad(x, y, panelW, panelH);
+        this.drawColor = saved;
+        this.drawText(x, y + pad, panelW, buttonH, "Start a new game?", 1);
+        int buttonY = y + pad + buttonH + pad;
+        this.drawLabelButton("Yes", 50012, x + pad, buttonY, buttonW, buttonH, buttonW * 8 / 10, buttonH * 6 / 10, 0x7FD77F);
+        this.drawLabelButton("No", 50013, x + pad * 2 + buttonW, buttonY, buttonW, buttonH, buttonW * 8 / 10, buttonH * 6 / 10, 0xB0B0B0);
     }
 
     public final void applyAction(HomeScreen home) {
@@ -2953,33 +3044,59 @@ public final class GameApplet {
         }
     }
 
-    // A card-image slot (the card sheet entries), drawn into (x, y, w, h).
-    // A game preview button (GameSelectScreen): mode is its hit id (52000 + game; 0 while input is
-    // locked), registered over the whole box.
-    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int alpha, int inset, int size, int flags) {
+    /**
+     * A game's button in the game list (GameSelectScreen), index 1..16 for slot index - 1, in the
+     * box (x, y, w, h): the button frame, the game's preview inset by inset and size px square,
+     * its name below, and the info button in the top right corner. mode is the button's hit id
+     * (52000 + slot; 0 while input is locked), registered over the whole box, with the info
+     * button's 1103 + slot over it.
+     */
+    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int press, int inset, int size, int flags) {
         this.registerButtonArea(x, y, w, h, mode, flags);
-        if (this.cardImages != null && index >= 0 && index < this.cardImages.length) {
-            ImageAsset img = this.cardImages[index];
-            if (img != null) {
-                this.drawRegion(img, x, y, w, h, 0, 0, img.width, img.height, 16777215);
-            }
-        }
+        this.drawGameListButton(index, x, y, w, h, mode, inset, size, 0, this.screenHeight2, flags);
     }
 
-
-    // The same in the scrolled list: the hit area is cut to the visible band (0..maxX, minY..maxY).
-    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int alpha, int inset, int size, int maxX, int minY, int maxY, int flags) {
+    // The same in the scrolled list: the hit areas are cut to the visible band (0..maxX, minY..maxY).
+    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int press, int inset, int size, int maxX, int minY, int maxY, int flags) {
         int top = y < minY ? minY : y;
         int right = x + w > maxX ? maxX : x + w;
         int bottom = y + h > maxY ? maxY : y + h;
         if (right > x && bottom > top) {
             this.registerButtonArea(x, top, right - x, bottom - top, mode, flags);
         }
-        this.drawSprite(index, x, y, w, h, 0, alpha, inset, size, flags);
+        this.drawGameListButton(index, x, y, w, h, mode, inset, size, minY, maxY, flags);
     }
 
+    private void drawGameListButton(int index, int x, int y, int w, int h, int mode, int inset, int size, int minY, int maxY, int flags) {
+        if (index < 1 || index > 16) {
+            return;
+        }
+        int slot = index - 1;
+        GameSelectScreen list = this.boardScreen;
+        ImageAsset frame = list.gameButton = reload(list.gameButton, "/m_game_btn.png");
+        drawSpriteAlpha(frame, x, y, w, h, frame.width, frame.height, frame.width / 3, frame.height / 3, 1, 16777215);
+        int left = x + (w - size) / 2;
+        this.drawGamePreview((byte) slot, left, y + inset, size, size, 0);
+        ImageAsset glare = list.gameButtonGlare;
+        if (glare != null && glare.loaded) {
+            drawImageScaled(glare, left, y + inset, size, size, 16777215);
+        }
+        this.drawText(x, y + inset + size, w, h - inset - size, list.labels[slot], 1);
+        int infoSize = w * 22 / 100;
+        int infoX = x + w - infoSize - inset / 2;
+        int infoY = y + inset / 2;
+        ImageAsset info = list.infoButton;
+        if (info != null && info.loaded) {
+            drawImageScaled(info, infoX, infoY, infoSize, infoSize, 16777215);
+        }
+        if (mode != 0 && infoY >= minY && infoY + infoSize <= maxY) {
+            this.renderer.registerHitArea(infoX, infoY, infoSize, infoSize, 1103 + slot, flags);
+        }
+    }
+
+    // A game's icon (slot + 1, 1..16): its preview in (x, y, w, h).
     public final void drawSlotIcon(int slot, int x, int y, int w, int h, int a, int b, int c, int d, int mode) {
-        this.drawSprite(slot - 1, x, y, w, h, 0, 255, 0, 0, mode);
+        this.drawGamePreview((byte) (slot - 1), x, y, w, h, mode);
     }
 
     public final void drawScrollBar(int x, int y, int trackHeight, int thumbHeight, int thumbPos, int width, int trackColor, int thumbColor) {
@@ -3069,22 +3186,114 @@ public final class GameApplet {
         }
     }
 
+    /**
+     * The info panel of a game (index: the slot 0..15 of the info button 1103 + index; 16 has no
+     * preview) over the menu: its preview and name. The caller registers 1102 over the screen,
+     * which closes it (tryBegin(2)).
+     */
     public final void drawGameInfo(int index) {
+        int w = this.screenHeight;
+        int h = this.screenHeight2;
+        int shortSide = w < h ? w : h;
+        this.fadeScreen(160);
+        int panelW = shortSide * 7 / 10;
+        int pad = panelW / 16;
+        int preview = panelW * 6 / 10;
+        int titleH = panelW * 12 / 100;
+        int panelH = pad + titleH + pad + preview + pad;
+        int x = (w - panelW) / 2;
+        int y = (h - panelH) / 2;
+        int saved = this.drawColor;
+        this.drawColor = 0x2B3A4A;
+        this.drawQuad(x, y, panelW, panelH);
+        this.drawColor = saved;
+        this.drawText(x, y + pad, panelW, titleH, this.cardPlacer.getString(index + 932), 1);
+        if (index < 16) {
+            this.drawGamePreview((byte) index, x + (panelW - preview) / 2, y + pad + titleH + pad, preview, preview, 0);
+        }
     }
 
+    /**
+     * Home's title of the selected game on the deck, in the box (x, y, w, size): its name, and the
+     * info button at its right end (1103 + game, which opens drawGameInfo), registered over the
+     * title so a tap on it shows the game's info.
+     */
     public final void drawGameTitle(int game, int x, int y, int w, int size) {
+        this.drawText(x, y, w, size, this.cardPlacer.getString(game + 932), 1);
+        GameSelectScreen list = this.boardScreen;
+        ImageAsset info = list.infoButton = reload(list.infoButton, "/m_info_btn.png");
+        int infoSize = size * 6 / 10;
+        drawImageScaled(info, x + w - infoSize, y + (size - infoSize) / 2, infoSize, infoSize, 16777215);
+        this.renderer.registerHitArea(x, y, w, size, 1103 + game, 0);
     }
 
-    public final void drawGameArrows(int game, int x, int y, boolean left, boolean right, int w, int flags) {
+    /**
+     * Home's game picker arrows on both sides of the deck, centred on centerX, w wide, its top at
+     * y (the middle of the deck drawn, deckTop..deckBottom): left (17111) picks the previous game,
+     * right (17110) the next. m2_choose_game_arrow.png points right; the left one is mirrored.
+     */
+    public final void drawGameArrows(int game, int centerX, int y, boolean left, boolean right, int w, int flags) {
+        HomeScreen home = this.actionState;
+        ImageAsset arrow = home.chooseGameArrowImage = reload(home.chooseGameArrowImage, "/m2_choose_game_arrow.png");
+        int size = w * 18 / 100;
+        int middle = home.deckBottom > home.deckTop ? (home.deckTop + home.deckBottom) / 2 : y + w * 69 / 100;
+        int top = middle - size / 2;
+        int leftX = centerX - w / 2 - size / 2;
+        if (leftX < 0) {
+            leftX = 0;
+        }
+        int rightX = centerX + w / 2 - size / 2;
+        if (rightX + size > this.screenHeight) {
+            rightX = this.screenHeight - size;
+        }
+        int srcW = arrow.width << 14;
+        int srcH = arrow.height << 14;
+        if (left) {
+            this.renderer.registerHitArea(leftX, top, size, size, 17111, flags);
+            this.renderer.drawClippedQuad(arrow, leftX + size << 14, top << 14, leftX << 14, top << 14, leftX + size << 14, top + size << 14, leftX << 14, top + size << 14, 0, 0, srcW, srcH, 16777215);
+        }
+        if (right) {
+            this.renderer.registerHitArea(rightX, top, size, size, 17110, flags);
+            this.renderer.drawClippedQuad(arrow, rightX << 14, top << 14, rightX + size << 14, top << 14, rightX << 14, top + size << 14, rightX + size << 14, top + size << 14, 0, 0, srcW, srcH, 16777215);
+        }
     }
 
-    public final void drawGameButton(int index, int x, int y, int size, int icon, int flags) {
+    /**
+     * The game's icon in a leaderboard row: the game button frame in (x, y, w, h) and, for a game
+     * (index: the column, 1..16 = slot + 1; 0 is All Games, labelled by the caller), its preview.
+     */
+    public final void drawGameButton(int index, int x, int y, int w, int h, int flags) {
+        GameSelectScreen list = this.boardScreen;
+        ImageAsset frame = list.gameButton = reload(list.gameButton, "/m_game_btn.png");
+        drawSpriteAlpha(frame, x, y, w, h, frame.width, frame.height, frame.width / 3, frame.height / 3, 1, 16777215);
+        if (index >= 1 && index <= 16) {
+            int inset = h * 23 / 289;
+            int size = h * 225 / 289;
+            this.drawGamePreview((byte) (index - 1), x + (w - size) / 2, y + inset, size, size, flags);
+        }
     }
 
+    // An icon of the games' icon set into (x, y, w, h): 1..16 are the games' previews (slot + 1);
+    // the set's other icons (17 Daily 3, 18 All Games) have no image in the tree.
     public final void drawGameSelect(int icon, int x, int y, int w, int h) {
+        if (icon >= 1 && icon <= 16) {
+            this.drawGamePreview((byte) (icon - 1), x, y, w, h, 0);
+        }
     }
 
+    // The preview picture of the game in slot game (0..15) into (x, y, w, h); a negative slot
+    // draws nothing.
     public final void drawGamePreview(byte game, int x, int y, int w, int h, int flags) {
+        if (game >= 0 && game < 16) {
+            drawImageScaled(this.previewImage(game), x, y, w, h, 16777215);
+        }
+    }
+
+    // The preview of slot (m_preview_NN.png), held in the game list's previews and loaded when a
+    // screen other than the list draws it.
+    public final ImageAsset previewImage(int slot) {
+        ImageAsset[] previews = this.boardScreen.previews;
+        return previews[slot] = reload(previews[slot], "/m_preview_" + (slot < 10 ? "0" : "") + slot + ".png");
     }
 
     // The card images (the deck atlas) are not named in the code that remains, so cards draw

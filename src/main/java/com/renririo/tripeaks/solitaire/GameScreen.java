@@ -153,7 +153,7 @@ public final class GameScreen extends BaseScreen {
 				GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardScreen);
 			} else {
 				int level = GS60_Android_Main.applet.boardState.column;
-				GS60_Android_Main.applet.bottomButtonId = (short)(level - 1);
+				GS60_Android_Main.applet.selectedGame = (short)(level - 1);
 				GS60_Android_Main.applet.boardScreen.selectedLevel = level - 1;
 				
 				if (GS60_Android_Main.applet.achievementFlags[level - 1]) {

@@ -123,7 +123,7 @@ public final class GameSelectScreen extends BaseScreen {
             // Zero-based slot for modes 1..16. An unlocked slot becomes the pending deal, and a
             // locked one opens dialog 7.
             short slot = (short) (selectedLevel - 1);
-            applet.bottomButtonId = slot;
+            applet.selectedGame = slot;
             if (applet.achievementFlags[slot]) {
                 applet.pendingDealMode = slot;
                 applet.resetInput();

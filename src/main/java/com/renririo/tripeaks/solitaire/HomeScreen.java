@@ -1357,9 +1357,9 @@ public final class HomeScreen extends BaseScreen
                 {
                     int touchX = applet.lastTapX;
 
-                    if (touchX >= 0 && touchX <= 0)
+                    if (touchX >= 0 && touchX <= applet.screenHeight)
                     {
-                        int touchY = applet.lastAction;
+                        int touchY = applet.lastTapY;
 
                         // A drag only starts on the deck's band between deckTop and deckBottom,
                         // which drawDeck sets on its drawing pass.

@@ -176,8 +176,8 @@ public final class InputHandler2 {
         // After the search below, idx reaches 23 only when no slot matched.
         if (phase == 5) {
             GS60_Android_Main.applet.selectCard(
-                GS60_Android_Main.applet.bottomButtonId + 1,
-                GS60_Android_Main.applet.columnHeights[GS60_Android_Main.applet.bottomButtonId]);
+                GS60_Android_Main.applet.selectedGame + 1,
+                GS60_Android_Main.applet.selectedVariants[GS60_Android_Main.applet.selectedGame]);
 
             // Find the slot holding the selected card, falling back to the first slot
             int idx = 0;

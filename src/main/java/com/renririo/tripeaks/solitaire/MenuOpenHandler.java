@@ -2,12 +2,14 @@ package com.renririo.tripeaks.solitaire;
 
 /**
  * Told once the pause menu (TriPeaksBoardRenderer.drawFrame) has finished its opening animation
- * (applet.openHandler). What the original did at that moment is not in the code that remains, so
- * the menu only asks for its next frame, as the applet's other unknown hooks do.
+ * (applet.openHandler). Play has stopped there, so the game in progress is saved (global.sav), and
+ * a game left from the menu, or ended by the system while it is open, comes back at the next start.
  */
 public final class MenuOpenHandler {
 
     public final void onOpened() {
-        GS60_Android_Main.applet.scheduleNextTick(0);
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.saveGlobalState();
+        applet.scheduleNextTick(0);
     }
 }

@@ -221,7 +221,7 @@ public final class PreGameScreen extends BaseScreen {
 						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.achievementManager);
 						break;
 					case 20:
-						GS60_Android_Main.applet.selectGame(GS60_Android_Main.applet.bottomButtonId = (short) GS60_Android_Main.applet.dealAnimator.savedState);
+						GS60_Android_Main.applet.selectGame(GS60_Android_Main.applet.selectedGame = (short) GS60_Android_Main.applet.dealAnimator.savedState);
 						GS60_Android_Main.applet.menuScreen.canUndo = true;
 						GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.menuScreen);
 						break;
@@ -253,10 +253,10 @@ public final class PreGameScreen extends BaseScreen {
 				// the style index 0..3.
 				if (i >= 17204 && i <= 17207) {
 					int temp = i - 17204;
-					if (temp != GS60_Android_Main.applet.columnHeights[selectedStyle]) {
+					if (temp != GS60_Android_Main.applet.selectedVariants[selectedStyle]) {
 						GS60_Android_Main.applet.soundPlayer.playSound(GS60_Android_Main.applet.selectSound, 1);
 					}
-					GS60_Android_Main.applet.columnHeights[selectedStyle] = temp;
+					GS60_Android_Main.applet.selectedVariants[selectedStyle] = temp;
 					if (selectedStyle == 0 && temp == 3 && !GS60_Android_Main.applet.adsEnabled) {
 						GS60_Android_Main.applet.adsEnabled = true;
 					}
@@ -569,8 +569,8 @@ public final class PreGameScreen extends BaseScreen {
 
 	/**
 	 * i == 1 marks a fresh show: it clears the text size, the scroller, the animation state and
-	 * the pulse clock, and forces a layout pass. selectedStyle and bottomButtonId are forced to 4
-	 * on every call.
+	 * the pulse clock, and forces a layout pass. selectedStyle takes the game chosen before
+	 * (applet.selectedGame: the home picker, the game list, the first-run choice) on every call.
 	 */
 	@Override
 	public final void onTick(int i) {
@@ -579,8 +579,7 @@ public final class PreGameScreen extends BaseScreen {
 		if (applet.currentGame != null) {
 			applet.currentGame.interactive = false;
 		}
-		applet.bottomButtonId = 4;
-		selectedStyle = 4;
+		selectedStyle = applet.selectedGame;
 		applet.updateStacks(false, false);
 		if (i == 1) {
 			textSize = 0;
@@ -1034,7 +1033,7 @@ public final class PreGameScreen extends BaseScreen {
 					boolean solid;
 					int amplitude;
 					if (animState == 2) {
-						if (GS60_Android_Main.applet.columnHeights[selectedStyle] == style) {
+						if (GS60_Android_Main.applet.selectedVariants[selectedStyle] == style) {
 							phase = time % 500;
 							solid = time > 250;
 							amplitude = 3276;
@@ -1079,7 +1078,7 @@ public final class PreGameScreen extends BaseScreen {
 				GS60_Android_Main.applet.drawSpriteFull(cellX, rowY, cellW, cellH, cellX, rowY, cellW,
 						cellH, style + 17204, 200, 0);
 				boolean chosen = animState == 3
-						&& GS60_Android_Main.applet.columnHeights[selectedStyle] == style;
+						&& GS60_Android_Main.applet.selectedVariants[selectedStyle] == style;
 				int frameW = styleImages[style].getWidth() / 2;
 				int frameH = styleImages[style].getHeight();
 				GS60_Android_Main.applet.renderer.transformAround(iconScale, iconScale,
@@ -1120,7 +1119,7 @@ public final class PreGameScreen extends BaseScreen {
 			if (state > 0) {
 				// Maps the chosen style back to its slot, undoing the swap applied when the cells
 				// are drawn for game type 0.
-				int chosenSlot = GS60_Android_Main.applet.columnHeights[selectedStyle];
+				int chosenSlot = GS60_Android_Main.applet.selectedVariants[selectedStyle];
 				if (selectedStyle == 0) {
 					if (chosenSlot == 3) {
 						chosenSlot = 2;
@@ -1170,7 +1169,7 @@ public final class PreGameScreen extends BaseScreen {
 			int bottom = bubbleY + bubbleH << 14;
 			GS60_Android_Main.applet.renderer.drawClippedQuad(birdTalkImage, left, top, right, top, left,
 					bottom, right, bottom, 0, 0, sourceW << 14, sourceH << 14, 16777215);
-			text = styleNames[GS60_Android_Main.applet.columnHeights[selectedStyle]];
+			text = styleNames[GS60_Android_Main.applet.selectedVariants[selectedStyle]];
 		} else {
 			int frameY = androidx.concurrent.futures.a_2.a(panelWidth, 471, 1000, panelY);
 			bubbleY = (panelWidth * 469 / 1000 - bubbleH) / 2 + frameY;
@@ -1238,7 +1237,7 @@ public final class PreGameScreen extends BaseScreen {
 		// been played (count 0), and it is neither an achievement game nor a replay. A queued seed
 		// for the current style wins over the per-type constant.
 		if (applet.dataVersion == 1 && count == 0 && !achievementGame && !replayFlag) {
-			seed = applet.popQueued(slot + 1, applet.columnHeights[slot]);
+			seed = applet.popQueued(slot + 1, applet.selectedVariants[slot]);
 			if (seed == -1) {
 				switch (slot) {
 					case 0:
@@ -1314,7 +1313,7 @@ public final class PreGameScreen extends BaseScreen {
 			// seed 0 is used and firstLaunch is set, which later raises needsRefresh.
 			if (seed == -1) {
 				if (GS60_Android_Main.applet.sortByRank) {
-					seed = GS60_Android_Main.applet.popQueued(slot + 1, GS60_Android_Main.applet.columnHeights[slot]);
+					seed = GS60_Android_Main.applet.popQueued(slot + 1, GS60_Android_Main.applet.selectedVariants[slot]);
 					if (seed == -1) {
 						firstLaunch = true;
 						seed = 0;

@@ -39,7 +39,7 @@ public final class TriPeaksBoardRenderer
     public int screenWidth;
 
     /**
-     * Holds bottomButtonId from before the last changeState. The icon highlight tests bit
+     * Holds selectedGame from before the last changeState. The icon highlight tests bit
      * savedState of bonusPoints.
      */
     public int savedState;
@@ -186,7 +186,7 @@ public final class TriPeaksBoardRenderer
     }
 
     /**
-     * Fills pickedSlots with three distinct slots, none equal to bottomButtonId. It prefers
+     * Fills pickedSlots with three distinct slots, none equal to selectedGame. It prefers
      * unblocked slots with the highest positive colorCounts entry. Failing that, the first two
      * picks take a blocked or recently timed slot, then any free slot, and the third pick uses a
      * draw weighted by weightTable. colorCounts and blockedSuits are indexed slot + 1, so they
@@ -234,8 +234,8 @@ public final class TriPeaksBoardRenderer
             // Skip the current slot
             gs = GS60_Android_Main.applet;
             // startPos is a position in candidates. This only moves where the scan starts; the
-            // loops below still skip bottomButtonId by slot.
-            if (startPos == gs.bottomButtonId)
+            // loops below still skip selectedGame by slot.
+            if (startPos == gs.selectedGame)
             {
                 startPos = (startPos + 1) % 16;
             }
@@ -252,7 +252,7 @@ public final class TriPeaksBoardRenderer
                 if ((usedMask >> slot & 1) != 0) continue;
 
                 gs = GS60_Android_Main.applet;
-                if (slot == gs.bottomButtonId) continue;
+                if (slot == gs.selectedGame) continue;
 
                 ap = gs.audioPlayer;
                 if (ap.blockedSuits[slot + 1]) continue;
@@ -284,7 +284,7 @@ public final class TriPeaksBoardRenderer
                     int slot = candidates[ci % 16];
 
                     gs = GS60_Android_Main.applet;
-                    if (slot == gs.bottomButtonId) continue;
+                    if (slot == gs.selectedGame) continue;
                     if ((usedMask >> slot & 1) != 0) continue;
 
                     ap = gs.audioPlayer;
@@ -317,7 +317,7 @@ public final class TriPeaksBoardRenderer
                     {
                         int slot = candidates[ci % 16];
                         gs = GS60_Android_Main.applet;
-                        if (slot != gs.bottomButtonId && (usedMask >> slot & 1) == 0)
+                        if (slot != gs.selectedGame && (usedMask >> slot & 1) == 0)
                         {
                             usedMask |= 1 << slot;
                             pickedSlots[picks] = slot;
@@ -338,13 +338,13 @@ public final class TriPeaksBoardRenderer
                 {
                     int slot = candidates[ci];
                     gs = GS60_Android_Main.applet;
-                    if (slot == gs.bottomButtonId) continue;
+                    if (slot == gs.selectedGame) continue;
                     if ((usedMask >> slot & 1) != 0) continue;
-                    // totalWeight is at least 13 here. Only bottomButtonId and the two slots
+                    // totalWeight is at least 13 here. Only selectedGame and the two slots
                     // already picked are excluded, and every off-diagonal weight is 1 or 10, so
-                    // the modulo below never divides by zero. This needs bottomButtonId to be
+                    // the modulo below never divides by zero. This needs selectedGame to be
                     // 0..15.
-                    totalWeight += weightTable[gs.bottomButtonId][slot];
+                    totalWeight += weightTable[gs.selectedGame][slot];
                 }
 
                 rng ^= (rng >> 12);
@@ -357,10 +357,10 @@ public final class TriPeaksBoardRenderer
                 {
                     int slot = candidates[ci];
                     gs = GS60_Android_Main.applet;
-                    if (slot == gs.bottomButtonId) continue;
+                    if (slot == gs.selectedGame) continue;
                     if ((usedMask >> slot & 1) != 0) continue;
 
-                    accum += weightTable[gs.bottomButtonId][slot];
+                    accum += weightTable[gs.selectedGame][slot];
                     // roll runs from 0 to totalWeight - 1. Example: free weights 1, 10, 1 (total
                     // 12) give accum 1, 11, 12, so roll 0 or 1 takes the first slot and roll 2..11
                     // takes the second.
@@ -638,15 +638,15 @@ public final class TriPeaksBoardRenderer
     }
 
     /**
-     * savedState takes bottomButtonId before it is overwritten; swapping these two lines would
+     * savedState takes selectedGame before it is overwritten; swapping these two lines would
      * lose the previous value. The transition starts before the settings are applied.
      */
     public final void changeState(short newState)
     {
         GameApplet gs = GS60_Android_Main.applet;
         gs.startTransition(4, 300, 0);
-        savedState = gs.bottomButtonId;
-        gs.bottomButtonId = newState;
+        savedState = gs.selectedGame;
+        gs.selectedGame = newState;
         gs.gameSettings.mode = 20;
         gs.slotValue(34);
         gs.applySettings(gs.gameSettings);

@@ -586,9 +586,13 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
             {
                 // rankSymbols is indexed by rank - 1, so rank 1 uses index 0. Labels 1–3 show the
                 // starting rank chosen by the deal.
-                byte seedRank = cardAt(0, 0).rank;
-                char seedGlyph = GS60_Android_Main.applet.rankSymbols.charAt(seedRank - 1);
-                for (int i = 1; i <= 3; i++) setPileLabel(seedGlyph, i);
+                // newGame calls this before the deal's cards move; pile 0 has its card when the
+                // deal ends, which calls it again.
+                if (pileSize(0) != 0) {
+                    byte seedRank = cardAt(0, 0).rank;
+                    char seedGlyph = GS60_Android_Main.applet.rankSymbols.charAt(seedRank - 1);
+                    for (int i = 1; i <= 3; i++) setPileLabel(seedGlyph, i);
+                }
                 setPileLabel('~', 4);
                 // Counter 0 is cleared only outside warm-up. Scoring is configured either way.
                 if (!isWarmUp) setPileValue(0, 0);
@@ -662,9 +666,12 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 return 0;
             default:
             {
-                byte rankSeed = cardAt(0, 0).rank;
-                char rankChar = GS60_Android_Main.applet.rankSymbols.charAt(rankSeed - 1);
-                for (int i = 1; i <= 3; i++) setPileLabel(rankChar, i);
+                // As in variant 0: the labels wait for the deal to put pile 0's card.
+                if (pileSize(0) != 0) {
+                    byte rankSeed = cardAt(0, 0).rank;
+                    char rankChar = GS60_Android_Main.applet.rankSymbols.charAt(rankSeed - 1);
+                    for (int i = 1; i <= 3; i++) setPileLabel(rankChar, i);
+                }
                 setScoring(1000, 0, -5, 105, 0, 270, 1200);
                 return 0;
             }
