@@ -214,6 +214,27 @@ public final class GameDriver {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
         }
+        showGame(applet);
+    }
+
+    /**
+     * On the play screen: the game dealt, as the applet keeps it (currentGameType, 1..16, the slot
+     * + 1) and as the game itself is (its class, variant and own gameType), and the variant option
+     * chosen for it (options[0]: flip 3 is 0 and flip 1 is 3 in type 1).
+     */
+    private void showGame(GameApplet applet) {
+        TriPeaksGameBase game = applet.currentGame;
+        if (applet.currentScreen2 != applet.menuScreen || game == null) {
+            return;
+        }
+        String variant = "";
+        try {
+            variant = "(" + game.getClass().getField("variant").get(game) + ")";
+        } catch (ReflectiveOperationException e) {
+            // the class has one layout
+        }
+        out.println("game: type " + applet.currentGameType + ", " + game.getClass().getSimpleName() + variant
+                + " (gameType " + game.gameType + "), option " + (game.options == null ? "none" : "" + game.options[0]));
     }
 
     /**

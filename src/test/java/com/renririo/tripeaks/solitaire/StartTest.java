@@ -42,7 +42,10 @@ public class StartTest {
         // Start deals a game on the play screen.
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1000);
-        assertTrue(GS60_Android_Main.applet.currentGame.board.piles[0].cardCount() > 0);
+        // The game home shows (slot 0 on a new install, game type 1), dealt from its stock.
+        TriPeaksGameBase dealt = GS60_Android_Main.applet.currentGame;
+        assertEquals(GS60_Android_Main.applet.selectedGame + 1, dealt.gameType);
+        assertTrue(dealt.pileSize(dealt.stockPile) < 52);
         game.finish(saves);
     }
 

@@ -1,0 +1,178 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Choosing a game as a player does, from the start (GameDriver): the game list and home's picker
+ * deal the game they show, the first-run flip choice holds, and a game left for home comes back at
+ * the next start as the same game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class ChooseGameTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final GameDriver game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+
+    @Test
+    public void theGameListAndHomesPickerDealTheGameTheyShow() throws Exception {
+        game.start(folder.newFolder());
+        reach("FtueFlipCardsScreen", 5000);
+        tapArea(140008);
+        reach("GameSelectScreen", 2000);
+        // Slot 9 is below the first rows: the list scrolls to it.
+        while (area(52009) < 0 || GS60_Android_Main.applet.hitY[area(52009)] > 900) {
+            game.drag(360, 1100, 360, 500);
+            game.waitMs(1000);
+        }
+        tapArea(52009);
+        reach("PreGameScreen", 2000);
+        tapArea(17201);
+        reach("BankrollState", 2000);
+        assertDealt(10, TriPeaksVariant.class);
+        assertEquals(3, ((TriPeaksVariant) GS60_Android_Main.applet.currentGame).variant);
+
+        // Home by the pause menu's Main Menu; its picker moves on three games to slot 12.
+        tapArea(51000);
+        tapArea(50004);
+        reach("HomeScreen", 2000);
+        for (int i = 0; i < 3; i++) {
+            tapArea(17110);
+        }
+        assertEquals(12, GS60_Android_Main.applet.selectedGame);
+        tapArea(17101);
+        reach("PreGameScreen", 2000);
+        tapArea(17201);
+        reach("BankrollState", 2000);
+        assertDealt(13, TriPeaksLevels.class);
+    }
+
+    @Test
+    public void theFirstRunFlipOneAndFlipThreeDrawOneAndThreeCards() throws Exception {
+        int[][] choices = {{140007, 3, 1}, {140006, 0, 3}};
+        for (int[] choice : choices) {
+            // Each choice from a fresh install: the first-run screen shows only then.
+            for (File f : RuntimeEnvironment.getApplication().getFilesDir().listFiles()) {
+                f.delete();
+            }
+            game.start(null);
+            reach("FtueFlipCardsScreen", 5000);
+            tapArea(choice[0]);
+            reach("BankrollState", 2000);
+            TriPeaksGameBase dealt = assertDealt(1, TriPeaksVariant.class);
+            settle(dealt);
+            assertEquals("the variant option of the choice", choice[1], dealt.options[0]);
+            // A tap on the stock (pile 4) turns cards onto the waste (pile 5).
+            int waste = dealt.pileSize(5);
+            int stock = dealt.pileSize(4) - 1;
+            BankrollState play = GS60_Android_Main.applet.menuScreen;
+            game.tap(dealt.cardX(4, stock) + play.originX + dealt.cardWidth / 2, dealt.cardY(4, stock) + play.originY + dealt.cardHeight / 2);
+            settle(dealt);
+            assertEquals("cards drawn", choice[2], dealt.pileSize(5) - waste);
+            game.finish(null);
+        }
+    }
+
+    @Test
+    public void aGameLeftForHomeComesBackAtTheNextStartAsTheSameGame() throws Exception {
+        File saves = folder.newFolder();
+        game.start(saves);
+        reach("FtueFlipCardsScreen", 5000);
+        tapArea(140008);
+        reach("GameSelectScreen", 2000);
+        tapArea(52003);
+        reach("PreGameScreen", 2000);
+        tapArea(17201);
+        reach("BankrollState", 2000);
+        TriPeaksGameBase dealt = assertDealt(4, TriPeaksVariant3.class);
+        settle(dealt);
+        List<String> cards = piles(dealt.board);
+        int seed = dealt.seed;
+        tapArea(51000);
+        tapArea(50004);
+        reach("HomeScreen", 2000);
+        game.finish(saves);
+
+        game.start(saves);
+        reach("HomeScreen", 5000);
+        assertEquals("home shows the game left", 3, GS60_Android_Main.applet.selectedGame);
+        tapArea(17100);
+        reach("BankrollState", 2000);
+        TriPeaksGameBase resumed = assertDealt(4, TriPeaksVariant3.class);
+        assertEquals(seed, resumed.seed);
+        assertEquals(cards, piles(resumed.board));
+    }
+
+    /** Frames until the screen is current and has drawn its buttons. */
+    private void reach(String screen, int maxMs) {
+        assertTrue(screen, game.waitForScreen(screen, maxMs));
+        game.waitMs(400);
+    }
+
+    /** The game on the play screen is of this type (1..16) and class, as the applet and the game itself say. */
+    private static TriPeaksGameBase assertDealt(int type, Class<?> kind) {
+        GameApplet applet = GS60_Android_Main.applet;
+        TriPeaksGameBase dealt = applet.currentGame;
+        assertEquals("game type", type, applet.currentGameType);
+        assertEquals("the game's own type", type, dealt.gameType);
+        assertEquals(kind, dealt.getClass());
+        return dealt;
+    }
+
+    private void settle(TriPeaksGameBase g) {
+        for (int i = 0; i < 300 && g.dealing; i++) {
+            game.frame();
+        }
+        assertTrue("the deal or move ends", !g.dealing);
+    }
+
+    /** Every pile's cards as rank, suit and face, bottom first. */
+    private static List<String> piles(Board board) {
+        List<String> piles = new ArrayList<>();
+        for (int p = 0; p < board.pileCount; p++) {
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < board.piles[p].cardCount(); i++) {
+                Card c = board.piles[p].cardAt(i);
+                s.append(c.rank).append('/').append(c.type).append(c.faceUp ? "+ " : "- ");
+            }
+            piles.add(s.toString());
+        }
+        return piles;
+    }
+
+    /** The last hit area with this id that the current screen registered in its last frame, or -1. */
+    private static int area(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int area = -1;
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] == id) {
+                area = i;
+            }
+        }
+        return area;
+    }
+
+    /** Taps the middle of the hit area with this id. */
+    private void tapArea(int id) {
+        int area = area(id);
+        assertTrue("the screen registers " + id, area >= 0);
+        GameApplet applet = GS60_Android_Main.applet;
+        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
+    }
+}
