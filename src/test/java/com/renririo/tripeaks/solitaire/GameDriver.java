@@ -219,8 +219,8 @@ public final class GameDriver {
 
     /**
      * On the play screen: the game dealt, as the applet keeps it (currentGameType, 1..16, the slot
-     * + 1) and as the game itself is (its class, variant and own gameType), and the variant option
-     * chosen for it (options[0]: flip 3 is 0 and flip 1 is 3 in type 1).
+     * + 1) and as the game itself is (its class, variant and own gameType), the variant option
+     * chosen for it (options[0]: flip 3 is 0 and flip 1 is 3 in type 1) and the seed of its deal.
      */
     private void showGame(GameApplet applet) {
         TriPeaksGameBase game = applet.currentGame;
@@ -234,7 +234,8 @@ public final class GameDriver {
             // the class has one layout
         }
         out.println("game: type " + applet.currentGameType + ", " + game.getClass().getSimpleName() + variant
-                + " (gameType " + game.gameType + "), option " + (game.options == null ? "none" : "" + game.options[0]));
+                + " (gameType " + game.gameType + "), option " + (game.options == null ? "none" : "" + game.options[0])
+                + ", seed " + game.seed);
     }
 
     /**
