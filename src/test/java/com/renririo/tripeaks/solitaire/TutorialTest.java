@@ -43,6 +43,10 @@ public class TutorialTest {
         tapArea(game, 50004);
         assertTrue(game.waitForScreen("HomeScreen", 2000));
         game.waitMs(500);
+        // The home picker's right arrow moves on to TriPeaks, whose tutorial the script gives pages.
+        for (int i = 0; i < 16 && GS60_Android_Main.applet.selectedGame != TRIPEAKS - 1; i++) {
+            tapArea(game, 17110);
+        }
         tapArea(game, 17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(300);
