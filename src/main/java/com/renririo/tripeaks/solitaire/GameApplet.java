@@ -185,7 +185,8 @@ public final class GameApplet {
     public int[] cardStackCounts;
     public int cardStackTotal;
     public int[] cardState;
-    public long[] cardStatsLong;
+    // The store values the user-data sync sends (slots 93-281) and ORs the server's into.
+    public long[] cardStatsLong = new long[282];
     public int[] cardSuitOrder;
     public int cardTotal;
     public com.google.common.net.a_2[] cardTweens;
@@ -841,6 +842,8 @@ public final class GameApplet {
         this.ratePrompt = new RatePrompt();
         this.requests = new PendingRequests();
         this.bonusBoard = new BonusBoard();
+        // The teams: team.bin as the last TeamJSON reply left it, else the one the game ships.
+        this.boardState.loadTeams();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -1571,8 +1574,14 @@ public final class GameApplet {
         this.saveGlobalState();
     }
 
-    // Writes bytes [0, length) of data to the named file through a temp file. False on failure.
+    // Writes the value of key tag in a server reply (data, length bytes: TeamJSON, StickerJSON) to
+    // the named file through a temp file. False when the key is absent or the write fails.
     public final boolean saveToFile(String tag, byte[] data, int length, String fileName) {
+        if (!this.seekKey(length, tag, data)) {
+            return false;
+        }
+        int start = this.animationStep;
+        int end = this.lastReportFrame;
         File temp = openSaveTemp();
         if (temp == null) {
             return false;
@@ -1580,7 +1589,7 @@ public final class GameApplet {
         BufferedOutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(temp));
-            out.write(data, 0, length);
+            out.write(data, start, end - start);
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: " + tag + " " + e);
             return false;
@@ -2615,8 +2624,18 @@ public final class GameApplet {
         this.boardLayout.handleAction(41);
     }
 
+    /**
+     * A round won (gameType from 0): its score waits for the sticker panel's post-game sync
+     * (mode 1), which posts it once (accountTransfer, see BonusPanel.updateTick); the reply comes
+     * back through GameState.applyFriendSync.
+     */
     public final void recordWin(int gameType) {
         this.winCount++;
+        this.filterParamA = gameType;
+        this.score = this.currentGame == null ? 0 : this.currentGame.totalScore(false);
+        this.accountTransfer = true;
+        this.accountTransferDone = false;
+        this.audioPlayer.mode = 1;
     }
 
     public final void reportDeal(byte gameType, int dealt) {
@@ -2804,21 +2823,53 @@ public final class GameApplet {
         this.friendCount = count;
     }
 
+    /**
+     * Startup phase 1 with a network: the server's addresses are looked up, the request writer is
+     * configured (until then sendRequest sends nothing), a player without a uid logs in (callback
+     * type 1: the reply's uid, uname and pwd) and home's user-data sync is asked for; it goes out
+     * once the uid is there.
+     */
     public final void startOnlineServices() {
         if (this.achievementNames == null) {
             this.initUrls();
         }
+        this.bufferState.configured = true;
+        if (this.lastStatus <= 0) {
+            this.bufferState.sendRequest(1, 0, "&cmd=cq_login");
+        }
+        this.bufferEnabled = true;
     }
+
+    // The preference (in the activity's preferences) that holds the game server's address.
+    public static final String SERVER_SETTING = "game_server";
 
     /**
      * The table of server names and URLs that lookupValue searches (achievementNames are the keys,
-     * levelNames the values, keyCount entries). Its entries are not in the code that remains, so
-     * the table starts empty and every lookup gives its default.
+     * levelNames the values, keyCount entries). The server's address is a setting, not part of the
+     * code: the SERVER_SETTING preference, e.g. "http://127.0.0.1:8080/" (the start sets it to its
+     * stand-in's address); each URL is a path under it. Without the setting the table stays empty,
+     * every lookup gives its default and no request is sent.
      */
     public final void initUrls() {
-        this.achievementNames = new String[0];
-        this.levelNames = new String[0];
-        this.keyCount = 0;
+        String server = GS60_Android_Main.prefs == null ? "" : GS60_Android_Main.prefs.getString(SERVER_SETTING, "");
+        if (server.length() == 0) {
+            this.achievementNames = new String[0];
+            this.levelNames = new String[0];
+            this.keyCount = 0;
+            return;
+        }
+        if (!server.endsWith("/")) {
+            server = server + "/";
+        }
+        int hostStart = server.indexOf("//") + 2;
+        String host = server.substring(hostStart, server.indexOf('/', hostStart));
+        this.achievementNames = new String[] {"LEADERBOARD_DL_Server", "LEADERBOARD_DL_Path", "LEADERBOARD_DL_URL",
+            "LEADERBOARD_DL_FULL_URL", "PROJ_STICKER_UPDATE_URL", "PROJ_STICKER_SYNC_URL", "CDN_Root_Stickers",
+            "IAP_VALIDATE_URL"};
+        this.levelNames = new String[] {host, server, "leaderboard",
+            server + "leaderboard", server + "sticker_update", server + "sticker_sync", server + "stickers/",
+            server + "iap_validate"};
+        this.keyCount = this.achievementNames.length;
     }
 
     // The value stored under key in the URL table, or def.
@@ -2857,14 +2908,25 @@ public final class GameApplet {
     }
 
     /**
-     * Extra fields of the user sync request and of a score post. Which fields they were is not
-     * visible in the code that remains (the request already carries uid, the win counts and the
-     * store values), so nothing is added.
+     * The user-data sync's fields beside the store values and win counts: what the reply gives
+     * back to StatsWriter.applyServerData (the team, team_update while a changed team waits to be
+     * sent, and the granted flags).
      */
     public final void appendQueryParams(StringBuffer sb) {
+        sb.append("&team=").append(this.buildRevision);
+        if (this.stateOverflow) {
+            sb.append("&team_update=1");
+        }
+        sb.append("&winnable_given=").append(this.ratingVisible ? 1 : 0);
+        sb.append("&double_boost_given=").append(this.doubleBoostGiven ? 1 : 0);
     }
 
+    // The score post's fields (after postscore=1): the won round's score and game (recordWin) and
+    // the team it counts for.
     public final void appendScoreParams(StringBuffer sb) {
+        sb.append("&score=").append(this.score);
+        sb.append("&game=").append(this.filterParamA);
+        sb.append("&team=").append(this.buildRevision);
     }
 
     // ------------------------------------------------------------------ notifications

@@ -37,7 +37,7 @@ public final class PurchaseValidationThread extends Thread {
         boolean retryable;
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL("https://www.iap-validation.example/cgi-bin/shared/iap_validate.php")
+            connection = (HttpURLConnection) new URL(GS60_Android_Main.applet.lookupValue("IAP_VALIDATE_URL", ""))
                     .openConnection();
         } catch (Exception exception) {
             // handled below as a failed connection

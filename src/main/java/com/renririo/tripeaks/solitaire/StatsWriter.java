@@ -286,6 +286,9 @@ public final class StatsWriter {
             } else {
                 // A nonzero i2 goes through NetRequest, with the whole message sent as a query
                 // string on the full URL.
+                // TaskThread hands the reply of kind i2 to handleResponse, which branches on
+                // pendingCallbackType as for the connector's requests.
+                this.pendingCallbackType = i;
                 NetRequest netRequest = new NetRequest();
                 netRequest.addHeader("Content-Type", "application/x-www-form-urlencoded");
                 netRequest.addHeader("Content-Language", "en-US");

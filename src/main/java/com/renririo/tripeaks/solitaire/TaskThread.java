@@ -9,7 +9,7 @@ import java.util.Enumeration;
  * of NetConnector.fetch is kept in the request's responseCode. The request's offset is its kind and
  * length its index: a sticker download (kind 20, index = sticker << 16 | version) that
  * BonusPanel.loadStickers2 counted in pendingDownloads is counted off here, and on success the
- * sticker's downloaded version is recorded.
+ * sticker's downloaded version is recorded. Every other kind's reply goes to its handler (deliver).
  */
 public final class TaskThread extends Thread {
 
@@ -28,6 +28,8 @@ public final class TaskThread extends Thread {
         }
         // -3 is what NetConnector.fetch gives when no connection could be opened.
         int result = -3;
+        byte[] reply = null;
+        int length = 0;
         if (request.url != null) {
             NetConnector connector = new NetConnector();
             connector.url = request.url.toString();
@@ -38,6 +40,8 @@ public final class TaskThread extends Thread {
             connector.requestBody = request.body;
             connector.idle = true;
             result = connector.fetch(request.path);
+            reply = connector.responseBody;
+            length = connector.bytesRead;
         }
         request.responseCode = result;
         if (request.offset == 20) {
@@ -48,6 +52,100 @@ public final class TaskThread extends Thread {
                 }
                 stickers.pendingDownloads--;
             }
+        } else {
+            // On the game's lock, as MainThreadTask hands the connector's replies to
+            // StatsWriter.handleResponse, so no frame runs while a handler does.
+            synchronized (GS60_Android_Main.gs60_android_main.sync) {
+                if (GS60_Android_Main.applet != null) {
+                    deliver(GS60_Android_Main.applet, result, length, reply);
+                }
+            }
+        }
+    }
+
+    /**
+     * Hands the reply (result 0: length bytes of reply) to the handler of the request's kind and
+     * clears the flag that kept that kind from going out again while it was in flight. A failed
+     * request reaches no data handler (StatsWriter.handleResponse records it as a failure), so
+     * the kind goes out again when it is next due.
+     */
+    private void deliver(GameApplet applet, int result, int length, byte[] reply) {
+        boolean ok = result == 0 && reply != null;
+        GameState board = applet.boardState;
+        BonusPanel stickers = applet.audioPlayer;
+        StatsWriter writer = applet.bufferState;
+        switch (request.offset) {
+            case 23:
+                // The leaderboard replies carry the kill switch, which every reply is checked for.
+                if (ok) {
+                    applet.handleKillSwitch(length, reply);
+                    board.applyDailySync(length, reply);
+                }
+                board.dirty3 = false;
+                break;
+            case 24:
+                if (ok) {
+                    applet.handleKillSwitch(length, reply);
+                    board.applyFullSync(length, reply);
+                }
+                board.fetchedFlag = false;
+                break;
+            case 25:
+                if (ok) {
+                    applet.handleKillSwitch(length, reply);
+                    board.applyMoveSync(length, reply);
+                }
+                board.intermediateRequested = false;
+                break;
+            case 26:
+                if (ok) {
+                    applet.handleKillSwitch(length, reply);
+                    board.loadServerScores(length, reply);
+                }
+                board.dirty4 = false;
+                break;
+            case 4:
+            case 5:
+            case 6:
+            case 27:
+            case 28:
+            case 29:
+                // User-data sync, login swap and override: handleResponse checks done and status
+                // (and the kill switch) and merges the fm_ totals; the user data follows on success.
+                writer.handleResponse(result, length, reply);
+                if (writer.status == 0) {
+                    StatsWriter.applyServerData(length, reply);
+                }
+                if (request.offset != 27) {
+                    writer.syncing = false;
+                    // Home's sync has run; it is asked for again at the next start.
+                    applet.bufferEnabled = false;
+                }
+                break;
+            case 19:
+                if (ok) {
+                    stickers.applyServerData(length, reply);
+                }
+                stickers.busy = false;
+                break;
+            case 21:
+                // A sync that went through leaves the panel idle (mode 0; applySaveData may ask
+                // for another, mode 2); one that failed is tried again 30 seconds on (mode 3).
+                if (ok) {
+                    stickers.mode = 0;
+                    stickers.applySaveData(length, reply);
+                    // A score post (postscore=1) is answered with the leaderboard's figures.
+                    if (request.body != null && new String(request.body).indexOf("&postscore=1") >= 0) {
+                        board.applyFriendSync(length, reply);
+                    }
+                } else {
+                    stickers.mode = 3;
+                    stickers.modeChangeTime = (int) (System.currentTimeMillis() / 1000L);
+                }
+                stickers.closed = false;
+                break;
+            default:
+                break;
         }
     }
 }

@@ -2,12 +2,16 @@ package com.renririo.tripeaks.solitaire;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import gl.GL10StandIn;
+import server.GameServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +25,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the game as a phone would, under Robolectric: the launcher activity through its controller,
@@ -46,6 +52,12 @@ public final class GameDriver {
     /** Every screen class seen current between frames and input, in order (a screen that hands over within one call isn't seen). */
     public final List<String> screensSeen = new ArrayList<>();
     private String lastScreen;
+    /**
+     * The game server's stand-in (stubs/server/GameServer.java), started on this machine with the
+     * first start of the run and kept for the next ones, as the internet would be.
+     */
+    public static GameServer server;
+    private int serverLinesShown;
 
     public GameDriver(PrintStream out) {
         this.out = out;
@@ -62,6 +74,15 @@ public final class GameDriver {
         if (saves != null) {
             copyFiles(saves, RuntimeEnvironment.getApplication().getFilesDir());
         }
+        // The game's setting points it at the server's stand-in, and the device is on Wi-Fi as a
+        // phone is (Robolectric's has no connection the game recognises).
+        if (server == null) {
+            server = new GameServer().start();
+        }
+        serverLinesShown = server.log.size();
+        RuntimeEnvironment.getApplication().getSharedPreferences(GS60_Android_Main.APPLICATION_PREFS_FNAME, Context.MODE_PRIVATE)
+                .edit().putString(GameApplet.SERVER_SETTING, server.address()).commit();
+        wifi();
         // A phone starts the manifest's content providers with the process; Robolectric doesn't
         // (robolectric#8461), and Facebook's provider initialises its SDK, which onCreate needs.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
@@ -76,8 +97,23 @@ public final class GameDriver {
         controller.visible();
     }
 
-    /** One frame: the clock moves on to the next tick (running what the main looper has due), then onDrawFrame. */
+    /** A connected Wi-Fi network, named as NetConnector.getNetworkType looks for it. */
+    private static void wifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // The shadow keeps the type as a number; the name the game compares is the real field.
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * One frame: the game's requests in flight are answered (the server is on this machine, so
+     * the reply is there before the next frame), the clock moves on to the next tick (running
+     * what the main looper has due), then onDrawFrame.
+     */
     public void frame() {
+        awaitNetwork();
         int step = 16;
         GameApplet applet = GS60_Android_Main.applet;
         if (applet != null) {
@@ -90,6 +126,21 @@ public final class GameDriver {
             frames++;
         }
         noteScreen();
+    }
+
+    /** Waits (at most 5 s each) for the game's network threads (NetRequest's and StatsWriter's) to end. */
+    public static void awaitNetwork() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if (threads[i].getName().toUpperCase().startsWith("GS60_NET")) {
+                try {
+                    threads[i].join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     /** Prints each change of the current screen as it happens, so screens shown only briefly are seen too. */
@@ -209,10 +260,44 @@ public final class GameDriver {
             return;
         }
         out.println("screen: " + screen());
+        showServer(applet);
         out.println("hit areas: " + applet.hintCount);
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
+        }
+    }
+
+    /**
+     * What the server's stand-in answered since the last print, the player's uid, and on the
+     * leaderboard screen its ranks as the replies left them.
+     */
+    private void showServer(GameApplet applet) {
+        synchronized (server.log) {
+            for (; serverLinesShown < server.log.size(); serverLinesShown++) {
+                out.println("server: " + server.log.get(serverLinesShown));
+            }
+        }
+        out.println("uid: " + applet.lastStatus);
+        if (applet.currentScreen2 == applet.boardState) {
+            GameState board = applet.boardState;
+            for (int period = 0; period < 2; period++) {
+                StringBuilder line = new StringBuilder(period == 0 ? "leaderboard today:" : "leaderboard this week:");
+                line.append(" teams ranked (team:score)");
+                for (int i = 0; i < board.rankCount && i < 5; i++) {
+                    line.append(' ').append(board.cardIndices[period][i]).append(':').append(board.cardKeys[period][i]);
+                }
+                line.append(" ...; your team ").append(applet.buildRevision)
+                        .append(" is #").append(board.findRankIndex(applet.buildRevision, period, false));
+                line.append("; your world rank by game:");
+                for (int game = 0; game < 17; game++) {
+                    if (board.formattedValues[period][game] > 0) {
+                        line.append(" game ").append(game + 1).append(" #").append(board.formattedValues[period][game])
+                                .append(" (").append(board.userGhosts[period][game]).append(')');
+                    }
+                }
+                out.println(line);
+            }
         }
     }
 
