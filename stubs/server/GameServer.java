@@ -114,7 +114,7 @@ public final class GameServer {
         public final long score;
         public final long time;
 
-        Score(int uid, int game, int team, long score, long time) {
+        public Score(int uid, int game, int team, long score, long time) {
             this.uid = uid;
             this.game = game;
             this.team = team;
@@ -138,9 +138,9 @@ public final class GameServer {
     public volatile int killVersion;
     public volatile String killMessage;
     public volatile boolean forcedKill;
-    /** The sticker catalogue that sticker_update hands out (none yet: version 0). */
-    public volatile String stickerCatalogue;
-    public volatile int stickerVersion;
+    /** The sticker catalogue that sticker_update hands out: so far one without stickers. */
+    public volatile String stickerCatalogue = "{\"sticker_info\":[],\"img_ver\":[]}";
+    public volatile int stickerVersion = 1;
 
     private final Map<String, Handler> paths = new HashMap<>();
     private final Map<String, Handler> commands = new HashMap<>();
@@ -158,7 +158,10 @@ public final class GameServer {
         command("cq_get_ldb_previous_data", this::previousData);
         handle("sticker_update", this::stickerUpdate);
         handle("sticker_sync", this::stickerSync);
-        handle("iap_validate", request -> "retry=0~~~");
+        handle("iap_validate", request -> {
+            note("iap_validate: answered as a final failure (retry=0), never paid");
+            return "retry=0~~~";
+        });
     }
 
     public synchronized void handle(String path, Handler handler) {

@@ -439,8 +439,10 @@ public final class GameApplet {
     public int mouseX;
     public int mouseY;
     public int moveCount3;
-    public int[] moveFrom;
-    public int[] moveTo;
+    // The last 8 score posts, as answered (GameState.applyFriendSync): the server's post time and
+    // the score; cardCount of them are held until a weekly table includes them.
+    public int[] moveFrom = new int[8];
+    public int[] moveTo = new int[8];
     public com.google.common.net.a_2 moveY;
     public boolean muted;
     public ImageAsset navigationButtonsImage;
@@ -820,6 +822,8 @@ public final class GameApplet {
         this.boardState = new GameState();
         this.audioPlayer = new BonusPanel();
         this.cloudSave = new InputHandler2();
+        // No friend passed yet: the rank-change popup (phase 9) waits for one (GameState.applyFriendSync).
+        this.cloudSave.cardIndex = -1;
         this.achievementTracker = new ResultsPanel();
         this.actionState = new HomeScreen();
         this.boardScreen = new GameSelectScreen();
@@ -1594,7 +1598,13 @@ public final class GameApplet {
             GS60_Android_Application.Loge("GS60", "Exception save: " + tag + " " + e);
             return false;
         }
-        return commitSave(temp, out, fileName);
+        if (!commitSave(temp, out, fileName)) {
+            return false;
+        }
+        // The asset index was built before the file existed: it is rebuilt at the next lookup,
+        // so the loaders (loadTeams, loadStickers) read the new file.
+        AssetChecker.clear();
+        return true;
     }
 
     // ------------------------------------------------------------------ A/B values
@@ -2638,8 +2648,9 @@ public final class GameApplet {
         this.audioPlayer.mode = 1;
     }
 
+    // A deal reported by the game. cardCount is not the deal's: it counts the score posts in
+    // moveFrom/moveTo (GameState.applyFriendSync, loadScores), so a deal leaves it alone.
     public final void reportDeal(byte gameType, int dealt) {
-        this.cardCount = dealt;
     }
 
     // Whether the player levels up now; the level thresholds and rewards are not visible, so

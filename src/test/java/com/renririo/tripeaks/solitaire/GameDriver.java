@@ -212,7 +212,10 @@ public final class GameDriver {
         noteScreen();
     }
 
-    /** Runs one script line: tap X Y, drag X1 Y1 X2 Y2, back, wait MS. Blank lines and # comments do nothing. */
+    /**
+     * Runs one script line: tap X Y, drag X1 Y1 X2 Y2, back, wait MS, or win (the current round
+     * ends won, through TriPeaksGameBase.checkGameEnd). Blank lines and # comments do nothing.
+     */
     public void step(String line) {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
@@ -228,8 +231,13 @@ public final class GameDriver {
             case "wait":
                 waitMs(Integer.parseInt(w[1]));
                 break;
+            case "win":
+                // The round on the play screen ends won, as the last card played ends it.
+                GS60_Android_Main.applet.currentGame.checkGameEnd(0x10);
+                waitMs(300);
+                break;
             default:
-                throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS)");
+                throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS, win)");
         }
     }
 
@@ -283,17 +291,16 @@ public final class GameDriver {
             GameState board = applet.boardState;
             for (int period = 0; period < 2; period++) {
                 StringBuilder line = new StringBuilder(period == 0 ? "leaderboard today:" : "leaderboard this week:");
-                line.append(" teams ranked (team:score)");
+                line.append(" teams (team:score)");
                 for (int i = 0; i < board.rankCount && i < 5; i++) {
                     line.append(' ').append(board.cardIndices[period][i]).append(':').append(board.cardKeys[period][i]);
                 }
-                line.append(" ...; your team ").append(applet.buildRevision)
-                        .append(" is #").append(board.findRankIndex(applet.buildRevision, period, false));
-                line.append("; your world rank by game:");
+                line.append(" ... of ").append(board.rankCount).append("; your team ").append(applet.buildRevision)
+                        .append(" is #").append(board.findRankIndex(applet.buildRevision, period, false)).append("; your scores:");
                 for (int game = 0; game < 17; game++) {
-                    if (board.formattedValues[period][game] > 0) {
-                        line.append(" game ").append(game + 1).append(" #").append(board.formattedValues[period][game])
-                                .append(" (").append(board.userGhosts[period][game]).append(')');
+                    if (board.cardCounts[period][game] > 0) {
+                        line.append(" game ").append(game + 1).append(' ').append(board.cardCounts[period][game])
+                                .append(" (top ").append(board.bestScore[period][game]).append("%)");
                     }
                 }
                 out.println(line);

@@ -14,8 +14,11 @@ import org.robolectric.shadows.ShadowLog;
  * Starts the game and plays a person's script (the README's start command, not one of the tests):
  *   mvn -q test -Dtest=StartGame -Dsteps="wait 2000; tap 490 655; wait 1000; back"
  *   mvn -q test -Dtest=StartGame -Dscript=FILE
- * Steps: tap X Y, drag X1 Y1 X2 Y2, back, wait MS, on a 720x1280 portrait screen. After the start and
- * after each step it prints the current screen and the hit areas (id and rectangle) of its last frame.
+ * Steps: tap X Y, drag X1 Y1 X2 Y2, back, wait MS, on a 720x1280 portrait screen, and win (the round
+ * being played ends won). After the start and after each step it prints the current screen, what the
+ * game server's stand-in answered, the uid, on the leaderboard its ranks, and the hit areas (id and
+ * rectangle) of its last frame. -Dab=ID:VALUE,... gives the device A/B values (6:1: stickers, whose
+ * sync posts a won round's score).
  * The saves are kept in target/start-saves (-Dsaves=DIR; -Dsaves= for none), so the next start reads
  * them. -Dlogcat=true also prints the game's log.
  */
@@ -38,6 +41,13 @@ public class StartGame {
         GameDriver game = new GameDriver(System.out);
         game.start(saves);
         System.out.println("session count (gs60applet.sav): " + GS60_Android_Main.applet.sessionCount);
+        // The A/B values this device is given (nothing in the game assigns them): -Dab=6:1 ...
+        for (String value : System.getProperty("ab", "").split(",")) {
+            if (!value.isEmpty()) {
+                String[] idValue = value.split(":");
+                GS60_Android_Main.applet.recordValueNow(Integer.parseInt(idValue[0].trim()), Integer.parseInt(idValue[1].trim()));
+            }
+        }
         game.waitMs(1000);
         game.show("start");
         for (String step : GameDriver.steps(script)) {

@@ -1,0 +1,173 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.GameServer;
+
+/**
+ * The game's requests to its server, from the start through GameDriver, answered by the server's
+ * stand-in (stubs/server/GameServer.java) that the start runs and the game's setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class GameServerTest {
+    private static final int TRIPEAKS = 205;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File saves;
+    private GameDriver driver;
+    private GameApplet applet;
+    private GameServer server;
+
+    @Before
+    public void start() throws Exception {
+        saves = folder.newFolder();
+        driver = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+        driver.start(saves);
+        driver.waitMs(1000);
+        applet = GS60_Android_Main.applet;
+        server = GameDriver.server;
+    }
+
+    @After
+    public void killSwitchOff() {
+        server.killMessage = null;
+        server.forcedKill = false;
+    }
+
+    /** Kinds 1 and 4: the first start logs in for a uid; home's user-data sync sends and takes back the user data. */
+    @Test
+    public void aFreshStartGetsAUidAndHomesSyncTakesBackTheServersUserData() throws Exception {
+        int uid = applet.lastStatus;
+        assertTrue(uid > 0);
+        assertTrue(server.players.containsKey(uid));
+        driver.finish(saves);
+
+        // What the server holds for the player: a store value, a win count, a statistic's total.
+        GameServer.Player player = server.players.get(uid);
+        player.store[0] = 5;
+        player.wins[0] = 3;
+        player.totals[5] = 40;
+        driver.start(saves);
+        applet = GS60_Android_Main.applet;
+        assertTrue(driver.waitForScreen("HomeScreen", 5000));
+        driver.waitMs(500);
+        assertEquals("the saved uid, no second login", uid, applet.lastStatus);
+        assertEquals(5, applet.cardStatsLong[93]);
+        assertEquals(3, applet.cardSlots[0].firstWins);
+        assertEquals(40, applet.achievementBits.get(5));
+        assertFalse(applet.bufferState.syncing);
+
+        // A win counted on the device reaches the server with the next sync.
+        applet.cardSlots[1].firstWins = 7;
+        applet.bufferEnabled = true;
+        driver.waitMs(500);
+        assertEquals(7, player.wins[1]);
+    }
+
+    /** Kinds 23 and 26: the leaderboard shows the team ranks the server computed from posted scores, with the teams of its TeamJSON. */
+    @Test
+    public void theLeaderboardShowsTheServersTeamRanksAndLoadsTheTeamsFromTeamJson() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        server.scores.add(new GameServer.Score(9001, 0, 7, 500, now));
+        server.scores.add(new GameServer.Score(9002, 0, 3, 900, now));
+        server.scores.add(new GameServer.Score(9003, 4, 7, 600, now));
+        // Home's leaderboard button (1087).
+        applet.boardState.handleAction(1);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        GameState board = applet.boardState;
+        assertEquals(51, board.rankCount);
+        assertEquals(1, board.teamVersion);
+        String teams = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "team.bin").toPath()), StandardCharsets.UTF_8);
+        assertTrue(teams, teams.startsWith("{\"TeamNames\":[\"\",\"Team 1\",") && teams.endsWith("\"Team 51\"]}"));
+        for (int period = 0; period < 2; period++) {
+            assertEquals(7, board.cardIndices[period][0]);
+            assertEquals(1100, board.cardKeys[period][0]);
+            assertEquals(3, board.cardIndices[period][1]);
+            assertEquals(900, board.cardKeys[period][1]);
+        }
+        assertFalse(board.dirty3);
+        assertFalse(board.dirty4);
+    }
+
+    /** Kinds 19 and 21: a won round's score goes out with the sticker sync and comes back with its rank. */
+    @Test
+    public void aWonRoundsScoreIsPostedAndAnsweredWithItsRank() {
+        // The sticker feature (A/B value 6) carries the score post; nothing in the game assigns it.
+        applet.recordValueNow(6, 1);
+        applet.boardLayout.handleAction(TRIPEAKS);
+        driver.waitMs(1000);
+        TriPeaksGameBase game = applet.currentGame;
+        server.scores.add(new GameServer.Score(9004, game.gameType - 1, 5, 1000000, System.currentTimeMillis() / 1000));
+        int posts = server.scores.size();
+        game.checkGameEnd(0x10);
+        assertTrue(driver.waitForScreen("TriPeaksGameState", 3000));
+        driver.waitMs(2000);
+        assertEquals("posted once", posts + 1, server.scores.size());
+        GameServer.Score posted = server.scores.get(posts);
+        assertEquals(applet.lastStatus, posted.uid);
+        assertEquals(game.gameType - 1, posted.game);
+        assertEquals(game.totalScore(false), posted.score);
+        assertEquals("second to the seeded score", 2, applet.boardState.dailyUserRank);
+        assertFalse(applet.audioPlayer.closed);
+    }
+
+    /** The kill switch in a leaderboard reply closes the leaderboards with the server's message. */
+    @Test
+    public void theKillSwitchClosesTheLeaderboards() {
+        server.killMessage = "Leaderboards are closed";
+        server.forcedKill = true;
+        applet.boardState.handleAction(1);
+        driver.waitMs(1000);
+        assertTrue(applet.busy2.get());
+        assertTrue(applet.boardState.autoExit);
+        assertEquals("Leaderboards are closed", applet.killSwitchMessage);
+        assertNotEquals("GameState", driver.screen());
+    }
+
+    /** Purchase validation goes to the server's stand-in, which answers a final failure: nothing is granted. */
+    @Test
+    public void aPurchaseTheServerDoesNotValidateGrantsNothing() throws Exception {
+        int answered = server.log.size();
+        String json = "{\"orderId\":\"1\",\"productId\":\"com.renririo.tripeaks.solitaire.removeads\",\"purchaseState\":0,\"purchaseToken\":\"t\"}";
+        applet.purchaseManager.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(),
+                Collections.singletonList(new Purchase(json, "signature")));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("GS60_performServerSideValidation")) {
+                thread.join(5000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.log.subList(answered, server.log.size()).toString().contains("iap_validate"));
+        assertNotEquals(1, applet.slotValue(7));
+        assertFalse(applet.adFree);
+    }
+}
