@@ -270,8 +270,8 @@ public final class GameServer {
         long day = now / 86400;
         boards(reply, player, day, week(day));
         reply.append("&time_W=").append(now);
-        if (player != null && player.team > 0) {
-            reply.append("&team=").append(player.team);
+        if (player != null) {
+            team(request, player, reply);
         }
         reply.append("&sec_to_next_day=").append((day + 1) * 86400 - now);
         reply.append("&sec_to_next_week=").append(weekStart(week(day) + 1) - now);
@@ -403,16 +403,25 @@ public final class GameServer {
 
     /** The user data that StatsWriter.applyServerData applies: store, win counts, granted flags and team. */
     private void userData(Request request, Player player, StringBuilder reply) {
-        if (request.number("team_update", 0) == 1) {
-            player.team = (int) request.number("team", player.team);
-            reply.append("&team_updated=1");
-        } else if (player.team == 0 && request.number("team", 0) > 0) {
-            player.team = (int) request.number("team", 0);
-        }
         reply.append("&store=").append(join(player.store, ","));
         reply.append("&win_count=").append(join(player.wins, ";"));
         reply.append("&winnable_given=").append(player.winnableGiven ? 1 : 0);
         reply.append("&double_boost_given=").append(player.doubleBoostGiven ? 1 : 0);
+        team(request, player, reply);
+    }
+
+    /**
+     * The player's team: a changed one (team_update=1) is taken and acknowledged (team_updated),
+     * one sent by a player without a team is taken; the reply gives the team this server holds.
+     */
+    private static void team(Request request, Player player, StringBuilder reply) {
+        int team = (int) request.number("team", 0);
+        if (request.number("team_update", 0) == 1 && team >= 0 && team <= TEAMS) {
+            player.team = team;
+            reply.append("&team_updated=1");
+        } else if (player.team == 0 && team > 0 && team <= TEAMS) {
+            player.team = team;
+        }
         reply.append("&team=").append(player.team);
     }
 
