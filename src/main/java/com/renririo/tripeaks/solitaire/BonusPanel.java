@@ -621,7 +621,7 @@ public final class BonusPanel extends BaseScreen {
         // The window is 1098/1147 of the panel size, so a 1147 panel gives a 1098 window with a
         // 36-pixel bottom strip.
         int windowWidth = panelSize * 1098 / 1147;
-        int windowX = android.support.v4.media.q_2.d(panelSize, windowWidth, 2, originX);
+        int windowX = android.support.v4.media.q_2.d(panelSize, windowWidth, 2, frameWidth);
         int windowY = androidx.concurrent.futures.a_2.a(panelSize, 12, 1147, dragStartY);
         int bottomHeight = panelSize * 36 / 1147;
         int windowHeight = frameY - (windowY - bottomY) - bottomHeight;
@@ -2936,11 +2936,11 @@ public final class BonusPanel extends BaseScreen {
                             long count;
                             if(repeat > 0) {
                                 if(updateVisuals) {
-                                    GS60_Android_Main.applet.statCounters.add(repeat, 1L);
+                                    GS60_Android_Main.applet.achievementBits.add(repeat, 1L);
                                 }
-                                count = GS60_Android_Main.applet.statCounters.get(repeat);
+                                count = GS60_Android_Main.applet.achievementBits.get(repeat);
                             } else {
-                                count = GS60_Android_Main.applet.statCounters.get(-repeat);
+                                count = GS60_Android_Main.applet.achievementBits.get(-repeat);
                             }
                             // Example: FM_prog 5, count 3, counter at 2 before the call. In
                             // updateVisuals mode the counter becomes 3 and the rule reveals;
@@ -2951,7 +2951,7 @@ public final class BonusPanel extends BaseScreen {
                         } else if(toastId != 0 && updateVisuals) {
                             // FM_rep rules reveal on every passing call in updateVisuals mode, and
                             // each reveal bumps their counter.
-                            GS60_Android_Main.applet.statCounters.add(toastId, 1L);
+                            GS60_Android_Main.applet.achievementBits.add(toastId, 1L);
                             reveal = true;
                         } else if(this.cardFlags[i] == skipSuit && updateVisuals) {
                             // With neither counter key set, only rules whose group equals skipSuit
@@ -2977,7 +2977,7 @@ public final class BonusPanel extends BaseScreen {
                     // totals finds the bit set and skips the counter bump.
                     if(this.groupCounts[cardGroup] >= progKey && toastId != 0 && (this.activatedBits[i / 32] >> (i % 32) & 1) == 0) {
                         this.activatedBits[i / 32] |= 1 << (i % 32);
-                        GS60_Android_Main.applet.statCounters.add(toastId, 1L);
+                        GS60_Android_Main.applet.achievementBits.add(toastId, 1L);
                         reveal = true;
                     }
                     break;
@@ -3000,7 +3000,7 @@ public final class BonusPanel extends BaseScreen {
                         }
                         if(count >= progKey && toastId != 0 && (this.activatedBits[i / 32] >> (i % 32) & 1) == 0) {
                             this.activatedBits[i / 32] |= 1 << (i % 32);
-                            GS60_Android_Main.applet.statCounters.add(toastId, 1L);
+                            GS60_Android_Main.applet.achievementBits.add(toastId, 1L);
                             reveal = true;
                         }
                     }
@@ -3561,6 +3561,8 @@ public final class BonusPanel extends BaseScreen {
             if (elapsed >= 400) {
                 this.exitPopupShown = false;
                 saveState();
+                // The closed popup lets go of its sticker: focusIndex -1 is what hides it.
+                releaseRequest();
                 return;
             }
             animating = true;
@@ -3906,7 +3908,7 @@ public final class BonusPanel extends BaseScreen {
                 syncNeeded = 1;
             }
 
-            int goal = getRepeatValue(index);
+            int goal = getCount(index);
             int fillW;
 
             // A bar that needs sync or is owned is full; otherwise progress is capped at goal and
@@ -5035,7 +5037,7 @@ public final class BonusPanel extends BaseScreen {
       if(this.closing2) {
          if(elapsed >= 400) {
             this.closing2 = false;
-            GS60_Android_Main.applet.stickerPopup.collectionOpen = false;
+            GS60_Android_Main.applet.achievementTracker.collectionOpen = false;
             // Returns before the window transform and any drawing, so the frame after the close
             // animation shows nothing of the window.
             return;
@@ -5160,7 +5162,7 @@ public final class BonusPanel extends BaseScreen {
       int listH = listBottom - listY;
       // Rows are (count - 1) / columns + 1. With zero stickers Java's truncation gives one row,
       // not zero.
-      int contentH = ((app.stickerPopup.earnedCount - 1) / columns + 1) * cellSize + padTop;
+      int contentH = ((app.achievementTracker.earnedCount - 1) / columns + 1) * cellSize + padTop;
       if(contentH <= listH) {
          // Content that fits is padded to 110% of the list height, so scrollRange stays negative
          // and the list still scrolls a little.
@@ -5212,7 +5214,7 @@ public final class BonusPanel extends BaseScreen {
          int index = 0;
          while(true) {
             app = GS60_Android_Main.applet;
-            ResultsPanel popup = app.stickerPopup;
+            ResultsPanel popup = app.achievementTracker;
             short stickerId = index < popup.earnedCount?popup.stickerIds[index]:-1;
             int rowColumns = app.screenHeight > app.screenHeight2?3:2;
             int row = index / rowColumns;
@@ -5290,7 +5292,7 @@ public final class BonusPanel extends BaseScreen {
       int index = 0;
       while(true) {
          app = GS60_Android_Main.applet;
-         ResultsPanel popup = app.stickerPopup;
+         ResultsPanel popup = app.achievementTracker;
          if(index < popup.earnedCount) {
             short earnedId = popup.stickerIds[index];
          }

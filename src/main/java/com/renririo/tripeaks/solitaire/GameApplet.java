@@ -588,10 +588,8 @@ public final class GameApplet {
     public ImageAsset starSpriteTwo;
     public int startScore;
     public int startTime;
-    public StatsStore statCounters;
     public boolean stateOverflow;
     public ImageAsset statsButton;
-    public ResultsPanel stickerPopup;
     public ImageAsset stickersButton;
     public TextBlockLayout streak;
     public ImageAsset suitSmallClubImage;
@@ -841,6 +839,10 @@ public final class GameApplet {
         this.ratePrompt = new RatePrompt();
         this.requests = new PendingRequests();
         this.bonusBoard = new BonusBoard();
+        // The sticker collection: its save first, as loadStickers saves at once; then the
+        // catalogue (the downloaded sticker.bin, or the bundled builtin_sticker_json.json).
+        this.audioPlayer.loadSaveFile();
+        this.audioPlayer.loadStickers();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -2615,8 +2617,28 @@ public final class GameApplet {
         this.boardLayout.handleAction(41);
     }
 
+    /**
+     * A won round also earns its stickers. The win screen (TriPeaksGameState) shows them while
+     * stickers are on: the A/B value 6 says so (getSetting(6) > 0, as the screens gate the sticker
+     * updates) and a catalogue is loaded. The rules see the round as the win screen's stats show
+     * it: time, score, undos and invalid moves (evaluateRules with updateVisuals, as a won round).
+     * The queues the win screen shows start empty for each round, as PreGameScreen empties them
+     * for the rounds it starts itself.
+     */
     public final void recordWin(int gameType) {
         this.winCount++;
+        BonusPanel stickers = this.audioPlayer;
+        this.backgroundRenderer.stickersEnabled = this.getSetting(6) > 0 && stickers.currentAnim != null;
+        TriPeaksGameBase game = this.currentGame;
+        if (this.backgroundRenderer.stickersEnabled && game != null) {
+            stickers.pendingCount = 0;
+            stickers.listSizes[0] = 0;
+            stickers.listSizes[1] = 0;
+            stickers.listSizes[2] = 0;
+            stickers.evaluateRules(true, true, this.gameType, game.gameTime / 1000, game.totalScore(false), game.extraStat,
+                    game.invalidMoveCount, false, 0, 0, true);
+            stickers.saveState();
+        }
     }
 
     public final void reportDeal(byte gameType, int dealt) {
@@ -2740,11 +2762,33 @@ public final class GameApplet {
         this.drawBoardOverlay();
     }
 
-    // A rewarded ad for the placement; the reward is granted by the ad callbacks.
+    /**
+     * A rewarded ad for the placement. Its reward (coins, kind) waits at the head of the queue
+     * that RewardCollector.collectReward pays from once the ad has rewarded (AdManager.finishShow),
+     * at most 8 entries as AdManager keeps them. An ad that doesn't show or isn't watched to the
+     * end (the callback answers false) takes its reward out again, unpaid.
+     */
     public final void showRewardedAd(int reward, int kind, String placement) {
         this.rewardCount = reward;
         this.rewardState = kind;
-        this.adManager.showInterstitial(placement, shown -> { });
+        for (int i = this.hintRevealCount < 8 ? this.hintRevealCount : 7; i > 0; i--) {
+            this.pileTops[i] = this.pileTops[i - 1];
+            this.bitmapIds[i] = this.bitmapIds[i - 1];
+        }
+        this.pileTops[0] = reward;
+        this.bitmapIds[0] = kind;
+        if (this.hintRevealCount < 8) {
+            this.hintRevealCount++;
+        }
+        this.adManager.showInterstitial(placement, shown -> {
+            if (Boolean.FALSE.equals(shown) && this.hintRevealCount > 0) {
+                for (int i = 0; i < this.hintRevealCount - 1; i++) {
+                    this.pileTops[i] = this.pileTops[i + 1];
+                    this.bitmapIds[i] = this.bitmapIds[i + 1];
+                }
+                this.hintRevealCount--;
+            }
+        });
     }
 
     public final boolean isPromoReady() {
