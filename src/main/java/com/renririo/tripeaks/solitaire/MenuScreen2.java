@@ -1587,6 +1587,10 @@ public final class MenuScreen2 {
                 // Startup notifications run on every phase-1 call, whether or not the one-time
                 // block ran.
                 GS60_Android_Main.applet.startupNotifications();
+                // The start is done: from now on the home screen may open what waits for it (the
+                // reward counter after a won round, the cloud-save prompt, the news popup).
+                GS60_Android_Main.applet.confirmExit = true;
+                GS60_Android_Main.applet.needsRedraw = true;
                 break;
             }
 
