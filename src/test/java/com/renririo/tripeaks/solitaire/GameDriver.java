@@ -177,9 +177,41 @@ public final class GameDriver {
             case "wait":
                 waitMs(Integer.parseInt(w[1]));
                 break;
+            case "ab":
+                // The A/B value the platform assigns (ab_test_mgr.sav), e.g. "ab 6 1" turns stickers on.
+                GS60_Android_Main.applet.recordValueNow(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                waitMs(300);
+                break;
+            case "win":
+                // The round in play ends won, as clearing the board ends it (checkGameEnd's win flag).
+                GS60_Android_Main.applet.currentGame.checkGameEnd(0x10);
+                waitMs(300);
+                break;
+            case "ad":
+                // A rewarded ad for COINS and KIND watched to the end: the game queues the reward
+                // (showRewardedAd), the ad SDK's part (which the AppLovin stand-in never plays) pays it.
+                adWatched(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                waitMs(300);
+                break;
             default:
-                throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS)");
+                throw new IllegalArgumentException("unknown step: " + line
+                        + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS, ab ID VALUE, win, ad COINS KIND)");
         }
+    }
+
+    /** A rewarded ad for (coins, kind) that plays to the end, as RewardedAdController reports it to AdManager. */
+    public void adWatched(int coins, int kind) {
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.showRewardedAd(coins, kind, "rewarded_" + kind);
+        RewardCollector ad = new RewardCollector() {
+            @Override
+            public boolean checkRewardKey(String claimKey) {
+                return true;
+            }
+        };
+        ad.rewardPending = true;
+        applet.adManager.activeAd = ad;
+        applet.adManager.finishShow(true);
     }
 
     /** The script's steps: lines or ';'-separated, without blanks and # comments. */
@@ -209,6 +241,20 @@ public final class GameDriver {
             return;
         }
         out.println("screen: " + screen());
+        if (applet.currentScreen2 == applet.httpHelper) {
+            DailyBonus counter = applet.httpHelper;
+            out.println("reward counter: " + counter.offset + " of " + counter.targetValue + (counter.showing ? ", counting" : "")
+                    + "; coins " + applet.achievementBits.get(0));
+        }
+        if (applet.currentScreen2 == applet.audioPlayer || applet.currentScreen2 == applet.backgroundRenderer) {
+            StringBuilder owned = new StringBuilder();
+            for (int id = 0; id < 1024; id++) {
+                if (applet.audioPlayer.isSelectable(id) && applet.audioPlayer.isOwned(id)) {
+                    owned.append(owned.length() == 0 ? "" : ",").append(id);
+                }
+            }
+            out.println("stickers owned: " + (owned.length() == 0 ? "none" : owned));
+        }
         out.println("hit areas: " + applet.hintCount);
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]

@@ -1,0 +1,170 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Stickers and the reward counter from the start, as a player gets there (GameDriver): the bundled
+ * catalogue and the sticker save are read at start, a won round earns stickers that the win screen
+ * and the sticker panel show, a rewarded ad's reward is paid from the queue, and the reward counter
+ * opens after a won round, counts up, grants and closes. The A/B values the platform assigns
+ * (6: stickers on, 48: the counter's target) are put in as it would put them (recordValueNow).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class StickersRewardsTest {
+    // The bundled catalogue's stickers: 1 a first win, 2 five wins.
+    private static final int FIRST_WIN = 1;
+    private static final int FIVE_WINS = 2;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private GameDriver game;
+
+    /** A fresh install (or the saves of the last one) started; stickers on; the first-run choice's "flip 1" game dealt. */
+    private GameApplet startAndPlay(File saves) throws Exception {
+        game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+        game.start(saves);
+        game.waitMs(1000);
+        game.step("ab 6 1");
+        if ("FtueFlipCardsScreen".equals(game.screen())) {
+            game.step("tap 490 655");
+            assertTrue(game.waitForScreen("BankrollState", 2000));
+            game.waitMs(1000);
+        }
+        return GS60_Android_Main.applet;
+    }
+
+    private void tapArea(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int area = -1;
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] == id) {
+                area = i;
+            }
+        }
+        assertTrue("the screen registers " + id, area >= 0);
+        assertTrue("hit area " + id + " lies on the screen", applet.hitX[area] + applet.hitWidth[area] / 2 < GameDriver.WIDTH);
+        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
+    }
+
+    private boolean registers(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aWonRoundEarnsStickersThatTheWinScreenAndThePanelShow() throws Exception {
+        GameApplet applet = startAndPlay(null);
+        BonusPanel stickers = applet.audioPlayer;
+        // The bundled catalogue was loaded at start.
+        assertEquals(4, stickers.cardDealCount);
+        assertFalse(stickers.isOwned(FIRST_WIN));
+
+        game.step("win");
+        assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
+        game.waitMs(1000);
+        assertTrue(applet.backgroundRenderer.stickersAvailable);
+        assertTrue(stickers.isOwned(FIRST_WIN));
+        assertFalse(stickers.isOwned(FIVE_WINS));
+        // The win screen lays out the round's stickers, the first win first.
+        assertTrue(stickers.lineCount > 0);
+        assertEquals(FIRST_WIN, stickers.queueIds[0]);
+
+        tapArea(17501);
+        // Back home the reward counter opens first (a won round); Back closes it.
+        assertTrue(game.waitForScreen("DailyBonus", 1000));
+        game.back();
+        assertTrue(game.waitForScreen("HomeScreen", 1000));
+        game.waitMs(300);
+        tapArea(17106);
+        assertTrue(game.waitForScreen("BonusPanel", 1000));
+        game.waitMs(300);
+        // Each sticker of the catalogue has its cell, the earned one and the one still to earn.
+        assertTrue(registers(55201 + FIRST_WIN));
+        tapArea(55201 + FIVE_WINS);
+        game.waitMs(500);
+        assertEquals(FIVE_WINS, stickers.focusIndex);
+        tapArea(55001);
+        game.waitMs(500);
+        assertEquals(-1, stickers.focusIndex);
+        assertEquals("BonusPanel", game.screen());
+    }
+
+    @Test
+    public void theStickerSaveIsReadBackAfterARestart() throws Exception {
+        File saves = folder.newFolder();
+        startAndPlay(saves);
+        game.step("win");
+        assertTrue(GS60_Android_Main.applet.audioPlayer.isOwned(FIRST_WIN));
+        game.finish(saves);
+
+        GameApplet applet = startAndPlay(saves);
+        assertTrue(applet.audioPlayer.isOwned(FIRST_WIN));
+        assertFalse(applet.audioPlayer.isOwned(FIVE_WINS));
+    }
+
+    @Test
+    public void aRewardedAdPaysTheRewardItQueuedAndOneThatDoesNotShowPaysNothing() throws Exception {
+        GameApplet applet = startAndPlay(null);
+        long coins = applet.achievementBits.get(0);
+        game.adWatched(250, 3);
+        assertEquals(coins + 250, applet.achievementBits.get(0));
+        assertEquals(0, applet.hintRevealCount);
+
+        // An ad point that is there but turned off answers at once that nothing shows.
+        SequenceReader off = new SequenceReader();
+        off.enabled = false;
+        GS60_Android_Main.gs60_android_main.mConfigAdPoint.put("rewarded_off", off);
+        applet.showRewardedAd(250, 3, "rewarded_off");
+        assertEquals(0, applet.hintRevealCount);
+        assertEquals(coins + 250, applet.achievementBits.get(0));
+    }
+
+    @Test
+    public void theRewardCounterOpensAfterAWonRoundCountsUpGrantsAndCloses() throws Exception {
+        GameApplet applet = startAndPlay(null);
+        game.step("ab 48 100");
+        // A reward of kind 5 starts the count.
+        game.step("ad 0 5");
+        DailyBonus counter = applet.httpHelper;
+        assertTrue(counter.showing);
+        long coins = applet.achievementBits.get(0);
+
+        game.step("win");
+        assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
+        game.waitMs(500);
+        tapArea(17501);
+        assertTrue(game.waitForScreen("DailyBonus", 1000));
+        assertTrue(counter.active);
+        assertTrue(counter.offset < 100);
+        game.waitMs(DailyBonus.COUNT_MS);
+        assertFalse(counter.showing);
+        assertEquals(100, counter.offset);
+        assertEquals(coins + 100, applet.achievementBits.get(0));
+
+        tapArea(2);
+        assertTrue(game.waitForScreen("HomeScreen", 1000));
+        assertFalse(counter.active);
+        // Granted once.
+        assertEquals(coins + 100, applet.achievementBits.get(0));
+    }
+}
