@@ -138,9 +138,9 @@ public final class GameServer {
     public volatile int killVersion;
     public volatile String killMessage;
     public volatile boolean forcedKill;
-    /** The sticker catalogue that sticker_update hands out: so far one without stickers. */
-    public volatile String stickerCatalogue = "{\"sticker_info\":[],\"img_ver\":[]}";
-    public volatile int stickerVersion = 1;
+    /** The sticker catalogue that sticker_update hands out, once one is set (none: the game keeps its own). */
+    public volatile String stickerCatalogue;
+    public volatile int stickerVersion;
 
     private final Map<String, Handler> paths = new HashMap<>();
     private final Map<String, Handler> commands = new HashMap<>();
