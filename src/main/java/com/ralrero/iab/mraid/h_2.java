@@ -1,9 +1,11 @@
 package com.ralrero.iab.mraid;
 
 import com.renririo.tripeaks.solitaire.AdManager;
+import com.renririo.tripeaks.solitaire.BannerAdManager;
 import com.renririo.tripeaks.solitaire.GS60_Android_Main;
 import com.renririo.tripeaks.solitaire.InterstitialAdController;
 import com.renririo.tripeaks.solitaire.RewardedAdController;
+import com.renririo.tripeaks.solitaire.TaskScheduler;
 
 /**
  * A task of the game's ads (com.renririo.tripeaks.solitaire), kept under the name and package its
@@ -15,7 +17,9 @@ import com.renririo.tripeaks.solitaire.RewardedAdController;
  * the ad manager's two ads, whose constructors start loading them; nothing else in the game makes
  * them. An ad point of type 1 ("interstitial") shows the primary ad and one of type 2
  * ("rewarded") the secondary ad (GS60_Android_Main's ad_type parsing, AdManager.showInterstitial),
- * so the interstitial is primary and the rewarded ad secondary.</li>
+ * so the interstitial is primary and the rewarded ad secondary. It also makes the banner and
+ * the session that shows it (AdManager.primarySession), its first load out (state 1); the applet
+ * shows it once it has loaded (GameApplet.updateBanner).</li>
  * </ul>
  */
 public final class h_2 implements Runnable {
@@ -41,6 +45,10 @@ public final class h_2 implements Runnable {
                 AdManager ads = GS60_Android_Main.applet.adManager;
                 ads.primaryAd = new InterstitialAdController();
                 ads.secondaryAd = new RewardedAdController();
+                ads.primarySession = new TaskScheduler(ads);
+                BannerAdManager banner = new BannerAdManager();
+                banner.state = 1;
+                ads.primarySession.pendingHandler = banner;
                 ads.isInitialized = true;
             }
         }

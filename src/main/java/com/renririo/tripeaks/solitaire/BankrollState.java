@@ -376,16 +376,20 @@ public final class BankrollState extends BaseScreen {
                 game.onResume();
             }
         } else if (id == 50000) {
-            // drawFrame plays the menu's close and then clears rateFlag (resumeGameplay).
+            // drawFrame plays the menu's close and then clears rateFlag (resumeGameplay). The
+            // round goes on after the round-start ad of a resume from the pause menu.
             if (!menu.exiting) {
                 menu.exiting = true;
                 menu.startTime = 0;
+                applet.askRoundStartAd(5);
             }
         } else if (id == 50002) {
             TriPeaksBoardRenderer.resumeGameplay();
             menuOpen = false;
-            // The game deals its seed again on its next draw.
+            // The game deals its seed again on its next draw, after the round-start ad of a
+            // restarted deal.
             applet.restartRequested = true;
+            applet.askRoundStartAd(4);
         } else if (id == 50003) {
             TriPeaksBoardRenderer.resumeGameplay();
             menuOpen = false;

@@ -106,15 +106,15 @@ public final class BillingManager implements PurchasesUpdatedListener {
                 }
             } else {
                 GS60_Android_Main.applet.purchaseManager.getClass();
-                // The prefix is 34 characters. An id of at most 34 characters matches when the
+                // The prefix is 37 characters. An id of at most 37 characters matches when the
                 // prefix contains it; a longer id matches when it contains the prefix.
-                if (sku != null && (34 >= sku.length() ? "com.renririo.tripeaks.solitaire.coin_".contains(sku) : sku.contains("com.renririo.tripeaks.solitaire.coin_"))) {
+                if (sku != null && (37 >= sku.length() ? "com.renririo.tripeaks.solitaire.coin_".contains(sku) : sku.contains("com.renririo.tripeaks.solitaire.coin_"))) {
                     GS60_Android_Main.applet.recordValueNow(52, 1);
                     GS60_Android_Main.AnalyticsSetUserPropertyBoolean("is_payer", true);
                     GS60_Android_Main.gs60_android_main.firebaseRemoteConfigRefetchAndActivate();
-                    // The amount is read starting at index 34, the first character after the
+                    // The amount is read starting at index 37, the first character after the
                     // prefix.
-                    int coinCount = MenuScreen2.parseDigits(34, sku);
+                    int coinCount = MenuScreen2.parseDigits(37, sku);
                     GS60_Android_Main.applet.animStartTime2 = (int) SystemClock.uptimeMillis();
                     GS60_Android_Main.applet.animDirection = coinCount;
                     GS60_Android_Main.applet.animDuration = 2000;
@@ -168,10 +168,10 @@ public final class BillingManager implements PurchasesUpdatedListener {
                     GS60_Android_Application.instance.AdjustEventInApp("ADJUST_IAP_EVENT_TOKEN", GS60_Android_Main.applet.purchaseManager.getPriceAmount(sku), currency, orderID);
                 } else {
                     GS60_Android_Main.applet.purchaseManager.getClass();
-                    // The prefix is 32 characters; matching follows the same rule as the coin
+                    // The prefix is 35 characters; matching follows the same rule as the coin
                     // prefix.
-                    if (sku != null && (32 >= sku.length() ? "com.renririo.tripeaks.solitaire.rs_".contains(sku) : sku.contains("com.renririo.tripeaks.solitaire.rs_"))) {
-                        int digits = MenuScreen2.parseDigits(32, sku);
+                    if (sku != null && (35 >= sku.length() ? "com.renririo.tripeaks.solitaire.rs_".contains(sku) : sku.contains("com.renririo.tripeaks.solitaire.rs_"))) {
+                        int digits = MenuScreen2.parseDigits(35, sku);
                         GS60_Android_Main.applet.markDirty(digits);
                         GS60_Android_Main.applet.queueAssetDownloads(digits);
                         GS60_Android_Main.gs60_android_main.AnalyticsReportEvent("IAP_Purchase_Other", null, null);

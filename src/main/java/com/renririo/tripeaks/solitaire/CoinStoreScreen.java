@@ -102,9 +102,9 @@ public final class CoinStoreScreen extends BaseScreen {
                         StringBuffer skuLine = new StringBuffer(1024);
                         skuLine.append(buttonServer);
                         String sku = skuLine.toString();
-                        int scanIndex = 34;
+                        int scanIndex = 37;
 
-                        // The coin amount is the run of digits starting at offset 34 of the product id
+                        // The coin amount is the run of digits starting at offset 37 of the product id
                         int coins;
                         for (coins = 0; scanIndex < buttonServer.length(); ++scanIndex) {
                             char chWork = buttonServer.charAt(scanIndex);
@@ -113,7 +113,7 @@ public final class CoinStoreScreen extends BaseScreen {
                             }
 
                             // Subtracting 48 turns the character into its digit. For example, if
-                            // "250" starts at offset 34, coins is 250. If the id is 34 characters
+                            // "250" starts at offset 37, coins is 250. If the id is 37 characters
                             // or shorter, or has a non-digit there, coins stays 0.
                             coins = coins * 10 + (chWork - 48);
                         }

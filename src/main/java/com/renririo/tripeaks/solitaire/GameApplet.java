@@ -185,7 +185,8 @@ public final class GameApplet {
     public int[] cardStackCounts;
     public int cardStackTotal;
     public int[] cardState;
-    public long[] cardStatsLong;
+    // The store bits, one long per item id; StatsWriter syncs slots 93..281 with the server.
+    public long[] cardStatsLong = new long[282];
     public int[] cardSuitOrder;
     public int cardTotal;
     public com.google.common.net.a_2[] cardTweens;
@@ -782,6 +783,9 @@ public final class GameApplet {
         this.nextTickTime = this.lastFrameTime;
         this.soundPlayer = new InputHandler();
         this.analytics = new EventContext();
+        // The registry entry a purchase's payment event reads (BillingManager, local_country): the
+        // device's country, a fixed string (SuppliedValue kind 4).
+        this.analytics.buffer.g("user_country_code", new SuppliedValue(java.util.Locale.getDefault().getCountry(), 4));
         this.cardPlacer = new CompressedTextLoader();
         this.cardPlacer.initTables();
         // The tables' base names are not in the code that remains, so no table is loaded and every
@@ -841,6 +845,9 @@ public final class GameApplet {
         this.ratePrompt = new RatePrompt();
         this.requests = new PendingRequests();
         this.bonusBoard = new BonusBoard();
+        // The shop's item table (home's shop button opens the shop only once it is there) and the
+        // store's layout; the products are asked for here and again each time the store opens.
+        this.loadBuyCoinLayout();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -901,6 +908,7 @@ public final class GameApplet {
             }
         }
         this.effects.update(delta);
+        this.updateBanner();
         this.drawTransition(now);
         this.endFrame();
         this.scheduleNextTick(this.frameDelay);
@@ -2538,11 +2546,31 @@ public final class GameApplet {
 
     // ------------------------------------------------------------------ game flow
 
-    // After a new game was built: its play screen is shown with a transition of the given kind.
+    // After a new game was built: its play screen is shown with a transition of the given kind,
+    // and the round-start ad asked for over it: a tutorial deal (actions 401-416) as
+    // tutorial_start, a deal from the play screen's own menu as new_deal, any other as
+    // arcade_start. The game that loadGlobalState rebuilds at start asks for none.
     public final void showResultScreen(int transition, boolean flag) {
         this.gameRunning = true;
         this.startTransition(transition, 300, 0);
+        boolean fromPlay = this.currentScreen2 == this.menuScreen;
         this.showScreen(this.menuScreen);
+        if (this.initStage >= 3) {
+            int action = this.boardLayout.lastAction;
+            this.askRoundStartAd(action > 400 && action <= 416 ? 6 : fromPlay ? 3 : 1);
+        }
+    }
+
+    /**
+     * The round-start ad for reason 1-6 (MenuScreen2.showRoundStartAd: arcade_start,
+     * resume_mainmenu, new_deal, restart_deal, resume_pause, tutorial_start), asked for by
+     * startup phase 23 once the play screen is up; its answer, shown or not (action 24), shows
+     * the play screen again. An ad point the remote config lacks is never answered, and the
+     * round simply goes on.
+     */
+    public final void askRoundStartAd(int reason) {
+        this.startScore = reason;
+        this.boardLayout.onPhase(23);
     }
 
     public final void beginGame() {
@@ -2562,11 +2590,13 @@ public final class GameApplet {
     }
 
     // Resume (home 17100, the streak message's 1094): the round in play goes on through the
-    // controller's action 23 (stacks, transition, resumeGameplay, the play screen menuScreen).
+    // controller's action 23 (stacks, transition, resumeGameplay, the play screen menuScreen),
+    // with the round-start ad of a resume from the menus.
     public final void enterEndState(boolean toMenu) {
         this.isEndAnimating = false;
         if (toMenu) {
             this.boardLayout.handleAction(23);
+            this.askRoundStartAd(2);
         }
     }
 
@@ -2681,8 +2711,17 @@ public final class GameApplet {
         }
     }
 
-    // The message's text is in the missing text tables; nothing is shown.
+    // The notice after ads were removed, drawn over home until a tap anywhere (home's 1096) closes
+    // it: the screen dimmed and a box in its middle, as drawTooltip dims for its text. Its words
+    // are not in the code that remains, so the box carries none.
     public final void showAdsRemovedMessage() {
+        int w = this.screenHeight * 8 / 10;
+        int h = this.screenHeight2 / 4;
+        this.fadeScreen(128);
+        int saved = this.drawColor;
+        this.drawColor = 16777215;
+        this.drawQuad((this.screenHeight - w) / 2, (this.screenHeight2 - h) / 2, w, h);
+        this.drawColor = saved;
     }
 
     public final void showUpdatePrompt() {
@@ -2759,10 +2798,43 @@ public final class GameApplet {
         this.adsEnabled = !(this.adFree || this.slotValue(7) == 1);
     }
 
+    // The banner's backdrop strip on the end screen and the leaderboard, while it shows.
     public final void drawAd() {
+        this.drawBoardOverlay();
     }
 
     public final void drawAdBanner() {
+        this.drawBoardOverlay();
+    }
+
+    /**
+     * Each frame: the banner (adManager.primarySession, made once the ad SDK is up) shows once it
+     * has loaded (state 2) while ads aren't removed: its view is made visible, it counts as the
+     * session's current task (phase 1, state 3) and the screens leave getAvailableCount() pixels
+     * for it (canShow). Once ads are removed the session completes it: it is hidden again and
+     * canShow cleared.
+     */
+    public final void updateBanner() {
+        AdManager ads = this.adManager;
+        TaskScheduler session = ads.primarySession;
+        if (session == null) {
+            return;
+        }
+        BannerAdManager banner = session.pendingHandler;
+        boolean allowed = !(this.adFree || this.slotValue(7) == 1);
+        if (allowed && session.current == null && banner.state == 2) {
+            banner.phase = 1;
+            banner.state = 3;
+            banner.lastRunTime = (int) SystemClock.uptimeMillis();
+            session.current = banner;
+            ads.freeCount = banner.requestedSizePx;
+            ads.premiumCount = banner.requestedSizePx;
+            ads.canShow = true;
+            GS60_Android_Main.gs60_android_main.runOnUiThread(new BannerVisibilityTask(banner, 1));
+        } else if (!allowed && session.current != null) {
+            ads.canShow = false;
+            session.completePending();
+        }
     }
 
 
@@ -2784,7 +2856,152 @@ public final class GameApplet {
         this.purchaseManager.queryProductDetails();
     }
 
+    // The coin packs the store sells: the product of a pack is COIN_PRODUCT_PREFIX + its coins,
+    // the amount that the store's tap and BillingManager's grant read back after the prefix.
+    public static final String COIN_PRODUCT_PREFIX = "com.renririo.tripeaks.solitaire.coin_";
+    public static final int[] COIN_PACKS = {1000, 2500, 5000, 10000};
+    // The store's rewarded offer, the placement its pop-up is logged under (CoinStoreScreen.onTick).
+    public static final String STORE_OFFER_PLACEMENT = "rewarded_CS_offer";
+
+    /**
+     * Fills once the item table (the packs: cardState 3, sold for money, with their product ids
+     * in microtransactionIds, which loadStore asks billing for; cardIds holds the item ids) and
+     * the coin store's layout: one slot a pack and a last slot for the rewarded offer
+     * (extraProductIds null, its placement in rvPlacementIds). Layout positions are in reference
+     * units: each background half is a square of refWidth, so the portrait store is refWidth wide
+     * and twice that high (its middle at refWidth), landscape the other way round. A slot has its
+     * button (hit area), its icon (buttonImages, numbered from 1; the rewarded slot's second image
+     * shows while no ad is ready), a label with its coins and, for a pack, its price. Then the
+     * store's images are loaded (the store releases them when it closes) and the products asked
+     * for.
+     */
     public final void loadBuyCoinLayout() {
+        if (this.cardIds == null) {
+            int packs = COIN_PACKS.length;
+            int slots = packs + 1;
+            this.itemCount = packs;
+            this.cardIds = new int[packs];
+            this.cardState = new int[packs];
+            this.microtransactionIds = new String[packs];
+            this.cardSlots2 = new ImageAsset[packs];
+            this.refWidth = 512;
+            this.buttonIndex = slots;
+            this.extraProductIds = new String[slots];
+            this.rvPlacementIds = new String[slots];
+            // Slot buttons: portrait x, y, w, h (cardStackCounts, cardPlacementOrder, cardSuitOrder,
+            // cardSlotNodeA), landscape (cardSlotNodeF, G, H, I).
+            this.cardStackCounts = new int[slots];
+            this.cardPlacementOrder = new int[slots];
+            this.cardSuitOrder = new int[slots];
+            this.cardSlotNodeA = new int[slots];
+            this.cardSlotNodeF = new int[slots];
+            this.cardSlotNodeG = new int[slots];
+            this.cardSlotNodeH = new int[slots];
+            this.cardSlotNodeI = new int[slots];
+            // Icons: portrait x, y, image (cardSlotFaces, Groups, Depths), landscape (Tiers,
+            // Offsets, Anchors), the image while no ad is ready (cardSlotFlipStates).
+            this.cardSlotFaces = new int[slots];
+            this.cardSlotGroups = new int[slots];
+            this.cardSlotDepths = new int[slots];
+            this.cardSlotTiers = new int[slots];
+            this.cardSlotOffsets = new int[slots];
+            this.cardSlotAnchors = new int[slots];
+            this.cardSlotFlipStates = new int[slots];
+            // Prices: portrait x, y, w, h (cardSlotNodeB, C, D, E), landscape (J, K, L, M).
+            this.cardSlotNodeB = new int[slots];
+            this.cardSlotNodeC = new int[slots];
+            this.cardSlotNodeD = new int[slots];
+            this.cardSlotNodeE = new int[slots];
+            this.cardSlotNodeJ = new int[slots];
+            this.cardSlotNodeK = new int[slots];
+            this.cardSlotNodeL = new int[slots];
+            this.cardSlotNodeM = new int[slots];
+            // Labels, one a slot: the coins it gives (the rewarded slot's is the offer amount).
+            this.cardTotal = slots;
+            this.cardPileIds = new int[slots];
+            this.labelXPortrait = new int[slots];
+            this.labelYPortrait = new int[slots];
+            this.labelWidthPortrait = new int[slots];
+            this.labelHeightPortrait = new int[slots];
+            this.labelXLandscape = new int[slots];
+            this.labelYLandscape = new int[slots];
+            this.labelWidthLandscape = new int[slots];
+            this.labelHeightLandscape = new int[slots];
+            this.labelFonts = new int[slots];
+            this.labelColors = new int[slots];
+            this.notAllowedFlags = new boolean[slots];
+            this.cardLabelNames = new String[slots];
+            this.cardStackTotal = 0;
+            this.priceColorR = 255;
+            this.priceColorG = 255;
+            this.priceColorB = 255;
+            for (int i = 0; i < slots; i++) {
+                if (i < packs) {
+                    String product = COIN_PRODUCT_PREFIX + COIN_PACKS[i];
+                    this.cardIds[i] = i;
+                    this.cardState[i] = 3;
+                    this.microtransactionIds[i] = product;
+                    this.extraProductIds[i] = product;
+                    StringBuffer coins = new StringBuffer();
+                    appendWithCommas(coins, COIN_PACKS[i]);
+                    this.cardLabelNames[i] = coins.toString();
+                    this.cardSlotDepths[i] = 1;
+                    this.cardSlotAnchors[i] = 1;
+                } else {
+                    this.rvPlacementIds[i] = STORE_OFFER_PLACEMENT;
+                    this.notAllowedFlags[i] = true;
+                    this.cardSlotDepths[i] = 2;
+                    this.cardSlotAnchors[i] = 2;
+                    this.cardSlotFlipStates[i] = 3;
+                }
+                // Portrait: rows 400 x 128 down the middle, from below the top bar; the icon at
+                // the left, the coins in the middle, the price at the right.
+                int rowY = 176 + i * 152;
+                this.cardStackCounts[i] = 56;
+                this.cardPlacementOrder[i] = rowY;
+                this.cardSuitOrder[i] = 400;
+                this.cardSlotNodeA[i] = 128;
+                this.cardSlotFaces[i] = 72;
+                this.cardSlotGroups[i] = rowY + 16;
+                this.labelXPortrait[i] = 184;
+                this.labelYPortrait[i] = rowY + 32;
+                this.labelWidthPortrait[i] = 112;
+                this.labelHeightPortrait[i] = 64;
+                this.cardSlotNodeB[i] = 304;
+                this.cardSlotNodeC[i] = rowY + 32;
+                this.cardSlotNodeD[i] = 136;
+                this.cardSlotNodeE[i] = 64;
+                // Landscape: columns 160 x 320 across the middle; icon, coins, price downwards.
+                int columnX = 72 + i * 176;
+                this.cardSlotNodeF[i] = columnX;
+                this.cardSlotNodeG[i] = 112;
+                this.cardSlotNodeH[i] = 160;
+                this.cardSlotNodeI[i] = 320;
+                this.cardSlotTiers[i] = columnX + 32;
+                this.cardSlotOffsets[i] = 136;
+                this.labelXLandscape[i] = columnX + 16;
+                this.labelYLandscape[i] = 248;
+                this.labelWidthLandscape[i] = 128;
+                this.labelHeightLandscape[i] = 64;
+                this.cardSlotNodeJ[i] = columnX + 16;
+                this.cardSlotNodeK[i] = 336;
+                this.cardSlotNodeL[i] = 128;
+                this.cardSlotNodeM[i] = 64;
+                this.cardPileIds[i] = 1;
+                this.labelColors[i] = 16777215;
+            }
+            this.buttonImageCount = 3;
+            this.buttonImages = new ImageAsset[3];
+            for (int i = 0; i < 3; i++) {
+                this.buttonImages[i] = new ImageAsset();
+            }
+        }
+        String[] icons = {"/coin_store_coins.png", "/coin_store_free.png", "/coin_store_free_off.png"};
+        for (int i = 0; i < this.buttonImageCount; i++) {
+            if (!this.buttonImages[i].loaded) {
+                this.buttonImages[i].loadImage(icons[i]);
+            }
+        }
         this.loadStore();
     }
 
@@ -3030,14 +3247,15 @@ public final class GameApplet {
     public final void drawXpPanel(boolean full, boolean animate) {
     }
 
-    // While the banner ad shows (adManager.isReady), its strip at the bottom of the screen
-    // (getAvailableCount pixels high) is blacked out behind it.
+    // While the banner ad shows (adManager.isReady), its strip (getAvailableCount pixels high) is
+    // blacked out behind it: at the top of the screen, where BannerAdManager puts the view while
+    // adManager.pendingCount is 0, else at the bottom.
     public final void drawBoardOverlay() {
         int height = this.adManager.getAvailableCount();
         if (height > 0) {
             int saved = this.drawColor;
             this.drawColor = 0;
-            this.drawQuad(0, this.screenHeight2 - height, this.screenHeight, height);
+            this.drawQuad(0, this.adManager.pendingCount == 0 ? 0 : this.screenHeight2 - height, this.screenHeight, height);
             this.drawColor = saved;
         }
     }
