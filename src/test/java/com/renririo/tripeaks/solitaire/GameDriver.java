@@ -209,11 +209,35 @@ public final class GameDriver {
             return;
         }
         out.println("screen: " + screen());
+        String alert = alert(applet.effects);
+        if (alert != null) {
+            out.println("alert: " + alert);
+        }
         out.println("hit areas: " + applet.hintCount);
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
         }
+    }
+
+    /** The alert on screen (the game's popup, createAlert): its texts, then each button's [label id]; null when none. */
+    public static String alert(PopupManager popups) {
+        BannerLayout group = popups.currentGroup;
+        if (group == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (SearchNode node = group.child; node != null; node = node.parent) {
+            if (node instanceof SpriteAnimation) {
+                sb.append(sb.length() > 0 ? " / " : "").append(((SpriteAnimation) node).imageKey);
+            } else if (node instanceof FlowContainer) {
+                for (SearchNode b = ((FlowContainer) node).children; b != null; b = b.parent) {
+                    LabeledImageElement button = (LabeledImageElement) b;
+                    sb.append(" [").append(button.label).append(" ").append(button.mode).append("]");
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /**
