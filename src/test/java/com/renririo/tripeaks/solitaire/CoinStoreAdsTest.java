@@ -202,9 +202,9 @@ public class CoinStoreAdsTest {
 
     /**
      * With the ad points of the shipped remote config (as a phone with Play services applies
-     * them), the round's start asks for its ad as the game is dealt (arcade_start), a restart as
-     * restart_deal, a resume from the pause menu as resume_pause, and the lost round's end screen
-     * for game_finish__loss; the networks have no ad, so each is answered at once and play goes on.
+     * them), the round's start asks for its ad as the game is dealt (arcade_start), and so do a
+     * restart, a resume and a new deal from the pause menu, and the lost round's end screen
+     * (game_finish__loss); the networks have no ad, so each is answered at once and play goes on.
      */
     @Test
     public void aRoundsStartAndEndAskForTheirAdsAndGoOnWithoutOne() throws Exception {
@@ -219,12 +219,17 @@ public class CoinStoreAdsTest {
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_arcade_start"));
         assertNull(ads.activeAd);
 
+        // The pause menu (Back): Restart, Resume (Back again), New Game.
         game.back();
         tapArea(game, 50002);
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_restart_deal"));
         game.back();
         game.back();
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_resume_pause"));
+        game.waitMs(1000);
+        game.back();
+        tapArea(game, 50003);
+        assertTrue(ads.lastShownTimes.containsKey("ads_point_config_new_deal"));
         assertEquals("BankrollState", game.screen());
         assertNull(ads.activeAd);
 
