@@ -344,6 +344,10 @@ public final class GameDriver {
             }
             out.println("stickers owned: " + (owned.length() == 0 ? "none" : owned));
         }
+        String alert = alert(applet.effects);
+        if (alert != null) {
+            out.println("alert: " + alert);
+        }
         out.println("hit areas: " + applet.hintCount);
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
@@ -410,6 +414,26 @@ public final class GameDriver {
                 out.println(line);
             }
         }
+    }
+
+    /** The alert on screen (the game's popup, createAlert): its texts, then each button's [label id]; null when none. */
+    public static String alert(PopupManager popups) {
+        BannerLayout group = popups.currentGroup;
+        if (group == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (SearchNode node = group.child; node != null; node = node.parent) {
+            if (node instanceof SpriteAnimation) {
+                sb.append(sb.length() > 0 ? " / " : "").append(((SpriteAnimation) node).imageKey);
+            } else if (node instanceof FlowContainer) {
+                for (SearchNode b = ((FlowContainer) node).children; b != null; b = b.parent) {
+                    LabeledImageElement button = (LabeledImageElement) b;
+                    sb.append(" [").append(button.label).append(" ").append(button.mode).append("]");
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /**
