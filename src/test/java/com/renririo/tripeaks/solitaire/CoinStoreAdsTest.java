@@ -147,13 +147,15 @@ public class CoinStoreAdsTest {
         // A player with a uid, whose purchases sync.
         applet.lastStatus = 1;
         long coins = applet.achievementBits.get(0);
+        int logged = GameDriver.server.log.size();
         tapArea(game, 17103);
         assertEquals(coins + 2500, applet.achievementBits.get(0));
         assertEquals(1, applet.slotValue(52));
         AdSlotState complete = lastEvent(applet, "payment:complete");
         assertEquals("{\"coins\":2500}", complete.entries.get("reward"));
         assertEquals(Locale.getDefault().getCountry(), complete.entries.get("local_country"));
-        assertTrue(applet.bufferState.syncing);
+        GameDriver.awaitNetwork();
+        assertTrue(GameDriver.server.log.subList(logged, GameDriver.server.log.size()).stream().anyMatch(line -> line.startsWith("cq_userdata_sync")));
         assertFalse(applet.syncSkipped);
         game.finish(null);
     }
@@ -229,6 +231,7 @@ public class CoinStoreAdsTest {
         game.waitMs(1000);
         game.back();
         tapArea(game, 50003);
+        tapArea(game, 50012);
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_new_deal"));
         assertEquals("BankrollState", game.screen());
         assertNull(ads.activeAd);
