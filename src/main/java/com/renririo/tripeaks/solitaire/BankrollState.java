@@ -46,6 +46,14 @@ public final class BankrollState extends BaseScreen {
     /** Reset by ResetStateConsumer when a shown ad ends. */
     public int busyFlag;
     public long elapsedMillis;
+    /** The card the shown hint points at (hintActive, for hintTimer more ms): pile and index. */
+    public int hintPile = -1;
+    public int hintIndex = -1;
+    /**
+     * How the round ends (updateRoundEnd): 0 in play, 1 a won board holds, 2 the win screen
+     * plays, 3 the results panel shows, 4 the lose banner shows.
+     */
+    public int endStage;
 
     /**
      * Called once a new game is set up: the hint, undo and menu state and the HUD's banners of the
@@ -63,6 +71,8 @@ public final class BankrollState extends BaseScreen {
         dialogShown = false;
         bonusRound = false;
         bonusMultiplier = 1;
+        hintPile = -1;
+        endStage = 0;
         startTime = (int) SystemClock.uptimeMillis();
         GameHud hud = GS60_Android_Main.applet.hud;
         hud.winShown = false;
@@ -103,6 +113,10 @@ public final class BankrollState extends BaseScreen {
      */
     private static final int MENU_BUTTON = 0;
     private static final int UNDO_BUTTON = 1;
+    private static final int HINT_BUTTON = 2;
+    /** How long a hint shows, and how long the lose banner holds the board before the end screen. */
+    private static final int HINT_MS = 3000;
+    private static final int LOSE_BANNER_MS = 1500;
     private static final int BUTTON_ID = 51000;
     private static final int JOKER_ID = 51007;
 
@@ -291,8 +305,17 @@ public final class BankrollState extends BaseScreen {
                     BUTTON_ID + UNDO_BUTTON, 50, 0);
             drawButton(x, buttonY, UNDO_BUTTON);
             applet.renderer.popMatrix();
+            x = buttonX(1, true);
+            applet.drawSpriteFull(x, buttonY, bonusY, cardHeight, x, buttonY, bonusY, cardHeight,
+                    BUTTON_ID + HINT_BUTTON, 50, 0);
+            drawButton(x, buttonY, HINT_BUTTON);
+            applet.renderer.popMatrix();
+            drawHint(game, delta);
         }
         applet.dialogId = BUTTON_ID + MENU_BUTTON;
+        if (game != null && game.board != null) {
+            updateRoundEnd(applet, hud, delta);
+        }
         if (rateFlag) {
             applet.dealAnimator.drawFrame();
         }
@@ -317,12 +340,13 @@ public final class BankrollState extends BaseScreen {
             return;
         }
         TriPeaksGameBase game = applet.currentGame;
-        if (rateFlag || game == null || game.board == null) {
+        if (rateFlag || game == null || game.board == null || endStage != 0 || applet.hud.winShown || applet.hud.loseShown) {
             return;
         }
         // A press on a card locks the panel for that press only (handlePointer sets the lock).
         if (phase == 0) {
             applet.hud.panelLocked = false;
+            hintActive = false;
         }
         game.handlePointer(phase);
     }
@@ -348,6 +372,20 @@ public final class BankrollState extends BaseScreen {
         }
         TriPeaksGameBase game = applet.currentGame;
         TriPeaksBoardRenderer menu = applet.dealAnimator;
+        // While the round ends, only the win screen takes taps: once it has been held 3 s
+        // (holdStartTime), a tap leads it out.
+        if (endStage != 0 || applet.hud.winShown || applet.hud.loseShown) {
+            if ((id == 53001 || id == 53002) && endStage == 2 && holdStartTime >= 0) {
+                YouWinScreen win = applet.winScreen;
+                if (!win.isActive() || win.screenTypes[win.currentIndex] == 1) {
+                    win.releaseAssets();
+                } else if (win.leadPhase != 2) {
+                    win.leadPhase = 2;
+                    win.leadInStart = (int) SystemClock.uptimeMillis();
+                }
+            }
+            return;
+        }
         if (id == BUTTON_ID + MENU_BUTTON) {
             if (!rateFlag) {
                 applet.soundPlayer.playSound(applet.selectSound, 1);
@@ -365,11 +403,16 @@ public final class BankrollState extends BaseScreen {
                 game.finishMoveAnimation(true);
                 game.clearSelection();
                 if (game.undoStack.a > 1) {
+                    hintActive = false;
                     game.undoStack.d(false);
                     applet.refreshDisplay();
                 } else {
                     applet.cloudSave.enterPhase(6);
                 }
+            }
+        } else if (id == BUTTON_ID + HINT_BUTTON) {
+            if (game != null && game.undoStack != null && !game.dealing && !game.isAutoMoving() && !game.gameOver) {
+                showHint(game);
             }
         } else if (id == JOKER_ID) {
             if (game != null) {
@@ -399,6 +442,172 @@ public final class BankrollState extends BaseScreen {
             applet.boardLayout.handleAction(5);
         } else if (id >= 50021 && id <= 50036) {
             menu.changeState((short) (id - 50021));
+        } else if (id == 50005 || id == 50010) {
+            // Settings, as home's 17107 opens them, and the rules of the game in play, as the
+            // set-up screen's 17233 opens them: the help screen, which returns to the game.
+            TriPeaksBoardRenderer.resumeGameplay();
+            menuOpen = false;
+            applet.soundPlayer.playSound(applet.selectSound, 1);
+            applet.startTransition(4, 300, 0);
+            applet.effectRenderer.tabIndex = 0;
+            applet.effectRenderer.returnScreen = this;
+            if (id == 50010) {
+                applet.pendingMoveIndex = applet.selectedGame;
+            }
+            applet.showScreen(applet.effectRenderer);
+        } else if (id == 50007) {
+            // The stickers, as home's 17106 opens them; their Back returns to the game.
+            TriPeaksBoardRenderer.resumeGameplay();
+            menuOpen = false;
+            applet.soundPlayer.playSound(applet.selectSound, 1);
+            applet.audioPlayer.currentDay = 5;
+            applet.audioPlayer.overlay = this;
+            applet.openStickerShop();
+        } else if (id == 50008) {
+            // The stats panel of the game type in play, over the game.
+            TriPeaksBoardRenderer.resumeGameplay();
+            menuOpen = false;
+            applet.cloudSave.enterPhase(5);
+        } else if (id == 50011) {
+            // The tutorial of the game type in play, as the set-up screen's 18006 starts it.
+            TriPeaksBoardRenderer.resumeGameplay();
+            menuOpen = false;
+            applet.isLoading = false;
+            applet.isLevelComplete = false;
+            applet.boardLayout.handleAction(applet.selectedGame + 400 + 1);
+        }
+    }
+
+    /**
+     * Finds the card the player can play now, trying it as a press does (handlePointer): the top
+     * card of each pile the player may select is picked up as a simulation, and one that moves
+     * cards is taken back at once. A playable card wins over the stock, which is shown while it
+     * holds cards. The hint shows for HINT_MS and counts in the game's hints (hintCount), which
+     * cost the hint penalty. False when there is nothing to play.
+     */
+    public final boolean showHint(TriPeaksGameBase game) {
+        game.finishMoveAnimation(true);
+        game.clearSelection();
+        int previousFocus = game.board.selectedPile;
+        CardPosition trial = new CardPosition();
+        int found = -1;
+        for (int p = 0; p < game.board.pileCount && found < 0; p++) {
+            if (p == game.stockPile || game.isPileEmpty(p) || !game.canSelect(p, -1, true)) {
+                continue;
+            }
+            trial.pile = p;
+            trial.index = game.pileSize(p) - 1;
+            game.simulating = true;
+            int result = game.performAction(0, trial);
+            game.simulating = false;
+            if ((result & 0x40) != 0) {
+                game.undoStack.d(false);
+                found = p;
+            }
+        }
+        game.focusPile(previousFocus);
+        if (found < 0 && !game.isPileEmpty(game.stockPile) && game.canSelect(game.stockPile, -1, true)) {
+            found = game.stockPile;
+        }
+        if (found < 0) {
+            return false;
+        }
+        hintPile = found;
+        hintIndex = game.pileSize(found) - 1;
+        hintActive = true;
+        hintTimer = HINT_MS;
+        game.hintCount++;
+        GS60_Android_Main.applet.refreshDisplay();
+        return true;
+    }
+
+    /** While a hint shows: a white glow over its card, pulsing, for hintTimer more ms. */
+    private void drawHint(TriPeaksGameBase game, int delta) {
+        if (!hintActive) {
+            return;
+        }
+        hintTimer -= delta;
+        if (hintTimer <= 0 || hintPile < 0 || hintPile >= game.board.pileCount || hintIndex >= game.pileSize(hintPile)) {
+            hintActive = false;
+            return;
+        }
+        GameApplet applet = GS60_Android_Main.applet;
+        long place = game.board.piles[hintPile].computeCardBounds(game, hintPile, game.layout.b(hintPile), hintIndex);
+        int saved = applet.drawColor;
+        applet.drawColor = 16777215;
+        applet.renderer.alpha = 96 + (GameApplet.sineFixed(hintTimer * 4) * 64 >> 14);
+        applet.drawQuad((int) (place >> 32) + originX, (int) place + originY, game.cardWidth, game.cardHeight);
+        applet.renderer.alpha = 255;
+        applet.drawColor = saved;
+        if (16 < applet.frameDelay) {
+            applet.frameDelay = 16;
+        }
+    }
+
+    /**
+     * The end of the round, from the HUD state onGameEnd left. Won (hud.winShown): the board
+     * holds for hud.winDelay ms; the win screen (applet.winScreen, picked by loadConfig) plays
+     * over it until, held 3 s (holdStartTime 0), a tap leads it out (onTouch); the results panel
+     * shows what the round earned (collectEarnedStickers); once it is closed the end screen opens
+     * (action 40). Lost (hud.loseShown): the board dims for LOSE_BANNER_MS (loseTimer), then the
+     * end screen without a win (showRoundOver). The stats count the round (recordWin in
+     * checkGameEnd, recordLoss here), and the finished game is no longer saved as running.
+     */
+    private void updateRoundEnd(GameApplet applet, GameHud hud, int delta) {
+        TriPeaksGameBase game = applet.currentGame;
+        if (hud.winShown) {
+            if (endStage == 0) {
+                endStage = 1;
+                hintActive = false;
+            }
+            if (endStage == 1) {
+                hud.winDelay -= delta;
+                if (hud.winDelay > 0) {
+                    if (16 < applet.frameDelay) {
+                        applet.frameDelay = 16;
+                    }
+                    return;
+                }
+                holdStartTime = -1;
+                applet.winScreen.loadConfig();
+                endStage = 2;
+            }
+            if (endStage == 2) {
+                if (applet.winScreen.isActive()) {
+                    applet.winScreen.tick();
+                    return;
+                }
+                ResultsPanel results = applet.achievementTracker;
+                results.collectEarnedStickers();
+                results.beginResults(1);
+                endStage = 3;
+            }
+            if (endStage == 3 && applet.achievementTracker.state == 0) {
+                endStage = 0;
+                hud.winShown = false;
+                applet.gameRunning = false;
+                applet.boardLayout.handleAction(40);
+            }
+        } else if (hud.loseShown && hud.loseAnimating) {
+            endStage = 4;
+            hintActive = false;
+            hud.loseTimer += delta;
+            int saved = applet.drawColor;
+            applet.drawColor = 0;
+            applet.renderer.alpha = (hud.loseTimer < LOSE_BANNER_MS ? hud.loseTimer : LOSE_BANNER_MS) * 128 / LOSE_BANNER_MS;
+            applet.drawQuad(0, applet.boardTop, applet.screenHeight, applet.boardHeight);
+            applet.renderer.alpha = 255;
+            applet.drawColor = saved;
+            if (16 < applet.frameDelay) {
+                applet.frameDelay = 16;
+            }
+            if (hud.loseTimer >= LOSE_BANNER_MS) {
+                hud.loseAnimating = false;
+                endStage = 0;
+                applet.recordLoss(game.gameType - 1);
+                applet.gameRunning = false;
+                applet.showRoundOver();
+            }
         }
     }
 }

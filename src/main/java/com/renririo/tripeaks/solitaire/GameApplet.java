@@ -727,6 +727,10 @@ public final class GameApplet {
         this.ads = new ImageAsset[16];
         this.buttonSprites = new ImageAsset[6];
         this.cardImages = new ImageAsset[4];
+        // The player's levels (the player card's level bar): their thresholds are not visible, so
+        // there is the one level 0, the last, which the bar shows full (see tryLevelUp).
+        this.levelThresholds = new int[1];
+        this.levelCount = 1;
         // The sound handles (the sound player loads and releases them by handle).
         this.alphaBlend = new com.google.common.net.a_2();
         this.applySound = new com.google.common.net.a_2();
@@ -819,6 +823,9 @@ public final class GameApplet {
         this.boardState = new GameState();
         this.audioPlayer = new BonusPanel();
         this.cloudSave = new InputHandler2();
+        // The end screen's Score overlay (drawResultScreen) is a panel of its own; its buttons
+        // reach the end screen and cloudSave, whose state 5 is the stats panel.
+        this.scoreOverlay = new InputHandler2();
         this.achievementTracker = new ResultsPanel();
         this.actionState = new HomeScreen();
         this.boardScreen = new GameSelectScreen();
@@ -841,6 +848,8 @@ public final class GameApplet {
         this.ratePrompt = new RatePrompt();
         this.requests = new PendingRequests();
         this.bonusBoard = new BonusBoard();
+        // Again, for the sizes the screens just built keep (updateLayout).
+        this.updateLayout();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -1028,6 +1037,11 @@ public final class GameApplet {
         }
         if (this.defaultCardScale == 0) {
             this.defaultCardScale = 16384;
+        }
+        // The social overlay's panels centre themselves across baseSize, the screen's width.
+        if (this.cloudSave != null) {
+            this.cloudSave.baseSize = this.screenWidth;
+            this.scoreOverlay.baseSize = this.screenWidth;
         }
         this.needsLayout = false;
     }
@@ -1440,10 +1454,12 @@ public final class GameApplet {
     }
 
     /**
-     * global.sav: header 1, version 1, the menu choices (selected game, game types, the variant
+     * global.sav: header 1, version 2, the menu choices (selected game, game types, the variant
      * byte of each game type, deal speed, the option flags and flipAnimation, set once the home
-     * screen has shown the first-run FtueFlipCardsScreen), the rating state, then the
-     * current game through TriPeaksGameBase.save when one is running.
+     * screen has shown the first-run FtueFlipCardsScreen), the rating state, the 23 stats
+     * records (from version 2: id, type, variant, games, wins, best score, best time, current and
+     * longest winning streak), then the current game through TriPeaksGameBase.save when one is
+     * running.
      */
     public final void saveGlobalState() {
         File temp = openSaveTemp();
@@ -1452,7 +1468,7 @@ public final class GameApplet {
             if (temp != null) {
                 out = new BufferedOutputStream(new FileOutputStream(temp));
                 writeByte(out, 1);
-                writeInt(out, 1);
+                writeInt(out, 2);
                 writeInt(out, this.selectedGame);
                 writeInt(out, this.currentGameType);
                 writeInt(out, this.previousGameType);
@@ -1470,6 +1486,14 @@ public final class GameApplet {
                 writeInt(out, this.rateStatus);
                 writeInt(out, this.rateCounter);
                 writeInt(out, this.firstPlayedTime);
+                for (int i = 0; i < this.cardSlots.length; i++) {
+                    LevelStats record = this.cardSlots[i];
+                    int[] fields = {record.id, record.suitCode, record.rowIndex, record.slotCount, record.wins, record.score,
+                            record.bestTime, record.currentStreak, record.longestStreak};
+                    for (int field : fields) {
+                        writeInt(out, field);
+                    }
+                }
                 TriPeaksGameBase game = this.currentGame;
                 writeBoolean(out, game != null && this.gameRunning);
                 if (game != null && this.gameRunning) {
@@ -1491,7 +1515,8 @@ public final class GameApplet {
     public final void loadGlobalState() {
         BufferedInputStream in = openSave("global.sav");
         try {
-            if (readInt(in) >= 1) {
+            int version = readInt(in);
+            if (version >= 1) {
                 this.selectedGame = (short) readInt(in);
                 this.currentGameType = readInt(in);
                 this.previousGameType = readInt(in);
@@ -1509,6 +1534,18 @@ public final class GameApplet {
                 this.rateStatus = readInt(in);
                 this.rateCounter = readInt(in);
                 this.firstPlayedTime = readInt(in);
+                for (int i = 0; version >= 2 && i < this.cardSlots.length; i++) {
+                    LevelStats record = this.cardSlots[i];
+                    record.id = readInt(in);
+                    record.suitCode = readInt(in);
+                    record.rowIndex = readInt(in);
+                    record.slotCount = readInt(in);
+                    record.wins = readInt(in);
+                    record.score = readInt(in);
+                    record.bestTime = readInt(in);
+                    record.currentStreak = readInt(in);
+                    record.longestStreak = readInt(in);
+                }
                 boolean hasGame = readBoolean(in);
                 if (this.selectedGame >= 0 && this.selectedGame < this.hasSavedGame.length) {
                     this.hasSavedGame[this.selectedGame] = hasGame;
@@ -2394,16 +2431,22 @@ public final class GameApplet {
         return this.fontHeight() / 4;
     }
 
+    // The font every text is drawn with, in the game's packed font format (Graphics.loadFont).
+    public static final String FONT_FILE = "/font.fnt";
+
     /**
      * The fonts: one Graphics for all text (drawBatch), the popup font and the colour scheme.
-     * The font files are not named anywhere in the code that remains, so they stay empty and text
-     * measures and draws as nothing; the empty font keeps the line height fontHeight gives it, as
-     * the screens scale text by the font's height.
+     * The font names were in the missing central class; the one font is FONT_FILE, loaded and
+     * its glyph images decoded (frame 0, white, which the draws tint) unless they are loaded.
      */
     public final void loadFonts() {
         if (this.drawBatch == null) {
             this.drawBatch = new Graphics();
-            this.drawBatch.height = this.fontHeight();
+        }
+        Graphics font = this.drawBatch;
+        if (font.glyphImages == null || font.glyphImages.length == 0 || font.glyphImages[0] == null || !font.glyphImages[0].loaded) {
+            font.loadFont(FONT_FILE);
+            font.decodeFrame();
         }
         if (this.popupFont == null) {
             this.popupFont = this.drawBatch;
@@ -2433,6 +2476,16 @@ public final class GameApplet {
         this.hudPanelImage = reload(this.hudPanelImage, "/hud.png");
         this.navigationButtonsImage = reload(this.navigationButtonsImage, "/g2_navigation_buttons.png");
         this.dividerImage = reload(this.dividerImage, "/m2_divider.png");
+        // The player card's avatar and button frames and level bar (InputHandler2.drawResultScreen).
+        this.avatarFrameImage = reload(this.avatarFrameImage, "/m2_avatar_frame.png");
+        this.buttonFrameImage = reload(this.buttonFrameImage, "/m2_button_frame.png");
+        this.progressBarImage = reload(this.progressBarImage, "/m2_progress_bar.png");
+        // The card atlas: CARD_CELLS cells in a row, the card frame the play screen lays out by.
+        ImageAsset cards = this.cardImages[0] = reload(this.cardImages[0], CARD_ATLAS);
+        if (cards.loaded) {
+            this.cardSpacingX = cards.width / CARD_CELLS;
+            this.cardHeightSlot = cards.height;
+        }
     }
 
     // Loads path into image (a new one when null) unless it is loaded already.
@@ -2602,21 +2655,85 @@ public final class GameApplet {
         }
     }
 
-    // The end-of-game screen for a won game: the controller's action 40 resets its fields and
-    // shows it.
+    /**
+     * A won round ends on the play screen, which onGameEnd left with hud.winShown: the board holds
+     * for hud.winDelay, the win screen plays and the results panel shows there
+     * (BankrollState.updateRoundEnd), which then opens the end screen (action 40).
+     */
     public final void showWinScreen() {
         this.isGameOverShown = true;
-        this.boardLayout.handleAction(40);
+        this.scheduleNextTick(0);
     }
 
     // The end-of-game screen without a win (action 41).
     public final void showRoundOver() {
         this.isRoundOver = false;
+        this.backgroundRenderer.won = false;
         this.boardLayout.handleAction(41);
     }
 
+    /**
+     * The stats record of game type typeIndex + 1 in the variant chosen for it (columnHeights),
+     * the one the stats panel selects (selectCard). A type without one is given the first record
+     * that belongs to no type yet.
+     */
+    public final LevelStats statsRecord(int typeIndex) {
+        int variant = typeIndex >= 0 && typeIndex < this.columnHeights.length ? this.columnHeights[typeIndex] : 0;
+        LevelStats free = null;
+        for (int i = 0; i < this.cardSlots.length; i++) {
+            LevelStats record = this.cardSlots[i];
+            if (record.suitCode == typeIndex + 1 && record.rowIndex == variant) {
+                return record;
+            }
+            if (record.suitCode == 0 && free == null) {
+                free = record;
+                free.id = i + 1;
+            }
+        }
+        if (free == null) {
+            free = this.cardSlots[0];
+        }
+        free.suitCode = typeIndex + 1;
+        free.rowIndex = variant;
+        return free;
+    }
+
+    /**
+     * A won round of game type typeIndex + 1 (checkGameEnd): its stats record counts the game, the
+     * win and the winning streak and keeps the best score and time (seconds); winStats and streak
+     * hold the record's wins and streak, which the end screen shows.
+     */
     public final void recordWin(int gameType) {
-        this.winCount++;
+        LevelStats record = this.statsRecord(gameType);
+        record.slotCount++;
+        record.wins++;
+        record.currentStreak++;
+        if (record.currentStreak > record.longestStreak) {
+            record.longestStreak = record.currentStreak;
+        }
+        TriPeaksGameBase game = this.currentGame;
+        if (game != null) {
+            int score = game.totalScore(false);
+            if (score > record.score) {
+                record.score = score;
+            }
+            int seconds = game.gameTime / 1000;
+            if (record.bestTime == 0 || seconds < record.bestTime) {
+                record.bestTime = seconds;
+            }
+        }
+        this.winStats.count = record.wins;
+        this.streak.count = record.currentStreak;
+        this.dataChanged = true;
+    }
+
+    // A lost round of game type typeIndex + 1: the game counts, and the winning streak ends.
+    public final void recordLoss(int gameType) {
+        LevelStats record = this.statsRecord(gameType);
+        record.slotCount++;
+        record.currentStreak = 0;
+        this.streak.count = 0;
+        this.dataChanged = true;
     }
 
     public final void reportDeal(byte gameType, int dealt) {
@@ -2727,7 +2844,21 @@ public final class GameApplet {
         this.gameMode = mode;
     }
 
+    /**
+     * A moved card's pending points start their floater from the card's place (board position x,
+     * y) after delay ms, with the sound stored on the card; the points are then in flight, no
+     * longer pending on the card.
+     */
     public final void showCardScore(Card card, int x, int y, int delay) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game != null && card.pendingScore != 0) {
+            game.addScoreFloater(card.pendingScore, x + this.hud.boardOffsetX + game.cardWidth / 2, y + this.hud.boardOffsetY + game.cardHeight / 2, delay);
+        }
+        if (card.pendingSound != null) {
+            this.soundPlayer.playSound(card.pendingSound, 50);
+            card.pendingSound = null;
+        }
+        card.pendingScore = 0;
         this.scheduleNextTick(0);
     }
 
@@ -2932,8 +3063,9 @@ public final class GameApplet {
         drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
     }
 
-    // The home menu icons by slot (1 home, 2 stickers, 3 leaderboard, 4 shop, 6 settings), drawn
-    // into (x, y, w, h) of the button's transform; the new badge when badge is set.
+    // The menu icons by slot (1 home, 2 stickers, 3 leaderboard, 4 shop, 6 settings; the pause
+    // menu's 7 stats, 9 rules, 10 tutorial, loaded here on first use), drawn into (x, y, w, h) of
+    // the button's transform; the new badge when badge is set.
     public final void drawMenuIcon(int slot, int x, boolean badge, int y, int w, int h, int scale) {
         ImageAsset img;
         switch (slot) {
@@ -2942,6 +3074,9 @@ public final class GameApplet {
             case 3: img = this.leaderboardButton; break;
             case 4: img = this.shopButton; break;
             case 6: img = this.settingsButton; break;
+            case 7: img = this.statsButton = reload(this.statsButton, "/m2_postgame_stats_button.png"); break;
+            case 9: img = this.rulesButton = reload(this.rulesButton, "/m2_home_rules_button.png"); break;
+            case 10: img = this.tutorialButton = reload(this.tutorialButton, "/m2_home_tutorial_button.png"); break;
             default: img = null; break;
         }
         if (img != null) {
@@ -3087,12 +3222,58 @@ public final class GameApplet {
     public final void drawGamePreview(byte game, int x, int y, int w, int h, int flags) {
     }
 
-    // The card images (the deck atlas) are not named in the code that remains, so cards draw
-    // nothing here; the pile and shadow images around them do.
-    public final void drawCard(Card card, int x, int y, int flip, boolean faceUp) {
+    // The card atlas (cardImages[0]): the faces of suit 1 rank 1..13, then suits 2, 3 and 4, then
+    // the back, CARD_CELLS cells of one card frame in a row.
+    public static final String CARD_ATLAS = "/g2_cards.png";
+    public static final int CARD_CELLS = 53;
+    // Tint of a card dimmed as no target of the move in hand.
+    public static final int DIM_TINT = 10526880;
+
+    // The atlas cell of the card's face (rank 1..13, suit type 1..4), or of the back.
+    public static int cardCell(Card card, boolean face) {
+        return face ? (card.type - 1) * 13 + card.rank - 1 : CARD_CELLS - 1;
     }
 
+    /**
+     * Draws the face or the back of card in (x, y, w, h) on the screen; a wild card or a card
+     * outside the 52 shows its back.
+     */
+    public final void drawCardCell(Card card, boolean face, int x, int y, int w, int h, int tint) {
+        ImageAsset cards = this.cardImages[0];
+        if (cards == null || !cards.loaded) {
+            cards = this.cardImages[0] = reload(cards, CARD_ATLAS);
+        }
+        int cell = cardCell(card, face);
+        if (cell < 0 || cell >= CARD_CELLS) {
+            cell = CARD_CELLS - 1;
+        }
+        int cellW = cards.width / CARD_CELLS;
+        this.drawRegion(cards, x, y, w, h, cell * cellW, 0, cellW, cards.height, tint);
+    }
+
+    /**
+     * A card of an auto move at board position (x, y), turned by flip (0 the back up, 8192 half a
+     * turn: the face up): drawn narrowed to its edge at a quarter turn, about its centre.
+     */
+    public final void drawCard(Card card, int x, int y, int flip, boolean faceUp) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game == null || card == null) {
+            return;
+        }
+        int w = game.cardWidth;
+        int cos = sineFixed(flip + 4096);
+        int shown = (int) ((long) w * (cos < 0 ? -cos : cos) >> 14);
+        boolean face = faceUp && card.faceUp && flip > 4096;
+        this.drawCardCell(card, face, x + this.menuScreen.originX + (w - shown) / 2, y + this.menuScreen.originY, shown, game.cardHeight, 16777215);
+    }
+
+    // A card of a pile at board position (x, y): its face when it is face up, dimmed when dim.
     public final void drawCard(Sprite style, Card card, int x, int y, Card next, int nextX, int nextY, boolean dim, int mode) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game == null || card == null) {
+            return;
+        }
+        this.drawCardCell(card, card.faceUp, x + this.menuScreen.originX, y + this.menuScreen.originY, game.cardWidth, game.cardHeight, dim ? DIM_TINT : 16777215);
     }
 
     // The menu background behind the end-of-game screen.

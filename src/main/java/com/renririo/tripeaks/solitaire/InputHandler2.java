@@ -2560,7 +2560,7 @@ public final class InputHandler2 {
 			hasTeam = 0;
 		}
 		int screenWidth = applet.screenWidth;
-		int screenHeight = applet.screenHeight;
+		int screenHeight = applet.screenHeight2;
 		int wideLayout;
 		// The wide layout needs both landscape and a team. A landscape screen without a team falls
 		// back to the tall layout.
@@ -3486,7 +3486,7 @@ public final class InputHandler2 {
     public final void drawFrame() {
         GameApplet applet = GS60_Android_Main.applet;
         int sw = applet.screenWidth;
-        int sh = applet.screenHeight;
+        int sh = applet.screenHeight2;
         // Aspect ratio (long side / short side) in 14-bit fixed point; 22937 is about 1.4.
         if (sw > sh) {
             // When the aspect ratio is at most about 1.4, the width is 77.8% of the height;
@@ -3637,7 +3637,7 @@ public final class InputHandler2 {
                 frameW, frameH, frameW / 3, frameH / 3, 0, 1, 16694658, frameScale);
         // Full-screen hit area closes the panel; the panel's own area swallows taps.
         GameApplet hitApplet = GS60_Android_Main.applet;
-        hitApplet.renderer.registerHitArea(0, 0, hitApplet.screenWidth, hitApplet.screenHeight, 53006, 24);
+        hitApplet.renderer.registerHitArea(0, 0, hitApplet.screenWidth, hitApplet.screenHeight2, 53006, 24);
         GS60_Android_Main.applet.renderer.registerHitArea(this.boardX, this.boardY, panelWidth, panelHeight, 0, 24);
         ImageAsset borderAsset = this.borderImage;
         int borderW = borderAsset.width;

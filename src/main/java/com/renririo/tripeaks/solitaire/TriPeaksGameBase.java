@@ -2780,6 +2780,11 @@ public abstract class TriPeaksGameBase {
         if ((result & 0x40) != 0 && autoStep == 0 && !dealing) {
             result |= evaluateState();
         }
+        // A tap that moved cards counts as a useful tap (draw breaks the streak on one that did
+        // not lengthen it), a trial does not.
+        if ((result & 0x40) != 0 && !simulating) {
+            usefulTapCount++;
+        }
         checkGameEnd(result);
         return result;
     }

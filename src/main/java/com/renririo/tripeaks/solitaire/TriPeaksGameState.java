@@ -313,7 +313,9 @@ public final class TriPeaksGameState extends BaseScreen {
         this.scoreStart = 0;
         GS60_Android_Main.applet.scoreOverlay.startTime = this.now - 2400;
       }
-    } else if (button == 140003) {
+    // The overlay (drawResultScreen) registers its close, backdrop and X, as 17129 and its
+    // stats button as 17133.
+    } else if (button == 140003 || button == 17129 && endGameShown && GS60_Android_Main.applet.cloudSave.state == 0) {
       if (!scoreShown) {
         int now = this.now;
         int scoreStart = this.scoreStart;
@@ -324,7 +326,7 @@ public final class TriPeaksGameState extends BaseScreen {
           this.scoreStart = 0;
         }
       }
-    } else if (button == 140005) {
+    } else if (button == 140005 || button == 17133 && GS60_Android_Main.applet.cloudSave.state == 0) {
       GS60_Android_Main.applet.cloudSave.enterPhase(5);
     } else if (button != 17501 && (button != 2 || GS60_Android_Main.applet.cloudSave.state != 0)) {
       // These ids always go to the popup manager, and 1099 is handed over as 53004.
@@ -660,7 +662,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int width = screen.screenWidth;
     lastScreenWidth = width;
     stickersAvailable = false;
-    int height = screen.screenHeight;
+    int height = screen.screenHeight2;
     boolean bannerVisible = screen.adManager.canShow;
     int bottom = 0 + height;
     // Recomputed every frame: the stickers panel has content only after a win with stickers

@@ -214,6 +214,108 @@ public final class GameDriver {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
         }
+        showGame();
+    }
+
+    static final String RANKS = "A 2 3 4 5 6 7 8 9 10 J Q K";
+
+    /** A card as the player sees it: rank and suit (the suit's number, 1 to 4), or face down. */
+    public static String cardName(Card card) {
+        if (!card.faceUp) {
+            return "face down";
+        }
+        String[] ranks = RANKS.split(" ");
+        String rank = card.rank >= 1 && card.rank <= 13 ? ranks[card.rank - 1] : "rank " + card.rank;
+        return rank + " of suit " + card.type;
+    }
+
+    /** The card's rectangle on the screen: x, y, width, height. */
+    public static int[] cardRect(TriPeaksGameBase game, int pile, int index) {
+        BankrollState play = GS60_Android_Main.applet.menuScreen;
+        long place = game.board.piles[pile].computeCardBounds(game, pile, game.layout.b(pile), index);
+        return new int[] {(int) (place >> 32) + play.originX, (int) place + play.originY, game.cardWidth, game.cardHeight};
+    }
+
+    /**
+     * A point of the card that a tap reaches (the game's own hit test, Board.findCardAt): the one
+     * nearest the middle of the card's uncovered part, or null when other cards cover all of it.
+     */
+    public static int[] tapPoint(TriPeaksGameBase game, int pile, int index) {
+        int[] r = cardRect(game, pile, index);
+        CardPosition hit = new CardPosition();
+        long sumX = 0;
+        long sumY = 0;
+        int count = 0;
+        List<int[]> points = new ArrayList<>();
+        for (int y = r[1] + 1; y < r[1] + r[3]; y += 4) {
+            for (int x = r[0] + 1; x < r[0] + r[2]; x += 4) {
+                game.board.findCardAt(game, hit, x, y, game.layout);
+                if (hit.pile == pile && hit.index == index) {
+                    points.add(new int[] {x, y});
+                    sumX += x;
+                    sumY += y;
+                    count++;
+                }
+            }
+        }
+        if (count == 0) {
+            return null;
+        }
+        long cx = sumX / count;
+        long cy = sumY / count;
+        int[] best = null;
+        long bestDistance = Long.MAX_VALUE;
+        for (int[] p : points) {
+            long d = (p[0] - cx) * (p[0] - cx) + (p[1] - cy) * (p[1] - cy);
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = p;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * On the play screen, what the player sees of the round: the score (as the bar shows it), the
+     * card streak, the hints taken, the stock, the waste's top card, every card with its
+     * rectangle and a point to tap it, a shown hint and how the round ends.
+     */
+    public void showGame() {
+        GameApplet applet = GS60_Android_Main.applet;
+        TriPeaksGameBase game = applet.currentGame;
+        if (!(applet.currentScreen2 instanceof BankrollState) || game == null || game.board == null || game.layout == null) {
+            return;
+        }
+        BankrollState play = applet.menuScreen;
+        int stock = game.stockPile;
+        int waste = stock + 1;
+        StringBuilder line = new StringBuilder();
+        line.append("score ").append(game.totalScore(true)).append(", streak ").append(game.board.selectedCard)
+                .append(", hints taken ").append(game.hintCount).append(", stock ").append(game.pileSize(stock)).append(" cards");
+        if (waste < game.board.pileCount) {
+            line.append(", waste (pile ").append(waste).append(") top: ")
+                    .append(game.isPileEmpty(waste) ? "none" : cardName(game.topCard(waste)));
+        }
+        out.println(line);
+        for (int p = 0; p < game.board.pileCount; p++) {
+            int size = game.pileSize(p);
+            for (int i = p == stock ? size - 1 : 0; i < size; i++) {
+                int[] r = cardRect(game, p, i);
+                int[] tap = i == size - 1 ? tapPoint(game, p, i) : null;
+                out.println("  pile " + p + (p == stock ? " (stock, " + size + " cards) top" : " card " + i) + ": "
+                        + (p == stock ? "face down" : cardName(game.cardAt(p, i)))
+                        + "  x " + r[0] + "  y " + r[1] + "  w " + r[2] + "  h " + r[3]
+                        + (tap != null ? "  tap " + tap[0] + " " + tap[1] : ""));
+            }
+        }
+        if (play.hintActive) {
+            int[] r = cardRect(game, play.hintPile, play.hintIndex);
+            out.println("hint: pile " + play.hintPile + " card " + play.hintIndex + "  x " + r[0] + "  y " + r[1]);
+        }
+        String[] stages = {"", "won: the board holds", "won: the win screen", "won: the results", "lost: the lose banner"};
+        if (play.endStage > 0) {
+            out.println("round end: " + stages[play.endStage]);
+        }
     }
 
     /**

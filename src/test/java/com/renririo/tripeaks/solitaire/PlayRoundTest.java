@@ -1,0 +1,275 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A TriPeaks round played from the start as the README runs it (a fresh install, then home's play
+ * button 17101 and the set-up screen's Start 17201), by taps on the cards' printed places.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class PlayRoundTest {
+    static final int STOCK = 28;
+    static final int WASTE = 29;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void cardsMoveTheScoreAStockDrawBreaksTheStreakAndUndoTakesBack() throws Exception {
+        GameDriver game = dealRound(folder.newFolder());
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        // The cards show: every card of the deal is drawn from the card atlas.
+        assertTrue(GS60_Android_Main.applet.cardImages[0].loaded);
+        assertTrue(GS60_Android_Main.applet.drawBatch.glyphImages[0].loaded);
+        int score = round.totalScore(false);
+        // Play cards onto the waste while one fits, then draw, until a streak of two is broken.
+        int played = 0;
+        boolean broken = false;
+        while (!broken && !round.gameOver && round.pileSize(STOCK) > 0) {
+            int card = playableCard(round);
+            if (card >= 0) {
+                tapCard(game, card);
+                played++;
+                assertTrue("the score moves with the card", round.totalScore(false) > score);
+                score = round.totalScore(false);
+            } else {
+                int streak = round.board.selectedCard;
+                tapCard(game, STOCK);
+                if (streak >= 1) {
+                    assertEquals(0, round.board.selectedCard);
+                    broken = true;
+                }
+            }
+        }
+        assertTrue(played >= 2 && broken);
+        // Undo takes the stock draw back.
+        int stock = round.pileSize(STOCK);
+        tapArea(game, 51001);
+        assertEquals(stock + 1, round.pileSize(STOCK));
+        game.finish(null);
+    }
+
+    @Test
+    public void aHintShowsAPlayableCardAndCostsItsPenalty() throws Exception {
+        GameDriver game = dealRound(folder.newFolder());
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        BankrollState play = GS60_Android_Main.applet.menuScreen;
+        while (playableCard(round) < 0) {
+            tapCard(game, STOCK);
+        }
+        int score = round.totalScore(false);
+        tapArea(game, 51002);
+        assertTrue(play.hintActive);
+        assertEquals(1, round.hintCount);
+        assertEquals(score - 20, round.totalScore(false));
+        // The hint points at a card that fits on the waste, which the search did not move.
+        assertTrue(play.hintPile != STOCK && fits(round.topCard(play.hintPile), round.topCard(WASTE)));
+        game.waitMs(3500);
+        assertFalse(play.hintActive);
+        game.finish(null);
+    }
+
+    @Test
+    public void aLostRoundShowsItsBannerAndReachesTheLoseEndScreen() throws Exception {
+        GameDriver game = dealRound(folder.newFolder());
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        // Draw the whole stock, then play what fits until nothing does.
+        while (!round.gameOver) {
+            int card = playableCard(round);
+            assertTrue("the round goes on while a card or the stock can be played", card >= 0 || round.pileSize(STOCK) > 0);
+            tapCard(game, round.pileSize(STOCK) > 0 ? STOCK : card);
+        }
+        assertFalse(round.gameWon);
+        assertEquals(4, GS60_Android_Main.applet.menuScreen.endStage);
+        assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
+        assertFalse(GS60_Android_Main.applet.backgroundRenderer.won);
+        LevelStats record = GS60_Android_Main.applet.statsRecord(round.gameType - 1);
+        assertEquals(1, record.slotCount);
+        assertEquals(0, record.wins);
+        game.finish(null);
+    }
+
+    @Test
+    public void aWonRoundPlaysTheWinScreenAndTheResultsThenTheEndScreensScoreOpensTheStats() throws Exception {
+        GameDriver game = dealRound(folder.newFolder());
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        BankrollState play = GS60_Android_Main.applet.menuScreen;
+        List<Integer> taps = solve((TriPeaksVariant3) round);
+        assertNotNull("the deal can be won", taps);
+        for (int pile : taps) {
+            tapCard(game, pile);
+        }
+        assertTrue(round.gameWon);
+        // The board holds, then the win screen plays; a tap leads it out only after 3 s.
+        game.waitMs(1500);
+        assertEquals(2, play.endStage);
+        assertTrue(GS60_Android_Main.applet.winScreen.isActive());
+        tapArea(game, 53001);
+        assertEquals(2, play.endStage);
+        game.waitMs(2500);
+        assertEquals(0, play.holdStartTime);
+        tapArea(game, 53001);
+        game.waitMs(600);
+        // The results panel over the game; its close leads to the end screen.
+        assertEquals(3, play.endStage);
+        assertTrue(GS60_Android_Main.applet.achievementTracker.isActive());
+        tapArea(game, 80000);
+        assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
+        assertTrue(GS60_Android_Main.applet.backgroundRenderer.won);
+        assertEquals(1, GS60_Android_Main.applet.statsRecord(round.gameType - 1).wins);
+        // Score opens the score overlay, whose stats button opens the stats panel.
+        game.waitMs(500);
+        tapArea(game, 17502);
+        tapArea(game, 17133);
+        assertEquals(5, GS60_Android_Main.applet.cloudSave.state);
+        assertTrue(hasArea(53006));
+        game.finish(null);
+    }
+
+    // ------------------------------------------------------------------ the start and the taps
+
+    /** A fresh install started twice (the first start ends at the first-run choice), then home's play and Start. */
+    static GameDriver dealRound(File saves) throws Exception {
+        GameDriver game = new GameDriver(System.out);
+        game.start(saves);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.finish(saves);
+        game = new GameDriver(System.out);
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        tapArea(game, 17101);
+        assertTrue(game.waitForScreen("PreGameScreen", 2000));
+        game.waitMs(500);
+        tapArea(game, 17201);
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(1500);
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        assertTrue(round instanceof TriPeaksVariant3 && round.pileSize(STOCK) == 23);
+        // The card score counts once the game's tutorial was seen (issue 16 saves that): a player
+        // who has seen it.
+        GS60_Android_Main.applet.tutorialSeen[round.gameType] = true;
+        return game;
+    }
+
+    static boolean hasArea(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the middle of the hit area with this id that the current screen registered in its last frame. */
+    static void tapArea(GameDriver game, int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int area = -1;
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] == id) {
+                area = i;
+            }
+        }
+        assertTrue("the screen registers " + id, area >= 0);
+        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
+    }
+
+    /** Taps the top card of the pile where the start prints it can be tapped. */
+    static void tapCard(GameDriver game, int pile) {
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        int[] at = GameDriver.tapPoint(round, pile, round.pileSize(pile) - 1);
+        assertNotNull("pile " + pile + " can be tapped", at);
+        game.tap(at[0], at[1]);
+        game.waitMs(200);
+    }
+
+    static boolean fits(Card card, Card waste) {
+        int a = waste.rank;
+        int b = card.rank;
+        return b == a + 1 || b == a - 1 || a == 13 && b == 1 || a == 1 && b == 13;
+    }
+
+    /** A tableau pile whose uncovered card fits on the waste, or -1. */
+    static int playableCard(TriPeaksGameBase round) {
+        for (int p = 0; p < STOCK; p++) {
+            if (!round.isPileEmpty(p) && ((TriPeaksVariant3) round).isFaceUp(p) && fits(round.topCard(p), round.topCard(WASTE))) {
+                return p;
+            }
+        }
+        return -1;
+    }
+
+    // ------------------------------------------------------------------ a winning order of taps
+
+    /**
+     * Searches the whole deal (the tableau, the stock's order) for taps that clear the tableau:
+     * tableau piles, or 28 for a stock draw; null when the deal can't be won.
+     */
+    static List<Integer> solve(TriPeaksVariant3 round) {
+        int[] rank = new int[STOCK];
+        for (int p = 0; p < STOCK; p++) {
+            rank[p] = round.topCard(p).rank;
+        }
+        List<Card> stock = new ArrayList<>();
+        for (int i = round.pileSize(STOCK) - 1; i >= 0; i--) {
+            stock.add(round.cardAt(STOCK, i));
+        }
+        int[][] covers = new int[STOCK][];
+        for (int p = 0; p < 18; p++) {
+            int i = 0;
+            while (round.dealOrder[i] != p) {
+                i++;
+            }
+            int left = round.dealOrder[i - 1];
+            covers[p] = new int[] {left, left + 1};
+        }
+        List<Integer> taps = new ArrayList<>();
+        return search(rank, covers, stock, 0, 0, round.topCard(WASTE).rank, taps, new HashSet<>()) ? taps : null;
+    }
+
+    static boolean search(int[] rank, int[][] covers, List<Card> stock, int cleared, int drawn, int waste, List<Integer> taps, Set<Long> seen) {
+        if (cleared == (1 << STOCK) - 1) {
+            return true;
+        }
+        if (!seen.add((long) cleared << 16 | drawn << 4 | waste)) {
+            return false;
+        }
+        for (int p = 0; p < STOCK; p++) {
+            boolean open = (cleared >> p & 1) == 0 && (covers[p] == null
+                    || (cleared >> covers[p][0] & 1) != 0 && (cleared >> covers[p][1] & 1) != 0);
+            if (open && (rank[p] == waste + 1 || rank[p] == waste - 1 || waste == 13 && rank[p] == 1 || waste == 1 && rank[p] == 13)) {
+                taps.add(p);
+                if (search(rank, covers, stock, cleared | 1 << p, drawn, rank[p], taps, seen)) {
+                    return true;
+                }
+                taps.remove(taps.size() - 1);
+            }
+        }
+        if (drawn < stock.size()) {
+            taps.add(STOCK);
+            if (search(rank, covers, stock, cleared, drawn + 1, stock.get(drawn).rank, taps, seen)) {
+                return true;
+            }
+            taps.remove(taps.size() - 1);
+        }
+        return false;
+    }
+}
