@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -277,8 +278,9 @@ public final class GameDriver {
 
     /**
      * On the play screen, what the player sees of the round: the score (as the bar shows it), the
-     * card streak, the hints taken, the stock, the waste's top card, every card with its
-     * rectangle and a point to tap it, a shown hint and how the round ends.
+     * card streak, the hints taken, the stock, the waste's top card, every card not hidden under
+     * the next of its pile, with its rectangle and, for a pile's top card, a point that a tap on
+     * it reaches; a shown hint and how the round ends.
      */
     public void showGame() {
         GameApplet applet = GS60_Android_Main.applet;
@@ -301,6 +303,10 @@ public final class GameDriver {
             int size = game.pileSize(p);
             for (int i = p == stock ? size - 1 : 0; i < size; i++) {
                 int[] r = cardRect(game, p, i);
+                // A card that the next one of its pile lies exactly on is not seen.
+                if (i < size - 1 && Arrays.equals(r, cardRect(game, p, i + 1))) {
+                    continue;
+                }
                 int[] tap = i == size - 1 ? tapPoint(game, p, i) : null;
                 out.println("  pile " + p + (p == stock ? " (stock, " + size + " cards) top" : " card " + i) + ": "
                         + (p == stock ? "face down" : cardName(game.cardAt(p, i)))

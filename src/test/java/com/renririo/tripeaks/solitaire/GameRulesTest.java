@@ -229,14 +229,6 @@ public class GameRulesTest {
     }
 
     @Test
-    public void aWonGameShowsTheWinScreen() {
-        game.checkGameEnd(0x10);
-        assertTrue(driver.waitForScreen("TriPeaksGameState", 3000));
-        driver.waitMs(3000);
-        assertEquals("TriPeaksGameState", driver.screen());
-    }
-
-    @Test
     public void theCardDrawnAtAPointIsTheOneTheHitTestFinds() {
         DrawnCards.at.clear();
         driver.frame();

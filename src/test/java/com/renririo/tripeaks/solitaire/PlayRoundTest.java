@@ -49,6 +49,9 @@ public class PlayRoundTest {
                 played++;
                 assertTrue("the score moves with the card", round.totalScore(false) > score);
                 score = round.totalScore(false);
+                // The card's points left it for their floater, which flies to the score bar.
+                assertEquals(0, round.cardAt(WASTE, round.pileSize(WASTE) - 1).pendingScore);
+                assertNotNull(round.floaters);
             } else {
                 int streak = round.board.selectedCard;
                 tapCard(game, STOCK);
@@ -90,19 +93,38 @@ public class PlayRoundTest {
     public void aLostRoundShowsItsBannerAndReachesTheLoseEndScreen() throws Exception {
         GameDriver game = dealRound(folder.newFolder());
         TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
-        // Draw the whole stock, then play what fits until nothing does.
-        while (!round.gameOver) {
-            int card = playableCard(round);
-            assertTrue("the round goes on while a card or the stock can be played", card >= 0 || round.pileSize(STOCK) > 0);
-            tapCard(game, round.pileSize(STOCK) > 0 ? STOCK : card);
-        }
-        assertFalse(round.gameWon);
+        loseRound(game);
         assertEquals(4, GS60_Android_Main.applet.menuScreen.endStage);
         assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
         assertFalse(GS60_Android_Main.applet.backgroundRenderer.won);
         LevelStats record = GS60_Android_Main.applet.statsRecord(round.gameType - 1);
         assertEquals(1, record.slotCount);
         assertEquals(0, record.wins);
+        game.finish(null);
+    }
+
+    @Test
+    public void theStatsOfAGameTypeCountItsRoundsAcrossARestartAndShowInThePauseMenusStatsPanel() throws Exception {
+        File saves = folder.newFolder();
+        GameDriver game = dealRound(saves);
+        loseRound(game);
+        assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
+        game.finish(saves);
+        // The next start reads the record back from global.sav.
+        game = new GameDriver(System.out);
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        startRound(game);
+        tapArea(game, 51000);
+        game.waitMs(500);
+        tapArea(game, 50008);
+        InputHandler2 panel = GS60_Android_Main.applet.cloudSave;
+        assertEquals(5, panel.state);
+        assertTrue(hasArea(53006));
+        LevelStats shown = GS60_Android_Main.applet.cardSlots[panel.cursorIndex];
+        assertEquals(GS60_Android_Main.applet.currentGame.gameType, shown.suitCode);
+        assertEquals(1, shown.slotCount);
+        assertEquals(0, shown.currentStreak);
         game.finish(null);
     }
 
@@ -145,15 +167,27 @@ public class PlayRoundTest {
 
     // ------------------------------------------------------------------ the start and the taps
 
-    /** A fresh install started twice (the first start ends at the first-run choice), then home's play and Start. */
+    /**
+     * A fresh install: the first-run choice's "flip 1" (140007) deals a game, whose pause menu's
+     * Main Menu (51000, 50004) leads home; then home's play (17101) and the set-up screen's Start.
+     */
     static GameDriver dealRound(File saves) throws Exception {
         GameDriver game = new GameDriver(System.out);
         game.start(saves);
         assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.finish(saves);
-        game = new GameDriver(System.out);
-        game.start(saves);
-        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        tapArea(game, 140007);
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(500);
+        tapArea(game, 51000);
+        game.waitMs(500);
+        tapArea(game, 50004);
+        assertTrue(game.waitForScreen("HomeScreen", 2000));
+        return startRound(game);
+    }
+
+    /** From home: its play button (17101), then the set-up screen's Start (17201) deals TriPeaks. */
+    static GameDriver startRound(GameDriver game) throws Exception {
         game.waitMs(500);
         tapArea(game, 17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
@@ -167,6 +201,17 @@ public class PlayRoundTest {
         // who has seen it.
         GS60_Android_Main.applet.tutorialSeen[round.gameType] = true;
         return game;
+    }
+
+    /** Draws the whole stock, then plays what fits until nothing does: the deal these tests get is lost so. */
+    static void loseRound(GameDriver game) {
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        while (!round.gameOver) {
+            int card = playableCard(round);
+            assertTrue("the round goes on while a card or the stock can be played", card >= 0 || round.pileSize(STOCK) > 0);
+            tapCard(game, round.pileSize(STOCK) > 0 ? STOCK : card);
+        }
+        assertFalse(round.gameWon);
     }
 
     static boolean hasArea(int id) {
