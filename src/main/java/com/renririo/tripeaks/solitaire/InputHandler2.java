@@ -2670,7 +2670,7 @@ public final class InputHandler2 {
 		GameApplet transformApp = GS60_Android_Main.applet;
 		// Scales everything drawn after this about the view center by the zoom factor. It stays
 		// active until the last popTransform.
-		transformApp.renderer.transformAround(zoom, zoom, baseSize / 2 + 0 << 14, transformApp.screenHeight / 2 << 14, 0);
+		transformApp.renderer.transformAround(zoom, zoom, baseSize / 2 + 0 << 14, transformApp.screenHeight2 / 2 << 14, 0);
 		int outerFillWidth = windowOutsideFill.getWidth();
 		int outerFillHeight = windowOutsideFill.getHeight();
 		int width = panelWidth;
@@ -3568,7 +3568,7 @@ public final class InputHandler2 {
         dimApplet.activeDeck = 0;
         int savedMode = dimApplet.setDrawMode(0, false);
         GameApplet fillApplet = GS60_Android_Main.applet;
-        fillApplet.drawQuad(0, 0, fillApplet.screenWidth, fillApplet.screenHeight);
+        fillApplet.drawQuad(0, 0, fillApplet.screenWidth, fillApplet.screenHeight2);
         // Restores the draw mode that was saved before the full-screen dim quad.
         GS60_Android_Main.applet.setDrawMode(savedMode, true);
         Renderer renderer = GS60_Android_Main.applet.renderer;

@@ -313,9 +313,9 @@ public final class TriPeaksGameState extends BaseScreen {
         this.scoreStart = 0;
         GS60_Android_Main.applet.scoreOverlay.startTime = this.now - 2400;
       }
-    // The overlay (drawResultScreen) registers its close, backdrop and X, as 17129 and its
-    // stats button as 17133.
     } else if (button == 140003 || button == 17129 && endGameShown && GS60_Android_Main.applet.cloudSave.state == 0) {
+      // The overlay (drawResultScreen) registers its close, backdrop and X, as 17129 and its
+      // stats button as 17133.
       if (!scoreShown) {
         int now = this.now;
         int scoreStart = this.scoreStart;
