@@ -736,6 +736,10 @@ public final class GameApplet {
         this.ads = new ImageAsset[16];
         this.buttonSprites = new ImageAsset[6];
         this.cardImages = new ImageAsset[4];
+        // The player's levels (the player card's level bar): their thresholds are not visible, so
+        // there is the one level 0, the last, which the bar shows full (see tryLevelUp).
+        this.levelThresholds = new int[1];
+        this.levelCount = 1;
         // The sound handles (the sound player loads and releases them by handle).
         this.alphaBlend = new com.google.common.net.a_2();
         this.applySound = new com.google.common.net.a_2();
@@ -848,6 +852,9 @@ public final class GameApplet {
         this.cloudSave = new InputHandler2();
         // No friend passed yet: the rank-change popup (phase 9) waits for one (GameState.applyFriendSync).
         this.cloudSave.cardIndex = -1;
+        // The end screen's Score overlay (drawResultScreen) is a panel of its own; its buttons
+        // reach the end screen and cloudSave, whose state 5 is the stats panel.
+        this.scoreOverlay = new InputHandler2();
         this.achievementTracker = new ResultsPanel();
         this.actionState = new HomeScreen();
         this.boardScreen = new GameSelectScreen();
@@ -879,6 +886,8 @@ public final class GameApplet {
         // The shop's item table (home's shop button opens the shop only once it is there) and the
         // store's layout; the products are asked for here and again each time the store opens.
         this.loadBuyCoinLayout();
+        // Again, for the sizes the screens just built keep (updateLayout).
+        this.updateLayout();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -1075,6 +1084,11 @@ public final class GameApplet {
         // under these two names as well: unitSize * 795 / (scale * 795 / 2) * scale / 2.
         this.scale = this.frameCounter;
         this.timeMsType = this.frameCounter;
+        // The social overlay's panels centre themselves across baseSize, the screen's width.
+        if (this.cloudSave != null) {
+            this.cloudSave.baseSize = this.screenWidth;
+            this.scoreOverlay.baseSize = this.screenWidth;
+        }
         this.needsLayout = false;
     }
 
@@ -1510,9 +1524,10 @@ public final class GameApplet {
      * global.sav: header 1, version 2, the menu choices (selected game, game types, the variant
      * byte of each game type, deal speed, the option flags and flipAnimation, set once the home
      * screen has shown the first-run FtueFlipCardsScreen), the rating state, since version 2 the
-     * tutorials (tutorialMask, then tutorialSeen as bits by game type) and sound and music on (the
-     * sound player's enabled and throttled), then the current game through TriPeaksGameBase.save
-     * when one is running.
+     * tutorials (tutorialMask, then tutorialSeen as bits by game type), sound and music on (the
+     * sound player's enabled and throttled) and the 23 stats records (id, type, variant, games,
+     * wins, best score, best time, current and longest winning streak), then the current game
+     * through TriPeaksGameBase.save when one is running.
      */
     public final void saveGlobalState() {
         File temp = openSaveTemp();
@@ -1549,6 +1564,14 @@ public final class GameApplet {
                 writeInt(out, seen);
                 writeBoolean(out, this.soundPlayer.isEnabled());
                 writeBoolean(out, this.soundPlayer.throttled);
+                for (int i = 0; i < this.cardSlots.length; i++) {
+                    LevelStats record = this.cardSlots[i];
+                    int[] fields = {record.id, record.suitCode, record.rowIndex, record.slotCount, record.wins, record.score,
+                            record.bestTime, record.currentStreak, record.longestStreak};
+                    for (int field : fields) {
+                        writeInt(out, field);
+                    }
+                }
                 TriPeaksGameBase game = this.currentGame;
                 writeBoolean(out, game != null && this.gameRunning);
                 if (game != null && this.gameRunning) {
@@ -1597,6 +1620,18 @@ public final class GameApplet {
                     }
                     this.soundPlayer.setEnabled(readBoolean(in));
                     this.soundPlayer.setThrottled(readBoolean(in));
+                    for (int i = 0; i < this.cardSlots.length; i++) {
+                        LevelStats record = this.cardSlots[i];
+                        record.id = readInt(in);
+                        record.suitCode = readInt(in);
+                        record.rowIndex = readInt(in);
+                        record.slotCount = readInt(in);
+                        record.wins = readInt(in);
+                        record.score = readInt(in);
+                        record.bestTime = readInt(in);
+                        record.currentStreak = readInt(in);
+                        record.longestStreak = readInt(in);
+                    }
                 }
                 boolean hasGame = readBoolean(in) && this.currentGameType >= 1 && this.currentGameType <= 16;
                 if (hasGame) {
@@ -2498,16 +2533,22 @@ public final class GameApplet {
         return this.fontHeight() / 4;
     }
 
+    // The font every text is drawn with, in the game's packed font format (Graphics.loadFont).
+    public static final String FONT_FILE = "/font.fnt";
+
     /**
      * The fonts: one Graphics for all text (drawBatch), the popup font and the colour scheme.
-     * The font files are not named anywhere in the code that remains, so they stay empty and text
-     * measures and draws as nothing; the empty font keeps the line height fontHeight gives it, as
-     * the screens scale text by the font's height.
+     * The font names were in the missing central class; the one font is FONT_FILE, loaded and
+     * its glyph images decoded (frame 0, white, which the draws tint) unless they are loaded.
      */
     public final void loadFonts() {
         if (this.drawBatch == null) {
             this.drawBatch = new Graphics();
-            this.drawBatch.height = this.fontHeight();
+        }
+        Graphics font = this.drawBatch;
+        if (font.glyphImages == null || font.glyphImages.length == 0 || font.glyphImages[0] == null || !font.glyphImages[0].loaded) {
+            font.loadFont(FONT_FILE);
+            font.decodeFrame();
         }
         if (this.popupFont == null) {
             this.popupFont = this.drawBatch;
@@ -2537,6 +2578,16 @@ public final class GameApplet {
         this.hudPanelImage = reload(this.hudPanelImage, "/hud.png");
         this.navigationButtonsImage = reload(this.navigationButtonsImage, "/g2_navigation_buttons.png");
         this.dividerImage = reload(this.dividerImage, "/m2_divider.png");
+        // The player card's avatar and button frames and level bar (InputHandler2.drawResultScreen).
+        this.avatarFrameImage = reload(this.avatarFrameImage, "/m2_avatar_frame.png");
+        this.buttonFrameImage = reload(this.buttonFrameImage, "/m2_button_frame.png");
+        this.progressBarImage = reload(this.progressBarImage, "/m2_progress_bar.png");
+        // The card atlas: CARD_CELLS cells in a row, the card frame the play screen lays out by.
+        ImageAsset cards = this.cardImages[0] = reload(this.cardImages[0], CARD_ATLAS);
+        if (cards.loaded) {
+            this.cardSpacingX = cards.width / CARD_CELLS;
+            this.cardHeightSlot = cards.height;
+        }
     }
 
     // Loads path into image (a new one when null) unless it is loaded already.
@@ -2742,31 +2793,84 @@ public final class GameApplet {
         }
     }
 
-    // The end-of-game screen for a won game: the controller's action 40 resets its fields and
-    // shows it.
+    /**
+     * A won round ends on the play screen, which onGameEnd left with hud.winShown: the board holds
+     * for hud.winDelay, the win screen plays and the results panel shows there
+     * (BankrollState.updateRoundEnd), which then opens the end screen (action 40).
+     */
     public final void showWinScreen() {
         this.isGameOverShown = true;
-        this.boardLayout.handleAction(40);
+        this.scheduleNextTick(0);
     }
 
     // The end-of-game screen without a win (action 41).
     public final void showRoundOver() {
         this.isRoundOver = false;
+        this.backgroundRenderer.won = false;
         this.boardLayout.handleAction(41);
     }
 
     /**
-     * A round won (gameType from 0). Its score waits for the sticker panel's post-game sync
-     * (mode 1), which posts it once (accountTransfer, see BonusPanel.updateTick); the reply comes
-     * back through GameState.applyFriendSync. It also earns its stickers. The win screen
-     * (TriPeaksGameState) shows them while stickers are on: the A/B value 6 says so (getSetting(6)
-     * > 0, as the screens gate the sticker updates) and a catalogue is loaded. The rules see the
-     * round as the win screen's stats show it: time, score, undos and invalid moves (evaluateRules
-     * with updateVisuals, as a won round). The queues the win screen shows start empty for each
-     * round, as PreGameScreen empties them for the rounds it starts itself.
+     * The stats record of game type typeIndex + 1 in the variant chosen for it (selectedVariants),
+     * the one the stats panel selects (selectCard). A type without one is given the first record
+     * that belongs to no type yet.
+     */
+    public final LevelStats statsRecord(int typeIndex) {
+        int variant = typeIndex >= 0 && typeIndex < this.selectedVariants.length ? this.selectedVariants[typeIndex] : 0;
+        LevelStats free = null;
+        for (int i = 0; i < this.cardSlots.length; i++) {
+            LevelStats record = this.cardSlots[i];
+            if (record.suitCode == typeIndex + 1 && record.rowIndex == variant) {
+                return record;
+            }
+            if (record.suitCode == 0 && free == null) {
+                free = record;
+                free.id = i + 1;
+            }
+        }
+        if (free == null) {
+            free = this.cardSlots[0];
+        }
+        free.suitCode = typeIndex + 1;
+        free.rowIndex = variant;
+        return free;
+    }
+
+    /**
+     * A won round of game type typeIndex + 1 (checkGameEnd): its stats record counts the game, the
+     * win and the winning streak and keeps the best score and time (seconds); winStats and streak
+     * hold the record's wins and streak, which the end screen shows. Its score waits for the
+     * sticker panel's post-game sync (mode 1), which posts it once (accountTransfer, see
+     * BonusPanel.updateTick); the reply comes back through GameState.applyFriendSync. It also
+     * earns its stickers. The win screen (TriPeaksGameState) shows them while stickers are on: the
+     * A/B value 6 says so (getSetting(6) > 0, as the screens gate the sticker updates) and a
+     * catalogue is loaded. The rules see the round as the win screen's stats show it: time, score,
+     * undos and invalid moves (evaluateRules with updateVisuals, as a won round). The queues the
+     * win screen shows start empty for each round, as PreGameScreen empties them for the rounds it
+     * starts itself.
      */
     public final void recordWin(int gameType) {
-        this.winCount++;
+        LevelStats record = this.statsRecord(gameType);
+        record.slotCount++;
+        record.wins++;
+        record.currentStreak++;
+        if (record.currentStreak > record.longestStreak) {
+            record.longestStreak = record.currentStreak;
+        }
+        TriPeaksGameBase game = this.currentGame;
+        if (game != null) {
+            int score = game.totalScore(false);
+            if (score > record.score) {
+                record.score = score;
+            }
+            int seconds = game.gameTime / 1000;
+            if (record.bestTime == 0 || seconds < record.bestTime) {
+                record.bestTime = seconds;
+            }
+        }
+        this.winStats.count = record.wins;
+        this.streak.count = record.currentStreak;
+        this.dataChanged = true;
         this.filterParamA = gameType;
         this.score = this.currentGame == null ? 0 : this.currentGame.totalScore(false);
         this.accountTransfer = true;
@@ -2774,7 +2878,6 @@ public final class GameApplet {
         this.audioPlayer.mode = 1;
         BonusPanel stickers = this.audioPlayer;
         this.backgroundRenderer.stickersEnabled = this.getSetting(6) > 0 && stickers.currentAnim != null;
-        TriPeaksGameBase game = this.currentGame;
         if (this.backgroundRenderer.stickersEnabled && game != null) {
             stickers.pendingCount = 0;
             stickers.listSizes[0] = 0;
@@ -2784,6 +2887,15 @@ public final class GameApplet {
                     game.invalidMoveCount, false, 0, 0, true);
             stickers.saveState();
         }
+    }
+
+    // A lost round of game type typeIndex + 1: the game counts, and the winning streak ends.
+    public final void recordLoss(int gameType) {
+        LevelStats record = this.statsRecord(gameType);
+        record.slotCount++;
+        record.currentStreak = 0;
+        this.streak.count = 0;
+        this.dataChanged = true;
     }
 
     // A deal reported by the game. cardCount is not the deal's: it counts the score posts in
@@ -2968,7 +3080,21 @@ public final class GameApplet {
         this.gameMode = mode;
     }
 
+    /**
+     * A moved card's pending points start their floater from the card's place (board position x,
+     * y) after delay ms, with the sound stored on the card; the points are then in flight, no
+     * longer pending on the card.
+     */
     public final void showCardScore(Card card, int x, int y, int delay) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game != null && card.pendingScore != 0) {
+            game.addScoreFloater(card.pendingScore, x + this.hud.boardOffsetX + game.cardWidth / 2, y + this.hud.boardOffsetY + game.cardHeight / 2, delay);
+        }
+        if (card.pendingSound != null) {
+            this.soundPlayer.playSound(card.pendingSound, 50);
+            card.pendingSound = null;
+        }
+        card.pendingScore = 0;
         this.scheduleNextTick(0);
     }
 
@@ -3416,8 +3542,9 @@ public final class GameApplet {
         drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
     }
 
-    // The home menu icons by slot (1 home, 2 stickers, 3 leaderboard, 4 shop, 6 settings), drawn
-    // into (x, y, w, h) of the button's transform; the new badge when badge is set.
+    // The menu icons by slot (1 home, 2 stickers, 3 leaderboard, 4 shop, 6 settings; the pause
+    // menu's 7 stats, 9 rules, 10 tutorial, loaded here on first use), drawn into (x, y, w, h) of
+    // the button's transform; the new badge when badge is set.
     public final void drawMenuIcon(int slot, int x, boolean badge, int y, int w, int h, int scale) {
         ImageAsset img;
         switch (slot) {
@@ -3426,6 +3553,9 @@ public final class GameApplet {
             case 3: img = this.leaderboardButton; break;
             case 4: img = this.shopButton; break;
             case 6: img = this.settingsButton; break;
+            case 7: img = this.statsButton = reload(this.statsButton, "/m2_postgame_stats_button.png"); break;
+            case 9: img = this.rulesButton = reload(this.rulesButton, "/m2_home_rules_button.png"); break;
+            case 10: img = this.tutorialButton = reload(this.tutorialButton, "/m2_home_tutorial_button.png"); break;
             default: img = null; break;
         }
         if (img != null) {
@@ -3690,12 +3820,58 @@ public final class GameApplet {
         return previews[slot] = reload(previews[slot], "/m_preview_" + (slot < 10 ? "0" : "") + slot + ".png");
     }
 
-    // The card images (the deck atlas) are not named in the code that remains, so cards draw
-    // nothing here; the pile and shadow images around them do.
-    public final void drawCard(Card card, int x, int y, int flip, boolean faceUp) {
+    // The card atlas (cardImages[0]): the faces of suit 1 rank 1..13, then suits 2, 3 and 4, then
+    // the back, CARD_CELLS cells of one card frame in a row.
+    public static final String CARD_ATLAS = "/g2_cards.png";
+    public static final int CARD_CELLS = 53;
+    // Tint of a card dimmed as no target of the move in hand.
+    public static final int DIM_TINT = 10526880;
+
+    // The atlas cell of the card's face (rank 1..13, suit type 1..4), or of the back.
+    public static int cardCell(Card card, boolean face) {
+        return face ? (card.type - 1) * 13 + card.rank - 1 : CARD_CELLS - 1;
     }
 
+    /**
+     * Draws the face or the back of card in (x, y, w, h) on the screen; a wild card or a card
+     * outside the 52 shows its back.
+     */
+    public final void drawCardCell(Card card, boolean face, int x, int y, int w, int h, int tint) {
+        ImageAsset cards = this.cardImages[0];
+        if (cards == null || !cards.loaded) {
+            cards = this.cardImages[0] = reload(cards, CARD_ATLAS);
+        }
+        int cell = cardCell(card, face);
+        if (cell < 0 || cell >= CARD_CELLS) {
+            cell = CARD_CELLS - 1;
+        }
+        int cellW = cards.width / CARD_CELLS;
+        this.drawRegion(cards, x, y, w, h, cell * cellW, 0, cellW, cards.height, tint);
+    }
+
+    /**
+     * A card of an auto move at board position (x, y), turned by flip (0 the back up, 8192 half a
+     * turn: the face up): drawn narrowed to its edge at a quarter turn, about its centre.
+     */
+    public final void drawCard(Card card, int x, int y, int flip, boolean faceUp) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game == null || card == null) {
+            return;
+        }
+        int w = game.cardWidth;
+        int cos = sineFixed(flip + 4096);
+        int shown = (int) ((long) w * (cos < 0 ? -cos : cos) >> 14);
+        boolean face = faceUp && card.faceUp && flip > 4096;
+        this.drawCardCell(card, face, x + this.menuScreen.originX + (w - shown) / 2, y + this.menuScreen.originY, shown, game.cardHeight, 16777215);
+    }
+
+    // A card of a pile at board position (x, y): its face when it is face up, dimmed when dim.
     public final void drawCard(Sprite style, Card card, int x, int y, Card next, int nextX, int nextY, boolean dim, int mode) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game == null || card == null) {
+            return;
+        }
+        this.drawCardCell(card, card.faceUp, x + this.menuScreen.originX, y + this.menuScreen.originY, game.cardWidth, game.cardHeight, dim ? DIM_TINT : 16777215);
     }
 
     // The menu background behind the end-of-game screen.
