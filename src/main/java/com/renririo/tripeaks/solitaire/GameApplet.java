@@ -2870,7 +2870,6 @@ public final class GameApplet {
         }
         this.winStats.count = record.wins;
         this.streak.count = record.currentStreak;
-        this.dataChanged = true;
         this.filterParamA = gameType;
         this.score = this.currentGame == null ? 0 : this.currentGame.totalScore(false);
         this.accountTransfer = true;
@@ -2895,7 +2894,6 @@ public final class GameApplet {
         record.slotCount++;
         record.currentStreak = 0;
         this.streak.count = 0;
-        this.dataChanged = true;
     }
 
     // A deal reported by the game. cardCount is not the deal's: it counts the score posts in

@@ -129,7 +129,8 @@ public class GameServerTest {
         server.scores.add(new GameServer.Score(9004, game.gameType - 1, 5, 1000000, System.currentTimeMillis() / 1000));
         int posts = server.scores.size();
         game.checkGameEnd(0x10);
-        assertTrue(driver.waitForScreen("TriPeaksGameState", 3000));
+        // The win screen and the results panel, then the end screen.
+        assertTrue(driver.winToEndScreen(3000));
         driver.waitMs(2000);
         assertEquals("posted once", posts + 1, server.scores.size());
         GameServer.Score posted = server.scores.get(posts);
@@ -138,6 +139,10 @@ public class GameServerTest {
         assertEquals(game.totalScore(false), posted.score);
         assertEquals("second to the seeded score", 2, applet.boardState.dailyUserRank);
         assertFalse(applet.audioPlayer.closed);
+        // The reply leaves the leaderboards to be loaded again: the leaderboard button asks for them
+        // (the finished round holds no request back) and opens over the answer.
+        applet.boardState.handleAction(1);
+        assertTrue(driver.waitForScreen("GameState", 3000));
     }
 
     /** The kill switch in a leaderboard reply closes the leaderboards with the server's message. */
