@@ -204,6 +204,38 @@ public final class GameDriver {
         return screenClass.equals(screen());
     }
 
+    /**
+     * A won round on the play screen led to its end screen as a player leads it: the board holds,
+     * the win screen is tapped (53001) once it has shown 3 s, then the results panel is closed
+     * (80000). True if the end screen (TriPeaksGameState) opened within maxMs of that close.
+     */
+    public boolean winToEndScreen(int maxMs) {
+        BankrollState play = GS60_Android_Main.applet.menuScreen;
+        long end = SystemClock.uptimeMillis() + 6000;
+        while (!(play.endStage == 2 && play.holdStartTime == 0) && SystemClock.uptimeMillis() < end && running()) {
+            frame();
+        }
+        tapArea(53001);
+        end = SystemClock.uptimeMillis() + 3000;
+        while (play.endStage == 2 && SystemClock.uptimeMillis() < end && running()) {
+            frame();
+        }
+        waitMs(500);
+        tapArea(80000);
+        return waitForScreen("TriPeaksGameState", maxMs);
+    }
+
+    /** Taps the middle of the hit area with this id that the screen registered last in its last frame. */
+    private void tapArea(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        for (int i = applet.hintCount - 1; i >= 0; i--) {
+            if (applet.hitKind[i] == id) {
+                tap(applet.hitX[i] + applet.hitWidth[i] / 2, applet.hitY[i] + applet.hitHeight[i] / 2);
+                return;
+            }
+        }
+    }
+
     /** False once the game has ended itself (Terminate clears the applet). */
     public boolean running() {
         return GS60_Android_Main.applet != null;

@@ -186,9 +186,15 @@ public class PlayRoundTest {
         return startRound(game);
     }
 
-    /** From home: its play button (17101), then the set-up screen's Start (17201) deals TriPeaks. */
+    /**
+     * From home: its picker's right arrow (17110) moves on to TriPeaks (slot 4; the first-run choice
+     * picked slot 0), then its play button (17101) and the set-up screen's Start (17201) deal it.
+     */
     static GameDriver startRound(GameDriver game) throws Exception {
         game.waitMs(500);
+        for (int i = 0; i < 16 && GS60_Android_Main.applet.selectedGame != 4; i++) {
+            tapArea(game, 17110);
+        }
         tapArea(game, 17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);

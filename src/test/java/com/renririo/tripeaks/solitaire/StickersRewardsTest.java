@@ -80,7 +80,7 @@ public class StickersRewardsTest {
         assertFalse(stickers.isOwned(FIRST_WIN));
 
         game.step("win");
-        assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
+        assertTrue(game.winToEndScreen(2000));
         game.waitMs(1000);
         assertTrue(applet.backgroundRenderer.stickersAvailable);
         assertTrue(stickers.isOwned(FIRST_WIN));
@@ -150,7 +150,7 @@ public class StickersRewardsTest {
         long coins = applet.achievementBits.get(0);
 
         game.step("win");
-        assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
+        assertTrue(game.winToEndScreen(2000));
         game.waitMs(500);
         tapArea(17501);
         assertTrue(game.waitForScreen("DailyBonus", 1000));
