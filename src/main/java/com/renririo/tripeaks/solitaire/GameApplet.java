@@ -2882,7 +2882,7 @@ public final class GameApplet {
             stickers.listSizes[0] = 0;
             stickers.listSizes[1] = 0;
             stickers.listSizes[2] = 0;
-            stickers.evaluateRules(true, true, this.gameType, game.gameTime / 1000, game.totalScore(false), game.extraStat,
+            stickers.evaluateRules(true, true, this.filterParamA, game.gameTime / 1000, game.totalScore(false), game.extraStat,
                     game.invalidMoveCount, false, 0, 0, true);
             stickers.saveState();
         }
