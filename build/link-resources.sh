@@ -43,8 +43,7 @@ for aar in "$target"/aars/*/; do
     { grep -rl '<id name=' "$aar/res" || true; } | xargs -r sed -i 's/<id name=/<item type="id" name=/g'
     res_args+=(-S "$aar/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
-    # androidx.recyclerview's R is committed in src/main/java.
-    [ "$pkg" != "androidx.recyclerview" ] && packages+=("$pkg")
+    packages+=("$pkg")
   fi
 done
 gen=$target/generated-sources/aapt
