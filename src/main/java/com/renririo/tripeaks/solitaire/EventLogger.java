@@ -38,6 +38,50 @@ public final class EventLogger {
         this.batchSize = 50;
     }
 
+    /** How long events may wait before a batch smaller than batchSize is sent: a minute. */
+    public static final long FLUSH_INTERVAL = 60000L;
+
+    /**
+     * Called by the applet once a frame, and with force when the game goes to the background. The
+     * events the game sent (context's items) move, under the context's lock, to events. When
+     * batchSize of them wait, or FLUSH_INTERVAL has passed since lastFlushTime with any waiting,
+     * or force is set, all of them go out in batches of at most batchSize (pendingBatches): each
+     * batch a VectorHolder that buildEventData turns into the JSON array, written into postBuffer
+     * and posted by sendLogs.
+     */
+    public final void flush(EventContext context, boolean force) {
+        this.lock.lock();
+        try {
+            context.lock.lock();
+            try {
+                this.events.addAll(context.items);
+                context.items.removeAllElements();
+            } finally {
+                context.lock.unlock();
+            }
+            long now = System.currentTimeMillis();
+            if (this.events.isEmpty() || !force && this.events.size() < this.batchSize && now - this.lastFlushTime < FLUSH_INTERVAL) {
+                return;
+            }
+            this.lastFlushTime = now;
+            while (!this.events.isEmpty()) {
+                VectorHolder batch = new VectorHolder();
+                while (batch.items.size() < this.batchSize && !this.events.isEmpty()) {
+                    batch.items.addElement(this.events.remove(0));
+                }
+                this.pendingBatches.addElement(batch);
+            }
+            while (!this.pendingBatches.isEmpty()) {
+                VectorHolder batch = (VectorHolder) this.pendingBatches.remove(0);
+                this.postBuffer.setLength(0);
+                buildEventData(batch).writeJson(this.postBuffer, 0);
+                sendLogs(this.postBuffer);
+            }
+        } finally {
+            this.lock.unlock();
+        }
+    }
+
     /**
      * Reads a long from the registry map into a node of type 4 under key. paramName must be
      * present; a missing entry throws NullPointerException.

@@ -172,11 +172,49 @@ public class GS60_Android_Main extends AppCompatActivity {
             int           length = (activationParameters_jsonBuffer == null)? 0 : activationParameters_jsonBuffer.length;
             if ( activationParameters_jsonBuffer != null )
             {
-                new JsonParser().parseBytes( 0, length, activationParameters_jsonBuffer );
+                applet.applyActivationParameters( new JsonParser().parseBytes( 0, length, activationParameters_jsonBuffer ), activationParameters_IsFirstLaunch );
             }
             activationParameters_IsFirstLaunch = false ;
             activationParameters_jsonBuffer = null;
         }
+    }
+
+    /**
+     * Writes what an intent brings for the applet into activationParameters_jsonBuffer, which
+     * ConditionallySendStartupParametersToApplet hands over at the next resume (or once the applet
+     * exists): {"push":{...},"link":"..."}, the push payload (the "gs60_push" extras that
+     * GS60_Android_GcmListenerService puts in the notification's intent, each as a string) and the
+     * intent's data URI. An intent with neither leaves the buffer as it is.
+     */
+    public void readActivationParameters(Intent intent)
+    {
+        if ( intent == null )
+            return;
+        Bundle push = intent.getBundleExtra( "gs60_push" );
+        Uri link = intent.getData();
+        if ( push == null && link == null )
+            return;
+        JsonNode root = new JsonNode( 1 );
+        if ( push != null )
+        {
+            JsonNode payload = new JsonNode( 1, "push" );
+            for ( String key : push.keySet() )
+            {
+                JsonNode value = new JsonNode( 3, key );
+                value.text = String.valueOf( push.get( key ) );
+                payload.addChild( value );
+            }
+            root.addChild( payload );
+        }
+        if ( link != null )
+        {
+            JsonNode value = new JsonNode( 3, "link" );
+            value.text = link.toString();
+            root.addChild( value );
+        }
+        StringBuffer json = new StringBuffer();
+        root.writeJson( json, 0 );
+        activationParameters_jsonBuffer = json.toString().getBytes( java.nio.charset.StandardCharsets.UTF_8 );
     }
 
     /**
@@ -394,6 +432,7 @@ public class GS60_Android_Main extends AppCompatActivity {
         }
 
         activationParameters_Intent = getIntent();
+        readActivationParameters( activationParameters_Intent );
         Intent intent = getIntent();
         if (intent != null) {
             Uri dataUri = intent.getData();
@@ -667,6 +706,7 @@ public void onNewIntent(Intent intent)
 {
     super.onNewIntent(intent);
     activationParameters_Intent = intent;
+    readActivationParameters( intent );
     GS60_Android_Application.instance.intentAdjust(intent);
 }
     
@@ -1141,6 +1181,13 @@ public void onNewIntent(Intent intent)
             splitIds.append(object.optInt("split_id"));
         }
         mConfigSplitIds = splitIds.append("}").toString();
+
+        // The latest version of the terms, when the config names one ("terms_config": {"version":
+        // N}; the tree names no source of it): a version above the accepted one shows the
+        // updated-terms alert on the home screen (ScreenState.showConsentAlert).
+        if (applet != null && applet.abTestManager != null && mConfigJSONs.containsKey("terms_config")) {
+            applet.abTestManager.setLatestVersion(firebaseRemoteConfigGetInteger("terms_config", "version", 1));
+        }
     }
 
     /**

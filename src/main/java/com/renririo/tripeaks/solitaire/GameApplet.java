@@ -53,6 +53,8 @@ public final class GameApplet {
     public ParticleManager affectors;
     public com.google.common.net.a_2 alphaBlend;
     public EventContext analytics;
+    // Sends the analytics events in batches to the logging server (runFrame, saveOnBackground).
+    public EventLogger eventLogger;
     public boolean animating5;
     public AnimationPlayer animations;
     public double animationScale;
@@ -678,6 +680,10 @@ public final class GameApplet {
     public int threadFlag;
     // Friends the server counts for the player (setFriendCount).
     public int friendCount;
+    // The push payload and link the last intent brought (applyActivationParameters), and whether
+    // they came with the applet's start.
+    public JsonNode activationParams;
+    public boolean activationFirstLaunch;
     // Values of recordValueNow kept in ab_test_mgr.sav with the A/B values (slotValue reads them).
     public static final int NO_VALUE = -99;
 
@@ -798,6 +804,8 @@ public final class GameApplet {
         this.backgroundThread.setDaemon(true);
         this.backgroundThread.start();
         this.analytics = new EventContext();
+        this.registerAnalyticsParams();
+        this.eventLogger = new EventLogger();
         this.cardPlacer = new CompressedTextLoader();
         this.cardPlacer.initTables();
         // The tables' base names are not in the code that remains, so no table is loaded and every
@@ -899,6 +907,7 @@ public final class GameApplet {
         if (screen != null) {
             screen.onUpdate();
         }
+        this.ratePrompt.update();
         // A splash on screen parks the action it was built for in frameDelay2 (SplashScreen); that
         // phase's work runs here, behind it. Its timers (99999999 ms) never end it: as phase 23
         // moves on itself (showRoundStartAd), a splash still up once the work is done hands over
@@ -917,6 +926,7 @@ public final class GameApplet {
             }
         }
         this.effects.update(delta);
+        this.eventLogger.flush(this.analytics, false);
         this.drawTransition(now);
         this.endFrame();
         this.scheduleNextTick(this.frameDelay);
@@ -1536,6 +1546,8 @@ public final class GameApplet {
                 this.rateChoice = readInt(in);
                 this.rateStatus = readInt(in);
                 this.rateCounter = readInt(in);
+                // Rated (2) or declined for good (3): the rate prompt isn't shown again.
+                this.rated = this.rateChoice >= 2;
                 this.firstPlayedTime = readInt(in);
                 boolean hasGame = readBoolean(in);
                 if (this.selectedGame >= 0 && this.selectedGame < this.hasSavedGame.length) {
@@ -1561,14 +1573,18 @@ public final class GameApplet {
 
     /**
      * Called by GS60_Android_Main.onPause after it set compactLayout: writes the applet, A/B and
-     * global saves and arms pendingResume, which the first frame after the return runs through
-     * onResumeFromBackground.
+     * global saves, schedules the reminders and arms pendingResume, which the first frame after
+     * the return runs through onResumeFromBackground.
      */
     public final void saveOnBackground() {
         this.saveAppletState();
         this.saveAbTests();
         if (this.saveLoaded) {
             this.saveGlobalState();
+        }
+        this.scheduleReminders();
+        if (this.eventLogger != null) {
+            this.eventLogger.flush(this.analytics, true);
         }
         this.pendingResume = true;
     }
@@ -1652,10 +1668,28 @@ public final class GameApplet {
         this.saveAbTests();
     }
 
-    // After ab_test_mgr.sav was read: the values are in force.
+    // The A/B tests the screens read through slotValue: 6 the stickers (on from 1 to 99: home's
+    // stickers button, the sticker ticks of the menus, the deck's sticker decor), 34 the pause
+    // menu's layout (2: the board layout, otherwise the list) and 36 its title (2: "Play Menu",
+    // otherwise "Pause Menu").
+    public static final int[] AB_TESTS = {6, 34, 36};
+
+    /**
+     * After ab_test_mgr.sav was read (HELPER_ConditionalOneTimeInit, before start): each test of
+     * AB_TESTS that has no stored value is assigned one, saved in ab_test_mgr.sav at once, so it
+     * stays across starts; then the values are in force. No source of the values is in the tree;
+     * the group HELPER_ConditionalOneTimeInit read or gave is the arm (0 a new install, 1 a player
+     * whose global.sav predates the A/B file), and every test takes the value group + 1: new
+     * installs 1 (stickers on, the list pause menu, "Pause Menu"), earlier players 2.
+     */
     public final void applyAbTests() {
         if (this.abTestIds == null) {
             this.abTestCount = 0;
+        }
+        for (int i = 0; i < AB_TESTS.length; i++) {
+            if (this.slotValue(AB_TESTS[i]) == NO_VALUE) {
+                this.recordValueNow(AB_TESTS[i], this.abTestGroup + 1);
+            }
         }
         this.abTestActive = this.abTestCount > 0;
         this.abTestReady = true;
@@ -2799,7 +2833,23 @@ public final class GameApplet {
     }
 
 
-    public final void drawAdPanel(int x, int y, int w, int h, int id) {
+    /**
+     * The home screen's first-time terms panel (HomeScreen.hasPanel, claimed from the terms state
+     * abTestManager), in the slot the home layout gives it: the popups' frame and the two links of
+     * the terms alert, Terms of Service (hit area 999, menu action -33) and Privacy Policy (998,
+     * -34), in text of the given size. Drawing it marks the terms as shown (alertShown), so that
+     * leaving the home screen then records them as seen (HomeScreen.onKeyDown).
+     */
+    public final void drawAdPanel(int x, int y, int w, int h, int textSize) {
+        ImageAsset frame = this.effects.getPopupImage(0);
+        int sliceHeight = frame.height / 3;
+        this.drawNinePatch(frame, x, y, w, h, frame.width, sliceHeight, frame.width / 3, sliceHeight / 3, 0, 1, 0xFFFFFF, 16384);
+        int linkY = y + (h - textSize) / 2;
+        this.drawText(x, linkY, w / 2, textSize, "Terms of Service", 1);
+        this.renderer.registerHitArea(x, y, w / 2, h, 999, 0);
+        this.drawText(x + w / 2, linkY, w - w / 2, textSize, "Privacy Policy", 1);
+        this.renderer.registerHitArea(x + w / 2, y, w - w / 2, h, 998, 0);
+        this.abTestManager.alertShown = true;
     }
 
     // ------------------------------------------------------------------ billing (BillingManager)
@@ -2900,11 +2950,128 @@ public final class GameApplet {
     public final void appendScoreParams(StringBuffer sb) {
     }
 
+    // ------------------------------------------------------------------ analytics
+
+    /**
+     * Fills the analytics parameter registry (analytics.buffer), which every event copies when it
+     * is made (AdSlotState) and EventLogger.buildEventData reads under these keys; BillingManager
+     * reads user_country_code. The game's own values come through ParamSupplier's modes, each under
+     * the key whose value it reads (0 xp, stat 6; 1 game_type; 2 play_style; 3 is_winnable; 4
+     * deck_id; 5 attempt_num; 6 customization_params; 7 abtest_odeeo; 8 coins, stat 0; 9
+     * user_country_code, the ad manager's tag; 10 network_enabled; 11 is_no_ads; 12 is_payer; 13
+     * config_split_ids); the others from the applet and the device, as the user properties are
+     * (HELPER_ConditionalOneTimeInit). Where the tree names no source (route, is_dev, is_sandbox,
+     * rnd), the value is the plainest: empty, "false", and a number 0-99 fixed by the install key.
+     */
+    public final void registerAnalyticsParams() {
+        com.amazon.aps.ads.c_2 params = this.analytics.buffer;
+        String[] supplied = {"xp", "game_type", "play_style", "is_winnable", "deck_id", "attempt_num", "customization_params",
+            "abtest_odeeo", "coins", "user_country_code", "network_enabled", "is_no_ads", "is_payer", "config_split_ids"};
+        // The supplier modes' kinds: 0 a flag, 1 a number, 2 a text.
+        int[] kinds = {1, 2, 1, 1, 1, 1, 2, 1, 1, 2, 2, 0, 0, 2};
+        for (int mode = 0; mode < supplied.length; mode++) {
+            params.g(supplied[mode], new SuppliedValue(new ParamSupplier(mode), kinds[mode]));
+        }
+        GS60_Android_Main main = GS60_Android_Main.gs60_android_main;
+        String installKey = this.message == null ? "" : this.message;
+        params.g("session_number", new LongValue(this.sessionCount));
+        params.g("client_install_key", new SuppliedValue(installKey, 4));
+        params.g("route", new SuppliedValue("", 4));
+        params.g("user_id", new SuppliedValue((GS60_Android_Supplier) () -> (long) this.lastStatus, 3));
+        params.g("is_dev", new SuppliedValue("false", 4));
+        params.g("created_at", new SuppliedValue((GS60_Android_Supplier) () -> this.createdAt, 1));
+        params.g("created_cik", new LongValue(this.installTime / 1000L));
+        params.g("rnd", new LongValue((installKey.hashCode() & 0x7fffffff) % 100));
+        params.g("idfa", new SuppliedValue((GS60_Android_Supplier) () -> textOf(main == null ? null : main.mGAID), 2));
+        params.g("udid", new SuppliedValue(textOf(main == null ? null : main.mUUID), 4));
+        params.g("idfv", new SuppliedValue(textOf(GS60_Android_Main.keychain_swid), 4));
+        params.g("is_sandbox", new SuppliedValue("false", 4));
+        String version = null;
+        try {
+            version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+        }
+        params.g("app_version", new SuppliedValue(textOf(version), 4));
+        params.g("build_num", new SuppliedValue(GS60_Android_Application.GetAndroidBuildNumberString(), 4));
+        params.g("os_version", new SuppliedValue(textOf(android.os.Build.VERSION.RELEASE), 4));
+        params.g("device_model", new SuppliedValue(textOf(android.os.Build.MODEL), 4));
+        // Attribution is Adjust's: its adid (url, set when the attribution arrives) and the
+        // tracker's partner and campaign.
+        params.g("tracking_system", new SuppliedValue("adjust", 4));
+        params.g("tracking_id", new SuppliedValue((GS60_Android_Supplier) () -> textOf(this.url), 2));
+        params.g("tracking_campaign", new SuppliedValue((GS60_Android_Supplier) () -> textOf(this.trackingCampaign), 2));
+        params.g("tracking_partner", new SuppliedValue((GS60_Android_Supplier) () -> textOf(this.trackingPartner), 2));
+        // Sign-in is Facebook's: its id (downloadPath, sent to the server as facebook_id).
+        params.g("auth_platform", new SuppliedValue((GS60_Android_Supplier) () -> GS60_FacebookConnectMgr.isLoggedIn() ? "facebook" : "", 2));
+        params.g("auth_id", new SuppliedValue((GS60_Android_Supplier) () -> textOf(this.downloadPath), 2));
+        // The rounds started in the current leaderboard period (gameCount), the level (1-based)
+        // and the percent of the level's bar filled, as the level panel draws it (InputHandler2).
+        params.g("round_num", new SuppliedValue((GS60_Android_Supplier) () -> (long) this.gameCount, 1));
+        params.g("level_num", new SuppliedValue((GS60_Android_Supplier) () -> (long) this.levelIndex + 1, 1));
+        params.g("level_progress_bar", new SuppliedValue((GS60_Android_Supplier) () -> (long) this.levelProgressPercent(), 1));
+    }
+
+    private static String textOf(String s) {
+        return s == null ? "" : s;
+    }
+
+    // The percent of the current level's bar that stat 6 fills (100 on the last level).
+    public final int levelProgressPercent() {
+        int[] thresholds = this.levelThresholds;
+        if (thresholds == null || this.level < 0 || this.level >= thresholds.length) {
+            return 0;
+        }
+        if (this.level >= this.levelCount - 1) {
+            return 100;
+        }
+        int progress = (int) this.achievementBits.get(6);
+        int range = thresholds[this.level];
+        if (this.level != 0) {
+            progress -= thresholds[this.level - 1];
+            range -= thresholds[this.level - 1];
+        }
+        return range <= 0 ? 0 : Math.max(0, Math.min(100, progress * 100 / range));
+    }
+
     // ------------------------------------------------------------------ notifications
 
     // Reminders set up on a previous run are cancelled at start.
     public final void startupNotifications() {
         GS60_Android_Main.notificationCancelAll();
+    }
+
+    /**
+     * What the launching or a new intent brought (GS60_Android_Main.readActivationParameters): a
+     * push payload ("push", the notification's data as strings) and a link ("link"), handed over
+     * by ConditionallySendStartupParametersToApplet; firstLaunch is true when they came with the
+     * start of the applet. The latest is kept in activationParams (null: none came). What the game
+     * did with a payload's keys is not in the tree.
+     */
+    public final void applyActivationParameters(JsonNode params, boolean firstLaunch) {
+        if (params == null) {
+            return;
+        }
+        this.activationParams = params;
+        this.activationFirstLaunch = firstLaunch;
+        StringBuffer json = new StringBuffer();
+        params.writeJson(json, 0);
+        GS60_Android_Application.Logi("GS60", "activation parameters" + (firstLaunch ? " (first launch): " : ": ") + json);
+    }
+
+    // A day, in seconds: the reminder's delay and its repeat.
+    public static final int REMINDER_DELAY = 24 * 60 * 60;
+
+    /**
+     * The reminder, scheduled each time the game goes to the background (saveOnBackground): a
+     * local notification (reference 1) a day later, repeating daily, which the alarm posts through
+     * GS60_Android_BroadcastReceiver while the game is still in the background. A later schedule
+     * replaces it. Its text id is not in the tree, so its text stays empty, as text from the
+     * absent tables does.
+     */
+    public final void scheduleReminders() {
+        Object reminder = GS60_Android_Main.notificationCreate("", REMINDER_DELAY);
+        GS60_Android_Main.notificationSetRecurringDelay(reminder, REMINDER_DELAY, REMINDER_DELAY);
+        GS60_Android_Main.notificationSend(reminder, 1);
     }
 
     // ------------------------------------------------------------------ screen furniture

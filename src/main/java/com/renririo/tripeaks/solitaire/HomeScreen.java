@@ -370,8 +370,9 @@ public final class HomeScreen extends BaseScreen
         if (key == 1)
         {
             // Key 1 drops the panel and records the terms version as seen (syncVersion), unless
-            // httpHelper is both the current screen and active.
-            if (hasPanel)
+            // httpHelper is both the current screen and active. A panel not drawn yet (the first
+            // start hands over to the first-run choice at once) stays for the next visit.
+            if (hasPanel && GS60_Android_Main.applet.abTestManager.alertShown)
             {
                 hasPanel = false;
 
@@ -393,6 +394,12 @@ public final class HomeScreen extends BaseScreen
         if (key == 2)
         {
             int dialogCode = GS60_Android_Main.applet.dialogId;
+            // Back with no dialog up on the home screen leaves the game: the phone's home screen
+            // comes to the front and the game goes to the background (onPause).
+            if (dialogCode == 0)
+            {
+                GS60_Android_Main.gs60_android_main.backgroundApp();
+            }
         }
     }
 
@@ -564,6 +571,11 @@ public final class HomeScreen extends BaseScreen
             {
                 GS60_Android_Main.applet.cardDeck.invite();
             }
+        }
+        else if (key == 999 || key == 998)
+        {
+            // The terms panel's links (GameApplet.drawAdPanel): the terms, the privacy policy.
+            applet.boardLayout.handleAction(key == 999 ? -33 : -34);
         }
         else if (key == 1087)
         {

@@ -106,6 +106,8 @@ public final class MenuScreen2 {
 				applet.rateStatus = -1;
 				break;
 			}
+			// Rating (-11) or declining (-13) ends the rate prompts; later (-12) keeps them.
+			applet.rated = applet.rateChoice >= 2;
 			// The rating choice is persisted once, after whichever answer set rateChoice and
 			// rateStatus.
 			applet.saveRateGame();

@@ -60,7 +60,8 @@ public final class ParamSupplier implements GS60_Android_Supplier {
                     return "{" + (("\"background\":" + GS60_Android_Main.applet.centerSavedId + ",") + "\"card_front\":" + GS60_Android_Main.applet.comboStreakCount + ",") + "\"card_back\":" + GS60_Android_Main.applet.bonusCounter +"}";
             case 7: return (long)-99;
             case 8: return (long) (int) GS60_Android_Main.applet.achievementBits.get(0);
-            case 9: return GS60_Android_Main.applet.adManager != null ? GS60_Android_Main.applet.adManager.savedTag : "";
+            // Nothing sets the tag in the tree; no tag is an empty text, as no ad manager is.
+            case 9: return GS60_Android_Main.applet.adManager != null && GS60_Android_Main.applet.adManager.savedTag != null ? GS60_Android_Main.applet.adManager.savedTag : "";
             // Types 2 and 3 both map to "2". Any other value yields an empty string.
             case 10: int result = NetConnector.getNetworkType();
                 switch (result) {
