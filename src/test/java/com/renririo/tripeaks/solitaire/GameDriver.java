@@ -2,6 +2,13 @@ package com.renririo.tripeaks.solitaire;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +28,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * Runs the game as a phone would, under Robolectric: the launcher activity through its controller,
@@ -85,7 +94,8 @@ public final class GameDriver {
             step = wait > 100 ? 100 : wait < 16 ? 16 : wait;
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-        if (running()) {
+        // In the background the GL thread is paused (GLSurfaceView.onPause): time passes, no frame.
+        if (running() && !background) {
             renderer.onDrawFrame(gl);
             frames++;
         }
@@ -151,6 +161,12 @@ public final class GameDriver {
         view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         noteScreen();
+        // The game may have sent the phone to its home screen (backgroundApp): it goes to the background.
+        Intent started = shadowOf(main).getNextStartedActivity();
+        if (started != null && started.hasCategory(Intent.CATEGORY_HOME)) {
+            out.println("   (the phone's home screen comes to the front)");
+            toBackground();
+        }
         waitMs(300);
     }
 
@@ -177,8 +193,30 @@ public final class GameDriver {
             case "wait":
                 waitMs(Integer.parseInt(w[1]));
                 break;
+            case "home":
+                toBackground();
+                break;
+            case "alarms":
+                fireAlarms();
+                break;
+            case "return":
+                toForeground();
+                break;
+            case "push":
+                Bundle payload = new Bundle();
+                for (int i = 1; i < w.length; i++) {
+                    String[] kv = w[i].split("=", 2);
+                    payload.putString(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                // What GS60_Android_GcmListenerService's notification opens.
+                newIntent(new Intent(main, GS60_Android_Main.class).setAction(Intent.ACTION_VIEW).putExtra("gs60_push", payload));
+                break;
+            case "link":
+                newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1])).setClass(main, GS60_Android_Main.class));
+                break;
             default:
-                throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS)");
+                throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS,"
+                        + " home, alarms, return, push KEY=VALUE..., link URL)");
         }
     }
 
@@ -228,10 +266,75 @@ public final class GameDriver {
      * saves folder, the app's files are then copied there for the next start.
      */
     public void finish(File saves) throws IOException {
-        controller.pause().stop().destroy();
+        (background ? controller : controller.pause().stop()).destroy();
         if (saves != null) {
             copyFiles(RuntimeEnvironment.getApplication().getFilesDir(), saves);
         }
+    }
+
+    /** True while the game is in the background (home, or Back on the home screen, until return). */
+    public boolean background;
+
+    /** The phone's Home: the activity pauses (the game saves and schedules its reminders) and stops. */
+    public void toBackground() {
+        if (background) {
+            return;
+        }
+        controller.pause().stop();
+        background = true;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            out.println("   (alarm in " + (alarm.triggerAtTime - System.currentTimeMillis() + 500) / 1000 + " s: "
+                    + describe(shadowOf(alarm.operation).getSavedIntent()) + ")");
+        }
+    }
+
+    /** Back to the game from the launcher: restart, start, resume; the GL thread draws again. */
+    public void toForeground() {
+        if (!background) {
+            return;
+        }
+        controller.restart().resume();
+        background = false;
+        waitMs(300);
+    }
+
+    /** Time runs on to the scheduled alarms: each fires, and what it posted is printed. */
+    public void fireAlarms() {
+        ShadowAlarmManager alarms = alarms();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE));
+        int before = notifications.size();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            alarms.fireAlarm(alarm);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        out.println("   (notifications posted: " + (notifications.size() - before) + ", shown: " + notifications.size() + ")");
+        for (Notification n : notifications.getAllNotifications()) {
+            out.println("   (notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\")");
+        }
+    }
+
+    /** An intent for the running game, as a tapped notification or a link delivers it (pause, onNewIntent, resume). */
+    public void newIntent(Intent intent) {
+        controller.pause();
+        main.setIntent(intent);
+        main.onNewIntent(intent);
+        controller.resume();
+        waitMs(300);
+        GameApplet applet = GS60_Android_Main.applet;
+        if (applet != null && applet.activationParams != null) {
+            StringBuffer json = new StringBuffer();
+            applet.activationParams.writeJson(json, 0);
+            out.println("   (the applet has: " + json + ")");
+        }
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static String describe(Intent intent) {
+        return intent.getStringExtra("GS60_Intent_Type") + " " + intent.getIntExtra("GS60_Notification_Category", -999);
     }
 
     private static void copyFiles(File from, File to) throws IOException {

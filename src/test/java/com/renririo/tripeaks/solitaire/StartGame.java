@@ -38,6 +38,10 @@ public class StartGame {
         GameDriver game = new GameDriver(System.out);
         game.start(saves);
         System.out.println("session count (gs60applet.sav): " + GS60_Android_Main.applet.sessionCount);
+        GameApplet applet = GS60_Android_Main.applet;
+        System.out.println("A/B values (ab_test_mgr.sav): 6=" + applet.slotValue(6) + " 34=" + applet.slotValue(34) + " 36="
+                + applet.slotValue(36) + ", group " + applet.abTestGroup + "; terms (gs60_gdpr.sav): version "
+                + applet.abTestManager.savedVersion + " accepted of " + applet.abTestManager.currentVersion);
         game.waitMs(1000);
         game.show("start");
         for (String step : GameDriver.steps(script)) {
