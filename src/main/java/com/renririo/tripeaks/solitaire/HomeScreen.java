@@ -48,6 +48,8 @@ public final class HomeScreen extends BaseScreen
 
     // Set while a banner occupies the panel area
     public boolean hasPanel = false;
+    // Set by a Back (input 2) this screen took, for the onKeyUp(2) that follows it.
+    public boolean backPressed = false;
 
     public static boolean advancePendingScreen()
     {
@@ -366,6 +368,7 @@ public final class HomeScreen extends BaseScreen
         {
             GS60_Android_Main.applet.cancelInput(0);
         }
+        backPressed = false;
 
         if (key == 1)
         {
@@ -394,12 +397,14 @@ public final class HomeScreen extends BaseScreen
         if (key == 2)
         {
             int dialogCode = GS60_Android_Main.applet.dialogId;
-            // Back with no dialog up on the home screen leaves the game: the phone's home screen
-            // comes to the front and the game goes to the background (onPause).
-            if (dialogCode == 0)
+            // Back on the home screen (not the Back that brought it back) with no dialog up leaves
+            // the game: the phone's home screen comes to the front, the game goes to the
+            // background (onPause).
+            if (dialogCode == 0 && backPressed)
             {
                 GS60_Android_Main.gs60_android_main.backgroundApp();
             }
+            backPressed = false;
         }
     }
 
@@ -407,6 +412,8 @@ public final class HomeScreen extends BaseScreen
     public final void onTouch(int key)
     {
         GameApplet applet = GS60_Android_Main.applet;
+        // Back sends 2 here before onKeyUp(2).
+        backPressed = key == 2;
 
         // A generic tap (2) is replaced by whatever dialogId the last frame published. While the
         // news popup is up that id is 17112, so a tap anywhere closes it.

@@ -1,0 +1,256 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/**
+ * The platform around the game, from the start as on a phone (GameDriver): reminders when the game
+ * goes to the background, pushes and links handed to the applet, the A/B values, the rate prompt
+ * after a won game, the terms panel, and the resource ids the linked table gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class PlatformTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
+
+    /** A second start, which shows the home screen (the first one hands over to the first-run choice). */
+    private GameDriver homeOnASecondStart(File saves) throws Exception {
+        GameDriver game = new GameDriver(quiet);
+        game.start(saves);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.finish(saves);
+        game = new GameDriver(quiet);
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        return game;
+    }
+
+    @Test
+    public void backOnTheHomeScreenSendsTheGameAwayAndItsReminderFiresANotification() throws Exception {
+        GameDriver game = homeOnASecondStart(folder.newFolder());
+        game.back();
+        assertTrue("Back with no dialog backgrounds the game", game.background);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) game.main.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
+        assertEquals(1, scheduled.size());
+        long in = scheduled.get(0).triggerAtTime - System.currentTimeMillis();
+        assertTrue("a day later", Math.abs(in - GameApplet.REMINDER_DELAY * 1000L) < 60000L);
+
+        game.fireAlarms();
+        NotificationManager manager = (NotificationManager) game.main.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        // A reminder that comes due while the game is in front posts nothing.
+        manager.cancelAll();
+        game.toForeground();
+        game.toBackground();
+        game.toForeground();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        game.fireAlarms();
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void aPushOpenedAndALinkReachTheRunningApplet() throws Exception {
+        GameDriver game = new GameDriver(quiet);
+        game.start(null);
+        game.waitMs(1000);
+        Bundle payload = new Bundle();
+        payload.putString("title", "T");
+        payload.putString("body", "B \"quoted\"");
+        game.newIntent(new Intent(game.main, GS60_Android_Main.class).setAction(Intent.ACTION_VIEW).putExtra("gs60_push", payload));
+        JsonNode params = GS60_Android_Main.applet.activationParams;
+        assertNotNull(params);
+        assertEquals("B \"quoted\"", params.getChild("push").getChild("body").text);
+        assertFalse(GS60_Android_Main.applet.activationFirstLaunch);
+
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tripeaks://open?game=5")).setClass(game.main, GS60_Android_Main.class));
+        params = GS60_Android_Main.applet.activationParams;
+        assertEquals("tripeaks://open?game=5", params.getChild("link").text);
+        assertFalse(params.hasChild("push"));
+
+        // A resume with no new intent hands nothing over again.
+        GS60_Android_Main.applet.activationParams = null;
+        game.toBackground();
+        game.toForeground();
+        assertEquals(null, GS60_Android_Main.applet.activationParams);
+    }
+
+    @Test
+    public void abValuesAreAssignedOnceAndKeptAcrossStarts() throws Exception {
+        File saves = folder.newFolder();
+        GameDriver game = new GameDriver(quiet);
+        game.start(saves);
+        GameApplet applet = GS60_Android_Main.applet;
+        assertEquals(0, applet.abTestGroup);
+        for (int id : GameApplet.AB_TESTS) {
+            assertEquals("test " + id + " of a new install", 1, applet.slotValue(id));
+        }
+        // A value stored later (a purchase's 7) is kept beside them.
+        applet.recordValueNow(7, 1);
+        game.finish(saves);
+
+        game = new GameDriver(quiet);
+        game.start(saves);
+        applet = GS60_Android_Main.applet;
+        assertEquals(4, applet.abTestCount);
+        for (int id : GameApplet.AB_TESTS) {
+            assertEquals(1, applet.slotValue(id));
+        }
+        assertEquals(1, applet.slotValue(7));
+        game.finish(saves);
+
+        // A player whose global.sav predates the A/B file is in group 1, whose values are 2.
+        assertTrue(new File(saves, "ab_test_mgr.sav").delete());
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ab_test_mgr.sav").delete());
+        game = new GameDriver(quiet);
+        game.start(saves);
+        applet = GS60_Android_Main.applet;
+        assertEquals(1, applet.abTestGroup);
+        assertEquals(2, applet.slotValue(6));
+        assertEquals(2, applet.slotValue(34));
+        assertEquals(2, applet.slotValue(36));
+        game.finish(null);
+    }
+
+    @Test
+    public void aThirdWinShowsTheRatePromptWhoseNeverAnswerEndsIt() throws Exception {
+        GameDriver game = new GameDriver(quiet);
+        game.start(null);
+        game.waitMs(500);
+        GameApplet applet = GS60_Android_Main.applet;
+        // Two wins already counted (global.sav's rateCounter); this one wraps it to 0.
+        applet.rateCounter = 2;
+        winAGame(game);
+        LabeledImageElement never = button(applet, -13);
+        assertNotNull("the rate alert is open", never);
+        assertNotNull(button(applet, -11));
+        assertNotNull(button(applet, -12));
+        assertTrue(applet.ratePrompt.shown);
+        applet.handleInput(never.mode);
+        game.waitMs(500);
+        assertTrue(applet.rated);
+        assertEquals(3, applet.rateChoice);
+
+        // Once rated or declined, three more wins ask nothing.
+        applet.ratePrompt.shown = false;
+        applet.rateCounter = 2;
+        winAGame(game);
+        assertEquals(null, button(applet, -13));
+    }
+
+    private static void winAGame(GameDriver game) {
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.boardLayout.handleAction(205);
+        for (int i = 0; i < 200 && applet.currentGame.dealing; i++) {
+            game.frame();
+        }
+        applet.currentGame.checkGameEnd(0x10);
+        assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
+        game.waitMs(3000);
+    }
+
+    /** The button of the open popup group whose action is the given one, or null. */
+    private static LabeledImageElement button(GameApplet applet, int action) {
+        BannerLayout group = applet.effects.currentGroup;
+        if (group == null) {
+            return null;
+        }
+        for (SearchNode node = group.child; node != null; node = node.parent) {
+            SearchNode entry = node.visits == 4 ? ((FlowContainer) node).children : node;
+            for (; entry != null; entry = node.visits == 4 ? entry.parent : null) {
+                if (entry instanceof LabeledImageElement && ((LabeledImageElement) entry).offsetY == action) {
+                    return (LabeledImageElement) entry;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewInstallSeesTheTermsPanelBeforeItIsRecorded() throws Exception {
+        File saves = folder.newFolder();
+        GameDriver game = new GameDriver(quiet);
+        game.start(saves);
+        // The first start hands over to the first-run choice before the panel could show.
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        ScreenState terms = GS60_Android_Main.applet.abTestManager;
+        assertEquals(0, terms.savedVersion);
+        game.finish(saves);
+
+        game = new GameDriver(quiet);
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        GameApplet applet = GS60_Android_Main.applet;
+        terms = applet.abTestManager;
+        assertTrue("the panel is drawn", terms.alertShown);
+        assertTrue(hasArea(applet, 999) && hasArea(applet, 998));
+        assertEquals(0, terms.savedVersion);
+        // Leaving the home screen records the terms it showed.
+        applet.actionState.onTouch(17101);
+        game.waitMs(500);
+        assertEquals(1, terms.savedVersion);
+
+        // The first version the remote config names is taken as the one accepted (1 is the
+        // default); a later one brings the updated-terms alert on home.
+        terms.setLatestVersion(2);
+        assertEquals(2, terms.savedVersion);
+        terms.setLatestVersion(3);
+        game.back();
+        assertTrue(game.waitForScreen("HomeScreen", 3000));
+        game.waitMs(500);
+        assertTrue(terms.alertShown);
+        assertNotNull("the alert's Got it! answers -32", button(applet, -32));
+        game.finish(null);
+    }
+
+    private static boolean hasArea(GameApplet applet, int id) {
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theRecyclerViewIdsAreTheLinkedTables() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("com.renririo.tripeaks.solitaire:attr/fastScrollEnabled",
+                app.getResources().getResourceName(androidx.recyclerview.R.attr.fastScrollEnabled));
+        assertEquals("com.renririo.tripeaks.solitaire:dimen/fastscroll_margin",
+                app.getResources().getResourceName(androidx.recyclerview.R.dimen.fastscroll_margin));
+    }
+}
