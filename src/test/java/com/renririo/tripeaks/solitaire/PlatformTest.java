@@ -246,6 +246,29 @@ public class PlatformTest {
     }
 
     @Test
+    public void theTabbedScreenShowsItsTabsAndBackReturnsToItsOpener() throws Exception {
+        GameDriver game = homeOnASecondStart(folder.newFolder());
+        GameApplet applet = GS60_Android_Main.applet;
+        // Home opens it once the store layout is there (its tables are not in the tree).
+        applet.cardIds = new int[0];
+        HomeScreen.openGameSelect(true);
+        game.waitMs(500);
+        assertEquals("BoardState", game.screen());
+        BoardState tabs = applet.boardStateScreen;
+        assertEquals(0, tabs.tabIndex);
+        assertEquals(14, tabs.dirtyTabMask);
+        for (int id = BoardState.BACK_BUTTON; id < BoardState.FIRST_TAB + BoardState.TABS; id++) {
+            assertTrue("area " + id, hasArea(applet, id));
+        }
+        applet.handleInput(BoardState.FIRST_TAB + 2);
+        assertEquals(2, tabs.tabIndex);
+        assertEquals(10, tabs.dirtyTabMask);
+        game.back();
+        assertEquals("HomeScreen", game.screen());
+        assertFalse("the Back that left it stays in the game", game.background);
+    }
+
+    @Test
     public void theRecyclerViewIdsAreTheLinkedTables() {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("com.renririo.tripeaks.solitaire:attr/fastScrollEnabled",
