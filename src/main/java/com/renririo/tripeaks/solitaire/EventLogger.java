@@ -247,8 +247,12 @@ public final class EventLogger {
         StringBuffer scratch = this.scratchBuffer;
 
         scratch.setLength(0);
-        scratch.append(GS60_LOGGING_SERVER_USA);
+        scratch.append(GS60_Android_Main.applet.lookupValue("GS60_LOGGING_SERVER_USA", ""));
         String apiUrl = scratch.toString();
+        // Its address is the server setting's (GameApplet.initUrls); without one nothing is sent.
+        if (apiUrl.length() == 0) {
+            return;
+        }
 
         scratch.setLength(0);
         // For example, postData "[...]" gives the body
