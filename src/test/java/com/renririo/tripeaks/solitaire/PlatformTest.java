@@ -108,6 +108,41 @@ public class PlatformTest {
     }
 
     @Test
+    public void gameActionsReachTheServerInBatches() throws Exception {
+        GameDriver game = new GameDriver(quiet);
+        game.start(null);
+        game.waitMs(500);
+        GameApplet applet = GS60_Android_Main.applet;
+        List<String> received = GameDriver.server.events;
+        int before = received.size();
+        // A round, as the set-up screen's Start deals it: round:started.
+        applet.boardLayout.handleAction(205);
+        game.waitMs(500);
+        assertEquals("the sent events are taken from the game's queue", 0, applet.analytics.items.size());
+        assertTrue("fewer than a batch wait", applet.eventLogger.events.size() > 0);
+        assertEquals(before, received.size());
+        game.toBackground();
+        GameDriver.awaitNetwork();
+        assertEquals(0, applet.eventLogger.events.size());
+        assertTrue(String.join(", ", received), received.subList(before, received.size()).stream().anyMatch(e -> e.startsWith("round:started #")));
+
+        // Once a batch is full, all that wait go out with the next frame, a batch at most
+        // batchSize events.
+        game.toForeground();
+        GameDriver.awaitNetwork();
+        before = received.size();
+        int lines = GameDriver.server.log.size();
+        for (int i = 0; i <= applet.eventLogger.batchSize; i++) {
+            com.google.common.collect.gi.e(applet.analytics, "button:clicked", "button", "test").c();
+        }
+        game.frame();
+        GameDriver.awaitNetwork();
+        assertEquals(applet.eventLogger.batchSize + 1, received.size() - before);
+        assertEquals(2, GameDriver.server.log.subList(lines, GameDriver.server.log.size()).stream()
+                .filter(line -> line.startsWith("logging: ")).count());
+    }
+
+    @Test
     public void abValuesAreAssignedOnceAndKeptAcrossStarts() throws Exception {
         File saves = folder.newFolder();
         GameDriver game = new GameDriver(quiet);
