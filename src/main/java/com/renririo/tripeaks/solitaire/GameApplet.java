@@ -186,7 +186,8 @@ public final class GameApplet {
     public int[] cardStackCounts;
     public int cardStackTotal;
     public int[] cardState;
-    // The store values the user-data sync sends (slots 93-281) and ORs the server's into.
+    // The store bits, one long per item id; the user-data sync sends slots 93-281 and ORs the
+    // server's into them.
     public long[] cardStatsLong = new long[282];
     public int[] cardSuitOrder;
     public int cardTotal;
@@ -591,10 +592,8 @@ public final class GameApplet {
     public ImageAsset starSpriteTwo;
     public int startScore;
     public int startTime;
-    public StatsStore statCounters;
     public boolean stateOverflow;
     public ImageAsset statsButton;
-    public ResultsPanel stickerPopup;
     public ImageAsset stickersButton;
     public TextBlockLayout streak;
     public ImageAsset suitSmallClubImage;
@@ -743,6 +742,10 @@ public final class GameApplet {
         this.ads = new ImageAsset[16];
         this.buttonSprites = new ImageAsset[6];
         this.cardImages = new ImageAsset[4];
+        // The player's levels (the player card's level bar): their thresholds are not visible, so
+        // there is the one level 0, the last, which the bar shows full (see tryLevelUp).
+        this.levelThresholds = new int[1];
+        this.levelCount = 1;
         // The sound handles (the sound player loads and releases them by handle).
         this.alphaBlend = new com.google.common.net.a_2();
         this.applySound = new com.google.common.net.a_2();
@@ -854,6 +857,9 @@ public final class GameApplet {
         this.cloudSave = new InputHandler2();
         // No friend passed yet: the rank-change popup (phase 9) waits for one (GameState.applyFriendSync).
         this.cloudSave.cardIndex = -1;
+        // The end screen's Score overlay (drawResultScreen) is a panel of its own; its buttons
+        // reach the end screen and cloudSave, whose state 5 is the stats panel.
+        this.scoreOverlay = new InputHandler2();
         this.achievementTracker = new ResultsPanel();
         this.actionState = new HomeScreen();
         this.boardScreen = new GameSelectScreen();
@@ -876,12 +882,17 @@ public final class GameApplet {
         this.ratePrompt = new RatePrompt();
         this.requests = new PendingRequests();
         this.bonusBoard = new BonusBoard();
-        // The sticker progress, then the sticker catalogue: the downloaded sticker.bin, or the
-        // bundled builtin_sticker_json.json without one.
+        // The sticker collection: its save first, as loadStickers saves at once; then the
+        // catalogue (the downloaded sticker.bin, or the bundled builtin_sticker_json.json).
         this.audioPlayer.loadSaveFile();
         this.audioPlayer.loadStickers();
         // The teams: team.bin as the last TeamJSON reply left it, else the one the game ships.
         this.boardState.loadTeams();
+        // The shop's item table (home's shop button opens the shop only once it is there) and the
+        // store's layout; the products are asked for here and again each time the store opens.
+        this.loadBuyCoinLayout();
+        // Again, for the sizes the screens just built keep (updateLayout).
+        this.updateLayout();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -947,6 +958,7 @@ public final class GameApplet {
         }
         this.effects.update(delta);
         this.eventLogger.flush(this.analytics, false);
+        this.updateBanner();
         this.drawTransition(now);
         this.endFrame();
         this.scheduleNextTick(this.frameDelay);
@@ -1079,6 +1091,11 @@ public final class GameApplet {
         // under these two names as well: unitSize * 795 / (scale * 795 / 2) * scale / 2.
         this.scale = this.frameCounter;
         this.timeMsType = this.frameCounter;
+        // The social overlay's panels centre themselves across baseSize, the screen's width.
+        if (this.cloudSave != null) {
+            this.cloudSave.baseSize = this.screenWidth;
+            this.scoreOverlay.baseSize = this.screenWidth;
+        }
         this.needsLayout = false;
     }
 
@@ -1514,9 +1531,10 @@ public final class GameApplet {
      * global.sav: header 1, version 2, the menu choices (selected game, game types, the variant
      * byte of each game type, deal speed, the option flags and flipAnimation, set once the home
      * screen has shown the first-run FtueFlipCardsScreen), the rating state, since version 2 the
-     * tutorials (tutorialMask, then tutorialSeen as bits by game type) and sound and music on (the
-     * sound player's enabled and throttled), then the current game through TriPeaksGameBase.save
-     * when one is running.
+     * tutorials (tutorialMask, then tutorialSeen as bits by game type), sound and music on (the
+     * sound player's enabled and throttled) and the 23 stats records (id, type, variant, games,
+     * wins, best score, best time, current and longest winning streak), then the current game
+     * through TriPeaksGameBase.save when one is running.
      */
     public final void saveGlobalState() {
         File temp = openSaveTemp();
@@ -1553,6 +1571,14 @@ public final class GameApplet {
                 writeInt(out, seen);
                 writeBoolean(out, this.soundPlayer.isEnabled());
                 writeBoolean(out, this.soundPlayer.throttled);
+                for (int i = 0; i < this.cardSlots.length; i++) {
+                    LevelStats record = this.cardSlots[i];
+                    int[] fields = {record.id, record.suitCode, record.rowIndex, record.slotCount, record.wins, record.score,
+                            record.bestTime, record.currentStreak, record.longestStreak};
+                    for (int field : fields) {
+                        writeInt(out, field);
+                    }
+                }
                 TriPeaksGameBase game = this.currentGame;
                 writeBoolean(out, game != null && this.gameRunning);
                 if (game != null && this.gameRunning) {
@@ -1603,6 +1629,18 @@ public final class GameApplet {
                     }
                     this.soundPlayer.setEnabled(readBoolean(in));
                     this.soundPlayer.setThrottled(readBoolean(in));
+                    for (int i = 0; i < this.cardSlots.length; i++) {
+                        LevelStats record = this.cardSlots[i];
+                        record.id = readInt(in);
+                        record.suitCode = readInt(in);
+                        record.rowIndex = readInt(in);
+                        record.slotCount = readInt(in);
+                        record.wins = readInt(in);
+                        record.score = readInt(in);
+                        record.bestTime = readInt(in);
+                        record.currentStreak = readInt(in);
+                        record.longestStreak = readInt(in);
+                    }
                 }
                 boolean hasGame = readBoolean(in) && this.currentGameType >= 1 && this.currentGameType <= 16;
                 if (hasGame) {
@@ -2526,16 +2564,22 @@ public final class GameApplet {
         return this.fontHeight() / 4;
     }
 
+    // The font every text is drawn with, in the game's packed font format (Graphics.loadFont).
+    public static final String FONT_FILE = "/font.fnt";
+
     /**
      * The fonts: one Graphics for all text (drawBatch), the popup font and the colour scheme.
-     * The font files are not named anywhere in the code that remains, so they stay empty and text
-     * measures and draws as nothing; the empty font keeps the line height fontHeight gives it, as
-     * the screens scale text by the font's height.
+     * The font names were in the missing central class; the one font is FONT_FILE, loaded and
+     * its glyph images decoded (frame 0, white, which the draws tint) unless they are loaded.
      */
     public final void loadFonts() {
         if (this.drawBatch == null) {
             this.drawBatch = new Graphics();
-            this.drawBatch.height = this.fontHeight();
+        }
+        Graphics font = this.drawBatch;
+        if (font.glyphImages == null || font.glyphImages.length == 0 || font.glyphImages[0] == null || !font.glyphImages[0].loaded) {
+            font.loadFont(FONT_FILE);
+            font.decodeFrame();
         }
         if (this.popupFont == null) {
             this.popupFont = this.drawBatch;
@@ -2565,6 +2609,16 @@ public final class GameApplet {
         this.hudPanelImage = reload(this.hudPanelImage, "/hud.png");
         this.navigationButtonsImage = reload(this.navigationButtonsImage, "/g2_navigation_buttons.png");
         this.dividerImage = reload(this.dividerImage, "/m2_divider.png");
+        // The player card's avatar and button frames and level bar (InputHandler2.drawResultScreen).
+        this.avatarFrameImage = reload(this.avatarFrameImage, "/m2_avatar_frame.png");
+        this.buttonFrameImage = reload(this.buttonFrameImage, "/m2_button_frame.png");
+        this.progressBarImage = reload(this.progressBarImage, "/m2_progress_bar.png");
+        // The card atlas: CARD_CELLS cells in a row, the card frame the play screen lays out by.
+        ImageAsset cards = this.cardImages[0] = reload(this.cardImages[0], CARD_ATLAS);
+        if (cards.loaded) {
+            this.cardSpacingX = cards.width / CARD_CELLS;
+            this.cardHeightSlot = cards.height;
+        }
     }
 
     // Loads path into image (a new one when null) unless it is loaded already.
@@ -2670,16 +2724,36 @@ public final class GameApplet {
 
     // ------------------------------------------------------------------ game flow
 
-    // After a new game was built: its play screen is shown with a transition of the given kind.
-    // Kind 6 follows the 4xx actions, the set-up screen's tutorial: the game's tutorial starts on it.
+    // After a new game was built: its play screen is shown with a transition of the given kind,
+    // and the round-start ad asked for over it: a tutorial deal (actions 401-416) as
+    // tutorial_start, a deal from the play screen's own menu as new_deal, any other as
+    // arcade_start. The game that loadGlobalState rebuilds at start asks for none. Kind 6 follows
+    // the 4xx actions, the set-up screen's tutorial: the game's tutorial starts on it.
     public final void showResultScreen(int transition, boolean flag) {
         this.gameRunning = true;
         this.flagGameInProgress(this.currentGameType - 1);
         this.startTransition(transition, 300, 0);
+        boolean fromPlay = this.currentScreen2 == this.menuScreen;
         this.showScreen(this.menuScreen);
         if (transition == 6) {
             this.currentGame.startTutorial();
         }
+        if (this.initStage >= 3) {
+            int action = this.boardLayout.lastAction;
+            this.askRoundStartAd(action > 400 && action <= 416 ? 6 : fromPlay ? 3 : 1);
+        }
+    }
+
+    /**
+     * The round-start ad for reason 1-6 (MenuScreen2.showRoundStartAd: arcade_start,
+     * resume_mainmenu, new_deal, restart_deal, resume_pause, tutorial_start), asked for by
+     * startup phase 23 once the play screen is up; its answer, shown or not (action 24), shows
+     * the play screen again. An ad point the remote config lacks is never answered, and the
+     * round simply goes on.
+     */
+    public final void askRoundStartAd(int reason) {
+        this.startScore = reason;
+        this.boardLayout.onPhase(23);
     }
 
     public final void beginGame() {
@@ -2699,11 +2773,13 @@ public final class GameApplet {
     }
 
     // Resume (home 17100, the streak message's 1094): the round in play goes on through the
-    // controller's action 23 (stacks, transition, resumeGameplay, the play screen menuScreen).
+    // controller's action 23 (stacks, transition, resumeGameplay, the play screen menuScreen),
+    // with the round-start ad of a resume from the menus.
     public final void enterEndState(boolean toMenu) {
         this.isEndAnimating = false;
         if (toMenu) {
             this.boardLayout.handleAction(23);
+            this.askRoundStartAd(2);
         }
     }
 
@@ -2748,31 +2824,109 @@ public final class GameApplet {
         }
     }
 
-    // The end-of-game screen for a won game: the controller's action 40 resets its fields and
-    // shows it.
+    /**
+     * A won round ends on the play screen, which onGameEnd left with hud.winShown: the board holds
+     * for hud.winDelay, the win screen plays and the results panel shows there
+     * (BankrollState.updateRoundEnd), which then opens the end screen (action 40).
+     */
     public final void showWinScreen() {
         this.isGameOverShown = true;
-        this.boardLayout.handleAction(40);
+        this.scheduleNextTick(0);
     }
 
     // The end-of-game screen without a win (action 41).
     public final void showRoundOver() {
         this.isRoundOver = false;
+        this.backgroundRenderer.won = false;
         this.boardLayout.handleAction(41);
     }
 
     /**
-     * A round won (gameType from 0): its score waits for the sticker panel's post-game sync
-     * (mode 1), which posts it once (accountTransfer, see BonusPanel.updateTick); the reply comes
-     * back through GameState.applyFriendSync.
+     * The stats record of game type typeIndex + 1 in the variant chosen for it (selectedVariants),
+     * the one the stats panel selects (selectCard). A type without one is given the first record
+     * that belongs to no type yet.
+     */
+    public final LevelStats statsRecord(int typeIndex) {
+        int variant = typeIndex >= 0 && typeIndex < this.selectedVariants.length ? this.selectedVariants[typeIndex] : 0;
+        LevelStats free = null;
+        for (int i = 0; i < this.cardSlots.length; i++) {
+            LevelStats record = this.cardSlots[i];
+            if (record.suitCode == typeIndex + 1 && record.rowIndex == variant) {
+                return record;
+            }
+            if (record.suitCode == 0 && free == null) {
+                free = record;
+                free.id = i + 1;
+            }
+        }
+        if (free == null) {
+            free = this.cardSlots[0];
+        }
+        free.suitCode = typeIndex + 1;
+        free.rowIndex = variant;
+        return free;
+    }
+
+    /**
+     * A won round of game type typeIndex + 1 (checkGameEnd): its stats record counts the game, the
+     * win and the winning streak and keeps the best score and time (seconds); winStats and streak
+     * hold the record's wins and streak, which the end screen shows. Its score waits for the
+     * sticker panel's post-game sync (mode 1), which posts it once (accountTransfer, see
+     * BonusPanel.updateTick); the reply comes back through GameState.applyFriendSync. It also
+     * earns its stickers. The win screen (TriPeaksGameState) shows them while stickers are on: the
+     * A/B value 6 says so (getSetting(6) > 0, as the screens gate the sticker updates) and a
+     * catalogue is loaded. The rules see the round as the win screen's stats show it: time, score,
+     * undos and invalid moves (evaluateRules with updateVisuals, as a won round). The queues the
+     * win screen shows start empty for each round, as PreGameScreen empties them for the rounds it
+     * starts itself.
      */
     public final void recordWin(int gameType) {
-        this.winCount++;
+        LevelStats record = this.statsRecord(gameType);
+        record.slotCount++;
+        record.wins++;
+        record.currentStreak++;
+        if (record.currentStreak > record.longestStreak) {
+            record.longestStreak = record.currentStreak;
+        }
+        TriPeaksGameBase game = this.currentGame;
+        if (game != null) {
+            int score = game.totalScore(false);
+            if (score > record.score) {
+                record.score = score;
+            }
+            int seconds = game.gameTime / 1000;
+            if (record.bestTime == 0 || seconds < record.bestTime) {
+                record.bestTime = seconds;
+            }
+        }
+        this.winStats.count = record.wins;
+        this.streak.count = record.currentStreak;
+        this.dataChanged = true;
         this.filterParamA = gameType;
         this.score = this.currentGame == null ? 0 : this.currentGame.totalScore(false);
         this.accountTransfer = true;
         this.accountTransferDone = false;
         this.audioPlayer.mode = 1;
+        BonusPanel stickers = this.audioPlayer;
+        this.backgroundRenderer.stickersEnabled = this.getSetting(6) > 0 && stickers.currentAnim != null;
+        if (this.backgroundRenderer.stickersEnabled && game != null) {
+            stickers.pendingCount = 0;
+            stickers.listSizes[0] = 0;
+            stickers.listSizes[1] = 0;
+            stickers.listSizes[2] = 0;
+            stickers.evaluateRules(true, true, this.gameType, game.gameTime / 1000, game.totalScore(false), game.extraStat,
+                    game.invalidMoveCount, false, 0, 0, true);
+            stickers.saveState();
+        }
+    }
+
+    // A lost round of game type typeIndex + 1: the game counts, and the winning streak ends.
+    public final void recordLoss(int gameType) {
+        LevelStats record = this.statsRecord(gameType);
+        record.slotCount++;
+        record.currentStreak = 0;
+        this.streak.count = 0;
+        this.dataChanged = true;
     }
 
     // A deal reported by the game. cardCount is not the deal's: it counts the score posts in
@@ -2879,8 +3033,17 @@ public final class GameApplet {
         }
     }
 
-    // The message's text is in the missing text tables; nothing is shown.
+    // The notice after ads were removed, drawn over home until a tap anywhere (home's 1096) closes
+    // it: the screen dimmed and a box in its middle, as drawTooltip dims for its text. Its words
+    // are not in the code that remains, so the box carries none.
     public final void showAdsRemovedMessage() {
+        int w = this.screenHeight * 8 / 10;
+        int h = this.screenHeight2 / 4;
+        this.fadeScreen(128);
+        int saved = this.drawColor;
+        this.drawColor = 16777215;
+        this.drawQuad((this.screenHeight - w) / 2, (this.screenHeight2 - h) / 2, w, h);
+        this.drawColor = saved;
     }
 
     public final void showUpdatePrompt() {
@@ -2948,7 +3111,21 @@ public final class GameApplet {
         this.gameMode = mode;
     }
 
+    /**
+     * A moved card's pending points start their floater from the card's place (board position x,
+     * y) after delay ms, with the sound stored on the card; the points are then in flight, no
+     * longer pending on the card.
+     */
     public final void showCardScore(Card card, int x, int y, int delay) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game != null && card.pendingScore != 0) {
+            game.addScoreFloater(card.pendingScore, x + this.hud.boardOffsetX + game.cardWidth / 2, y + this.hud.boardOffsetY + game.cardHeight / 2, delay);
+        }
+        if (card.pendingSound != null) {
+            this.soundPlayer.playSound(card.pendingSound, 50);
+            card.pendingSound = null;
+        }
+        card.pendingScore = 0;
         this.scheduleNextTick(0);
     }
 
@@ -2961,11 +3138,33 @@ public final class GameApplet {
         this.drawBoardOverlay();
     }
 
-    // A rewarded ad for the placement; the reward is granted by the ad callbacks.
+    /**
+     * A rewarded ad for the placement. Its reward (coins, kind) waits at the head of the queue
+     * that RewardCollector.collectReward pays from once the ad has rewarded (AdManager.finishShow),
+     * at most 8 entries as AdManager keeps them. An ad that doesn't show or isn't watched to the
+     * end (the callback answers false) takes its reward out again, unpaid.
+     */
     public final void showRewardedAd(int reward, int kind, String placement) {
         this.rewardCount = reward;
         this.rewardState = kind;
-        this.adManager.showInterstitial(placement, shown -> { });
+        for (int i = this.hintRevealCount < 8 ? this.hintRevealCount : 7; i > 0; i--) {
+            this.pileTops[i] = this.pileTops[i - 1];
+            this.bitmapIds[i] = this.bitmapIds[i - 1];
+        }
+        this.pileTops[0] = reward;
+        this.bitmapIds[0] = kind;
+        if (this.hintRevealCount < 8) {
+            this.hintRevealCount++;
+        }
+        this.adManager.showInterstitial(placement, shown -> {
+            if (Boolean.FALSE.equals(shown) && this.hintRevealCount > 0) {
+                for (int i = 0; i < this.hintRevealCount - 1; i++) {
+                    this.pileTops[i] = this.pileTops[i + 1];
+                    this.bitmapIds[i] = this.bitmapIds[i + 1];
+                }
+                this.hintRevealCount--;
+            }
+        });
     }
 
     public final boolean isPromoReady() {
@@ -2980,10 +3179,43 @@ public final class GameApplet {
         this.adsEnabled = !(this.adFree || this.slotValue(7) == 1);
     }
 
+    // The banner's backdrop strip on the end screen and the leaderboard, while it shows.
     public final void drawAd() {
+        this.drawBoardOverlay();
     }
 
     public final void drawAdBanner() {
+        this.drawBoardOverlay();
+    }
+
+    /**
+     * Each frame: the banner (adManager.primarySession, made once the ad SDK is up) shows once it
+     * has loaded (state 2) while ads aren't removed: its view is made visible, it counts as the
+     * session's current task (phase 1, state 3) and the screens leave getAvailableCount() pixels
+     * for it (canShow). Once ads are removed the session completes it: it is hidden again and
+     * canShow cleared.
+     */
+    public final void updateBanner() {
+        AdManager ads = this.adManager;
+        TaskScheduler session = ads.primarySession;
+        if (session == null) {
+            return;
+        }
+        BannerAdManager banner = session.pendingHandler;
+        boolean allowed = !(this.adFree || this.slotValue(7) == 1);
+        if (allowed && session.current == null && banner.state == 2) {
+            banner.phase = 1;
+            banner.state = 3;
+            banner.lastRunTime = (int) SystemClock.uptimeMillis();
+            session.current = banner;
+            ads.freeCount = banner.requestedSizePx;
+            ads.premiumCount = banner.requestedSizePx;
+            ads.canShow = true;
+            GS60_Android_Main.gs60_android_main.runOnUiThread(new BannerVisibilityTask(banner, 1));
+        } else if (!allowed && session.current != null) {
+            ads.canShow = false;
+            session.completePending();
+        }
     }
 
 
@@ -3021,7 +3253,152 @@ public final class GameApplet {
         this.purchaseManager.queryProductDetails();
     }
 
+    // The coin packs the store sells: the product of a pack is COIN_PRODUCT_PREFIX + its coins,
+    // the amount that the store's tap and BillingManager's grant read back after the prefix.
+    public static final String COIN_PRODUCT_PREFIX = "com.renririo.tripeaks.solitaire.coin_";
+    public static final int[] COIN_PACKS = {1000, 2500, 5000, 10000};
+    // The store's rewarded offer, the placement its pop-up is logged under (CoinStoreScreen.onTick).
+    public static final String STORE_OFFER_PLACEMENT = "rewarded_CS_offer";
+
+    /**
+     * Fills once the item table (the packs: cardState 3, sold for money, with their product ids
+     * in microtransactionIds, which loadStore asks billing for; cardIds holds the item ids) and
+     * the coin store's layout: one slot a pack and a last slot for the rewarded offer
+     * (extraProductIds null, its placement in rvPlacementIds). Layout positions are in reference
+     * units: each background half is a square of refWidth, so the portrait store is refWidth wide
+     * and twice that high (its middle at refWidth), landscape the other way round. A slot has its
+     * button (hit area), its icon (buttonImages, numbered from 1; the rewarded slot's second image
+     * shows while no ad is ready), a label with its coins and, for a pack, its price. Then the
+     * store's images are loaded (the store releases them when it closes) and the products asked
+     * for.
+     */
     public final void loadBuyCoinLayout() {
+        if (this.cardIds == null) {
+            int packs = COIN_PACKS.length;
+            int slots = packs + 1;
+            this.itemCount = packs;
+            this.cardIds = new int[packs];
+            this.cardState = new int[packs];
+            this.microtransactionIds = new String[packs];
+            this.cardSlots2 = new ImageAsset[packs];
+            this.refWidth = 512;
+            this.buttonIndex = slots;
+            this.extraProductIds = new String[slots];
+            this.rvPlacementIds = new String[slots];
+            // Slot buttons: portrait x, y, w, h (cardStackCounts, cardPlacementOrder, cardSuitOrder,
+            // cardSlotNodeA), landscape (cardSlotNodeF, G, H, I).
+            this.cardStackCounts = new int[slots];
+            this.cardPlacementOrder = new int[slots];
+            this.cardSuitOrder = new int[slots];
+            this.cardSlotNodeA = new int[slots];
+            this.cardSlotNodeF = new int[slots];
+            this.cardSlotNodeG = new int[slots];
+            this.cardSlotNodeH = new int[slots];
+            this.cardSlotNodeI = new int[slots];
+            // Icons: portrait x, y, image (cardSlotFaces, Groups, Depths), landscape (Tiers,
+            // Offsets, Anchors), the image while no ad is ready (cardSlotFlipStates).
+            this.cardSlotFaces = new int[slots];
+            this.cardSlotGroups = new int[slots];
+            this.cardSlotDepths = new int[slots];
+            this.cardSlotTiers = new int[slots];
+            this.cardSlotOffsets = new int[slots];
+            this.cardSlotAnchors = new int[slots];
+            this.cardSlotFlipStates = new int[slots];
+            // Prices: portrait x, y, w, h (cardSlotNodeB, C, D, E), landscape (J, K, L, M).
+            this.cardSlotNodeB = new int[slots];
+            this.cardSlotNodeC = new int[slots];
+            this.cardSlotNodeD = new int[slots];
+            this.cardSlotNodeE = new int[slots];
+            this.cardSlotNodeJ = new int[slots];
+            this.cardSlotNodeK = new int[slots];
+            this.cardSlotNodeL = new int[slots];
+            this.cardSlotNodeM = new int[slots];
+            // Labels, one a slot: the coins it gives (the rewarded slot's is the offer amount).
+            this.cardTotal = slots;
+            this.cardPileIds = new int[slots];
+            this.labelXPortrait = new int[slots];
+            this.labelYPortrait = new int[slots];
+            this.labelWidthPortrait = new int[slots];
+            this.labelHeightPortrait = new int[slots];
+            this.labelXLandscape = new int[slots];
+            this.labelYLandscape = new int[slots];
+            this.labelWidthLandscape = new int[slots];
+            this.labelHeightLandscape = new int[slots];
+            this.labelFonts = new int[slots];
+            this.labelColors = new int[slots];
+            this.notAllowedFlags = new boolean[slots];
+            this.cardLabelNames = new String[slots];
+            this.cardStackTotal = 0;
+            this.priceColorR = 255;
+            this.priceColorG = 255;
+            this.priceColorB = 255;
+            for (int i = 0; i < slots; i++) {
+                if (i < packs) {
+                    String product = COIN_PRODUCT_PREFIX + COIN_PACKS[i];
+                    this.cardIds[i] = i;
+                    this.cardState[i] = 3;
+                    this.microtransactionIds[i] = product;
+                    this.extraProductIds[i] = product;
+                    StringBuffer coins = new StringBuffer();
+                    appendWithCommas(coins, COIN_PACKS[i]);
+                    this.cardLabelNames[i] = coins.toString();
+                    this.cardSlotDepths[i] = 1;
+                    this.cardSlotAnchors[i] = 1;
+                } else {
+                    this.rvPlacementIds[i] = STORE_OFFER_PLACEMENT;
+                    this.notAllowedFlags[i] = true;
+                    this.cardSlotDepths[i] = 2;
+                    this.cardSlotAnchors[i] = 2;
+                    this.cardSlotFlipStates[i] = 3;
+                }
+                // Portrait: rows 400 x 128 down the middle, from below the top bar; the icon at
+                // the left, the coins in the middle, the price at the right.
+                int rowY = 176 + i * 152;
+                this.cardStackCounts[i] = 56;
+                this.cardPlacementOrder[i] = rowY;
+                this.cardSuitOrder[i] = 400;
+                this.cardSlotNodeA[i] = 128;
+                this.cardSlotFaces[i] = 72;
+                this.cardSlotGroups[i] = rowY + 16;
+                this.labelXPortrait[i] = 184;
+                this.labelYPortrait[i] = rowY + 32;
+                this.labelWidthPortrait[i] = 112;
+                this.labelHeightPortrait[i] = 64;
+                this.cardSlotNodeB[i] = 304;
+                this.cardSlotNodeC[i] = rowY + 32;
+                this.cardSlotNodeD[i] = 136;
+                this.cardSlotNodeE[i] = 64;
+                // Landscape: columns 160 x 320 across the middle; icon, coins, price downwards.
+                int columnX = 72 + i * 176;
+                this.cardSlotNodeF[i] = columnX;
+                this.cardSlotNodeG[i] = 112;
+                this.cardSlotNodeH[i] = 160;
+                this.cardSlotNodeI[i] = 320;
+                this.cardSlotTiers[i] = columnX + 32;
+                this.cardSlotOffsets[i] = 136;
+                this.labelXLandscape[i] = columnX + 16;
+                this.labelYLandscape[i] = 248;
+                this.labelWidthLandscape[i] = 128;
+                this.labelHeightLandscape[i] = 64;
+                this.cardSlotNodeJ[i] = columnX + 16;
+                this.cardSlotNodeK[i] = 336;
+                this.cardSlotNodeL[i] = 128;
+                this.cardSlotNodeM[i] = 64;
+                this.cardPileIds[i] = 1;
+                this.labelColors[i] = 16777215;
+            }
+            this.buttonImageCount = 3;
+            this.buttonImages = new ImageAsset[3];
+            for (int i = 0; i < 3; i++) {
+                this.buttonImages[i] = new ImageAsset();
+            }
+        }
+        String[] icons = {"/coin_store_coins.png", "/coin_store_free.png", "/coin_store_free_off.png"};
+        for (int i = 0; i < this.buttonImageCount; i++) {
+            if (!this.buttonImages[i].loaded) {
+                this.buttonImages[i].loadImage(icons[i]);
+            }
+        }
         this.loadStore();
     }
 
@@ -3154,16 +3531,16 @@ public final class GameApplet {
      * is made (AdSlotState) and EventLogger.buildEventData reads under these keys; BillingManager
      * reads user_country_code. The game's own values come through ParamSupplier's modes, each under
      * the key whose value it reads (0 xp, stat 6; 1 game_type; 2 play_style; 3 is_winnable; 4
-     * deck_id; 5 attempt_num; 6 customization_params; 7 abtest_odeeo; 8 coins, stat 0; 9
-     * user_country_code, the ad manager's tag; 10 network_enabled; 11 is_no_ads; 12 is_payer; 13
-     * config_split_ids); the others from the applet and the device, as the user properties are
+     * deck_id; 5 attempt_num; 6 customization_params; 7 abtest_odeeo; 8 coins, stat 0; 9 idfa, the
+     * advertising id the ad manager keeps in its save (savedTag); 10 network_enabled; 11 is_no_ads;
+     * 12 is_payer; 13 config_split_ids); the others from the applet and the device, as the user properties are
      * (HELPER_ConditionalOneTimeInit). Where the tree names no source (route, is_dev, is_sandbox,
      * rnd), the value is the plainest: empty, "false", and a number 0-99 fixed by the install key.
      */
     public final void registerAnalyticsParams() {
         com.amazon.aps.ads.c_2 params = this.analytics.buffer;
         String[] supplied = {"xp", "game_type", "play_style", "is_winnable", "deck_id", "attempt_num", "customization_params",
-            "abtest_odeeo", "coins", "user_country_code", "network_enabled", "is_no_ads", "is_payer", "config_split_ids"};
+            "abtest_odeeo", "coins", "idfa", "network_enabled", "is_no_ads", "is_payer", "config_split_ids"};
         // The supplier modes' kinds: 0 a flag, 1 a number, 2 a text.
         int[] kinds = {1, 2, 1, 1, 1, 1, 2, 1, 1, 2, 2, 0, 0, 2};
         for (int mode = 0; mode < supplied.length; mode++) {
@@ -3179,7 +3556,9 @@ public final class GameApplet {
         params.g("created_at", new SuppliedValue((GS60_Android_Supplier) () -> this.createdAt, 1));
         params.g("created_cik", new LongValue(this.installTime / 1000L));
         params.g("rnd", new LongValue((installKey.hashCode() & 0x7fffffff) % 100));
-        params.g("idfa", new SuppliedValue((GS60_Android_Supplier) () -> textOf(main == null ? null : main.mGAID), 2));
+        // The registry entry a purchase's payment event reads (BillingManager, local_country): the
+        // device's country.
+        params.g("user_country_code", new SuppliedValue(java.util.Locale.getDefault().getCountry(), 4));
         params.g("udid", new SuppliedValue(textOf(main == null ? null : main.mUUID), 4));
         params.g("idfv", new SuppliedValue(textOf(GS60_Android_Main.keychain_swid), 4));
         params.g("is_sandbox", new SuppliedValue("false", 4));
@@ -3329,8 +3708,9 @@ public final class GameApplet {
         drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
     }
 
-    // The home menu icons by slot (1 home, 2 stickers, 3 leaderboard, 4 shop, 6 settings), drawn
-    // into (x, y, w, h) of the button's transform; the new badge when badge is set.
+    // The menu icons by slot (1 home, 2 stickers, 3 leaderboard, 4 shop, 6 settings; the pause
+    // menu's 7 stats, 9 rules, 10 tutorial, loaded here on first use), drawn into (x, y, w, h) of
+    // the button's transform; the new badge when badge is set.
     public final void drawMenuIcon(int slot, int x, boolean badge, int y, int w, int h, int scale) {
         ImageAsset img;
         switch (slot) {
@@ -3339,6 +3719,9 @@ public final class GameApplet {
             case 3: img = this.leaderboardButton; break;
             case 4: img = this.shopButton; break;
             case 6: img = this.settingsButton; break;
+            case 7: img = this.statsButton = reload(this.statsButton, "/m2_postgame_stats_button.png"); break;
+            case 9: img = this.rulesButton = reload(this.rulesButton, "/m2_home_rules_button.png"); break;
+            case 10: img = this.tutorialButton = reload(this.tutorialButton, "/m2_home_tutorial_button.png"); break;
             default: img = null; break;
         }
         if (img != null) {
@@ -3453,14 +3836,15 @@ public final class GameApplet {
     public final void drawXpPanel(boolean full, boolean animate) {
     }
 
-    // While the banner ad shows (adManager.isReady), its strip at the bottom of the screen
-    // (getAvailableCount pixels high) is blacked out behind it.
+    // While the banner ad shows (adManager.isReady), its strip (getAvailableCount pixels high) is
+    // blacked out behind it: at the top of the screen, where BannerAdManager puts the view while
+    // adManager.pendingCount is 0, else at the bottom.
     public final void drawBoardOverlay() {
         int height = this.adManager.getAvailableCount();
         if (height > 0) {
             int saved = this.drawColor;
             this.drawColor = 0;
-            this.drawQuad(0, this.screenHeight2 - height, this.screenHeight, height);
+            this.drawQuad(0, this.adManager.pendingCount == 0 ? 0 : this.screenHeight2 - height, this.screenHeight, height);
             this.drawColor = saved;
         }
     }
@@ -3602,12 +3986,58 @@ public final class GameApplet {
         return previews[slot] = reload(previews[slot], "/m_preview_" + (slot < 10 ? "0" : "") + slot + ".png");
     }
 
-    // The card images (the deck atlas) are not named in the code that remains, so cards draw
-    // nothing here; the pile and shadow images around them do.
-    public final void drawCard(Card card, int x, int y, int flip, boolean faceUp) {
+    // The card atlas (cardImages[0]): the faces of suit 1 rank 1..13, then suits 2, 3 and 4, then
+    // the back, CARD_CELLS cells of one card frame in a row.
+    public static final String CARD_ATLAS = "/g2_cards.png";
+    public static final int CARD_CELLS = 53;
+    // Tint of a card dimmed as no target of the move in hand.
+    public static final int DIM_TINT = 10526880;
+
+    // The atlas cell of the card's face (rank 1..13, suit type 1..4), or of the back.
+    public static int cardCell(Card card, boolean face) {
+        return face ? (card.type - 1) * 13 + card.rank - 1 : CARD_CELLS - 1;
     }
 
+    /**
+     * Draws the face or the back of card in (x, y, w, h) on the screen; a wild card or a card
+     * outside the 52 shows its back.
+     */
+    public final void drawCardCell(Card card, boolean face, int x, int y, int w, int h, int tint) {
+        ImageAsset cards = this.cardImages[0];
+        if (cards == null || !cards.loaded) {
+            cards = this.cardImages[0] = reload(cards, CARD_ATLAS);
+        }
+        int cell = cardCell(card, face);
+        if (cell < 0 || cell >= CARD_CELLS) {
+            cell = CARD_CELLS - 1;
+        }
+        int cellW = cards.width / CARD_CELLS;
+        this.drawRegion(cards, x, y, w, h, cell * cellW, 0, cellW, cards.height, tint);
+    }
+
+    /**
+     * A card of an auto move at board position (x, y), turned by flip (0 the back up, 8192 half a
+     * turn: the face up): drawn narrowed to its edge at a quarter turn, about its centre.
+     */
+    public final void drawCard(Card card, int x, int y, int flip, boolean faceUp) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game == null || card == null) {
+            return;
+        }
+        int w = game.cardWidth;
+        int cos = sineFixed(flip + 4096);
+        int shown = (int) ((long) w * (cos < 0 ? -cos : cos) >> 14);
+        boolean face = faceUp && card.faceUp && flip > 4096;
+        this.drawCardCell(card, face, x + this.menuScreen.originX + (w - shown) / 2, y + this.menuScreen.originY, shown, game.cardHeight, 16777215);
+    }
+
+    // A card of a pile at board position (x, y): its face when it is face up, dimmed when dim.
     public final void drawCard(Sprite style, Card card, int x, int y, Card next, int nextX, int nextY, boolean dim, int mode) {
+        TriPeaksGameBase game = this.currentGame;
+        if (game == null || card == null) {
+            return;
+        }
+        this.drawCardCell(card, card.faceUp, x + this.menuScreen.originX, y + this.menuScreen.originY, game.cardWidth, game.cardHeight, dim ? DIM_TINT : 16777215);
     }
 
     // The menu background behind the end-of-game screen.
