@@ -314,6 +314,13 @@ public class CoinStoreAdsTest {
                 return event;
             }
         }
+        // The frame moves the sent events on to the logger, where they wait for their batch.
+        for (int i = applet.eventLogger.events.size() - 1; i >= 0; i--) {
+            AdSlotState event = (AdSlotState) applet.eventLogger.events.elementAt(i);
+            if (name.equals(event.slotId)) {
+                return event;
+            }
+        }
         throw new AssertionError("no " + name + " event");
     }
 
