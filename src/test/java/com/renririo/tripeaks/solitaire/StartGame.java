@@ -41,13 +41,17 @@ public class StartGame {
         GameDriver game = new GameDriver(System.out);
         game.start(saves);
         System.out.println("session count (gs60applet.sav): " + GS60_Android_Main.applet.sessionCount);
-        // The A/B values this device is given (nothing in the game assigns them): -Dab=6:1 ...
+        // A/B values given over the ones the game assigned (GameApplet.applyAbTests): -Dab=6:1 ...
         for (String value : System.getProperty("ab", "").split(",")) {
             if (!value.isEmpty()) {
                 String[] idValue = value.split(":");
                 GS60_Android_Main.applet.recordValueNow(Integer.parseInt(idValue[0].trim()), Integer.parseInt(idValue[1].trim()));
             }
         }
+        GameApplet applet = GS60_Android_Main.applet;
+        System.out.println("A/B values (ab_test_mgr.sav): 6=" + applet.slotValue(6) + " 34=" + applet.slotValue(34) + " 36="
+                + applet.slotValue(36) + ", group " + applet.abTestGroup + "; terms (gs60_gdpr.sav): version "
+                + applet.abTestManager.savedVersion + " accepted of " + applet.abTestManager.currentVersion);
         game.waitMs(1000);
         game.show("start");
         for (String step : GameDriver.steps(script)) {
