@@ -126,6 +126,8 @@ public class GameServerTest {
         applet.boardLayout.handleAction(TRIPEAKS);
         driver.waitMs(1000);
         TriPeaksGameBase game = applet.currentGame;
+        // Only the seeded score stands before this round's (earlier tests' rounds posted to the same server).
+        server.scores.clear();
         server.scores.add(new GameServer.Score(9004, game.gameType - 1, 5, 1000000, System.currentTimeMillis() / 1000));
         int posts = server.scores.size();
         game.checkGameEnd(0x10);
