@@ -811,6 +811,7 @@ public final class GameApplet {
         // Every update synchronizes on the store's lock, which its owner assigns before use.
         this.achievementBits.lock = new Object();
         this.achievementBits.loadFromFile();
+        this.initLevels();
         this.effectPlayer = new SettingsStore();
         this.bufferState = new StatsWriter();
         this.upsellPopup = new ButtonImages();
@@ -2469,6 +2470,17 @@ public final class GameApplet {
         this.hudPanelImage = reload(this.hudPanelImage, "/hud.png");
         this.navigationButtonsImage = reload(this.navigationButtonsImage, "/g2_navigation_buttons.png");
         this.dividerImage = reload(this.dividerImage, "/m2_divider.png");
+        // The top bar (drawXpPanel) and the profile panel it opens (InputHandler2 state 16); the
+        // leaderboard measures the XP bar and the top bar too. Placeholder names: the game's own
+        // were in the missing central class.
+        this.topBar = reload(this.topBar, "/m2_top_bar.png");
+        this.accountBoxImage = reload(this.accountBoxImage, "/m2_top_bar_profile_box.png");
+        this.profileFrameImage = reload(this.profileFrameImage, "/m2_profile_frame_stroke_color.png");
+        this.xpBarBgImage = reload(this.xpBarBgImage, "/m2_xp_bar_bg.png");
+        this.panelImage = reload(this.panelImage, "/m2_top_bar_coins_box.png");
+        this.avatarFrameImage = reload(this.avatarFrameImage, "/m2_avatar_frame_stroke_color.png");
+        this.buttonFrameImage = reload(this.buttonFrameImage, "/m2_button_frame.png");
+        this.progressBarImage = reload(this.progressBarImage, "/m2_progress_bar.png");
     }
 
     // Loads path into image (a new one when null) unless it is loaded already.
@@ -2659,10 +2671,55 @@ public final class GameApplet {
         this.cardCount = dealt;
     }
 
-    // Whether the player levels up now; the level thresholds and rewards are not visible, so
-    // there is no level-up and the caller saves the state itself.
+    /**
+     * The level table: levelThresholds[n] is the cumulative XP (stat 6 of achievementBits, which
+     * the server counts) at which level n ends, as the profile panel reads it; the last of the
+     * levelCount levels has no end. The game's own numbers are not in the tree, so the plainest
+     * rule stands in: every level takes 100 XP, over 100 levels. The top of the table is what the
+     * stats request sends as max_xp (lastTickMillis). The level read from gs60applet.sav
+     * (levelIndex) is then shown under its other names.
+     */
+    public final void initLevels() {
+        this.levelCount = 100;
+        this.levelThresholds = new int[this.levelCount];
+        for (int i = 0; i < this.levelCount; i++) {
+            this.levelThresholds[i] = (i + 1) * 100;
+        }
+        this.lastTickMillis = this.levelThresholds[this.levelCount - 1];
+        this.setLevel(this.levelIndex);
+    }
+
+    // The player's level (0-based) under the names the screens read: levelIndex (gs60applet.sav,
+    // analytics, the level-up sheet), level (profile panel), bonusPoints2 (stats panel), and
+    // playerLevel, the level as shown (1-based), that a sticker of type 9 asks for.
+    public final void setLevel(int level) {
+        this.levelIndex = level;
+        this.level = level;
+        this.bonusPoints2 = level;
+        this.playerLevel = level + 1;
+    }
+
+    /**
+     * After the server's stats were merged (StatsWriter): the player goes up every level whose end
+     * the XP has reached. On a rise the end screen is told how many levels were gained
+     * (levelUpCount, which plays the level-up sheet), the level and the global state are saved, and
+     * the answer is true, so the caller does not save again. The flag is false at the one caller;
+     * what it changed is not visible, and the rise is the same either way.
+     */
     public final boolean tryLevelUp(boolean apply) {
-        return false;
+        long xp = this.achievementBits.get(6);
+        int reached = this.levelIndex;
+        while (reached < this.levelCount - 1 && xp >= this.levelThresholds[reached]) {
+            reached++;
+        }
+        if (reached <= this.levelIndex) {
+            return false;
+        }
+        this.levelUpCount += reached - this.levelIndex;
+        this.setLevel(reached);
+        this.saveAppletState();
+        this.saveGlobalState();
+        return true;
     }
 
     public final void openMenu(int menu) {
@@ -3040,10 +3097,11 @@ public final class GameApplet {
         this.drawColor = saved;
     }
 
+    // The filled part of a level bar: the bar image, tinted green, over (x, y, w, h).
     public final void drawProgressFill(int x, int y, int w, int h, int a, int b, int c) {
         ImageAsset img = this.progressBarImage;
-        if (img != null) {
-            drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 16777215);
+        if (img != null && w > 0) {
+            drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, 0x3FA34D);
         }
     }
 
@@ -3068,7 +3126,74 @@ public final class GameApplet {
         this.drawLabelButton(label, id, size / 4, size / 4, size * 2, size, size * 16 / 10, size * 6 / 10, 16777215);
     }
 
+    /**
+     * The top bar, in the row of the back button (margin, panelHeight), from the right of the back
+     * button to the right edge: the profile button (17128: the player's picture in its frame, which
+     * opens the profile panel, InputHandler2 state 16), the level ("Level N", 1-based) with the XP
+     * bar of the level (stat 6 against levelThresholds, full at the last level), and with full the
+     * bar's background and the coin count, which the coin store shows itself (it passes false). No
+     * caller animates the bar.
+     */
     public final void drawXpPanel(boolean full, boolean animate) {
+        int h = this.panelHeight;
+        int y = this.margin;
+        int left = this.margin + h * 2 + this.margin;
+        int right = this.screenWidth - this.margin;
+        int pad = h / 8;
+        if (full) {
+            ImageAsset bar = this.topBar;
+            drawSpriteAlpha(bar, left, y, right - left, h, bar.width, bar.height, bar.width / 3, bar.height / 3, 1, 16777215);
+        }
+        // The profile button: the picture (the blank icon until there is one) framed in its box.
+        ImageAsset box = this.accountBoxImage;
+        this.registerButtonArea(left, y, h, h, 17128, 0);
+        drawSpriteAlpha(box, left, y, h, h, box.width, box.height, box.width / 3, box.height / 3, 1, 16777215);
+        int inset = h / 10;
+        int picture = h - inset * 2;
+        this.cardDeck.drawAvatar(left + inset, y + inset, false, picture, picture, 0, 0);
+        // The frame's corners take a sixth of the picture.
+        ImageAsset frame = this.profileFrameImage;
+        int frameScale = frame.width < 3 ? 16384 : (picture / 6 << 14) / (frame.width / 3);
+        this.nineSlice(frame, left + inset, y + inset, picture, picture, frame.width, frame.height, frame.width / 3, frame.height / 3, frameScale, 9591309);
+        // The coin count at the right end.
+        int xpRight = right - pad;
+        if (full) {
+            ImageAsset coins = this.panelImage;
+            int coinsW = h * 3 / 2;
+            int coinsX = right - pad - coinsW;
+            int coinsH = h * 6 / 10;
+            int coinsY = y + (h - coinsH) / 2;
+            drawSpriteAlpha(coins, coinsX, coinsY, coinsW, coinsH, coins.width, coins.height, coins.width / 3, coins.height / 3, 1, 16777215);
+            StringBuffer sb = new StringBuffer(32);
+            appendWithCommas(sb, this.achievementBits.get(0));
+            this.drawBatch.tint(0, 4471353);
+            this.drawText(coinsX + coinsH / 4, coinsY + coinsH / 8, coinsW - coinsH / 2, coinsH * 3 / 4, sb.toString(), 1);
+            xpRight = coinsX - pad;
+        }
+        // The level and its bar: progress within the level, as the profile panel counts it.
+        int xpX = left + h + pad;
+        int xpW = xpRight - xpX;
+        if (xpW <= 0) {
+            return;
+        }
+        StringBuffer sb = new StringBuffer(32);
+        sb.append("Level ");
+        appendNumber(sb, this.level + 1);
+        this.drawBatch.tint(0, 16777215);
+        this.drawText(xpX, y + h / 10, xpW, h * 35 / 100, sb.toString(), 0);
+        int barY = y + h * 55 / 100;
+        int barH = h * 3 / 10;
+        ImageAsset track = this.xpBarBgImage;
+        drawSpriteAlpha(track, xpX, barY, xpW, barH, track.width, track.height, track.width / 3, track.height / 3, 1, 16777215);
+        int border = barH * 12 / 56;
+        int fillW = xpW - border * 2;
+        if (this.level < this.levelCount - 1) {
+            int low = this.level == 0 ? 0 : this.levelThresholds[this.level - 1];
+            long progress = this.achievementBits.get(6) - low;
+            long range = this.levelThresholds[this.level] - low;
+            fillW = progress <= 0 ? 0 : progress >= range ? fillW : (int) (fillW * progress / range);
+        }
+        this.drawProgressFill(xpX + border, barY + border, fillW, barH - border * 2, 0, 0, 0);
     }
 
     // While the banner ad shows (adManager.isReady), its strip at the bottom of the screen

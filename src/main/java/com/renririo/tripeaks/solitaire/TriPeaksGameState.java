@@ -270,6 +270,8 @@ public final class TriPeaksGameState extends BaseScreen {
         current.levelUpDisplay = null;
         current.levelUpGlow = null;
         current.levelUpBanner = null;
+        // The levels gained have been shown.
+        current.levelUpCount = 0;
         current.animations.unloadSheets(18);
       }
     }
