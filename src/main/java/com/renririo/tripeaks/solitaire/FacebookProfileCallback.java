@@ -22,6 +22,8 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
         // The attempt counter resets on every response, including a null one.
         String requestType = this.requestType;
         owner.loginAttempts = 0;
+        // The login that asked for this answer is over, whatever it holds.
+        GS60_Android_Main.applet.fbLoginPending = false;
         synchronized (GS60_FacebookConnectMgr.lock) {
             // A null response sets status 2 and fails with 44. A null JSON body changes nothing
             // inside the lock.
@@ -62,8 +64,11 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
                         // "gs60_fb_cached_pic_abc.jpg".
                         owner.profile = new RequestInfo(jsonObject.getString("name"), jsonObject.getString("id"), jsonObject.getJSONObject("picture").getJSONObject("data").getString("url"), "gs60_fb_cached_pic_" + jsonObject.getJSONObject("picture").getJSONObject("data").getString("cache_key") + ".jpg");
                         owner.loginStatus = 1;
+                        // The player's Facebook id: the game's server requests send it as
+                        // facebook_id, and the leaderboards find the player by it.
+                        GS60_Android_Main.applet.downloadPath = owner.profile.type;
                         if (owner.loginStatus == 1) {
-                            GS60_Android_Main.applet.adManager2.getClass();
+                            GS60_Android_Main.applet.adManager.getClass();
                         }
                         // The retry uses counters[1] before it is zeroed, so this order must stay.
                         GS60_FacebookConnectMgr.scheduleRetry(GS60_FacebookConnectMgr.counters[1]);
@@ -92,6 +97,6 @@ public final class FacebookProfileCallback implements GraphRequest.GraphJSONObje
         // accessToken must be non-null here, or this throws outside the try.
         GS60_FacebookConnectMgr.lastToken = accessToken.getToken();
         GS60_FacebookConnectMgr.tokenVersion = 1;
-        GS60_Android_Main.applet.cardDeck.beginRefresh();
+        GS60_Android_Main.applet.cardDeck.reload();
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.GameRequestContent;
@@ -29,7 +30,8 @@ import org.json.JSONObject;
  * <p>The SDK's callbacks land in AccessTokenChangeHandler, ProfileChangeHandler,
  * FacebookProfileCallback, FacebookRequestCallback (through MainThreadTask 2 to applyResponse),
  * FacebookRequestCallback2 (MainThreadTask 3 merges looked-up players into the list),
- * ScoreSyncCallback and GameRequestCallback.
+ * ScoreSyncCallback (the friends list read after each profile answer, reload) and
+ * GameRequestCallback.
  */
 public final class GS60_FacebookConnectMgr {
 
@@ -219,6 +221,26 @@ public final class GS60_FacebookConnectMgr {
         params.putString("fields", requestFields);
         request.setParameters(params);
         request.executeAsync();
+    }
+
+    /**
+     * After each profile answer (FacebookProfileCallback): the friends list is read again, as a
+     * batch of the one request, its answer applied by ScoreSyncCallback under the game's lock; the
+     * batch's own callback (EmptyBatchCallback) reads nothing. A pending refresh is met by it.
+     */
+    public final void reload() {
+        refreshPending = false;
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        if (token == null || loggedOut) {
+            return;
+        }
+        GraphRequest request = GraphRequest.newMyFriendsRequest(token, new ScoreSyncCallback(this));
+        Bundle params = new Bundle();
+        params.putString("fields", requestFields);
+        request.setParameters(params);
+        GraphRequestBatch batch = new GraphRequestBatch(request);
+        batch.addCallback(new EmptyBatchCallback());
+        batch.executeAsync();
     }
 
     /** Called each frame: a pending friends refresh is started. */
