@@ -65,6 +65,11 @@ public final class GameDriver {
         // A phone starts the manifest's content providers with the process; Robolectric doesn't
         // (robolectric#8461), and Facebook's provider initialises its SDK, which onCreate needs.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+        // A phone grants the manifest's install-time permissions; Robolectric grants none (the SDKs'
+        // dialogs check INTERNET).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.VIBRATE,
+                android.Manifest.permission.WAKE_LOCK);
         controller = Robolectric.buildActivity(GS60_Android_Main.class).create().start().resume();
         main = controller.get();
         renderer = main.gs60_android_renderer;
@@ -213,6 +218,18 @@ public final class GameDriver {
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
+        }
+        if (applet.cloudSave.state != 0) {
+            out.println("social overlay: state " + applet.cloudSave.state + " (16 profile panel, 10 logins)");
+        }
+        if (applet.cloudSave.state == 16) {
+            out.println("player: level " + (applet.level + 1) + ", XP " + applet.achievementBits.get(6) + ", coins "
+                    + applet.achievementBits.get(0) + ", Facebook " + (GS60_FacebookConnectMgr.isLoggedIn()
+                    ? "logged in, id " + applet.downloadPath : "not logged in"));
+        }
+        android.content.Intent started = shadowOf(main).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) {
+            out.println("activity started: " + started.getComponent().getClassName());
         }
         ScoreScreen options = applet.effectRenderer;
         if (applet.currentScreen2 == options) {

@@ -1,0 +1,271 @@
+package com.renririo.tripeaks.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphResponse;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The social overlay from the start: the top bar and its profile button, the profile panel, the
+ * login through the real Facebook SDK, a profile answer, the level, friends and invites. The SDK
+ * can't reach its servers here: its requests are held where it runs them (its executor), and a
+ * request's own callback is handed the answer the test builds, as the SDK does with a server's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+public class SocialOverlayTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final GameDriver game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+    /** The SDK's background work (its requests among it), held instead of run. */
+    private final List<Runnable> sdkTasks = new ArrayList<>();
+    private Executor sdkExecutor;
+
+    @Before
+    public void holdSdkRequests() {
+        sdkExecutor = FacebookSdk.getExecutor();
+        FacebookSdk.setExecutor(sdkTasks::add);
+    }
+
+    @After
+    public void restoreSdk() {
+        FacebookSdk.setExecutor(sdkExecutor);
+    }
+
+    @Test
+    public void theTopBarShowsOnTheScreensAndItsProfileButtonOpensTheProfilePanel() throws Exception {
+        openGameSelect(null);
+        GameApplet applet = GS60_Android_Main.applet;
+        // The bar is in the back button's row, right of it.
+        int button = area(17128);
+        assertTrue(applet.hitX[button] > applet.margin + applet.panelHeight * 2);
+        assertEquals(applet.margin, applet.hitY[button]);
+        tapArea(17128);
+        assertEquals(16, applet.cloudSave.state);
+        game.waitMs(1000);
+        // The panel drew whole: its buttons are there, the level bar with them.
+        for (int id : new int[] {17135, 17130, 17133, 17134, 17129}) {
+            area(id);
+        }
+        assertEquals("GameSelectScreen", game.screen());
+        tapArea(17129);
+        game.waitMs(500);
+        assertEquals(0, applet.cloudSave.state);
+        // The home screen and the set-up screen draw it too.
+        game.finish(null);
+        File saves = folder.newFolder();
+        game.start(saves);
+        game.waitMs(1500);
+        game.finish(saves);
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        area(17128);
+        tapArea(17101);
+        assertTrue(game.waitForScreen("PreGameScreen", 2000));
+        game.waitMs(500);
+        tapArea(17128);
+        assertEquals(16, GS60_Android_Main.applet.cloudSave.state);
+        game.finish(null);
+    }
+
+    @Test
+    public void logInOnTheProfilePanelStartsTheSdkLogin() throws Exception {
+        wifi();
+        openGameSelect(null);
+        tapArea(17128);
+        game.waitMs(500);
+        tapArea(17130);
+        GameApplet applet = GS60_Android_Main.applet;
+        assertEquals(10, applet.cloudSave.state);
+        game.waitMs(500);
+        tapArea(17124);
+        assertTrue(applet.fbLoginPending);
+        Intent login = shadowOf(game.main).getNextStartedActivity();
+        assertNotNull("the SDK's login activity was started", login);
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        game.finish(null);
+    }
+
+    @Test
+    public void aProfileAnswerLogsThePlayerInAndTheFriendsListIsRead() throws Exception {
+        openGameSelect(null);
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.requestFacebookLogin(0);
+        // What the SDK does when its login succeeds: the token becomes current, and the game's
+        // tracker asks for the profile.
+        AccessToken.setCurrentAccessToken(token());
+        game.waitMs(200);
+        GraphRequest me = heldRequest("me");
+        me.getCallback().onCompleted(new GraphResponse(me, null, "", new JSONObject(
+                "{\"id\":\"1234\",\"name\":\"Pat Lee\",\"first_name\":\"Pat\",\"last_name\":\"Lee\","
+                        + "\"picture\":{\"data\":{\"url\":\"http://127.0.0.1:1/p.jpg\",\"cache_key\":\"k1\"}}}")));
+        GS60_FacebookConnectMgr facebook = applet.cardDeck;
+        assertEquals(1, facebook.loginStatus);
+        assertEquals("Pat Lee", facebook.getPlayerName(0, 0));
+        assertEquals("1234", applet.downloadPath);
+        assertFalse(applet.fbLoginPending);
+        assertEquals(0, GS60_FacebookConnectMgr.counters[0]);
+        // Then the friends list, as a batch whose answer goes into the list.
+        GraphRequest friends = heldRequest("me/friends");
+        friends.getCallback().onCompleted(new GraphResponse(friends, null, "", new JSONObject(
+                "{\"data\":[{\"id\":\"77\",\"first_name\":\"Sam\",\"last_name\":\"Ray\","
+                        + "\"picture\":{\"data\":{\"url\":\"http://127.0.0.1:1/s.jpg\",\"cache_key\":\"k2\"}}}]}")));
+        assertEquals(1, facebook.count);
+        assertEquals("77", facebook.getFriendId(0));
+        assertEquals("Sam R.", facebook.getPlayerName(1, 0));
+        // The id goes with the requests to the game's server.
+        applet.bufferState.configured = true;
+        applet.bufferState.sendRequest(3, 23, "&cmd=test");
+        assertTrue(applet.pendingMessage, applet.pendingMessage.contains("&facebook_id=1234&"));
+        game.finish(null);
+    }
+
+    @Test
+    public void invitingOpensTheSdkGameRequestDialog() throws Exception {
+        wifi();
+        openGameSelect(null);
+        AccessToken.setCurrentAccessToken(token());
+        game.waitMs(200);
+        // Logged in, the profile panel has the invite button beside the login one.
+        tapArea(17128);
+        game.waitMs(500);
+        tapArea(17131);
+        GameApplet applet = GS60_Android_Main.applet;
+        assertEquals(1, applet.cardDeck.gameRequestState);
+        Intent dialog = shadowOf(game.main).getNextStartedActivity();
+        assertNotNull("the SDK's game request dialog was started", dialog);
+        assertEquals(FacebookActivity.class.getName(), dialog.getComponent().getClassName());
+        game.finish(null);
+    }
+
+    @Test
+    public void theServersXpRaisesTheLevelWhichIsSavedAndShown() throws Exception {
+        File saves = folder.newFolder();
+        openGameSelect(saves);
+        GameApplet applet = GS60_Android_Main.applet;
+        assertEquals(0, applet.level);
+        // A user-data sync answer with 250 XP (stat 6): two levels of 100.
+        byte[] reply = "done=1&status=0&fm_rc=1&fm_data=0,0,0,0,0,0,250".getBytes(StandardCharsets.ISO_8859_1);
+        applet.achievementBits.merge(reply.length, reply);
+        StatsWriter.applyServerData(reply.length, reply);
+        assertEquals(2, applet.levelIndex);
+        assertEquals(2, applet.level);
+        assertEquals(2, applet.levelUpCount);
+        game.finish(saves);
+        game.start(saves);
+        game.waitMs(1500);
+        assertEquals(2, GS60_Android_Main.applet.level);
+        assertEquals(3, GS60_Android_Main.applet.playerLevel);
+        game.finish(null);
+    }
+
+    /** From a first start, the first-run choice's "see all" leads to the game select screen. */
+    private void openGameSelect(File saves) throws Exception {
+        game.start(saves);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.waitMs(500);
+        tapArea(140008);
+        assertTrue(game.waitForScreen("GameSelectScreen", 2000));
+        game.waitMs(500);
+    }
+
+    private static AccessToken token() {
+        return new AccessToken("token-1234", FacebookSdk.getApplicationId(), "1234",
+                Arrays.asList("public_profile", "email", "user_friends"), null, null,
+                AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+    }
+
+    /** A connected Wi-Fi network, named as NetConnector.getNetworkType looks for it. */
+    private static void wifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        // The game's check of an earlier start in this run is not kept.
+        NetConnector.networkType = -1;
+    }
+
+    /**
+     * The game's request for the graph path among the SDK's held work (the last one asked for): an
+     * async request is a GraphRequestAsyncTask, handed to the executor as the task's future.
+     */
+    private GraphRequest heldRequest(String path) throws Exception {
+        GraphRequest found = null;
+        for (Runnable task : sdkTasks) {
+            for (Field f : task.getClass().getDeclaredFields()) {
+                if (AsyncTask.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    Object owner = f.get(task);
+                    if (owner instanceof GraphRequestAsyncTask) {
+                        for (GraphRequest request : ((GraphRequestAsyncTask) owner).getRequests()) {
+                            String fields = request.getParameters().getString("fields", "");
+                            if (path.equals(request.getGraphPath()) && fields.contains("cache_key")) {
+                                found = request;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        assertNotNull("the game's request for " + path + " reached the SDK", found);
+        return found;
+    }
+
+    private int area(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        StringBuilder ids = new StringBuilder();
+        for (int i = applet.hintCount - 1; i >= 0; i--) {
+            if (applet.hitKind[i] == id) {
+                return i;
+            }
+            ids.append(' ').append(applet.hitKind[i]);
+        }
+        throw new AssertionError(game.screen() + " registers no " + id + " (it registers" + ids + ")");
+    }
+
+    private void tapArea(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int i = area(id);
+        game.tap(applet.hitX[i] + applet.hitWidth[i] / 2, applet.hitY[i] + applet.hitHeight[i] / 2);
+    }
+}
