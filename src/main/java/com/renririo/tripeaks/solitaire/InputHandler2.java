@@ -4285,6 +4285,8 @@ public final class InputHandler2 {
                 }
                 bodySprite.loadImage("/m2_movingup_portrait_frame_top.png");
             }
+            // The frame top is the header drawFriendsScoreboard measures and draws.
+            headerImage = bodySprite;
 
             img = frameOutlineImage;
             if ((img == null) || (!img.loaded)) {

@@ -17,6 +17,7 @@ import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
+import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 
 import java.io.File;
@@ -58,6 +59,8 @@ public class SocialOverlayTest {
     /** The SDK's background work (its requests among it), held instead of run. */
     private final List<Runnable> sdkTasks = new ArrayList<>();
     private Executor sdkExecutor;
+    /** The batch the last request heldRequest found went in. */
+    private GraphRequestBatch heldBatch;
 
     @Before
     public void holdSdkRequests() {
@@ -146,6 +149,7 @@ public class SocialOverlayTest {
         assertEquals(0, GS60_FacebookConnectMgr.counters[0]);
         // Then the friends list, as a batch whose answer goes into the list.
         GraphRequest friends = heldRequest("me/friends");
+        assertTrue(heldBatch.getCallbacks().get(0) instanceof EmptyBatchCallback);
         friends.getCallback().onCompleted(new GraphResponse(friends, null, "", new JSONObject(
                 "{\"data\":[{\"id\":\"77\",\"first_name\":\"Sam\",\"last_name\":\"Ray\","
                         + "\"picture\":{\"data\":{\"url\":\"http://127.0.0.1:1/s.jpg\",\"cache_key\":\"k2\"}}}]}")));
@@ -198,6 +202,28 @@ public class SocialOverlayTest {
         game.finish(null);
     }
 
+    @Test
+    public void theMovingUpPanelDrawsWithItsHeader() throws Exception {
+        openGameSelect(null);
+        GameApplet applet = GS60_Android_Main.applet;
+        // The end screen's entry: the daily board of game 1 holds the player and a friend passed.
+        GameState board = applet.boardState;
+        board.rankFlags[0][0] = 2;
+        board.altKeyTable[0][0] = new int[] {1200, 900};
+        board.altNameTable[0][0] = new String[] {"1234", "77"};
+        board.altStatusTable[0][0] = new short[] {-1, 0};
+        InputHandler2 overlay = applet.cloudSave;
+        overlay.friendCount = 1;
+        overlay.rankOffset = 0;
+        overlay.cardIndex = 0;
+        overlay.enterPhase(9);
+        game.waitMs(1500);
+        assertEquals(9, overlay.state);
+        assertTrue(overlay.headerImage.loaded);
+        area(17506);
+        game.finish(null);
+    }
+
     /** From a first start, the first-run choice's "see all" leads to the game select screen. */
     private void openGameSelect(File saves) throws Exception {
         game.start(saves);
@@ -241,6 +267,7 @@ public class SocialOverlayTest {
                             String fields = request.getParameters().getString("fields", "");
                             if (path.equals(request.getGraphPath()) && fields.contains("cache_key")) {
                                 found = request;
+                                heldBatch = ((GraphRequestAsyncTask) owner).getRequests();
                             }
                         }
                     }
