@@ -243,9 +243,20 @@ public final class GS60_FacebookConnectMgr {
         batch.executeAsync();
     }
 
-    /** Called each frame: a pending friends refresh is started. */
+    /**
+     * Called each frame by the screens: while logged in the profile is read again when due (at most
+     * once per 300 s, so at once after a start, where the SDK's token was restored before this
+     * connector tracked it; not while a login's own request is out), and a pending friends refresh
+     * is started.
+     */
     public final void update() {
-        if (refreshPending && isLoggedIn()) {
+        if (!isLoggedIn()) {
+            return;
+        }
+        if (loginAttempts == 0) {
+            requestUpdate("update");
+        }
+        if (refreshPending) {
             beginRefresh();
         }
     }

@@ -108,7 +108,6 @@ public final class GameApplet {
     public com.google.common.net.a_2 boostOffSound;
     public com.google.common.net.a_2 boostOnSound;
     public ImageAsset borderSprite;
-    public int bottomButtonId;
     public int bottomInset;
     public int bottomPileId;
     public int bottomRow;
@@ -185,7 +184,9 @@ public final class GameApplet {
     public int[] cardStackCounts;
     public int cardStackTotal;
     public int[] cardState;
-    public long[] cardStatsLong;
+    // The store bits, one long per item id; the user-data sync sends slots 93-281 and ORs the
+    // server's into them.
+    public long[] cardStatsLong = new long[282];
     public int[] cardSuitOrder;
     public int cardTotal;
     public com.google.common.net.a_2[] cardTweens;
@@ -205,7 +206,6 @@ public final class GameApplet {
     public int coinWonPerGame;
     public long colorB;
     public Graphics colorScheme;
-    public int[] columnHeights;
     public int[] columnIds;
     public int[] columnStates;
     public int comboCount2;
@@ -389,7 +389,6 @@ public final class GameApplet {
     public int[] labelYLandscape;
     public int[] labelYPortrait;
     public boolean largeScreen;
-    public int lastAction;
     public int lastButton;
     public int lastEventId;
     public int lastLineWidth;
@@ -438,8 +437,10 @@ public final class GameApplet {
     public int mouseX;
     public int mouseY;
     public int moveCount3;
-    public int[] moveFrom;
-    public int[] moveTo;
+    // The last 8 score posts, as answered (GameState.applyFriendSync): the server's post time and
+    // the score; cardCount of them are held until a weekly table includes them.
+    public int[] moveFrom = new int[8];
+    public int[] moveTo = new int[8];
     public com.google.common.net.a_2 moveY;
     public boolean muted;
     public ImageAsset navigationButtonsImage;
@@ -559,7 +560,7 @@ public final class GameApplet {
     public LevelStats selectedCard;
     public short selectedGame;
     public short selectedGameType;
-    public byte[] selectedVariants;
+    public int[] selectedVariants;
     public com.google.common.net.a_2 selectSound;
     public long sessionCount;
     public int[] settings;
@@ -589,10 +590,8 @@ public final class GameApplet {
     public ImageAsset starSpriteTwo;
     public int startScore;
     public int startTime;
-    public StatsStore statCounters;
     public boolean stateOverflow;
     public ImageAsset statsButton;
-    public ResultsPanel stickerPopup;
     public ImageAsset stickersButton;
     public TextBlockLayout streak;
     public ImageAsset suitSmallClubImage;
@@ -698,20 +697,29 @@ public final class GameApplet {
         this.lastEventId = -99;
         this.eventCapacity = 256;
         this.eventIds = new int[256];
-        this.selectedVariants = new byte[16];
+        this.selectedVariants = new int[16];
         this.cardSlots = new LevelStats[23];
         this.compactLayout = false;
         this.pendingResume = false;
         // No game's streak message is open (the screens show it while this is 0 or more).
         this.pendingRedrawIndex = -1;
+        // No resume prompt is open (the screens show it while this is a slot, 0 or more).
+        this.pendingDealMode = -1;
+        // The pile labels' rank glyphs by rank - 1, as CardPile maps them to g2_pile_numbers.png
+        // cells (A, T, J, Q, K and the digits).
+        this.rankSymbols = "A23456789TJQK";
         // Per game type (selectedGame 0..15, gameType 1..16) and the other tables nothing else
         // allocates; the store layout tables are filled by the store layout when it loads.
         this.achievements = new boolean[32];
+        // A tap on a game whose achievementFlags entry is set opens the resume prompt
+        // (pendingDealMode) instead of the set-up screen, and startGame counts its deal in the
+        // game's stats record; nothing in the code that remains sets them.
         this.achievementFlags = new boolean[32];
+        // hasSavedGame[slot]: the game in progress (the one global.sav keeps) is of that slot;
+        // home's deck then offers Resume and New Game.
         this.hasSavedGame = new boolean[16];
         this.tutorialSeen = new boolean[32];
         this.gamesStarted = new boolean[32];
-        this.columnHeights = new int[16];
         // Per game type: when its sticker streak last dropped (seconds; BonusPanel stamps it, the
         // home screen and the pause menu expire it after bonusLimit).
         this.cardBacks = new int[16];
@@ -798,6 +806,9 @@ public final class GameApplet {
         this.backgroundThread.setDaemon(true);
         this.backgroundThread.start();
         this.analytics = new EventContext();
+        // The registry entry a purchase's payment event reads (BillingManager, local_country): the
+        // device's country, a fixed string (SuppliedValue kind 4).
+        this.analytics.buffer.g("user_country_code", new SuppliedValue(java.util.Locale.getDefault().getCountry(), 4));
         this.cardPlacer = new CompressedTextLoader();
         this.cardPlacer.initTables();
         // The tables' base names are not in the code that remains, so no table is loaded and every
@@ -836,6 +847,8 @@ public final class GameApplet {
         this.boardState = new GameState();
         this.audioPlayer = new BonusPanel();
         this.cloudSave = new InputHandler2();
+        // No friend passed yet: the rank-change popup (phase 9) waits for one (GameState.applyFriendSync).
+        this.cloudSave.cardIndex = -1;
         this.achievementTracker = new ResultsPanel();
         this.actionState = new HomeScreen();
         this.boardScreen = new GameSelectScreen();
@@ -858,10 +871,15 @@ public final class GameApplet {
         this.ratePrompt = new RatePrompt();
         this.requests = new PendingRequests();
         this.bonusBoard = new BonusBoard();
-        // The sticker progress, then the sticker catalogue: the downloaded sticker.bin, or the
-        // bundled builtin_sticker_json.json without one.
+        // The sticker collection: its save first, as loadStickers saves at once; then the
+        // catalogue (the downloaded sticker.bin, or the bundled builtin_sticker_json.json).
         this.audioPlayer.loadSaveFile();
         this.audioPlayer.loadStickers();
+        // The teams: team.bin as the last TeamJSON reply left it, else the one the game ships.
+        this.boardState.loadTeams();
+        // The shop's item table (home's shop button opens the shop only once it is there) and the
+        // store's layout; the products are asked for here and again each time the store opens.
+        this.loadBuyCoinLayout();
         this.initStage = 2;
 
         this.loadGlobalState();
@@ -891,6 +909,9 @@ public final class GameApplet {
         this.frameMillis = delta;
         this.elapsed = delta;
         this.frameTicks = delta;
+        // The tutorial's script delays count down by gameMode, its tapping hand by focusIndex2.
+        this.gameMode = delta;
+        this.focusIndex2 = delta;
         this.nowMillis = now;
         this.currentTime = now;
         this.elapsedMillis = now;
@@ -922,6 +943,7 @@ public final class GameApplet {
             }
         }
         this.effects.update(delta);
+        this.updateBanner();
         this.drawTransition(now);
         this.endFrame();
         this.scheduleNextTick(this.frameDelay);
@@ -1165,7 +1187,9 @@ public final class GameApplet {
     /**
      * Pointer up at screen position (x, y): the screen gets phase 2, the pointer is released, and
      * the topmost hit area of the last frame that holds the point (left and top edges inclusive,
-     * right and bottom exclusive) delivers its id to the screen as handleInput does.
+     * right and bottom exclusive) delivers its id to the screen as handleInput does. A press that
+     * went further than a twentieth of the short side from where it came down was a drag (a list
+     * scrolled, home's deck swiped to another game) and taps nothing.
      */
     public final void endDrag(int x, int y) {
         this.trackTouchDown(x - this.cameraX, y - this.cameraY);
@@ -1175,8 +1199,10 @@ public final class GameApplet {
         }
         this.dirty = false;
         this.touchState = 0;
+        int slop = (this.screenHeight < this.screenHeight2 ? this.screenHeight : this.screenHeight2) / 20;
+        boolean tap = Math.abs(x - this.lastTapX) <= slop && Math.abs(y - this.lastTapY) <= slop;
         int hit = -1;
-        for (int i = this.hintCount - 1; i >= 0; i--) {
+        for (int i = tap ? this.hintCount - 1 : -1; i >= 0; i--) {
             if (x >= this.hitX[i] && y >= this.hitY[i] && x < this.hitX[i] + this.hitWidth[i] && y < this.hitY[i] + this.hitHeight[i]) {
                 hit = i;
                 break;
@@ -1254,13 +1280,23 @@ public final class GameApplet {
     }
 
     /**
-     * Closes the streak message the screens show while pendingRedrawIndex >= 0 (its full-screen
-     * area 1102 and its buttons 1093-1095 call this), for the given reason. True when a message
-     * was open, so the button's action goes on.
+     * Closes an overlay the menus show, by reason: 2 the game info (pendingRedrawIndex >= 0, its
+     * full-screen area 1102), 5 the resume prompt (pendingDealMode >= 0, its buttons 1093 Cancel,
+     * 1094 Resume and 1095 New Game), 8 home's Daily 3 tip (hintShown2, its area 17114). True when
+     * it was open, so the button's action goes on.
      */
     public final boolean tryBegin(int reason) {
-        boolean open = this.pendingRedrawIndex >= 0;
-        this.pendingRedrawIndex = -1;
+        boolean open;
+        if (reason == 5) {
+            open = this.pendingDealMode >= 0;
+            this.pendingDealMode = -1;
+        } else if (reason == 8) {
+            open = this.hintShown2;
+            this.hintShown2 = false;
+        } else {
+            open = this.pendingRedrawIndex >= 0;
+            this.pendingRedrawIndex = -1;
+        }
         this.scheduleNextTick(0);
         return open;
     }
@@ -1472,11 +1508,12 @@ public final class GameApplet {
     }
 
     /**
-     * global.sav: header 1, version 1, the menu choices (selected game, game types, the variant
+     * global.sav: header 1, version 2, the menu choices (selected game, game types, the variant
      * byte of each game type, deal speed, the option flags and flipAnimation, set once the home
-     * screen has shown the first-run FtueFlipCardsScreen, sound and music on: the sound player's
-     * enabled and throttled), the rating state, then the current game through
-     * TriPeaksGameBase.save when one is running.
+     * screen has shown the first-run FtueFlipCardsScreen), the rating state, since version 2 the
+     * tutorials (tutorialMask, then tutorialSeen as bits by game type) and sound and music on (the
+     * sound player's enabled and throttled), then the current game through TriPeaksGameBase.save
+     * when one is running.
      */
     public final void saveGlobalState() {
         File temp = openSaveTemp();
@@ -1485,7 +1522,7 @@ public final class GameApplet {
             if (temp != null) {
                 out = new BufferedOutputStream(new FileOutputStream(temp));
                 writeByte(out, 1);
-                writeInt(out, 1);
+                writeInt(out, 2);
                 writeInt(out, this.selectedGame);
                 writeInt(out, this.currentGameType);
                 writeInt(out, this.previousGameType);
@@ -1499,12 +1536,20 @@ public final class GameApplet {
                 writeBoolean(out, this.fastAnimations);
                 writeBoolean(out, this.introSeen);
                 writeBoolean(out, this.flipAnimation);
-                writeBoolean(out, this.soundPlayer.isEnabled());
-                writeBoolean(out, this.soundPlayer.throttled);
                 writeInt(out, this.rateChoice);
                 writeInt(out, this.rateStatus);
                 writeInt(out, this.rateCounter);
                 writeInt(out, this.firstPlayedTime);
+                writeInt(out, this.tutorialMask);
+                int seen = 0;
+                for (int i = 0; i < this.tutorialSeen.length; i++) {
+                    if (this.tutorialSeen[i]) {
+                        seen |= 1 << i;
+                    }
+                }
+                writeInt(out, seen);
+                writeBoolean(out, this.soundPlayer.isEnabled());
+                writeBoolean(out, this.soundPlayer.throttled);
                 TriPeaksGameBase game = this.currentGame;
                 writeBoolean(out, game != null && this.gameRunning);
                 if (game != null && this.gameRunning) {
@@ -1526,7 +1571,8 @@ public final class GameApplet {
     public final void loadGlobalState() {
         BufferedInputStream in = openSave("global.sav");
         try {
-            if (readInt(in) >= 1) {
+            int version = readInt(in);
+            if (version >= 1) {
                 this.selectedGame = (short) readInt(in);
                 this.currentGameType = readInt(in);
                 this.previousGameType = readInt(in);
@@ -1540,21 +1586,31 @@ public final class GameApplet {
                 this.fastAnimations = readBoolean(in);
                 this.introSeen = readBoolean(in);
                 this.flipAnimation = readBoolean(in);
-                this.soundPlayer.setEnabled(readBoolean(in));
-                this.soundPlayer.setThrottled(readBoolean(in));
                 this.rateChoice = readInt(in);
                 this.rateStatus = readInt(in);
                 this.rateCounter = readInt(in);
                 this.firstPlayedTime = readInt(in);
-                boolean hasGame = readBoolean(in);
-                if (this.selectedGame >= 0 && this.selectedGame < this.hasSavedGame.length) {
-                    this.hasSavedGame[this.selectedGame] = hasGame;
+                if (version >= 2) {
+                    this.tutorialMask = readInt(in);
+                    int seen = readInt(in);
+                    for (int i = 0; i < this.tutorialSeen.length; i++) {
+                        this.tutorialSeen[i] = (seen >> i & 1) != 0;
+                    }
+                    this.soundPlayer.setEnabled(readBoolean(in));
+                    this.soundPlayer.setThrottled(readBoolean(in));
                 }
+                boolean hasGame = readBoolean(in) && this.currentGameType >= 1 && this.currentGameType <= 16;
                 if (hasGame) {
+                    // The case reads its slot from selectedGame: the game is built as the slot it
+                    // was dealt for, whatever game the home picker had moved on to since.
+                    short shown = this.selectedGame;
+                    this.selectedGame = (short) (this.currentGameType - 1);
                     this.boardLayout.buildScene(200 + this.currentGameType);
+                    this.selectedGame = shown;
                 }
                 if (hasGame && this.currentGame != null) {
                     this.currentGame.load(in, false);
+                    this.flagGameInProgress(this.currentGameType - 1);
                 }
             }
         } catch (Exception e) {
@@ -1608,8 +1664,14 @@ public final class GameApplet {
         this.saveGlobalState();
     }
 
-    // Writes bytes [0, length) of data to the named file through a temp file. False on failure.
+    // Writes the value of key tag in a server reply (data, length bytes: TeamJSON, StickerJSON) to
+    // the named file through a temp file. False when the key is absent or the write fails.
     public final boolean saveToFile(String tag, byte[] data, int length, String fileName) {
+        if (!this.seekKey(length, tag, data)) {
+            return false;
+        }
+        int start = this.animationStep;
+        int end = this.lastReportFrame;
         File temp = openSaveTemp();
         if (temp == null) {
             return false;
@@ -1617,12 +1679,18 @@ public final class GameApplet {
         BufferedOutputStream out = null;
         try {
             out = new BufferedOutputStream(new FileOutputStream(temp));
-            out.write(data, 0, length);
+            out.write(data, start, end - start);
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: " + tag + " " + e);
             return false;
         }
-        return commitSave(temp, out, fileName);
+        if (!commitSave(temp, out, fileName)) {
+            return false;
+        }
+        // The asset index was built before the file existed: it is rebuilt at the next lookup,
+        // so the loaders (loadTeams, loadStickers) read the new file.
+        AssetChecker.clear();
+        return true;
     }
 
     // ------------------------------------------------------------------ A/B values
@@ -2586,11 +2654,36 @@ public final class GameApplet {
 
     // ------------------------------------------------------------------ game flow
 
-    // After a new game was built: its play screen is shown with a transition of the given kind.
+    // After a new game was built: its play screen is shown with a transition of the given kind,
+    // and the round-start ad asked for over it: a tutorial deal (actions 401-416) as
+    // tutorial_start, a deal from the play screen's own menu as new_deal, any other as
+    // arcade_start. The game that loadGlobalState rebuilds at start asks for none. Kind 6 follows
+    // the 4xx actions, the set-up screen's tutorial: the game's tutorial starts on it.
     public final void showResultScreen(int transition, boolean flag) {
         this.gameRunning = true;
+        this.flagGameInProgress(this.currentGameType - 1);
         this.startTransition(transition, 300, 0);
+        boolean fromPlay = this.currentScreen2 == this.menuScreen;
         this.showScreen(this.menuScreen);
+        if (transition == 6) {
+            this.currentGame.startTutorial();
+        }
+        if (this.initStage >= 3) {
+            int action = this.boardLayout.lastAction;
+            this.askRoundStartAd(action > 400 && action <= 416 ? 6 : fromPlay ? 3 : 1);
+        }
+    }
+
+    /**
+     * The round-start ad for reason 1-6 (MenuScreen2.showRoundStartAd: arcade_start,
+     * resume_mainmenu, new_deal, restart_deal, resume_pause, tutorial_start), asked for by
+     * startup phase 23 once the play screen is up; its answer, shown or not (action 24), shows
+     * the play screen again. An ad point the remote config lacks is never answered, and the
+     * round simply goes on.
+     */
+    public final void askRoundStartAd(int reason) {
+        this.startScore = reason;
+        this.boardLayout.onPhase(23);
     }
 
     public final void beginGame() {
@@ -2610,21 +2703,24 @@ public final class GameApplet {
     }
 
     // Resume (home 17100, the streak message's 1094): the round in play goes on through the
-    // controller's action 23 (stacks, transition, resumeGameplay, the play screen menuScreen).
+    // controller's action 23 (stacks, transition, resumeGameplay, the play screen menuScreen),
+    // with the round-start ad of a resume from the menus.
     public final void enterEndState(boolean toMenu) {
         this.isEndAnimating = false;
         if (toMenu) {
             this.boardLayout.handleAction(23);
+            this.askRoundStartAd(2);
         }
     }
 
-    // Drops what belongs to the round that ends: messages, hint and undo locks, end flags.
+    // Drops what belongs to the round that ends: messages, hint lock, end flags. The undo lock
+    // stays: the 4xx actions set it just before, for their tutorial game (BankrollState.onNewGame
+    // lifts it for a game of the menu's own).
     public final void resetTransientState() {
         this.messageQueue.removeAllElements();
         this.tutorialPopups.removeAllElements();
         this.hintShown = false;
         this.hintRevealCount = 0;
-        this.undoLocked = false;
         this.isRoundOver = false;
         this.isGameOverShown = false;
         this.isLevelComplete = false;
@@ -2637,6 +2733,14 @@ public final class GameApplet {
         this.resetTransientState();
         this.currentGame = null;
         this.gameRunning = false;
+        this.flagGameInProgress(-1);
+    }
+
+    // The slot of the game in progress (hasSavedGame); -1: none. One game is kept at a time.
+    public final void flagGameInProgress(int slot) {
+        for (int i = 0; i < this.hasSavedGame.length; i++) {
+            this.hasSavedGame[i] = i == slot;
+        }
     }
 
     public final void selectGame(int gameType) {
@@ -2663,12 +2767,40 @@ public final class GameApplet {
         this.boardLayout.handleAction(41);
     }
 
+    /**
+     * A round won (gameType from 0). Its score waits for the sticker panel's post-game sync
+     * (mode 1), which posts it once (accountTransfer, see BonusPanel.updateTick); the reply comes
+     * back through GameState.applyFriendSync. It also earns its stickers. The win screen
+     * (TriPeaksGameState) shows them while stickers are on: the A/B value 6 says so (getSetting(6)
+     * > 0, as the screens gate the sticker updates) and a catalogue is loaded. The rules see the
+     * round as the win screen's stats show it: time, score, undos and invalid moves (evaluateRules
+     * with updateVisuals, as a won round). The queues the win screen shows start empty for each
+     * round, as PreGameScreen empties them for the rounds it starts itself.
+     */
     public final void recordWin(int gameType) {
         this.winCount++;
+        this.filterParamA = gameType;
+        this.score = this.currentGame == null ? 0 : this.currentGame.totalScore(false);
+        this.accountTransfer = true;
+        this.accountTransferDone = false;
+        this.audioPlayer.mode = 1;
+        BonusPanel stickers = this.audioPlayer;
+        this.backgroundRenderer.stickersEnabled = this.getSetting(6) > 0 && stickers.currentAnim != null;
+        TriPeaksGameBase game = this.currentGame;
+        if (this.backgroundRenderer.stickersEnabled && game != null) {
+            stickers.pendingCount = 0;
+            stickers.listSizes[0] = 0;
+            stickers.listSizes[1] = 0;
+            stickers.listSizes[2] = 0;
+            stickers.evaluateRules(true, true, this.gameType, game.gameTime / 1000, game.totalScore(false), game.extraStat,
+                    game.invalidMoveCount, false, 0, 0, true);
+            stickers.saveState();
+        }
     }
 
+    // A deal reported by the game. cardCount is not the deal's: it counts the score posts in
+    // moveFrom/moveTo (GameState.applyFriendSync, loadScores), so a deal leaves it alone.
     public final void reportDeal(byte gameType, int dealt) {
-        this.cardCount = dealt;
     }
 
     /**
@@ -2735,15 +2867,22 @@ public final class GameApplet {
         this.showScreen(this.audioPlayer);
     }
 
-    // After the card picker applied a theme; what ran here is not visible, so the next frame just
-    // shows the new theme.
+    // After the card picker applied a theme (applyTheme set the applied ids): the chosen card
+    // back, card front and background are loaded, so play goes on in the new look.
     public final void runPendingAction() {
+        if (this.textCache != null) {
+            this.textCache.preload(this.indexOfStored(this.appliedCardBack));
+            this.textCache.preload(this.indexOfStored(this.appliedCardFront));
+            this.textCache.preload(this.indexOfStored(this.appliedBackground));
+        }
         this.scheduleNextTick(0);
     }
 
-    // The streak message over the game select screen; tapping it (id 1102) dismisses it.
+    // The game info over the game list and the set-up screen (pendingRedrawIndex, from the info
+    // buttons 1103 + game): the same panel as home's drawGameInfo. The caller registers 1102 over
+    // the screen, which closes it.
     public final void showStreakMessage(int index) {
-        this.frameDelay = 16;
+        this.drawGameInfo(index);
     }
 
 
@@ -2766,10 +2905,39 @@ public final class GameApplet {
     }
 
     /**
-     * Drawn each frame while a saved deal can be resumed (pendingDealMode >= 0). The prompt's
-     * panel is not in the code that remains, so nothing is drawn and the mode stays pending.
+     * The resume prompt, drawn over the menu that opened it while pendingDealMode holds a slot (a
+     * tap on a game whose achievementFlags entry is set): the slot's preview over Resume (1094, the
+     * game in progress goes on), New Game (1095, the set-up screen for the slot) and Cancel (1093,
+     * also a tap beside the panel and Back). The menu's onTouch answers them; each closes the
+     * prompt through tryBegin(5).
      */
     public static void showResumePrompt() {
+        GameApplet applet = GS60_Android_Main.applet;
+        int slot = applet.pendingDealMode;
+        int w = applet.screenHeight;
+        int h = applet.screenHeight2;
+        int shortSide = w < h ? w : h;
+        applet.fadeScreen(160);
+        applet.renderer.registerHitArea(0, 0, w, h, 1093, 64);
+        applet.dialogId = 1093;
+        int panelW = shortSide * 7 / 10;
+        int pad = panelW / 16;
+        int preview = panelW * 45 / 100;
+        int buttonH = panelW * 15 / 100;
+        int panelH = pad + preview + (pad + buttonH) * 3 + pad;
+        int x = (w - panelW) / 2;
+        int y = (h - panelH) / 2;
+        int saved = applet.drawColor;
+        applet.drawColor = 0x2B3A4A;
+        applet.drawQuad(x, y, panelW, panelH);
+        applet.drawColor = saved;
+        applet.drawGamePreview((byte) slot, x + (panelW - preview) / 2, y + pad, preview, preview, 0);
+        int buttonY = y + pad + preview + pad;
+        applet.drawLabelButton("Resume", 1094, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0x7FD77F);
+        buttonY += buttonH + pad;
+        applet.drawLabelButton("New Game", 1095, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0xF5E679);
+        buttonY += buttonH + pad;
+        applet.drawLabelButton("Cancel", 1093, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0xB0B0B0);
     }
 
     // An alert with the message and an Okay button, through the activity.
@@ -2779,8 +2947,17 @@ public final class GameApplet {
         }
     }
 
-    // The message's text is in the missing text tables; nothing is shown.
+    // The notice after ads were removed, drawn over home until a tap anywhere (home's 1096) closes
+    // it: the screen dimmed and a box in its middle, as drawTooltip dims for its text. Its words
+    // are not in the code that remains, so the box carries none.
     public final void showAdsRemovedMessage() {
+        int w = this.screenHeight * 8 / 10;
+        int h = this.screenHeight2 / 4;
+        this.fadeScreen(128);
+        int saved = this.drawColor;
+        this.drawColor = 16777215;
+        this.drawQuad((this.screenHeight - w) / 2, (this.screenHeight2 - h) / 2, w, h);
+        this.drawColor = saved;
     }
 
     public final void showUpdatePrompt() {
@@ -2812,9 +2989,32 @@ public final class GameApplet {
         this.dataChanged = true;
     }
 
-    // Drawn by the board menu while a new game waits for confirmation, centred on centerX; the
-    // prompt's drawing is not visible.
+    /**
+     * The pause menu's New Game confirmation, drawn over the menu (dealAnimator.ready, which its
+     * New Game button 50003 sets), centred on centerX in the menu's width: Yes (50012) deals a new
+     * game of the slot in play, No (50013, also a tap beside it and Back) goes back to the menu.
+     * The play screen's onTouch answers them.
+     */
     public final void confirmNewGame(int centerX, int width) {
+        int h = this.screenHeight2;
+        this.fadeScreen(128);
+        this.renderer.registerHitArea(0, 0, this.screenHeight, h, 50013, 64);
+        this.dialogId = 50013;
+        int panelW = width * 8 / 10;
+        int pad = panelW / 16;
+        int buttonW = (panelW - pad * 3) / 2;
+        int buttonH = panelW * 16 / 100;
+        int panelH = pad + buttonH + pad + buttonH + pad;
+        int x = centerX - panelW / 2;
+        int y = (h - panelH) / 2;
+        int saved = this.drawColor;
+        this.drawColor = 0x2B3A4A;
+        this.drawQuad(x, y, panelW, panelH);
+        this.drawColor = saved;
+        this.drawText(x, y + pad, panelW, buttonH, "Start a new game?", 1);
+        int buttonY = y + pad + buttonH + pad;
+        this.drawLabelButton("Yes", 50012, x + pad, buttonY, buttonW, buttonH, buttonW * 8 / 10, buttonH * 6 / 10, 0x7FD77F);
+        this.drawLabelButton("No", 50013, x + pad * 2 + buttonW, buttonY, buttonW, buttonH, buttonW * 8 / 10, buttonH * 6 / 10, 0xB0B0B0);
     }
 
     public final void applyAction(HomeScreen home) {
@@ -2838,11 +3038,33 @@ public final class GameApplet {
         this.drawBoardOverlay();
     }
 
-    // A rewarded ad for the placement; the reward is granted by the ad callbacks.
+    /**
+     * A rewarded ad for the placement. Its reward (coins, kind) waits at the head of the queue
+     * that RewardCollector.collectReward pays from once the ad has rewarded (AdManager.finishShow),
+     * at most 8 entries as AdManager keeps them. An ad that doesn't show or isn't watched to the
+     * end (the callback answers false) takes its reward out again, unpaid.
+     */
     public final void showRewardedAd(int reward, int kind, String placement) {
         this.rewardCount = reward;
         this.rewardState = kind;
-        this.adManager.showInterstitial(placement, shown -> { });
+        for (int i = this.hintRevealCount < 8 ? this.hintRevealCount : 7; i > 0; i--) {
+            this.pileTops[i] = this.pileTops[i - 1];
+            this.bitmapIds[i] = this.bitmapIds[i - 1];
+        }
+        this.pileTops[0] = reward;
+        this.bitmapIds[0] = kind;
+        if (this.hintRevealCount < 8) {
+            this.hintRevealCount++;
+        }
+        this.adManager.showInterstitial(placement, shown -> {
+            if (Boolean.FALSE.equals(shown) && this.hintRevealCount > 0) {
+                for (int i = 0; i < this.hintRevealCount - 1; i++) {
+                    this.pileTops[i] = this.pileTops[i + 1];
+                    this.bitmapIds[i] = this.bitmapIds[i + 1];
+                }
+                this.hintRevealCount--;
+            }
+        });
     }
 
     public final boolean isPromoReady() {
@@ -2857,10 +3079,43 @@ public final class GameApplet {
         this.adsEnabled = !(this.adFree || this.slotValue(7) == 1);
     }
 
+    // The banner's backdrop strip on the end screen and the leaderboard, while it shows.
     public final void drawAd() {
+        this.drawBoardOverlay();
     }
 
     public final void drawAdBanner() {
+        this.drawBoardOverlay();
+    }
+
+    /**
+     * Each frame: the banner (adManager.primarySession, made once the ad SDK is up) shows once it
+     * has loaded (state 2) while ads aren't removed: its view is made visible, it counts as the
+     * session's current task (phase 1, state 3) and the screens leave getAvailableCount() pixels
+     * for it (canShow). Once ads are removed the session completes it: it is hidden again and
+     * canShow cleared.
+     */
+    public final void updateBanner() {
+        AdManager ads = this.adManager;
+        TaskScheduler session = ads.primarySession;
+        if (session == null) {
+            return;
+        }
+        BannerAdManager banner = session.pendingHandler;
+        boolean allowed = !(this.adFree || this.slotValue(7) == 1);
+        if (allowed && session.current == null && banner.state == 2) {
+            banner.phase = 1;
+            banner.state = 3;
+            banner.lastRunTime = (int) SystemClock.uptimeMillis();
+            session.current = banner;
+            ads.freeCount = banner.requestedSizePx;
+            ads.premiumCount = banner.requestedSizePx;
+            ads.canShow = true;
+            GS60_Android_Main.gs60_android_main.runOnUiThread(new BannerVisibilityTask(banner, 1));
+        } else if (!allowed && session.current != null) {
+            ads.canShow = false;
+            session.completePending();
+        }
     }
 
 
@@ -2882,7 +3137,152 @@ public final class GameApplet {
         this.purchaseManager.queryProductDetails();
     }
 
+    // The coin packs the store sells: the product of a pack is COIN_PRODUCT_PREFIX + its coins,
+    // the amount that the store's tap and BillingManager's grant read back after the prefix.
+    public static final String COIN_PRODUCT_PREFIX = "com.renririo.tripeaks.solitaire.coin_";
+    public static final int[] COIN_PACKS = {1000, 2500, 5000, 10000};
+    // The store's rewarded offer, the placement its pop-up is logged under (CoinStoreScreen.onTick).
+    public static final String STORE_OFFER_PLACEMENT = "rewarded_CS_offer";
+
+    /**
+     * Fills once the item table (the packs: cardState 3, sold for money, with their product ids
+     * in microtransactionIds, which loadStore asks billing for; cardIds holds the item ids) and
+     * the coin store's layout: one slot a pack and a last slot for the rewarded offer
+     * (extraProductIds null, its placement in rvPlacementIds). Layout positions are in reference
+     * units: each background half is a square of refWidth, so the portrait store is refWidth wide
+     * and twice that high (its middle at refWidth), landscape the other way round. A slot has its
+     * button (hit area), its icon (buttonImages, numbered from 1; the rewarded slot's second image
+     * shows while no ad is ready), a label with its coins and, for a pack, its price. Then the
+     * store's images are loaded (the store releases them when it closes) and the products asked
+     * for.
+     */
     public final void loadBuyCoinLayout() {
+        if (this.cardIds == null) {
+            int packs = COIN_PACKS.length;
+            int slots = packs + 1;
+            this.itemCount = packs;
+            this.cardIds = new int[packs];
+            this.cardState = new int[packs];
+            this.microtransactionIds = new String[packs];
+            this.cardSlots2 = new ImageAsset[packs];
+            this.refWidth = 512;
+            this.buttonIndex = slots;
+            this.extraProductIds = new String[slots];
+            this.rvPlacementIds = new String[slots];
+            // Slot buttons: portrait x, y, w, h (cardStackCounts, cardPlacementOrder, cardSuitOrder,
+            // cardSlotNodeA), landscape (cardSlotNodeF, G, H, I).
+            this.cardStackCounts = new int[slots];
+            this.cardPlacementOrder = new int[slots];
+            this.cardSuitOrder = new int[slots];
+            this.cardSlotNodeA = new int[slots];
+            this.cardSlotNodeF = new int[slots];
+            this.cardSlotNodeG = new int[slots];
+            this.cardSlotNodeH = new int[slots];
+            this.cardSlotNodeI = new int[slots];
+            // Icons: portrait x, y, image (cardSlotFaces, Groups, Depths), landscape (Tiers,
+            // Offsets, Anchors), the image while no ad is ready (cardSlotFlipStates).
+            this.cardSlotFaces = new int[slots];
+            this.cardSlotGroups = new int[slots];
+            this.cardSlotDepths = new int[slots];
+            this.cardSlotTiers = new int[slots];
+            this.cardSlotOffsets = new int[slots];
+            this.cardSlotAnchors = new int[slots];
+            this.cardSlotFlipStates = new int[slots];
+            // Prices: portrait x, y, w, h (cardSlotNodeB, C, D, E), landscape (J, K, L, M).
+            this.cardSlotNodeB = new int[slots];
+            this.cardSlotNodeC = new int[slots];
+            this.cardSlotNodeD = new int[slots];
+            this.cardSlotNodeE = new int[slots];
+            this.cardSlotNodeJ = new int[slots];
+            this.cardSlotNodeK = new int[slots];
+            this.cardSlotNodeL = new int[slots];
+            this.cardSlotNodeM = new int[slots];
+            // Labels, one a slot: the coins it gives (the rewarded slot's is the offer amount).
+            this.cardTotal = slots;
+            this.cardPileIds = new int[slots];
+            this.labelXPortrait = new int[slots];
+            this.labelYPortrait = new int[slots];
+            this.labelWidthPortrait = new int[slots];
+            this.labelHeightPortrait = new int[slots];
+            this.labelXLandscape = new int[slots];
+            this.labelYLandscape = new int[slots];
+            this.labelWidthLandscape = new int[slots];
+            this.labelHeightLandscape = new int[slots];
+            this.labelFonts = new int[slots];
+            this.labelColors = new int[slots];
+            this.notAllowedFlags = new boolean[slots];
+            this.cardLabelNames = new String[slots];
+            this.cardStackTotal = 0;
+            this.priceColorR = 255;
+            this.priceColorG = 255;
+            this.priceColorB = 255;
+            for (int i = 0; i < slots; i++) {
+                if (i < packs) {
+                    String product = COIN_PRODUCT_PREFIX + COIN_PACKS[i];
+                    this.cardIds[i] = i;
+                    this.cardState[i] = 3;
+                    this.microtransactionIds[i] = product;
+                    this.extraProductIds[i] = product;
+                    StringBuffer coins = new StringBuffer();
+                    appendWithCommas(coins, COIN_PACKS[i]);
+                    this.cardLabelNames[i] = coins.toString();
+                    this.cardSlotDepths[i] = 1;
+                    this.cardSlotAnchors[i] = 1;
+                } else {
+                    this.rvPlacementIds[i] = STORE_OFFER_PLACEMENT;
+                    this.notAllowedFlags[i] = true;
+                    this.cardSlotDepths[i] = 2;
+                    this.cardSlotAnchors[i] = 2;
+                    this.cardSlotFlipStates[i] = 3;
+                }
+                // Portrait: rows 400 x 128 down the middle, from below the top bar; the icon at
+                // the left, the coins in the middle, the price at the right.
+                int rowY = 176 + i * 152;
+                this.cardStackCounts[i] = 56;
+                this.cardPlacementOrder[i] = rowY;
+                this.cardSuitOrder[i] = 400;
+                this.cardSlotNodeA[i] = 128;
+                this.cardSlotFaces[i] = 72;
+                this.cardSlotGroups[i] = rowY + 16;
+                this.labelXPortrait[i] = 184;
+                this.labelYPortrait[i] = rowY + 32;
+                this.labelWidthPortrait[i] = 112;
+                this.labelHeightPortrait[i] = 64;
+                this.cardSlotNodeB[i] = 304;
+                this.cardSlotNodeC[i] = rowY + 32;
+                this.cardSlotNodeD[i] = 136;
+                this.cardSlotNodeE[i] = 64;
+                // Landscape: columns 160 x 320 across the middle; icon, coins, price downwards.
+                int columnX = 72 + i * 176;
+                this.cardSlotNodeF[i] = columnX;
+                this.cardSlotNodeG[i] = 112;
+                this.cardSlotNodeH[i] = 160;
+                this.cardSlotNodeI[i] = 320;
+                this.cardSlotTiers[i] = columnX + 32;
+                this.cardSlotOffsets[i] = 136;
+                this.labelXLandscape[i] = columnX + 16;
+                this.labelYLandscape[i] = 248;
+                this.labelWidthLandscape[i] = 128;
+                this.labelHeightLandscape[i] = 64;
+                this.cardSlotNodeJ[i] = columnX + 16;
+                this.cardSlotNodeK[i] = 336;
+                this.cardSlotNodeL[i] = 128;
+                this.cardSlotNodeM[i] = 64;
+                this.cardPileIds[i] = 1;
+                this.labelColors[i] = 16777215;
+            }
+            this.buttonImageCount = 3;
+            this.buttonImages = new ImageAsset[3];
+            for (int i = 0; i < 3; i++) {
+                this.buttonImages[i] = new ImageAsset();
+            }
+        }
+        String[] icons = {"/coin_store_coins.png", "/coin_store_free.png", "/coin_store_free_off.png"};
+        for (int i = 0; i < this.buttonImageCount; i++) {
+            if (!this.buttonImages[i].loaded) {
+                this.buttonImages[i].loadImage(icons[i]);
+            }
+        }
         this.loadStore();
     }
 
@@ -2902,21 +3302,53 @@ public final class GameApplet {
         this.friendCount = count;
     }
 
+    /**
+     * Startup phase 1 with a network: the server's addresses are looked up, the request writer is
+     * configured (until then sendRequest sends nothing), a player without a uid logs in (callback
+     * type 1: the reply's uid, uname and pwd) and home's user-data sync is asked for; it goes out
+     * once the uid is there.
+     */
     public final void startOnlineServices() {
         if (this.achievementNames == null) {
             this.initUrls();
         }
+        this.bufferState.configured = true;
+        if (this.lastStatus <= 0) {
+            this.bufferState.sendRequest(1, 0, "&cmd=cq_login");
+        }
+        this.bufferEnabled = true;
     }
+
+    // The preference (in the activity's preferences) that holds the game server's address.
+    public static final String SERVER_SETTING = "game_server";
 
     /**
      * The table of server names and URLs that lookupValue searches (achievementNames are the keys,
-     * levelNames the values, keyCount entries). Its entries are not in the code that remains, so
-     * the table starts empty and every lookup gives its default.
+     * levelNames the values, keyCount entries). The server's address is a setting, not part of the
+     * code: the SERVER_SETTING preference, e.g. "http://127.0.0.1:8080/" (the start sets it to its
+     * stand-in's address); each URL is a path under it. Without the setting the table stays empty,
+     * every lookup gives its default and no request is sent.
      */
     public final void initUrls() {
-        this.achievementNames = new String[0];
-        this.levelNames = new String[0];
-        this.keyCount = 0;
+        String server = GS60_Android_Main.prefs == null ? "" : GS60_Android_Main.prefs.getString(SERVER_SETTING, "");
+        if (server.length() == 0) {
+            this.achievementNames = new String[0];
+            this.levelNames = new String[0];
+            this.keyCount = 0;
+            return;
+        }
+        if (!server.endsWith("/")) {
+            server = server + "/";
+        }
+        int hostStart = server.indexOf("//") + 2;
+        String host = server.substring(hostStart, server.indexOf('/', hostStart));
+        this.achievementNames = new String[] {"LEADERBOARD_DL_Server", "LEADERBOARD_DL_Path", "LEADERBOARD_DL_URL",
+            "LEADERBOARD_DL_FULL_URL", "PROJ_STICKER_UPDATE_URL", "PROJ_STICKER_SYNC_URL", "CDN_Root_Stickers",
+            "IAP_VALIDATE_URL"};
+        this.levelNames = new String[] {host, server, "leaderboard",
+            server + "leaderboard", server + "sticker_update", server + "sticker_sync", server + "stickers/",
+            server + "iap_validate"};
+        this.keyCount = this.achievementNames.length;
     }
 
     // The value stored under key in the URL table, or def.
@@ -2955,14 +3387,25 @@ public final class GameApplet {
     }
 
     /**
-     * Extra fields of the user sync request and of a score post. Which fields they were is not
-     * visible in the code that remains (the request already carries uid, the win counts and the
-     * store values), so nothing is added.
+     * The user-data sync's fields beside the store values and win counts: what the reply gives
+     * back to StatsWriter.applyServerData (the team, team_update while a changed team waits to be
+     * sent, and the granted flags).
      */
     public final void appendQueryParams(StringBuffer sb) {
+        sb.append("&team=").append(this.buildRevision);
+        if (this.stateOverflow) {
+            sb.append("&team_update=1");
+        }
+        sb.append("&winnable_given=").append(this.ratingVisible ? 1 : 0);
+        sb.append("&double_boost_given=").append(this.doubleBoostGiven ? 1 : 0);
     }
 
+    // The score post's fields (after postscore=1): the won round's score and game (recordWin) and
+    // the team it counts for.
     public final void appendScoreParams(StringBuffer sb) {
+        sb.append("&score=").append(this.score);
+        sb.append("&game=").append(this.filterParamA);
+        sb.append("&team=").append(this.buildRevision);
     }
 
     // ------------------------------------------------------------------ notifications
@@ -3051,33 +3494,59 @@ public final class GameApplet {
         }
     }
 
-    // A card-image slot (the card sheet entries), drawn into (x, y, w, h).
-    // A game preview button (GameSelectScreen): mode is its hit id (52000 + game; 0 while input is
-    // locked), registered over the whole box.
-    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int alpha, int inset, int size, int flags) {
+    /**
+     * A game's button in the game list (GameSelectScreen), index 1..16 for slot index - 1, in the
+     * box (x, y, w, h): the button frame, the game's preview inset by inset and size px square,
+     * its name below, and the info button in the top right corner. mode is the button's hit id
+     * (52000 + slot; 0 while input is locked), registered over the whole box, with the info
+     * button's 1103 + slot over it.
+     */
+    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int press, int inset, int size, int flags) {
         this.registerButtonArea(x, y, w, h, mode, flags);
-        if (this.cardImages != null && index >= 0 && index < this.cardImages.length) {
-            ImageAsset img = this.cardImages[index];
-            if (img != null) {
-                this.drawRegion(img, x, y, w, h, 0, 0, img.width, img.height, 16777215);
-            }
-        }
+        this.drawGameListButton(index, x, y, w, h, mode, inset, size, 0, this.screenHeight2, flags);
     }
 
-
-    // The same in the scrolled list: the hit area is cut to the visible band (0..maxX, minY..maxY).
-    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int alpha, int inset, int size, int maxX, int minY, int maxY, int flags) {
+    // The same in the scrolled list: the hit areas are cut to the visible band (0..maxX, minY..maxY).
+    public final void drawSprite(int index, int x, int y, int w, int h, int mode, int press, int inset, int size, int maxX, int minY, int maxY, int flags) {
         int top = y < minY ? minY : y;
         int right = x + w > maxX ? maxX : x + w;
         int bottom = y + h > maxY ? maxY : y + h;
         if (right > x && bottom > top) {
             this.registerButtonArea(x, top, right - x, bottom - top, mode, flags);
         }
-        this.drawSprite(index, x, y, w, h, 0, alpha, inset, size, flags);
+        this.drawGameListButton(index, x, y, w, h, mode, inset, size, minY, maxY, flags);
     }
 
+    private void drawGameListButton(int index, int x, int y, int w, int h, int mode, int inset, int size, int minY, int maxY, int flags) {
+        if (index < 1 || index > 16) {
+            return;
+        }
+        int slot = index - 1;
+        GameSelectScreen list = this.boardScreen;
+        ImageAsset frame = list.gameButton = reload(list.gameButton, "/m_game_btn.png");
+        drawSpriteAlpha(frame, x, y, w, h, frame.width, frame.height, frame.width / 3, frame.height / 3, 1, 16777215);
+        int left = x + (w - size) / 2;
+        this.drawGamePreview((byte) slot, left, y + inset, size, size, 0);
+        ImageAsset glare = list.gameButtonGlare;
+        if (glare != null && glare.loaded) {
+            drawImageScaled(glare, left, y + inset, size, size, 16777215);
+        }
+        this.drawText(x, y + inset + size, w, h - inset - size, list.labels[slot], 1);
+        int infoSize = w * 22 / 100;
+        int infoX = x + w - infoSize - inset / 2;
+        int infoY = y + inset / 2;
+        ImageAsset info = list.infoButton;
+        if (info != null && info.loaded) {
+            drawImageScaled(info, infoX, infoY, infoSize, infoSize, 16777215);
+        }
+        if (mode != 0 && infoY >= minY && infoY + infoSize <= maxY) {
+            this.renderer.registerHitArea(infoX, infoY, infoSize, infoSize, 1103 + slot, flags);
+        }
+    }
+
+    // A game's icon (slot + 1, 1..16): its preview in (x, y, w, h).
     public final void drawSlotIcon(int slot, int x, int y, int w, int h, int a, int b, int c, int d, int mode) {
-        this.drawSprite(slot - 1, x, y, w, h, 0, 255, 0, 0, mode);
+        this.drawGamePreview((byte) (slot - 1), x, y, w, h, mode);
     }
 
     public final void drawScrollBar(int x, int y, int trackHeight, int thumbHeight, int thumbPos, int width, int trackColor, int thumbColor) {
@@ -3196,14 +3665,15 @@ public final class GameApplet {
         this.drawProgressFill(xpX + border, barY + border, fillW, barH - border * 2, 0, 0, 0);
     }
 
-    // While the banner ad shows (adManager.isReady), its strip at the bottom of the screen
-    // (getAvailableCount pixels high) is blacked out behind it.
+    // While the banner ad shows (adManager.isReady), its strip (getAvailableCount pixels high) is
+    // blacked out behind it: at the top of the screen, where BannerAdManager puts the view while
+    // adManager.pendingCount is 0, else at the bottom.
     public final void drawBoardOverlay() {
         int height = this.adManager.getAvailableCount();
         if (height > 0) {
             int saved = this.drawColor;
             this.drawColor = 0;
-            this.drawQuad(0, this.screenHeight2 - height, this.screenHeight, height);
+            this.drawQuad(0, this.adManager.pendingCount == 0 ? 0 : this.screenHeight2 - height, this.screenHeight, height);
             this.drawColor = saved;
         }
     }
@@ -3235,22 +3705,114 @@ public final class GameApplet {
         }
     }
 
+    /**
+     * The info panel of a game (index: the slot 0..15 of the info button 1103 + index; 16 has no
+     * preview) over the menu: its preview and name. The caller registers 1102 over the screen,
+     * which closes it (tryBegin(2)).
+     */
     public final void drawGameInfo(int index) {
+        int w = this.screenHeight;
+        int h = this.screenHeight2;
+        int shortSide = w < h ? w : h;
+        this.fadeScreen(160);
+        int panelW = shortSide * 7 / 10;
+        int pad = panelW / 16;
+        int preview = panelW * 6 / 10;
+        int titleH = panelW * 12 / 100;
+        int panelH = pad + titleH + pad + preview + pad;
+        int x = (w - panelW) / 2;
+        int y = (h - panelH) / 2;
+        int saved = this.drawColor;
+        this.drawColor = 0x2B3A4A;
+        this.drawQuad(x, y, panelW, panelH);
+        this.drawColor = saved;
+        this.drawText(x, y + pad, panelW, titleH, this.cardPlacer.getString(index + 932), 1);
+        if (index < 16) {
+            this.drawGamePreview((byte) index, x + (panelW - preview) / 2, y + pad + titleH + pad, preview, preview, 0);
+        }
     }
 
+    /**
+     * Home's title of the selected game on the deck, in the box (x, y, w, size): its name, and the
+     * info button at its right end (1103 + game, which opens drawGameInfo), registered over the
+     * title so a tap on it shows the game's info.
+     */
     public final void drawGameTitle(int game, int x, int y, int w, int size) {
+        this.drawText(x, y, w, size, this.cardPlacer.getString(game + 932), 1);
+        GameSelectScreen list = this.boardScreen;
+        ImageAsset info = list.infoButton = reload(list.infoButton, "/m_info_btn.png");
+        int infoSize = size * 6 / 10;
+        drawImageScaled(info, x + w - infoSize, y + (size - infoSize) / 2, infoSize, infoSize, 16777215);
+        this.renderer.registerHitArea(x, y, w, size, 1103 + game, 0);
     }
 
-    public final void drawGameArrows(int game, int x, int y, boolean left, boolean right, int w, int flags) {
+    /**
+     * Home's game picker arrows on both sides of the deck, centred on centerX, w wide, its top at
+     * y (the middle of the deck drawn, deckTop..deckBottom): left (17111) picks the previous game,
+     * right (17110) the next. m2_choose_game_arrow.png points right; the left one is mirrored.
+     */
+    public final void drawGameArrows(int game, int centerX, int y, boolean left, boolean right, int w, int flags) {
+        HomeScreen home = this.actionState;
+        ImageAsset arrow = home.chooseGameArrowImage = reload(home.chooseGameArrowImage, "/m2_choose_game_arrow.png");
+        int size = w * 18 / 100;
+        int middle = home.deckBottom > home.deckTop ? (home.deckTop + home.deckBottom) / 2 : y + w * 69 / 100;
+        int top = middle - size / 2;
+        int leftX = centerX - w / 2 - size / 2;
+        if (leftX < 0) {
+            leftX = 0;
+        }
+        int rightX = centerX + w / 2 - size / 2;
+        if (rightX + size > this.screenHeight) {
+            rightX = this.screenHeight - size;
+        }
+        int srcW = arrow.width << 14;
+        int srcH = arrow.height << 14;
+        if (left) {
+            this.renderer.registerHitArea(leftX, top, size, size, 17111, flags);
+            this.renderer.drawClippedQuad(arrow, leftX + size << 14, top << 14, leftX << 14, top << 14, leftX + size << 14, top + size << 14, leftX << 14, top + size << 14, 0, 0, srcW, srcH, 16777215);
+        }
+        if (right) {
+            this.renderer.registerHitArea(rightX, top, size, size, 17110, flags);
+            this.renderer.drawClippedQuad(arrow, rightX << 14, top << 14, rightX + size << 14, top << 14, rightX << 14, top + size << 14, rightX + size << 14, top + size << 14, 0, 0, srcW, srcH, 16777215);
+        }
     }
 
-    public final void drawGameButton(int index, int x, int y, int size, int icon, int flags) {
+    /**
+     * The game's icon in a leaderboard row: the game button frame in (x, y, w, h) and, for a game
+     * (index: the column, 1..16 = slot + 1; 0 is All Games, labelled by the caller), its preview.
+     */
+    public final void drawGameButton(int index, int x, int y, int w, int h, int flags) {
+        GameSelectScreen list = this.boardScreen;
+        ImageAsset frame = list.gameButton = reload(list.gameButton, "/m_game_btn.png");
+        drawSpriteAlpha(frame, x, y, w, h, frame.width, frame.height, frame.width / 3, frame.height / 3, 1, 16777215);
+        if (index >= 1 && index <= 16) {
+            int inset = h * 23 / 289;
+            int size = h * 225 / 289;
+            this.drawGamePreview((byte) (index - 1), x + (w - size) / 2, y + inset, size, size, flags);
+        }
     }
 
+    // An icon of the games' icon set into (x, y, w, h): 1..16 are the games' previews (slot + 1);
+    // the set's other icons (17 Daily 3, 18 All Games) have no image in the tree.
     public final void drawGameSelect(int icon, int x, int y, int w, int h) {
+        if (icon >= 1 && icon <= 16) {
+            this.drawGamePreview((byte) (icon - 1), x, y, w, h, 0);
+        }
     }
 
+    // The preview picture of the game in slot game (0..15) into (x, y, w, h); a negative slot
+    // draws nothing.
     public final void drawGamePreview(byte game, int x, int y, int w, int h, int flags) {
+        if (game >= 0 && game < 16) {
+            drawImageScaled(this.previewImage(game), x, y, w, h, 16777215);
+        }
+    }
+
+    // The preview of slot (m_preview_NN.png), held in the game list's previews and loaded when a
+    // screen other than the list draws it.
+    public final ImageAsset previewImage(int slot) {
+        ImageAsset[] previews = this.boardScreen.previews;
+        return previews[slot] = reload(previews[slot], "/m_preview_" + (slot < 10 ? "0" : "") + slot + ".png");
     }
 
     // The card images (the deck atlas) are not named in the code that remains, so cards draw

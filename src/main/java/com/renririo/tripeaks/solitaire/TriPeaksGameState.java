@@ -1472,7 +1472,8 @@ public final class TriPeaksGameState extends BaseScreen {
     title.cardPlacer.appendString(buffer, title.gameType + 1005 - 1);
     GS60_Android_Main.applet.drawText(731, 244, 256, 59, buffer.toString(), 1);
     GameApplet rankApplet = GS60_Android_Main.applet;
-    int friendRank = rankApplet.boardState.friendRanks[0][rankApplet.gameType];
+    // The daily friends rank of the game type, as the leaderboard's friends bar draws it.
+    int friendRank = rankApplet.boardState.cardGrid[0][rankApplet.gameType];
     int scale = 16384;
     if (friendRank >= 1) {
       int barScale = elapsed > 0 && elapsed < 1000 ? GameApplet.scaledSine(elapsed, 500, 2293) : 16384;

@@ -2,12 +2,16 @@ package com.renririo.tripeaks.solitaire;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import gl.GL10StandIn;
+import server.GameServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +25,8 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the game as a phone would, under Robolectric: the launcher activity through its controller,
@@ -46,6 +52,12 @@ public final class GameDriver {
     /** Every screen class seen current between frames and input, in order (a screen that hands over within one call isn't seen). */
     public final List<String> screensSeen = new ArrayList<>();
     private String lastScreen;
+    /**
+     * The game server's stand-in (stubs/server/GameServer.java), started on this machine with the
+     * first start of the run and kept for the next ones, as the internet would be.
+     */
+    public static GameServer server;
+    private int serverLinesShown;
 
     public GameDriver(PrintStream out) {
         this.out = out;
@@ -62,6 +74,15 @@ public final class GameDriver {
         if (saves != null) {
             copyFiles(saves, RuntimeEnvironment.getApplication().getFilesDir());
         }
+        // The game's setting points it at the server's stand-in, and the device is on Wi-Fi as a
+        // phone is (Robolectric's has no connection the game recognises).
+        if (server == null) {
+            server = new GameServer().start();
+        }
+        serverLinesShown = server.log.size();
+        RuntimeEnvironment.getApplication().getSharedPreferences(GS60_Android_Main.APPLICATION_PREFS_FNAME, Context.MODE_PRIVATE)
+                .edit().putString(GameApplet.SERVER_SETTING, server.address()).commit();
+        wifi();
         // A phone starts the manifest's content providers with the process; Robolectric doesn't
         // (robolectric#8461), and Facebook's provider initialises its SDK, which onCreate needs.
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
@@ -81,8 +102,23 @@ public final class GameDriver {
         controller.visible();
     }
 
-    /** One frame: the clock moves on to the next tick (running what the main looper has due), then onDrawFrame. */
+    /** A connected Wi-Fi network, named as NetConnector.getNetworkType looks for it. */
+    private static void wifi() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // The shadow keeps the type as a number; the name the game compares is the real field.
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+    }
+
+    /**
+     * One frame: the game's requests in flight are answered (the server is on this machine, so
+     * the reply is there before the next frame), the clock moves on to the next tick (running
+     * what the main looper has due), then onDrawFrame.
+     */
     public void frame() {
+        awaitNetwork();
         int step = 16;
         GameApplet applet = GS60_Android_Main.applet;
         if (applet != null) {
@@ -95,6 +131,22 @@ public final class GameDriver {
             frames++;
         }
         noteScreen();
+        noteTutorial();
+    }
+
+    /** Waits (at most 5 s each) for the game's network threads (NetRequest's and StatsWriter's) to end. */
+    public static void awaitNetwork() {
+        Thread[] threads = new Thread[Thread.activeCount() + 16];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if (threads[i].getName().toUpperCase().startsWith("GS60_NET")) {
+                try {
+                    threads[i].join(5000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
     }
 
     /** Prints each change of the current screen as it happens, so screens shown only briefly are seen too. */
@@ -105,6 +157,38 @@ public final class GameDriver {
             screensSeen.add(screen);
         }
         lastScreen = screen;
+    }
+
+    private String lastTutorial;
+
+    /** Prints the running tutorial's page and script step (TutorialRunner) each time either changes, and its end. */
+    private void noteTutorial() {
+        GameApplet applet = GS60_Android_Main.applet;
+        TutorialRunner t = applet == null ? null : applet.tutorial;
+        String now = t == null || !t.active ? null
+                : "page " + (t.currentPage + 1) + "/" + t.pageCount + ", step " + t.step
+                        + (t.waitingForHint ? " (the hand taps pile " + t.hintPile + ")" : "");
+        if (now != null && !now.equals(lastTutorial)) {
+            out.println("   (t=" + SystemClock.uptimeMillis() + " ms: tutorial " + now + ")");
+        } else if (now == null && lastTutorial != null && t != null && t.finished) {
+            out.println("   (t=" + SystemClock.uptimeMillis() + " ms: tutorial finished; seen: "
+                    + applet.tutorialSeen[applet.currentGame.gameType] + ")");
+        }
+        lastTutorial = now;
+    }
+
+    /** With a game: whether its tutorial runs (page), is seen (the flag computeScore reads), undo is locked, and the score the HUD shows. */
+    private void showTutorial() {
+        GameApplet applet = GS60_Android_Main.applet;
+        TriPeaksGameBase game = applet.currentGame;
+        if (game == null || game.board == null || applet.currentScreen2 != applet.menuScreen) {
+            return;
+        }
+        TutorialRunner t = applet.tutorial;
+        out.println("tutorial: " + (t.active ? "page " + (t.currentPage + 1) + "/" + t.pageCount : "not running")
+                + "; seen for game type " + game.gameType + ": " + applet.tutorialSeen[game.gameType]
+                + "; undo locked: " + applet.undoLocked + "; score: " + game.totalScore(false)
+                + "; hint popups: " + applet.tutorialPopups.size());
     }
 
     /** Frames until ms of game time have passed. */
@@ -166,7 +250,10 @@ public final class GameDriver {
         noteScreen();
     }
 
-    /** Runs one script line: tap X Y, drag X1 Y1 X2 Y2, back, wait MS. Blank lines and # comments do nothing. */
+    /**
+     * Runs one script line: tap X Y, drag X1 Y1 X2 Y2, back, wait MS, or win (the current round
+     * ends won, through TriPeaksGameBase.checkGameEnd). Blank lines and # comments do nothing.
+     */
     public void step(String line) {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
@@ -182,9 +269,41 @@ public final class GameDriver {
             case "wait":
                 waitMs(Integer.parseInt(w[1]));
                 break;
+            case "ab":
+                // The A/B value the platform assigns (ab_test_mgr.sav), e.g. "ab 6 1" turns stickers on.
+                GS60_Android_Main.applet.recordValueNow(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                waitMs(300);
+                break;
+            case "win":
+                // The round in play ends won, as clearing the board ends it (checkGameEnd's win flag).
+                GS60_Android_Main.applet.currentGame.checkGameEnd(0x10);
+                waitMs(300);
+                break;
+            case "ad":
+                // A rewarded ad for COINS and KIND watched to the end: the game queues the reward
+                // (showRewardedAd), the ad SDK's part (which the AppLovin stand-in never plays) pays it.
+                adWatched(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                waitMs(300);
+                break;
             default:
-                throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS)");
+                throw new IllegalArgumentException("unknown step: " + line
+                        + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS, ab ID VALUE, win, ad COINS KIND)");
         }
+    }
+
+    /** A rewarded ad for (coins, kind) that plays to the end, as RewardedAdController reports it to AdManager. */
+    public void adWatched(int coins, int kind) {
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.showRewardedAd(coins, kind, "rewarded_" + kind);
+        RewardCollector ad = new RewardCollector() {
+            @Override
+            public boolean checkRewardKey(String claimKey) {
+                return true;
+            }
+        };
+        ad.rewardPending = true;
+        applet.adManager.activeAd = ad;
+        applet.adManager.finishShow(true);
     }
 
     /** The script's steps: lines or ';'-separated, without blanks and # comments. */
@@ -214,6 +333,26 @@ public final class GameDriver {
             return;
         }
         out.println("screen: " + screen());
+        showTutorial();
+        showServer(applet);
+        if (applet.currentScreen2 == applet.httpHelper) {
+            DailyBonus counter = applet.httpHelper;
+            out.println("reward counter: " + counter.offset + " of " + counter.targetValue + (counter.showing ? ", counting" : "")
+                    + "; coins " + applet.achievementBits.get(0));
+        }
+        if (applet.currentScreen2 == applet.audioPlayer || applet.currentScreen2 == applet.backgroundRenderer) {
+            StringBuilder owned = new StringBuilder();
+            for (int id = 0; id < 1024; id++) {
+                if (applet.audioPlayer.isSelectable(id) && applet.audioPlayer.isOwned(id)) {
+                    owned.append(owned.length() == 0 ? "" : ",").append(id);
+                }
+            }
+            out.println("stickers owned: " + (owned.length() == 0 ? "none" : owned));
+        }
+        String alert = alert(applet.effects);
+        if (alert != null) {
+            out.println("alert: " + alert);
+        }
         out.println("hit areas: " + applet.hintCount);
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
@@ -238,6 +377,80 @@ public final class GameDriver {
             out.println("settings: sound " + options.isOn(0) + ", music " + options.isOn(1) + ", vibration " + options.isOn(2)
                     + ", left-handed " + options.isOn(3) + ", fast animations " + options.isOn(4));
         }
+        showGame(applet);
+    }
+
+    /**
+     * On the play screen: the game dealt, as the applet keeps it (currentGameType, 1..16, the slot
+     * + 1) and as the game itself is (its class, variant and own gameType), the variant option
+     * chosen for it (options[0]: flip 3 is 0 and flip 1 is 3 in type 1) and the seed of its deal.
+     */
+    private void showGame(GameApplet applet) {
+        TriPeaksGameBase game = applet.currentGame;
+        if (applet.currentScreen2 != applet.menuScreen || game == null) {
+            return;
+        }
+        String variant = "";
+        try {
+            variant = "(" + game.getClass().getField("variant").get(game) + ")";
+        } catch (ReflectiveOperationException e) {
+            // the class has one layout
+        }
+        out.println("game: type " + applet.currentGameType + ", " + game.getClass().getSimpleName() + variant
+                + " (gameType " + game.gameType + "), option " + (game.options == null ? "none" : "" + game.options[0])
+                + ", seed " + game.seed);
+    }
+
+    /**
+     * What the server's stand-in answered since the last print, the player's uid, and on the
+     * leaderboard screen its ranks as the replies left them.
+     */
+    private void showServer(GameApplet applet) {
+        synchronized (server.log) {
+            for (; serverLinesShown < server.log.size(); serverLinesShown++) {
+                out.println("server: " + server.log.get(serverLinesShown));
+            }
+        }
+        out.println("uid: " + applet.lastStatus);
+        if (applet.currentScreen2 == applet.boardState) {
+            GameState board = applet.boardState;
+            for (int period = 0; period < 2; period++) {
+                StringBuilder line = new StringBuilder(period == 0 ? "leaderboard today:" : "leaderboard this week:");
+                line.append(" teams (team:score)");
+                for (int i = 0; i < board.rankCount && i < 5; i++) {
+                    line.append(' ').append(board.cardIndices[period][i]).append(':').append(board.cardKeys[period][i]);
+                }
+                line.append(" ... of ").append(board.rankCount).append("; your team ").append(applet.buildRevision)
+                        .append(" is #").append(board.findRankIndex(applet.buildRevision, period, false)).append("; your scores:");
+                for (int game = 0; game < 17; game++) {
+                    if (board.cardCounts[period][game] > 0) {
+                        line.append(" game ").append(game + 1).append(' ').append(board.cardCounts[period][game])
+                                .append(" (top ").append(board.bestScore[period][game]).append("%)");
+                    }
+                }
+                out.println(line);
+            }
+        }
+    }
+
+    /** The alert on screen (the game's popup, createAlert): its texts, then each button's [label id]; null when none. */
+    public static String alert(PopupManager popups) {
+        BannerLayout group = popups.currentGroup;
+        if (group == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (SearchNode node = group.child; node != null; node = node.parent) {
+            if (node instanceof SpriteAnimation) {
+                sb.append(sb.length() > 0 ? " / " : "").append(((SpriteAnimation) node).imageKey);
+            } else if (node instanceof FlowContainer) {
+                for (SearchNode b = ((FlowContainer) node).children; b != null; b = b.parent) {
+                    LabeledImageElement button = (LabeledImageElement) b;
+                    sb.append(" [").append(button.label).append(" ").append(button.mode).append("]");
+                }
+            }
+        }
+        return sb.toString();
     }
 
     /**

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.facebook.AccessToken;
@@ -38,10 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The social overlay from the start: the top bar and its profile button, the profile panel, the
@@ -71,6 +66,8 @@ public class SocialOverlayTest {
     @After
     public void restoreSdk() {
         FacebookSdk.setExecutor(sdkExecutor);
+        // The SDK keeps its token in memory across the run's starts: the player logs out.
+        AccessToken.setCurrentAccessToken(null);
     }
 
     @Test
@@ -112,7 +109,6 @@ public class SocialOverlayTest {
 
     @Test
     public void logInOnTheProfilePanelStartsTheSdkLogin() throws Exception {
-        wifi();
         openGameSelect(null);
         tapArea(17128);
         game.waitMs(500);
@@ -130,17 +126,21 @@ public class SocialOverlayTest {
 
     @Test
     public void aProfileAnswerLogsThePlayerInAndTheFriendsListIsRead() throws Exception {
-        openGameSelect(null);
+        // A second start: the home screen.
+        File saves = folder.newFolder();
+        game.start(saves);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.finish(saves);
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
         GameApplet applet = GS60_Android_Main.applet;
         applet.requestFacebookLogin(0);
         // What the SDK does when its login succeeds: the token becomes current, and the game's
         // tracker asks for the profile.
         AccessToken.setCurrentAccessToken(token());
         game.waitMs(200);
-        GraphRequest me = heldRequest("me");
-        me.getCallback().onCompleted(new GraphResponse(me, null, "", new JSONObject(
-                "{\"id\":\"1234\",\"name\":\"Pat Lee\",\"first_name\":\"Pat\",\"last_name\":\"Lee\","
-                        + "\"picture\":{\"data\":{\"url\":\"http://127.0.0.1:1/p.jpg\",\"cache_key\":\"k1\"}}}")));
+        answerProfile();
         GS60_FacebookConnectMgr facebook = applet.cardDeck;
         assertEquals(1, facebook.loginStatus);
         assertEquals("Pat Lee", facebook.getPlayerName(0, 0));
@@ -156,16 +156,35 @@ public class SocialOverlayTest {
         assertEquals(1, facebook.count);
         assertEquals("77", facebook.getFriendId(0));
         assertEquals("Sam R.", facebook.getPlayerName(1, 0));
-        // The id goes with the requests to the game's server.
-        applet.bufferState.configured = true;
-        applet.bufferState.sendRequest(3, 23, "&cmd=test");
-        assertTrue(applet.pendingMessage, applet.pendingMessage.contains("&facebook_id=1234&"));
+        // The id goes with the next request to the game's server: the leaderboard's.
+        int answered = GameDriver.server.log.size();
+        tapArea(1087);
+        assertTrue(game.waitForScreen("GameState", 2000));
+        game.waitMs(1000);
+        String requests = GameDriver.server.log.subList(answered, GameDriver.server.log.size()).toString();
+        assertTrue(requests, requests.contains("cq_get_ldb_high_level: uid " + applet.lastStatus + " (facebook_id 1234)"));
+        game.finish(saves);
+        // At the next start the SDK has its token back before the game tracks it: the home screen
+        // asks for the profile itself.
+        sdkTasks.clear();
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        answerProfile();
+        assertEquals("1234", GS60_Android_Main.applet.downloadPath);
         game.finish(null);
+    }
+
+    /** The SDK's answer to the game's profile request, the player's. */
+    private void answerProfile() throws Exception {
+        GraphRequest me = heldRequest("me");
+        me.getCallback().onCompleted(new GraphResponse(me, null, "", new JSONObject(
+                "{\"id\":\"1234\",\"name\":\"Pat Lee\",\"first_name\":\"Pat\",\"last_name\":\"Lee\","
+                        + "\"picture\":{\"data\":{\"url\":\"http://127.0.0.1:1/p.jpg\",\"cache_key\":\"k1\"}}}")));
     }
 
     @Test
     public void invitingOpensTheSdkGameRequestDialog() throws Exception {
-        wifi();
         openGameSelect(null);
         AccessToken.setCurrentAccessToken(token());
         game.waitMs(200);
@@ -224,6 +243,26 @@ public class SocialOverlayTest {
         game.finish(null);
     }
 
+    @Test
+    public void aLoggedInPlayersWonRoundShowsTheFriendsPanel() throws Exception {
+        game.start(null);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        AccessToken.setCurrentAccessToken(token());
+        game.waitMs(500);
+        // "flip 1" deals a round, which ends won (the game's own end check).
+        tapArea(140007);
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(1000);
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.boardState.cardGrid[0][applet.gameType] = 3;
+        applet.currentGame.checkGameEnd(0x10);
+        assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
+        assertTrue(applet.backgroundRenderer.loggedIn);
+        game.waitMs(3000);
+        assertEquals("TriPeaksGameState", game.screen());
+        game.finish(null);
+    }
+
     /** From a first start, the first-run choice's "see all" leads to the game select screen. */
     private void openGameSelect(File saves) throws Exception {
         game.start(saves);
@@ -238,17 +277,6 @@ public class SocialOverlayTest {
         return new AccessToken("token-1234", FacebookSdk.getApplicationId(), "1234",
                 Arrays.asList("public_profile", "email", "user_friends"), null, null,
                 AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
-    }
-
-    /** A connected Wi-Fi network, named as NetConnector.getNetworkType looks for it. */
-    private static void wifi() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
-        // The game's check of an earlier start in this run is not kept.
-        NetConnector.networkType = -1;
     }
 
     /**
