@@ -126,14 +126,7 @@ public class SocialOverlayTest {
 
     @Test
     public void aProfileAnswerLogsThePlayerInAndTheFriendsListIsRead() throws Exception {
-        // A second start: the home screen.
-        File saves = folder.newFolder();
-        game.start(saves);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.finish(saves);
-        game.start(saves);
-        assertTrue(game.waitForScreen("HomeScreen", 5000));
-        game.waitMs(500);
+        File saves = startAtHome();
         GameApplet applet = GS60_Android_Main.applet;
         applet.requestFacebookLogin(0);
         // What the SDK does when its login succeeds: the token becomes current, and the game's
@@ -245,22 +238,42 @@ public class SocialOverlayTest {
 
     @Test
     public void aLoggedInPlayersWonRoundShowsTheFriendsPanel() throws Exception {
-        game.start(null);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        startAtHome();
         AccessToken.setCurrentAccessToken(token());
+        tapArea(17101);
+        assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        // "flip 1" deals a round, which ends won (the game's own end check).
-        tapArea(140007);
+        tapArea(17201);
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1000);
+        // The round ends won (the game's own end check), which leads to the end screen.
         GameApplet applet = GS60_Android_Main.applet;
         applet.boardState.cardGrid[0][applet.gameType] = 3;
         applet.currentGame.checkGameEnd(0x10);
-        assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
+        // The win screen (led out by a tap after 3 s), then the results panel's close.
+        game.waitMs(1500);
+        tapArea(53001);
+        game.waitMs(2500);
+        tapArea(53001);
+        game.waitMs(600);
+        tapArea(80000);
+        assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
         assertTrue(applet.backgroundRenderer.loggedIn);
         game.waitMs(3000);
         assertEquals("TriPeaksGameState", game.screen());
         game.finish(null);
+    }
+
+    /** A second start: the home screen. */
+    private File startAtHome() throws Exception {
+        File saves = folder.newFolder();
+        game.start(saves);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.finish(saves);
+        game.start(saves);
+        assertTrue(game.waitForScreen("HomeScreen", 5000));
+        game.waitMs(500);
+        return saves;
     }
 
     /** From a first start, the first-run choice's "see all" leads to the game select screen. */
