@@ -3,6 +3,10 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +27,7 @@ import java.util.TreeMap;
  * (127.0.0.1, a free port) that answers the requests the game's code sends from its own state.
  * Logins hand out uids; the leaderboards' ranks, percentiles and team totals are computed from the
  * scores posted to it; the user data synced to it is kept and given back; purchase validation is
- * always a final failure (retry=0), never paid. The game finds it through its setting, the
+ * always a final failure (retry=0), never paid; the analytics batches' events are kept by name. The game finds it through its setting, the
  * "game_server" preference (GameApplet.initUrls), which the start sets to address().
  *
  * Requests carry form fields in the query (GET) or the body (POST); a reply is key=value entries
@@ -42,9 +46,12 @@ public final class GameServer {
     public static final class Request {
         public final String path;
         public final Map<String, String> fields = new LinkedHashMap<>();
+        /** The form as it came (query, '&', body), for a field whose value may hold '&'. */
+        public final String form;
 
         Request(String path, String form) {
             this.path = path;
+            this.form = form;
             for (String pair : form.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
@@ -138,6 +145,8 @@ public final class GameServer {
     public volatile int killVersion;
     public volatile String killMessage;
     public volatile boolean forcedKill;
+    /** The analytics events posted to it (kind 30), by name, in the order they came. */
+    public final List<String> events = new ArrayList<>();
     /** The sticker catalogue that sticker_update hands out, once one is set (none: the game keeps its own). */
     public volatile String stickerCatalogue;
     public volatile int stickerVersion;
@@ -158,6 +167,7 @@ public final class GameServer {
         command("cq_get_ldb_previous_data", this::previousData);
         handle("sticker_update", this::stickerUpdate);
         handle("sticker_sync", this::stickerSync);
+        handle("logging", this::logging);
         handle("iap_validate", request -> {
             note("iap_validate: answered as a final failure (retry=0), never paid");
             return "retry=0~~~";
@@ -299,6 +309,38 @@ public final class GameServer {
         reply.append("&time_W=").append(weekStart(week(day)));
         note("cq_get_ldb_previous_data: uid " + uid(player));
         return reply.toString();
+    }
+
+    /**
+     * Kind 30: a batch of analytics events. EventLogger.sendLogs posts game, platform and docs, the
+     * JSON array of the events (EventLogger.buildEventData), as it is: docs is the rest of the
+     * body. Each event is kept by name; the reply is empty, as the game reads none.
+     */
+    String logging(Request request) {
+        int at = request.form.indexOf("&docs=");
+        if (at < 0 || !request.get("game").equals("mdxtripeaks")) {
+            note("logging: no docs of the game");
+            return "";
+        }
+        List<String> names = new ArrayList<>();
+        try {
+            JSONArray docs = new JSONArray(request.form.substring(at + 6));
+            for (int i = 0; i < docs.length(); i++) {
+                JSONObject event = docs.getJSONObject(i);
+                // Every event carries the state the game registered for it.
+                event.getJSONObject("user_state").getString("id");
+                event.getJSONObject("params").getLong("coins");
+                names.add(event.getString("event") + " #" + event.getLong("seq_num"));
+            }
+        } catch (JSONException e) {
+            note("logging: unreadable docs (" + e.getMessage() + ")");
+            return "";
+        }
+        synchronized (events) {
+            events.addAll(names);
+        }
+        note("logging: " + names.size() + " events from " + request.get("platform") + ": " + String.join(", ", names));
+        return "";
     }
 
     /** Kind 19: the sticker catalogue, when this server has one newer than the game's. */
