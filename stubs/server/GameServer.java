@@ -224,6 +224,12 @@ public final class GameServer {
         return out.toByteArray();
     }
 
+    /** The player's Facebook id, which the game sends once its player has logged in to Facebook. */
+    private static String facebookId(Request request) {
+        String id = request.get("facebook_id");
+        return id.isEmpty() ? "" : " (facebook_id " + id + ")";
+    }
+
     private void note(String line) {
         synchronized (log) {
             log.add(line);
@@ -265,7 +271,7 @@ public final class GameServer {
         StringBuilder reply = new StringBuilder("done=1&status=0");
         userData(request, player, reply);
         statistics(request, player, reply);
-        note(request.get("cmd") + ": uid " + player.uid + ", team " + player.team + ", store and win counts kept");
+        note(request.get("cmd") + ": uid " + player.uid + facebookId(request) + ", team " + player.team + ", store and win counts kept");
         return reply.toString();
     }
 
@@ -286,7 +292,7 @@ public final class GameServer {
         reply.append("&sec_to_next_day=").append((day + 1) * 86400 - now);
         reply.append("&sec_to_next_week=").append(weekStart(week(day) + 1) - now);
         reply.append("&daily_score_counter=").append(day);
-        note("cq_get_ldb_high_level: uid " + uid(player) + ", teams by today's score " + teamLine(day, -1));
+        note("cq_get_ldb_high_level: uid " + uid(player) + facebookId(request) + ", teams by today's score " + teamLine(day, -1));
         return reply.toString();
     }
 

@@ -270,6 +270,8 @@ public final class TriPeaksGameState extends BaseScreen {
         current.levelUpDisplay = null;
         current.levelUpGlow = null;
         current.levelUpBanner = null;
+        // The levels gained have been shown.
+        current.levelUpCount = 0;
         current.animations.unloadSheets(18);
       }
     }
@@ -1472,7 +1474,8 @@ public final class TriPeaksGameState extends BaseScreen {
     title.cardPlacer.appendString(buffer, title.gameType + 1005 - 1);
     GS60_Android_Main.applet.drawText(731, 244, 256, 59, buffer.toString(), 1);
     GameApplet rankApplet = GS60_Android_Main.applet;
-    int friendRank = rankApplet.boardState.friendRanks[0][rankApplet.gameType];
+    // The daily friends rank of the game type, as the leaderboard's friends bar draws it.
+    int friendRank = rankApplet.boardState.cardGrid[0][rankApplet.gameType];
     int scale = 16384;
     if (friendRank >= 1) {
       int barScale = elapsed > 0 && elapsed < 1000 ? GameApplet.scaledSine(elapsed, 500, 2293) : 16384;
