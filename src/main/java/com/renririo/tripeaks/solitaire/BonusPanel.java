@@ -1973,8 +1973,9 @@ public final class BonusPanel extends BaseScreen {
 				}
 				// The exit interstitial is requested only in tracker mode 0 when the game is not
 				// ad free and slot 7 is not 1; otherwise the screen is switched directly.
+				// So it is without the ad point in the remote config, which showInterstitial never answers.
 				if (applet.achievementTracker.state == 0) {
-					if(applet.adFree == false && applet.slotValue(7) != 1){
+					if(applet.adFree == false && applet.slotValue(7) != 1 && GS60_Android_Main.gs60_android_main.firebaseRemoteConfigGetAdPoint("popup_exit") != null){
 						applet.adManager.showInterstitial("popup_exit", new TextDisplayConsumer(this));
 					}else{
 						applet.showScreen(currentScreen);

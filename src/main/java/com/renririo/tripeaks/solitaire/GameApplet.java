@@ -3001,6 +3001,10 @@ public final class GameApplet {
     }
 
     public final void openStickerShop() {
+        // Opened with no overlay to return to (home's stickers button), its Back returns to the opener.
+        if (this.audioPlayer.overlay == null) {
+            this.audioPlayer.currentScreen = this.currentScreen2;
+        }
         this.showScreen(this.audioPlayer);
     }
 

@@ -19,8 +19,9 @@ import org.robolectric.annotation.Config;
  * Stickers and the reward counter from the start, as a player gets there (GameDriver): the bundled
  * catalogue and the sticker save are read at start, a won round earns stickers that the win screen
  * and the sticker panel show, a rewarded ad's reward is paid from the queue, and the reward counter
- * opens after a won round, counts up, grants and closes. The A/B values the platform assigns
- * (6: stickers on, 48: the counter's target) are put in as it would put them (recordValueNow).
+ * opens after a won round, counts up, grants and closes. Stickers are on as the game assigns a new
+ * install (A/B value 6); the counter's target (48), which the game assigns nowhere, is put in as
+ * the platform would put it (the start's "ab" step).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
@@ -34,12 +35,11 @@ public class StickersRewardsTest {
 
     private GameDriver game;
 
-    /** A fresh install (or the saves of the last one) started; stickers on; the first-run choice's "flip 1" game dealt. */
+    /** A fresh install (or the saves of the last one) started; the first-run choice's "flip 1" game dealt. */
     private GameApplet startAndPlay(File saves) throws Exception {
         game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
         game.start(saves);
         game.waitMs(1000);
-        game.step("ab 6 1");
         if ("FtueFlipCardsScreen".equals(game.screen())) {
             game.step("tap 490 655");
             assertTrue(game.waitForScreen("BankrollState", 2000));
@@ -107,6 +107,9 @@ public class StickersRewardsTest {
         game.waitMs(500);
         assertEquals(-1, stickers.focusIndex);
         assertEquals("BonusPanel", game.screen());
+        // Back leaves the panel for home (no exit ad point in the remote config).
+        game.back();
+        assertTrue(game.waitForScreen("HomeScreen", 1000));
     }
 
     @Test
