@@ -422,6 +422,10 @@ public final class GameDriver {
         if (alert != null) {
             out.println("alert: " + alert);
         }
+        if (applet.currentScreen2 == applet.actionState && applet.actionState.hasPanel && applet.abTestManager.alertShown) {
+            out.println("terms panel: shown (gs60_gdpr.sav: version " + applet.abTestManager.savedVersion + " accepted of "
+                    + applet.abTestManager.currentVersion + ")");
+        }
         out.println("hit areas: " + applet.hintCount);
         for (int i = 0; i < applet.hintCount; i++) {
             out.println("  id " + applet.hitKind[i] + "  x " + applet.hitX[i] + "  y " + applet.hitY[i]
@@ -482,6 +486,9 @@ public final class GameDriver {
             }
         }
         out.println("uid: " + applet.lastStatus);
+        if (applet.busy2.get()) {
+            out.println("leaderboards off (the server's kill switch): " + applet.killSwitchMessage);
+        }
         if (applet.currentScreen2 == applet.boardState) {
             GameState board = applet.boardState;
             for (int period = 0; period < 2; period++) {

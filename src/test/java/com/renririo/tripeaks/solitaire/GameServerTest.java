@@ -121,8 +121,7 @@ public class GameServerTest {
     /** Kinds 19 and 21: a won round's score goes out with the sticker sync and comes back with its rank. */
     @Test
     public void aWonRoundsScoreIsPostedAndAnsweredWithItsRank() {
-        // The sticker feature (A/B value 6) carries the score post; nothing in the game assigns it.
-        applet.recordValueNow(6, 1);
+        // The sticker feature (A/B value 6, on for a new install) carries the score post.
         applet.boardLayout.handleAction(TRIPEAKS);
         driver.waitMs(1000);
         TriPeaksGameBase game = applet.currentGame;

@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowLog;
  * Steps: tap X Y, drag X1 Y1 X2 Y2, back, wait MS, on a 720x1280 portrait screen, and win (the round
  * being played ends won). After the start and after each step it prints the current screen, what the
  * game server's stand-in answered, the uid, on the leaderboard its ranks, and the hit areas (id and
- * rectangle) of its last frame. -Dab=ID:VALUE,... gives the device A/B values (6:1: stickers, whose
- * sync posts a won round's score).
+ * rectangle) of its last frame. -Dkill=MESSAGE has the server's stand-in answer every leaderboard
+ * request with the kill switch (lb_killed, the message, lb_forced_kill=1).
  * The saves are kept in target/start-saves (-Dsaves=DIR; -Dsaves= for none), so the next start reads
  * them. -Dlogcat=true also prints the game's log.
  */
@@ -41,12 +41,11 @@ public class StartGame {
         GameDriver game = new GameDriver(System.out);
         game.start(saves);
         System.out.println("session count (gs60applet.sav): " + GS60_Android_Main.applet.sessionCount);
-        // A/B values given over the ones the game assigned (GameApplet.applyAbTests): -Dab=6:1 ...
-        for (String value : System.getProperty("ab", "").split(",")) {
-            if (!value.isEmpty()) {
-                String[] idValue = value.split(":");
-                GS60_Android_Main.applet.recordValueNow(Integer.parseInt(idValue[0].trim()), Integer.parseInt(idValue[1].trim()));
-            }
+        // The leaderboards switched off at the server (its kill switch), as its operator would.
+        String kill = System.getProperty("kill", "");
+        if (!kill.isEmpty()) {
+            GameDriver.server.killMessage = kill;
+            GameDriver.server.forcedKill = true;
         }
         GameApplet applet = GS60_Android_Main.applet;
         System.out.println("A/B values (ab_test_mgr.sav): 6=" + applet.slotValue(6) + " 34=" + applet.slotValue(34) + " 36="
