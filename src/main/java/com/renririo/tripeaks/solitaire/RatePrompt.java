@@ -12,8 +12,8 @@ public final class RatePrompt {
 
     /**
      * Called once a frame by the applet, after the screen's update. A request is taken at once: on
-     * every third won game (rateCounter, which counts the wins while the player hasn't rated, has
-     * wrapped to 0), while the player has neither rated nor declined (rated) and the prompt hasn't
+     * the end screen of a won game (the end screen asks after a lost one too), on every third won
+     * game (rateCounter, which counts the wins while the player hasn't rated, has wrapped to 0), while the player has neither rated nor declined (rated) and the prompt hasn't
      * been shown in this run, it opens as the alert the promo opens (TriPeaksGameState), whose
      * answers MenuScreen2.handleAction takes: -11 rate, -12 later, -13 never. Its buttons are
      * texts 963-965 of the text table; the message's id is not in the tree, so it stays empty, as
@@ -25,7 +25,8 @@ public final class RatePrompt {
         }
         this.requested = false;
         GameApplet applet = GS60_Android_Main.applet;
-        if (this.shown || applet.rated || applet.rateCounter != 0) {
+        TriPeaksGameBase game = applet.currentGame;
+        if (this.shown || applet.rated || applet.rateCounter != 0 || game == null || !game.gameWon) {
             return;
         }
         GS60_Android_Main main = GS60_Android_Main.gs60_android_main;

@@ -3,6 +3,7 @@ package com.renririo.tripeaks.solitaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,16 @@ public class PlatformTest {
         game.start(null);
         game.waitMs(500);
         GameApplet applet = GS60_Android_Main.applet;
+        // A lost round's end screen asks for the prompt too, which waits for a won round.
+        applet.boardLayout.handleAction(205);
+        for (int i = 0; i < 200 && applet.currentGame.dealing; i++) {
+            game.frame();
+        }
+        applet.showRoundOver();
+        assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
+        game.waitMs(3000);
+        assertNull(button(applet, -13));
+        assertFalse(applet.ratePrompt.shown);
         // Two wins already counted (global.sav's rateCounter); this one wraps it to 0.
         applet.rateCounter = 2;
         winAGame(game);
