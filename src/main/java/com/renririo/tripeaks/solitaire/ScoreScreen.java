@@ -79,12 +79,15 @@ public final class ScoreScreen extends BaseScreen {
         if (kind == 1) {
             this.scrollOffset = 0;
             this.dragDistance = 0;
-            // The set-up screen's rules button (17233) leaves its game type here.
+            // The set-up screen's rules button (17233) leaves its game type here; so does the
+            // pause menu's (50010), which sets returnScreen to the game, where Back returns.
             if (applet.pendingMoveIndex >= 0) {
                 this.gameIndex = applet.pendingMoveIndex;
                 applet.pendingMoveIndex = -1;
                 this.showingGameHelp = true;
-                this.previousScreen = applet.gameSettings;
+                if (this.returnScreen == null) {
+                    this.previousScreen = applet.gameSettings;
+                }
             }
             // showHelp and the leaderboard's help button (70018) set the page before showScreen.
             if (this.page >= 0) {

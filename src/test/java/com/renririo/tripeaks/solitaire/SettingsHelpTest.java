@@ -76,6 +76,20 @@ public class SettingsHelpTest {
         game.waitMs(300);
         assertEquals(ScoreScreen.TAB_HELP, options.tabIndex);
         assertEquals(3, options.page);
+        game.back();
+        assertEquals("PreGameScreen", game.screen());
+
+        // The pause menu's rules (Back on the play screen, then 50010) open the rules of the game
+        // in play; Back goes back to the game.
+        tapArea(game, 17201);
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(500);
+        game.back();
+        tapArea(game, 50010);
+        assertEquals("ScoreScreen", game.screen());
+        assertEquals(ScoreScreen.TAB_RULES, options.tabIndex);
+        game.back();
+        assertEquals("BankrollState", game.screen());
         game.finish(null);
     }
 
