@@ -863,6 +863,9 @@ public final class GameApplet {
         this.scoreOverlay = new InputHandler2();
         this.achievementTracker = new ResultsPanel();
         this.actionState = new HomeScreen();
+        // The sticker panel's Back returns home until an opener points it elsewhere, as its
+        // onKeyDown(1) points it home again once it is left.
+        this.audioPlayer.currentScreen = this.actionState;
         this.boardScreen = new GameSelectScreen();
         this.menuScreen = new BankrollState();
         this.achievementManager = new MenuScreen();

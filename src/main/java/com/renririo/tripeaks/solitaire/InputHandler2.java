@@ -1868,6 +1868,8 @@ public final class InputHandler2 {
 
         // register a full-screen hit area behind the dialog
         GS60_Android_Main.applet.renderer.registerHitArea(0, 0, sw, sh, 17115, 8 | 256 | 16 | 512);
+        // Back (2) closes the panel as its close button does, as drawFrame's 53006.
+        GS60_Android_Main.applet.dialogId = 17115;
 
         // load panel background assets
         if (windowInsideFill == null || !windowInsideFill.isLoaded()) {
@@ -2619,6 +2621,8 @@ public final class InputHandler2 {
 		// The full-screen area is added before the panel area. It carries id 17129, the same id
 		// the close button registers, while the panel area uses id 0.
 		applet.renderer.registerHitArea(0, 0, screenWidth, screenHeight, 17129, 792);
+		// Back (2) closes the panel as its close button does, as drawFrame's 53006.
+		applet.dialogId = 17129;
 		GS60_Android_Main.applet.renderer.registerHitArea(this.panelX, this.panelY, panelWidth, this.panelHeight, 0, 792);
 		ImageAsset insideFill = windowInsideFill;
 		// Images are created on first use, and load is retried on every frame until isLoaded

@@ -44,7 +44,6 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import gl.GL10StandIn;
 
@@ -203,9 +202,9 @@ public class CoinStoreAdsTest {
     }
 
     /**
-     * With the ad points of the shipped remote config (as a phone with Play services applies
-     * them), the round's start asks for its ad as the game is dealt (arcade_start), and so do a
-     * restart, a resume and a new deal from the pause menu, and the lost round's end screen
+     * With the ad points of the shipped remote config (the start applies them as a phone with
+     * Play services does), the round's start asks for its ad as the game is dealt (arcade_start),
+     * and so do a restart, a resume and a new deal from the pause menu, and the lost round's end screen
      * (game_finish__loss); the networks have no ad, so each is answered at once and play goes on.
      */
     @Test
@@ -213,7 +212,6 @@ public class CoinStoreAdsTest {
         GameDriver game = startAtHome();
         GameApplet applet = GS60_Android_Main.applet;
         online(game);
-        GS60_Android_Main.gs60_android_main.firebaseRemoteConfigUpdateValues(FirebaseRemoteConfig.getInstance());
         AdManager ads = applet.adManager;
         tapArea(game, 17101);
         tapArea(game, 17201);

@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import gl.GL10StandIn;
 import server.GameServer;
 
@@ -102,6 +104,10 @@ public final class GameDriver {
                 android.Manifest.permission.WAKE_LOCK);
         controller = Robolectric.buildActivity(GS60_Android_Main.class).create().start().resume();
         main = controller.get();
+        // A phone with Play services applies the remote config's values at start
+        // (firebaseRemoteConfigFetchAndActivate); Robolectric has none, so the start applies the
+        // shipped defaults (the ad points) as that call would.
+        main.firebaseRemoteConfigUpdateValues(FirebaseRemoteConfig.getInstance());
         renderer = main.gs60_android_renderer;
         // The GL thread gets its surface as the window shows, before the main looper runs what the
         // SDKs posted during onCreate (their answers take a network round trip on a phone).
@@ -394,6 +400,9 @@ public final class GameDriver {
     }
 
     /** What the game shows: the current screen and the hit areas its last frame registered. */
+    private String adsShown = "{}";
+    private java.util.Map<?, ?> billingAnswer;
+
     public void show(String step) {
         out.println("== " + step + "  (frame " + frames + ", t=" + SystemClock.uptimeMillis() + " ms)");
         GameApplet applet = GS60_Android_Main.applet;
@@ -417,6 +426,19 @@ public final class GameDriver {
                 }
             }
             out.println("stickers owned: " + (owned.length() == 0 ? "none" : owned));
+        }
+        // The ad points asked for so far (AdManager's frequency check records each) and when one
+        // was last shown (0: never; the networks have no ad, so the game went on without one).
+        String ads = applet.adManager.lastShownTimes.toString();
+        if (!ads.equals(adsShown)) {
+            out.println("ads asked (last shown, 0 never): " + ads.replace("ads_point_config_", ""));
+            adsShown = ads;
+        }
+        // Each answer to the store's product query (BillingManager.loadProducts) is a new map.
+        BillingManager billing = applet.purchaseManager;
+        if (billing != null && billing.skuDetailsCache != null && billing.skuDetailsCache != billingAnswer) {
+            billingAnswer = billing.skuDetailsCache;
+            out.println("billing: asked for " + billing.productIds + "; priced " + billingAnswer.size());
         }
         String alert = alert(applet.effects);
         if (alert != null) {
