@@ -1088,6 +1088,12 @@ public final class GameApplet {
         if (this.defaultCardScale == 0) {
             this.defaultCardScale = 16384;
         }
+        // A pile longer than the board eases its spacing toward the fit by at most spacingStep a
+        // drawn pass (CardPile.drawPile); set nowhere else: a sixteenth of the default scale, so a
+        // pile halves its spacing in eight frames.
+        if (this.spacingStep == 0) {
+            this.spacingStep = 1024;
+        }
         // The leaderboard screens read the asset scale (1 or 2, set by GetAndroidSizeCategory_Name)
         // under these two names as well: unitSize * 795 / (scale * 795 / 2) * scale / 2.
         this.scale = this.frameCounter;

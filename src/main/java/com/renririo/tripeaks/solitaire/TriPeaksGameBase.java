@@ -51,6 +51,13 @@ public abstract class TriPeaksGameBase {
     public boolean moveAnimation;
     public int animSteps;
     public int stockPile;
+    // The fan step down a pile in card pitches (14-bit): cardOffset steps a card this far from the
+    // one under it (a quarter of it when face down), and a card moved onto the pile lands one step
+    // below its top card. Nothing in the tree sets it; the games that fan their piles by it set a
+    // quarter card (4096), which TriPeaksJokerGame's stock implies: its five deal stacks, one step
+    // apart, fill the two card widths right of x 8 on its 10-card board (8 + 1 + 4 x 1/4 = 10). The
+    // other games' dealt columns fit their boards at this step; a longer pile shrinks to the
+    // board's height (CardPile.drawPile, by GameApplet.spacingStep a pass).
     public int stackSpacing;
     public int dealPile;
     public int animOffset;

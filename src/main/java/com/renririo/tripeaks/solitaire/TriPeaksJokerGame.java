@@ -76,6 +76,9 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         // onCardFlippedDown walks this pile, the 50-card stock.
         stockPile = 1;
         jokerTextId = 0;
+        // The fan step of the columns, the stock's deal stacks and the finished runs (see
+        // TriPeaksGameBase.stackSpacing): a quarter card.
+        stackSpacing = 4096;
     }
 
     // Packs the horizontal offset into the high word and the vertical offset into the low word.
@@ -88,9 +91,9 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             // of each run.
             if (index % 13 == 12) {
                 if(GS60_Android_Main.applet.screenHeight <= GS60_Android_Main.applet.screenHeight2) {
-                    scoreInc = spacingX;
+                    scoreInc = stackSpacing;
                 } else {
-                    comboBonus = spacingY;
+                    comboBonus = stackSpacing;
                     comboBonus >>= 1;
                 }
             }
@@ -100,11 +103,11 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
             if (index != 0 && index % 10 == 0) {
                 if(GS60_Android_Main.applet.screenHeight <= GS60_Android_Main.applet.screenHeight2) {
                     if (index / 10 < 5) {
-                        scoreInc = spacingX;
+                        scoreInc = stackSpacing;
                     }
                 } else {
                     if (index / 10 < 5) {
-                        comboBonus = spacingY;
+                        comboBonus = stackSpacing;
                         comboBonus >>= 1;
                     }
                 }
@@ -112,9 +115,9 @@ public final class TriPeaksJokerGame extends TriPeaksGameBase {
         } else {
             if (board.cardAt(index).faceUp) {
                 int pileSize = board.cardCount();
-                comboBonus = index < pileSize - 1 ? spacingY : spacingY;
+                comboBonus = index < pileSize - 1 ? stackSpacing : stackSpacing;
             } else {
-                comboBonus = spacingY;
+                comboBonus = stackSpacing;
                 comboBonus >>= 2;
             }
         }

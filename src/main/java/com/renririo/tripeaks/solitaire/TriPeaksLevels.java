@@ -55,5 +55,7 @@ public final class TriPeaksLevels extends TriPeaksVariant2
         setPileLabel('&', 3);
         strictMode = false;
         stockPile = 11;
+        // The columns' fan step (see TriPeaksGameBase.stackSpacing): a quarter card.
+        stackSpacing = 4096;
     }
 }

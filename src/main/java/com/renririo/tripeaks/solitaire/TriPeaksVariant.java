@@ -281,6 +281,10 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 break;
             }
         }
+        // Variants 3 and 7 fan by fixed offsets (cardOffset) and keep no stack step.
+        if (variant != 3 && variant != 7) {
+            stackSpacing = 4096;
+        }
     }
 
     @Override
@@ -513,11 +517,11 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
         switch (variant) {
             case 0:
                 // In variant 0, only face-up cards on piles 5 and 6 keep the default 6553 high
-                // word. Piles 8–11 score spacingY in the low word, pile 7 scores 2400 in the high
+                // word. Piles 8–11 score stackSpacing in the low word, pile 7 scores 2400 in the high
                 // word, and everything else falls through to 0.
                 if (pileIdx != 5 && pileIdx != 6) {
                     if (pileIdx >= 8 && pileIdx <= 11) {
-                        mainBonus = spacingY;
+                        mainBonus = stackSpacing;
                         tempBonus = 0;
                         break;
                     }
@@ -533,13 +537,13 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 break;
             case 1:
                 if (pileIdx >= 5 && pileIdx <= 11 && !isPileEmpty(pileIdx)) {
-                    // Face-down cards score a quarter of spacingY through the shift. For example,
-                    // spacingY 100 gives 25 for a face-down card.
-                    return pile.cardAt(cardIdx).faceUp ? spacingY : (spacingY >> 2);
+                    // Face-down cards score a quarter of stackSpacing through the shift. For example,
+                    // stackSpacing 4096 gives 1024 for a face-down card.
+                    return pile.cardAt(cardIdx).faceUp ? stackSpacing : (stackSpacing >> 2);
                 }
                 return 0L;
             case 2:
-                return pileIdx >= 8 && pileIdx <= 15 ? 0L + spacingY : bonus;
+                return pileIdx >= 8 && pileIdx <= 15 ? 0L + stackSpacing : bonus;
             case 3:
                 if (pileIdx == 7) {
                     if (cardIdx < 16) {
@@ -551,13 +555,13 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 return bonus;
             case 4:
                 if (pileIdx >= 10 && pileIdx <= 18) {
-                    return pile.cardAt(cardIdx).faceUp ? spacingY : (spacingY >> 2);
+                    return pile.cardAt(cardIdx).faceUp ? stackSpacing : (stackSpacing >> 2);
                 }
                 return 0L;
             case 5:
                 if (pileIdx != 5 && pileIdx != 6) {
                     if (pileIdx >= 7 && pileIdx <= 13) {
-                        mainBonus = pile.cardAt(cardIdx).faceUp ? spacingY : spacingY >> 2;
+                        mainBonus = pile.cardAt(cardIdx).faceUp ? stackSpacing : stackSpacing >> 2;
                         tempBonus = 0;
                         break;
                     }
@@ -568,7 +572,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 tempBonus = 0;
                 break;
             case 6:
-                return pile.cardAt(cardIdx).faceUp ? spacingY : (spacingY >> 2);
+                return pile.cardAt(cardIdx).faceUp ? stackSpacing : (stackSpacing >> 2);
             default:
                 if (pileIdx == 4) return 409L;
                 return 0L;

@@ -240,6 +240,8 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
             this.strictMode = true;
             this.stockPile = 11;
         }
+        // The columns' fan step (see TriPeaksGameBase.stackSpacing): a quarter card.
+        this.stackSpacing = 4096;
     }
 
     @Override
@@ -251,21 +253,21 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                     // Pile 1 holds 24 cards at the deal, so indexes 2, 9, 16 and 23 score half the
                     // base.
                     if (cardIndex >= 2 && (cardIndex - 2) % 7 == 0) {
-                        score = this.baseScore >> 1;
+                        score = this.stackSpacing >> 1;
                     } else {
                         score = 0;
                     }
                 } else if (pileIndex != 0) {
                     if (buffer.cardAt(cardIndex).faceUp) {
-                        score = this.baseScore;
+                        score = this.stackSpacing;
                     } else {
-                        // With baseScore 100, a face-up card scores 100 and a face-down one 25.
-                        score = this.baseScore >> 2;
+                        // With stackSpacing 4096, a face-up card steps 4096 and a face-down one 1024.
+                        score = this.stackSpacing >> 2;
                     }
                 } else if (cardIndex % 13 == 12) {
                     // On pile 0, indexes 12, 25, 38 and 51 (the 13th card of each set of 13) score
                     // half.
-                    score = this.baseScore >> 1;
+                    score = this.stackSpacing >> 1;
                 } else {
                     score = 0;
                 }
@@ -275,9 +277,9 @@ public class TriPeaksVariant2 extends TriPeaksGameBase {
                 if (pileIndex < 4 || pileIndex > 10) {
                     score = 0;
                 } else if (buffer.cardAt(cardIndex).faceUp) {
-                    score = this.baseScore;
+                    score = this.stackSpacing;
                 } else {
-                    score = this.baseScore >> 2;
+                    score = this.stackSpacing >> 2;
                 }
                 break;
         }

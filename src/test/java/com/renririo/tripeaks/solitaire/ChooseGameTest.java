@@ -19,8 +19,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Choosing a game as a player does, from the start (GameDriver): the game list and home's picker
- * deal the game they show, the first-run flip choice holds, and a game left for home comes back at
- * the next start as the same game.
+ * deal the game they show, every game type lays its cards on the screen, the first-run flip choice
+ * holds, and a game left for home comes back at the next start as the same game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
@@ -61,6 +61,36 @@ public class ChooseGameTest {
         tapArea(17201);
         reach("BankrollState", 2000);
         assertDealt(13, TriPeaksLevels.class);
+    }
+
+    @Test
+    public void everyGameTypeDealsAllItsCardsOnTheScreen() throws Exception {
+        game.start(folder.newFolder());
+        reach("FtueFlipCardsScreen", 5000);
+        tapArea(140007);
+        for (int type = 1; type <= 16; type++) {
+            reach("BankrollState", 2000);
+            TriPeaksGameBase dealt = GS60_Android_Main.applet.currentGame;
+            assertEquals("game type", type, dealt.gameType);
+            settle(dealt);
+            for (int p = 0; p < dealt.board.pileCount; p++) {
+                for (int i = 0; i < dealt.pileSize(p); i++) {
+                    int[] r = GameDriver.cardRect(dealt, p, i);
+                    assertTrue("type " + type + " pile " + p + " card " + i + " at " + r[0] + "," + r[1],
+                            r[0] >= 0 && r[1] >= 0 && r[0] + r[2] <= GameDriver.WIDTH && r[1] + r[3] <= GameDriver.HEIGHT);
+                }
+            }
+            // The next game: home by the pause menu's Main Menu, its picker's next game, play, Start.
+            if (type < 16) {
+                tapArea(51000);
+                tapArea(50004);
+                reach("HomeScreen", 2000);
+                tapArea(17110);
+                tapArea(17101);
+                reach("PreGameScreen", 2000);
+                tapArea(17201);
+            }
+        }
     }
 
     @Test
