@@ -8,12 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,8 +29,11 @@ import java.util.TreeMap;
  * (127.0.0.1, a free port) that answers the requests the game's code sends from its own state.
  * Logins hand out uids; the leaderboards' ranks, percentiles and team totals are computed from the
  * scores posted to it; the user data synced to it is kept and given back; purchase validation is
- * always a final failure (retry=0), never paid; the analytics batches' events are kept by name. The game finds it through its setting, the
- * "game_server" preference (GameApplet.initUrls), which the start sets to address().
+ * always a final failure (retry=0), never paid; the analytics batches' events are kept by name; a
+ * sticker's art (kind 20) is served as the bundle the game stores and indexes, holding the sheet
+ * the server holds for it (the game ships the same sheets, so they are read from stickerArt). The
+ * game finds it through its setting, the "game_server" preference (GameApplet.initUrls), which the
+ * start sets to address().
  *
  * Requests carry form fields in the query (GET) or the body (POST); a reply is key=value entries
  * joined by '&' (the formats: ../shared/server-protocol.md). Each path has a handler, and under
@@ -150,6 +155,8 @@ public final class GameServer {
     /** The sticker catalogue that sticker_update hands out, once one is set (none: the game keeps its own). */
     public volatile String stickerCatalogue;
     public volatile int stickerVersion;
+    /** Where the stickers' art is held: stickers_NNNN.anm, one sheet per image (the sheets the game ships). */
+    public volatile File stickerArt = new File("src/main/assets");
 
     private final Map<String, Handler> paths = new HashMap<>();
     private final Map<String, Handler> commands = new HashMap<>();
@@ -203,15 +210,21 @@ public final class GameServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         String query = exchange.getRequestURI().getRawQuery();
         String form = (query == null ? "" : query) + "&" + new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        String reply;
+        byte[] bytes = null;
         synchronized (this) {
             Handler handler = paths.get(path);
-            reply = handler == null ? null : handler.answer(new Request(path, form));
+            if (handler != null) {
+                String reply = handler.answer(new Request(path, form));
+                bytes = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith(STICKER_PATH)) {
+                bytes = stickerDownload(path.substring(STICKER_PATH.length()));
+            }
         }
-        byte[] bytes = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null || bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            if (bytes != null) {
+                out.write(bytes);
+            }
         }
     }
 
@@ -435,6 +448,57 @@ public final class GameServer {
         statistics(request, player, reply);
         reply.append("&sec_to_reset=").append((day + 1) * 86400 - now).append("&today=").append(day);
         return reply.toString();
+    }
+
+    /** The sticker downloads' path: CDN_Root_Stickers ("stickers/", GameApplet.initUrls) + "v1/". */
+    static final String STICKER_PATH = "stickers/v1/";
+
+    /**
+     * Kind 20: a sticker's art, SIZE/dl_stickers_NNNN.bin (SIZE the game's "large" or "small", one
+     * art for both here; NNNN the image's number, as the catalogue's "img" and img_ver give it). The
+     * game stores the reply under that name, and AssetChecker reads a dl_ file as a bundle: five
+     * u24 (big-endian) fields, the 4th the size of the entry list (from the 5th, the entry count,
+     * on), then per entry its size and its NUL-ended name, then per entry 3 bytes (its size again
+     * here) and its data.
+     * The one entry is the image's sheet stickers_NNNN.anm, which BonusPanel.loadSticker loads by
+     * that name. Null (404) for another path or an image without art.
+     */
+    byte[] stickerDownload(String rest) {
+        int slash = rest.indexOf('/');
+        String file = rest.substring(slash + 1);
+        if (slash <= 0 || !file.matches("dl_stickers_\\d{4,}\\.bin")) {
+            note("sticker art: no such path " + rest);
+            return null;
+        }
+        String name = file.substring(3, file.length() - 4) + ".anm";
+        byte[] sheet;
+        try {
+            sheet = Files.readAllBytes(new File(stickerArt, name).toPath());
+        } catch (IOException e) {
+            note("sticker art: none for " + file);
+            return null;
+        }
+        byte[] entry = name.getBytes(StandardCharsets.US_ASCII);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        // Three fields the game reads past, then the entry list's size and the list.
+        u24(out, 0);
+        u24(out, 0);
+        u24(out, 0);
+        u24(out, 3 + 3 + entry.length + 1);
+        u24(out, 1);
+        u24(out, sheet.length);
+        out.write(entry, 0, entry.length);
+        out.write(0);
+        u24(out, sheet.length);
+        out.write(sheet, 0, sheet.length);
+        note("sticker art: " + file + " (" + rest.substring(0, slash) + "): " + name + ", " + sheet.length + " bytes");
+        return out.toByteArray();
+    }
+
+    private static void u24(ByteArrayOutputStream out, int value) {
+        out.write(value >> 16);
+        out.write(value >> 8);
+        out.write(value);
     }
 
     // ---------------------------------------------------------------- the parts of the replies

@@ -4238,9 +4238,9 @@ public final class BonusPanel extends BaseScreen {
             if (this.fadeStep == 0 || nowSec - this.fadeStep > 60) {
                 this.lastIndex = 0;
                 this.failed = false;
-                // isBusy is set before loadStickers2 starts, so the next tick cannot start a
+                // busy is set before loadStickers2 starts, so the next tick cannot start a
                 // second reload.
-                this.isBusy = true;
+                this.busy = true;
                 this.loadStickers2();
             }
         }
@@ -5972,7 +5972,7 @@ public final class BonusPanel extends BaseScreen {
 		
 		// Set only on a completed draw, to the same value used for the backdrop hit area and the
 		// close button.
-		applet.hintCount = 17504;
+		applet.lastButton = 17504;
 		applet.renderer.popMatrix();
 		
 		// Stored for the next frame's orientation comparison.

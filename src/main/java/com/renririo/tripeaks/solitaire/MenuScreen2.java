@@ -249,6 +249,10 @@ public final class MenuScreen2 {
 			background.endGameShown = false;
 			background.scoreStart = -1;
 			background.stickerAnimStart = 0;
+			// The stickers' reveal starts over, as on the way back from the set-up screen.
+			background.revealing = true;
+			background.revealEndStart = 0;
+			background.revealedCount = 0;
 			GS60_Android_Main.applet.showScreen(background);
 			break;
 		}

@@ -9,7 +9,9 @@ import java.util.Enumeration;
  * of NetConnector.fetch is kept in the request's responseCode. The request's offset is its kind and
  * length its index: a sticker download (kind 20, index = sticker << 16 | version) that
  * BonusPanel.loadStickers2 counted in pendingDownloads is counted off here, and on success the
- * sticker's downloaded version is recorded. Every other kind's reply goes to its handler (deliver).
+ * sticker's downloaded version is recorded and saved; then loadStickers2 goes on with its sweep.
+ * The file is a dl_ bundle that holds the sticker's sheet (stickers_NNNN.anm), which AssetChecker
+ * indexes. Every other kind's reply goes to its handler (deliver).
  */
 public final class TaskThread extends Thread {
 
@@ -49,8 +51,14 @@ public final class TaskThread extends Thread {
                 BonusPanel stickers = GS60_Android_Main.applet.audioPlayer;
                 if (result == 0) {
                     stickers.needsDownload[request.length >> 16] = (short) request.length;
+                    // Kept in the sticker save (loadSaveFile reads it back), so the next start
+                    // asks for it no more.
+                    stickers.saveState();
                 }
                 stickers.pendingDownloads--;
+                // The sweep goes on: the next indices are asked for, and once none is left or
+                // pending the sweep ends (busy cleared, the files rescanned for the new sheets).
+                stickers.loadStickers2();
             }
         } else {
             // On the game's lock, as MainThreadTask hands the connector's replies to
