@@ -417,6 +417,21 @@ public final class GameDriver {
                 }
             }
             out.println("stickers owned: " + (owned.length() == 0 ? "none" : owned));
+            // The stickers drawn with their art (their sheet loaded), the sheets downloaded (the
+            // version recorded per image) and whether the panel's loading spinner is up.
+            BonusPanel stickers = applet.audioPlayer;
+            StringBuilder art = new StringBuilder();
+            StringBuilder downloaded = new StringBuilder();
+            for (int id = 0; id < 1024; id++) {
+                if (stickers.animCache[id] != null) {
+                    art.append(art.length() == 0 ? "" : ",").append(id);
+                }
+                if (stickers.needsDownload[id] != 0) {
+                    downloaded.append(downloaded.length() == 0 ? "" : ",").append(id);
+                }
+            }
+            out.println("sticker art: drawn for " + (art.length() == 0 ? "none" : art) + "; downloaded images "
+                    + (downloaded.length() == 0 ? "none" : downloaded) + (stickers.busy || stickers.isBusy || stickers.closed ? "; loading" : ""));
         }
         String alert = alert(applet.effects);
         if (alert != null) {

@@ -2,6 +2,7 @@ package com.renririo.tripeaks.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,7 +19,8 @@ import org.robolectric.annotation.Config;
 /**
  * Stickers and the reward counter from the start, as a player gets there (GameDriver): the bundled
  * catalogue and the sticker save are read at start, a won round earns stickers that the win screen
- * and the sticker panel show, a rewarded ad's reward is paid from the queue, and the reward counter
+ * and the sticker panel show with their art (downloaded from the game server's stand-in, kind 20,
+ * and kept over a restart), a rewarded ad's reward is paid from the queue, and the reward counter
  * opens after a won round, counts up, grants and closes. Stickers are on as the game assigns a new
  * install (A/B value 6); the counter's target (48), which the game assigns nowhere, is put in as
  * the platform would put it (the start's "ab" step).
@@ -88,6 +90,34 @@ public class StickersRewardsTest {
         // The win screen lays out the round's stickers, the first win first.
         assertTrue(stickers.lineCount > 0);
         assertEquals(FIRST_WIN, stickers.queueIds[0]);
+        // Each sticker's art was downloaded (its version recorded), the sweep has ended (no
+        // spinner), and the game reads the sheet from the download.
+        assertEquals(1, stickers.needsDownload[FIRST_WIN]);
+        assertEquals(1, stickers.needsDownload[FIVE_WINS]);
+        assertFalse(stickers.busy);
+        assertEquals("dl_stickers_0001.bin", ((AssetEntry) AssetChecker.entries.get("stickers_0001.anm")).source.b);
+        // The reveal draws the stickers with their art, each with its hit area (slots 17509 on).
+        game.waitMs(1000);
+        assertNotNull(stickers.animCache[FIRST_WIN]);
+        for (int slot = 0; slot < stickers.lineCount && slot < 4; slot++) {
+            assertTrue("the win screen's sticker slot " + slot + " registers", registers(17509 + slot));
+        }
+        // A tap on one (one that lies on the screen) opens the window of the stickers; Back
+        // closes it and stays on the win screen.
+        int sticker = -1;
+        for (int i = 0; i < applet.hintCount; i++) {
+            if (applet.hitKind[i] >= 17509 && applet.hitKind[i] <= 17512 && applet.hitY[i] >= 0) {
+                sticker = i;
+            }
+        }
+        assertTrue(sticker >= 0);
+        game.tap(applet.hitX[sticker] + applet.hitWidth[sticker] / 2, applet.hitY[sticker] + applet.hitHeight[sticker] / 2);
+        game.waitMs(500);
+        assertTrue(stickers.closing3);
+        game.back();
+        game.waitMs(1000);
+        assertFalse(stickers.closing3);
+        assertEquals("TriPeaksGameState", game.screen());
 
         tapArea(17501);
         // Back home the reward counter opens first (a won round); Back closes it.
@@ -98,8 +128,11 @@ public class StickersRewardsTest {
         tapArea(17106);
         assertTrue(game.waitForScreen("BonusPanel", 1000));
         game.waitMs(300);
-        // Each sticker of the catalogue has its cell, the earned one and the one still to earn.
+        // Each sticker of the catalogue has its cell, the earned one and the one still to earn,
+        // drawn with its art, and no loading spinner.
         assertTrue(registers(55201 + FIRST_WIN));
+        assertNotNull(stickers.animCache[FIVE_WINS]);
+        assertFalse(stickers.busy || stickers.isBusy || stickers.closed);
         tapArea(55201 + FIVE_WINS);
         game.waitMs(500);
         assertEquals(FIVE_WINS, stickers.focusIndex);
@@ -118,11 +151,21 @@ public class StickersRewardsTest {
         startAndPlay(saves);
         game.step("win");
         assertTrue(GS60_Android_Main.applet.audioPlayer.isOwned(FIRST_WIN));
+        // The end screen's sync downloads the stickers' art.
+        assertTrue(game.winToEndScreen(2000));
+        game.waitMs(1000);
         game.finish(saves);
 
         GameApplet applet = startAndPlay(saves);
         assertTrue(applet.audioPlayer.isOwned(FIRST_WIN));
         assertFalse(applet.audioPlayer.isOwned(FIVE_WINS));
+        // The downloads are read back: the panel draws the art, and nothing is asked for again.
+        assertEquals(1, applet.audioPlayer.needsDownload[FIRST_WIN]);
+        tapArea(17106);
+        assertTrue(game.waitForScreen("BonusPanel", 1000));
+        game.waitMs(300);
+        assertNotNull(applet.audioPlayer.animCache[FIRST_WIN]);
+        assertEquals(0, applet.audioPlayer.cellIndices[0] & 1 << FIRST_WIN);
     }
 
     @Test
