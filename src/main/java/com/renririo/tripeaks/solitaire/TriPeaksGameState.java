@@ -1725,7 +1725,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int unit = unitSize;
     GameApplet bannerApplet = GS60_Android_Main.applet;
     int width = bannerApplet.screenWidth;
-    int height = bannerApplet.screenHeight;
+    int height = bannerApplet.screenHeight2;
     int bannerWidth = (width < height ? 528 : 615) * unit / 1000;
     int bannerHeight = unit * (width < height ? 117 : 135) / 1000;
     int bannerX = android.support.v4.media.q_2.d(this.boardWidth, bannerWidth, 2, this.boardX);
@@ -2068,7 +2068,7 @@ public final class TriPeaksGameState extends BaseScreen {
     int unit = unitSize;
     GameApplet bannerApplet = GS60_Android_Main.applet;
     int width = bannerApplet.screenWidth;
-    int height = bannerApplet.screenHeight;
+    int height = bannerApplet.screenHeight2;
     int bannerWidth = (width < height ? 528 : 547) * unit / 1000;
     int bannerHeight = unit * (width < height ? 117 : 135) / 1000;
     int bannerX = android.support.v4.media.q_2.d(stickersWidth, bannerWidth, 2, stickersX);
@@ -2130,14 +2130,14 @@ public final class TriPeaksGameState extends BaseScreen {
         GS60_Android_Main.applet.drawText(textX, textY, textWidth, textHeight, buffer.toString(), 0);
         GameApplet layout = GS60_Android_Main.applet;
         int width = layout.screenWidth;
-        int height = layout.screenHeight;
+        int height = layout.screenHeight2;
         int marginX = width < height ? stickersWidth * 37 / 1115 : stickersHeight * 41 / 859;
         int marginY = width < height ? stickersWidth * 33 / 1115 : stickersHeight * 47 / 859;
         int size = (width < height ? stickersWidth * 109 : stickersHeight * 130) / 1000;
         drawLoadingSpinner(android.support.v4.media.q_2.D(stickersX, stickersWidth, size, marginX), stickersY + marginY, size, size, true);
       } else if (total != 0) {
         int width = applet.screenWidth;
-        int height = applet.screenHeight;
+        int height = applet.screenHeight2;
         int rows;
         if (width < height) {
           rows = 1;
@@ -2275,7 +2275,7 @@ public final class TriPeaksGameState extends BaseScreen {
             int unit = unitSize;
             GameApplet target = GS60_Android_Main.applet;
             int screenW = target.screenWidth;
-            int screenH = target.screenHeight;
+            int screenH = target.screenHeight2;
             int offsetX;
             if (screenW < screenH) {
               offsetX = 59;
@@ -2308,7 +2308,7 @@ public final class TriPeaksGameState extends BaseScreen {
           for (int slot = 0; slot < slots; slot++) {
             GameApplet slotApplet = GS60_Android_Main.applet;
             int screenW = slotApplet.screenWidth;
-            int screenH = slotApplet.screenHeight;
+            int screenH = slotApplet.screenHeight2;
             int firstBox;
             // Portrait uses box 1 everywhere. Landscape puts box 1 on the diagonal, slots 0 and 3.
             if (screenW < screenH || slot == 0 || slot == 3) {
@@ -2467,7 +2467,7 @@ public final class TriPeaksGameState extends BaseScreen {
                       labelTop = labelY;
                     }
                     GameApplet labelApplet = GS60_Android_Main.applet;
-                    labelApplet.audioPlayer.drawFillBar(labelX, labelTop, labelWidth, labelHeight, stickerId, 9206124, 9551242, 16777215, 0, labelApplet.screenHeight,
+                    labelApplet.audioPlayer.drawFillBar(labelX, labelTop, labelWidth, labelHeight, stickerId, 9206124, 9551242, 16777215, 0, labelApplet.screenHeight2,
                         labelTime, type == 2);
                   }
                   GS60_Android_Main.applet.renderer.alpha = 255;
@@ -2531,7 +2531,7 @@ public final class TriPeaksGameState extends BaseScreen {
             int buttonUnit = unitSize;
             GameApplet positionApplet = GS60_Android_Main.applet;
             int screenW = positionApplet.screenWidth;
-            int screenH = positionApplet.screenHeight;
+            int screenH = positionApplet.screenHeight2;
             int buttonX = gi.b(screenW < screenH ? 23 : 41, buttonUnit, 1000, panelLeft);
             int buttonY = gi.b(buttonUnit, screenW < screenH ? 56 : 74, 1000, stickersY);
             int buttonScale;
@@ -2571,7 +2571,7 @@ public final class TriPeaksGameState extends BaseScreen {
         font.tint(0, 8346702);
         GameApplet current = GS60_Android_Main.applet;
         int width = current.screenWidth;
-        int height = current.screenHeight;
+        int height = current.screenHeight2;
         int textHeight = (width < height ? stickersWidth * 71 : stickersHeight * 73) / 1000;
         int areaWidth = stickersWidth;
         int textWidth = (width < height ? 85 : 75) * areaWidth / 100;
@@ -2592,7 +2592,7 @@ public final class TriPeaksGameState extends BaseScreen {
         }
         GameApplet buttonApplet = GS60_Android_Main.applet;
         int screenW = buttonApplet.screenWidth;
-        int screenH = buttonApplet.screenHeight;
+        int screenH = buttonApplet.screenHeight2;
         int buttonWidth = (screenW < screenH ? stickersWidth * 465 : stickersHeight * 579) / 1000;
         int buttonHeight = (screenW < screenH ? stickersWidth * 132 : stickersHeight * 147) / 1000;
         int buttonX = android.support.v4.media.q_2.d(stickersWidth, buttonWidth, 2, stickersX);
@@ -2606,7 +2606,7 @@ public final class TriPeaksGameState extends BaseScreen {
       font.tint(0, 5315082);
       GameApplet current = GS60_Android_Main.applet;
       int width = current.screenWidth;
-      int height = current.screenHeight;
+      int height = current.screenHeight2;
       int textHeight = (width < height ? stickersWidth * 71 : stickersHeight * 73) / 1000;
       int areaWidth = stickersWidth;
       int maxWidth = (width < height ? 75 : 85) * areaWidth / 100;
@@ -2633,14 +2633,14 @@ public final class TriPeaksGameState extends BaseScreen {
           : "Network connection is required to collect stickers";
       GameApplet measureScreen = GS60_Android_Main.applet;
       // The first pass only measures, so the second can centre the text on textY.
-      int messageHeight = measure.drawScaledText(false, message, centerX, textY, maxWidth, measureScreen.screenHeight, 0, measureScreen.fontHeight() >> 1, 1, textHeight);
+      int messageHeight = measure.drawScaledText(false, message, centerX, textY, maxWidth, measureScreen.screenHeight2, 0, measureScreen.fontHeight() >> 1, 1, textHeight);
       GameApplet draw = GS60_Android_Main.applet;
       String text = NetConnector.getNetworkType() != 0 && GS60_Android_Main.applet.busy2.get()
           ? "Stickers are unavailable due to server maintenance"
           : "Network connection is required to collect stickers";
       int messageY = textY - messageHeight / 2;
       GameApplet drawScreen = GS60_Android_Main.applet;
-      draw.drawScaledText(true, text, centerX, messageY, maxWidth, drawScreen.screenHeight, 0, drawScreen.fontHeight() >> 1, 1, textHeight);
+      draw.drawScaledText(true, text, centerX, messageY, maxWidth, drawScreen.screenHeight2, 0, drawScreen.fontHeight() >> 1, 1, textHeight);
       if (scaled != 0) {
         GS60_Android_Main.applet.renderer.popMatrix();
       }
@@ -2663,7 +2663,7 @@ public final class TriPeaksGameState extends BaseScreen {
       int iconHeight = this.noNetIcon.getHeight() * iconWidth / this.noNetIcon.getWidth();
       GameApplet placeApplet = GS60_Android_Main.applet;
       int screenW = placeApplet.screenWidth;
-      int screenH = placeApplet.screenHeight;
+      int screenH = placeApplet.screenHeight2;
       int areaW = stickersWidth;
       int iconOffsetX = screenW < screenH ? areaW * 52 / 1115 : (areaW - iconWidth) / 2;
       int iconOffsetY = screenW < screenH ? areaW * 58 / 1115 : stickersHeight * 275 / 859;
@@ -2680,7 +2680,7 @@ public final class TriPeaksGameState extends BaseScreen {
       GameApplet spinnerApplet = GS60_Android_Main.applet;
       spinnerApplet.renderer.alpha = 255;
       int spinW = spinnerApplet.screenWidth;
-      int spinH = spinnerApplet.screenHeight;
+      int spinH = spinnerApplet.screenHeight2;
       int marginX = spinW < spinH ? stickersWidth * 37 / 1115 : stickersHeight * 41 / 859;
       int marginY = spinW < spinH ? stickersWidth * 33 / 1115 : stickersHeight * 47 / 859;
       int size = (spinW < spinH ? stickersWidth * 109 : stickersHeight * 130) / 1000;

@@ -96,17 +96,18 @@ public class StickersRewardsTest {
         assertEquals(1, stickers.needsDownload[FIVE_WINS]);
         assertFalse(stickers.busy);
         assertEquals("dl_stickers_0001.bin", ((AssetEntry) AssetChecker.entries.get("stickers_0001.anm")).source.b);
-        // The reveal draws the stickers with their art, each with its hit area (slots 17509 on).
+        // The reveal draws the stickers with their art, each with its hit area (slots 17509 on), in
+        // one row of three on a portrait phone.
         game.waitMs(1000);
         assertNotNull(stickers.animCache[FIRST_WIN]);
-        for (int slot = 0; slot < stickers.lineCount && slot < 4; slot++) {
+        for (int slot = 0; slot < stickers.lineCount && slot < 3; slot++) {
             assertTrue("the win screen's sticker slot " + slot + " registers", registers(17509 + slot));
         }
         // A tap on one (one that lies on the screen) opens the window of the stickers; Back
         // closes it and stays on the win screen.
         int sticker = -1;
         for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] >= 17509 && applet.hitKind[i] <= 17512 && applet.hitY[i] >= 0) {
+            if (applet.hitKind[i] >= 17509 && applet.hitKind[i] <= 17511 && applet.hitY[i] >= 0 && applet.hitY[i] < GameDriver.HEIGHT) {
                 sticker = i;
             }
         }
