@@ -3722,8 +3722,10 @@ public final class GameApplet {
      */
     public final int drawLabelButton(String label, int id, int x, int y, int w, int h, int labelW, int labelH, int color) {
         ImageAsset img = this.actionButtonImage = reload(this.actionButtonImage, "/m2_action_btn.png");
+        // The hit area maps through the transform the button is drawn in (flag 0x100), as the
+        // screens' own areas drawn in a scaled page do.
         if (id != 0) {
-            this.renderer.registerHitArea(x, y, w, h, id, 0);
+            this.renderer.registerHitArea(x, y, w, h, id, 0x100);
         }
         int scale = drawSpriteAlpha(img, x, y, w, h, img.width, img.height, img.width / 3, img.height / 3, 1, color);
         this.drawText(x + (w - labelW) / 2, y + (h - labelH) / 2, labelW, labelH, label, 1);
