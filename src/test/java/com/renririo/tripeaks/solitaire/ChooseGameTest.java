@@ -34,31 +34,31 @@ public class ChooseGameTest {
     public void theGameListAndHomesPickerDealTheGameTheyShow() throws Exception {
         game.start(folder.newFolder());
         reach("FtueFlipCardsScreen", 5000);
-        tapArea(140008);
+        game.tapArea(140008);
         reach("GameSelectScreen", 2000);
         // Slot 9 is below the first rows: the list scrolls to it.
-        while (area(52009) < 0 || GS60_Android_Main.applet.hitY[area(52009)] > 900) {
+        while (GameDriver.findArea(52009) < 0 || GS60_Android_Main.applet.hitY[GameDriver.findArea(52009)] > 900) {
             game.drag(360, 1100, 360, 500);
             game.waitMs(1000);
         }
-        tapArea(52009);
+        game.tapArea(52009);
         reach("PreGameScreen", 2000);
-        tapArea(17201);
+        game.tapArea(17201);
         reach("BankrollState", 2000);
         assertDealt(10, TriPeaksVariant.class);
         assertEquals(3, ((TriPeaksVariant) GS60_Android_Main.applet.currentGame).variant);
 
         // Home by the pause menu's Main Menu; its picker moves on three games to slot 12.
-        tapArea(51000);
-        tapArea(50004);
+        game.tapArea(51000);
+        game.tapArea(50004);
         reach("HomeScreen", 2000);
         for (int i = 0; i < 3; i++) {
-            tapArea(17110);
+            game.tapArea(17110);
         }
         assertEquals(12, GS60_Android_Main.applet.selectedGame);
-        tapArea(17101);
+        game.tapArea(17101);
         reach("PreGameScreen", 2000);
-        tapArea(17201);
+        game.tapArea(17201);
         reach("BankrollState", 2000);
         assertDealt(13, TriPeaksLevels.class);
     }
@@ -67,7 +67,7 @@ public class ChooseGameTest {
     public void everyGameTypeDealsAllItsCardsOnTheScreen() throws Exception {
         game.start(folder.newFolder());
         reach("FtueFlipCardsScreen", 5000);
-        tapArea(140007);
+        game.tapArea(140007);
         for (int type = 1; type <= 16; type++) {
             reach("BankrollState", 2000);
             TriPeaksGameBase dealt = GS60_Android_Main.applet.currentGame;
@@ -82,13 +82,13 @@ public class ChooseGameTest {
             }
             // The next game: home by the pause menu's Main Menu, its picker's next game, play, Start.
             if (type < 16) {
-                tapArea(51000);
-                tapArea(50004);
+                game.tapArea(51000);
+                game.tapArea(50004);
                 reach("HomeScreen", 2000);
-                tapArea(17110);
-                tapArea(17101);
+                game.tapArea(17110);
+                game.tapArea(17101);
                 reach("PreGameScreen", 2000);
-                tapArea(17201);
+                game.tapArea(17201);
             }
         }
     }
@@ -103,7 +103,7 @@ public class ChooseGameTest {
             }
             game.start(null);
             reach("FtueFlipCardsScreen", 5000);
-            tapArea(choice[0]);
+            game.tapArea(choice[0]);
             reach("BankrollState", 2000);
             TriPeaksGameBase dealt = assertDealt(1, TriPeaksVariant.class);
             settle(dealt);
@@ -124,25 +124,25 @@ public class ChooseGameTest {
         File saves = folder.newFolder();
         game.start(saves);
         reach("FtueFlipCardsScreen", 5000);
-        tapArea(140008);
+        game.tapArea(140008);
         reach("GameSelectScreen", 2000);
-        tapArea(52003);
+        game.tapArea(52003);
         reach("PreGameScreen", 2000);
-        tapArea(17201);
+        game.tapArea(17201);
         reach("BankrollState", 2000);
         TriPeaksGameBase dealt = assertDealt(4, TriPeaksVariant3.class);
         settle(dealt);
         List<String> cards = piles(dealt.board);
         int seed = dealt.seed;
-        tapArea(51000);
-        tapArea(50004);
+        game.tapArea(51000);
+        game.tapArea(50004);
         reach("HomeScreen", 2000);
         game.finish(saves);
 
         game.start(saves);
         reach("HomeScreen", 5000);
         assertEquals("home shows the game left", 3, GS60_Android_Main.applet.selectedGame);
-        tapArea(17100);
+        game.tapArea(17100);
         reach("BankrollState", 2000);
         TriPeaksGameBase resumed = assertDealt(4, TriPeaksVariant3.class);
         assertEquals(seed, resumed.seed);
@@ -186,23 +186,5 @@ public class ChooseGameTest {
         return piles;
     }
 
-    /** The last hit area with this id that the current screen registered in its last frame, or -1. */
-    private static int area(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int area = -1;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                area = i;
-            }
-        }
-        return area;
-    }
 
-    /** Taps the middle of the hit area with this id. */
-    private void tapArea(int id) {
-        int area = area(id);
-        assertTrue("the screen registers " + id, area >= 0);
-        GameApplet applet = GS60_Android_Main.applet;
-        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
-    }
 }

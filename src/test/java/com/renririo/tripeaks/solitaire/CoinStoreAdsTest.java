@@ -85,7 +85,7 @@ public class CoinStoreAdsTest {
         GameDriver game = startAtHome();
         GameApplet applet = GS60_Android_Main.applet;
         long coins = applet.achievementBits.get(0);
-        tapArea(game, 17103);
+        game.tapArea(17103);
         assertTrue(game.screensSeen.contains("CoinStoreScreen"));
         assertEquals("HomeScreen", game.screen());
         assertEquals(Arrays.asList("com.renririo.tripeaks.solitaire.coin_1000", PACK,
@@ -96,7 +96,7 @@ public class CoinStoreAdsTest {
         assertFalse(applet.purchaseManager.isBusy());
         String alert = GameDriver.alert(applet.effects);
         assertTrue(alert, alert.startsWith("Coin Store / Failed to load coin store data."));
-        tapArea(game, applet.hitKind[applet.hintCount - 1]);
+        game.tapArea(applet.hitKind[applet.hintCount - 1]);
         game.waitMs(300);
         assertNull(GameDriver.alert(applet.effects));
         assertEquals(coins, applet.achievementBits.get(0));
@@ -115,12 +115,12 @@ public class CoinStoreAdsTest {
         online(game);
         applet.purchaseManager.billingClient = new TestBilling(applet.purchaseManager.billingClient, false);
         long coins = applet.achievementBits.get(0);
-        tapArea(game, 17103);
+        game.tapArea(17103);
         assertEquals("CoinStoreScreen", game.screen());
         for (int id = 17410; id <= 17414; id++) {
-            area(id);
+            game.area(id);
         }
-        tapArea(game, 17411);
+        game.tapArea(17411);
         AdSlotState clicked = lastEvent(applet, "payment:clicked");
         assertEquals("{\"coins\":2500}", clicked.entries.get("reward"));
         assertEquals(PACK, clicked.entries.get("sku"));
@@ -147,7 +147,7 @@ public class CoinStoreAdsTest {
         applet.lastStatus = 1;
         long coins = applet.achievementBits.get(0);
         int logged = GameDriver.server.log.size();
-        tapArea(game, 17103);
+        game.tapArea(17103);
         assertEquals(coins + 2500, applet.achievementBits.get(0));
         assertEquals(1, applet.slotValue(52));
         AdSlotState complete = lastEvent(applet, "payment:complete");
@@ -187,7 +187,7 @@ public class CoinStoreAdsTest {
 
         online(game);
         applet.purchaseManager.billingClient = new TestBilling(applet.purchaseManager.billingClient, false);
-        tapArea(game, 17103);
+        game.tapArea(17103);
         assertEquals("CoinStoreScreen", game.screen());
         Quads quads = Quads.record(applet);
         game.frame();
@@ -213,23 +213,23 @@ public class CoinStoreAdsTest {
         GameApplet applet = GS60_Android_Main.applet;
         online(game);
         AdManager ads = applet.adManager;
-        tapArea(game, 17101);
-        tapArea(game, 17201);
+        game.tapArea(17101);
+        game.tapArea(17201);
         assertEquals("BankrollState", game.screen());
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_arcade_start"));
         assertNull(ads.activeAd);
 
         // The pause menu (Back): Restart, Resume (Back again), New Game.
         game.back();
-        tapArea(game, 50002);
+        game.tapArea(50002);
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_restart_deal"));
         game.back();
         game.back();
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_resume_pause"));
         game.waitMs(1000);
         game.back();
-        tapArea(game, 50003);
-        tapArea(game, 50012);
+        game.tapArea(50003);
+        game.tapArea(50012);
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_new_deal"));
         assertEquals("BankrollState", game.screen());
         assertNull(ads.activeAd);
@@ -288,22 +288,7 @@ public class CoinStoreAdsTest {
         game.waitMs(100);
     }
 
-    /** The hit area with this id that the current screen registered in its last frame. */
-    private static int area(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        for (int i = applet.hintCount - 1; i >= 0; i--) {
-            if (applet.hitKind[i] == id) {
-                return i;
-            }
-        }
-        throw new AssertionError("the screen registers " + id);
-    }
 
-    private static void tapArea(GameDriver game, int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int i = area(id);
-        game.tap(applet.hitX[i] + applet.hitWidth[i] / 2, applet.hitY[i] + applet.hitHeight[i] / 2);
-    }
 
     private static AdSlotState lastEvent(GameApplet applet, String name) {
         for (int i = applet.analytics.items.size() - 1; i >= 0; i--) {

@@ -245,15 +245,41 @@ public final class GameDriver {
         return waitForScreen("TriPeaksGameState", maxMs);
     }
 
-    /** Taps the middle of the hit area with this id that the screen registered last in its last frame. */
-    private void tapArea(int id) {
+    /** The hit area with this id that the screen registered last in its last frame, or -1. */
+    public static int findArea(int id) {
         GameApplet applet = GS60_Android_Main.applet;
         for (int i = applet.hintCount - 1; i >= 0; i--) {
             if (applet.hitKind[i] == id) {
-                tap(applet.hitX[i] + applet.hitWidth[i] / 2, applet.hitY[i] + applet.hitHeight[i] / 2);
-                return;
+                return i;
             }
         }
+        return -1;
+    }
+
+    /** The hit area with this id that the screen registered last in its last frame; fails when there is none. */
+    public int area(int id) {
+        int i = findArea(id);
+        if (i < 0) {
+            GameApplet applet = GS60_Android_Main.applet;
+            StringBuilder ids = new StringBuilder();
+            for (int j = 0; j < applet.hintCount; j++) {
+                ids.append(' ').append(applet.hitKind[j]);
+            }
+            throw new AssertionError(screen() + " registers no " + id + " (it registers" + ids + ")");
+        }
+        return i;
+    }
+
+    /** Taps the middle of the hit area with this id, which must lie on the screen. */
+    public void tapArea(int id) {
+        GameApplet applet = GS60_Android_Main.applet;
+        int i = area(id);
+        int x = applet.hitX[i] + applet.hitWidth[i] / 2;
+        int y = applet.hitY[i] + applet.hitHeight[i] / 2;
+        if (x < 0 || x >= WIDTH || y < 0 || y >= HEIGHT) {
+            throw new AssertionError("hit area " + id + " lies off the screen at " + x + "," + y);
+        }
+        tap(x, y);
     }
 
     /** False once the game has ended itself (Terminate clears the applet). */

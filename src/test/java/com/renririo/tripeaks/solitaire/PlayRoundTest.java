@@ -64,7 +64,7 @@ public class PlayRoundTest {
         assertTrue(played >= 2 && broken);
         // Undo takes the stock draw back.
         int stock = round.pileSize(STOCK);
-        tapArea(game, 51001);
+        game.tapArea(51001);
         assertEquals(stock + 1, round.pileSize(STOCK));
         game.finish(null);
     }
@@ -78,7 +78,7 @@ public class PlayRoundTest {
             tapCard(game, STOCK);
         }
         int score = round.totalScore(false);
-        tapArea(game, 51002);
+        game.tapArea(51002);
         assertTrue(play.hintActive);
         assertEquals(1, round.hintCount);
         assertEquals(score - 20, round.totalScore(false));
@@ -115,9 +115,9 @@ public class PlayRoundTest {
         game.start(saves);
         assertTrue(game.waitForScreen("HomeScreen", 5000));
         startRound(game);
-        tapArea(game, 51000);
+        game.tapArea(51000);
         game.waitMs(500);
-        tapArea(game, 50008);
+        game.tapArea(50008);
         InputHandler2 panel = GS60_Android_Main.applet.cloudSave;
         assertEquals(5, panel.state);
         assertTrue(hasArea(53006));
@@ -143,23 +143,23 @@ public class PlayRoundTest {
         game.waitMs(1500);
         assertEquals(2, play.endStage);
         assertTrue(GS60_Android_Main.applet.winScreen.isActive());
-        tapArea(game, 53001);
+        game.tapArea(53001);
         assertEquals(2, play.endStage);
         game.waitMs(2500);
         assertEquals(0, play.holdStartTime);
-        tapArea(game, 53001);
+        game.tapArea(53001);
         game.waitMs(600);
         // The results panel over the game; its close leads to the end screen.
         assertEquals(3, play.endStage);
         assertTrue(GS60_Android_Main.applet.achievementTracker.isActive());
-        tapArea(game, 80000);
+        game.tapArea(80000);
         assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
         assertTrue(GS60_Android_Main.applet.backgroundRenderer.won);
         assertEquals(1, GS60_Android_Main.applet.statsRecord(round.gameType - 1).wins);
         // Score opens the score overlay, whose stats button opens the stats panel.
         game.waitMs(500);
-        tapArea(game, 17502);
-        tapArea(game, 17133);
+        game.tapArea(17502);
+        game.tapArea(17133);
         assertEquals(5, GS60_Android_Main.applet.cloudSave.state);
         assertTrue(hasArea(53006));
         game.finish(null);
@@ -176,12 +176,12 @@ public class PlayRoundTest {
         game.start(saves);
         assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
         game.waitMs(500);
-        tapArea(game, 140007);
+        game.tapArea(140007);
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(500);
-        tapArea(game, 51000);
+        game.tapArea(51000);
         game.waitMs(500);
-        tapArea(game, 50004);
+        game.tapArea(50004);
         assertTrue(game.waitForScreen("HomeScreen", 2000));
         return startRound(game);
     }
@@ -193,12 +193,12 @@ public class PlayRoundTest {
     static GameDriver startRound(GameDriver game) throws Exception {
         game.waitMs(500);
         for (int i = 0; i < 16 && GS60_Android_Main.applet.selectedGame != 4; i++) {
-            tapArea(game, 17110);
+            game.tapArea(17110);
         }
-        tapArea(game, 17101);
+        game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        tapArea(game, 17201);
+        game.tapArea(17201);
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1500);
         TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
@@ -230,18 +230,6 @@ public class PlayRoundTest {
         return false;
     }
 
-    /** Taps the middle of the hit area with this id that the current screen registered in its last frame. */
-    static void tapArea(GameDriver game, int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int area = -1;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                area = i;
-            }
-        }
-        assertTrue("the screen registers " + id, area >= 0);
-        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
-    }
 
     /** Taps the top card of the pile where the start prints it can be tapped. */
     static void tapCard(GameDriver game, int pile) {

@@ -38,27 +38,27 @@ public class SettingsHelpTest {
     public void settingsAndRulesOpenOnTheirTabsAndBackReturnsWhereTheyCameFrom() throws Exception {
         GameDriver game = startAtHome(folder.newFolder());
         ScoreScreen options = GS60_Android_Main.applet.effectRenderer;
-        tapArea(game, 17107);
+        game.tapArea(17107);
         assertEquals("ScoreScreen", game.screen());
         assertEquals(ScoreScreen.TAB_SETTINGS, options.tabIndex);
-        tapArea(game, ScoreScreen.ID_TAB + ScoreScreen.TAB_HELP);
-        tapArea(game, ScoreScreen.ID_NEXT);
+        game.tapArea(ScoreScreen.ID_TAB + ScoreScreen.TAB_HELP);
+        game.tapArea(ScoreScreen.ID_NEXT);
         assertEquals(1, options.page);
-        tapArea(game, ScoreScreen.ID_PREVIOUS);
-        tapArea(game, ScoreScreen.ID_PREVIOUS);
+        game.tapArea(ScoreScreen.ID_PREVIOUS);
+        game.tapArea(ScoreScreen.ID_PREVIOUS);
         assertEquals(ScoreScreen.HELP_PAGES - 1, options.page);
-        tapArea(game, ScoreScreen.ID_TAB + ScoreScreen.TAB_RULES);
-        tapArea(game, ScoreScreen.ID_NEXT);
+        game.tapArea(ScoreScreen.ID_TAB + ScoreScreen.TAB_RULES);
+        game.tapArea(ScoreScreen.ID_NEXT);
         assertEquals(ScoreScreen.TAB_RULES, options.tabIndex);
         assertEquals(1, options.gameIndex);
         game.back();
         assertEquals("HomeScreen", game.screen());
 
         // The set-up screen's rules button opens the rules of its game type; Back goes back there.
-        tapArea(game, 17101);
+        game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        tapArea(game, 17233);
+        game.tapArea(17233);
         assertEquals("ScoreScreen", game.screen());
         assertEquals(ScoreScreen.TAB_RULES, options.tabIndex);
         assertEquals(GS60_Android_Main.applet.gameSettings.selectedStyle, options.gameIndex);
@@ -81,11 +81,11 @@ public class SettingsHelpTest {
 
         // The pause menu's rules (Back on the play screen, then 50010) open the rules of the game
         // in play; Back goes back to the game.
-        tapArea(game, 17201);
+        game.tapArea(17201);
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(500);
         game.back();
-        tapArea(game, 50010);
+        game.tapArea(50010);
         assertEquals("ScoreScreen", game.screen());
         assertEquals(ScoreScreen.TAB_RULES, options.tabIndex);
         game.back();
@@ -97,7 +97,7 @@ public class SettingsHelpTest {
     public void onALandscapeScreenTheSettingsScrollAndADragTapsNothing() throws Exception {
         GameDriver game = startAtHome(folder.newFolder());
         ScoreScreen options = GS60_Android_Main.applet.effectRenderer;
-        tapArea(game, 17107);
+        game.tapArea(17107);
         game.renderer.onSurfaceChanged(game.gl, GameDriver.HEIGHT, GameDriver.WIDTH);
         game.waitMs(300);
         // Five rows of an eighth of the short side (90) and a gap (11) under the tabs (246) reach past 720 - 22.
@@ -114,9 +114,9 @@ public class SettingsHelpTest {
     public void settingsToggledAreReadBackAtTheNextStart() throws Exception {
         File saves = folder.newFolder();
         GameDriver game = startAtHome(saves);
-        tapArea(game, 17107);
+        game.tapArea(17107);
         for (int s = 0; s < ScoreScreen.SETTINGS; s++) {
-            tapArea(game, ScoreScreen.ID_TOGGLE + s);
+            game.tapArea(ScoreScreen.ID_TOGGLE + s);
         }
         GameApplet applet = GS60_Android_Main.applet;
         assertFalse(applet.soundPlayer.isEnabled());
@@ -148,18 +148,18 @@ public class SettingsHelpTest {
     @Config(shadows = DecodingSoundPool.class)
     public void menuMusicLoopsAndTheMusicSettingStopsIt() throws Exception {
         GameDriver game = startAtHome(folder.newFolder());
-        tapArea(game, 17107);
+        game.tapArea(17107);
         InputHandler sound = GS60_Android_Main.applet.soundPlayer;
         ShadowSoundPool pool = shadowOf(sound.soundPool);
         assertEquals(1, loops(game, pool, 1));
 
-        tapArea(game, ScoreScreen.ID_TOGGLE + 1);
+        game.tapArea(ScoreScreen.ID_TOGGLE + 1);
         assertFalse(sound.musicRunning);
         assertEquals(0, sound.musicStreamId);
         sound.playMusic("/menu_music");
         assertFalse(sound.musicRunning);
 
-        tapArea(game, ScoreScreen.ID_TOGGLE + 1);
+        game.tapArea(ScoreScreen.ID_TOGGLE + 1);
         assertTrue(sound.musicRunning);
         assertEquals(2, loops(game, pool, 2));
         game.finish(null);
@@ -169,10 +169,10 @@ public class SettingsHelpTest {
     public void supportAndDeleteAccountOpenAConversationWithTheUsersData() throws Exception {
         GameDriver game = startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
-        tapArea(game, 17107);
-        tapArea(game, ScoreScreen.ID_TAB + ScoreScreen.TAB_HELP);
-        tapArea(game, ScoreScreen.ID_SUPPORT);
-        tapArea(game, ScoreScreen.ID_DELETE_ACCOUNT);
+        game.tapArea(17107);
+        game.tapArea(ScoreScreen.ID_TAB + ScoreScreen.TAB_HELP);
+        game.tapArea(ScoreScreen.ID_SUPPORT);
+        game.tapArea(ScoreScreen.ID_DELETE_ACCOUNT);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Helpshift");
         assertEquals(2, logs.size());
         String user = "user_id=" + applet.lastStatus + ", ";
@@ -206,13 +206,13 @@ public class SettingsHelpTest {
     @Test
     public void privacyOptionsShowOnlyWhenTheConsentRequiresThem() throws Exception {
         GameDriver game = startAtHome(folder.newFolder());
-        tapArea(game, 17107);
+        game.tapArea(17107);
         assertFalse(hasArea(ScoreScreen.ID_PRIVACY));
         Field consent = GS60_Android_Main.class.getDeclaredField("consentInformation");
         consent.setAccessible(true);
         consent.set(game.main, new RequiredConsent());
         game.waitMs(100);
-        tapArea(game, ScoreScreen.ID_PRIVACY);
+        game.tapArea(ScoreScreen.ID_PRIVACY);
         // The UMP stand-in has no form to show and answers showPrivacyOptionsForm with an error.
         assertTrue(ShadowLog.getLogsForTag("GS60").stream().anyMatch(l -> l.msg.contains("showPrivacyOptionsForm error")));
         game.finish(null);
@@ -256,16 +256,4 @@ public class SettingsHelpTest {
         return false;
     }
 
-    /** Taps the middle of the hit area with this id that the current screen registered in its last frame. */
-    private static void tapArea(GameDriver game, int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int area = -1;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                area = i;
-            }
-        }
-        assertTrue("the screen registers " + id, area >= 0);
-        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
-    }
 }

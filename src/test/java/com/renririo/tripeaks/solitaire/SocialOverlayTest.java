@@ -75,18 +75,18 @@ public class SocialOverlayTest {
         openGameSelect(null);
         GameApplet applet = GS60_Android_Main.applet;
         // The bar is in the back button's row, right of it.
-        int button = area(17128);
+        int button = game.area(17128);
         assertTrue(applet.hitX[button] > applet.margin + applet.panelHeight * 2);
         assertEquals(applet.margin, applet.hitY[button]);
-        tapArea(17128);
+        game.tapArea(17128);
         assertEquals(16, applet.cloudSave.state);
         game.waitMs(1000);
         // The panel drew whole: its buttons are there, the level bar with them.
         for (int id : new int[] {17135, 17130, 17133, 17134, 17129}) {
-            area(id);
+            game.area(id);
         }
         assertEquals("GameSelectScreen", game.screen());
-        tapArea(17129);
+        game.tapArea(17129);
         game.waitMs(500);
         assertEquals(0, applet.cloudSave.state);
         // The home screen and the set-up screen draw it too.
@@ -98,11 +98,11 @@ public class SocialOverlayTest {
         game.start(saves);
         assertTrue(game.waitForScreen("HomeScreen", 5000));
         game.waitMs(500);
-        area(17128);
-        tapArea(17101);
+        game.area(17128);
+        game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        tapArea(17128);
+        game.tapArea(17128);
         assertEquals(16, GS60_Android_Main.applet.cloudSave.state);
         game.finish(null);
     }
@@ -110,13 +110,13 @@ public class SocialOverlayTest {
     @Test
     public void logInOnTheProfilePanelStartsTheSdkLogin() throws Exception {
         openGameSelect(null);
-        tapArea(17128);
+        game.tapArea(17128);
         game.waitMs(500);
-        tapArea(17130);
+        game.tapArea(17130);
         GameApplet applet = GS60_Android_Main.applet;
         assertEquals(10, applet.cloudSave.state);
         game.waitMs(500);
-        tapArea(17124);
+        game.tapArea(17124);
         assertTrue(applet.fbLoginPending);
         Intent login = shadowOf(game.main).getNextStartedActivity();
         assertNotNull("the SDK's login activity was started", login);
@@ -151,7 +151,7 @@ public class SocialOverlayTest {
         assertEquals("Sam R.", facebook.getPlayerName(1, 0));
         // The id goes with the next request to the game's server: the leaderboard's.
         int answered = GameDriver.server.log.size();
-        tapArea(1087);
+        game.tapArea(1087);
         assertTrue(game.waitForScreen("GameState", 2000));
         game.waitMs(1000);
         String requests = GameDriver.server.log.subList(answered, GameDriver.server.log.size()).toString();
@@ -182,9 +182,9 @@ public class SocialOverlayTest {
         AccessToken.setCurrentAccessToken(token());
         game.waitMs(200);
         // Logged in, the profile panel has the invite button beside the login one.
-        tapArea(17128);
+        game.tapArea(17128);
         game.waitMs(500);
-        tapArea(17131);
+        game.tapArea(17131);
         GameApplet applet = GS60_Android_Main.applet;
         assertEquals(1, applet.cardDeck.gameRequestState);
         Intent dialog = shadowOf(game.main).getNextStartedActivity();
@@ -232,7 +232,7 @@ public class SocialOverlayTest {
         game.waitMs(1500);
         assertEquals(9, overlay.state);
         assertTrue(overlay.headerImage.loaded);
-        area(17506);
+        game.area(17506);
         game.finish(null);
     }
 
@@ -240,10 +240,10 @@ public class SocialOverlayTest {
     public void aLoggedInPlayersWonRoundShowsTheFriendsPanel() throws Exception {
         startAtHome();
         AccessToken.setCurrentAccessToken(token());
-        tapArea(17101);
+        game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        tapArea(17201);
+        game.tapArea(17201);
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1000);
         // The round ends won (the game's own end check), which leads to the end screen.
@@ -252,11 +252,11 @@ public class SocialOverlayTest {
         applet.currentGame.checkGameEnd(0x10);
         // The win screen (led out by a tap after 3 s), then the results panel's close.
         game.waitMs(1500);
-        tapArea(53001);
+        game.tapArea(53001);
         game.waitMs(2500);
-        tapArea(53001);
+        game.tapArea(53001);
         game.waitMs(600);
-        tapArea(80000);
+        game.tapArea(80000);
         assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
         assertTrue(applet.backgroundRenderer.loggedIn);
         game.waitMs(3000);
@@ -281,7 +281,7 @@ public class SocialOverlayTest {
         game.start(saves);
         assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
         game.waitMs(500);
-        tapArea(140008);
+        game.tapArea(140008);
         assertTrue(game.waitForScreen("GameSelectScreen", 2000));
         game.waitMs(500);
     }
@@ -319,21 +319,5 @@ public class SocialOverlayTest {
         return found;
     }
 
-    private int area(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        StringBuilder ids = new StringBuilder();
-        for (int i = applet.hintCount - 1; i >= 0; i--) {
-            if (applet.hitKind[i] == id) {
-                return i;
-            }
-            ids.append(' ').append(applet.hitKind[i]);
-        }
-        throw new AssertionError(game.screen() + " registers no " + id + " (it registers" + ids + ")");
-    }
 
-    private void tapArea(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int i = area(id);
-        game.tap(applet.hitX[i] + applet.hitWidth[i] / 2, applet.hitY[i] + applet.hitHeight[i] / 2);
-    }
 }

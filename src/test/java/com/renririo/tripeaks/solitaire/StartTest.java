@@ -35,10 +35,10 @@ public class StartTest {
         assertEquals(sessions + 1, GS60_Android_Main.applet.sessionCount);
         assertTrue(game.waitForScreen("HomeScreen", 5000));
         game.waitMs(500);
-        tapArea(game, 17101);
+        game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        tapArea(game, 17201);
+        game.tapArea(17201);
         // Start deals a game on the play screen.
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1000);
@@ -49,16 +49,4 @@ public class StartTest {
         game.finish(saves);
     }
 
-    /** Taps the middle of the hit area with this id that the current screen registered in its last frame. */
-    private static void tapArea(GameDriver game, int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int area = -1;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                area = i;
-            }
-        }
-        assertTrue("the screen registers " + id, area >= 0);
-        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
-    }
 }

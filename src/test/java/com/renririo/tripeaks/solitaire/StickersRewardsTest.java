@@ -50,28 +50,7 @@ public class StickersRewardsTest {
         return GS60_Android_Main.applet;
     }
 
-    private void tapArea(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int area = -1;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                area = i;
-            }
-        }
-        assertTrue("the screen registers " + id, area >= 0);
-        assertTrue("hit area " + id + " lies on the screen", applet.hitX[area] + applet.hitWidth[area] / 2 < GameDriver.WIDTH);
-        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
-    }
 
-    private boolean registers(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void aWonRoundEarnsStickersThatTheWinScreenAndThePanelShow() throws Exception {
@@ -101,7 +80,7 @@ public class StickersRewardsTest {
         game.waitMs(1000);
         assertNotNull(stickers.animCache[FIRST_WIN]);
         for (int slot = 0; slot < stickers.lineCount && slot < 3; slot++) {
-            assertTrue("the win screen's sticker slot " + slot + " registers", registers(17509 + slot));
+            assertTrue("the win screen's sticker slot " + slot + " registers", GameDriver.findArea(17509 + slot) >= 0);
         }
         // A tap on one (one that lies on the screen) opens the window of the stickers; Back
         // closes it and stays on the win screen.
@@ -120,24 +99,24 @@ public class StickersRewardsTest {
         assertFalse(stickers.closing3);
         assertEquals("TriPeaksGameState", game.screen());
 
-        tapArea(17501);
+        game.tapArea(17501);
         // Back home the reward counter opens first (a won round); Back closes it.
         assertTrue(game.waitForScreen("DailyBonus", 1000));
         game.back();
         assertTrue(game.waitForScreen("HomeScreen", 1000));
         game.waitMs(300);
-        tapArea(17106);
+        game.tapArea(17106);
         assertTrue(game.waitForScreen("BonusPanel", 1000));
         game.waitMs(300);
         // Each sticker of the catalogue has its cell, the earned one and the one still to earn,
         // drawn with its art, and no loading spinner.
-        assertTrue(registers(55201 + FIRST_WIN));
+        assertTrue(GameDriver.findArea(55201 + FIRST_WIN) >= 0);
         assertNotNull(stickers.animCache[FIVE_WINS]);
         assertFalse(stickers.busy || stickers.isBusy || stickers.closed);
-        tapArea(55201 + FIVE_WINS);
+        game.tapArea(55201 + FIVE_WINS);
         game.waitMs(500);
         assertEquals(FIVE_WINS, stickers.focusIndex);
-        tapArea(55001);
+        game.tapArea(55001);
         game.waitMs(500);
         assertEquals(-1, stickers.focusIndex);
         assertEquals("BonusPanel", game.screen());
@@ -162,7 +141,7 @@ public class StickersRewardsTest {
         assertFalse(applet.audioPlayer.isOwned(FIVE_WINS));
         // The downloads are read back: the panel draws the art, and nothing is asked for again.
         assertEquals(1, applet.audioPlayer.needsDownload[FIRST_WIN]);
-        tapArea(17106);
+        game.tapArea(17106);
         assertTrue(game.waitForScreen("BonusPanel", 1000));
         game.waitMs(300);
         assertNotNull(applet.audioPlayer.animCache[FIRST_WIN]);
@@ -199,7 +178,7 @@ public class StickersRewardsTest {
         game.step("win");
         assertTrue(game.winToEndScreen(2000));
         game.waitMs(500);
-        tapArea(17501);
+        game.tapArea(17501);
         assertTrue(game.waitForScreen("DailyBonus", 1000));
         assertTrue(counter.active);
         assertTrue(counter.offset < 100);
@@ -208,7 +187,7 @@ public class StickersRewardsTest {
         assertEquals(100, counter.offset);
         assertEquals(coins + 100, applet.achievementBits.get(0));
 
-        tapArea(2);
+        game.tapArea(2);
         assertTrue(game.waitForScreen("HomeScreen", 1000));
         assertFalse(counter.active);
         // Granted once.

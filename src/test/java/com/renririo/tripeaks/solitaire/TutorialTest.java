@@ -38,19 +38,19 @@ public class TutorialTest {
         game.start(saves);
         assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
         game.waitMs(500);
-        tapArea(game, 140007);
+        game.tapArea(140007);
         game.back();
-        tapArea(game, 50004);
+        game.tapArea(50004);
         assertTrue(game.waitForScreen("HomeScreen", 2000));
         game.waitMs(500);
         // The home picker's right arrow moves on to TriPeaks, whose tutorial the script gives pages.
         for (int i = 0; i < 16 && GS60_Android_Main.applet.selectedGame != TRIPEAKS - 1; i++) {
-            tapArea(game, 17110);
+            game.tapArea(17110);
         }
-        tapArea(game, 17101);
+        game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(300);
-        tapArea(game, 18006);
+        game.tapArea(18006);
 
         GameApplet applet = GS60_Android_Main.applet;
         TutorialRunner tutorial = applet.tutorial;
@@ -70,7 +70,7 @@ public class TutorialTest {
         assertEquals(4, tutorial.step);
         assertEquals(0, tutorialGame.pileSize(18));
         assertTrue(applet.undoLocked);
-        tapArea(game, 51001);
+        game.tapArea(51001);
         assertEquals(0, tutorialGame.pileSize(18));
         assertEquals(6, tutorialGame.topCard(WASTE).rank);
 
@@ -93,10 +93,10 @@ public class TutorialTest {
         assertTrue(applet.tutorialSeen[TRIPEAKS]);
         assertTrue(game.waitForScreen("HomeScreen", 5000));
         game.waitMs(500);
-        tapArea(game, 17101);
+        game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(300);
-        tapArea(game, 17201);
+        game.tapArea(17201);
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(2000);
         TriPeaksGameBase round = applet.currentGame;
@@ -145,16 +145,4 @@ public class TutorialTest {
         return false;
     }
 
-    /** Taps the middle of the hit area with this id that the current screen registered in its last frame. */
-    private static void tapArea(GameDriver game, int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        int area = -1;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                area = i;
-            }
-        }
-        assertTrue("the screen registers " + id, area >= 0);
-        game.tap(applet.hitX[area] + applet.hitWidth[area] / 2, applet.hitY[area] + applet.hitHeight[area] / 2);
-    }
 }
