@@ -82,7 +82,8 @@ public class CoinStoreAdsTest {
      */
     @Test
     public void theShopOpensTheStoreWhichAsksForItsPacksAndFailsWithAnAlert() throws Exception {
-        GameDriver game = startAtHome();
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
         long coins = applet.achievementBits.get(0);
         game.tapArea(17103);
@@ -110,9 +111,9 @@ public class CoinStoreAdsTest {
      */
     @Test
     public void aTapOnAPackRunsThePurchaseToItsUnpaidAnswer() throws Exception {
-        GameDriver game = startAtHome();
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
-        online(game);
         applet.purchaseManager.billingClient = new TestBilling(applet.purchaseManager.billingClient, false);
         long coins = applet.achievementBits.get(0);
         game.tapArea(17103);
@@ -139,9 +140,9 @@ public class CoinStoreAdsTest {
      */
     @Test
     public void anOwnedPackIsGrantedItsCoins() throws Exception {
-        GameDriver game = startAtHome();
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
-        online(game);
         applet.purchaseManager.billingClient = new TestBilling(applet.purchaseManager.billingClient, true);
         // A player with a uid, whose purchases sync.
         applet.lastStatus = 1;
@@ -166,7 +167,8 @@ public class CoinStoreAdsTest {
      */
     @Test
     public void theBannerShowsOnceLoadedAndHidesWhenAdsAreRemoved() throws Exception {
-        GameDriver game = startAtHome();
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
         AdManager ads = applet.adManager;
         BannerAdManager banner = ads.primarySession.pendingHandler;
@@ -185,7 +187,6 @@ public class CoinStoreAdsTest {
         assertEquals(height, ads.getAvailableCount());
         assertEquals(View.VISIBLE, banner.adView.getVisibility());
 
-        online(game);
         applet.purchaseManager.billingClient = new TestBilling(applet.purchaseManager.billingClient, false);
         game.tapArea(17103);
         assertEquals("CoinStoreScreen", game.screen());
@@ -209,9 +210,9 @@ public class CoinStoreAdsTest {
      */
     @Test
     public void aRoundsStartAndEndAskForTheirAdsAndGoOnWithoutOne() throws Exception {
-        GameDriver game = startAtHome();
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
-        online(game);
         AdManager ads = applet.adManager;
         game.tapArea(17101);
         game.tapArea(17201);
@@ -245,7 +246,8 @@ public class CoinStoreAdsTest {
     /** The notice after ads were removed dims home with a box over it; a tap anywhere closes it. */
     @Test
     public void theAdsRemovedNoticeDimsHomeUntilATap() throws Exception {
-        GameDriver game = startAtHome();
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
         // As a remove-ads purchase leaves it (BillingManager.onPurchaseResult, status 1).
         applet.isBonusRound = true;
@@ -264,29 +266,7 @@ public class CoinStoreAdsTest {
         game.finish(null);
     }
 
-    /** A second start, which stays on the home screen (the first one opens the first-run choice). */
-    private GameDriver startAtHome() throws Exception {
-        File saves = folder.newFolder();
-        GameDriver game = new GameDriver(System.out);
-        game.start(saves);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.finish(saves);
-        game = new GameDriver(System.out);
-        game.start(saves);
-        assertTrue(game.waitForScreen("HomeScreen", 5000));
-        game.waitMs(500);
-        return game;
-    }
 
-    /** Online on Wi-Fi, as AppletInputAndStoreTest sets it up. */
-    private static void online(GameDriver game) {
-        ConnectivityManager cm = (ConnectivityManager) GS60_Android_Main.gs60_android_main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        NetConnector.networkType = -1;
-        game.waitMs(100);
-    }
 
 
 

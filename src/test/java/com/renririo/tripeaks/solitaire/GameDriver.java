@@ -117,6 +117,23 @@ public final class GameDriver {
         controller.visible();
     }
 
+    /**
+     * A second start on these saves, which stays on the home screen: the first one ends on the
+     * first-run choice and is left as a player leaves.
+     */
+    public void startAtHome(File saves) throws IOException {
+        start(saves);
+        if (!waitForScreen("FtueFlipCardsScreen", 5000)) {
+            throw new AssertionError("the first start shows the first-run choice");
+        }
+        finish(saves);
+        start(saves);
+        if (!waitForScreen("HomeScreen", 5000)) {
+            throw new AssertionError("the second start stays on the home screen");
+        }
+        waitMs(500);
+    }
+
     /** A connected Wi-Fi network, named as NetConnector.getNetworkType looks for it. */
     private static void wifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

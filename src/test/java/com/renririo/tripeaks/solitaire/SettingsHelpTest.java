@@ -36,7 +36,8 @@ public class SettingsHelpTest {
 
     @Test
     public void settingsAndRulesOpenOnTheirTabsAndBackReturnsWhereTheyCameFrom() throws Exception {
-        GameDriver game = startAtHome(folder.newFolder());
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         ScoreScreen options = GS60_Android_Main.applet.effectRenderer;
         game.tapArea(17107);
         assertEquals("ScoreScreen", game.screen());
@@ -95,7 +96,8 @@ public class SettingsHelpTest {
 
     @Test
     public void onALandscapeScreenTheSettingsScrollAndADragTapsNothing() throws Exception {
-        GameDriver game = startAtHome(folder.newFolder());
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         ScoreScreen options = GS60_Android_Main.applet.effectRenderer;
         game.tapArea(17107);
         game.renderer.onSurfaceChanged(game.gl, GameDriver.HEIGHT, GameDriver.WIDTH);
@@ -113,7 +115,8 @@ public class SettingsHelpTest {
     @Test
     public void settingsToggledAreReadBackAtTheNextStart() throws Exception {
         File saves = folder.newFolder();
-        GameDriver game = startAtHome(saves);
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(saves);
         game.tapArea(17107);
         for (int s = 0; s < ScoreScreen.SETTINGS; s++) {
             game.tapArea(ScoreScreen.ID_TOGGLE + s);
@@ -147,7 +150,8 @@ public class SettingsHelpTest {
     @Test
     @Config(shadows = DecodingSoundPool.class)
     public void menuMusicLoopsAndTheMusicSettingStopsIt() throws Exception {
-        GameDriver game = startAtHome(folder.newFolder());
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         game.tapArea(17107);
         InputHandler sound = GS60_Android_Main.applet.soundPlayer;
         ShadowSoundPool pool = shadowOf(sound.soundPool);
@@ -167,7 +171,8 @@ public class SettingsHelpTest {
 
     @Test
     public void supportAndDeleteAccountOpenAConversationWithTheUsersData() throws Exception {
-        GameDriver game = startAtHome(folder.newFolder());
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         GameApplet applet = GS60_Android_Main.applet;
         game.tapArea(17107);
         game.tapArea(ScoreScreen.ID_TAB + ScoreScreen.TAB_HELP);
@@ -205,7 +210,8 @@ public class SettingsHelpTest {
 
     @Test
     public void privacyOptionsShowOnlyWhenTheConsentRequiresThem() throws Exception {
-        GameDriver game = startAtHome(folder.newFolder());
+        GameDriver game = new GameDriver(System.out);
+        game.startAtHome(folder.newFolder());
         game.tapArea(17107);
         assertFalse(hasArea(ScoreScreen.ID_PRIVACY));
         Field consent = GS60_Android_Main.class.getDeclaredField("consentInformation");
@@ -218,18 +224,6 @@ public class SettingsHelpTest {
         game.finish(null);
     }
 
-    /** The first start ends on the first-run choice; the second one stays on the home screen. */
-    private static GameDriver startAtHome(File saves) throws Exception {
-        GameDriver game = new GameDriver(System.out);
-        game.start(saves);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.finish(saves);
-        game = new GameDriver(System.out);
-        game.start(saves);
-        assertTrue(game.waitForScreen("HomeScreen", 5000));
-        game.waitMs(500);
-        return game;
-    }
 
     /** Frames (and real time for the sound thread) until the pool has started n looping plays; their count. */
     private static int loops(GameDriver game, ShadowSoundPool pool, int n) throws InterruptedException {

@@ -267,12 +267,7 @@ public class SocialOverlayTest {
     /** A second start: the home screen. */
     private File startAtHome() throws Exception {
         File saves = folder.newFolder();
-        game.start(saves);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.finish(saves);
-        game.start(saves);
-        assertTrue(game.waitForScreen("HomeScreen", 5000));
-        game.waitMs(500);
+        game.startAtHome(saves);
         return saves;
     }
 
