@@ -296,7 +296,7 @@ public class CoinStoreAdsTest {
      * them; with paid, a 2,500 pack is owned and unconsumed, and consuming it succeeds. Launching a
      * purchase and everything else is left to the real library.
      */
-    static final class TestBilling extends BillingClient {
+    static class TestBilling extends BillingClient {
         final BillingClient real;
         final boolean paid;
 

@@ -2,6 +2,7 @@ package com.renririo.tripeaks.solitaire;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,6 +17,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import gl.GL10StandIn;
@@ -382,6 +385,20 @@ public final class GameDriver {
                 adWatched(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 waitMs(300);
                 break;
+            case "packs":
+                // Play Billing as on a phone with Play: the four packs with their prices; a purchase
+                // still goes to the real library, which answers it unpaid.
+                BillingManager billing = GS60_Android_Main.applet.purchaseManager;
+                billing.billingClient = new CoinStoreAdsTest.TestBilling(billing.billingClient, false) {
+                    @Override
+                    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+                        BillingResult answer = super.launchBillingFlow(activity, params);
+                        out.println("billing: purchase answered " + answer.getResponseCode() + " " + answer.getDebugMessage()
+                                + "; coins " + GS60_Android_Main.applet.achievementBits.get(0));
+                        return answer;
+                    }
+                };
+                break;
             case "home":
                 toBackground();
                 break;
@@ -405,7 +422,7 @@ public final class GameDriver {
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS, ab ID VALUE,"
-                        + " win, ad COINS KIND, home, alarms, return, push KEY=VALUE..., link URL)");
+                        + " packs, win, ad COINS KIND, home, alarms, return, push KEY=VALUE..., link URL)");
         }
     }
 
