@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
@@ -72,7 +71,7 @@ public class ChooseGameTest {
             reach("BankrollState", 2000);
             TriPeaksGameBase dealt = GS60_Android_Main.applet.currentGame;
             assertEquals("game type", type, dealt.gameType);
-            settle(dealt);
+            game.settle(dealt);
             for (int p = 0; p < dealt.board.pileCount; p++) {
                 for (int i = 0; i < dealt.pileSize(p); i++) {
                     int[] r = GameDriver.cardRect(dealt, p, i);
@@ -106,14 +105,14 @@ public class ChooseGameTest {
             game.tapArea(choice[0]);
             reach("BankrollState", 2000);
             TriPeaksGameBase dealt = assertDealt(1, TriPeaksVariant.class);
-            settle(dealt);
+            game.settle(dealt);
             assertEquals("the variant option of the choice", choice[1], dealt.options[0]);
             // A tap on the stock (pile 4) turns cards onto the waste (pile 5).
             int waste = dealt.pileSize(5);
             int stock = dealt.pileSize(4) - 1;
             BankrollState play = GS60_Android_Main.applet.menuScreen;
             game.tap(dealt.cardX(4, stock) + play.originX + dealt.cardWidth / 2, dealt.cardY(4, stock) + play.originY + dealt.cardHeight / 2);
-            settle(dealt);
+            game.settle(dealt);
             assertEquals("cards drawn", choice[2], dealt.pileSize(5) - waste);
             game.finish(null);
         }
@@ -131,8 +130,8 @@ public class ChooseGameTest {
         game.tapArea(17201);
         reach("BankrollState", 2000);
         TriPeaksGameBase dealt = assertDealt(4, TriPeaksVariant3.class);
-        settle(dealt);
-        List<String> cards = piles(dealt.board);
+        game.settle(dealt);
+        List<String> cards = GameDriver.piles(dealt.board);
         int seed = dealt.seed;
         game.tapArea(51000);
         game.tapArea(50004);
@@ -146,7 +145,7 @@ public class ChooseGameTest {
         reach("BankrollState", 2000);
         TriPeaksGameBase resumed = assertDealt(4, TriPeaksVariant3.class);
         assertEquals(seed, resumed.seed);
-        assertEquals(cards, piles(resumed.board));
+        assertEquals(cards, GameDriver.piles(resumed.board));
     }
 
     /** Frames until the screen is current and has drawn its buttons. */
@@ -163,27 +162,6 @@ public class ChooseGameTest {
         assertEquals("the game's own type", type, dealt.gameType);
         assertEquals(kind, dealt.getClass());
         return dealt;
-    }
-
-    private void settle(TriPeaksGameBase g) {
-        for (int i = 0; i < 300 && g.dealing; i++) {
-            game.frame();
-        }
-        assertTrue("the deal or move ends", !g.dealing);
-    }
-
-    /** Every pile's cards as rank, suit and face, bottom first. */
-    private static List<String> piles(Board board) {
-        List<String> piles = new ArrayList<>();
-        for (int p = 0; p < board.pileCount; p++) {
-            StringBuilder s = new StringBuilder();
-            for (int i = 0; i < board.piles[p].cardCount(); i++) {
-                Card c = board.piles[p].cardAt(i);
-                s.append(c.rank).append('/').append(c.type).append(c.faceUp ? "+ " : "- ");
-            }
-            piles.add(s.toString());
-        }
-        return piles;
     }
 
 

@@ -426,6 +426,30 @@ public final class GameDriver {
         }
     }
 
+    /** Frames until the game's deal or move animation ends. */
+    public void settle(TriPeaksGameBase g) {
+        for (int i = 0; i < 200 && g.dealing; i++) {
+            frame();
+        }
+        if (g.dealing) {
+            throw new AssertionError("the deal or move animation doesn't end");
+        }
+    }
+
+    /** Every pile's cards as rank, suit and face, bottom first. */
+    public static List<String> piles(Board board) {
+        List<String> piles = new ArrayList<>();
+        for (int p = 0; p < board.pileCount; p++) {
+            StringBuilder s = new StringBuilder();
+            for (int i = 0; i < board.piles[p].cardCount(); i++) {
+                Card c = board.piles[p].cardAt(i);
+                s.append(c.rank).append('/').append(c.type).append(c.faceUp ? "+ " : "- ");
+            }
+            piles.add(s.toString());
+        }
+        return piles;
+    }
+
     /** A rewarded ad for (coins, kind) that plays to the end, as RewardedAdController reports it to AdManager. */
     public void adWatched(int coins, int kind) {
         GameApplet applet = GS60_Android_Main.applet;

@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,29 +60,8 @@ public class GameRulesTest {
         TriPeaksGameBase g = applet.currentGame;
         // A player past the tutorial: the score then counts the cards played (computeScore).
         applet.tutorialSeen[g.gameType] = true;
-        settle(g);
+        driver.settle(g);
         return g;
-    }
-
-    private void settle(TriPeaksGameBase g) {
-        for (int i = 0; i < 200 && g.dealing; i++) {
-            driver.frame();
-        }
-        assertTrue("the deal or move animation ends", !g.dealing);
-    }
-
-    /** Every pile's cards as rank, suit and face, bottom first. */
-    private static List<String> piles(Board board) {
-        List<String> piles = new ArrayList<>();
-        for (int p = 0; p < board.pileCount; p++) {
-            StringBuilder s = new StringBuilder();
-            for (int i = 0; i < board.piles[p].cardCount(); i++) {
-                Card c = board.piles[p].cardAt(i);
-                s.append(c.rank).append('/').append(c.type).append(c.faceUp ? "+ " : "- ");
-            }
-            piles.add(s.toString());
-        }
-        return piles;
     }
 
     private static CardPosition at(int pile, int index) {
@@ -113,13 +91,13 @@ public class GameRulesTest {
         int pile = tableauCard(true);
         int result = game.performAction(0, at(pile, 0));
         assertTrue("a card one rank from the waste top is taken", (result & 0x40) != 0);
-        settle(game);
+        driver.settle(game);
     }
 
     @Test
     public void aSeedDealsEveryCardOnceInTheSameOrder() {
         Board dealt = game.board;
-        List<String> first = piles(dealt);
+        List<String> first = GameDriver.piles(dealt);
         // The layout of the deal: every pile holds its template's count and face state.
         for (int p = 0; p < dealt.pileCount; p++) {
             assertEquals("cards on pile " + p, game.dealtBoard.piles[p].cardCount(), dealt.piles[p].cardCount());
@@ -156,8 +134,8 @@ public class GameRulesTest {
             }
         }
         // The same seed deals the same cards; another seed another order.
-        assertEquals(first, piles(newGame(SEED).board));
-        assertNotEquals(first, piles(newGame(SEED + 1).board));
+        assertEquals(first, GameDriver.piles(newGame(SEED).board));
+        assertNotEquals(first, GameDriver.piles(newGame(SEED + 1).board));
     }
 
     @Test
@@ -165,12 +143,12 @@ public class GameRulesTest {
         int score = game.totalScore(false);
         int undo = game.undoStack.a;
         // Illegal: an uncovered card not next in rank, and a covered peak card (pile 0).
-        List<String> before = piles(game.board);
+        List<String> before = GameDriver.piles(game.board);
         for (int pile : new int[] {tableauCard(false), 0}) {
             int result = game.performAction(0, at(pile, 0));
             assertTrue("pile " + pile + " is refused", (result & 0x80) != 0 && (result & 0x40) == 0);
-            settle(game);
-            assertEquals(before, piles(game.board));
+            driver.settle(game);
+            assertEquals(before, GameDriver.piles(game.board));
             assertEquals(undo, game.undoStack.a);
             assertEquals(score, game.totalScore(false));
         }
@@ -191,25 +169,25 @@ public class GameRulesTest {
 
     @Test
     public void undoRestoresTheBoardAndTheUndoCount() {
-        List<String> dealt = piles(game.board);
+        List<String> dealt = GameDriver.piles(game.board);
         int streak = game.board.selectedCard;
         playLegalMove();
-        assertNotEquals(dealt, piles(game.board));
+        assertNotEquals(dealt, GameDriver.piles(game.board));
         applet.menuScreen.onTouch(UNDO_BUTTON);
-        assertEquals(dealt, piles(game.board));
+        assertEquals(dealt, GameDriver.piles(game.board));
         assertEquals(1, game.undoStack.a);
         assertEquals(streak, game.board.selectedCard);
         // The dealt board is never taken back.
         applet.menuScreen.onTouch(UNDO_BUTTON);
-        assertEquals(dealt, piles(game.board));
+        assertEquals(dealt, GameDriver.piles(game.board));
         assertEquals(1, game.undoStack.a);
     }
 
     @Test
     public void aSavedGameLoadsWithItsBoardAndItsUndo() throws Exception {
-        List<String> dealt = piles(game.board);
+        List<String> dealt = GameDriver.piles(game.board);
         playLegalMove();
-        List<String> played = piles(game.board);
+        List<String> played = GameDriver.piles(game.board);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         BufferedOutputStream out = new BufferedOutputStream(bytes);
         game.save(out, true);
@@ -220,11 +198,11 @@ public class GameRulesTest {
         applet.currentGame = loaded;
         loaded.load(new BufferedInputStream(new ByteArrayInputStream(bytes.toByteArray())), false);
         assertEquals(SEED, loaded.seed);
-        assertEquals(played, piles(loaded.board));
+        assertEquals(played, GameDriver.piles(loaded.board));
         assertEquals(2, loaded.undoStack.a);
         game = loaded;
         applet.menuScreen.onTouch(UNDO_BUTTON);
-        assertEquals(dealt, piles(loaded.board));
+        assertEquals(dealt, GameDriver.piles(loaded.board));
         assertEquals(1, loaded.undoStack.a);
     }
 
