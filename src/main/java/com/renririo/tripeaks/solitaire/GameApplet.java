@@ -742,10 +742,6 @@ public final class GameApplet {
         this.ads = new ImageAsset[16];
         this.buttonSprites = new ImageAsset[6];
         this.cardImages = new ImageAsset[4];
-        // The player's levels (the player card's level bar): their thresholds are not visible, so
-        // there is the one level 0, the last, which the bar shows full (see tryLevelUp).
-        this.levelThresholds = new int[1];
-        this.levelCount = 1;
         // The sound handles (the sound player loads and releases them by handle).
         this.alphaBlend = new com.google.common.net.a_2();
         this.applySound = new com.google.common.net.a_2();
@@ -893,8 +889,8 @@ public final class GameApplet {
         // The teams: team.bin as the last TeamJSON reply left it, else the one the game ships.
         this.boardState.loadTeams();
         // The shop's item table (home's shop button opens the shop only once it is there) and the
-        // store's layout; the products are asked for here and again each time the store opens.
-        this.loadBuyCoinLayout();
+        // store's layout; the products are asked for each time the store opens.
+        this.buildCoinTable();
         // Again, for the sizes the screens just built keep (updateLayout).
         this.updateLayout();
         this.initStage = 2;
@@ -1663,7 +1659,6 @@ public final class GameApplet {
                 }
                 if (hasGame && this.currentGame != null) {
                     this.currentGame.load(in, false);
-                    this.flagGameInProgress(this.currentGameType - 1);
                 }
             }
         } catch (Exception e) {
@@ -2906,12 +2901,12 @@ public final class GameApplet {
             record.longestStreak = record.currentStreak;
         }
         TriPeaksGameBase game = this.currentGame;
+        int score = game == null ? 0 : game.totalScore(false);
+        int seconds = game == null ? 0 : game.gameTime / 1000;
         if (game != null) {
-            int score = game.totalScore(false);
             if (score > record.score) {
                 record.score = score;
             }
-            int seconds = game.gameTime / 1000;
             if (record.bestTime == 0 || seconds < record.bestTime) {
                 record.bestTime = seconds;
             }
@@ -2919,7 +2914,7 @@ public final class GameApplet {
         this.winStats.count = record.wins;
         this.streak.count = record.currentStreak;
         this.filterParamA = gameType;
-        this.score = this.currentGame == null ? 0 : this.currentGame.totalScore(false);
+        this.score = score;
         this.accountTransfer = true;
         this.accountTransferDone = false;
         this.audioPlayer.mode = 1;
@@ -2930,7 +2925,7 @@ public final class GameApplet {
             stickers.listSizes[0] = 0;
             stickers.listSizes[1] = 0;
             stickers.listSizes[2] = 0;
-            stickers.evaluateRules(true, true, this.filterParamA, game.gameTime / 1000, game.totalScore(false), game.extraStat,
+            stickers.evaluateRules(true, true, this.filterParamA, seconds, score, game.extraStat,
                     game.invalidMoveCount, false, 0, 0, true);
             stickers.saveState();
         }
@@ -3077,10 +3072,7 @@ public final class GameApplet {
         int panelH = pad + preview + (pad + buttonH) * 3 + pad;
         int x = (w - panelW) / 2;
         int y = (h - panelH) / 2;
-        int saved = applet.drawColor;
-        applet.drawColor = 0x2B3A4A;
-        applet.drawQuad(x, y, panelW, panelH);
-        applet.drawColor = saved;
+        applet.drawDialogPanel(x, y, panelW, panelH);
         applet.drawGamePreview((byte) slot, x + (panelW - preview) / 2, y + pad, preview, preview, 0);
         int buttonY = y + pad + preview + pad;
         applet.drawLabelButton("Resume", 1094, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0x7FD77F);
@@ -3088,6 +3080,14 @@ public final class GameApplet {
         applet.drawLabelButton("New Game", 1095, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0xF5E679);
         buttonY += buttonH + pad;
         applet.drawLabelButton("Cancel", 1093, x + pad, buttonY, panelW - pad * 2, buttonH, panelW / 2, buttonH * 6 / 10, 0xB0B0B0);
+    }
+
+    // The panel of a dialog drawn over a screen: a plain slate rectangle.
+    private void drawDialogPanel(int x, int y, int w, int h) {
+        int saved = this.drawColor;
+        this.drawColor = 0x2B3A4A;
+        this.drawQuad(x, y, w, h);
+        this.drawColor = saved;
     }
 
     // An alert with the message and an Okay button, through the activity.
@@ -3157,10 +3157,7 @@ public final class GameApplet {
         int panelH = pad + buttonH + pad + buttonH + pad;
         int x = centerX - panelW / 2;
         int y = (h - panelH) / 2;
-        int saved = this.drawColor;
-        this.drawColor = 0x2B3A4A;
-        this.drawQuad(x, y, panelW, panelH);
-        this.drawColor = saved;
+        this.drawDialogPanel(x, y, panelW, panelH);
         this.drawText(x, y + pad, panelW, buttonH, "Start a new game?", 1);
         int buttonY = y + pad + buttonH + pad;
         this.drawLabelButton("Yes", 50012, x + pad, buttonY, buttonW, buttonH, buttonW * 8 / 10, buttonH * 6 / 10, 0x7FD77F);
@@ -3336,6 +3333,18 @@ public final class GameApplet {
      * for.
      */
     public final void loadBuyCoinLayout() {
+        this.buildCoinTable();
+        String[] icons = {"/coin_store_coins.png", "/coin_store_free.png", "/coin_store_free_off.png"};
+        for (int i = 0; i < this.buttonImageCount; i++) {
+            if (!this.buttonImages[i].loaded) {
+                this.buttonImages[i].loadImage(icons[i]);
+            }
+        }
+        this.loadStore();
+    }
+
+    // The store's item table and slot layout, built once.
+    private void buildCoinTable() {
         if (this.cardIds == null) {
             int packs = COIN_PACKS.length;
             int slots = packs + 1;
@@ -3456,13 +3465,6 @@ public final class GameApplet {
                 this.buttonImages[i] = new ImageAsset();
             }
         }
-        String[] icons = {"/coin_store_coins.png", "/coin_store_free.png", "/coin_store_free_off.png"};
-        for (int i = 0; i < this.buttonImageCount; i++) {
-            if (!this.buttonImages[i].loaded) {
-                this.buttonImages[i].loadImage(icons[i]);
-            }
-        }
-        this.loadStore();
     }
 
     public final void queueAssetDownloads(int item) {
@@ -3959,13 +3961,7 @@ public final class GameApplet {
         ImageAsset track = this.xpBarBgImage;
         drawSpriteAlpha(track, xpX, barY, xpW, barH, track.width, track.height, track.width / 3, track.height / 3, 1, 16777215);
         int border = barH * 12 / 56;
-        int fillW = xpW - border * 2;
-        if (this.level < this.levelCount - 1) {
-            int low = this.level == 0 ? 0 : this.levelThresholds[this.level - 1];
-            long progress = this.achievementBits.get(6) - low;
-            long range = this.levelThresholds[this.level] - low;
-            fillW = progress <= 0 ? 0 : progress >= range ? fillW : (int) (fillW * progress / range);
-        }
+        int fillW = (xpW - border * 2) * this.levelProgressPercent() / 100;
         this.drawProgressFill(xpX + border, barY + border, fillW, barH - border * 2, 0, 0, 0);
     }
 
@@ -4026,10 +4022,7 @@ public final class GameApplet {
         int panelH = pad + titleH + pad + preview + pad;
         int x = (w - panelW) / 2;
         int y = (h - panelH) / 2;
-        int saved = this.drawColor;
-        this.drawColor = 0x2B3A4A;
-        this.drawQuad(x, y, panelW, panelH);
-        this.drawColor = saved;
+        this.drawDialogPanel(x, y, panelW, panelH);
         this.drawText(x, y + pad, panelW, titleH, this.cardPlacer.getString(index + 932), 1);
         if (index < 16) {
             this.drawGamePreview((byte) index, x + (panelW - preview) / 2, y + pad + titleH + pad, preview, preview, 0);
