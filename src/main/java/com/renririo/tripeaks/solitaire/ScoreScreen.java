@@ -241,14 +241,9 @@ public final class ScoreScreen extends BaseScreen {
 
     /** What an opener set just after showScreen: a help page (pendingScreenIndex, state) or the rules. */
     public final void takeRequests() {
-        if (this.pendingScreenIndex >= 0) {
-            this.page = this.pendingScreenIndex;
+        if (this.pendingScreenIndex >= 0 || this.state != 0) {
+            this.page = this.state != 0 ? this.state : this.pendingScreenIndex;
             this.pendingScreenIndex = -1;
-            this.tabIndex = TAB_HELP;
-            this.scrollOffset = 0;
-        }
-        if (this.state != 0) {
-            this.page = this.state;
             this.state = 0;
             this.tabIndex = TAB_HELP;
             this.scrollOffset = 0;
@@ -276,9 +271,6 @@ public final class ScoreScreen extends BaseScreen {
     public final void onUpdate() {
         GameApplet applet = GS60_Android_Main.applet;
         this.takeRequests();
-        if (this.images[0] == null || !this.images[0].loaded) {
-            this.loadImages();
-        }
         applet.drawMenuBackground();
         int w = applet.screenHeight;
         int h = applet.screenHeight2;

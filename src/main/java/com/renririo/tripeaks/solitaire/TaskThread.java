@@ -82,32 +82,31 @@ public final class TaskThread extends Thread {
         GameState board = applet.boardState;
         BonusPanel stickers = applet.audioPlayer;
         StatsWriter writer = applet.bufferState;
+        // The leaderboard replies carry the kill switch, which every reply is checked for.
+        if (ok && request.offset >= 23 && request.offset <= 26) {
+            applet.handleKillSwitch(length, reply);
+        }
         switch (request.offset) {
             case 23:
-                // The leaderboard replies carry the kill switch, which every reply is checked for.
                 if (ok) {
-                    applet.handleKillSwitch(length, reply);
                     board.applyDailySync(length, reply);
                 }
                 board.dirty3 = false;
                 break;
             case 24:
                 if (ok) {
-                    applet.handleKillSwitch(length, reply);
                     board.applyFullSync(length, reply);
                 }
                 board.fetchedFlag = false;
                 break;
             case 25:
                 if (ok) {
-                    applet.handleKillSwitch(length, reply);
                     board.applyMoveSync(length, reply);
                 }
                 board.intermediateRequested = false;
                 break;
             case 26:
                 if (ok) {
-                    applet.handleKillSwitch(length, reply);
                     board.loadServerScores(length, reply);
                 }
                 board.dirty4 = false;
