@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.Rule;
@@ -27,7 +25,7 @@ public class ChooseGameTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final GameDriver game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+    private final GameDriver game = GameDriver.quiet();
 
     @Test
     public void theGameListAndHomesPickerDealTheGameTheyShow() throws Exception {
@@ -109,9 +107,8 @@ public class ChooseGameTest {
             assertEquals("the variant option of the choice", choice[1], dealt.options[0]);
             // A tap on the stock (pile 4) turns cards onto the waste (pile 5).
             int waste = dealt.pileSize(5);
-            int stock = dealt.pileSize(4) - 1;
-            BankrollState play = GS60_Android_Main.applet.menuScreen;
-            game.tap(dealt.cardX(4, stock) + play.originX + dealt.cardWidth / 2, dealt.cardY(4, stock) + play.originY + dealt.cardHeight / 2);
+            int[] r = GameDriver.cardRect(dealt, 4, dealt.pileSize(4) - 1);
+            game.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
             game.settle(dealt);
             assertEquals("cards drawn", choice[2], dealt.pileSize(5) - waste);
             game.finish(null);

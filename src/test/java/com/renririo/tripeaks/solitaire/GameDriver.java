@@ -26,6 +26,7 @@ import server.GameServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -75,6 +76,11 @@ public final class GameDriver {
 
     public GameDriver(PrintStream out) {
         this.out = out;
+    }
+
+    /** A driver that prints nothing (for the tests). */
+    public static GameDriver quiet() {
+        return new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
     }
 
     /**
@@ -503,28 +509,26 @@ public final class GameDriver {
                     + "; coins " + applet.achievementBits.get(0));
         }
         if (applet.currentScreen2 == applet.audioPlayer || applet.currentScreen2 == applet.backgroundRenderer) {
-            StringBuilder owned = new StringBuilder();
-            for (int id = 0; id < 1024; id++) {
-                if (applet.audioPlayer.isSelectable(id) && applet.audioPlayer.isOwned(id)) {
-                    owned.append(owned.length() == 0 ? "" : ",").append(id);
-                }
-            }
-            out.println("stickers owned: " + (owned.length() == 0 ? "none" : owned));
-            // The stickers drawn with their art (their sheet loaded), the sheets downloaded (the
-            // version recorded per image) and whether the panel's loading spinner is up.
+            // The stickers owned, those drawn with their art (their sheet loaded), the sheets
+            // downloaded (the version recorded per image) and whether the panel's loading spinner is up.
             BonusPanel stickers = applet.audioPlayer;
+            StringBuilder owned = new StringBuilder();
             StringBuilder art = new StringBuilder();
             StringBuilder downloaded = new StringBuilder();
             for (int id = 0; id < 1024; id++) {
+                if (stickers.isSelectable(id) && stickers.isOwned(id)) {
+                    owned.append(',').append(id);
+                }
                 if (stickers.animCache[id] != null) {
-                    art.append(art.length() == 0 ? "" : ",").append(id);
+                    art.append(',').append(id);
                 }
                 if (stickers.needsDownload[id] != 0) {
-                    downloaded.append(downloaded.length() == 0 ? "" : ",").append(id);
+                    downloaded.append(',').append(id);
                 }
             }
-            out.println("sticker art: drawn for " + (art.length() == 0 ? "none" : art) + "; downloaded images "
-                    + (downloaded.length() == 0 ? "none" : downloaded) + (stickers.busy || stickers.isBusy || stickers.closed ? "; loading" : ""));
+            out.println("stickers owned: " + ids(owned));
+            out.println("sticker art: drawn for " + ids(art) + "; downloaded images "
+                    + ids(downloaded) + (stickers.busy || stickers.isBusy || stickers.closed ? "; loading" : ""));
         }
         // The ad points asked for so far (AdManager's frequency check records each) and when one
         // was last shown (0: never; the networks have no ad, so the game went on without one).
@@ -573,6 +577,11 @@ public final class GameDriver {
         }
         showGame(applet);
         showCards();
+    }
+
+    /** Ids each led by a comma, as a list without the first comma, or "none". */
+    private static String ids(StringBuilder ids) {
+        return ids.length() == 0 ? "none" : ids.substring(1);
     }
 
     /**

@@ -8,8 +8,6 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +44,7 @@ public class GameRulesTest {
 
     @Before
     public void startTriPeaks() throws Exception {
-        driver = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+        driver = GameDriver.quiet();
         driver.start(null);
         driver.waitMs(500);
         applet = GS60_Android_Main.applet;

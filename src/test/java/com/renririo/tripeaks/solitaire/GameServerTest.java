@@ -12,8 +12,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -50,7 +48,7 @@ public class GameServerTest {
     @Before
     public void start() throws Exception {
         saves = folder.newFolder();
-        driver = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+        driver = GameDriver.quiet();
         driver.start(saves);
         driver.waitMs(1000);
         applet = GS60_Android_Main.applet;

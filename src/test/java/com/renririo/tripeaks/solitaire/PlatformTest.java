@@ -16,8 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.Rule;
@@ -40,24 +38,10 @@ public class PlatformTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final PrintStream quiet = new PrintStream(OutputStream.nullOutputStream());
-
-    /** A second start, which shows the home screen (the first one hands over to the first-run choice). */
-    private GameDriver homeOnASecondStart(File saves) throws Exception {
-        GameDriver game = new GameDriver(quiet);
-        game.start(saves);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.finish(saves);
-        game = new GameDriver(quiet);
-        game.start(saves);
-        assertTrue(game.waitForScreen("HomeScreen", 5000));
-        game.waitMs(500);
-        return game;
-    }
-
     @Test
     public void backOnTheHomeScreenSendsTheGameAwayAndItsReminderFiresANotification() throws Exception {
-        GameDriver game = homeOnASecondStart(folder.newFolder());
+        GameDriver game = GameDriver.quiet();
+        game.startAtHome(folder.newFolder());
         game.back();
         assertTrue("Back with no dialog backgrounds the game", game.background);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) game.main.getSystemService(Context.ALARM_SERVICE));
@@ -84,7 +68,7 @@ public class PlatformTest {
 
     @Test
     public void aPushOpenedAndALinkReachTheRunningApplet() throws Exception {
-        GameDriver game = new GameDriver(quiet);
+        GameDriver game = GameDriver.quiet();
         game.start(null);
         game.waitMs(1000);
         Bundle payload = new Bundle();
@@ -110,7 +94,7 @@ public class PlatformTest {
 
     @Test
     public void gameActionsReachTheServerInBatches() throws Exception {
-        GameDriver game = new GameDriver(quiet);
+        GameDriver game = GameDriver.quiet();
         game.start(null);
         game.waitMs(500);
         GameApplet applet = GS60_Android_Main.applet;
@@ -146,7 +130,7 @@ public class PlatformTest {
     @Test
     public void abValuesAreAssignedOnceAndKeptAcrossStarts() throws Exception {
         File saves = folder.newFolder();
-        GameDriver game = new GameDriver(quiet);
+        GameDriver game = GameDriver.quiet();
         game.start(saves);
         GameApplet applet = GS60_Android_Main.applet;
         assertEquals(0, applet.abTestGroup);
@@ -157,7 +141,7 @@ public class PlatformTest {
         applet.recordValueNow(7, 1);
         game.finish(saves);
 
-        game = new GameDriver(quiet);
+        game = GameDriver.quiet();
         game.start(saves);
         applet = GS60_Android_Main.applet;
         assertEquals(4, applet.abTestCount);
@@ -170,7 +154,7 @@ public class PlatformTest {
         // A player whose global.sav predates the A/B file is in group 1, whose values are 2.
         assertTrue(new File(saves, "ab_test_mgr.sav").delete());
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ab_test_mgr.sav").delete());
-        game = new GameDriver(quiet);
+        game = GameDriver.quiet();
         game.start(saves);
         applet = GS60_Android_Main.applet;
         assertEquals(1, applet.abTestGroup);
@@ -182,15 +166,13 @@ public class PlatformTest {
 
     @Test
     public void aThirdWinShowsTheRatePromptWhoseNeverAnswerEndsIt() throws Exception {
-        GameDriver game = new GameDriver(quiet);
+        GameDriver game = GameDriver.quiet();
         game.start(null);
         game.waitMs(500);
         GameApplet applet = GS60_Android_Main.applet;
         // A lost round's end screen asks for the prompt too, which waits for a won round.
         applet.boardLayout.handleAction(205);
-        for (int i = 0; i < 200 && applet.currentGame.dealing; i++) {
-            game.frame();
-        }
+        game.settle(applet.currentGame);
         applet.showRoundOver();
         assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
         game.waitMs(3000);
@@ -219,11 +201,8 @@ public class PlatformTest {
     private static void winAGame(GameDriver game) {
         GameApplet applet = GS60_Android_Main.applet;
         applet.boardLayout.handleAction(205);
-        for (int i = 0; i < 200 && applet.currentGame.dealing; i++) {
-            game.frame();
-        }
-        applet.currentGame.checkGameEnd(0x10);
-        game.waitMs(300);
+        game.settle(applet.currentGame);
+        game.step("win");
         // The won round's end screen, where its win screen and results hand over (action 40).
         applet.boardLayout.handleAction(40);
         assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
@@ -250,7 +229,7 @@ public class PlatformTest {
     @Test
     public void aNewInstallSeesTheTermsPanelBeforeItIsRecorded() throws Exception {
         File saves = folder.newFolder();
-        GameDriver game = new GameDriver(quiet);
+        GameDriver game = GameDriver.quiet();
         game.start(saves);
         // The first start hands over to the first-run choice before the panel could show.
         assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
@@ -258,7 +237,7 @@ public class PlatformTest {
         assertEquals(0, terms.savedVersion);
         game.finish(saves);
 
-        game = new GameDriver(quiet);
+        game = GameDriver.quiet();
         game.start(saves);
         assertTrue(game.waitForScreen("HomeScreen", 5000));
         game.waitMs(500);

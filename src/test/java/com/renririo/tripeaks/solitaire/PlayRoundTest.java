@@ -120,7 +120,7 @@ public class PlayRoundTest {
         game.tapArea(50008);
         InputHandler2 panel = GS60_Android_Main.applet.cloudSave;
         assertEquals(5, panel.state);
-        assertTrue(hasArea(53006));
+        assertTrue(GameDriver.findArea(53006) >= 0);
         LevelStats shown = GS60_Android_Main.applet.cardSlots[panel.cursorIndex];
         assertEquals(GS60_Android_Main.applet.currentGame.gameType, shown.suitCode);
         assertEquals(1, shown.slotCount);
@@ -161,7 +161,7 @@ public class PlayRoundTest {
         game.tapArea(17502);
         game.tapArea(17133);
         assertEquals(5, GS60_Android_Main.applet.cloudSave.state);
-        assertTrue(hasArea(53006));
+        assertTrue(GameDriver.findArea(53006) >= 0);
         game.finish(null);
     }
 
@@ -219,17 +219,6 @@ public class PlayRoundTest {
         }
         assertFalse(round.gameWon);
     }
-
-    static boolean hasArea(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                return true;
-            }
-        }
-        return false;
-    }
-
 
     /** Taps the top card of the pile where the start prints it can be tapped. */
     static void tapCard(GameDriver game, int pile) {

@@ -213,7 +213,7 @@ public class SettingsHelpTest {
         GameDriver game = new GameDriver(System.out);
         game.startAtHome(folder.newFolder());
         game.tapArea(17107);
-        assertFalse(hasArea(ScoreScreen.ID_PRIVACY));
+        assertFalse(GameDriver.findArea(ScoreScreen.ID_PRIVACY) >= 0);
         Field consent = GS60_Android_Main.class.getDeclaredField("consentInformation");
         consent.setAccessible(true);
         consent.set(game.main, new RequiredConsent());
@@ -238,16 +238,6 @@ public class SettingsHelpTest {
             Thread.sleep(20);
         }
         return count;
-    }
-
-    private static boolean hasArea(int id) {
-        GameApplet applet = GS60_Android_Main.applet;
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                return true;
-            }
-        }
-        return false;
     }
 
 }

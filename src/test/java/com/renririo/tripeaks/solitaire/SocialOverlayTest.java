@@ -19,8 +19,6 @@ import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -50,7 +48,7 @@ public class SocialOverlayTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final GameDriver game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+    private final GameDriver game = GameDriver.quiet();
     /** The SDK's background work (its requests among it), held instead of run. */
     private final List<Runnable> sdkTasks = new ArrayList<>();
     private Executor sdkExecutor;
@@ -251,13 +249,7 @@ public class SocialOverlayTest {
         applet.boardState.cardGrid[0][applet.gameType] = 3;
         applet.currentGame.checkGameEnd(0x10);
         // The win screen (led out by a tap after 3 s), then the results panel's close.
-        game.waitMs(1500);
-        game.tapArea(53001);
-        game.waitMs(2500);
-        game.tapArea(53001);
-        game.waitMs(600);
-        game.tapArea(80000);
-        assertTrue(game.waitForScreen("TriPeaksGameState", 2000));
+        assertTrue(game.winToEndScreen(2000));
         assertTrue(applet.backgroundRenderer.loggedIn);
         game.waitMs(3000);
         assertEquals("TriPeaksGameState", game.screen());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,7 +37,7 @@ public class StickersRewardsTest {
 
     /** A fresh install (or the saves of the last one) started; the first-run choice's "flip 1" game dealt. */
     private GameApplet startAndPlay(File saves) throws Exception {
-        game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+        game = GameDriver.quiet();
         game.start(saves);
         game.waitMs(1000);
         if ("FtueFlipCardsScreen".equals(game.screen())) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +32,7 @@ public class TutorialTest {
     @Test
     public void tutorialButtonRunsThePagesAndOnceSeenCardsScore() throws Exception {
         File saves = folder.newFolder();
-        GameDriver game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+        GameDriver game = GameDriver.quiet();
         game.start(saves);
         assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
         game.waitMs(500);
@@ -87,7 +85,7 @@ public class TutorialTest {
         assertTrue(applet.tutorialSeen[TRIPEAKS]);
         game.finish(saves);
 
-        game = new GameDriver(new PrintStream(OutputStream.nullOutputStream()));
+        game = GameDriver.quiet();
         game.start(saves);
         applet = GS60_Android_Main.applet;
         assertTrue(applet.tutorialSeen[TRIPEAKS]);
@@ -106,7 +104,7 @@ public class TutorialTest {
         // A hint of the game's own shows on the play screen (its full-screen area, id 1) until a tap.
         round.showTutorialMessage(1, "");
         game.frame();
-        assertTrue(hasArea(applet, 1));
+        assertTrue(GameDriver.findArea(1) >= 0);
         game.tap(360, 1000);
         assertEquals(0, applet.tutorialPopups.size());
 
@@ -130,19 +128,8 @@ public class TutorialTest {
 
     /** Taps the middle of the top card of the pile, where the player sees it. */
     private static void tapCard(GameDriver game, TriPeaksGameBase round, int pile) {
-        CardPile cards = round.board.piles[pile];
-        long bounds = cards.computeCardBounds(round, pile, round.layout.b(pile), cards.cardCount() - 1);
-        BankrollState play = GS60_Android_Main.applet.menuScreen;
-        game.tap(play.originX + (int) (bounds >> 32) + round.cardWidth / 2, play.originY + (int) bounds + round.cardHeight / 2);
-    }
-
-    private static boolean hasArea(GameApplet applet, int id) {
-        for (int i = 0; i < applet.hintCount; i++) {
-            if (applet.hitKind[i] == id) {
-                return true;
-            }
-        }
-        return false;
+        int[] r = GameDriver.cardRect(round, pile, round.pileSize(pile) - 1);
+        game.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 
 }
