@@ -1,26 +1,20 @@
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 /**
- * Writes the placeholder data files that the game reads in its own bit-packed formats (bits are
+ * Writes the placeholder data file that the game reads in its own bit-packed font format (bits are
  * read most significant first, see InputQueue), into src/main/assets:
  *   java build/PackedData.java
  * - font.fnt, the font GameApplet.loadFonts loads (Graphics.loadFont, decodeFrame): a 32-pixel
  *   line, characters 32..126, each glyph one solid white shape (tall for capitals and digits,
  *   short for small letters, a small block for the rest) in one embedded PNG.
- * - you_win__templatized_7.anm and _8.anm, the sheets of the two win screens that
- *   you_win_master.json lists (AnimationPlayer.loadSheet): one object "you_win" whose "lead_in"
- *   timeline draws one embedded PNG, a banner with the word "YOU WIN", centred on its point.
+ * (The win screens' sheets you_win__templatized_7/8.anm come from build/anm, see Placeholders.)
  */
 public class PackedData {
     public static void main(String[] args) throws Exception {
@@ -28,9 +22,7 @@ public class PackedData {
         File out = new File(args.length > 0 ? args[0] : "src/main/assets");
         out.mkdirs();
         Files.write(new File(out, "font.fnt").toPath(), font());
-        Files.write(new File(out, "you_win__templatized_7.anm").toPath(), winSheet(new Color(0xF2C230)));
-        Files.write(new File(out, "you_win__templatized_8.anm").toPath(), winSheet(new Color(0x3FB950)));
-        System.out.println("font.fnt and the win sheets written to " + out);
+        System.out.println("font.fnt written to " + out);
     }
 
     /** Bits, most significant first, as InputQueue reads them. */
@@ -121,49 +113,6 @@ public class PackedData {
         }
         g.dispose();
         b.putBytes(png(cell));
-        return b.bytes.toByteArray();
-    }
-
-    static byte[] winSheet(Color colour) throws Exception {
-        int w = 480;
-        int h = 200;
-        BufferedImage banner = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = banner.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setColor(colour);
-        g.fillRoundRect(0, 0, w, h, h / 2, h / 2);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 80));
-        FontMetrics fm = g.getFontMetrics();
-        String word = "YOU WIN";
-        g.drawString(word, (w - fm.stringWidth(word)) / 2, (h - fm.getHeight()) / 2 + fm.getAscent());
-        g.dispose();
-
-        Bits b = new Bits();
-        b.put(0, 8);        // format
-        b.put(2, 8);        // header bytes after the first two
-        b.put(0, 16);
-        b.put(1, 16);       // images
-        b.put(1, 16);       // pieces
-        int[] widths = {1, 1, 1, 10, 10, 10, 10, 1};
-        for (int n : widths) {
-            b.put(n, 4);
-        }
-        // The one piece: image 0 untrimmed, w x h, its top left corner half its size up and left.
-        b.put(0, 1);
-        b.put(0, 1);
-        b.put(0, 1);
-        b.put(w, 10);
-        b.put(h, 10);
-        b.put(-w / 2 & 1023, 10);
-        b.put(-h / 2 & 1023, 10);
-        b.put(0, 1);        // no next piece
-        b.putBytes(png(banner));
-        String json = "{\"Objects\":[{\"Name\":\"you_win\",\"Coords\":{\"Size\":[720,1280]},"
-                + "\"Animations\":[{\"Name\":\"lead_in\",\"Facings\":[{\"ImgBaseIndex\":[0]}],"
-                + "\"SequenceData2\":{\"Duration\":1000,\"Draw\":[[1,[[0,0]]]]}}]}]}";
-        b.putBytes(json.getBytes(StandardCharsets.UTF_8));
         return b.bytes.toByteArray();
     }
 

@@ -70,10 +70,7 @@ public class Placeholders {
                 String[] w = t.split("\\s+");
                 int width = Integer.parseInt(w[1]);
                 int height = Integer.parseInt(w[2]);
-                File png = File.createTempFile("piece", ".png");
-                write(png, width, height, w[3], Arrays.asList(w[4].split(",")), String.join(" ", Arrays.copyOfRange(w, 7, w.length)));
-                pngs.write(Files.readAllBytes(png.toPath()));
-                png.delete();
+                ImageIO.write(draw(source.getName(), width, height, w[3], Arrays.asList(w[4].split(",")), String.join(" ", Arrays.copyOfRange(w, 7, w.length))), "png", pngs);
                 pieces.add(new int[]{pieces.size(), width, height, Integer.parseInt(w[5]), Integer.parseInt(w[6])});
             }
         }
@@ -130,6 +127,12 @@ public class Placeholders {
     }
 
     static void write(File file, int width, int height, String shape, List<String> colours, String word) throws Exception {
+        BufferedImage image = draw(file.getName(), width, height, shape, colours, word);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+    }
+
+    static BufferedImage draw(String name, int width, int height, String shape, List<String> colours, String word) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
@@ -160,7 +163,7 @@ public class Placeholders {
                         g.fillRect(x + cellW - t, y, t, cellH);
                         break;
                     case "clear": break;
-                    default: throw new IllegalArgumentException("unknown shape " + shape + " in " + file.getName());
+                    default: throw new IllegalArgumentException("unknown shape " + shape + " in " + name);
                 }
                 String cellWord = words.length > 1 ? (cell < words.length ? words[cell] : "") : word;
                 if (!cellWord.isEmpty()) {
@@ -177,8 +180,7 @@ public class Placeholders {
             }
         }
         g.dispose();
-        file.getParentFile().mkdirs();
-        ImageIO.write(image, "png", file);
+        return image;
     }
 
     static Color colour(String s) {

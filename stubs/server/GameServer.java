@@ -436,11 +436,12 @@ public final class GameServer {
             boards(reply, player, day, week(day));
             reply.append("&time_W=").append(now);
             reply.append("&TeamVer=").append(TEAM_VERSION).append("&TeamJSON=").append(teamJson());
-            reply.append("&user_rank_D").append(game).append('=').append(rank(player.uid, game, day, -1));
+            int rankToday = rank(player.uid, game, day, -1);
+            reply.append("&user_rank_D").append(game).append('=').append(rankToday);
             reply.append("&user_rank_W").append(game).append('=').append(rank(player.uid, game, -1, week(day)));
             reply.append("&daily_score_counter=").append(day);
             note("sticker_sync: uid " + player.uid + " posted score " + request.get("score") + " (game " + game
-                    + ", team " + player.team + "): rank today " + rank(player.uid, game, day, -1) + "; teams by today's score "
+                    + ", team " + player.team + "): rank today " + rankToday + "; teams by today's score "
                     + teamLine(day, -1));
         } else {
             note("sticker_sync: uid " + player.uid + ", sticker save kept");
@@ -572,7 +573,8 @@ public final class GameServer {
             StringBuilder best = new StringBuilder();
             StringBuilder ranks = new StringBuilder();
             for (int g = 0; g < GAMES; g++) {
-                List<Long> bests = new ArrayList<>(bests(g, d, w).values());
+                Map<Integer, Long> byPlayer = bests(g, d, w);
+                List<Long> bests = new ArrayList<>(byPlayer.values());
                 bests.sort((a, b) -> Long.compare(b, a));
                 StringBuilder percentile = new StringBuilder();
                 for (int k = 0; k < PERCENTS.length; k++) {
@@ -580,9 +582,9 @@ public final class GameServer {
                     percentile.append(k > 0 ? "," : "").append(bests.isEmpty() ? 0 : bests.get(Math.max(0, at)));
                 }
                 reply.append("&percentile_").append(p).append(g + 1).append('=').append(percentile);
-                Long own = player == null ? null : bests(g, d, w).get(player.uid);
+                Long own = player == null ? null : byPlayer.get(player.uid);
                 best.append(g > 0 ? "," : "").append(own == null ? 0 : own);
-                ranks.append(g > 0 ? "," : "").append(player == null ? 0 : rank(player.uid, g, d, w));
+                ranks.append(g > 0 ? "," : "").append(player == null ? 0 : rank(byPlayer, player.uid));
             }
             reply.append("&user_scores_").append(p).append('=').append(best);
             reply.append("&world_rank_").append(p).append('=').append(ranks);
@@ -613,7 +615,11 @@ public final class GameServer {
 
     /** The player's world rank in a game (1 = best; tied scores share a rank), 0 without a score. */
     int rank(int uid, int game, long d, long w) {
-        Map<Integer, Long> best = bests(game, d, w);
+        return rank(bests(game, d, w), uid);
+    }
+
+    /** The rank of uid among the best scores (player id -> best score) that bests gives. */
+    private static int rank(Map<Integer, Long> best, int uid) {
         Long own = best.get(uid);
         if (own == null) {
             return 0;
