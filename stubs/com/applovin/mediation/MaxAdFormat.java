@@ -1,6 +1,7 @@
 // Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk), which no registry here serves.
 // Only the members the game calls; the banner formats the game uses, with their sizes in dp (banner
-// 320x50, leader 728x90); the adaptive size is the screen width by the format's height.
+// 320x50, leader 728x90); the adaptive size is the screen width by the format's height. A rewarded
+// ad's format has no size.
 package com.applovin.mediation;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 public final class MaxAdFormat {
     public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
     public static final MaxAdFormat LEADER = new MaxAdFormat("LEADER", 728, 90);
+    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED", 0, 0);
 
     private final String label;
     private final int width;

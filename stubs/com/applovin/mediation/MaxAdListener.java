@@ -1,7 +1,7 @@
 // Stand-in for the AppLovin MAX SDK (com.applovin:applovin-sdk), which no registry here serves.
 // Only the members the game calls; the ad listener the game implements (InterstitialAdController,
-// and the banner and rewarded listeners that extend it). The stand-in only ever calls
-// onAdLoadFailed.
+// and the banner and rewarded listeners that extend it). The stand-in calls onAdLoadFailed, and
+// the rest only for a rewarded ad that test code filled (MaxRewardedAd.fill).
 package com.applovin.mediation;
 
 public interface MaxAdListener {

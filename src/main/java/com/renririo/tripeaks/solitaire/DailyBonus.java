@@ -1,5 +1,7 @@
 package com.renririo.tripeaks.solitaire;
 
+import com.google.common.collect.gi;
+
 /**
  * The screen that counts up a reward (applet.httpHelper): collecting reward kind 5 raises n and
  * starts the count towards targetValue (showing, with frame and offset back at 0). The home screen
@@ -8,12 +10,15 @@ package com.renririo.tripeaks.solitaire;
  * and ResultsPanel attaches its panel there. While it is up (active) the count runs: offset rises
  * to targetValue in COUNT_MS, and targetValue is then granted as coins (stat 0, where
  * RewardCollector pays coins). Back, the key or its button, ends a running count with the grant
- * and closes.
+ * and closes. Its Watch button (3, drawn while no count runs) asks for its rewarded ad (AD_POINT,
+ * whose reward is of kind 5) as the end screen asks for rewarded_PG_double.
  */
 public final class DailyBonus extends BaseScreen {
 
     // The length of the count-up in ms.
     public static final int COUNT_MS = 1500;
+    // The counter's rewarded ad point (the tree names none; remote_config_defaults.xml holds it).
+    public static final String AD_POINT = "rewarded_DB_bonus";
 
     public int mode;
     public int openMode;
@@ -40,7 +45,7 @@ public final class DailyBonus extends BaseScreen {
         if (this.showing) {
             this.frame += applet.frameDelta;
             if (this.targetValue <= 0) {
-                // Nothing to count to (the A/B value 48 is not assigned).
+                // Nothing to count to (the A/B value 48 is 0 or less).
                 this.showing = false;
             } else if (this.frame >= COUNT_MS) {
                 this.grant();
@@ -69,6 +74,9 @@ public final class DailyBonus extends BaseScreen {
         StringBuffer count = new StringBuffer(32);
         GameApplet.appendNumber(count, this.offset);
         applet.drawText(panelX, panelY + panelH * 4 / 10, panelW, panelH * 3 / 10, count.toString(), 1);
+        if (!this.showing) {
+            applet.drawLabelButton("Watch", 3, panelX + panelW / 4, panelY + panelH, panelW / 2, panelH / 4, panelW / 3, panelH / 8, 0x7FD77F);
+        }
         applet.setDrawMode(previousMode, true);
     }
 
@@ -83,6 +91,16 @@ public final class DailyBonus extends BaseScreen {
 
     @Override
     public final void onTouch(int id) {
+        if (id == 3) {
+            com.amazon.aps.ads.c_2 event = gi.e(GS60_Android_Main.applet.analytics, "button:clicked", "feature", "game");
+            event.i("popup_type", AD_POINT);
+            event.i("action", "watch_ad");
+            event.c();
+            if (GS60_Android_Main.applet.adManager.wouldShow(AD_POINT)) {
+                GS60_Android_Main.applet.showRewardedAd(0, 5, AD_POINT);
+            }
+            return;
+        }
         if (id != 2) {
             return;
         }

@@ -1674,14 +1674,18 @@ public final class GameApplet {
 
     /**
      * Called by GS60_Android_Main.onPause after it set compactLayout: writes the applet, A/B and
-     * global saves, schedules the reminders and arms pendingResume, which the first frame after
-     * the return runs through onResumeFromBackground.
+     * global saves and, when they changed, the stats (gs60_fm.sav: the coins, XP ...), schedules
+     * the reminders and arms pendingResume, which the first frame after the return runs through
+     * onResumeFromBackground.
      */
     public final void saveOnBackground() {
         this.saveAppletState();
         this.saveAbTests();
         if (this.saveLoaded) {
             this.saveGlobalState();
+        }
+        if (this.achievementBits.modified) {
+            this.achievementBits.saveToFile();
         }
         this.scheduleReminders();
         if (this.eventLogger != null) {
@@ -1783,9 +1787,10 @@ public final class GameApplet {
 
     // The A/B tests the screens read through slotValue: 6 the stickers (on from 1 to 99: home's
     // stickers button, the sticker ticks of the menus, the deck's sticker decor), 34 the pause
-    // menu's layout (2: the board layout, otherwise the list) and 36 its title (2: "Play Menu",
-    // otherwise "Pause Menu").
-    public static final int[] AB_TESTS = {6, 34, 36};
+    // menu's layout (2: the board layout, otherwise the list), 36 its title (2: "Play Menu",
+    // otherwise "Pause Menu") and 48 the reward counter's target (DailyBonus: the coins it counts
+    // up to and grants).
+    public static final int[] AB_TESTS = {6, 34, 36, 48};
 
     /**
      * After ab_test_mgr.sav was read (HELPER_ConditionalOneTimeInit, before start): each test of
@@ -1793,7 +1798,8 @@ public final class GameApplet {
      * stays across starts; then the values are in force. No source of the values is in the tree;
      * the group HELPER_ConditionalOneTimeInit read or gave is the arm (0 a new install, 1 a player
      * whose global.sav predates the A/B file), and every test takes the value group + 1: new
-     * installs 1 (stickers on, the list pause menu, "Pause Menu"), earlier players 2.
+     * installs 1 (stickers on, the list pause menu, "Pause Menu", a counter target of 1 coin),
+     * earlier players 2.
      */
     public final void applyAbTests() {
         if (this.abTestIds == null) {
@@ -3200,32 +3206,32 @@ public final class GameApplet {
     }
 
     /**
-     * A rewarded ad for the placement. Its reward (coins, kind) waits at the head of the queue
-     * that RewardCollector.collectReward pays from once the ad has rewarded (AdManager.finishShow),
-     * at most 8 entries as AdManager keeps them. An ad that doesn't show or isn't watched to the
-     * end (the callback answers false) takes its reward out again, unpaid.
+     * A rewarded ad for the placement. When the rewarded ad starts, AdManager.showInterstitial
+     * puts an entry ({0, 6}) at the head of the queue that RewardCollector.collectReward pays from
+     * once the ad has rewarded (AdManager.finishShow), at most 8 entries; that entry is this ad's
+     * reward (coins, kind). An ad that started and isn't watched to the end (the callback answers
+     * false) takes its reward out again, unpaid; one that doesn't start queues nothing.
      */
     public final void showRewardedAd(int reward, int kind, String placement) {
         this.rewardCount = reward;
         this.rewardState = kind;
-        for (int i = this.hintRevealCount < 8 ? this.hintRevealCount : 7; i > 0; i--) {
-            this.pileTops[i] = this.pileTops[i - 1];
-            this.bitmapIds[i] = this.bitmapIds[i - 1];
-        }
-        this.pileTops[0] = reward;
-        this.bitmapIds[0] = kind;
-        if (this.hintRevealCount < 8) {
-            this.hintRevealCount++;
-        }
-        this.adManager.showInterstitial(placement, shown -> {
-            if (Boolean.FALSE.equals(shown) && this.hintRevealCount > 0) {
+        boolean[] started = new boolean[1];
+        GS60_Android_Consumer<Boolean> done = shown -> {
+            if (Boolean.FALSE.equals(shown) && started[0] && this.hintRevealCount > 0) {
                 for (int i = 0; i < this.hintRevealCount - 1; i++) {
                     this.pileTops[i] = this.pileTops[i + 1];
                     this.bitmapIds[i] = this.bitmapIds[i + 1];
                 }
                 this.hintRevealCount--;
             }
-        });
+        };
+        this.adManager.showInterstitial(placement, done);
+        // Still waiting on this call's show, of the rewarded ad (not the interstitial it falls back to).
+        if (this.adManager.pendingCallback == done && this.adManager.activeAd == this.adManager.secondaryAd) {
+            started[0] = true;
+            this.pileTops[0] = reward;
+            this.bitmapIds[0] = kind;
+        }
     }
 
     public final boolean isPromoReady() {

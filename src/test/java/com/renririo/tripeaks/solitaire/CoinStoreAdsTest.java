@@ -134,6 +134,30 @@ public class CoinStoreAdsTest {
     }
 
     /**
+     * The store's rewarded offer with one rewarded ad filled: the ad plays to the end and pays the
+     * offer once (the entry AdManager put at the head of the queue as it started); a second tap,
+     * with no ad left, pays nothing.
+     */
+    @Test
+    public void theRewardedOfferPaysItsCoinsOnceForOneFilledAd() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.startAtHome(folder.newFolder());
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.purchaseManager.billingClient = new TestBilling(applet.purchaseManager.billingClient, false);
+        game.tapArea(17103);
+        int offer = applet.deck.offerAmount;
+        long coins = applet.achievementBits.get(0);
+        game.step("ad");
+        game.tapArea(17414);
+        assertEquals(coins + offer, applet.achievementBits.get(0));
+        assertEquals(0, applet.hintRevealCount);
+        game.tapArea(17414);
+        assertEquals(coins + offer, applet.achievementBits.get(0));
+        assertEquals(0, applet.hintRevealCount);
+        game.finish(null);
+    }
+
+    /**
      * A pack bought and not yet consumed (billing, set to paid by this test, lists it as owned and
      * consumes it) is granted when the store opens: its 2,500 coins, the payer flag, the payment
      * event with the player's country, and the user-data sync with the store bits.

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import gl.GL10StandIn;
@@ -386,10 +387,11 @@ public final class GameDriver {
                 waitMs(300);
                 break;
             case "ad":
-                // A rewarded ad for COINS and KIND watched to the end: the game queues the reward
-                // (showRewardedAd), the ad SDK's part (which the AppLovin stand-in never plays) pays it.
-                adWatched(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-                waitMs(300);
+                // The ad network fills one rewarded ad: the game's next load gets it, and once the
+                // game shows it (a player's tap), it plays to the end (reward, then hidden).
+                long asked = SystemClock.uptimeMillis();
+                out.println(adFilled() ? "ad: a rewarded ad loaded after " + (SystemClock.uptimeMillis() - asked) + " ms"
+                        : "ad: no rewarded ad loaded");
                 break;
             case "packs":
                 // Play Billing as on a phone with Play: the four packs with their prices; a purchase
@@ -428,7 +430,7 @@ public final class GameDriver {
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line + " (tap X Y, drag X1 Y1 X2 Y2, back, wait MS, ab ID VALUE,"
-                        + " packs, win, ad COINS KIND, home, alarms, return, push KEY=VALUE..., link URL)");
+                        + " packs, win, ad, home, alarms, return, push KEY=VALUE..., link URL)");
         }
     }
 
@@ -456,19 +458,23 @@ public final class GameDriver {
         return piles;
     }
 
-    /** A rewarded ad for (coins, kind) that plays to the end, as RewardedAdController reports it to AdManager. */
-    public void adWatched(int coins, int kind) {
-        GameApplet applet = GS60_Android_Main.applet;
-        applet.showRewardedAd(coins, kind, "rewarded_" + kind);
-        RewardCollector ad = new RewardCollector() {
-            @Override
-            public boolean checkRewardKey(String claimKey) {
-                return true;
-            }
-        };
-        ad.rewardPending = true;
-        applet.adManager.activeAd = ad;
-        applet.adManager.finishShow(true);
+    /**
+     * The ad network has a rewarded ad (the AppLovin stand-in fills its next load): frames until the
+     * game's next load of its rewarded ad (RewardedAdController, retried after a no-fill at most
+     * 64 s on) has it ready. True if it loaded within 70 s.
+     */
+    public boolean adFilled() {
+        MaxRewardedAd.fill();
+        long end = SystemClock.uptimeMillis() + 70000;
+        while (!rewardedReady() && SystemClock.uptimeMillis() < end && running()) {
+            frame();
+        }
+        return rewardedReady();
+    }
+
+    private static boolean rewardedReady() {
+        RewardCollector rewarded = GS60_Android_Main.applet.adManager.secondaryAd;
+        return rewarded != null && rewarded.phase == 2;
     }
 
     /** The script's steps: lines or ';'-separated, without blanks and # comments. */
@@ -491,6 +497,7 @@ public final class GameDriver {
 
     /** What the game shows: the current screen and the hit areas its last frame registered. */
     private String adsShown = "{}";
+    private long coinsShown = -1;
     private java.util.Map<?, ?> billingAnswer;
 
     public void show(String step) {
@@ -529,6 +536,12 @@ public final class GameDriver {
             out.println("stickers owned: " + ids(owned));
             out.println("sticker art: drawn for " + ids(art) + "; downloaded images "
                     + ids(downloaded) + (stickers.busy || stickers.isBusy || stickers.closed ? "; loading" : ""));
+        }
+        // The coins (stat 0), each time they have changed.
+        long coins = applet.achievementBits.get(0);
+        if (coins != coinsShown) {
+            out.println("coins: " + coins);
+            coinsShown = coins;
         }
         // The ad points asked for so far (AdManager's frequency check records each) and when one
         // was last shown (0: never; the networks have no ad, so the game went on without one).

@@ -125,6 +125,23 @@ public class GameSavesTest {
         game.finish(null);
     }
 
+    /** Coins added (as a reward or a purchase adds them) are saved as the game goes to the background, and read at the next start. */
+    @Test
+    public void coinsAddedAreThereAfterARestart() throws Exception {
+        File saves = folder.newFolder("saves");
+        GameDriver game = GameDriver.quiet();
+        game.start(null);
+        game.waitMs(500);
+        GS60_Android_Main.applet.achievementBits.add(0, 300);
+        long coins = GS60_Android_Main.applet.achievementBits.get(0);
+        game.finish(saves);
+
+        game.start(saves);
+        game.waitMs(500);
+        assertEquals(coins, GS60_Android_Main.applet.achievementBits.get(0));
+        game.finish(null);
+    }
+
     /** The leaderboard's scores: in full with commas below ten billion, then billions with three cut-off decimals. */
     @Test
     @Config(application = Application.class)

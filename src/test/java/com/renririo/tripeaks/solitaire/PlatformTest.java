@@ -144,7 +144,7 @@ public class PlatformTest {
         game = GameDriver.quiet();
         game.start(saves);
         applet = GS60_Android_Main.applet;
-        assertEquals(4, applet.abTestCount);
+        assertEquals(GameApplet.AB_TESTS.length + 1, applet.abTestCount);
         for (int id : GameApplet.AB_TESTS) {
             assertEquals(1, applet.slotValue(id));
         }

@@ -49,7 +49,7 @@ public class StartGame {
         }
         GameApplet applet = GS60_Android_Main.applet;
         System.out.println("A/B values (ab_test_mgr.sav): 6=" + applet.slotValue(6) + " 34=" + applet.slotValue(34) + " 36="
-                + applet.slotValue(36) + ", group " + applet.abTestGroup + "; terms (gs60_gdpr.sav): version "
+                + applet.slotValue(36) + " 48=" + applet.slotValue(48) + ", group " + applet.abTestGroup + "; terms (gs60_gdpr.sav): version "
                 + applet.abTestManager.savedVersion + " accepted of " + applet.abTestManager.currentVersion);
         game.waitMs(1000);
         game.show("start");

@@ -18,10 +18,10 @@ import org.robolectric.annotation.Config;
  * Stickers and the reward counter from the start, as a player gets there (GameDriver): the bundled
  * catalogue and the sticker save are read at start, a won round earns stickers that the win screen
  * and the sticker panel show with their art (downloaded from the game server's stand-in, kind 20,
- * and kept over a restart), a rewarded ad's reward is paid from the queue, and the reward counter
- * opens after a won round, counts up, grants and closes. Stickers are on as the game assigns a new
- * install (A/B value 6); the counter's target (48), which the game assigns nowhere, is put in as
- * the platform would put it (the start's "ab" step).
+ * and kept over a restart), and the reward counter opens after a won round, asks for its rewarded
+ * ad, counts up, grants and closes. Stickers are on as the game assigns a new install (A/B value
+ * 6); the counter's target (48) is put over the new install's as the platform would put it (the
+ * start's "ab" step).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
@@ -147,43 +147,29 @@ public class StickersRewardsTest {
     }
 
     @Test
-    public void aRewardedAdPaysTheRewardItQueuedAndOneThatDoesNotShowPaysNothing() throws Exception {
-        GameApplet applet = startAndPlay(null);
-        long coins = applet.achievementBits.get(0);
-        game.adWatched(250, 3);
-        assertEquals(coins + 250, applet.achievementBits.get(0));
-        assertEquals(0, applet.hintRevealCount);
-
-        // An ad point that is there but turned off answers at once that nothing shows.
-        SequenceReader off = new SequenceReader();
-        off.enabled = false;
-        GS60_Android_Main.gs60_android_main.mConfigAdPoint.put("rewarded_off", off);
-        applet.showRewardedAd(250, 3, "rewarded_off");
-        assertEquals(0, applet.hintRevealCount);
-        assertEquals(coins + 250, applet.achievementBits.get(0));
-    }
-
-    @Test
-    public void theRewardCounterOpensAfterAWonRoundCountsUpGrantsAndCloses() throws Exception {
+    public void theRewardCounterAfterAWonRoundAsksForItsAdCountsUpGrantsAndCloses() throws Exception {
         GameApplet applet = startAndPlay(null);
         game.step("ab 48 100");
-        // A reward of kind 5 starts the count.
-        game.step("ad 0 5");
-        DailyBonus counter = applet.httpHelper;
-        assertTrue(counter.showing);
-        long coins = applet.achievementBits.get(0);
-
         game.step("win");
         assertTrue(game.winToEndScreen(2000));
         game.waitMs(500);
         game.tapArea(17501);
         assertTrue(game.waitForScreen("DailyBonus", 1000));
+        DailyBonus counter = applet.httpHelper;
         assertTrue(counter.active);
+        assertFalse(counter.showing);
+        long coins = applet.achievementBits.get(0);
+
+        // Its Watch button asks for its ad; the network fills one, which plays to the end.
+        game.step("ad");
+        game.tapArea(3);
+        assertTrue(counter.showing);
         assertTrue(counter.offset < 100);
         game.waitMs(DailyBonus.COUNT_MS);
         assertFalse(counter.showing);
         assertEquals(100, counter.offset);
         assertEquals(coins + 100, applet.achievementBits.get(0));
+        assertEquals(0, applet.hintRevealCount);
 
         game.tapArea(2);
         assertTrue(game.waitForScreen("HomeScreen", 1000));
