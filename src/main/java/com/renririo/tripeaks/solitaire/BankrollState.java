@@ -510,7 +510,8 @@ public final class BankrollState extends BaseScreen {
     /**
      * Finds the card the player can play now, trying it as a press does (handlePointer): the top
      * card of each pile the player may select is picked up as a simulation, and one that moves
-     * cards is taken back at once. A playable card wins over the stock, which is shown while it
+     * cards is taken back at once; one that is only picked up (0x20) counts when a drop takes it
+     * onto another pile (canDrop). A playable card wins over the stock, which is shown while it
      * holds cards. The hint shows for HINT_MS and counts in the game's hints (hintCount), which
      * cost the hint penalty. False when there is nothing to play.
      */
@@ -532,6 +533,8 @@ public final class BankrollState extends BaseScreen {
             if ((result & 0x40) != 0) {
                 game.undoStack.d(false);
                 found = p;
+            } else if ((result & 0x20) != 0 && canDrop(game, p)) {
+                found = p;
             }
         }
         game.focusPile(previousFocus);
@@ -548,6 +551,29 @@ public final class BankrollState extends BaseScreen {
         game.hintCount++;
         GS60_Android_Main.applet.refreshDisplay();
         return true;
+    }
+
+    /**
+     * Whether the top card of pile, which the pick-up holds for the drop that follows (0x20), lands
+     * on another pile: each is tried as a drop (tryMoveTo, taken back at once) as findHint tries them.
+     */
+    private static boolean canDrop(TriPeaksGameBase game, int pile) {
+        CardPosition target = new CardPosition();
+        boolean moves = false;
+        for (int q = 0; q < game.board.pileCount && !moves; q++) {
+            if (q == pile) {
+                continue;
+            }
+            game.selection.pile = pile;
+            game.selection.index = game.pileSize(pile) - 1;
+            target.pile = q;
+            target.index = game.pileSize(q) - 1;
+            game.simulating = true;
+            moves = (game.tryMoveTo(1, 1, target) & 0x40) != 0;
+            game.simulating = false;
+        }
+        game.clearSelection();
+        return moves;
     }
 
     /** While a hint shows: a white glow over its card, pulsing, for hintTimer more ms. */
@@ -580,7 +606,8 @@ public final class BankrollState extends BaseScreen {
      * shows what the round earned (collectEarnedStickers); once it is closed the end screen opens
      * (action 40). Lost (hud.loseShown): the board dims for LOSE_BANNER_MS (loseTimer), then the
      * end screen without a win (showRoundOver). The stats count the round (recordWin in
-     * checkGameEnd, recordLoss here), and the finished game is no longer saved as running.
+     * checkGameEnd, recordLoss here), and the finished game is no longer saved as running nor
+     * offered as Resume (flagGameInProgress).
      */
     private void updateRoundEnd(GameApplet applet, GameHud hud, int delta) {
         TriPeaksGameBase game = applet.currentGame;
@@ -615,6 +642,7 @@ public final class BankrollState extends BaseScreen {
                 endStage = 0;
                 hud.winShown = false;
                 applet.gameRunning = false;
+                applet.flagGameInProgress(-1);
                 applet.boardLayout.handleAction(40);
             }
         } else if (hud.loseShown && hud.loseAnimating) {
@@ -635,6 +663,7 @@ public final class BankrollState extends BaseScreen {
                 endStage = 0;
                 applet.recordLoss(game.gameType - 1);
                 applet.gameRunning = false;
+                applet.flagGameInProgress(-1);
                 applet.showRoundOver();
             }
         }

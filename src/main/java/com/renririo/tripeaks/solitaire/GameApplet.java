@@ -2461,15 +2461,33 @@ public final class GameApplet {
         return this.drawString(s, left, top, size, this.textColor());
     }
 
-    public final void drawMessage(int x, int y, int w, int h, String s, int align, int color) {
+    /**
+     * A message with its button over the screen's middle: a light panel w wide about x, the text s
+     * wrapped in lines of the given size (align 0 left, 1 centred, 2 right; tinted color) and under
+     * it an OK button registered as id.
+     */
+    public final void drawMessage(int x, int w, int size, int id, String s, int align, int color) {
+        int pad = size / 2;
+        int textW = w - pad * 2;
+        int textH = this.drawScaledText(false, s, 0, 0, textW, this.screenHeight2, 0, 0, align, size);
+        int buttonH = size * 2;
+        int h = pad + textH + pad + buttonH + pad;
+        int left = x - w / 2;
+        int top = (this.screenHeight2 - h) / 2;
+        int savedColor = this.drawColor;
+        this.drawColor = 0xF0F0F0;
+        this.drawQuad(left, top, w, h);
+        this.drawColor = savedColor;
         int saved = this.drawBatch == null ? 0 : this.drawBatch.tintColor;
         if (this.drawBatch != null) {
             this.drawBatch.tintColor = color;
         }
-        this.drawText(x, y, w, h, s, align);
+        int anchor = align == 1 ? x : align == 2 ? left + pad + textW : left + pad;
+        this.drawScaledText(true, s, anchor, top + pad, textW, this.screenHeight2, 0, 0, align, size);
         if (this.drawBatch != null) {
             this.drawBatch.tintColor = saved;
         }
+        this.drawLabelButton("OK", id, x - w / 6, top + pad + textH + pad, w / 3, buttonH, w / 6, size, 16777215);
     }
 
     /**
@@ -2995,9 +3013,12 @@ public final class GameApplet {
         return true;
     }
 
+    // The answer to a tap on the overlay's message (InputHandler2 state 6: 1083 over the screen,
+    // its button 1084): the message closes and the screen under it takes input again.
     public final void openMenu(int menu) {
         this.isMenuOpen = true;
         this.lastButton = menu;
+        this.cloudSave.enterPhase(0);
     }
 
     public final void closeMenu() {

@@ -4385,7 +4385,7 @@ public final class InputHandler2 {
             int prevLayer = a5.setDrawMode(15, false);
             GameApplet a6 = GS60_Android_Main.applet;
             int width = a6.screenWidth;
-            int height = a6.screenHeight;
+            int height = a6.screenHeight2;
             int aspect = height > width ? (height << 14) / width : (width << 14) / height;
 
             // The message width is a percentage of the short side (height in landscape, width in
@@ -4403,7 +4403,7 @@ public final class InputHandler2 {
                     "Cannot undo any further!", 0, 0);
             GameApplet a7 = GS60_Android_Main.applet;
             // The hit area spans the whole screen, so a tap anywhere counts.
-            a7.renderer.registerHitArea(0, 0, a7.screenWidth, a7.screenHeight, 1083, 64);
+            a7.renderer.registerHitArea(0, 0, a7.screenWidth, a7.screenHeight2, 1083, 64);
 
             GameApplet a8 = GS60_Android_Main.applet;
             // This is true only while the pointer is down inside the screen, with the edges
@@ -4412,7 +4412,7 @@ public final class InputHandler2 {
                     && a8.mouseX >= 0
                     && a8.mouseX <= a8.screenWidth + 0
                     && a8.killSwitchId >= 0
-                    && a8.killSwitchId <= a8.screenHeight + 0;
+                    && a8.killSwitchId <= a8.screenHeight2 + 0;
 
             a8.dialogId = 1083;
             a8.setDrawMode(prevLayer, true);

@@ -165,6 +165,68 @@ public class PlayRoundTest {
         game.finish(null);
     }
 
+    @Test
+    public void undoWithNothingToUndoShowsTheMessageAndATapReturnsToPlay() throws Exception {
+        GameDriver game = dealKlondike();
+        InputHandler2 overlay = GS60_Android_Main.applet.cloudSave;
+        game.tapArea(51001);
+        assertEquals(6, overlay.state);
+        assertTrue(GameDriver.findArea(1084) >= 0);
+        // A tap low on the screen closes it, and the play screen takes taps again.
+        game.tap(360, 1200);
+        assertEquals(0, overlay.state);
+        game.tapArea(51002);
+        assertTrue(GS60_Android_Main.applet.menuScreen.hintActive);
+        game.finish(null);
+    }
+
+    @Test
+    public void theKlondikeHintShowsTheAceOfTheDeal() throws Exception {
+        GameDriver game = dealKlondike();
+        GameApplet applet = GS60_Android_Main.applet;
+        // A deal of the menu's own Klondike case (201) whose tableau shows an Ace.
+        applet.boardLayout.replayFlag = 314334;
+        applet.boardLayout.handleAction(201);
+        TriPeaksGameBase round = applet.currentGame;
+        game.settle(round);
+        int ace = -1;
+        for (int p = 7; p <= 13; p++) {
+            if (round.topCard(p).rank == 1) {
+                ace = p;
+            }
+        }
+        assertTrue("the deal shows an Ace", ace >= 0);
+        List<String> cards = GameDriver.piles(round.board);
+        game.tapArea(51002);
+        assertEquals(ace, applet.menuScreen.hintPile);
+        assertEquals("the trial drop was taken back", cards, GameDriver.piles(round.board));
+        game.finish(null);
+    }
+
+    @Test
+    public void afterALostAndAWonRoundHomeOffersPlayNotResume() throws Exception {
+        GameDriver game = dealRound(folder.newFolder());
+        loseRound(game);
+        assertTrue(game.waitForScreen("TriPeaksGameState", 3000));
+        game.waitMs(500);
+        game.tapArea(17501);
+        assertTrue(game.waitForScreen("HomeScreen", 2000));
+        game.waitMs(300);
+        assertTrue(GameDriver.findArea(17101) >= 0 && GameDriver.findArea(17100) < 0);
+        startRound(game);
+        game.step("win");
+        assertTrue(game.winToEndScreen(3000));
+        game.waitMs(500);
+        game.tapArea(17501);
+        // The reward counter opens after a won round; Back closes it.
+        assertTrue(game.waitForScreen("DailyBonus", 1000));
+        game.back();
+        assertTrue(game.waitForScreen("HomeScreen", 1000));
+        game.waitMs(300);
+        assertTrue(GameDriver.findArea(17101) >= 0 && GameDriver.findArea(17100) < 0);
+        game.finish(null);
+    }
+
     // ------------------------------------------------------------------ the start and the taps
 
     /**
@@ -184,6 +246,19 @@ public class PlayRoundTest {
         game.tapArea(50004);
         assertTrue(game.waitForScreen("HomeScreen", 2000));
         return startRound(game);
+    }
+
+    /** A fresh install's first-run "flip 1" (140007): Klondike (game type 1) dealt on the play screen. */
+    static GameDriver dealKlondike() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.start(null);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.waitMs(500);
+        game.tapArea(140007);
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(1000);
+        assertEquals(1, GS60_Android_Main.applet.currentGame.gameType);
+        return game;
     }
 
     /**
