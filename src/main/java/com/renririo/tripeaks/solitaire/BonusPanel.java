@@ -3457,10 +3457,10 @@ public final class BonusPanel extends BaseScreen {
     public final void drawLevelResult(int index) {
         StringBuffer sb = new StringBuffer(1024);
 
-        // Clears touch state and the current button id before buttons are registered again with
+        // Clears touch state and the dialog id before buttons are registered again with
         // addButton and drawButton later in the pass.
         GS60_Android_Main.applet.touchState = 0;
-        GS60_Android_Main.applet.currentButtonId = 0;
+        GS60_Android_Main.applet.dialogId = 0;
         boolean notOwned = !isOwned(index);
 
         // On the album screen the album's lockedView flag decides the locked look; on any other
@@ -3728,7 +3728,7 @@ public final class BonusPanel extends BaseScreen {
         // 55001.
         GS60_Android_Main.applet.drawSpriteFull(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 55001, 50, 0);
 
-        GS60_Android_Main.applet.currentButtonId = 55001;
+        GS60_Android_Main.applet.dialogId = 55001;
         int closeLeft = closeX << 14;
         int closeTop = closeY << 14;
         int closeRight = closeX + closeSize << 14;

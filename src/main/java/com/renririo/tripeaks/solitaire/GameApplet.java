@@ -215,7 +215,6 @@ public final class GameApplet {
     public boolean compactLayout;
     public boolean confirmExit;
     public long createdAt;
-    public int currentButtonId;
     public TriPeaksGameBase currentGame;
     public int currentGameType;
     public int currentMusic;
@@ -4032,6 +4031,8 @@ public final class GameApplet {
      * which closes it (tryBegin(2)).
      */
     public final void drawGameInfo(int index) {
+        // Back resolves to 1102 while it is open (as showResumePrompt's 1093): it closes the info.
+        this.dialogId = 1102;
         int w = this.screenHeight;
         int h = this.screenHeight2;
         int shortSide = w < h ? w : h;
