@@ -15,6 +15,8 @@ public abstract class BaseScreen {
     public void onResume() {
     }
 
+    // Start hook: right after onTick, when the screen is shown (GameApplet.showScreen) or resumed
+    // (GameRenderer).
     public void onPause() {
     }
 

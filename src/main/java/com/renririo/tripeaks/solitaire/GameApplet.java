@@ -1143,7 +1143,7 @@ public final class GameApplet {
     /**
      * Hands control from the current screen to s: the old screen leaves (onKeyDown(1), where
      * screens release their images), s becomes current and is told it is freshly shown
-     * (onTick(1)). The input of the old screen is dropped.
+     * (onTick(1)), then started (onPause). The input of the old screen is dropped.
      */
     public final void showScreen(BaseScreen s) {
         BaseScreen old = this.currentScreen2;
@@ -1155,6 +1155,12 @@ public final class GameApplet {
         this.dialogId = 0;
         if (s != null) {
             s.onTick(1);
+            // Then its start hook (BaseScreen.onPause), as after a resume: the screens start their
+            // clocks and animations there (the leaderboard's welcome window, the set-up screen's
+            // style intro, the end screen's intro and level-up), unless onTick moved on already.
+            if (this.currentScreen2 == s) {
+                s.onPause();
+            }
         }
         this.scheduleNextTick(0);
     }

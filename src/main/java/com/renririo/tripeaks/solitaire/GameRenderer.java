@@ -974,6 +974,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
               BaseScreen screen = resumed.currentScreen2;
               if(screen != null) {
                 screen.onTick(0);
+                screen.onPause();
               }
 
               resumed.dispatchEvent(5);

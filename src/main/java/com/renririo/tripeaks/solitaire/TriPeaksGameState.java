@@ -1357,9 +1357,6 @@ public final class TriPeaksGameState extends BaseScreen {
         offlineMode = true;
       }
     }
-    // Shown, or back from the background: the entry hook (nothing else calls it) starts the
-    // clocks and sets active, which lets the stickers' reveal run.
-    onPause();
   }
 
   @Override

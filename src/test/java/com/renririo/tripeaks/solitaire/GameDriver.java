@@ -638,6 +638,18 @@ public final class GameDriver {
                 out.println(line);
             }
         }
+        // See Previous Scores (70014) opens the scores screen on the previous day's and week's.
+        if (applet.currentScreen2 == applet.helpScreen && applet.boardState.compact) {
+            GameState board = applet.boardState;
+            for (int period = 0; period < 2; period++) {
+                StringBuilder line = new StringBuilder(period == 0 ? "previous scores, yesterday:" : "previous scores, last week:");
+                line.append(" teams (team:score)");
+                for (int i = 0; i < board.rankCount && i < 5; i++) {
+                    line.append(' ').append(board.altTeamIds[period][i]).append(':').append(board.altScores[period][i]);
+                }
+                out.println(line.append(" ... of ").append(board.rankCount));
+            }
+        }
     }
 
     /** The alert on screen (the game's popup, createAlert): its texts, then each button's [label id]; null when none. */

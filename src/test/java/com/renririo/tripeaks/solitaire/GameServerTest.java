@@ -144,6 +144,26 @@ public class GameServerTest {
         assertTrue(driver.waitForScreen("GameState", 3000));
     }
 
+    /**
+     * The leaderboard's start hook shows its welcome window (70120); closed, it leaves See Previous
+     * Scores (70014), which opens the scores of the day and the week before.
+     */
+    @Test
+    public void theWelcomeWindowLeadsToThePreviousPeriodsScores() {
+        server.scores.add(new GameServer.Score(9005, 0, 9, 700, System.currentTimeMillis() / 1000 - 86400));
+        applet.boardState.handleAction(1);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        driver.waitMs(3000);
+        driver.tapArea(70120);
+        driver.waitMs(500);
+        driver.tapArea(70014);
+        driver.waitMs(500);
+        assertEquals("GameScreen", driver.screen());
+        assertTrue(applet.boardState.compact);
+        assertEquals(9, applet.boardState.altTeamIds[0][0]);
+        assertEquals(700, applet.boardState.altScores[0][0]);
+    }
+
     /** The kill switch in a leaderboard reply closes the leaderboards with the server's message. */
     @Test
     public void theKillSwitchClosesTheLeaderboards() {
