@@ -297,11 +297,12 @@ public final class GameServer {
             reply.append("&TeamVer=").append(TEAM_VERSION).append("&TeamJSON=").append(teamJson());
         }
         long day = now / 86400;
-        boards(reply, player, day, week(day));
-        reply.append("&time_W=").append(now);
+        // The team first, so that a team just joined counts in the totals of this reply.
         if (player != null) {
             team(request, player, reply);
         }
+        boards(reply, player, day, week(day));
+        reply.append("&time_W=").append(now);
         reply.append("&sec_to_next_day=").append((day + 1) * 86400 - now);
         reply.append("&sec_to_next_week=").append(weekStart(week(day) + 1) - now);
         reply.append("&daily_score_counter=").append(day);
@@ -526,14 +527,22 @@ public final class GameServer {
     /**
      * The player's team: a changed one (team_update=1) is taken and acknowledged (team_updated),
      * one sent by a player without a team is taken; the reply gives the team this server holds.
+     * The scores a player posted without a team count for the team it then joins.
      */
-    private static void team(Request request, Player player, StringBuilder reply) {
+    private void team(Request request, Player player, StringBuilder reply) {
         int team = (int) request.number("team", 0);
+        int before = player.team;
         if (request.number("team_update", 0) == 1 && team >= 0 && team <= TEAMS) {
             player.team = team;
             reply.append("&team_updated=1");
         } else if (player.team == 0 && team > 0 && team <= TEAMS) {
             player.team = team;
+        }
+        for (int i = 0; i < scores.size() && before == 0; i++) {
+            Score s = scores.get(i);
+            if (s.uid == player.uid && s.team == 0) {
+                scores.set(i, new Score(s.uid, s.game, player.team, s.score, s.time));
+            }
         }
         reply.append("&team=").append(player.team);
     }
@@ -703,6 +712,11 @@ public final class GameServer {
         StringBuilder json = new StringBuilder("{\"TeamNames\":[\"\"");
         for (int team = 1; team <= TEAMS; team++) {
             json.append(",\"Team ").append(team).append('"');
+        }
+        // Each team's fact (TeamFacts, which the team panel shows): none is known, so each is empty.
+        json.append("],\"TeamFacts\":[\"\"");
+        for (int team = 1; team <= TEAMS; team++) {
+            json.append(",\"\"");
         }
         return json.append("]}").toString();
     }

@@ -376,7 +376,6 @@ public final class GameApplet {
     public boolean isRoundOver;
     public boolean isSuspended;
     public int itemCount;
-    public int joinedTeamId;
     public int keyCount;
     public int killSwitchId;
     public String killSwitchMessage;
@@ -489,7 +488,6 @@ public final class GameApplet {
     public int pixelScale;
     public int playerLevel;
     public String playerName;
-    public int playerTeamId;
     public com.google.common.net.a_2 playSound;
     public Graphics popupFont;
     public boolean popupsDirty;
@@ -611,9 +609,7 @@ public final class GameApplet {
     public Object teamData;
     // The theme assets by handle (themeImages), loaded when a screen asks for them.
     public ThemeAssetCache textCache;
-    public int teamId;
     public JsonNode teams;
-    public boolean teamUpdate;
     public ImageAsset[] themeImages;
     public int tickCount;
     public int timeMsType;

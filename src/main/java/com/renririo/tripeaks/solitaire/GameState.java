@@ -856,9 +856,9 @@ public final class GameState extends BaseScreen {
 
     public static void appendTeam(StringBuffer buffer) {
         buffer.append("&team=");
-        buffer.append(GS60_Android_Main.applet.teamId);
+        buffer.append(GS60_Android_Main.applet.buildRevision);
         // When the flag is false, the parameter is left out rather than sent as 0.
-        if (GS60_Android_Main.applet.teamUpdate) {
+        if (GS60_Android_Main.applet.stateOverflow) {
             buffer.append("&team_update=1");
         }
     }
@@ -5526,6 +5526,8 @@ public final class GameState extends BaseScreen {
     public final void setBuildRevision(int revision) {
         if (GS60_Android_Main.applet.buildRevision != revision) {
             GS60_Android_Main.applet.buildRevision = revision;
+            // With a team the team rows open their statistics (73000 + row).
+            rowsClickable = revision != 0 ? 1 : 0;
             // A rankCount of 0 disables this limit. Over the limit, the value just assigned is
             // replaced by 51 and stateOverflow is raised.
             if (rankCount > 0 && revision > rankCount) {
@@ -5999,7 +6001,7 @@ public final class GameState extends BaseScreen {
                 ? (int) ((long) (GS60_Android_Main.applet.adManager.getAvailableCount() * 2 << 14) * (int) (268435456L / zoomFactor) >> 14) >> 14 : 0),
                 strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 1, findActiveRank(0));
         // Team ids are 1-based. The same value keys TeamNames and the fact lists, picks the flag
-        // and is compared with joinedTeamId.
+        // and is compared with the player's team (buildRevision).
         int teamId = selectedTeamIndex + 1;
         GameApplet nameApplet = GS60_Android_Main.applet;
         int nameScreenWidth = nameApplet.screenWidth;
@@ -6345,7 +6347,7 @@ public final class GameState extends BaseScreen {
                 // A team already joined gets a framed "My Team" badge instead of the join button.
                 // The badge starts a tenth of the button height down and is 80 percent as tall, so
                 // a 50 px button gives a 40 px badge 5 px down.
-                if (buttonApplet.joinedTeamId == teamId) {
+                if (buttonApplet.buildRevision == teamId) {
                     int badgeY = buttonHeight / 10 + buttonY;
                     int badgeHeight = buttonHeight * 8 / 10;
                     buttonApplet.renderer.alpha = 178;
@@ -7306,6 +7308,12 @@ public final class GameState extends BaseScreen {
             if (j == 0) {
                 GS60_Android_Main.applet.achievementManager.backTarget = this;
                 GS60_Android_Main.applet.achievementManager.softKeyMode = 0;
+                // A player with no team picks one first: the team screen's pick mode (Change Team:
+                // the team rows 71000+, Join Team 70017), whose Back returns here.
+                if (GS60_Android_Main.applet.buildRevision == 0) {
+                    GS60_Android_Main.applet.achievementManager.softKeyMode = 1;
+                    GS60_Android_Main.applet.achievementManager.homeTarget = this;
+                }
                 GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.achievementManager);
             } else {
                 GS60_Android_Main.applet.helpScreen.mode = j;
@@ -11963,8 +11971,8 @@ public final class GameState extends BaseScreen {
                     // In compact mode the player's row is matched through altIconTable, and only
                     // gets highlightExtra. In non-compact mode it is matched through altTeamIds,
                     // never while the manager mode is 1, and gets the framed prompt box.
-                    if ((!isCompact || GS60_Android_Main.applet.playerTeamId != this.altIconTable[this.row][r])
-                            && (isCompact || GS60_Android_Main.applet.playerTeamId != this.altTeamIds[this.row][r] || managerMode == 1)) {
+                    if ((!isCompact || GS60_Android_Main.applet.buildRevision != this.altIconTable[this.row][r])
+                            && (isCompact || GS60_Android_Main.applet.buildRevision != this.altTeamIds[this.row][r] || managerMode == 1)) {
                         highlight = false;
                         extra = 0;
                     } else {

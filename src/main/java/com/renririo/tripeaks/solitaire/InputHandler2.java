@@ -2551,7 +2551,7 @@ public final class InputHandler2 {
 			zoom = 16384;
 		}
 		GameApplet applet = GS60_Android_Main.applet;
-		int teamId = applet.teamId;
+		int teamId = applet.buildRevision;
 		int hasTeam;
 		if (teamId > 0)
 		{
@@ -3301,7 +3301,7 @@ public final class InputHandler2 {
 			int flagY = (wideLayout != 0 ? unit * 492 : unit * 582) / 1000 + top7;
 			GameApplet flagApp = GS60_Android_Main.applet;
 			// The result indexes the leaderboard's flagImages directly; loadMenuImage loads the teamId flag and returns its slot.
-			int flagIndex = flagApp.boardState.loadMenuImage(flagApp.teamId);
+			int flagIndex = flagApp.boardState.loadMenuImage(flagApp.buildRevision);
 			ImageAsset flag = flagImage;
 			if (flag == null || !flag.isLoaded())
 			{
@@ -3318,8 +3318,8 @@ public final class InputHandler2 {
 			int teamNameX = (wideLayout != 0 ? unit * 387 : unit * 419) / 1000 + left7;
 			int top8 = this.panelY;
 			int teamNameY = (wideLayout != 0 ? unit * 479 : unit * 569) / 1000 + top8;
-			// The team name is looked up by teamId in the TeamNames text section.
-			teamText.append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).text);
+			// The team name is looked up by the player's team (buildRevision) in the TeamNames text section.
+			teamText.append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.buildRevision).text);
 			GS60_Android_Main.applet.drawBatch.tint(0, 4471353);
 			GS60_Android_Main.applet.drawText(teamNameX, teamNameY, teamNameWidth, teamNameHeight, teamText.toString(), 1);
 			// Team score pill
@@ -4094,7 +4094,7 @@ public final class InputHandler2 {
                         this.startTime = 0;
                         this.closing = true;
                         if (command == 17121) {
-                            this.altOptionChosen = true;
+                            this.pendingBoardAction = true;
                         }
                     }
                 } else if (!this.closing) {
@@ -4609,12 +4609,12 @@ public final class InputHandler2 {
             GS60_Android_Main.applet.drawText(textBoxX, textBoxY, textBoxW, rh, "You have successfully", 1);
             int lineY = textBoxY + rh;
             GS60_Android_Main.applet.drawText(textBoxX, lineY, textBoxW, rh, "changed to", 1);
-            // The team label is taken from the TeamNames list at index teamId.
+            // The team label is taken from the TeamNames list at the player's team (buildRevision).
             StringBuffer topTeam = new StringBuffer(1024).append("Team ")
-                    .append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).text);
+                    .append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.buildRevision).text);
             GS60_Android_Main.applet.drawText(textBoxX, lineY + rh, textBoxW, rh, topTeam.toString(), 1);
             GameApplet a9 = GS60_Android_Main.applet;
-            int flagIndex = a9.boardState.loadMenuImage(a9.teamId);
+            int flagIndex = a9.boardState.loadMenuImage(a9.buildRevision);
             ImageAsset flag = GS60_Android_Main.applet.boardState.flagImages[flagIndex];
 
             int iw_flag = flag.width;

@@ -343,6 +343,9 @@ public final class MenuScreen extends BaseScreen {
                      if (revision != applet.buildRevision) {
                         applet.stateOverflow = true;
                         applet.buildRevision = revision;
+                        // Joined: the team rows open their statistics (73000 + row), as the
+                        // panel (cloudSave phase 13) tells.
+                        state.rowsClickable = 1;
                         state.sortEntries(false);
                         applet = GS60_Android_Main.applet;
                         applet.cardCount = 0;

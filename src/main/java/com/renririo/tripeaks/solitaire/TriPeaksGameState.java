@@ -2727,11 +2727,11 @@ public final class TriPeaksGameState extends BaseScreen {
     GameApplet current = GS60_Android_Main.applet;
     GameState leaderboard = current.boardState;
     JsonNode teams = leaderboard.teamData;
-    if (teams != null && current.teamId != 0) {
+    if (teams != null && current.buildRevision != 0) {
       int nameY = loggedIn ? 244 : 287;
       current.drawBatch.tint(0, leaderboard.getAnimatedCount(0, 5, true));
       buffer.setLength(0);
-      buffer.append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.teamId).text);
+      buffer.append(GS60_Android_Main.applet.boardState.teamData.getChild("TeamNames").getChildAt(GS60_Android_Main.applet.buildRevision).text);
       GS60_Android_Main.applet.drawText(40, nameY, 245, 59, buffer.toString(), 1);
       int rankY = loggedIn ? 330 : 371;
       buffer.setLength(0);
@@ -2747,11 +2747,11 @@ public final class TriPeaksGameState extends BaseScreen {
       // For loginState 2 the last game's score is taken off the team total and added back over
       // 1666 ms, so the total counts up. It is clamped to 0 first.
       if (scoreApplet.loginState == 2) {
-        // teamId is used one-based here, so teamId 0 would index -1. The block runs only for
-        // teamId != 0.
-        teamScore = scoreApplet.boardState.cardCounts2[1][scoreApplet.teamId - 1] - scoreApplet.lastScore;
+        // The team is used one-based here, so team 0 would index -1. The block runs only for
+        // a team.
+        teamScore = scoreApplet.boardState.cardCounts2[1][scoreApplet.buildRevision - 1] - scoreApplet.lastScore;
       } else {
-        teamScore = scoreApplet.boardState.cardCounts2[1][scoreApplet.teamId - 1];
+        teamScore = scoreApplet.boardState.cardCounts2[1][scoreApplet.buildRevision - 1];
       }
       if (teamScore < 0) {
         teamScore = 0;
@@ -2770,7 +2770,7 @@ public final class TriPeaksGameState extends BaseScreen {
       elapsed = ((int) SystemClock.uptimeMillis() - pulseStart) % 10000;
     }
     GameApplet flagApplet = GS60_Android_Main.applet;
-    int flag = flagApplet.boardState.loadMenuImage(flagApplet.teamId);
+    int flag = flagApplet.boardState.loadMenuImage(flagApplet.buildRevision);
     int flagY = loggedIn ? 39 : 54;
     GameState board = GS60_Android_Main.applet.boardState;
     ImageAsset stroke = board.flagStrokeImage;

@@ -619,7 +619,13 @@ public final class GameDriver {
         if (applet.busy2.get()) {
             out.println("leaderboards off (the server's kill switch): " + applet.killSwitchMessage);
         }
-        if (applet.currentScreen2 == applet.boardState) {
+        if (applet.currentScreen2 == applet.achievementManager) {
+            GameState board = applet.boardState;
+            out.println("team screen: " + (applet.achievementManager.softKeyMode == 1
+                    ? "pick a team (Change Team), team " + (board.selectedTeamIndex + 1) + " shown" : "Weekly Team Tournament")
+                    + (board.columnIndex > 0 ? "; statistics of team " + board.columnIndex : ""));
+        }
+        if (applet.currentScreen2 == applet.boardState || applet.currentScreen2 == applet.achievementManager) {
             GameState board = applet.boardState;
             for (int period = 0; period < 2; period++) {
                 StringBuilder line = new StringBuilder(period == 0 ? "leaderboard today:" : "leaderboard this week:");

@@ -105,7 +105,7 @@ public class GameServerTest {
         assertEquals(51, board.rankCount);
         assertEquals(1, board.teamVersion);
         String teams = new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "team.bin").toPath()), StandardCharsets.UTF_8);
-        assertTrue(teams, teams.startsWith("{\"TeamNames\":[\"\",\"Team 1\",") && teams.endsWith("\"Team 51\"]}"));
+        assertTrue(teams, teams.startsWith("{\"TeamNames\":[\"\",\"Team 1\",") && teams.contains("\"Team 51\"],\"TeamFacts\":["));
         for (int period = 0; period < 2; period++) {
             assertEquals(7, board.cardIndices[period][0]);
             assertEquals(1100, board.cardKeys[period][0]);
@@ -162,6 +162,35 @@ public class GameServerTest {
         assertTrue(applet.boardState.compact);
         assertEquals(9, applet.boardState.altTeamIds[0][0]);
         assertEquals(700, applet.boardState.altScores[0][0]);
+    }
+
+    /**
+     * A player with no team opens the teams (70004) in pick mode, picks a team row (71000 + row),
+     * joins it (70017) and views the leaderboard (17121): the team's total holds its score.
+     */
+    @Test
+    public void aPlayerWithNoTeamPicksAndJoinsOneWhoseTotalHoldsItsScore() {
+        server.scores.clear();
+        server.scores.add(new GameServer.Score(applet.lastStatus, 0, 0, 1234, System.currentTimeMillis() / 1000));
+        applet.boardState.handleAction(1);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        driver.waitMs(3000);
+        driver.tapArea(70120);
+        driver.waitMs(500);
+        driver.tapArea(70004);
+        driver.waitMs(500);
+        assertEquals(1, applet.achievementManager.softKeyMode);
+        driver.tapArea(71002);
+        driver.waitMs(300);
+        driver.tapArea(70017);
+        driver.waitMs(500);
+        assertEquals(3, applet.buildRevision);
+        driver.tapArea(17121);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        driver.waitMs(1000);
+        assertEquals(3, server.players.get(applet.lastStatus).team);
+        assertEquals(3, applet.boardState.cardIndices[0][0]);
+        assertEquals(1234, applet.boardState.cardKeys[0][0]);
     }
 
     /** The kill switch in a leaderboard reply closes the leaderboards with the server's message. */
