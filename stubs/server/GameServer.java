@@ -31,8 +31,11 @@ import java.util.TreeMap;
  * scores posted to it; the user data synced to it is kept and given back; purchase validation is
  * always a final failure (retry=0), never paid; the analytics batches' events are kept by name; a
  * sticker's art (kind 20) is served as the bundle the game stores and indexes, holding the sheet
- * the server holds for it (the game ships the same sheets, so they are read from stickerArt). The
- * game finds it through its setting, the "game_server" preference (GameApplet.initUrls), which the
+ * the server holds for it (the game ships the same sheets, so they are read from stickerArt).
+ * XP, the rule of this server: each round the game posts to it (a sticker sync with postscore=1)
+ * earns the player a twentieth of its score in XP (XP_PER_SCORE; stat 6 of the fm_ statistics: a
+ * posted 2,989 earns 149), up to the max_xp the request carries; the sync's reply gives the totals
+ * back, so the game's level rises. The game finds it through its setting, the "game_server" preference (GameApplet.initUrls), which the
  * start sets to address().
  *
  * Requests carry form fields in the query (GET) or the body (POST); a reply is key=value entries
@@ -139,6 +142,9 @@ public final class GameServer {
     public static final int GAMES = 17;
     public static final int TEAMS = 51;
     public static final int TEAM_VERSION = 1;
+    /** XP: a posted round earns its score / XP_PER_SCORE, in the fm_ statistic XP_STAT. */
+    public static final int XP_PER_SCORE = 20;
+    public static final int XP_STAT = 6;
     /** The percentiles a percentile_ list gives the lowest score for, in order (23). */
     static final int[] PERCENTS = {1, 2, 3, 4, 5, 10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85, 90, 95};
 
@@ -398,8 +404,12 @@ public final class GameServer {
             if (team > 0 && team <= TEAMS) {
                 player.team = team;
             }
-            scores.add(new Score(player.uid, game, player.team, request.number("score", 0), now));
+            long score = request.number("score", 0);
+            scores.add(new Score(player.uid, game, player.team, score, now));
             reply.append("&score_post_time=").append(now);
+            long maxXp = request.number("max_xp", Long.MAX_VALUE);
+            long xp = player.totals[XP_STAT] + Math.max(0, score) / XP_PER_SCORE;
+            player.totals[XP_STAT] = Math.max(player.totals[XP_STAT], Math.min(xp, maxXp));
         }
         String awarded = player.stickerSave.getOrDefault("awarded", "");
         reply.append("&sticker_count=").append(awarded.isEmpty() ? 0 : awarded.split(",", -1).length);
@@ -442,7 +452,7 @@ public final class GameServer {
             reply.append("&user_rank_W").append(game).append('=').append(rank(player.uid, game, -1, week(day)));
             reply.append("&daily_score_counter=").append(day);
             note("sticker_sync: uid " + player.uid + " posted score " + request.get("score") + " (game " + game
-                    + ", team " + player.team + "): rank today " + rankToday + "; teams by today's score "
+                    + ", team " + player.team + "): rank today " + rankToday + "; XP " + player.totals[XP_STAT] + "; teams by today's score "
                     + teamLine(day, -1));
         } else {
             note("sticker_sync: uid " + player.uid + ", sticker save kept");

@@ -4168,9 +4168,18 @@ public final class GameApplet {
         this.drawCardCell(card, card.faceUp, x + this.menuScreen.originX, y + this.menuScreen.originY, game.cardWidth, game.cardHeight, dim ? DIM_TINT : 16777215);
     }
 
-    // The menu background behind the end-of-game screen.
+    // The menu background behind the end-of-game screen, and with a level-up pending (levelUpCount)
+    // the level-up the end screen's start hook made (glow, display and banner, level_up.anm) playing
+    // over its upper part.
     public final void drawBackground(boolean full, boolean levelUp) {
         this.drawMenuBackground();
+        if (levelUp && this.levelUpDisplay != null) {
+            AnimationState[] parts = {this.levelUpGlow, this.levelUpDisplay, this.levelUpBanner};
+            for (AnimationState part : parts) {
+                this.animations.updateInstance(part, this.frameDelta);
+                this.animations.drawInstance(part, this.screenWidth / 2, this.screenHeight2 / 4, 3);
+            }
+        }
     }
 
     public final void drawDragShadow(int x, int y, int w, int h) {

@@ -233,6 +233,9 @@ public final class MenuScreen2 {
 		case 41:
 			// startTime is zeroed before the screen is shown, on every entry.
 			GS60_Android_Main.applet.backgroundRenderer.startTime = 0;
+			// A round's end screen starts afresh: its start hook plays the intro and a pending
+			// level-up from the beginning (onPause's first call).
+			GS60_Android_Main.applet.backgroundRenderer.initialized = false;
 			GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.backgroundRenderer);
 			break;
 		case 40:
@@ -242,6 +245,7 @@ public final class MenuScreen2 {
 			var background = GS60_Android_Main.applet.backgroundRenderer;
 			background.won = true;
 			background.startTime = 0;
+			background.initialized = false;
 			background.promptQueued = true;
 			background.loggedIn = GS60_FacebookConnectMgr.isLoggedIn();
 			background = GS60_Android_Main.applet.backgroundRenderer;

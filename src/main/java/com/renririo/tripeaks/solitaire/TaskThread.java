@@ -140,6 +140,10 @@ public final class TaskThread extends Thread {
                 // for another, mode 2); one that failed is tried again 30 seconds on (mode 3).
                 if (ok) {
                     stickers.mode = 0;
+                    // The fm_ statistics the sync sent (buildRequest) come back as the server's
+                    // totals (the XP its rounds earned there among them), merged before the
+                    // postgame part of applySaveData asks for a level-up (tryLevelUp).
+                    applet.achievementBits.merge(length, reply);
                     stickers.applySaveData(length, reply);
                     // A score post (postscore=1) is answered with the leaderboard's figures.
                     if (request.body != null && new String(request.body).indexOf("&postscore=1") >= 0) {

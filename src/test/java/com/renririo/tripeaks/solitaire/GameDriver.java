@@ -508,6 +508,11 @@ public final class GameDriver {
             out.println("reward counter: " + counter.offset + " of " + counter.targetValue + (counter.showing ? ", counting" : "")
                     + "; coins " + applet.achievementBits.get(0));
         }
+        if (applet.currentScreen2 == applet.backgroundRenderer) {
+            // The player's level and XP (stat 6), and the level-up the end screen plays (levelUpCount).
+            out.println("player: level " + (applet.level + 1) + ", XP " + applet.achievementBits.get(6)
+                    + (applet.levelUpDisplay != null ? "; level-up shown (" + applet.levelUpCount + " gained)" : ""));
+        }
         if (applet.currentScreen2 == applet.audioPlayer || applet.currentScreen2 == applet.backgroundRenderer) {
             // The stickers owned, those drawn with their art (their sheet loaded), the sheets
             // downloaded (the version recorded per image) and whether the panel's loading spinner is up.

@@ -3,6 +3,7 @@ package com.renririo.tripeaks.solitaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +192,25 @@ public class GameServerTest {
         assertEquals(3, server.players.get(applet.lastStatus).team);
         assertEquals(3, applet.boardState.cardIndices[0][0]);
         assertEquals(1234, applet.boardState.cardKeys[0][0]);
+    }
+
+    /**
+     * The server awards XP for the rounds posted to it: after a won round the level has risen, and
+     * the next round's end screen plays the level-up.
+     */
+    @Test
+    public void postedRoundsRaiseTheLevelAndTheNextEndScreenPlaysTheLevelUp() {
+        int level = applet.level;
+        for (int round = 0; round < 2; round++) {
+            applet.boardLayout.handleAction(TRIPEAKS);
+            driver.waitMs(1000);
+            applet.currentGame.checkGameEnd(0x10);
+            assertTrue(driver.winToEndScreen(3000));
+            driver.waitMs(2000);
+        }
+        assertTrue(applet.level > level);
+        assertTrue(applet.levelUpCount > 0);
+        assertNotNull(applet.levelUpDisplay);
     }
 
     /** The kill switch in a leaderboard reply closes the leaderboards with the server's message. */
