@@ -375,7 +375,6 @@ public final class GameApplet {
     public boolean isRoundOver;
     public boolean isSuspended;
     public int itemCount;
-    public int joinedTeamId;
     public int keyCount;
     public int killSwitchId;
     public String killSwitchMessage;
@@ -488,7 +487,6 @@ public final class GameApplet {
     public int pixelScale;
     public int playerLevel;
     public String playerName;
-    public int playerTeamId;
     public com.google.common.net.a_2 playSound;
     public Graphics popupFont;
     public boolean popupsDirty;
@@ -610,9 +608,7 @@ public final class GameApplet {
     public Object teamData;
     // The theme assets by handle (themeImages), loaded when a screen asks for them.
     public ThemeAssetCache textCache;
-    public int teamId;
     public JsonNode teams;
-    public boolean teamUpdate;
     public ImageAsset[] themeImages;
     public int tickCount;
     public int timeMsType;
@@ -1142,7 +1138,7 @@ public final class GameApplet {
     /**
      * Hands control from the current screen to s: the old screen leaves (onKeyDown(1), where
      * screens release their images), s becomes current and is told it is freshly shown
-     * (onTick(1)). The input of the old screen is dropped.
+     * (onTick(1)), then started (onPause). The input of the old screen is dropped.
      */
     public final void showScreen(BaseScreen s) {
         BaseScreen old = this.currentScreen2;
@@ -1154,6 +1150,12 @@ public final class GameApplet {
         this.dialogId = 0;
         if (s != null) {
             s.onTick(1);
+            // Then its start hook (BaseScreen.onPause), as after a resume: the screens start their
+            // clocks and animations there (the leaderboard's welcome window, the set-up screen's
+            // style intro, the end screen's intro and level-up), unless onTick moved on already.
+            if (this.currentScreen2 == s) {
+                s.onPause();
+            }
         }
         this.scheduleNextTick(0);
     }
@@ -4194,9 +4196,18 @@ public final class GameApplet {
         this.drawCardCell(card, card.faceUp, x + this.menuScreen.originX, y + this.menuScreen.originY, game.cardWidth, game.cardHeight, dim ? DIM_TINT : 16777215);
     }
 
-    // The menu background behind the end-of-game screen.
+    // The menu background behind the end-of-game screen, and with a level-up pending (levelUpCount)
+    // the level-up the end screen's start hook made (glow, display and banner, level_up.anm) playing
+    // over its upper part.
     public final void drawBackground(boolean full, boolean levelUp) {
         this.drawMenuBackground();
+        if (levelUp && this.levelUpDisplay != null) {
+            AnimationState[] parts = {this.levelUpGlow, this.levelUpDisplay, this.levelUpBanner};
+            for (AnimationState part : parts) {
+                this.animations.updateInstance(part, this.frameDelta);
+                this.animations.drawInstance(part, this.screenWidth / 2, this.screenHeight2 / 4, 3);
+            }
+        }
     }
 
     public final void drawDragShadow(int x, int y, int w, int h) {

@@ -515,6 +515,11 @@ public final class GameDriver {
             out.println("reward counter: " + counter.offset + " of " + counter.targetValue + (counter.showing ? ", counting" : "")
                     + "; coins " + applet.achievementBits.get(0));
         }
+        if (applet.currentScreen2 == applet.backgroundRenderer) {
+            // The player's level and XP (stat 6), and the level-up the end screen plays (levelUpCount).
+            out.println("player: level " + (applet.level + 1) + ", XP " + applet.achievementBits.get(6)
+                    + (applet.levelUpDisplay != null ? "; level-up shown (" + applet.levelUpCount + " gained)" : ""));
+        }
         if (applet.currentScreen2 == applet.audioPlayer || applet.currentScreen2 == applet.backgroundRenderer) {
             // The stickers owned, those drawn with their art (their sheet loaded), the sheets
             // downloaded (the version recorded per image) and whether the panel's loading spinner is up.
@@ -632,7 +637,13 @@ public final class GameDriver {
         if (applet.busy2.get()) {
             out.println("leaderboards off (the server's kill switch): " + applet.killSwitchMessage);
         }
-        if (applet.currentScreen2 == applet.boardState) {
+        if (applet.currentScreen2 == applet.achievementManager) {
+            GameState board = applet.boardState;
+            out.println("team screen: " + (applet.achievementManager.softKeyMode == 1
+                    ? "pick a team (Change Team), team " + (board.selectedTeamIndex + 1) + " shown" : "Weekly Team Tournament")
+                    + (board.columnIndex > 0 ? "; statistics of team " + board.columnIndex : ""));
+        }
+        if (applet.currentScreen2 == applet.boardState || applet.currentScreen2 == applet.achievementManager) {
             GameState board = applet.boardState;
             for (int period = 0; period < 2; period++) {
                 StringBuilder line = new StringBuilder(period == 0 ? "leaderboard today:" : "leaderboard this week:");
@@ -649,6 +660,18 @@ public final class GameDriver {
                     }
                 }
                 out.println(line);
+            }
+        }
+        // See Previous Scores (70014) opens the scores screen on the previous day's and week's.
+        if (applet.currentScreen2 == applet.helpScreen && applet.boardState.compact) {
+            GameState board = applet.boardState;
+            for (int period = 0; period < 2; period++) {
+                StringBuilder line = new StringBuilder(period == 0 ? "previous scores, yesterday:" : "previous scores, last week:");
+                line.append(" teams (team:score)");
+                for (int i = 0; i < board.rankCount && i < 5; i++) {
+                    line.append(' ').append(board.altTeamIds[period][i]).append(':').append(board.altScores[period][i]);
+                }
+                out.println(line.append(" ... of ").append(board.rankCount));
             }
         }
     }
