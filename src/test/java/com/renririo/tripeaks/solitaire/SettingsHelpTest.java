@@ -5,15 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 
-import com.google.android.ump.ConsentInformation;
-import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Rule;
@@ -24,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -189,38 +188,28 @@ public class SettingsHelpTest {
         game.finish(null);
     }
 
-    /** The consent of a region where privacy options are required. */
-    static final class RequiredConsent implements ConsentInformation {
-        @Override
-        public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
-                OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
-            onSuccess.onConsentInfoUpdateSuccess();
-        }
-
-        @Override
-        public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-            return PrivacyOptionsRequirementStatus.REQUIRED;
-        }
-
-        @Override
-        public int getConsentStatus() {
-            return 3;
-        }
-    }
-
     @Test
     public void privacyOptionsShowOnlyWhenTheConsentRequiresThem() throws Exception {
         GameDriver game = new GameDriver(System.out);
         game.startAtHome(folder.newFolder());
         game.tapArea(17107);
         assertFalse(GameDriver.findArea(ScoreScreen.ID_PRIVACY) >= 0);
-        Field consent = GS60_Android_Main.class.getDeclaredField("consentInformation");
-        consent.setAccessible(true);
-        consent.set(game.main, new RequiredConsent());
-        game.waitMs(100);
-        game.tapArea(ScoreScreen.ID_PRIVACY);
-        // The UMP stand-in has no form to show and answers showPrivacyOptionsForm with an error.
-        assertTrue(ShadowLog.getLogsForTag("GS60").stream().anyMatch(l -> l.msg.contains("showPrivacyOptionsForm error")));
+        // The device in the EEA (the consent SDK's debug geography): the options show, and their
+        // form opens over the game until Back closes it.
+        UserMessagingPlatform.debugGeography = UserMessagingPlatform.DEBUG_GEOGRAPHY_EEA;
+        try {
+            game.waitMs(100);
+            game.tapArea(ScoreScreen.ID_PRIVACY);
+            Dialog form = ShadowDialog.getLatestDialog();
+            assertTrue(form.isShowing());
+            assertEquals("Privacy options", shadowOf(form).getTitle().toString());
+            game.back();
+            assertFalse(form.isShowing());
+            assertEquals("ScoreScreen", game.screen());
+            assertFalse(ShadowLog.getLogsForTag("GS60").stream().anyMatch(l -> l.msg.contains("showPrivacyOptionsForm error")));
+        } finally {
+            UserMessagingPlatform.debugGeography = UserMessagingPlatform.DEBUG_GEOGRAPHY_DISABLED;
+        }
         game.finish(null);
     }
 
