@@ -1,9 +1,11 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here
-// serves. Only the members the game calls. There is no backend: the config is the in-app defaults,
-// which setDefaultsAsync reads from the app's XML resource (<defaultsMap><entry><key/><value/>
-// </entry>...</defaultsMap>, as R.xml.remote_config_defaults); getAll answers them. Settings are
-// accepted and dropped, and fetchAndActivate fetches nothing and answers false (nothing new was
-// activated). The Tasks are real play-services-tasks Tasks, already complete.
+// serves. Only the members the game calls. The in-app defaults are read by setDefaultsAsync from the
+// app's XML resource (<defaultsMap><entry><key/><value/></entry>...</defaultsMap>, as
+// R.xml.remote_config_defaults). The backend is the setting `backend` (key to value, empty unless
+// set, as the start's -Dconfig=KEY=VALUE sets it): fetchAndActivate fetches its values and
+// activates them, answering true when that changed the active values; getAll answers the defaults
+// with the activated values over them. Settings are accepted and dropped. The Tasks are real
+// play-services-tasks Tasks, already complete.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -23,7 +25,11 @@ import java.util.Map;
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
+    /** The setting: the values the backend holds, which a fetch brings. */
+    public static final Map<String, String> backend = new HashMap<>();
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -78,7 +84,16 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        Map<String, String> fetched;
+        synchronized (backend) {
+            fetched = new HashMap<>(backend);
+        }
+        synchronized (defaults) {
+            boolean changed = !activated.equals(fetched);
+            activated.clear();
+            activated.putAll(fetched);
+            return Tasks.forResult(changed);
+        }
     }
 
     public Map<String, FirebaseRemoteConfigValue> getAll() {
@@ -87,11 +102,14 @@ public final class FirebaseRemoteConfig {
             for (Map.Entry<String, String> entry : defaults.entrySet()) {
                 all.put(entry.getKey(), new DefaultValue(entry.getValue()));
             }
+            for (Map.Entry<String, String> entry : activated.entrySet()) {
+                all.put(entry.getKey(), new DefaultValue(entry.getValue()));
+            }
         }
         return all;
     }
 
-    /** A value from the in-app defaults. */
+    /** A value from the in-app defaults or the backend. */
     private static final class DefaultValue implements FirebaseRemoteConfigValue {
         private final String value;
 

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry here
 // serves. Only the members the game calls: the settings it builds (minimum fetch interval), held
-// and read by nothing, since nothing is fetched.
+// and read by nothing: each fetch reaches the backend.
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigSettings {

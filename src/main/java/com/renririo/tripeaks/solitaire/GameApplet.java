@@ -3294,7 +3294,9 @@ public final class GameApplet {
         this.drawNinePatch(frame, x, y, w, h, frame.width, sliceHeight, frame.width / 3, sliceHeight / 3, 0, 1, 0xFFFFFF, 16384);
         int linkY = y + (h - textSize) / 2;
         this.drawText(x, linkY, w / 2, textSize, "Terms of Service", 1);
+        this.renderer.registerHitArea(x, y, w / 2, h, 999, 0);
         this.drawText(x + w / 2, linkY, w - w / 2, textSize, "Privacy Policy", 1);
+        this.renderer.registerHitArea(x + w / 2, y, w - w / 2, h, 998, 0);
         this.abTestManager.alertShown = true;
     }
 
@@ -3699,12 +3701,13 @@ public final class GameApplet {
         GS60_Android_Application.Logi("GS60", "activation parameters" + (firstLaunch ? " (first launch): " : ": ") + json);
     }
 
-    // A day, in seconds: the reminder's delay and its repeat.
+    // A day, in seconds: the reminder's delay and the repeat it asks for.
     public static final int REMINDER_DELAY = 24 * 60 * 60;
 
     /**
      * The reminder, scheduled each time the game goes to the background (saveOnBackground): a
-     * local notification (reference 1) a day later, repeating daily, which the alarm posts through
+     * local notification (reference 1) a day later, once (notificationSetRecurringDelay sets a
+     * one-time delay; the repeat is dropped), which the alarm posts through
      * GS60_Android_BroadcastReceiver while the game is still in the background. A later schedule
      * replaces it. Its text id is not in the tree, so its text stays empty, as text from the
      * absent tables does.

@@ -579,6 +579,11 @@ public final class HomeScreen extends BaseScreen
                 GS60_Android_Main.applet.cardDeck.invite();
             }
         }
+        else if (key == 999 || key == 998)
+        {
+            // The terms panel's links (GameApplet.drawAdPanel): the terms, the privacy policy.
+            applet.boardLayout.handleAction(key == 999 ? -33 : -34);
+        }
         else if (key == 1087)
         {
             if (applet.busy2.get())

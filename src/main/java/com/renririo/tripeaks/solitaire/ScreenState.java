@@ -123,8 +123,8 @@ public final class ScreenState {
     }
     
     /**
-     * Example: with current and saved both 1, setLatestVersion(5) sets both to 5, so no alert.
-     * With both at 3, only current becomes 5 and an alert is pending.
+     * Example: with current and saved both 1 (or both 3), setLatestVersion(5) makes only current 5,
+     * so the updated-terms alert is pending.
      */
     public final void setLatestVersion(final int newVersion) {
         // b stays true only for the default version 1, and it then forces a save even when
@@ -133,9 +133,6 @@ public final class ScreenState {
         if (b) {
             final boolean b2 = this.currentVersion == 1;
             b = b2;
-            if (b2) {
-                this.savedVersion = newVersion;
-            }
         }
         boolean b3 = b;
         if (this.currentVersion != newVersion) {

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,6 +123,12 @@ public final class GameDriver {
         // SDKs posted during onCreate (their answers take a network round trip on a phone).
         renderer.onSurfaceCreated(gl, null);
         renderer.onSurfaceChanged(gl, WIDTH, HEIGHT);
+        // Then the fetch that call starts (the stand-in's backend, FirebaseRemoteConfig.backend),
+        // whose listener applies the fetched values to the applet now there (terms_config). It is
+        // given no activity: the Tasks library's activity scope needs a newer lifecycle than the
+        // AndroidX held here.
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.fetchAndActivate().addOnCompleteListener(new RemoteConfigFetchListener(main, config));
         noteScreen();
         controller.visible();
     }
@@ -336,6 +343,14 @@ public final class GameDriver {
     }
 
     public void back() {
+        // A dialog over the game (the consent SDK's forms) takes Back: it closes.
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+            out.println("   (dialog closed: " + shadowOf(dialog).getTitle() + ")");
+            waitMs(300);
+            return;
+        }
         GS60_Android_View view = main.gs60_android_view;
         view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -543,6 +558,10 @@ public final class GameDriver {
             billingAnswer = billing.skuDetailsCache;
             out.println("billing: asked for " + billing.productIds + "; priced " + billingAnswer.size());
         }
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.println("dialog over the game: " + shadowOf(dialog).getTitle() + " (Back closes it)");
+        }
         String alert = alert(applet.effects);
         if (alert != null) {
             out.println("alert: " + alert);
@@ -567,6 +586,9 @@ public final class GameDriver {
         android.content.Intent started = shadowOf(main).getNextStartedActivity();
         if (started != null && started.getComponent() != null) {
             out.println("activity started: " + started.getComponent().getClassName());
+        } else if (started != null) {
+            // An intent for another app, as a browser takes a page's address.
+            out.println("activity started: " + started.getAction() + " " + started.getDataString());
         }
         ScoreScreen options = applet.effectRenderer;
         if (applet.currentScreen2 == options) {

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import java.io.File;
 import java.util.List;
 
@@ -73,11 +75,11 @@ public class PlatformTest {
         game.waitMs(1000);
         Bundle payload = new Bundle();
         payload.putString("title", "T");
-        payload.putString("body", "B \"quoted\"");
+        payload.putString("body", "B \"quoted\" h\u00e9llo \u2603");
         game.newIntent(new Intent(game.main, GS60_Android_Main.class).setAction(Intent.ACTION_VIEW).putExtra("gs60_push", payload));
         JsonNode params = GS60_Android_Main.applet.activationParams;
         assertNotNull(params);
-        assertEquals("B \"quoted\"", params.getChild("push").getChild("body").text);
+        assertEquals("B \"quoted\" h\u00e9llo \u2603", params.getChild("push").getChild("body").text);
         assertFalse(GS60_Android_Main.applet.activationFirstLaunch);
 
         game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tripeaks://open?game=5")).setClass(game.main, GS60_Android_Main.class));
@@ -227,7 +229,7 @@ public class PlatformTest {
     }
 
     @Test
-    public void aNewInstallSeesTheTermsPanelBeforeItIsRecorded() throws Exception {
+    public void aNewInstallSeesTheTermsPanelWithItsLinksAndARaisedVersionBringsTheAlert() throws Exception {
         File saves = folder.newFolder();
         GameDriver game = GameDriver.quiet();
         game.start(saves);
@@ -245,21 +247,35 @@ public class PlatformTest {
         terms = applet.abTestManager;
         assertTrue("the panel is drawn", terms.alertShown);
         assertEquals(0, terms.savedVersion);
+        // Its two documents open their pages.
+        game.tapArea(999);
+        assertEquals("https://vendor.example/#terms-of-service", shadowOf(game.main).getNextStartedActivity().getDataString());
+        game.tapArea(998);
+        assertEquals("https://vendor.example/#privacy-policy", shadowOf(game.main).getNextStartedActivity().getDataString());
         // Leaving the home screen records the terms it showed.
         applet.actionState.onTouch(17101);
         game.waitMs(500);
         assertEquals(1, terms.savedVersion);
+        game.finish(saves);
 
-        // The first version the remote config names is taken as the one accepted (1 is the
-        // default); a later one brings the updated-terms alert on home.
-        terms.setLatestVersion(2);
-        assertEquals(2, terms.savedVersion);
-        terms.setLatestVersion(3);
-        game.back();
-        assertTrue(game.waitForScreen("HomeScreen", 3000));
-        game.waitMs(500);
-        assertTrue(terms.alertShown);
-        assertNotNull("the alert's Got it! answers -32", button(applet, -32));
+        // The remote config raises the terms from 1 to 2: home shows the updated-terms alert, whose
+        // Got it! (-32) records 2.
+        FirebaseRemoteConfig.backend.put("terms_config", "{\"split_id\":0,\"version\":2}");
+        try {
+            game = GameDriver.quiet();
+            game.start(saves);
+            assertTrue(game.waitForScreen("HomeScreen", 5000));
+            game.waitMs(500);
+            applet = GS60_Android_Main.applet;
+            LabeledImageElement gotIt = button(applet, -32);
+            assertNotNull("the updated-terms alert is open", gotIt);
+            assertEquals(1, applet.abTestManager.savedVersion);
+            applet.handleInput(gotIt.mode);
+            game.waitMs(300);
+            assertEquals(2, applet.abTestManager.savedVersion);
+        } finally {
+            FirebaseRemoteConfig.backend.clear();
+        }
         game.finish(null);
     }
 

@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLog;
  * being played ends won). After the start and after each step it prints the current screen, what the
  * game server's stand-in answered, the uid, on the leaderboard its ranks, and the hit areas (id and
  * rectangle) of its last frame. -Dkill=MESSAGE has the server's stand-in answer every leaderboard
- * request with the kill switch (lb_killed, the message, lb_forced_kill=1).
+ * request with the kill switch (lb_killed, the message, lb_forced_kill=1). -Dgeography=EEA places
+ * the device in the EEA for the consent SDK's stand-in (privacy options required, its forms shown);
+ * -Dconfig=KEY=VALUE puts a value in the remote config's backend, which the start fetches.
  * The saves are kept in target/start-saves (-Dsaves=DIR; -Dsaves= for none), so the next start reads
  * them. -Dlogcat=true also prints the game's log.
  */
@@ -38,6 +40,16 @@ public class StartGame {
         String savesPath = System.getProperty("saves", "target/start-saves");
         File saves = savesPath.isEmpty() ? null : new File(savesPath);
 
+        // The consent SDK's debug geography: EEA puts the device where consent is asked for.
+        if ("EEA".equalsIgnoreCase(System.getProperty("geography", ""))) {
+            com.google.android.ump.UserMessagingPlatform.debugGeography = com.google.android.ump.UserMessagingPlatform.DEBUG_GEOGRAPHY_EEA;
+        }
+        // A value the remote config's backend holds, which the start's fetch brings (KEY=VALUE).
+        String config = System.getProperty("config", "");
+        if (config.contains("=")) {
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.backend.put(config.substring(0, config.indexOf('=')),
+                    config.substring(config.indexOf('=') + 1));
+        }
         GameDriver game = new GameDriver(System.out);
         game.start(saves);
         System.out.println("session count (gs60applet.sav): " + GS60_Android_Main.applet.sessionCount);
