@@ -214,7 +214,15 @@ public class GS60_Android_Main extends AppCompatActivity {
         }
         StringBuffer json = new StringBuffer();
         root.writeJson( json, 0 );
-        activationParameters_jsonBuffer = json.toString().getBytes( java.nio.charset.StandardCharsets.UTF_8 );
+        // One byte a character, as JsonParser.readString reads it back; a character above 0xFF
+        // goes as the escape backslash-u and four hex digits, which it reads.
+        StringBuffer bytes = new StringBuffer();
+        for ( int i = 0; i < json.length(); i++ )
+        {
+            char c = json.charAt( i );
+            bytes.append( c <= 0xFF ? String.valueOf( c ) : String.format( "\\u%04x", (int) c ) );
+        }
+        activationParameters_jsonBuffer = bytes.toString().getBytes( java.nio.charset.StandardCharsets.ISO_8859_1 );
     }
 
     /**
