@@ -3282,9 +3282,9 @@ public final class GameApplet {
 
     /**
      * The home screen's first-time terms panel (HomeScreen.hasPanel, claimed from the terms state
-     * abTestManager), in the slot the home layout gives it: the popups' frame with the names of
-     * the terms alert's two documents, Terms of Service and Privacy Policy, in text of the given
-     * size. The panel's own text is not in the tree. Drawing it marks the terms as shown
+     * abTestManager), in the slot the home layout gives it: the popups' frame with the two links of
+     * the terms alert, Terms of Service (hit area 999, menu action -33) and Privacy Policy (998,
+     * -34), in text of the given size. The panel's own text is not in the tree. Drawing it marks the terms as shown
      * (alertShown), so that leaving the home screen then records them as seen
      * (HomeScreen.onKeyDown).
      */
@@ -3294,9 +3294,13 @@ public final class GameApplet {
         this.drawNinePatch(frame, x, y, w, h, frame.width, sliceHeight, frame.width / 3, sliceHeight / 3, 0, 1, 0xFFFFFF, 16384);
         int linkY = y + (h - textSize) / 2;
         this.drawText(x, linkY, w / 2, textSize, "Terms of Service", 1);
-        this.renderer.registerHitArea(x, y, w / 2, h, 999, 0);
         this.drawText(x + w / 2, linkY, w - w / 2, textSize, "Privacy Policy", 1);
-        this.renderer.registerHitArea(x + w / 2, y, w - w / 2, h, 998, 0);
+        // The links, while none of home's overlays (the game info, the tooltip, the notice), which
+        // take a tap anywhere, is up: nothing then lies over them.
+        if (this.pendingRedrawIndex < 0 && !this.hintShown2 && !this.isBonusRound) {
+            this.renderer.registerHitArea(x, y, w / 2, h, 999, 0);
+            this.renderer.registerHitArea(x + w / 2, y, w - w / 2, h, 998, 0);
+        }
         this.abTestManager.alertShown = true;
     }
 
