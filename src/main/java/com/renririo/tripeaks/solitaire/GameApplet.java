@@ -3310,9 +3310,9 @@ public final class GameApplet {
 
     /**
      * The home screen's first-time terms panel (HomeScreen.hasPanel, claimed from the terms state
-     * abTestManager), in the slot the home layout gives it: the popups' frame with the names of
-     * the terms alert's two documents, Terms of Service and Privacy Policy, in text of the given
-     * size. The panel's own text is not in the tree. Drawing it marks the terms as shown
+     * abTestManager), in the slot the home layout gives it: the popups' frame with the two links of
+     * the terms alert, Terms of Service (hit area 999, menu action -33) and Privacy Policy (998,
+     * -34), in text of the given size. The panel's own text is not in the tree. Drawing it marks the terms as shown
      * (alertShown), so that leaving the home screen then records them as seen
      * (HomeScreen.onKeyDown).
      */
@@ -3323,6 +3323,12 @@ public final class GameApplet {
         int linkY = y + (h - textSize) / 2;
         this.drawText(x, linkY, w / 2, textSize, "Terms of Service", 1);
         this.drawText(x + w / 2, linkY, w - w / 2, textSize, "Privacy Policy", 1);
+        // The links, while none of home's overlays (the game info, the tooltip, the notice), which
+        // take a tap anywhere, is up: nothing then lies over them.
+        if (this.pendingRedrawIndex < 0 && !this.hintShown2 && !this.isBonusRound) {
+            this.renderer.registerHitArea(x, y, w / 2, h, 999, 0);
+            this.renderer.registerHitArea(x + w / 2, y, w - w / 2, h, 998, 0);
+        }
         this.abTestManager.alertShown = true;
     }
 
@@ -3727,12 +3733,13 @@ public final class GameApplet {
         GS60_Android_Application.Logi("GS60", "activation parameters" + (firstLaunch ? " (first launch): " : ": ") + json);
     }
 
-    // A day, in seconds: the reminder's delay and its repeat.
+    // A day, in seconds: the reminder's delay and the repeat it asks for.
     public static final int REMINDER_DELAY = 24 * 60 * 60;
 
     /**
      * The reminder, scheduled each time the game goes to the background (saveOnBackground): a
-     * local notification (reference 1) a day later, repeating daily, which the alarm posts through
+     * local notification (reference 1) a day later, once (notificationSetRecurringDelay sets a
+     * one-time delay; the repeat is dropped), which the alarm posts through
      * GS60_Android_BroadcastReceiver while the game is still in the background. A later schedule
      * replaces it. Its text id is not in the tree, so its text stays empty, as text from the
      * absent tables does.
