@@ -2742,6 +2742,11 @@ public final class GameApplet {
     // arcade_start. The game that loadGlobalState rebuilds at start asks for none. Kind 6 follows
     // the 4xx actions, the set-up screen's tutorial: the game's tutorial starts on it.
     public final void showResultScreen(int transition, boolean flag) {
+        // A type's first game offers its tutorial on the set-up screen (newGame): the play screen
+        // waits for the answer.
+        if (this.cloudSave.state == 4) {
+            return;
+        }
         this.gameRunning = true;
         this.flagGameInProgress(this.currentGameType - 1);
         this.startTransition(transition, 300, 0);

@@ -4676,6 +4676,8 @@ public final class InputHandler2 {
             a13.drawTextButton("View Leaderboard", 17121, 50, buttonX, buttonY, buttonPaddingW, buttonPaddingH,
                     gi.w(buttonPaddingW, doubleBorder, 9, 10), gi.w(buttonPaddingH, doubleBorder, 65, 100), 0);
             GS60_Android_Main.applet.renderer.popMatrix();
+        } else if (state == 4) {
+            drawTutorialOffer();
         } else if (state == 14) {
             render();
         } else if (state == 15) {
@@ -4684,6 +4686,33 @@ public final class InputHandler2 {
             drawWindow();
         }
         GS60_Android_Main.applet.setDrawMode(prevDeck, true);
+    }
+
+    /**
+     * State 4, the tutorial offer of a type's first game (TriPeaksGameBase.newGame), over the dim:
+     * a box with the two buttons, which the set-up screen answers (PreGameScreen.onTouch): 17231
+     * runs the tutorial, 17232 deals the game, and a tap beside the box (17230) closes it.
+     */
+    public final void drawTutorialOffer() {
+        GameApplet applet = GS60_Android_Main.applet;
+        int width = applet.screenWidth;
+        int height = applet.screenHeight2;
+        panelWidth = (width < height ? width : height) * 8 / 10;
+        panelHeight = panelWidth / 2;
+        boardX = (width - panelWidth) / 2;
+        boardY = (height - panelHeight) / 2;
+        applet.renderer.registerHitArea(0, 0, width, height, 17230, 792);
+        applet.renderer.registerHitArea(boardX, boardY, panelWidth, panelHeight, 0, 792);
+        int color = applet.drawColor;
+        applet.drawColor = 16777215;
+        applet.drawQuad(boardX, boardY, panelWidth, panelHeight);
+        applet.drawColor = color;
+        int buttonW = panelWidth * 4 / 10;
+        int buttonH = panelHeight * 4 / 10;
+        int buttonY = boardY + (panelHeight - buttonH) / 2;
+        int gap = (panelWidth - buttonW * 2) / 3;
+        applet.drawTextButton("Tutorial", 17231, 50, boardX + gap, buttonY, buttonW, buttonH, buttonW * 8 / 10, buttonH * 6 / 10, 0);
+        applet.drawTextButton("Play", 17232, 50, boardX + gap * 2 + buttonW, buttonY, buttonW, buttonH, buttonW * 8 / 10, buttonH * 6 / 10, 0);
     }
 
     public final void handleTap(int action) {

@@ -1428,6 +1428,15 @@ public abstract class TriPeaksGameBase {
             applet.hud.tutorialActive = false;
             started[type - 1] = true;
         }
+        // The first game of a type whose tutorial isn't seen, dealt from the set-up screen, offers
+        // the tutorial there (the social overlay's state 4, which PreGameScreen.onTouch answers:
+        // 17230 closes it, 17231 runs the tutorial, 17232 deals the game); another deal closes it.
+        InputHandler2 offer = applet.cloudSave;
+        if (!wasStarted && !applet.tutorialRequested && !applet.tutorialSeen[type] && applet.currentScreen2 == applet.gameSettings) {
+            offer.enterPhase(4);
+        } else if (offer.state == 4) {
+            offer.state = 0;
+        }
         int mixed;
         // no seed given: derive one from the clock with an xorshift mix
         for (; seed == 0; seed = mixed % 1000000) {

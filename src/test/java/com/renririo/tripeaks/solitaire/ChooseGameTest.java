@@ -40,7 +40,7 @@ public class ChooseGameTest {
         }
         game.tapArea(52009);
         reach("PreGameScreen", 2000);
-        game.tapArea(17201);
+        game.tapStart();
         reach("BankrollState", 2000);
         assertDealt(10, TriPeaksVariant.class);
         assertEquals(3, ((TriPeaksVariant) GS60_Android_Main.applet.currentGame).variant);
@@ -55,7 +55,7 @@ public class ChooseGameTest {
         assertEquals(12, GS60_Android_Main.applet.selectedGame);
         game.tapArea(17101);
         reach("PreGameScreen", 2000);
-        game.tapArea(17201);
+        game.tapStart();
         reach("BankrollState", 2000);
         assertDealt(13, TriPeaksLevels.class);
     }
@@ -85,7 +85,7 @@ public class ChooseGameTest {
                 game.tapArea(17110);
                 game.tapArea(17101);
                 reach("PreGameScreen", 2000);
-                game.tapArea(17201);
+                game.tapStart();
             }
         }
     }
@@ -124,7 +124,7 @@ public class ChooseGameTest {
         reach("GameSelectScreen", 2000);
         game.tapArea(52003);
         reach("PreGameScreen", 2000);
-        game.tapArea(17201);
+        game.tapStart();
         reach("BankrollState", 2000);
         TriPeaksGameBase dealt = assertDealt(4, TriPeaksVariant3.class);
         game.settle(dealt);

@@ -215,7 +215,7 @@ public class CoinStoreAdsTest {
         GameApplet applet = GS60_Android_Main.applet;
         AdManager ads = applet.adManager;
         game.tapArea(17101);
-        game.tapArea(17201);
+        game.tapStart();
         assertEquals("BankrollState", game.screen());
         assertTrue(ads.lastShownTimes.containsKey("ads_point_config_arcade_start"));
         assertNull(ads.activeAd);

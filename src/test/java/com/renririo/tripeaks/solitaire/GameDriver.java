@@ -308,6 +308,14 @@ public final class GameDriver {
         tap(x, y);
     }
 
+    /** The set-up screen's Start (17201), then Play (17232) where it offers the tutorial of a type's first game. */
+    public void tapStart() {
+        tapArea(17201);
+        if (findArea(17232) >= 0) {
+            tapArea(17232);
+        }
+    }
+
     /** False once the game has ended itself (Terminate clears the applet). */
     public boolean running() {
         return GS60_Android_Main.applet != null;
@@ -557,7 +565,7 @@ public final class GameDriver {
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
         }
         if (applet.cloudSave.state != 0) {
-            out.println("social overlay: state " + applet.cloudSave.state + " (16 profile panel, 10 logins)");
+            out.println("social overlay: state " + applet.cloudSave.state + " (16 profile panel, 10 logins, 4 tutorial offer)");
         }
         if (applet.cloudSave.state == 16) {
             out.println("player: level " + (applet.level + 1) + ", XP " + applet.achievementBits.get(6) + ", coins "

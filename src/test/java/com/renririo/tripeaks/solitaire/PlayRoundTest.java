@@ -198,7 +198,7 @@ public class PlayRoundTest {
         game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        game.tapArea(17201);
+        game.tapStart();
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1500);
         TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;

@@ -82,7 +82,7 @@ public class SettingsHelpTest {
 
         // The pause menu's rules (Back on the play screen, then 50010) open the rules of the game
         // in play; Back goes back to the game.
-        game.tapArea(17201);
+        game.tapStart();
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(500);
         game.back();

@@ -241,7 +241,7 @@ public class SocialOverlayTest {
         game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        game.tapArea(17201);
+        game.tapStart();
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1000);
         // The round ends won (the game's own end check), which leads to the end screen.

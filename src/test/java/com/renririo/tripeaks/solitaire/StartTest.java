@@ -38,7 +38,7 @@ public class StartTest {
         game.tapArea(17101);
         assertTrue(game.waitForScreen("PreGameScreen", 2000));
         game.waitMs(500);
-        game.tapArea(17201);
+        game.tapStart();
         // Start deals a game on the play screen.
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1000);

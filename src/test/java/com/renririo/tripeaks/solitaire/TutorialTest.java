@@ -126,6 +126,41 @@ public class TutorialTest {
         game.finish(saves);
     }
 
+    @Test
+    public void aTypesFirstStartOffersItsTutorialWhoseGameIsThatTypesLayoutToPlayOn() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.start(folder.newFolder());
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.waitMs(500);
+        game.tapArea(140008);
+        assertTrue(game.waitForScreen("GameSelectScreen", 2000));
+        game.tapArea(52000);
+        assertTrue(game.waitForScreen("PreGameScreen", 2000));
+        game.waitMs(300);
+        game.tapArea(17201);
+        GameApplet applet = GS60_Android_Main.applet;
+        assertEquals("PreGameScreen", game.screen());
+        assertEquals(4, applet.cloudSave.state);
+
+        game.tapArea(17231);
+        TriPeaksGameBase klondike = applet.currentGame;
+        assertTrue(applet.tutorial.active && klondike.tutorialMode);
+        assertEquals(0, applet.cloudSave.state);
+        // Klondike's layout: columns of 1 to 7 cards (piles 7-13), the other 24 in the stock (pile 4).
+        for (int column = 0; column < 7; column++) {
+            assertEquals(column + 1, klondike.pileSize(7 + column));
+        }
+        assertEquals(24, klondike.pileSize(4));
+        // Its one page closes it: seen, so the stock's draw now counts in the score.
+        game.tap(600, 600);
+        assertTrue(applet.tutorialSeen[1] && !applet.tutorial.active);
+        int score = klondike.totalScore(false);
+        tapCard(game, klondike, 4);
+        assertTrue(klondike.pileSize(5) > 0);
+        assertTrue(klondike.totalScore(false) != score);
+        game.finish(null);
+    }
+
     /** Taps the middle of the top card of the pile, where the player sees it. */
     private static void tapCard(GameDriver game, TriPeaksGameBase round, int pile) {
         int[] r = GameDriver.cardRect(round, pile, round.pileSize(pile) - 1);
