@@ -2348,12 +2348,12 @@ public final class BonusPanel extends BaseScreen {
         }
         // switch back to the menu music if another track is playing
         GameApplet applet = GS60_Android_Main.applet;
-        // Because currentMusic is updated to 1, re-entering while the menu track is already
+        // Because deckCount is updated to 1, re-entering while the menu track is already
         // playing leaves it running.
-        if (applet.currentMusic != 1) {
+        if (applet.deckCount != 1) {
             applet.soundPlayer.stopMusic();
             GameApplet applet1 = GS60_Android_Main.applet;
-            applet1.currentMusic = 1;
+            applet1.deckCount = 1;
             applet1.soundPlayer.playMusic("/menu_music");
         }
     }

@@ -218,7 +218,6 @@ public final class GameApplet {
     public int currentButtonId;
     public TriPeaksGameBase currentGame;
     public int currentGameType;
-    public int currentMusic;
     public int[] currentScores;
     public BaseScreen currentScreen2;
     public int currentTime;
@@ -234,6 +233,7 @@ public final class GameApplet {
     public TriPeaksBoardRenderer dealAnimator;
     public int dealSpeed;
     public CoinStoreScreen deck;
+    // The track that plays: 1 the menu music, 3 a won round's, 0 none (stopped for a new round).
     public int deckCount;
     public ImageAsset decor35Image;
     public ImageAsset decor36Image;

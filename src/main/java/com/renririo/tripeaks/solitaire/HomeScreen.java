@@ -620,8 +620,9 @@ public final class HomeScreen extends BaseScreen
 
         // Menu music starts after the countdown drops from 3 to exactly 0 on the else branch.
         // Setting deckCount to 1 stops it from restarting. Online, a countdown at 0 or below is
-        // put back to 3.
-        if (NetConnector.getNetworkType() != 0 && (!applet.needsLayout || pendingScreenShown || applet.animating5 || musicCountdown <= 0))
+        // put back to 3, and it waits for the start to be done (needsRedraw: the startup phase
+        // that starts the online services), as home's other waits do.
+        if (NetConnector.getNetworkType() != 0 && (!applet.needsRedraw || pendingScreenShown || applet.animating5 || musicCountdown <= 0))
         {
             musicCountdown = 3;
         }

@@ -301,7 +301,7 @@ public final class TriPeaksGameState extends BaseScreen {
     if (button == 17500) {
       GS60_Android_Main.applet.soundPlayer.stopMusic();
       GameApplet applet = GS60_Android_Main.applet;
-      applet.currentMusic = 0;
+      applet.deckCount = 0;
       applet.soundPlayer.playSound(applet.newGameSound, 1);
       GameApplet current = GS60_Android_Main.applet;
       PreGameScreen dealScreen = current.gameSettings;
@@ -411,11 +411,11 @@ public final class TriPeaksGameState extends BaseScreen {
                     current.startTransition(4, 300, 0);
                     GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.boardState);
                     // Menu music is restarted only if it is not already playing, here and below.
-                    if (GS60_Android_Main.applet.currentMusic == 1) {
+                    if (GS60_Android_Main.applet.deckCount == 1) {
                       return;
                     }
                     GS60_Android_Main.applet.soundPlayer.stopMusic();
-                    GS60_Android_Main.applet.currentMusic = 1;
+                    GS60_Android_Main.applet.deckCount = 1;
                     GS60_Android_Main.applet.soundPlayer.playMusic("/menu_music");
                     return;
                   }
@@ -556,11 +556,11 @@ public final class TriPeaksGameState extends BaseScreen {
                       gameScreen.previousState = this;
                       target.showScreen(gameScreen);
                     }
-                    if (GS60_Android_Main.applet.currentMusic == 1) {
+                    if (GS60_Android_Main.applet.deckCount == 1) {
                       return;
                     }
                     GS60_Android_Main.applet.soundPlayer.stopMusic();
-                    GS60_Android_Main.applet.currentMusic = 1;
+                    GS60_Android_Main.applet.deckCount = 1;
                     GS60_Android_Main.applet.soundPlayer.playMusic("/menu_music");
                     return;
                   }
@@ -1300,10 +1300,10 @@ public final class TriPeaksGameState extends BaseScreen {
       friendsPulsing = false;
       leaderboardPulsing = false;
       if (game.gameWon) {
-        if (applet.currentMusic != 3) {
+        if (applet.deckCount != 3) {
           applet.soundPlayer.stopMusic();
           GameApplet music = GS60_Android_Main.applet;
-          music.currentMusic = 3;
+          music.deckCount = 3;
           music.soundPlayer.playMusic("/win_music");
         }
         GameApplet stats = GS60_Android_Main.applet;

@@ -499,6 +499,7 @@ public final class GameDriver {
 
     /** What the game shows: the current screen and the hit areas its last frame registered. */
     private String adsShown = "{}";
+    private String musicShown = "";
     private java.util.Map<?, ?> billingAnswer;
 
     public void show(String step) {
@@ -550,6 +551,16 @@ public final class GameDriver {
         if (billing != null && billing.skuDetailsCache != null && billing.skuDetailsCache != billingAnswer) {
             billingAnswer = billing.skuDetailsCache;
             out.println("billing: asked for " + billing.productIds + "; priced " + billingAnswer.size());
+        }
+        // The music: the track the game holds as playing (deckCount: 1 the menu music, 3 a won
+        // round's, 0 none) and whether its loop plays (a stream of the pool, which decodes only in
+        // the start and the music tests).
+        InputHandler sound = applet.soundPlayer;
+        String music = "music: " + (sound.musicRunning && sound.musicStreamId != 0 ? "playing, stream " + sound.musicStreamId : "off")
+                + " (track " + applet.deckCount + ")";
+        if (!music.equals(musicShown)) {
+            out.println(music);
+            musicShown = music;
         }
         String alert = alert(applet.effects);
         if (alert != null) {

@@ -170,6 +170,32 @@ public class SettingsHelpTest {
     }
 
     @Test
+    @Config(shadows = DecodingSoundPool.class)
+    public void onlineHomePlaysTheMenuMusicAndPlaysItAgainAfterAWonRound() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.startAtHome(folder.newFolder());
+        ShadowSoundPool pool = shadowOf(GS60_Android_Main.applet.soundPlayer.soundPool);
+        // On Wi-Fi, once the start is done.
+        assertEquals(1, loops(game, pool, 1));
+
+        game.tapArea(17101);
+        game.waitMs(300);
+        game.tapStart();
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(1000);
+        GS60_Android_Main.applet.currentGame.checkGameEnd(0x10);
+        assertTrue(game.winToEndScreen(3000));
+        // The won round's track stopped the menu music; home (after its reward counter) plays it again.
+        game.waitMs(1500);
+        game.tapArea(17501);
+        assertTrue(game.waitForScreen("DailyBonus", 2000));
+        game.back();
+        assertEquals("HomeScreen", game.screen());
+        assertEquals(2, loops(game, pool, 2));
+        game.finish(null);
+    }
+
+    @Test
     public void supportAndDeleteAccountOpenAConversationWithTheUsersData() throws Exception {
         GameDriver game = new GameDriver(System.out);
         game.startAtHome(folder.newFolder());

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLog;
  * them. -Dlogcat=true also prints the game's log.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class)
+// A phone decodes the game's sounds; Robolectric's pool doesn't, so the start plays them on one that does.
+@Config(qualifiers = GameDriver.PHONE, application = GS60_Android_Application.class, shadows = SettingsHelpTest.DecodingSoundPool.class)
 public class StartGame {
     @Test
     public void start() throws Exception {
