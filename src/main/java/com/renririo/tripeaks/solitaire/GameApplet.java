@@ -217,7 +217,6 @@ public final class GameApplet {
     public long createdAt;
     public TriPeaksGameBase currentGame;
     public int currentGameType;
-    public int currentMusic;
     public int[] currentScores;
     public BaseScreen currentScreen2;
     public int currentTime;
@@ -233,6 +232,7 @@ public final class GameApplet {
     public TriPeaksBoardRenderer dealAnimator;
     public int dealSpeed;
     public CoinStoreScreen deck;
+    // The track that plays: 1 the menu music, 3 a won round's, 0 none (stopped for a new round).
     public int deckCount;
     public ImageAsset decor35Image;
     public ImageAsset decor36Image;
@@ -2767,6 +2767,11 @@ public final class GameApplet {
     // arcade_start. The game that loadGlobalState rebuilds at start asks for none. Kind 6 follows
     // the 4xx actions, the set-up screen's tutorial: the game's tutorial starts on it.
     public final void showResultScreen(int transition, boolean flag) {
+        // A type's first game offers its tutorial on the set-up screen (newGame): the play screen
+        // waits for the answer.
+        if (this.cloudSave.state == 4) {
+            return;
+        }
         this.gameRunning = true;
         this.flagGameInProgress(this.currentGameType - 1);
         this.startTransition(transition, 300, 0);

@@ -316,6 +316,14 @@ public final class GameDriver {
         tap(x, y);
     }
 
+    /** The set-up screen's Start (17201), then Play (17232) where it offers the tutorial of a type's first game. */
+    public void tapStart() {
+        tapArea(17201);
+        if (findArea(17232) >= 0) {
+            tapArea(17232);
+        }
+    }
+
     /** False once the game has ended itself (Terminate clears the applet). */
     public boolean running() {
         return GS60_Android_Main.applet != null;
@@ -513,6 +521,7 @@ public final class GameDriver {
     /** What the game shows: the current screen and the hit areas its last frame registered. */
     private String adsShown = "{}";
     private long coinsShown = -1;
+    private String musicShown = "";
     private java.util.Map<?, ?> billingAnswer;
 
     public void show(String step) {
@@ -580,6 +589,16 @@ public final class GameDriver {
         if (dialog != null && dialog.isShowing()) {
             out.println("dialog over the game: " + shadowOf(dialog).getTitle() + " (Back closes it)");
         }
+        // The music: the track the game holds as playing (deckCount: 1 the menu music, 3 a won
+        // round's, 0 none) and whether its loop plays (a stream of the pool, which decodes only in
+        // the start and the music tests).
+        InputHandler sound = applet.soundPlayer;
+        String music = "music: " + (sound.musicRunning && sound.musicStreamId != 0 ? "playing, stream " + sound.musicStreamId : "off")
+                + " (track " + applet.deckCount + ")";
+        if (!music.equals(musicShown)) {
+            out.println(music);
+            musicShown = music;
+        }
         String alert = alert(applet.effects);
         if (alert != null) {
             out.println("alert: " + alert);
@@ -594,7 +613,7 @@ public final class GameDriver {
                     + "  w " + applet.hitWidth[i] + "  h " + applet.hitHeight[i]);
         }
         if (applet.cloudSave.state != 0) {
-            out.println("social overlay: state " + applet.cloudSave.state + " (16 profile panel, 10 logins)");
+            out.println("social overlay: state " + applet.cloudSave.state + " (16 profile panel, 10 logins, 4 tutorial offer)");
         }
         if (applet.cloudSave.state == 16) {
             out.println("player: level " + (applet.level + 1) + ", XP " + applet.achievementBits.get(6) + ", coins "

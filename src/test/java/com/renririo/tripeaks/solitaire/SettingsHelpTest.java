@@ -81,7 +81,7 @@ public class SettingsHelpTest {
 
         // The pause menu's rules (Back on the play screen, then 50010) open the rules of the game
         // in play; Back goes back to the game.
-        game.tapArea(17201);
+        game.tapStart();
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(500);
         game.back();
@@ -164,6 +164,32 @@ public class SettingsHelpTest {
 
         game.tapArea(ScoreScreen.ID_TOGGLE + 1);
         assertTrue(sound.musicRunning);
+        assertEquals(2, loops(game, pool, 2));
+        game.finish(null);
+    }
+
+    @Test
+    @Config(shadows = DecodingSoundPool.class)
+    public void onlineHomePlaysTheMenuMusicAndPlaysItAgainAfterAWonRound() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.startAtHome(folder.newFolder());
+        ShadowSoundPool pool = shadowOf(GS60_Android_Main.applet.soundPlayer.soundPool);
+        // On Wi-Fi, once the start is done.
+        assertEquals(1, loops(game, pool, 1));
+
+        game.tapArea(17101);
+        game.waitMs(300);
+        game.tapStart();
+        assertTrue(game.waitForScreen("BankrollState", 2000));
+        game.waitMs(1000);
+        GS60_Android_Main.applet.currentGame.checkGameEnd(0x10);
+        assertTrue(game.winToEndScreen(3000));
+        // The won round's track stopped the menu music; home (after its reward counter) plays it again.
+        game.waitMs(1500);
+        game.tapArea(17501);
+        assertTrue(game.waitForScreen("DailyBonus", 2000));
+        game.back();
+        assertEquals("HomeScreen", game.screen());
         assertEquals(2, loops(game, pool, 2));
         game.finish(null);
     }
