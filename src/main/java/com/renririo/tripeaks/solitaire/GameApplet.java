@@ -717,20 +717,27 @@ public final class GameApplet {
         // Per game type (selectedGame 0..15, gameType 1..16) and the other tables nothing else
         // allocates; the store layout tables are filled by the store layout when it loads.
         this.achievements = new boolean[32];
-        // A tap on a game whose achievementFlags entry is set opens the resume prompt
-        // (pendingDealMode) instead of the set-up screen, and startGame counts its deal in the
-        // game's stats record; nothing in the code that remains sets them.
-        this.achievementFlags = new boolean[32];
         // hasSavedGame[slot]: the game in progress (the one global.sav keeps) is of that slot;
-        // home's deck then offers Resume and New Game.
+        // home's deck then offers Resume and New Game. The other menus read the same table as
+        // achievementFlags: a tap on that slot opens the resume prompt (pendingDealMode) instead
+        // of the set-up screen, and startGame counts the game it replaces in its stats record
+        // (cardFlags2[slot], the style it was dealt in, from the type's first record).
         this.hasSavedGame = new boolean[16];
+        this.achievementFlags = this.hasSavedGame;
+        this.cardFlags2 = new int[16];
         this.tutorialSeen = new boolean[32];
         this.gamesStarted = new boolean[32];
         // Per game type: when its sticker streak last dropped (seconds; BonusPanel stamps it, the
         // home screen and the pause menu expire it after bonusLimit).
         this.cardBacks = new int[16];
-        this.columnIds = new int[16];
+        // The play styles of each game type, the set-up screen's cells 17204 + style: the values
+        // its game class handles in options[0] (Klondike 0-3, Spider 0-2, TriPeaks 0-1, Golf 0-1),
+        // one for the games without options; 23 in all, one stats record each. Their names are
+        // the text ids columnStates[slot] + style of the absent tables.
+        this.columnIds = new int[] {4, 3, 1, 1, 2, 1, 1, 1, 1, 2, 1, 1, 1, 1, 1, 1};
         this.columnStates = new int[16];
+        // The fixed first deal of each game type (PreGameScreen.startGame) is for this data version.
+        this.dataVersion = 1;
         this.currentScores = new int[16];
         this.currentTimes = new int[17];
         this.settings = new int[8];
@@ -841,8 +848,19 @@ public final class GameApplet {
         // The win counts the game's end and the end screen read (count); nothing else builds them.
         this.winStats = new TextBlockLayout();
         this.streak = new TextBlockLayout();
-        for (int i = 0; i < this.cardSlots.length; i++) {
-            this.cardSlots[i] = new LevelStats();
+        // The stats table: a record for each game type and style, in that order (as the stats
+        // panel's arrows step through Klondike's), each at zero until played. Its title is the
+        // game's name and, with more than one style, the style's (text ids of the absent tables).
+        int recordIndex = 0;
+        for (int slot = 0; slot < this.columnIds.length; slot++) {
+            for (int style = 0; style < this.columnIds[slot]; style++) {
+                LevelStats record = this.cardSlots[recordIndex] = new LevelStats();
+                record.id = ++recordIndex;
+                record.suitCode = slot + 1;
+                record.faceState = style;
+                record.streak = 898 + slot;
+                record.bonus = this.columnIds[slot] > 1 ? this.columnStates[slot] + style : -1;
+            }
         }
 
         // The screens' constructors read the layout sizes.
@@ -1579,7 +1597,7 @@ public final class GameApplet {
                 writeBoolean(out, this.soundPlayer.throttled);
                 for (int i = 0; i < this.cardSlots.length; i++) {
                     LevelStats record = this.cardSlots[i];
-                    int[] fields = {record.id, record.suitCode, record.rowIndex, record.slotCount, record.wins, record.score,
+                    int[] fields = {record.id, record.suitCode, record.faceState, record.slotCount, record.wins, record.score,
                             record.bestTime, record.currentStreak, record.longestStreak};
                     for (int field : fields) {
                         writeInt(out, field);
@@ -1635,11 +1653,17 @@ public final class GameApplet {
                     }
                     this.soundPlayer.setEnabled(readBoolean(in));
                     this.soundPlayer.setThrottled(readBoolean(in));
+                    // Each record read goes to the table's record of its type and style (a file
+                    // of before the table kept them in the order the types first ended a round,
+                    // unused ones of type 0).
                     for (int i = 0; i < this.cardSlots.length; i++) {
-                        LevelStats record = this.cardSlots[i];
-                        record.id = readInt(in);
-                        record.suitCode = readInt(in);
-                        record.rowIndex = readInt(in);
+                        int id = readInt(in);
+                        int type = readInt(in);
+                        int style = readInt(in);
+                        LevelStats record = this.findRecord(type, style);
+                        if (record == null || record.faceState != style) {
+                            record = new LevelStats();
+                        }
                         record.slotCount = readInt(in);
                         record.wins = readInt(in);
                         record.score = readInt(in);
@@ -1659,6 +1683,8 @@ public final class GameApplet {
                 }
                 if (hasGame && this.currentGame != null) {
                     this.currentGame.load(in, false);
+                    // The style the game was dealt in is the one it loaded.
+                    this.flagGameInProgress(this.currentGameType - 1);
                 }
             }
         } catch (Exception e) {
@@ -2692,20 +2718,25 @@ public final class GameApplet {
      * type in the given row (variant), else the first record of the type, else none.
      */
     public final void selectCard(int gameType, int variant) {
+        this.selectedCard = this.findRecord(gameType, variant);
+    }
+
+    // The stats record of a game type (1-based) and style (faceState), else the type's first
+    // record; null for no type.
+    public final LevelStats findRecord(int gameType, int style) {
         LevelStats first = null;
         for (int i = 0; i < this.cardSlots.length; i++) {
             LevelStats record = this.cardSlots[i];
-            if (record != null && record.suitCode == gameType) {
-                if (record.rowIndex == variant) {
-                    this.selectedCard = record;
-                    return;
+            if (record.suitCode == gameType) {
+                if (record.faceState == style) {
+                    return record;
                 }
                 if (first == null) {
                     first = record;
                 }
             }
         }
-        this.selectedCard = first;
+        return first;
     }
 
     // The menu choices stored for the card back, front and background ids: their index.
@@ -2823,6 +2854,10 @@ public final class GameApplet {
         for (int i = 0; i < this.hasSavedGame.length; i++) {
             this.hasSavedGame[i] = i == slot;
         }
+        TriPeaksGameBase game = this.currentGame;
+        if (slot >= 0 && game != null) {
+            this.cardFlags2[slot] = game.options == null ? 0 : game.options[0];
+        }
     }
 
     public final void selectGame(int gameType) {
@@ -2853,30 +2888,9 @@ public final class GameApplet {
         this.boardLayout.handleAction(41);
     }
 
-    /**
-     * The stats record of game type typeIndex + 1 in the variant chosen for it (selectedVariants),
-     * the one the stats panel selects (selectCard). A type without one is given the first record
-     * that belongs to no type yet.
-     */
+    // The stats record of game type typeIndex + 1 in the style its game in progress was dealt in.
     public final LevelStats statsRecord(int typeIndex) {
-        int variant = typeIndex >= 0 && typeIndex < this.selectedVariants.length ? this.selectedVariants[typeIndex] : 0;
-        LevelStats free = null;
-        for (int i = 0; i < this.cardSlots.length; i++) {
-            LevelStats record = this.cardSlots[i];
-            if (record.suitCode == typeIndex + 1 && record.rowIndex == variant) {
-                return record;
-            }
-            if (record.suitCode == 0 && free == null) {
-                free = record;
-                free.id = i + 1;
-            }
-        }
-        if (free == null) {
-            free = this.cardSlots[0];
-        }
-        free.suitCode = typeIndex + 1;
-        free.rowIndex = variant;
-        return free;
+        return this.findRecord(typeIndex + 1, this.cardFlags2[typeIndex]);
     }
 
     /**

@@ -11,8 +11,8 @@ public final class LevelStats {
     /** 1-based record id; viewing the record clears bit id - 1 of applet.pendingStatsMask. */
     public int id;
     public int suitCode;
+    /** The play style (0 ..), counted from the type's first record. */
     public int faceState;
-    public int rowIndex;
     /** Games played. */
     public int slotCount;
 

@@ -1341,7 +1341,8 @@ public final class PreGameScreen extends BaseScreen {
 			for (first = 0; first < 23 && GS60_Android_Main.applet.cardSlots[first].suitCode != suit; first++) {
 			}
 			LevelStats level = GS60_Android_Main.applet.cardSlots[first + offset];
-			level.rowIndex = 0;
+			// The game it replaces counts as played and not won: the winning streak ends.
+			level.currentStreak = 0;
 			level.slotCount++;
 			BonusPanel rule = GS60_Android_Main.applet.audioPlayer;
 			rule.groupMaxes[0] = 0;

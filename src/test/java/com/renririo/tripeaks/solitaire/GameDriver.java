@@ -575,6 +575,17 @@ public final class GameDriver {
             out.println("settings: sound " + options.isOn(0) + ", music " + options.isOn(1) + ", vibration " + options.isOn(2)
                     + ", left-handed " + options.isOn(3) + ", fast animations " + options.isOn(4));
         }
+        if (applet.currentScreen2 == applet.gameSettings) {
+            int slot = applet.gameSettings.selectedStyle;
+            out.println("set-up: game " + (slot + 1) + ", styles " + applet.columnIds[slot] + " (17204..), style "
+                    + applet.selectedVariants[slot] + " chosen; winnable deal " + (applet.sortByRank ? "on" : "off"));
+        }
+        if (applet.cloudSave.state == 5) {
+            LevelStats stats = applet.cardSlots[applet.cloudSave.cursorIndex];
+            out.println("stats: record " + stats.id + " (game " + stats.suitCode + ", style " + stats.faceState + "): played "
+                    + stats.slotCount + ", won " + stats.wins + ", high score " + stats.score + ", best time " + stats.bestTime
+                    + ", streak " + stats.currentStreak + ", longest " + stats.longestStreak);
+        }
         showGame(applet);
         showCards();
     }

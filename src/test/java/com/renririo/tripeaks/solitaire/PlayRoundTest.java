@@ -57,7 +57,7 @@ public class PlayRoundTest {
                 tapCard(game, STOCK);
                 if (streak >= 1) {
                     assertEquals(0, round.board.selectedCard);
-                    broken = true;
+                    broken = played >= 2;
                 }
             }
         }
