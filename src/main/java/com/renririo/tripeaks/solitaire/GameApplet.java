@@ -475,6 +475,15 @@ public final class GameApplet {
     public boolean paused;
     public short pendingDealMode;
     public int pendingDeals;
+    // The seeds of the queued deals, by stats record (id - 1); pendingDeals marks them.
+    public final int[] queuedSeeds = new int[23];
+    // The Winnable Deal's search (queueWinnableDeal): its game, seed, record, nodes, boards to go and seen.
+    private TriPeaksGameBase dealSearch;
+    private int dealSearchSeed;
+    private int dealSearchRecord;
+    private int dealSearchNodes;
+    private java.util.ArrayDeque<SaveBuffer> dealSearchOpen;
+    private java.util.HashSet<String> dealSearchSeen;
     public boolean pendingMenuReturn;
     public String pendingMessage;
     // The set-up screen's rules button leaves its game type here for the rules tab (-1: none).
@@ -2701,16 +2710,151 @@ public final class GameApplet {
         this.scheduleNextTick(0);
     }
 
+    // Drops the queued deals (pendingDeals: a bit by stats record); the set-up screen queues again.
     public final void clearPendingDeals() {
         this.pendingDeals = 0;
     }
 
     /**
-     * The seed of a deal queued for the game type (PreGameScreen prefers it to the type's own
-     * seed), or -1. No code that remains queues deals, so there is none.
+     * The seed of the deal queued for the game type (1-based) and style (column), taken off the
+     * queue (PreGameScreen prefers it to the type's first deal and, with the Winnable Deal on, to
+     * a random one), or -1 when none is queued.
      */
     public final int popQueued(int gameType, int column) {
-        return -1;
+        LevelStats record = this.findRecord(gameType, column);
+        if (record == null || (this.pendingDeals >> record.id - 1 & 1) == 0) {
+            return -1;
+        }
+        this.pendingDeals &= ~(1 << record.id - 1);
+        return this.queuedSeeds[record.id - 1];
+    }
+
+    /**
+     * With the Winnable Deal on, the set-up screen queues a deal of its game type (1-based) and
+     * style that the game's own rules can clear: a seed is dealt into a game of its own and played
+     * out through its own moves (searchClear), a slice of the search a call (a frame), until it is
+     * cleared (the seed is queued) or the search gives up (the next call tries another seed). True
+     * once one is queued. Poker (16) isn't played out: its moves post the hands' messages on the
+     * screen (messageQueue).
+     */
+    public final boolean queueWinnableDeal(int gameType, int style) {
+        LevelStats record = this.findRecord(gameType, style);
+        if (record == null || (this.pendingDeals >> record.id - 1 & 1) != 0) {
+            return record != null;
+        }
+        if (gameType == 16) {
+            return false;
+        }
+        TriPeaksGameBase shown = this.currentGame;
+        try {
+            if (this.dealSearch == null || this.dealSearchRecord != record.id - 1 || this.dealSearchOpen.isEmpty()
+                    || this.dealSearchNodes > 5000) {
+                TriPeaksGameBase game = newGameOfType(gameType);
+                if (game.options != null) {
+                    game.options[0] = game.savedOptions[0] = (byte) style;
+                }
+                // The game ends nothing (gameOver: checkGameEnd does nothing, so no stats and no
+                // end screen) and plays no sound and shows no score (fastForward with rule
+                // 0x100000). Its moves read the settings of the game on the play screen from
+                // currentGame, so it stands there while it plays.
+                game.gameOver = true;
+                game.fastForward = true;
+                game.ruleFlags |= 0x100000;
+                this.currentGame = game;
+                this.dealSearchSeed = (int) ((SystemClock.uptimeMillis() * 2654435761L & 0x7fffffffL) % 999999) + 1;
+                game.deal(this.dealSearchSeed);
+                game.skipAnimations();
+                this.dealSearch = game;
+                this.dealSearchRecord = record.id - 1;
+                this.dealSearchNodes = 0;
+                this.dealSearchOpen = new java.util.ArrayDeque<SaveBuffer>();
+                this.dealSearchOpen.push(new SaveBuffer(game.board));
+                this.dealSearchSeen = new java.util.HashSet<String>();
+            }
+            this.currentGame = this.dealSearch;
+            if (!this.searchClear(500)) {
+                return false;
+            }
+        } finally {
+            this.currentGame = shown;
+        }
+        this.queuedSeeds[record.id - 1] = this.dealSearchSeed;
+        this.pendingDeals |= 1 << record.id - 1;
+        this.dealSearch = null;
+        return true;
+    }
+
+    /**
+     * A slice of nodes of the search for a way the searched game's moves clear its board
+     * (evaluateState's win flag 0x10), depth first: from each board not seen before, every card a
+     * move can take (the top card or one fanned out, as the hint's trial tries them) is picked up,
+     * or dropped on each other pile, and the board it leaves goes on the stack; the board is put
+     * back from its snapshot after each move. True when a move cleared the board.
+     */
+    private boolean searchClear(int nodes) {
+        TriPeaksGameBase game = this.dealSearch;
+        int piles = game.board.pileCount;
+        while (nodes-- > 0 && !this.dealSearchOpen.isEmpty()) {
+            SaveBuffer state = this.dealSearchOpen.pop();
+            if (!this.dealSearchSeen.add(new String(state.data, 0, state.length, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+                continue;
+            }
+            this.dealSearchNodes++;
+            state.unpackInto(game.board);
+            // The boards go on the stack in reverse, so the first pile's moves are tried first
+            // (the stock, last in most games, after the cards on the table).
+            java.util.ArrayList<SaveBuffer> next = new java.util.ArrayList<SaveBuffer>();
+            for (int pile = 0; pile < piles; pile++) {
+                CardPile cards = game.board.piles[pile];
+                for (int index = cards.cardCount() - 1; index >= 0; index--) {
+                    long offset = game.scaledCardOffset(cards, pile, index);
+                    if (index != cards.cardCount() - 1 && (int) (offset >> 32) == 0 && (int) offset == 0) {
+                        continue;
+                    }
+                    int picked = game.pickUpCard(pile, index);
+                    for (int target = 0; target < piles; target++) {
+                        boolean moved = (picked & 0x40) != 0
+                                || (picked & 0x20) != 0 && target != pile && (game.dropCard(pile, index, target) & 0x40) != 0;
+                        if (moved) {
+                            if ((game.evaluateState() & 0x10) != 0) {
+                                return true;
+                            }
+                            next.add(new SaveBuffer(game.board));
+                            state.unpackInto(game.board);
+                        }
+                        if ((picked & 0x40) != 0) {
+                            break;
+                        }
+                    }
+                }
+            }
+            for (int i = next.size() - 1; i >= 0; i--) {
+                this.dealSearchOpen.push(next.get(i));
+            }
+        }
+        return false;
+    }
+
+    // A game of the type (1-based), of the class and layout the menu's new-game case builds.
+    private static TriPeaksGameBase newGameOfType(int gameType) {
+        switch (gameType) {
+            case 1: return new TriPeaksVariant(5);
+            case 2: return new TriPeaksJokerGame();
+            case 3: return new TriPeaksVariant(2);
+            case 4: return new TriPeaksVariant3(0);
+            case 5: return new TriPeaksVariant3(1);
+            case 6: return new TriPeaksVariant(1);
+            case 7: return new TriPeaksGame();
+            case 8: return new TriPeaksVariant(6);
+            case 9: return new TriPeaksVariant2(1);
+            case 10: return new TriPeaksVariant(3);
+            case 11: return new TriPeaksVariant(0);
+            case 12: return new TriPeaksVariant(7);
+            case 13: return new TriPeaksLevels();
+            case 14: return new TriPeaksVariant(4);
+            case 15: return new TriPeaksVariant2(0);
+            default: return new TriPeaksGame2();
+        }
     }
 
     /**

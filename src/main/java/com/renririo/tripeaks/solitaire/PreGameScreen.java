@@ -562,6 +562,12 @@ public final class PreGameScreen extends BaseScreen {
 		if (GS60_Android_Main.applet.pendingDealMode >= 0) {
 			GameApplet.showResumePrompt();
 		}
+		// With the Winnable Deal on, or after a winnable deal was asked with none queued
+		// (needsRefresh), a deal the game's rules clear is queued for the game and style shown.
+		if ((applet.sortByRank || needsRefresh)
+				&& applet.queueWinnableDeal(selectedStyle + 1, applet.selectedVariants[selectedStyle])) {
+			needsRefresh = false;
+		}
 		GS60_Android_Main.applet.setDrawMode(savedLayer, true);
 		GS60_Android_Main.applet.achievementTracker.draw();
 		GS60_Android_Main.applet.drawOverlays();

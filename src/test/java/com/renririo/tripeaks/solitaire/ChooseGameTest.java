@@ -145,6 +145,121 @@ public class ChooseGameTest {
         assertEquals(cards, GameDriver.piles(resumed.board));
     }
 
+    @Test
+    public void theSetUpScreenOffersItsGamesStylesAndDealsThePickedOne() throws Exception {
+        game.start(folder.newFolder());
+        reach("FtueFlipCardsScreen", 5000);
+        game.tapArea(140008);
+        reach("GameSelectScreen", 2000);
+        game.tapArea(52000);
+        reach("PreGameScreen", 2000);
+        // Klondike's four styles; 17207 is flip 1 (option 3), drawn third as the screen swaps 2 and 3.
+        for (int style = 17204; style <= 17207; style++) {
+            assertTrue("style cell " + style, GameDriver.findArea(style) >= 0);
+        }
+        game.tapArea(17207);
+        game.tapArea(17201);
+        reach("BankrollState", 2000);
+        TriPeaksGameBase dealt = assertDealt(1, TriPeaksVariant.class);
+        game.settle(dealt);
+        assertEquals(3, dealt.options[0]);
+        int waste = dealt.pileSize(5);
+        int[] r = GameDriver.cardRect(dealt, 4, dealt.pileSize(4) - 1);
+        game.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+        game.settle(dealt);
+        assertEquals("flip 1 turns one card", 1, dealt.pileSize(5) - waste);
+    }
+
+    @Test
+    public void withTheWinnableDealOnEachTriPeaksDealIsOneItsMovesClear() throws Exception {
+        game.start(folder.newFolder());
+        reach("FtueFlipCardsScreen", 5000);
+        game.tapArea(140008);
+        reach("GameSelectScreen", 2000);
+        game.tapArea(52004);
+        reach("PreGameScreen", 2000);
+        game.tapArea(17203);
+        GameApplet applet = GS60_Android_Main.applet;
+        int record = applet.findRecord(5, 0).id - 1;
+        int[] seeds = new int[2];
+        for (int deal = 0; deal < 2; deal++) {
+            // The set-up screen searches while it shows; Start deals the deal it queued.
+            for (int waited = 0; waited < 20000 && (applet.pendingDeals >> record & 1) == 0; waited += 100) {
+                game.waitMs(100);
+            }
+            int queued = applet.queuedSeeds[record];
+            game.tapArea(17201);
+            reach("BankrollState", 2000);
+            TriPeaksGameBase dealt = assertDealt(5, TriPeaksVariant3.class);
+            game.settle(dealt);
+            seeds[deal] = dealt.seed;
+            assertEquals(queued, dealt.seed);
+            dealt.gameOver = true;
+            assertTrue("deal " + dealt.seed + " clears", clears(dealt, new java.util.HashSet<String>()));
+            // The next deal: home by the pause menu's Main Menu, New Game (TriPeaks is in play), Start.
+            game.tapArea(51000);
+            game.tapArea(50004);
+            reach("HomeScreen", 2000);
+            game.tapArea(17101);
+            reach("PreGameScreen", 2000);
+        }
+        assertTrue(seeds[0] != seeds[1]);
+    }
+
+    /** Whether the TriPeaks board can be cleared by its own moves (each a card's pick-up), searched depth first. */
+    private static boolean clears(TriPeaksGameBase dealt, java.util.Set<String> seen) {
+        if (dealt.isPileEmpty(0) && dealt.isPileEmpty(1) && dealt.isPileEmpty(2)) {
+            return true;
+        }
+        SaveBuffer before = new SaveBuffer(dealt.board);
+        if (!seen.add(new String(before.data, 0, before.length, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+            return false;
+        }
+        for (int pile = 0; pile <= 28; pile++) {
+            if (!dealt.isPileEmpty(pile) && (dealt.pickUpCard(pile, dealt.pileSize(pile) - 1) & 0x40) != 0) {
+                boolean cleared = clears(dealt, seen);
+                before.unpackInto(dealt.board);
+                if (cleared) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aGameInPlayOpensTheResumePromptWhoseResumeAndNewGameDealThatGame() throws Exception {
+        game.start(folder.newFolder());
+        reach("FtueFlipCardsScreen", 5000);
+        game.tapArea(140008);
+        reach("GameSelectScreen", 2000);
+        game.tapArea(52004);
+        reach("PreGameScreen", 2000);
+        game.tapArea(17201);
+        reach("BankrollState", 2000);
+        int seed = GS60_Android_Main.applet.currentGame.seed;
+        for (int button : new int[] {1094, 1095}) {
+            // Home by the pause menu's Main Menu, the sticker panel, its PLAY for TriPeaks.
+            game.tapArea(51000);
+            game.tapArea(50004);
+            reach("HomeScreen", 2000);
+            game.tapArea(17106);
+            reach("BonusPanel", 2000);
+            game.tapArea(55008);
+            game.waitMs(300);
+            game.tapArea(button);
+            if (button == 1095) {
+                reach("PreGameScreen", 2000);
+                game.tapArea(17201);
+            }
+            reach("BankrollState", 2000);
+            assertDealt(5, TriPeaksVariant3.class);
+            assertEquals(button == 1094, GS60_Android_Main.applet.currentGame.seed == seed);
+        }
+        // The game New Game replaced counts as played, in the record of its type and style.
+        assertEquals(1, GS60_Android_Main.applet.findRecord(5, 0).slotCount);
+    }
+
     /** Frames until the screen is current and has drawn its buttons. */
     private void reach(String screen, int maxMs) {
         assertTrue(screen, game.waitForScreen(screen, maxMs));

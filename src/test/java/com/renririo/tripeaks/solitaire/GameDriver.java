@@ -577,8 +577,10 @@ public final class GameDriver {
         }
         if (applet.currentScreen2 == applet.gameSettings) {
             int slot = applet.gameSettings.selectedStyle;
+            int record = applet.findRecord(slot + 1, applet.selectedVariants[slot]).id - 1;
             out.println("set-up: game " + (slot + 1) + ", styles " + applet.columnIds[slot] + " (17204..), style "
-                    + applet.selectedVariants[slot] + " chosen; winnable deal " + (applet.sortByRank ? "on" : "off"));
+                    + applet.selectedVariants[slot] + " chosen; winnable deal " + (applet.sortByRank ? "on" : "off")
+                    + ((applet.pendingDeals >> record & 1) != 0 ? ", a deal queued: seed " + applet.queuedSeeds[record] : ""));
         }
         if (applet.cloudSave.state == 5) {
             LevelStats stats = applet.cardSlots[applet.cloudSave.cursorIndex];

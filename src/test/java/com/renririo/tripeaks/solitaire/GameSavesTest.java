@@ -125,6 +125,39 @@ public class GameSavesTest {
         game.finish(null);
     }
 
+    /**
+     * global.sav's stats records come back in the table's record of their type and style, also
+     * from a file that kept them in the order the types first ended a round (TriPeaks' first, the
+     * rest unused, of type 0).
+     */
+    @Test
+    public void theStatsRecordsReadBackIntoTheirTypeAndStyle() throws Exception {
+        File saves = folder.newFolder("saves");
+        GameDriver game = GameDriver.quiet();
+        game.start(null);
+        game.waitMs(500);
+        LevelStats[] records = GS60_Android_Main.applet.cardSlots;
+        LevelStats tripeaks = GS60_Android_Main.applet.findRecord(5, 1);
+        tripeaks.slotCount = 3;
+        tripeaks.wins = 2;
+        for (int i = 0; i < records.length; i++) {
+            records[i] = i == 0 ? tripeaks : new LevelStats();
+        }
+        GS60_Android_Main.applet.saveGlobalState();
+        game.finish(saves);
+
+        game.start(saves);
+        game.waitMs(500);
+        records = GS60_Android_Main.applet.cardSlots;
+        assertEquals(5, records[10].suitCode);
+        assertEquals(1, records[10].faceState);
+        assertEquals(3, records[10].slotCount);
+        assertEquals(2, records[10].wins);
+        assertEquals(1, records[0].suitCode);
+        assertEquals(0, records[0].slotCount);
+        game.finish(null);
+    }
+
     /** The leaderboard's scores: in full with commas below ten billion, then billions with three cut-off decimals. */
     @Test
     @Config(application = Application.class)

@@ -106,6 +106,24 @@ public class SocialOverlayTest {
     }
 
     @Test
+    public void theStatsOfAnUnplayedGameShowItsOwnRecordAtZero() throws Exception {
+        openGameSelect(null);
+        game.tapArea(17128);
+        game.waitMs(300);
+        game.tapArea(17133);
+        game.waitMs(500);
+        GameApplet applet = GS60_Android_Main.applet;
+        assertEquals(5, applet.cloudSave.state);
+        // The game shown is Klondike (slot 0) in its chosen style; its title is the game's name and style.
+        LevelStats shown = applet.cardSlots[applet.cloudSave.cursorIndex];
+        assertEquals(1, shown.suitCode);
+        assertEquals(applet.selectedVariants[0], shown.faceState);
+        assertEquals(898, shown.streak);
+        assertEquals(0, shown.slotCount + shown.wins + shown.score + shown.bestTime + shown.longestStreak);
+        game.finish(null);
+    }
+
+    @Test
     public void logInOnTheProfilePanelStartsTheSdkLogin() throws Exception {
         openGameSelect(null);
         game.tapArea(17128);
