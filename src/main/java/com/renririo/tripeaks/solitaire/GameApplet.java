@@ -473,6 +473,15 @@ public final class GameApplet {
     public boolean paused;
     public short pendingDealMode;
     public int pendingDeals;
+    // The seeds of the queued deals, by stats record (id - 1); pendingDeals marks them.
+    public final int[] queuedSeeds = new int[23];
+    // The Winnable Deal's search (queueWinnableDeal): its game, seed, record, nodes, boards to go and seen.
+    private TriPeaksGameBase dealSearch;
+    private int dealSearchSeed;
+    private int dealSearchRecord;
+    private int dealSearchNodes;
+    private java.util.ArrayDeque<SaveBuffer> dealSearchOpen;
+    private java.util.HashSet<String> dealSearchSeen;
     public boolean pendingMenuReturn;
     public String pendingMessage;
     // The set-up screen's rules button leaves its game type here for the rules tab (-1: none).
@@ -712,20 +721,27 @@ public final class GameApplet {
         // Per game type (selectedGame 0..15, gameType 1..16) and the other tables nothing else
         // allocates; the store layout tables are filled by the store layout when it loads.
         this.achievements = new boolean[32];
-        // A tap on a game whose achievementFlags entry is set opens the resume prompt
-        // (pendingDealMode) instead of the set-up screen, and startGame counts its deal in the
-        // game's stats record; nothing in the code that remains sets them.
-        this.achievementFlags = new boolean[32];
         // hasSavedGame[slot]: the game in progress (the one global.sav keeps) is of that slot;
-        // home's deck then offers Resume and New Game.
+        // home's deck then offers Resume and New Game. The other menus read the same table as
+        // achievementFlags: a tap on that slot opens the resume prompt (pendingDealMode) instead
+        // of the set-up screen, and startGame counts the game it replaces in its stats record
+        // (cardFlags2[slot], the style it was dealt in, from the type's first record).
         this.hasSavedGame = new boolean[16];
+        this.achievementFlags = this.hasSavedGame;
+        this.cardFlags2 = new int[16];
         this.tutorialSeen = new boolean[32];
         this.gamesStarted = new boolean[32];
         // Per game type: when its sticker streak last dropped (seconds; BonusPanel stamps it, the
         // home screen and the pause menu expire it after bonusLimit).
         this.cardBacks = new int[16];
-        this.columnIds = new int[16];
+        // The play styles of each game type, the set-up screen's cells 17204 + style: the values
+        // its game class handles in options[0] (Klondike 0-3, Spider 0-2, TriPeaks 0-1, Golf 0-1),
+        // one for the games without options; 23 in all, one stats record each. Their names are
+        // the text ids columnStates[slot] + style of the absent tables.
+        this.columnIds = new int[] {4, 3, 1, 1, 2, 1, 1, 1, 1, 2, 1, 1, 1, 1, 1, 1};
         this.columnStates = new int[16];
+        // The fixed first deal of each game type (PreGameScreen.startGame) is for this data version.
+        this.dataVersion = 1;
         this.currentScores = new int[16];
         this.currentTimes = new int[17];
         this.settings = new int[8];
@@ -836,8 +852,19 @@ public final class GameApplet {
         // The win counts the game's end and the end screen read (count); nothing else builds them.
         this.winStats = new TextBlockLayout();
         this.streak = new TextBlockLayout();
-        for (int i = 0; i < this.cardSlots.length; i++) {
-            this.cardSlots[i] = new LevelStats();
+        // The stats table: a record for each game type and style, in that order (as the stats
+        // panel's arrows step through Klondike's), each at zero until played. Its title is the
+        // game's name and, with more than one style, the style's (text ids of the absent tables).
+        int recordIndex = 0;
+        for (int slot = 0; slot < this.columnIds.length; slot++) {
+            for (int style = 0; style < this.columnIds[slot]; style++) {
+                LevelStats record = this.cardSlots[recordIndex] = new LevelStats();
+                record.id = ++recordIndex;
+                record.suitCode = slot + 1;
+                record.faceState = style;
+                record.streak = 898 + slot;
+                record.bonus = this.columnIds[slot] > 1 ? this.columnStates[slot] + style : -1;
+            }
         }
 
         // The screens' constructors read the layout sizes.
@@ -1580,7 +1607,7 @@ public final class GameApplet {
                 writeBoolean(out, this.soundPlayer.throttled);
                 for (int i = 0; i < this.cardSlots.length; i++) {
                     LevelStats record = this.cardSlots[i];
-                    int[] fields = {record.id, record.suitCode, record.rowIndex, record.slotCount, record.wins, record.score,
+                    int[] fields = {record.id, record.suitCode, record.faceState, record.slotCount, record.wins, record.score,
                             record.bestTime, record.currentStreak, record.longestStreak};
                     for (int field : fields) {
                         writeInt(out, field);
@@ -1636,11 +1663,17 @@ public final class GameApplet {
                     }
                     this.soundPlayer.setEnabled(readBoolean(in));
                     this.soundPlayer.setThrottled(readBoolean(in));
+                    // Each record read goes to the table's record of its type and style (a file
+                    // of before the table kept them in the order the types first ended a round,
+                    // unused ones of type 0).
                     for (int i = 0; i < this.cardSlots.length; i++) {
-                        LevelStats record = this.cardSlots[i];
-                        record.id = readInt(in);
-                        record.suitCode = readInt(in);
-                        record.rowIndex = readInt(in);
+                        int id = readInt(in);
+                        int type = readInt(in);
+                        int style = readInt(in);
+                        LevelStats record = this.findRecord(type, style);
+                        if (record == null || record.faceState != style) {
+                            record = new LevelStats();
+                        }
                         record.slotCount = readInt(in);
                         record.wins = readInt(in);
                         record.score = readInt(in);
@@ -1660,6 +1693,8 @@ public final class GameApplet {
                 }
                 if (hasGame && this.currentGame != null) {
                     this.currentGame.load(in, false);
+                    // The style the game was dealt in is the one it loaded.
+                    this.flagGameInProgress(this.currentGameType - 1);
                 }
             }
         } catch (Exception e) {
@@ -2700,16 +2735,151 @@ public final class GameApplet {
         this.scheduleNextTick(0);
     }
 
+    // Drops the queued deals (pendingDeals: a bit by stats record); the set-up screen queues again.
     public final void clearPendingDeals() {
         this.pendingDeals = 0;
     }
 
     /**
-     * The seed of a deal queued for the game type (PreGameScreen prefers it to the type's own
-     * seed), or -1. No code that remains queues deals, so there is none.
+     * The seed of the deal queued for the game type (1-based) and style (column), taken off the
+     * queue (PreGameScreen prefers it to the type's first deal and, with the Winnable Deal on, to
+     * a random one), or -1 when none is queued.
      */
     public final int popQueued(int gameType, int column) {
-        return -1;
+        LevelStats record = this.findRecord(gameType, column);
+        if (record == null || (this.pendingDeals >> record.id - 1 & 1) == 0) {
+            return -1;
+        }
+        this.pendingDeals &= ~(1 << record.id - 1);
+        return this.queuedSeeds[record.id - 1];
+    }
+
+    /**
+     * With the Winnable Deal on, the set-up screen queues a deal of its game type (1-based) and
+     * style that the game's own rules can clear: a seed is dealt into a game of its own and played
+     * out through its own moves (searchClear), a slice of the search a call (a frame), until it is
+     * cleared (the seed is queued) or the search gives up (the next call tries another seed). True
+     * once one is queued. Poker (16) isn't played out: its moves post the hands' messages on the
+     * screen (messageQueue).
+     */
+    public final boolean queueWinnableDeal(int gameType, int style) {
+        LevelStats record = this.findRecord(gameType, style);
+        if (record == null || (this.pendingDeals >> record.id - 1 & 1) != 0) {
+            return record != null;
+        }
+        if (gameType == 16) {
+            return false;
+        }
+        TriPeaksGameBase shown = this.currentGame;
+        try {
+            if (this.dealSearch == null || this.dealSearchRecord != record.id - 1 || this.dealSearchOpen.isEmpty()
+                    || this.dealSearchNodes > 5000) {
+                TriPeaksGameBase game = newGameOfType(gameType);
+                if (game.options != null) {
+                    game.options[0] = game.savedOptions[0] = (byte) style;
+                }
+                // The game ends nothing (gameOver: checkGameEnd does nothing, so no stats and no
+                // end screen) and plays no sound and shows no score (fastForward with rule
+                // 0x100000). Its moves read the settings of the game on the play screen from
+                // currentGame, so it stands there while it plays.
+                game.gameOver = true;
+                game.fastForward = true;
+                game.ruleFlags |= 0x100000;
+                this.currentGame = game;
+                this.dealSearchSeed = (int) ((SystemClock.uptimeMillis() * 2654435761L & 0x7fffffffL) % 999999) + 1;
+                game.deal(this.dealSearchSeed);
+                game.skipAnimations();
+                this.dealSearch = game;
+                this.dealSearchRecord = record.id - 1;
+                this.dealSearchNodes = 0;
+                this.dealSearchOpen = new java.util.ArrayDeque<SaveBuffer>();
+                this.dealSearchOpen.push(new SaveBuffer(game.board));
+                this.dealSearchSeen = new java.util.HashSet<String>();
+            }
+            this.currentGame = this.dealSearch;
+            if (!this.searchClear(500)) {
+                return false;
+            }
+        } finally {
+            this.currentGame = shown;
+        }
+        this.queuedSeeds[record.id - 1] = this.dealSearchSeed;
+        this.pendingDeals |= 1 << record.id - 1;
+        this.dealSearch = null;
+        return true;
+    }
+
+    /**
+     * A slice of nodes of the search for a way the searched game's moves clear its board
+     * (evaluateState's win flag 0x10), depth first: from each board not seen before, every card a
+     * move can take (the top card or one fanned out, as the hint's trial tries them) is picked up,
+     * or dropped on each other pile, and the board it leaves goes on the stack; the board is put
+     * back from its snapshot after each move. True when a move cleared the board.
+     */
+    private boolean searchClear(int nodes) {
+        TriPeaksGameBase game = this.dealSearch;
+        int piles = game.board.pileCount;
+        while (nodes-- > 0 && !this.dealSearchOpen.isEmpty()) {
+            SaveBuffer state = this.dealSearchOpen.pop();
+            if (!this.dealSearchSeen.add(new String(state.data, 0, state.length, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+                continue;
+            }
+            this.dealSearchNodes++;
+            state.unpackInto(game.board);
+            // The boards go on the stack in reverse, so the first pile's moves are tried first
+            // (the stock, last in most games, after the cards on the table).
+            java.util.ArrayList<SaveBuffer> next = new java.util.ArrayList<SaveBuffer>();
+            for (int pile = 0; pile < piles; pile++) {
+                CardPile cards = game.board.piles[pile];
+                for (int index = cards.cardCount() - 1; index >= 0; index--) {
+                    long offset = game.scaledCardOffset(cards, pile, index);
+                    if (index != cards.cardCount() - 1 && (int) (offset >> 32) == 0 && (int) offset == 0) {
+                        continue;
+                    }
+                    int picked = game.pickUpCard(pile, index);
+                    for (int target = 0; target < piles; target++) {
+                        boolean moved = (picked & 0x40) != 0
+                                || (picked & 0x20) != 0 && target != pile && (game.dropCard(pile, index, target) & 0x40) != 0;
+                        if (moved) {
+                            if ((game.evaluateState() & 0x10) != 0) {
+                                return true;
+                            }
+                            next.add(new SaveBuffer(game.board));
+                            state.unpackInto(game.board);
+                        }
+                        if ((picked & 0x40) != 0) {
+                            break;
+                        }
+                    }
+                }
+            }
+            for (int i = next.size() - 1; i >= 0; i--) {
+                this.dealSearchOpen.push(next.get(i));
+            }
+        }
+        return false;
+    }
+
+    // A game of the type (1-based), of the class and layout the menu's new-game case builds.
+    private static TriPeaksGameBase newGameOfType(int gameType) {
+        switch (gameType) {
+            case 1: return new TriPeaksVariant(5);
+            case 2: return new TriPeaksJokerGame();
+            case 3: return new TriPeaksVariant(2);
+            case 4: return new TriPeaksVariant3(0);
+            case 5: return new TriPeaksVariant3(1);
+            case 6: return new TriPeaksVariant(1);
+            case 7: return new TriPeaksGame();
+            case 8: return new TriPeaksVariant(6);
+            case 9: return new TriPeaksVariant2(1);
+            case 10: return new TriPeaksVariant(3);
+            case 11: return new TriPeaksVariant(0);
+            case 12: return new TriPeaksVariant(7);
+            case 13: return new TriPeaksLevels();
+            case 14: return new TriPeaksVariant(4);
+            case 15: return new TriPeaksVariant2(0);
+            default: return new TriPeaksGame2();
+        }
     }
 
     /**
@@ -2717,20 +2887,25 @@ public final class GameApplet {
      * type in the given row (variant), else the first record of the type, else none.
      */
     public final void selectCard(int gameType, int variant) {
+        this.selectedCard = this.findRecord(gameType, variant);
+    }
+
+    // The stats record of a game type (1-based) and style (faceState), else the type's first
+    // record; null for no type.
+    public final LevelStats findRecord(int gameType, int style) {
         LevelStats first = null;
         for (int i = 0; i < this.cardSlots.length; i++) {
             LevelStats record = this.cardSlots[i];
-            if (record != null && record.suitCode == gameType) {
-                if (record.rowIndex == variant) {
-                    this.selectedCard = record;
-                    return;
+            if (record.suitCode == gameType) {
+                if (record.faceState == style) {
+                    return record;
                 }
                 if (first == null) {
                     first = record;
                 }
             }
         }
-        this.selectedCard = first;
+        return first;
     }
 
     // The menu choices stored for the card back, front and background ids: their index.
@@ -2853,6 +3028,10 @@ public final class GameApplet {
         for (int i = 0; i < this.hasSavedGame.length; i++) {
             this.hasSavedGame[i] = i == slot;
         }
+        TriPeaksGameBase game = this.currentGame;
+        if (slot >= 0 && game != null) {
+            this.cardFlags2[slot] = game.options == null ? 0 : game.options[0];
+        }
     }
 
     public final void selectGame(int gameType) {
@@ -2883,30 +3062,9 @@ public final class GameApplet {
         this.boardLayout.handleAction(41);
     }
 
-    /**
-     * The stats record of game type typeIndex + 1 in the variant chosen for it (selectedVariants),
-     * the one the stats panel selects (selectCard). A type without one is given the first record
-     * that belongs to no type yet.
-     */
+    // The stats record of game type typeIndex + 1 in the style its game in progress was dealt in.
     public final LevelStats statsRecord(int typeIndex) {
-        int variant = typeIndex >= 0 && typeIndex < this.selectedVariants.length ? this.selectedVariants[typeIndex] : 0;
-        LevelStats free = null;
-        for (int i = 0; i < this.cardSlots.length; i++) {
-            LevelStats record = this.cardSlots[i];
-            if (record.suitCode == typeIndex + 1 && record.rowIndex == variant) {
-                return record;
-            }
-            if (record.suitCode == 0 && free == null) {
-                free = record;
-                free.id = i + 1;
-            }
-        }
-        if (free == null) {
-            free = this.cardSlots[0];
-        }
-        free.suitCode = typeIndex + 1;
-        free.rowIndex = variant;
-        return free;
+        return this.findRecord(typeIndex + 1, this.cardFlags2[typeIndex]);
     }
 
     /**
