@@ -1434,6 +1434,11 @@ public abstract class TriPeaksGameBase {
         InputHandler2 offer = applet.cloudSave;
         if (!wasStarted && !applet.tutorialRequested && !applet.tutorialSeen[type] && applet.currentScreen2 == applet.gameSettings) {
             offer.enterPhase(4);
+            // Play (17232) deals through startGame again: a queued deal dealt here stays queued for it.
+            LevelStats queued = applet.findRecord(type, applet.selectedVariants[type - 1]);
+            if (queued != null && seed != 0 && applet.queuedSeeds[queued.id - 1] == seed) {
+                applet.pendingDeals |= 1 << queued.id - 1;
+            }
         } else if (offer.state == 4) {
             offer.state = 0;
         }

@@ -158,7 +158,7 @@ public class ChooseGameTest {
             assertTrue("style cell " + style, GameDriver.findArea(style) >= 0);
         }
         game.tapArea(17207);
-        game.tapArea(17201);
+        game.tapStart();
         reach("BankrollState", 2000);
         TriPeaksGameBase dealt = assertDealt(1, TriPeaksVariant.class);
         game.settle(dealt);
@@ -188,7 +188,7 @@ public class ChooseGameTest {
                 game.waitMs(100);
             }
             int queued = applet.queuedSeeds[record];
-            game.tapArea(17201);
+            game.tapStart();
             reach("BankrollState", 2000);
             TriPeaksGameBase dealt = assertDealt(5, TriPeaksVariant3.class);
             game.settle(dealt);
@@ -235,7 +235,7 @@ public class ChooseGameTest {
         reach("GameSelectScreen", 2000);
         game.tapArea(52004);
         reach("PreGameScreen", 2000);
-        game.tapArea(17201);
+        game.tapStart();
         reach("BankrollState", 2000);
         int seed = GS60_Android_Main.applet.currentGame.seed;
         for (int button : new int[] {1094, 1095}) {
@@ -250,7 +250,7 @@ public class ChooseGameTest {
             game.tapArea(button);
             if (button == 1095) {
                 reach("PreGameScreen", 2000);
-                game.tapArea(17201);
+                game.tapStart();
             }
             reach("BankrollState", 2000);
             assertDealt(5, TriPeaksVariant3.class);
