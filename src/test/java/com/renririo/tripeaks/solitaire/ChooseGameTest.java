@@ -163,6 +163,7 @@ public class ChooseGameTest {
         TriPeaksGameBase dealt = assertDealt(1, TriPeaksVariant.class);
         game.settle(dealt);
         assertEquals(3, dealt.options[0]);
+        assertEquals("a type's first deal is its fixed one", 195045, dealt.seed);
         int waste = dealt.pileSize(5);
         int[] r = GameDriver.cardRect(dealt, 4, dealt.pileSize(4) - 1);
         game.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
