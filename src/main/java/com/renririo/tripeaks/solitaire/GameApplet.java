@@ -2813,8 +2813,9 @@ public final class GameApplet {
      * A slice of nodes of the search for a way the searched game's moves clear its board
      * (evaluateState's win flag 0x10), depth first: from each board not seen before, every card a
      * move can take (the top card or one fanned out, as the hint's trial tries them) is picked up,
-     * or dropped on each other pile, and the board it leaves goes on the stack; the board is put
-     * back from its snapshot after each move. True when a move cleared the board.
+     * or dropped on each other pile (an empty pile is picked up, as the empty stock's redeal), and
+     * the board it leaves goes on the stack; the board is put back from its snapshot after each
+     * move. True when a move cleared the board.
      */
     private boolean searchClear(int nodes) {
         TriPeaksGameBase game = this.dealSearch;
@@ -2831,15 +2832,20 @@ public final class GameApplet {
             java.util.ArrayList<SaveBuffer> next = new java.util.ArrayList<SaveBuffer>();
             for (int pile = 0; pile < piles; pile++) {
                 CardPile cards = game.board.piles[pile];
-                for (int index = cards.cardCount() - 1; index >= 0; index--) {
-                    long offset = game.scaledCardOffset(cards, pile, index);
+                // An empty pile is tried at its base (-1, where a tap on it lands), only for a move
+                // (the stock's redeal): simulated, as the press's pick-up is, so the redeal asks for
+                // no ad (animateMove does nothing while simulating, so only this pick-up is).
+                for (int index = cards.cardCount() - 1; index >= (cards.cardCount() == 0 ? -1 : 0); index--) {
+                    long offset = index < 0 ? 0 : game.scaledCardOffset(cards, pile, index);
                     if (index != cards.cardCount() - 1 && (int) (offset >> 32) == 0 && (int) offset == 0) {
                         continue;
                     }
+                    game.simulating = index < 0;
                     int picked = game.pickUpCard(pile, index);
+                    game.simulating = false;
                     for (int target = 0; target < piles; target++) {
                         boolean moved = (picked & 0x40) != 0
-                                || (picked & 0x20) != 0 && target != pile && (game.dropCard(pile, index, target) & 0x40) != 0;
+                                || (picked & 0x20) != 0 && index >= 0 && target != pile && (game.dropCard(pile, index, target) & 0x40) != 0;
                         if (moved) {
                             if ((game.evaluateState() & 0x10) != 0) {
                                 return true;

@@ -207,6 +207,28 @@ public class ChooseGameTest {
         assertTrue(seeds[0] != seeds[1]);
     }
 
+    @Test
+    public void withTheWinnableDealOnCanfieldsSearchRedealsTheEmptyStock() throws Exception {
+        // Canfield's deals are cleared through the empty stock's redeal, which the search plays too.
+        game.start(folder.newFolder());
+        reach("FtueFlipCardsScreen", 5000);
+        game.tapArea(140008);
+        reach("GameSelectScreen", 2000);
+        while (GameDriver.findArea(52010) < 0 || GS60_Android_Main.applet.hitY[GameDriver.findArea(52010)] > 900) {
+            game.drag(360, 1100, 360, 500);
+            game.waitMs(1000);
+        }
+        game.tapArea(52010);
+        reach("PreGameScreen", 2000);
+        game.tapArea(17203);
+        GameApplet applet = GS60_Android_Main.applet;
+        int record = applet.findRecord(11, 0).id - 1;
+        for (int waited = 0; waited < 20000 && (applet.pendingDeals >> record & 1) == 0; waited += 100) {
+            game.waitMs(100);
+        }
+        assertTrue("a Canfield deal is queued", (applet.pendingDeals >> record & 1) != 0);
+    }
+
     /** Whether the TriPeaks board can be cleared by its own moves (each a card's pick-up), searched depth first. */
     private static boolean clears(TriPeaksGameBase dealt, java.util.Set<String> seen) {
         if (dealt.isPileEmpty(0) && dealt.isPileEmpty(1) && dealt.isPileEmpty(2)) {
