@@ -288,6 +288,12 @@ public final class AdManager extends BaseScreen {
          GS60_Android_Application.Loge("GS60", "GS60_AdMgr: Interstitial_ShowEx %s request ignored -- not found adPoint " + adCache);
          return;
       }
+      // The Winnable Deal's search plays its moves in a game of its own: they show no ad.
+      GameApplet searching = GS60_Android_Main.applet;
+      if (searching.dealSearch != null && searching.currentGame == searching.dealSearch) {
+         callback.accept(false);
+         return;
+      }
       if (this.activeAd != null) {
          callback.accept(false);
          return;

@@ -476,7 +476,7 @@ public final class GameApplet {
     // The seeds of the queued deals, by stats record (id - 1); pendingDeals marks them.
     public final int[] queuedSeeds = new int[23];
     // The Winnable Deal's search (queueWinnableDeal): its game, seed, record, nodes, boards to go and seen.
-    private TriPeaksGameBase dealSearch;
+    public TriPeaksGameBase dealSearch;
     private int dealSearchSeed;
     private int dealSearchRecord;
     private int dealSearchNodes;

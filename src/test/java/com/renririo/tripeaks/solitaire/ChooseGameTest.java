@@ -1,6 +1,7 @@
 package com.renririo.tripeaks.solitaire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -210,23 +211,35 @@ public class ChooseGameTest {
     @Test
     public void withTheWinnableDealOnCanfieldsSearchRedealsTheEmptyStock() throws Exception {
         // Canfield's deals are cleared through the empty stock's redeal, which the search plays too.
+        assertTrue("a Canfield deal is queued", searchQueues(52010, 11));
+    }
+
+    @Test
+    public void theWinnableDealsSearchInYukonAsksForNoAd() throws Exception {
+        // Yukon's moves that turn a closed card ask for an ad (yuk_closedcard); the search's don't.
+        assertTrue("a Yukon deal is queued", searchQueues(52008, 9));
+        assertFalse(GS60_Android_Main.applet.adManager.lastShownTimes.toString().contains("yuk_closedcard"));
+    }
+
+    /** From the start, the game list's game (its preview's id) set up with the Winnable Deal on: whether a deal of its type is queued within 20 s. */
+    private boolean searchQueues(int preview, int type) throws Exception {
         game.start(folder.newFolder());
         reach("FtueFlipCardsScreen", 5000);
         game.tapArea(140008);
         reach("GameSelectScreen", 2000);
-        while (GameDriver.findArea(52010) < 0 || GS60_Android_Main.applet.hitY[GameDriver.findArea(52010)] > 900) {
+        while (GameDriver.findArea(preview) < 0 || GS60_Android_Main.applet.hitY[GameDriver.findArea(preview)] > 900) {
             game.drag(360, 1100, 360, 500);
             game.waitMs(1000);
         }
-        game.tapArea(52010);
+        game.tapArea(preview);
         reach("PreGameScreen", 2000);
         game.tapArea(17203);
         GameApplet applet = GS60_Android_Main.applet;
-        int record = applet.findRecord(11, 0).id - 1;
+        int record = applet.findRecord(type, 0).id - 1;
         for (int waited = 0; waited < 20000 && (applet.pendingDeals >> record & 1) == 0; waited += 100) {
             game.waitMs(100);
         }
-        assertTrue("a Canfield deal is queued", (applet.pendingDeals >> record & 1) != 0);
+        return (applet.pendingDeals >> record & 1) != 0;
     }
 
     /** Whether the TriPeaks board can be cleared by its own moves (each a card's pick-up), searched depth first. */
