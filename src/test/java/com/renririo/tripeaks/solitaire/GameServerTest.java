@@ -145,6 +145,15 @@ public class GameServerTest {
         assertTrue(driver.waitForScreen("GameState", 3000));
     }
 
+    /** The leaderboard button's action, then the welcome window its start hook shows (70120) closed. */
+    private void openLeaderboardPastItsWelcome() {
+        applet.boardState.handleAction(1);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        driver.waitMs(3000);
+        driver.tapArea(70120);
+        driver.waitMs(500);
+    }
+
     /**
      * The leaderboard's start hook shows its welcome window (70120); closed, it leaves See Previous
      * Scores (70014), which opens the scores of the day and the week before.
@@ -152,11 +161,7 @@ public class GameServerTest {
     @Test
     public void theWelcomeWindowLeadsToThePreviousPeriodsScores() {
         server.scores.add(new GameServer.Score(9005, 0, 9, 700, System.currentTimeMillis() / 1000 - 86400));
-        applet.boardState.handleAction(1);
-        assertTrue(driver.waitForScreen("GameState", 3000));
-        driver.waitMs(3000);
-        driver.tapArea(70120);
-        driver.waitMs(500);
+        openLeaderboardPastItsWelcome();
         driver.tapArea(70014);
         driver.waitMs(500);
         assertEquals("GameScreen", driver.screen());
@@ -173,11 +178,7 @@ public class GameServerTest {
     public void aPlayerWithNoTeamPicksAndJoinsOneWhoseTotalHoldsItsScore() {
         server.scores.clear();
         server.scores.add(new GameServer.Score(applet.lastStatus, 0, 0, 1234, System.currentTimeMillis() / 1000));
-        applet.boardState.handleAction(1);
-        assertTrue(driver.waitForScreen("GameState", 3000));
-        driver.waitMs(3000);
-        driver.tapArea(70120);
-        driver.waitMs(500);
+        openLeaderboardPastItsWelcome();
         driver.tapArea(70004);
         driver.waitMs(500);
         assertEquals(1, applet.achievementManager.softKeyMode);
