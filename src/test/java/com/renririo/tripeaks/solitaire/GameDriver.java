@@ -151,6 +151,21 @@ public final class GameDriver {
         waitMs(500);
     }
 
+    /** From the first-run choice: "flip 1" (140007) deals Klondike, and the pause menu's Main Menu (51000, 50004) goes home. */
+    public void flipOneThenHome() {
+        tapArea(140007);
+        if (!waitForScreen("BankrollState", 2000)) {
+            throw new AssertionError("flip 1 deals on the play screen");
+        }
+        waitMs(500);
+        tapArea(51000);
+        waitMs(500);
+        tapArea(50004);
+        if (!waitForScreen("HomeScreen", 2000)) {
+            throw new AssertionError("Main Menu goes home");
+        }
+    }
+
     /** A connected Wi-Fi network, named as NetConnector.getNetworkType looks for it. */
     private static void wifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

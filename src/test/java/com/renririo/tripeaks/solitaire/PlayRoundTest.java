@@ -238,13 +238,7 @@ public class PlayRoundTest {
         game.start(saves);
         assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
         game.waitMs(500);
-        game.tapArea(140007);
-        assertTrue(game.waitForScreen("BankrollState", 2000));
-        game.waitMs(500);
-        game.tapArea(51000);
-        game.waitMs(500);
-        game.tapArea(50004);
-        assertTrue(game.waitForScreen("HomeScreen", 2000));
+        game.flipOneThenHome();
         return startRound(game);
     }
 
