@@ -266,7 +266,10 @@ public final class GameApplet {
     public Effect drawBatch4;
     public Effect drawBatch5;
     public Effect drawBatch6;
-    public int[] drawBuffer;
+    // The menu action of each markup link by its hs id (Graphics.applyMarkup, which registers the
+    // link's area as hs - 8999; handleInput runs the action). 1000 entries, hs 0 to 999, guessed:
+    // the tree's links use 998 and 999.
+    public int[] drawBuffer = new int[1000];
     public int drawColor;
     public int drawLayer;
     public com.google.common.net.a_2 drMove1Sound;
@@ -1276,6 +1279,14 @@ public final class GameApplet {
     public final void handleInput(int id) {
         this.resetIdle();
         if (this.effects.onTap(id)) {
+            this.scheduleNextTick(0);
+            return;
+        }
+        // A markup link's area (Graphics.applyMarkup: hs - 8999) runs the link's menu action, as
+        // the terms panel's links do; a popup it lies on stays open. 0 is no link, -1 one without a menu.
+        int link = id + 8999;
+        if (link >= 0 && link < this.drawBuffer.length && this.drawBuffer[link] != 0 && this.drawBuffer[link] != -1) {
+            this.boardLayout.handleAction(this.drawBuffer[link]);
             this.scheduleNextTick(0);
             return;
         }
@@ -2461,6 +2472,7 @@ public final class GameApplet {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (c == '{') {
+                font.applyMarkup(i, x + penX * size / fh, s, y, false);
                 while (i < s.length() && s.charAt(i) != '}') {
                     i++;
                 }
@@ -2472,7 +2484,8 @@ public final class GameApplet {
                 ImageAsset img = font.glyphImages[cell];
                 int sw = font.glyphSourceWidth[g];
                 int sh = font.glyphSourceHeight[g];
-                this.drawRegion(img, x + penX * size / fh, y, sw * size / fh, sh * size / fh, font.glyphOffsetX[g], font.glyphOffsetY[g], sw, sh, color);
+                // Inside a markup link (dirty until its {pop}) the glyphs take the link's colour.
+                this.drawRegion(img, x + penX * size / fh, y, sw * size / fh, sh * size / fh, font.glyphOffsetX[g], font.glyphOffsetY[g], sw, sh, font.dirty ? font.color : color);
             }
             penX += font.glyphAdvance[g] + font.letterSpacing;
         }
@@ -2555,7 +2568,17 @@ public final class GameApplet {
             if (draw) {
                 int w = this.fitTextWidth(Integer.MAX_VALUE, size, line);
                 int left = align == 1 ? x - w / 2 : align == 2 ? x - w : x;
+                Graphics font = this.drawBatch;
+                // A markup link that runs on from the line before starts its area again here.
+                if (rows > 0 && font != null && font.dirty) {
+                    font.drawX = left;
+                    font.drawY = y + height;
+                }
                 this.drawString(line, left, y + height, size, this.textColor());
+                // A link that runs on to the next line registers its area up to this line's end.
+                if (font != null && font.dirty) {
+                    font.draw(left + w, y + height, true);
+                }
             }
             height += lineHeight;
             rows++;
@@ -2576,12 +2599,19 @@ public final class GameApplet {
     public final int lineEnd(String s, int pos, int width, int size) {
         int lastBreak = -1;
         int end = pos;
+        boolean inTag = false;
         while (end < s.length()) {
             char c = s.charAt(end);
             if (c == '\n') {
                 return end;
             }
-            if (c == ' ') {
+            // A space inside a markup tag ({push c=...}) is no place to break.
+            if (c == '{') {
+                inTag = true;
+            } else if (c == '}') {
+                inTag = false;
+            }
+            if (c == ' ' && !inTag) {
                 lastBreak = end;
             }
             if (end > pos && this.fitTextWidth(Integer.MAX_VALUE, size, s.substring(pos, end + 1)) > width) {

@@ -92,7 +92,7 @@ public final class MenuScreen2 {
 				if (command == -11)
 					try
 					{
-						GS60_Android_Main.gs60_android_main.BrowserLaunch("market://details?id=YOUR_PACKAGE_NAME");
+						GS60_Android_Main.gs60_android_main.BrowserLaunch("market://details?id=" + GS60_Android_Main.gs60_android_main.getPackageName());
 					} catch (Exception e) {
 				}
 				break;

@@ -167,7 +167,7 @@ public class PlatformTest {
     }
 
     @Test
-    public void aThirdWinShowsTheRatePromptWhoseNeverAnswerEndsIt() throws Exception {
+    public void aThirdWinShowsTheRatePromptWhoseRateAnswerOpensTheGamesStorePageAndEndsIt() throws Exception {
         GameDriver game = GameDriver.quiet();
         game.start(null);
         game.waitMs(500);
@@ -183,15 +183,16 @@ public class PlatformTest {
         // Two wins already counted (global.sav's rateCounter); this one wraps it to 0.
         applet.rateCounter = 2;
         winAGame(game);
-        LabeledImageElement never = button(applet, -13);
-        assertNotNull("the rate alert is open", never);
-        assertNotNull(button(applet, -11));
+        LabeledImageElement rate = button(applet, -11);
+        assertNotNull("the rate alert is open", rate);
         assertNotNull(button(applet, -12));
+        assertNotNull(button(applet, -13));
         assertTrue(applet.ratePrompt.shown);
-        applet.handleInput(never.mode);
+        applet.handleInput(rate.mode);
         game.waitMs(500);
+        assertEquals("market://details?id=com.renririo.tripeaks.solitaire", shadowOf(game.main).getNextStartedActivity().getDataString());
         assertTrue(applet.rated);
-        assertEquals(3, applet.rateChoice);
+        assertEquals(2, applet.rateChoice);
 
         // Once rated or declined, three more wins ask nothing.
         applet.ratePrompt.shown = false;
@@ -269,6 +270,13 @@ public class PlatformTest {
             applet = GS60_Android_Main.applet;
             LabeledImageElement gotIt = button(applet, -32);
             assertNotNull("the updated-terms alert is open", gotIt);
+            // Its links' areas (their markup's hs 999 and 998, less 8999) open their pages, and the
+            // alert stays until its button.
+            game.tapArea(-8000);
+            assertEquals("https://vendor.example/#terms-of-service", shadowOf(game.main).getNextStartedActivity().getDataString());
+            game.tapArea(-8001);
+            assertEquals("https://vendor.example/#privacy-policy", shadowOf(game.main).getNextStartedActivity().getDataString());
+            assertNotNull(button(applet, -32));
             assertEquals(1, applet.abTestManager.savedVersion);
             applet.handleInput(gotIt.mode);
             game.waitMs(300);
