@@ -288,9 +288,11 @@ public final class AdManager extends BaseScreen {
          GS60_Android_Application.Loge("GS60", "GS60_AdMgr: Interstitial_ShowEx %s request ignored -- not found adPoint " + adCache);
          return;
       }
-      // The Winnable Deal's search plays its moves in a game of its own: they show no ad.
+      // The Winnable Deal's search plays its moves in a game of its own, and the hint tries its
+      // moves as a simulation (taken back at once): they show no ad.
       GameApplet searching = GS60_Android_Main.applet;
-      if (searching.dealSearch != null && searching.currentGame == searching.dealSearch) {
+      if (searching.dealSearch != null && searching.currentGame == searching.dealSearch
+            || searching.currentGame != null && searching.currentGame.simulating) {
          callback.accept(false);
          return;
       }

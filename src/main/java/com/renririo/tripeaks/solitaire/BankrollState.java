@@ -308,7 +308,9 @@ public final class BankrollState extends BaseScreen {
                     BUTTON_ID + UNDO_BUTTON, 50, 0);
             drawButton(x, buttonY, UNDO_BUTTON);
             applet.renderer.popMatrix();
-            x = buttonX(1, true);
+            // The slot beside undo is the joker's (TriPeaksJokerGame.onTick draws it there while
+            // its tip is up), so the hint takes the next one (a guess: nothing places it).
+            x = buttonX(2, true);
             applet.drawSpriteFull(x, buttonY, bonusY, cardHeight, x, buttonY, bonusY, cardHeight,
                     BUTTON_ID + HINT_BUTTON, 50, 0);
             drawButton(x, buttonY, HINT_BUTTON);
@@ -511,9 +513,11 @@ public final class BankrollState extends BaseScreen {
      * Finds the card the player can play now, trying it as a press does (handlePointer): the top
      * card of each pile the player may select is picked up as a simulation, and one that moves
      * cards is taken back at once; one that is only picked up (0x20) counts when a drop takes it
-     * onto another pile (canDrop). A playable card wins over the stock, which is shown while it
-     * holds cards. The hint shows for HINT_MS and counts in the game's hints (hintCount), which
-     * cost the hint penalty. False when there is nothing to play.
+     * onto another pile (dropRating). Of these the card whose move the game rates highest is shown
+     * (a move of the pick-up's own rates as a plain drop), on equal ratings the first pile's. A
+     * playable card wins over the stock, which is shown while it holds cards. The hint shows for
+     * HINT_MS and counts in the game's hints (hintCount), which cost the hint penalty. False when
+     * there is nothing to play.
      */
     public final boolean showHint(TriPeaksGameBase game) {
         game.finishMoveAnimation(true);
@@ -521,7 +525,8 @@ public final class BankrollState extends BaseScreen {
         int previousFocus = game.board.selectedPile;
         CardPosition trial = new CardPosition();
         int found = -1;
-        for (int p = 0; p < game.board.pileCount && found < 0; p++) {
+        int best = -1;
+        for (int p = 0; p < game.board.pileCount; p++) {
             if (p == game.stockPile || game.isPileEmpty(p) || !game.canSelect(p, -1, true)) {
                 continue;
             }
@@ -530,10 +535,16 @@ public final class BankrollState extends BaseScreen {
             game.simulating = true;
             int result = game.performAction(0, trial);
             game.simulating = false;
+            int rating = -1;
             if ((result & 0x40) != 0) {
                 game.undoStack.d(false);
-                found = p;
-            } else if ((result & 0x20) != 0 && canDrop(game, p)) {
+                // tryMoveTo's rating of a move with none of its flags (3), doubled as dropRating's.
+                rating = 6;
+            } else if ((result & 0x20) != 0) {
+                rating = dropRating(game, p);
+            }
+            if (rating > best) {
+                best = rating;
                 found = p;
             }
         }
@@ -554,13 +565,17 @@ public final class BankrollState extends BaseScreen {
     }
 
     /**
-     * Whether the top card of pile, which the pick-up holds for the drop that follows (0x20), lands
-     * on another pile: each is tried as a drop (tryMoveTo, taken back at once) as findHint tries them.
+     * How the game rates the best drop of the top card of pile, which the pick-up holds for the
+     * drop that follows (0x20): each other pile is tried as a drop (tryMoveTo, taken back at once)
+     * as findHint tries them, and the best rating (bestRating, left in highlightIndex) counts
+     * twice, once more when findBestTarget gives the card a target, as findHint prefers it; so of
+     * equal ratings a Klondike card going back down from a foundation comes last. -1 when no drop
+     * takes it.
      */
-    private static boolean canDrop(TriPeaksGameBase game, int pile) {
+    private static int dropRating(TriPeaksGameBase game, int pile) {
         CardPosition target = new CardPosition();
-        boolean moves = false;
-        for (int q = 0; q < game.board.pileCount && !moves; q++) {
+        int best = -1;
+        for (int q = 0; q < game.board.pileCount; q++) {
             if (q == pile) {
                 continue;
             }
@@ -569,11 +584,16 @@ public final class BankrollState extends BaseScreen {
             target.pile = q;
             target.index = game.pileSize(q) - 1;
             game.simulating = true;
-            moves = (game.tryMoveTo(1, 1, target) & 0x40) != 0;
+            if ((game.tryMoveTo(1, 1, target) & 0x40) != 0 && game.board.piles[q].highlightIndex * 2 > best) {
+                best = game.board.piles[q].highlightIndex * 2;
+            }
             game.simulating = false;
         }
+        if (best >= 0 && game.findBestTarget(game.selection) >= 0) {
+            best++;
+        }
         game.clearSelection();
-        return moves;
+        return best;
     }
 
     /** While a hint shows: a white glow over its card, pulsing, for hintTimer more ms. */

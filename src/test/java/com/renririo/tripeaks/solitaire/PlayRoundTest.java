@@ -204,6 +204,45 @@ public class PlayRoundTest {
     }
 
     @Test
+    public void theKlondikeHintTakesNoCardOffAFoundationWhileATableauMoveIsOpen() throws Exception {
+        GameDriver game = dealKlondike();
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        // The fixed first deal's third stock card, an Ace, goes to a foundation by a tap; six more
+        // draws turn a 7 that fits on the tableau's 8, while the Ace could go back onto a 2.
+        for (int draw = 0; draw < 9; draw++) {
+            tapCard(game, 4);
+            if (draw == 2) {
+                tapCard(game, 5);
+            }
+        }
+        assertEquals(1, round.topCard(3).rank);
+        assertEquals(7, round.topCard(5).rank);
+        game.tapArea(51002);
+        assertEquals(5, GS60_Android_Main.applet.menuScreen.hintPile);
+        game.finish(null);
+    }
+
+    @Test
+    public void aSpiderHintAsksForNoAd() throws Exception {
+        GameDriver game = dealSpider();
+        // The hint's trial drop of the deal's Ace onto a 2 turns a closed card.
+        game.tapArea(51002);
+        assertTrue(GS60_Android_Main.applet.menuScreen.hintActive);
+        assertFalse(GS60_Android_Main.applet.adManager.lastShownTimes.toString().contains("spdr_closedcard"));
+        game.finish(null);
+    }
+
+    @Test
+    public void theJokerButtonAsksForItsAdWhichLandsTheJokerCard() throws Exception {
+        GameDriver game = dealSpider();
+        game.step("ad");
+        game.tapArea(51007);
+        assertTrue(GS60_Android_Main.applet.adManager.lastShownTimes.toString().contains("rewarded_CG_joker"));
+        assertTrue(GS60_Android_Main.applet.currentGame.topCard(2).isWild());
+        game.finish(null);
+    }
+
+    @Test
     public void afterALostAndAWonRoundHomeOffersPlayNotResume() throws Exception {
         GameDriver game = dealRound(folder.newFolder());
         loseRound(game);
@@ -252,6 +291,25 @@ public class PlayRoundTest {
         assertTrue(game.waitForScreen("BankrollState", 2000));
         game.waitMs(1000);
         assertEquals(1, GS60_Android_Main.applet.currentGame.gameType);
+        return game;
+    }
+
+    /** A fresh install's "see all" (140008), Spider (52001) and Start: the joker's tip is up. */
+    static GameDriver dealSpider() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.start(null);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.waitMs(500);
+        game.tapArea(140008);
+        assertTrue(game.waitForScreen("GameSelectScreen", 2000));
+        game.waitMs(500);
+        game.tapArea(52001);
+        assertTrue(game.waitForScreen("PreGameScreen", 2000));
+        game.waitMs(500);
+        game.tapStart();
+        game.waitMs(1500);
+        assertTrue(GS60_Android_Main.applet.currentGame instanceof TriPeaksJokerGame);
+        assertTrue(GameDriver.findArea(51007) >= 0);
         return game;
     }
 
