@@ -4206,6 +4206,8 @@ public final class BonusPanel extends BaseScreen {
                     GS60_Android_Main.applet.accountTransferDone = true;
                     sb2.append("&postscore=1");
                     GS60_Android_Main.applet.appendScoreParams(sb2);
+                    // The score post goes out: the end screen's panels show its spinner.
+                    GS60_Android_Main.applet.loginState = 1;
                 }
                 CharSequence postField1 = sb2.toString();
                 CharSequence postField2 = GS60_Android_Main.applet.achievementBits.buildRequest(true);

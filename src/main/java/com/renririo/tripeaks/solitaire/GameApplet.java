@@ -205,7 +205,9 @@ public final class GameApplet {
     public int coinCount;
     public com.google.common.net.a_2 coinSound;
     public ImageAsset coinStoreBg;
-    public int coinWonPerGame;
+    // The coins a won round pays (recordWin; the set-up screen's "Win and Earn", the end screen's
+    // double). No value is in the tree: guessed, the store's rewarded offer's 100.
+    public int coinWonPerGame = 100;
     public long colorB;
     public Graphics colorScheme;
     public int[] columnIds;
@@ -417,6 +419,8 @@ public final class GameApplet {
     public int levelUpCount;
     public AnimationState levelUpDisplay;
     public AnimationState levelUpGlow;
+    // The state of the won round's score post, which the end screen's panels read: 0 none yet or
+    // failed, 1 gone out (BonusPanel.updateTick), 2 answered (TaskThread, kind 21).
     public int loginState;
     public ImageAsset logoImage;
     public ImageAsset mainLeftEdge;
@@ -3111,7 +3115,11 @@ public final class GameApplet {
         this.score = score;
         this.accountTransfer = true;
         this.accountTransferDone = false;
+        // This round's score post hasn't gone out yet (loginState, BonusPanel.updateTick).
+        this.loginState = 0;
         this.audioPlayer.mode = 1;
+        // A won round pays its coins (stat 0), as a collected reward does.
+        this.achievementBits.add(0, this.coinWonPerGame);
         BonusPanel stickers = this.audioPlayer;
         this.backgroundRenderer.stickersEnabled = this.getSetting(6) > 0 && stickers.currentAnim != null;
         if (this.backgroundRenderer.stickersEnabled && game != null) {
@@ -3131,6 +3139,8 @@ public final class GameApplet {
         record.slotCount++;
         record.currentStreak = 0;
         this.streak.count = 0;
+        // A lost round posts no score.
+        this.loginState = 0;
     }
 
     // A deal reported by the game. cardCount is not the deal's: it counts the score posts in

@@ -68,6 +68,8 @@ public abstract class RewardCollector {
             BankrollState ss = GS60_Android_Main.applet.menuScreen;
             ss.bonusMultiplier = 2;
             ss.animating2 = (int) SystemClock.uptimeMillis();
+            // The end screen's double is paid: its button goes.
+            GS60_Android_Main.applet.backgroundRenderer.doubleClaimed = true;
         } else if (rewardKind == 5) {
             DailyBonus sc = app.httpHelper;
             sc.n++;

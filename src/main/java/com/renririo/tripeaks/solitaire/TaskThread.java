@@ -138,6 +138,9 @@ public final class TaskThread extends Thread {
             case 21:
                 // A sync that went through leaves the panel idle (mode 0; applySaveData may ask
                 // for another, mode 2); one that failed is tried again 30 seconds on (mode 3).
+                // A score post's state (loginState, which the end screen's panels read): 2
+                // answered, 0 failed.
+                boolean scorePost = request.body != null && new String(request.body).indexOf("&postscore=1") >= 0;
                 if (ok) {
                     stickers.mode = 0;
                     // The fm_ statistics the sync sent (buildRequest) come back as the server's
@@ -146,10 +149,14 @@ public final class TaskThread extends Thread {
                     applet.achievementBits.merge(length, reply);
                     stickers.applySaveData(length, reply);
                     // A score post (postscore=1) is answered with the leaderboard's figures.
-                    if (request.body != null && new String(request.body).indexOf("&postscore=1") >= 0) {
+                    if (scorePost) {
                         board.applyFriendSync(length, reply);
+                        applet.loginState = 2;
                     }
                 } else {
+                    if (scorePost) {
+                        applet.loginState = 0;
+                    }
                     stickers.mode = 3;
                     stickers.modeChangeTime = (int) (System.currentTimeMillis() / 1000L);
                 }

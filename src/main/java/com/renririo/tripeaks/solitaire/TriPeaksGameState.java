@@ -549,7 +549,14 @@ public final class TriPeaksGameState extends BaseScreen {
                       BankrollState menuScreen = target.menuScreen;
                       menuScreen.previousState = this;
                       menuScreen.mode = 0;
-                      target.showScreen(menuScreen);
+                      // The team view is the team screen (the play screen's fields above are read
+                      // nowhere), which returns here; a player with no team gets its pick mode, as
+                      // from the leaderboard's Teams tab.
+                      MenuScreen teams = target.achievementManager;
+                      teams.backTarget = this;
+                      teams.homeTarget = this;
+                      teams.softKeyMode = target.buildRevision == 0 ? 1 : 0;
+                      target.showScreen(teams);
                     } else {
                       GameScreen gameScreen = target.helpScreen;
                       gameScreen.mode = mode;
@@ -969,6 +976,12 @@ public final class TriPeaksGameState extends BaseScreen {
       int scoreScreenWidth = scoreApplet.screenWidth;
       scoreApplet.drawButton("Score", 17502, 50, scoreButtonX, scoreButtonY, scoreButtonWidth, scoreButtonHeight, scoreLabelWidth, -80, 0, true, 9156235);
       GS60_Android_Main.applet.renderer.popMatrix();
+      // A won round's double (140002, onWatchAdClicked) until it is paid: a plain button at the
+      // top right, the Home button's size.
+      if (won && !doubleClaimed) {
+        int size = (width < height ? width : height) / 8;
+        scoreApplet.drawButton("Double", 140002, 50, width - size / 4 - size * 2, size / 4, size * 2, size, size * 16 / 10, size * 6 / 10, 0, true, 16115065);
+      }
       GS60_Android_Main.applet.renderer.alpha = 255;
     }
     if (GS60_Android_Main.applet.adManager.isReady()) {

@@ -158,6 +158,33 @@ public class CoinStoreAdsTest {
     }
 
     /**
+     * A won round's end screen offers its double (140002): with no ad it pays nothing; with one
+     * filled ad it pays the round's coins once more, and the button goes.
+     */
+    @Test
+    public void theEndScreensDoublePaysTheRoundsCoinsOnceForOneFilledAd() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.start(null);
+        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
+        game.waitMs(500);
+        game.tapArea(140007);
+        game.waitMs(1000);
+        GameApplet applet = GS60_Android_Main.applet;
+        applet.currentGame.checkGameEnd(0x10);
+        assertTrue(game.winToEndScreen(3000));
+        game.waitMs(500);
+        long coins = applet.achievementBits.get(0);
+        game.tapArea(140002);
+        assertEquals(coins, applet.achievementBits.get(0));
+        game.step("ad");
+        game.tapArea(140002);
+        game.waitMs(500);
+        assertEquals(coins + applet.coinWonPerGame, applet.achievementBits.get(0));
+        assertEquals(-1, GameDriver.findArea(140002));
+        game.finish(null);
+    }
+
+    /**
      * A pack bought and not yet consumed (billing, set to paid by this test, lists it as owned and
      * consumes it) is granted when the store opens: its 2,500 coins, the payer flag, the payment
      * event with the player's country, and the user-data sync with the store bits.

@@ -558,6 +558,13 @@ public final class GameDriver {
             // The player's level and XP (stat 6), and the level-up the end screen plays (levelUpCount).
             out.println("player: level " + (applet.level + 1) + ", XP " + applet.achievementBits.get(6)
                     + (applet.levelUpDisplay != null ? "; level-up shown (" + applet.levelUpCount + " gained)" : ""));
+            // The round's score post (loginState: 0 none or failed, 1 out, 2 answered), which starts the panels'
+            // intro (the team total counts up by the round's score), and the double's button (140002) until paid.
+            TriPeaksGameState end = applet.backgroundRenderer;
+            out.println("score post: state " + applet.loginState + "; panels' intro " + (end.animStart != -1 ? "started" : "waiting")
+                    + "; double " + (!end.won ? "not offered (lost)" : end.doubleClaimed ? "paid" : "offered")
+                    + (applet.buildRevision == 0 ? "" : "; team " + applet.buildRevision + "'s total "
+                    + applet.boardState.cardCounts2[1][applet.buildRevision - 1] + (applet.loginState == 2 ? ", counted up by " + applet.lastScore : "")));
         }
         if (applet.currentScreen2 == applet.audioPlayer || applet.currentScreen2 == applet.backgroundRenderer) {
             // The stickers owned, those drawn with their art (their sheet loaded), the sheets
@@ -654,7 +661,8 @@ public final class GameDriver {
             int record = applet.findRecord(slot + 1, applet.selectedVariants[slot]).id - 1;
             out.println("set-up: game " + (slot + 1) + ", styles " + applet.columnIds[slot] + " (17204..), style "
                     + applet.selectedVariants[slot] + " chosen; winnable deal " + (applet.sortByRank ? "on" : "off")
-                    + ((applet.pendingDeals >> record & 1) != 0 ? ", a deal queued: seed " + applet.queuedSeeds[record] : ""));
+                    + ((applet.pendingDeals >> record & 1) != 0 ? ", a deal queued: seed " + applet.queuedSeeds[record] : "")
+                    + "; a win earns " + applet.coinWonPerGame + " coins");
         }
         if (applet.cloudSave.state == 5) {
             LevelStats stats = applet.cardSlots[applet.cloudSave.cursorIndex];

@@ -145,6 +145,23 @@ public class GameServerTest {
         assertTrue(driver.waitForScreen("GameState", 3000));
     }
 
+    /**
+     * The answered score post (loginState 2) starts the end screen's panels (their intro, over which
+     * the team total counts up) and opens their taps: the team panel's opens the team view.
+     */
+    @Test
+    public void anAnsweredPostStartsTheEndScreensPanelsWhoseTeamPanelOpensTheTeamView() {
+        applet.boardLayout.handleAction(TRIPEAKS);
+        driver.waitMs(1000);
+        applet.currentGame.checkGameEnd(0x10);
+        assertTrue(driver.winToEndScreen(3000));
+        driver.waitMs(500);
+        assertEquals(2, applet.loginState);
+        assertNotEquals(-1, applet.backgroundRenderer.animStart);
+        driver.tapArea(70004);
+        assertEquals("MenuScreen", driver.screen());
+    }
+
     /** The leaderboard button's action, then the welcome window its start hook shows (70120) closed. */
     private void openLeaderboardPastItsWelcome() {
         applet.boardState.handleAction(1);

@@ -139,6 +139,8 @@ public class PlayRoundTest {
             tapCard(game, pile);
         }
         assertTrue(round.gameWon);
+        // A won round pays the coins the set-up screen promised (a fresh install has none).
+        assertEquals(GS60_Android_Main.applet.coinWonPerGame, GS60_Android_Main.applet.achievementBits.get(0));
         // The board holds, then the win screen plays; a tap leads it out only after 3 s.
         game.waitMs(1500);
         assertEquals(2, play.endStage);
