@@ -7308,12 +7308,7 @@ public final class GameState extends BaseScreen {
             if (j == 0) {
                 GS60_Android_Main.applet.achievementManager.backTarget = this;
                 GS60_Android_Main.applet.achievementManager.softKeyMode = 0;
-                // A player with no team picks one first: the team screen's pick mode (Change Team:
-                // the team rows 71000+, Join Team 70017), whose Back returns here.
-                if (GS60_Android_Main.applet.buildRevision == 0) {
-                    GS60_Android_Main.applet.achievementManager.softKeyMode = 1;
-                    GS60_Android_Main.applet.achievementManager.homeTarget = this;
-                }
+                GS60_Android_Main.applet.achievementManager.pickIfTeamless(this);
                 GS60_Android_Main.applet.showScreen(GS60_Android_Main.applet.achievementManager);
             } else {
                 GS60_Android_Main.applet.helpScreen.mode = j;

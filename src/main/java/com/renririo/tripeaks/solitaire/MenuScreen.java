@@ -10,6 +10,17 @@ public final class MenuScreen extends BaseScreen {
    // Cleared by GameState.openScreen when the help screen is opened; nothing reads it yet.
    public int pendingAchievements;
 
+   /**
+    * A player with no team picks one first: this screen's pick mode (Change Team: the team rows
+    * 71000+, Join Team 70017), whose Back returns to from.
+    */
+   public final void pickIfTeamless(BaseScreen from) {
+      if (GS60_Android_Main.applet.buildRevision == 0) {
+         this.softKeyMode = 1;
+         this.homeTarget = from;
+      }
+   }
+
    @Override
    public final void onTick(int mode) {
       this.resetIdleTimer();

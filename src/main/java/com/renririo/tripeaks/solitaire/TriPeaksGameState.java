@@ -554,8 +554,8 @@ public final class TriPeaksGameState extends BaseScreen {
                       // from the leaderboard's Teams tab.
                       MenuScreen teams = target.achievementManager;
                       teams.backTarget = this;
-                      teams.homeTarget = this;
-                      teams.softKeyMode = target.buildRevision == 0 ? 1 : 0;
+                      teams.softKeyMode = 0;
+                      teams.pickIfTeamless(this);
                       target.showScreen(teams);
                     } else {
                       GameScreen gameScreen = target.helpScreen;
@@ -978,7 +978,9 @@ public final class TriPeaksGameState extends BaseScreen {
       GS60_Android_Main.applet.renderer.popMatrix();
       // A won round's double (140002, onWatchAdClicked) until it is paid: a plain button at the
       // top right, the Home button's size.
-      if (won && !doubleClaimed) {
+      // Phase 1 clears doubleClaimed on each showing (a return from the team view too), so a paid
+      // double is also told by the round's doubled reward (bonusMultiplier 2 until the next deal).
+      if (won && !doubleClaimed && GS60_Android_Main.applet.menuScreen.bonusMultiplier == 1) {
         int size = (width < height ? width : height) / 8;
         scoreApplet.drawButton("Double", 140002, 50, width - size / 4 - size * 2, size / 4, size * 2, size, size * 16 / 10, size * 6 / 10, 0, true, 16115065);
       }

@@ -181,6 +181,12 @@ public class CoinStoreAdsTest {
         game.waitMs(500);
         assertEquals(coins + applet.coinWonPerGame, applet.achievementBits.get(0));
         assertEquals(-1, GameDriver.findArea(140002));
+        // Back on the end screen from the team view, the paid double is offered no more.
+        game.tapArea(70004);
+        game.waitMs(500);
+        game.back();
+        game.waitMs(1000);
+        assertEquals(-1, GameDriver.findArea(140002));
         game.finish(null);
     }
 

@@ -562,7 +562,7 @@ public final class GameDriver {
             // intro (the team total counts up by the round's score), and the double's button (140002) until paid.
             TriPeaksGameState end = applet.backgroundRenderer;
             out.println("score post: state " + applet.loginState + "; panels' intro " + (end.animStart != -1 ? "started" : "waiting")
-                    + "; double " + (!end.won ? "not offered (lost)" : end.doubleClaimed ? "paid" : "offered")
+                    + "; double " + (!end.won ? "not offered (lost)" : end.doubleClaimed || applet.menuScreen.bonusMultiplier == 2 ? "paid" : "offered")
                     + (applet.buildRevision == 0 ? "" : "; team " + applet.buildRevision + "'s total "
                     + applet.boardState.cardCounts2[1][applet.buildRevision - 1] + (applet.loginState == 2 ? ", counted up by " + applet.lastScore : "")));
         }
