@@ -2815,21 +2815,34 @@ public final class GameApplet {
      * move can take (the top card or one fanned out, as the hint's trial tries them) is picked up,
      * or dropped on each other pile (an empty pile is picked up, as the empty stock's redeal), and
      * the board it leaves goes on the stack; the board is put back from its snapshot after each
-     * move. True when a move cleared the board.
+     * move. A board's moves are tried best first, as the game rates them for its hint: a drop by
+     * tryMoveTo's rating (the pile findBestTarget names above all, as findHint raises it), a move
+     * made by the pick-up alone (the stock, a card to the waste) after every drop, as the hint
+     * turns the stock only when no card moves, and a plain drop that could be made straight back
+     * after that; equal ones in pile order. A whole pile isn't moved onto an empty one of its
+     * kind. True when a move cleared the board.
      */
     private boolean searchClear(int nodes) {
         TriPeaksGameBase game = this.dealSearch;
         int piles = game.board.pileCount;
         while (nodes-- > 0 && !this.dealSearchOpen.isEmpty()) {
             SaveBuffer state = this.dealSearchOpen.pop();
-            if (!this.dealSearchSeen.add(new String(state.data, 0, state.length, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+            // A board is seen before when its piles hold the same cards (its snapshot up to the
+            // game's counters, the streak, the redeals, which the way to it sets: the same cards
+            // reached through other moves, or the stock turned round once more, are no new board).
+            int cardsLength = 0;
+            for (int pile = 0; pile < piles; pile++) {
+                cardsLength += 1 + state.data[cardsLength];
+            }
+            if (!this.dealSearchSeen.add(new String(state.data, 0, cardsLength, java.nio.charset.StandardCharsets.ISO_8859_1))) {
                 continue;
             }
             this.dealSearchNodes++;
             state.unpackInto(game.board);
-            // The boards go on the stack in reverse, so the first pile's moves are tried first
-            // (the stock, last in most games, after the cards on the table).
+            // The boards go on the stack in reverse, so the best rated (the first pile's among
+            // equals) are tried first.
             java.util.ArrayList<SaveBuffer> next = new java.util.ArrayList<SaveBuffer>();
+            java.util.ArrayList<int[]> rated = new java.util.ArrayList<int[]>();
             for (int pile = 0; pile < piles; pile++) {
                 CardPile cards = game.board.piles[pile];
                 // An empty pile is tried at its base (-1, where a tap on it lands), only for a move
@@ -2840,27 +2853,58 @@ public final class GameApplet {
                     if (index != cards.cardCount() - 1 && (int) (offset >> 32) == 0 && (int) offset == 0) {
                         continue;
                     }
+                    int size = cards.cardCount();
+                    boolean onFaceUp = index > 0 && cards.peekCard(index - 1).faceUp;
                     game.simulating = index < 0;
                     int picked = game.pickUpCard(pile, index);
                     game.simulating = false;
+                    int first = rated.size();
+                    game.selection.pile = pile;
+                    game.selection.index = index;
                     for (int target = 0; target < piles; target++) {
+                        game.target.pile = target;
+                        game.target.index = game.board.piles[target].cardCount() - 1;
+                        // A whole pile onto an empty one of its kind (style) leaves the same
+                        // cards, the piles swapped (a king from one empty column to another).
+                        boolean swap = index == 0 && game.board.piles[target].cardCount() == 0
+                                && game.layout.b(pile).flags == game.layout.b(target).flags;
+                        // The drop as the hint's trial makes it (tryMoveTo, kept: mode 0), which
+                        // leaves its rating (0 to 6) on the target pile.
                         boolean moved = (picked & 0x40) != 0
-                                || (picked & 0x20) != 0 && index >= 0 && target != pile && (game.dropCard(pile, index, target) & 0x40) != 0;
+                                || (picked & 0x20) != 0 && index >= 0 && target != pile && !swap && (game.tryMoveTo(0, 0, game.target) & 0x40) != 0;
                         if (moved) {
                             if ((game.evaluateState() & 0x10) != 0) {
                                 return true;
                             }
+                            int rating = (picked & 0x40) != 0 ? -1 : game.board.piles[target].highlightIndex;
+                            rated.add(new int[] {rating, next.size(), target});
                             next.add(new SaveBuffer(game.board));
+                            // A plain drop off a face-up card that the cards could make straight
+                            // back (a card off a foundation, a run from one column to another)
+                            // turns nothing up: it is tried after the stock (-2).
+                            int back = game.board.piles[target].cardCount() - (size - index);
+                            if (rating == 3 && onFaceUp && back >= 0 && cards.cardCount() == index && (game.pickUpCard(target, back) & 0x20) != 0
+                                    && (game.dropCard(target, back, pile) & 0x40) != 0) {
+                                rated.get(rated.size() - 1)[0] = -2;
+                            }
                             state.unpackInto(game.board);
                         }
                         if ((picked & 0x40) != 0) {
                             break;
                         }
                     }
+                    int best = rated.size() > first && (picked & 0x40) == 0 ? game.findBestTarget(game.selection) : -1;
+                    for (int i = first; i < rated.size(); i++) {
+                        if (rated.get(i)[2] == best && rated.get(i)[0] >= 0) {
+                            rated.get(i)[0] = 1048576;
+                        }
+                    }
                 }
             }
-            for (int i = next.size() - 1; i >= 0; i--) {
-                this.dealSearchOpen.push(next.get(i));
+            // A stable sort: equal ratings keep their pile order.
+            java.util.Collections.sort(rated, (a, b) -> b[0] - a[0]);
+            for (int i = rated.size() - 1; i >= 0; i--) {
+                this.dealSearchOpen.push(next.get(rated.get(i)[1]));
             }
         }
         return false;

@@ -206,6 +206,16 @@ public class ChooseGameTest {
         assertFalse(GS60_Android_Main.applet.adManager.lastShownTimes.toString().contains("yuk_closedcard"));
     }
 
+    @Test
+    public void withTheWinnableDealOnKlondikesQueuedDealIsTheOneStartDeals() throws Exception {
+        // Klondike's search tries the drops before the stock and no king from one empty column to another.
+        assertTrue("a Klondike deal is queued", searchQueues(52000, 1));
+        int queued = GS60_Android_Main.applet.queuedSeeds[GS60_Android_Main.applet.findRecord(1, 0).id - 1];
+        game.tapStart();
+        reach("BankrollState", 2000);
+        assertEquals(queued, assertDealt(1, TriPeaksVariant.class).seed);
+    }
+
     /** From the start, the game list's game (its preview's id) set up with the Winnable Deal on: whether a deal of its type is queued within 20 s. */
     private boolean searchQueues(int preview, int type) throws Exception {
         setUpScreenOf(folder.newFolder(), preview);
