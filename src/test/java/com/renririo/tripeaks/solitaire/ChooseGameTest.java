@@ -119,7 +119,7 @@ public class ChooseGameTest {
     @Test
     public void aGameLeftForHomeComesBackAtTheNextStartAsTheSameGame() throws Exception {
         File saves = folder.newFolder();
-        setUpScreenOf(saves, 52003);
+        game.setUpScreenOf(saves, 52003);
         game.tapStart();
         reach("BankrollState", 2000);
         TriPeaksGameBase dealt = assertDealt(4, TriPeaksVariant3.class);
@@ -143,7 +143,7 @@ public class ChooseGameTest {
 
     @Test
     public void theSetUpScreenOffersItsGamesStylesAndDealsThePickedOne() throws Exception {
-        setUpScreenOf(folder.newFolder(), 52000);
+        game.setUpScreenOf(folder.newFolder(), 52000);
         // Klondike's four styles; 17207 is flip 1 (option 3), drawn third as the screen swaps 2 and 3.
         for (int style = 17204; style <= 17207; style++) {
             assertTrue("style cell " + style, GameDriver.findArea(style) >= 0);
@@ -164,7 +164,7 @@ public class ChooseGameTest {
 
     @Test
     public void withTheWinnableDealOnEachTriPeaksDealIsOneItsMovesClear() throws Exception {
-        setUpScreenOf(folder.newFolder(), 52004);
+        game.setUpScreenOf(folder.newFolder(), 52004);
         game.tapArea(17203);
         GameApplet applet = GS60_Android_Main.applet;
         int record = applet.findRecord(5, 0).id - 1;
@@ -218,7 +218,7 @@ public class ChooseGameTest {
 
     /** From the start, the game list's game (its preview's id) set up with the Winnable Deal on: whether a deal of its type is queued within 20 s. */
     private boolean searchQueues(int preview, int type) throws Exception {
-        setUpScreenOf(folder.newFolder(), preview);
+        game.setUpScreenOf(folder.newFolder(), preview);
         game.tapArea(17203);
         GameApplet applet = GS60_Android_Main.applet;
         int record = applet.findRecord(type, 0).id - 1;
@@ -251,7 +251,7 @@ public class ChooseGameTest {
 
     @Test
     public void aGameInPlayOpensTheResumePromptWhoseResumeAndNewGameDealThatGame() throws Exception {
-        setUpScreenOf(folder.newFolder(), 52004);
+        game.setUpScreenOf(folder.newFolder(), 52004);
         game.tapStart();
         reach("BankrollState", 2000);
         int seed = GS60_Android_Main.applet.currentGame.seed;
@@ -278,20 +278,6 @@ public class ChooseGameTest {
     }
 
     /** Frames until the screen is current and has drawn its buttons. */
-    /** From a fresh start in the saves folder, "see all" and the game list's game (its preview's id, scrolled to): its set-up screen. */
-    private void setUpScreenOf(File saves, int preview) throws Exception {
-        game.start(saves);
-        reach("FtueFlipCardsScreen", 5000);
-        game.tapArea(140008);
-        reach("GameSelectScreen", 2000);
-        while (GameDriver.findArea(preview) < 0 || GS60_Android_Main.applet.hitY[GameDriver.findArea(preview)] > 900) {
-            game.drag(360, 1100, 360, 500);
-            game.waitMs(1000);
-        }
-        game.tapArea(preview);
-        reach("PreGameScreen", 2000);
-    }
-
     private void reach(String screen, int maxMs) {
         assertTrue(screen, game.waitForScreen(screen, maxMs));
         game.waitMs(400);

@@ -151,6 +151,27 @@ public final class GameDriver {
         waitMs(500);
     }
 
+    /** From a fresh start in the saves folder, "see all" (140008) and the game list's game (its preview's id, scrolled to): its set-up screen. */
+    public void setUpScreenOf(File saves, int preview) throws IOException {
+        start(saves);
+        reach("FtueFlipCardsScreen", 5000);
+        tapArea(140008);
+        reach("GameSelectScreen", 2000);
+        while (findArea(preview) < 0 || GS60_Android_Main.applet.hitY[findArea(preview)] > 900) {
+            drag(360, 1100, 360, 500);
+            waitMs(1000);
+        }
+        tapArea(preview);
+        reach("PreGameScreen", 2000);
+    }
+
+    private void reach(String screen, int maxMs) {
+        if (!waitForScreen(screen, maxMs)) {
+            throw new AssertionError(screen);
+        }
+        waitMs(400);
+    }
+
     /** From the first-run choice: "flip 1" (140007) deals Klondike, and the pause menu's Main Menu (51000, 50004) goes home. */
     public void flipOneThenHome() {
         tapArea(140007);

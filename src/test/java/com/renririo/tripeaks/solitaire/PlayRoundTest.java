@@ -299,15 +299,7 @@ public class PlayRoundTest {
     /** A fresh install's "see all" (140008), Spider (52001) and Start: the joker's tip is up. */
     static GameDriver dealSpider() throws Exception {
         GameDriver game = GameDriver.quiet();
-        game.start(null);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.waitMs(500);
-        game.tapArea(140008);
-        assertTrue(game.waitForScreen("GameSelectScreen", 2000));
-        game.waitMs(500);
-        game.tapArea(52001);
-        assertTrue(game.waitForScreen("PreGameScreen", 2000));
-        game.waitMs(500);
+        game.setUpScreenOf(null, 52001);
         game.tapStart();
         game.waitMs(1500);
         assertTrue(GS60_Android_Main.applet.currentGame instanceof TriPeaksJokerGame);
