@@ -163,12 +163,7 @@ public class CoinStoreAdsTest {
      */
     @Test
     public void theEndScreensDoublePaysTheRoundsCoinsOnceForOneFilledAd() throws Exception {
-        GameDriver game = GameDriver.quiet();
-        game.start(null);
-        assertTrue(game.waitForScreen("FtueFlipCardsScreen", 5000));
-        game.waitMs(500);
-        game.tapArea(140007);
-        game.waitMs(1000);
+        GameDriver game = PlayRoundTest.dealKlondike();
         GameApplet applet = GS60_Android_Main.applet;
         applet.currentGame.checkGameEnd(0x10);
         assertTrue(game.winToEndScreen(3000));
