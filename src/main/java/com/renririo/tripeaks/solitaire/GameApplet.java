@@ -2793,8 +2793,8 @@ public final class GameApplet {
      * style that the game's own rules can clear: a seed is dealt into a game of its own and played
      * out through its own moves (searchClear), a slice of the search a call (a frame), until it is
      * cleared (the seed is queued) or the search gives up (the next call tries another seed). True
-     * once one is queued. Poker (16) isn't played out: its moves post the hands' messages on the
-     * screen (messageQueue).
+     * once one is queued. Poker (16) isn't played out: its hands count toward the 3000 points its
+     * win needs only once its tutorial was seen (computeScore reads tutorialSeen[16]).
      */
     public final boolean queueWinnableDeal(int gameType, int style) {
         LevelStats record = this.findRecord(gameType, style);
@@ -2805,9 +2805,13 @@ public final class GameApplet {
             return false;
         }
         TriPeaksGameBase shown = this.currentGame;
+        int popups = this.tutorialPopups.size();
         try {
             if (this.dealSearch == null || this.dealSearchRecord != record.id - 1 || this.dealSearchOpen.isEmpty()
                     || this.dealSearchNodes > 5000) {
+                // Built with no game current, as the menu's new game builds it (a board takes
+                // its piles' styles from the current game's layout, which may have fewer piles).
+                this.currentGame = null;
                 TriPeaksGameBase game = newGameOfType(gameType);
                 if (game.options != null) {
                     game.options[0] = game.savedOptions[0] = (byte) style;
@@ -2835,6 +2839,11 @@ public final class GameApplet {
                 return false;
             }
         } finally {
+            // The search's moves leave no message on the screen (Spider's stock, refused while a
+            // column is empty, posts one).
+            while (this.tutorialPopups.size() > popups) {
+                this.tutorialPopups.removeElementAt(popups);
+            }
             this.currentGame = shown;
         }
         this.queuedSeeds[record.id - 1] = this.dealSearchSeed;
@@ -2853,8 +2862,10 @@ public final class GameApplet {
      * tryMoveTo's rating (the pile findBestTarget names above all, as findHint raises it), a move
      * made by the pick-up alone (the stock, a card to the waste) after every drop, as the hint
      * turns the stock only when no card moves, and a plain drop that could be made straight back
-     * after that; equal ones in pile order. A whole pile isn't moved onto an empty one of its
-     * kind. True when a move cleared the board.
+     * after that (the pile findBestTarget names stays first); among equals one that turns a closed
+     * card up first, then pile order. A whole pile isn't moved onto an empty one of its kind. A
+     * move's animation is ended at once, as the game's frames end it. True when a move cleared
+     * the board.
      */
     private boolean searchClear(int nodes) {
         TriPeaksGameBase game = this.dealSearch;
@@ -2907,11 +2918,16 @@ public final class GameApplet {
                         boolean moved = (picked & 0x40) != 0
                                 || (picked & 0x20) != 0 && index >= 0 && target != pile && !swap && (game.tryMoveTo(0, 0, game.target) & 0x40) != 0;
                         if (moved) {
+                            // The move's animation ends as the game's frames end it
+                            // (finishAnimations: evaluateState again while it moves cards, Spider's
+                            // finished runs off the tableau), the game no longer dealing.
+                            game.skipAnimations();
                             if ((game.evaluateState() & 0x10) != 0) {
                                 return true;
                             }
                             int rating = (picked & 0x40) != 0 ? -1 : game.board.piles[target].highlightIndex;
-                            rated.add(new int[] {rating, next.size(), target});
+                            // Among equals a move that turns a closed card up comes first.
+                            rated.add(new int[] {rating < 0 ? rating : rating * 2 + (index > 0 && !onFaceUp ? 1 : 0), next.size(), target});
                             next.add(new SaveBuffer(game.board));
                             // A plain drop off a face-up card that the cards could make straight
                             // back (a card off a foundation, a run from one column to another)
@@ -2929,7 +2945,7 @@ public final class GameApplet {
                     }
                     int best = rated.size() > first && (picked & 0x40) == 0 ? game.findBestTarget(game.selection) : -1;
                     for (int i = first; i < rated.size(); i++) {
-                        if (rated.get(i)[2] == best && rated.get(i)[0] >= 0) {
+                        if (rated.get(i)[2] == best && rated.get(i)[0] != -1) {
                             rated.get(i)[0] = 1048576;
                         }
                     }

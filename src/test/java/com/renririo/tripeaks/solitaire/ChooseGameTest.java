@@ -207,13 +207,28 @@ public class ChooseGameTest {
     }
 
     @Test
-    public void withTheWinnableDealOnKlondikesQueuedDealIsTheOneStartDeals() throws Exception {
-        // Klondike's search tries the drops before the stock and no king from one empty column to another.
-        assertTrue("a Klondike deal is queued", searchQueues(52000, 1));
-        int queued = GS60_Android_Main.applet.queuedSeeds[GS60_Android_Main.applet.findRecord(1, 0).id - 1];
-        game.tapStart();
-        reach("BankrollState", 2000);
-        assertEquals(queued, assertDealt(1, TriPeaksVariant.class).seed);
+    public void withTheWinnableDealOnSpidersAndKlondikesQueuedDealIsTheOneStartDeals() throws Exception {
+        // Spider's last run leaves the tableau as the move's animation ends, a win; Klondike's search
+        // tries the drops before the stock and no king from one empty column to another.
+        assertTrue("a Spider deal is queued", searchQueues(52001, 2));
+        GameApplet applet = GS60_Android_Main.applet;
+        for (int type = 2; type >= 1; type--) {
+            int record = applet.findRecord(type, 0).id - 1;
+            for (int waited = 0; waited < 20000 && (applet.pendingDeals >> record & 1) == 0; waited += 100) {
+                game.waitMs(100);
+            }
+            int queued = applet.queuedSeeds[record];
+            game.tapStart();
+            reach("BankrollState", 2000);
+            assertEquals(queued, assertDealt(type, type == 2 ? TriPeaksJokerGame.class : TriPeaksVariant.class).seed);
+            // Then Klondike, home's picker one game back, its set-up screen searching (the toggle stays on).
+            game.tapArea(51000);
+            game.tapArea(50004);
+            reach("HomeScreen", 2000);
+            game.tapArea(17111);
+            game.tapArea(17101);
+            reach("PreGameScreen", 2000);
+        }
     }
 
     /** From the start, the game list's game (its preview's id) set up with the Winnable Deal on: whether a deal of its type is queued within 20 s. */
