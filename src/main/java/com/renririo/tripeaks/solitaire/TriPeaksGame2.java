@@ -253,7 +253,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
             pendingIndex = -1;
         }
         // No end code while queued messages are still showing.
-        if (!isPileEmpty(25) || GS60_Android_Main.applet.messageQueue.size() != 0) {
+        if (!isPileEmpty(25) || GS60_Android_Main.applet.tutorialPopups.size() != 0) {
             return 0;
         }
         if (this.computeScore(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, true) >= 3000) {
@@ -315,7 +315,7 @@ public final class TriPeaksGame2 extends TriPeaksGameBase
             if (this.leftPending || this.rightPending) {
                 this.showTutorialMessage(1, this.moveTextBuffer.toString());
                 if (this.isPileEmpty(25)) {
-                    ((TutorialPanel) GS60_Android_Main.applet.messageQueue.firstElement()).pos = 5;
+                    ((TutorialPanel) GS60_Android_Main.applet.tutorialPopups.firstElement()).pos = 5;
                 }
             }
         }

@@ -283,6 +283,35 @@ public class PlayRoundTest {
         return startRound(game);
     }
 
+    /**
+     * Poker (the menu's action 216), filled cell by cell: the last card scores its row's and
+     * column's hands and takes the message it posted (it threw, reading a queue the message never
+     * went to).
+     */
+    @Test
+    public void pokersLastCardScoresItsHandsAndTakesItsMessage() throws Exception {
+        GameDriver game = dealKlondike();
+        GameApplet applet = GS60_Android_Main.applet;
+        // A deal whose last card, in the last cell, scores a hand.
+        applet.boardLayout.replayFlag = 2;
+        applet.boardLayout.handleAction(216);
+        game.waitMs(2000);
+        TriPeaksGameBase round = applet.currentGame;
+        for (int cell = 0, taps = 0; round.pileSize(25) > 0 && taps < 60; taps++) {
+            while (round.pileSize(cell) > 0) {
+                cell++;
+            }
+            // A tap over a scored hand's message closes the message first.
+            int[] at = GameDriver.tapPoint(round, cell, -1);
+            game.tap(at[0], at[1]);
+            game.waitMs(300);
+        }
+        assertEquals(1, round.pileSize(24));
+        assertEquals(1, applet.tutorialPopups.size());
+        assertEquals(5, applet.tutorialPopups.firstElement().pos);
+        game.finish(null);
+    }
+
     /** A fresh install's first-run "flip 1" (140007): Klondike (game type 1) dealt on the play screen. */
     static GameDriver dealKlondike() throws Exception {
         GameDriver game = GameDriver.quiet();
