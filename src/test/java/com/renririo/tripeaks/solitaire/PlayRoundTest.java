@@ -187,10 +187,7 @@ public class PlayRoundTest {
         GameDriver game = dealKlondike();
         GameApplet applet = GS60_Android_Main.applet;
         // A deal of the menu's own Klondike case (201) whose tableau shows an Ace.
-        applet.boardLayout.replayFlag = 314334;
-        applet.boardLayout.handleAction(201);
-        TriPeaksGameBase round = applet.currentGame;
-        game.settle(round);
+        TriPeaksGameBase round = dealSeed(game, 201, 314334);
         int ace = -1;
         for (int p = 7; p <= 13; p++) {
             if (round.topCard(p).rank == 1) {
@@ -293,10 +290,7 @@ public class PlayRoundTest {
         GameDriver game = dealKlondike();
         GameApplet applet = GS60_Android_Main.applet;
         // A deal whose last card, in the last cell, scores a hand.
-        applet.boardLayout.replayFlag = 2;
-        applet.boardLayout.handleAction(216);
-        game.waitMs(2000);
-        TriPeaksGameBase round = applet.currentGame;
+        TriPeaksGameBase round = dealSeed(game, 216, 2);
         for (int cell = 0, taps = 0; round.pileSize(25) > 0 && taps < 60; taps++) {
             while (round.pileSize(cell) > 0) {
                 cell++;
@@ -310,6 +304,15 @@ public class PlayRoundTest {
         assertEquals(1, applet.tutorialPopups.size());
         assertEquals(5, applet.tutorialPopups.firstElement().pos);
         game.finish(null);
+    }
+
+    /** The menu's new-game case (201-216) dealt with a seed (replayFlag), to the deal's end. */
+    static TriPeaksGameBase dealSeed(GameDriver game, int action, int seed) {
+        GS60_Android_Main.applet.boardLayout.replayFlag = seed;
+        GS60_Android_Main.applet.boardLayout.handleAction(action);
+        TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
+        game.settle(round);
+        return round;
     }
 
     /** A fresh install's first-run "flip 1" (140007): Klondike (game type 1) dealt on the play screen. */
