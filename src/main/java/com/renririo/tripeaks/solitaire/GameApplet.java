@@ -2807,8 +2807,10 @@ public final class GameApplet {
         TriPeaksGameBase shown = this.currentGame;
         int popups = this.tutorialPopups.size();
         try {
+            // A seed's search gives up after 1000 boards: a deal the moves clear is mostly cleared
+            // within them (measured), and more seeds are tried (Klondike's no-redeal deals).
             if (this.dealSearch == null || this.dealSearchRecord != record.id - 1 || this.dealSearchOpen.isEmpty()
-                    || this.dealSearchNodes > 5000) {
+                    || this.dealSearchNodes > 1000) {
                 // Built with no game current, as the menu's new game builds it (a board takes
                 // its piles' styles from the current game's layout, which may have fewer piles).
                 this.currentGame = null;
@@ -2863,9 +2865,9 @@ public final class GameApplet {
      * made by the pick-up alone (the stock, a card to the waste) after every drop, as the hint
      * turns the stock only when no card moves, and a plain drop that could be made straight back
      * after that (the pile findBestTarget names stays first); among equals one that turns a closed
-     * card up first, then pile order. A whole pile isn't moved onto an empty one of its kind. A
-     * move's animation is ended at once, as the game's frames end it. True when a move cleared
-     * the board.
+     * card up first, a card played by its pick-up off the taller pile first, then pile order. A
+     * whole pile isn't moved onto an empty one of its kind. A move's animation is ended at once,
+     * as the game's frames end it. True when a move cleared the board.
      */
     private boolean searchClear(int nodes) {
         TriPeaksGameBase game = this.dealSearch;
@@ -2926,8 +2928,10 @@ public final class GameApplet {
                                 return true;
                             }
                             int rating = (picked & 0x40) != 0 ? -1 : game.board.piles[target].highlightIndex;
-                            // Among equals a move that turns a closed card up comes first.
-                            rated.add(new int[] {rating < 0 ? rating : rating * 2 + (index > 0 && !onFaceUp ? 1 : 0), next.size(), target});
+                            // Among equals a move that turns a closed card up comes first, and a
+                            // card its pick-up plays (66, Golf's to the waste) off the taller pile.
+                            rated.add(new int[] {rating < 0 ? rating : rating * 2 + (index > 0 && !onFaceUp ? 1 : 0), next.size(), target,
+                                    (picked & 0x42) == 0x42 ? size : 0});
                             next.add(new SaveBuffer(game.board));
                             // A plain drop off a face-up card that the cards could make straight
                             // back (a card off a foundation, a run from one column to another)
@@ -2952,7 +2956,7 @@ public final class GameApplet {
                 }
             }
             // A stable sort: equal ratings keep their pile order.
-            java.util.Collections.sort(rated, (a, b) -> b[0] - a[0]);
+            java.util.Collections.sort(rated, (a, b) -> b[0] != a[0] ? b[0] - a[0] : b[3] - a[3]);
             for (int i = rated.size() - 1; i >= 0; i--) {
                 this.dealSearchOpen.push(next.get(rated.get(i)[1]));
             }

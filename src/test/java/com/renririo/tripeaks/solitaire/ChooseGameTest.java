@@ -196,21 +196,27 @@ public class ChooseGameTest {
     @Test
     public void withTheWinnableDealOnCanfieldsSearchRedealsTheEmptyStock() throws Exception {
         // Canfield's deals are cleared through the empty stock's redeal, which the search plays too.
-        assertTrue("a Canfield deal is queued", searchQueues(52010, 11));
+        assertTrue("a Canfield deal is queued", searchQueues(52010, 11, 0));
     }
 
     @Test
     public void theWinnableDealsSearchInYukonAsksForNoAd() throws Exception {
         // Yukon's moves that turn a closed card ask for an ad (yuk_closedcard); the search's don't.
-        assertTrue("a Yukon deal is queued", searchQueues(52008, 9));
+        assertTrue("a Yukon deal is queued", searchQueues(52008, 9, 0));
         assertFalse(GS60_Android_Main.applet.adManager.lastShownTimes.toString().contains("yuk_closedcard"));
+    }
+
+    @Test
+    public void withTheWinnableDealOnGolfsSecondStyleIsQueued() throws Exception {
+        // Golf's plays come off the taller pile first, among cards its moves rate equal.
+        assertTrue("a deal of Golf's second style is queued", searchQueues(52009, 10, 1));
     }
 
     @Test
     public void withTheWinnableDealOnSpidersAndKlondikesQueuedDealIsTheOneStartDeals() throws Exception {
         // Spider's last run leaves the tableau as the move's animation ends, a win; Klondike's search
         // tries the drops before the stock and no king from one empty column to another.
-        assertTrue("a Spider deal is queued", searchQueues(52001, 2));
+        assertTrue("a Spider deal is queued", searchQueues(52001, 2, 0));
         GameApplet applet = GS60_Android_Main.applet;
         for (int type = 2; type >= 1; type--) {
             int record = applet.findRecord(type, 0).id - 1;
@@ -231,12 +237,15 @@ public class ChooseGameTest {
         }
     }
 
-    /** From the start, the game list's game (its preview's id) set up with the Winnable Deal on: whether a deal of its type is queued within 20 s. */
-    private boolean searchQueues(int preview, int type) throws Exception {
+    /** From the start, the game list's game (its preview's id) set up in a style with the Winnable Deal on: whether a deal of its type and style is queued within 20 s. */
+    private boolean searchQueues(int preview, int type, int style) throws Exception {
         game.setUpScreenOf(folder.newFolder(), preview);
+        if (style > 0) {
+            game.tapArea(17204 + style);
+        }
         game.tapArea(17203);
         GameApplet applet = GS60_Android_Main.applet;
-        int record = applet.findRecord(type, 0).id - 1;
+        int record = applet.findRecord(type, style).id - 1;
         for (int waited = 0; waited < 20000 && (applet.pendingDeals >> record & 1) == 0; waited += 100) {
             game.waitMs(100);
         }
