@@ -2807,8 +2807,9 @@ public final class GameApplet {
         TriPeaksGameBase shown = this.currentGame;
         int popups = this.tutorialPopups.size();
         try {
-            // A seed's search gives up after 1000 boards: a deal the moves clear is mostly cleared
-            // within them (measured), and more seeds are tried (Klondike's no-redeal deals).
+            // A seed's search gives up once past 1000 boards (at the end of that frame's slice): a
+            // deal the moves clear is mostly cleared within them (measured), and more seeds are
+            // tried (Klondike's no-redeal deals).
             if (this.dealSearch == null || this.dealSearchRecord != record.id - 1 || this.dealSearchOpen.isEmpty()
                     || this.dealSearchNodes > 1000) {
                 // Built with no game current, as the menu's new game builds it (a board takes
@@ -2955,7 +2956,7 @@ public final class GameApplet {
                     }
                 }
             }
-            // A stable sort: equal ratings keep their pile order.
+            // A stable sort: equal ratings and heights keep their pile order.
             java.util.Collections.sort(rated, (a, b) -> b[0] != a[0] ? b[0] - a[0] : b[3] - a[3]);
             for (int i = rated.size() - 1; i >= 0; i--) {
                 this.dealSearchOpen.push(next.get(rated.get(i)[1]));
