@@ -2794,7 +2794,8 @@ public final class GameApplet {
      * out through its own moves (searchClear), a slice of the search a call (a frame), until it is
      * cleared (the seed is queued) or the search gives up (the next call tries another seed). True
      * once one is queued. Poker (16) isn't played out: its hands count toward the 3000 points its
-     * win needs only once its tutorial was seen (computeScore reads tutorialSeen[16]).
+     * win needs only once its tutorial was seen (computeScore reads tutorialSeen[16]), and then any
+     * deal's cards can be laid out to them (measured).
      */
     public final boolean queueWinnableDeal(int gameType, int style) {
         LevelStats record = this.findRecord(gameType, style);

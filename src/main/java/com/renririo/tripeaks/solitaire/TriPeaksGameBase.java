@@ -2843,6 +2843,10 @@ public abstract class TriPeaksGameBase {
                     GS60_Android_Main.applet.tutorialPopups.removeElementAt(0);
                 }
             }
+            // The end check a message held back (Poker's, over its last hand) runs once it is closed.
+            if (!dealing && autoStep == 0) {
+                checkGameEnd(evaluateState());
+            }
             return;
         }
         foundationCount();

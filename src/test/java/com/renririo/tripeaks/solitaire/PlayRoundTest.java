@@ -283,7 +283,7 @@ public class PlayRoundTest {
     /**
      * Poker (the menu's action 216), filled cell by cell: the last card scores its row's and
      * column's hands and takes the message it posted (it threw, reading a queue the message never
-     * went to).
+     * went to), and closing that message ends the round (nothing checked it again).
      */
     @Test
     public void pokersLastCardScoresItsHandsAndTakesItsMessage() throws Exception {
@@ -303,6 +303,11 @@ public class PlayRoundTest {
         assertEquals(1, round.pileSize(24));
         assertEquals(1, applet.tutorialPopups.size());
         assertEquals(5, applet.tutorialPopups.firstElement().pos);
+        // The tap that closes it runs the end check the message held back: the round ends.
+        int[] at = GameDriver.tapPoint(round, 24, 0);
+        game.tap(at[0], at[1]);
+        game.waitMs(300);
+        assertTrue(round.gameOver);
         game.finish(null);
     }
 
