@@ -219,11 +219,8 @@ public class ChooseGameTest {
         assertTrue("a Spider deal is queued", searchQueues(52001, 2, 0));
         GameApplet applet = GS60_Android_Main.applet;
         for (int type = 2; type >= 1; type--) {
-            int record = applet.findRecord(type, 0).id - 1;
-            for (int waited = 0; waited < 20000 && (applet.pendingDeals >> record & 1) == 0; waited += 100) {
-                game.waitMs(100);
-            }
-            int queued = applet.queuedSeeds[record];
+            waitQueued(type, 0);
+            int queued = applet.queuedSeeds[applet.findRecord(type, 0).id - 1];
             game.tapStart();
             reach("BankrollState", 2000);
             assertEquals(queued, assertDealt(type, type == 2 ? TriPeaksJokerGame.class : TriPeaksVariant.class).seed);
@@ -244,6 +241,11 @@ public class ChooseGameTest {
             game.tapArea(17204 + style);
         }
         game.tapArea(17203);
+        return waitQueued(type, style);
+    }
+
+    /** Whether a deal of the type and style is queued within 20 s of the set-up screen's frames. */
+    private boolean waitQueued(int type, int style) {
         GameApplet applet = GS60_Android_Main.applet;
         int record = applet.findRecord(type, style).id - 1;
         for (int waited = 0; waited < 20000 && (applet.pendingDeals >> record & 1) == 0; waited += 100) {
