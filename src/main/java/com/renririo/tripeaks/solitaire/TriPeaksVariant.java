@@ -1639,7 +1639,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                     byte suit = cardAt(ref.pile, ref.index).type;
                     boolean colored = suit == 1 || suit == 4;
                     for (int i = 7; i <= 13; i++) {
-                        if (!isPileEmpty(i) && wantedRank == topCard(i).rank && colored == !topCard(i).isFlagged()) {
+                        if (!isPileEmpty(i) && wantedRank == topCard(i).rank && colored == topCard(i).isFlagged()) {
                             return i;
                         }
                     }

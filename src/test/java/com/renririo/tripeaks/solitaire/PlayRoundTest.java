@@ -218,6 +218,11 @@ public class PlayRoundTest {
         assertEquals(7, round.topCard(5).rank);
         game.tapArea(51002);
         assertEquals(5, GS60_Android_Main.applet.menuScreen.hintPile);
+        // With the 7 on the 8, the 6 on pile 8 fits on that 7 of the other colour.
+        tapCard(game, 5);
+        assertEquals(7, round.topCard(10).rank);
+        game.tapArea(51002);
+        assertEquals(8, GS60_Android_Main.applet.menuScreen.hintPile);
         game.finish(null);
     }
 
