@@ -3518,8 +3518,10 @@ public final class GameApplet {
         this.showUpdate = true;
     }
 
+    // updateRequired asks the end screen to show this alert at its next frame; once shown, the ask
+    // is done.
     public final void showUpdateRequired() {
-        this.updateRequired = true;
+        this.updateRequired = false;
         this.showMessageAlert(this.killSwitchMessage);
     }
 

@@ -82,7 +82,8 @@ public final class TaskThread extends Thread {
         GameState board = applet.boardState;
         BonusPanel stickers = applet.audioPlayer;
         StatsWriter writer = applet.bufferState;
-        // The leaderboard replies carry the kill switch, which every reply is checked for.
+        // The leaderboard replies carry the kill switch, which every reply is checked for (a score
+        // post's, kind 21, below).
         if (ok && request.offset >= 23 && request.offset <= 26) {
             applet.handleKillSwitch(length, reply);
         }
@@ -150,6 +151,7 @@ public final class TaskThread extends Thread {
                     stickers.applySaveData(length, reply);
                     // A score post (postscore=1) is answered with the leaderboard's figures.
                     if (scorePost) {
+                        applet.handleKillSwitch(length, reply);
                         board.applyFriendSync(length, reply);
                         applet.loginState = 2;
                     }

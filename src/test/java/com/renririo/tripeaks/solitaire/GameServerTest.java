@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,28 @@ public class GameServerTest {
         assertTrue(applet.boardState.autoExit);
         assertEquals("Leaderboards are closed", applet.killSwitchMessage);
         assertNotEquals("GameState", driver.screen());
+    }
+
+    /**
+     * The score post's reply carries the kill switch too: the end screen's blocked team panel
+     * (70004) shows the server's message in one alert, which its Okay closes.
+     */
+    @Test
+    public void theScorePostsKillSwitchShowsItsMessageOnTheEndScreensPanels() {
+        server.killMessage = "Leaderboards are closed";
+        server.forcedKill = true;
+        applet.boardLayout.handleAction(TRIPEAKS);
+        driver.waitMs(1000);
+        applet.currentGame.checkGameEnd(0x10);
+        assertTrue(driver.winToEndScreen(3000));
+        driver.waitMs(500);
+        driver.tapArea(70004);
+        driver.waitMs(300);
+        String alert = GameDriver.alert(applet.effects);
+        assertTrue(alert, alert.startsWith("Leaderboards are closed [Okay"));
+        driver.tapArea(applet.hitKind[applet.hintCount - 1]);
+        driver.waitMs(300);
+        assertNull(GameDriver.alert(applet.effects));
     }
 
     /** Purchase validation goes to the server's stand-in, which answers a final failure: nothing is granted. */
