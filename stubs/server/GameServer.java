@@ -19,6 +19,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,8 @@ import java.util.TreeMap;
  * XP, the rule of this server: each round the game posts to it (a sticker sync with postscore=1)
  * earns the player a twentieth of its score in XP (XP_PER_SCORE; stat 6 of the fm_ statistics: a
  * posted 2,989 earns 149), up to the max_xp the request carries; the sync's reply gives the totals
- * back, so the game's level rises. The game finds it through its setting, the "game_server" preference (GameApplet.initUrls), which the
+ * back, so the game's level rises. What it holds goes to a file and back (save, load), which the
+ * start does beside the game's saves, so a start with the same saves meets the same server. The game finds it through its setting, the "game_server" preference (GameApplet.initUrls), which the
  * start sets to address().
  *
  * Requests carry form fields in the query (GET) or the body (POST); a reply is key=value entries
@@ -513,6 +515,82 @@ public final class GameServer {
         out.write(value);
     }
 
+    // ---------------------------------------------------------------- kept between starts
+
+    /**
+     * Writes what this server was sent to file: its players (their user data, sticker saves and
+     * fm_ totals) and the scores posted to it. A server keeps these; the start keeps them beside
+     * the game's saves.
+     */
+    public synchronized void save(File file) throws IOException {
+        JSONObject state = new JSONObject();
+        try {
+            JSONArray list = new JSONArray();
+            for (Player player : players.values()) {
+                list.put(new JSONObject().put("uid", player.uid).put("team", player.team)
+                        .put("store", join(player.store, ",")).put("wins", join(player.wins, ","))
+                        .put("winnable_given", player.winnableGiven).put("double_boost_given", player.doubleBoostGiven)
+                        .put("totals", join(player.totals, ",")).put("sequences", new JSONObject(player.sequences))
+                        .put("sticker_save", new JSONObject(player.stickerSave)));
+            }
+            JSONArray posted = new JSONArray();
+            for (Score s : scores) {
+                posted.put(s.uid + "," + s.game + "," + s.team + "," + s.score + "," + s.time);
+            }
+            state.put("players", list).put("scores", posted);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Takes back what save wrote to file, in place of what this server holds. */
+    public synchronized void load(File file) throws IOException {
+        try {
+            JSONObject state = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            players.clear();
+            scores.clear();
+            JSONArray list = state.getJSONArray("players");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject saved = list.getJSONObject(i);
+                Player player = player(saved.getInt("uid"));
+                player.team = saved.getInt("team");
+                numbers(saved.getString("store"), player.store);
+                numbers(saved.getString("wins"), player.wins);
+                player.winnableGiven = saved.getBoolean("winnable_given");
+                player.doubleBoostGiven = saved.getBoolean("double_boost_given");
+                numbers(saved.getString("totals"), player.totals);
+                JSONObject sequences = saved.getJSONObject("sequences");
+                for (Iterator<String> keys = sequences.keys(); keys.hasNext();) {
+                    String nonce = keys.next();
+                    player.sequences.put(nonce, sequences.getLong(nonce));
+                }
+                JSONObject stickerSave = saved.getJSONObject("sticker_save");
+                for (Iterator<String> keys = stickerSave.keys(); keys.hasNext();) {
+                    String key = keys.next();
+                    player.stickerSave.put(key, stickerSave.getString(key));
+                }
+            }
+            JSONArray posted = state.getJSONArray("scores");
+            for (int i = 0; i < posted.length(); i++) {
+                long[] s = new long[5];
+                numbers(posted.getString(i), s);
+                scores.add(new Score((int) s[0], (int) s[1], (int) s[2], s[3], s[4]));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The values of a list that join wrote, into values. */
+    private static void numbers(String list, long[] values) {
+        String[] parts = list.split(",");
+        for (int i = 0; i < parts.length && i < values.length; i++) {
+            values[i] = Long.parseLong(parts[i]);
+        }
+    }
+
     // ---------------------------------------------------------------- the parts of the replies
 
     /** Every leaderboard reply starts with the kill switch and the blacklist flag. */
@@ -617,6 +695,11 @@ public final class GameServer {
             }
             reply.append("&state_count_").append(p).append("1=").append(listed);
             reply.append("&state_score_").append(p).append("1=").append(table);
+            // The same pairs as the user_ghost_ list that loadUserData adds up per team into the
+            // team panels' totals; it adds the lists of worlds 2-17 (world 1's it reads otherwise),
+            // so one, world 2's, carries them.
+            reply.append("&user_ghost_count_").append(p).append("2=").append(listed);
+            reply.append("&user_ghost_").append(p).append("2=").append(table);
         }
         reply.append("&total_player=").append(playersIn(week));
     }

@@ -71,9 +71,12 @@ public final class GameDriver {
     private String lastScreen;
     /**
      * The game server's stand-in (stubs/server/GameServer.java), started on this machine with the
-     * first start of the run and kept for the next ones, as the internet would be.
+     * first start of the run and kept for the next ones, as the internet would be. With a saves
+     * folder, what it holds is kept there too (SERVER_STATE), so a start with the same saves meets
+     * the same server.
      */
     public static GameServer server;
+    public static final String SERVER_STATE = "server/state.json";
     private int serverLinesShown;
 
     public GameDriver(PrintStream out) {
@@ -100,6 +103,9 @@ public final class GameDriver {
         // phone is (Robolectric's has no connection the game recognises).
         if (server == null) {
             server = new GameServer().start();
+            if (saves != null && new File(saves, SERVER_STATE).isFile()) {
+                server.load(new File(saves, SERVER_STATE));
+            }
         }
         serverLinesShown = server.log.size();
         RuntimeEnvironment.getApplication().getSharedPreferences(GS60_Android_Main.APPLICATION_PREFS_FNAME, Context.MODE_PRIVATE)
@@ -902,12 +908,14 @@ public final class GameDriver {
 
     /**
      * Ends as a phone does when the player leaves: pause (where the game saves), stop, destroy. With a
-     * saves folder, the app's files are then copied there for the next start.
+     * saves folder, the app's files are then copied there for the next start, and the server's state
+     * beside them.
      */
     public void finish(File saves) throws IOException {
         (background ? controller : controller.pause().stop()).destroy();
         if (saves != null) {
             copyFiles(RuntimeEnvironment.getApplication().getFilesDir(), saves);
+            server.save(new File(saves, SERVER_STATE));
         }
     }
 

@@ -214,6 +214,66 @@ public class GameServerTest {
     }
 
     /**
+     * The replies give the team totals as the user_ghost_ lists too: after two won rounds in one
+     * team, the second end screen's team panel counts up to both rounds' scores.
+     */
+    @Test
+    public void theEndScreensTeamPanelCountsUpToTheTeamsTotal() {
+        server.scores.clear();
+        openLeaderboardPastItsWelcome();
+        driver.tapArea(70004);
+        driver.waitMs(500);
+        driver.tapArea(71002);
+        driver.waitMs(300);
+        driver.tapArea(70017);
+        driver.waitMs(500);
+        driver.tapArea(17121);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        int total = 0;
+        for (int round = 0; round < 2; round++) {
+            applet.boardLayout.handleAction(TRIPEAKS);
+            driver.waitMs(1000);
+            applet.currentGame.checkGameEnd(0x10);
+            assertTrue(driver.winToEndScreen(3000));
+            driver.waitMs(500);
+            total += applet.lastScore;
+        }
+        assertEquals(2, applet.loginState);
+        assertEquals(total, applet.boardState.cardCounts2[1][applet.buildRevision - 1]);
+    }
+
+    /**
+     * The server's stand-in keeps what it was sent beside the saves: the next start with them meets
+     * a new server, as a new run does, and has the won round's coins and XP at once; a second won
+     * round adds to them.
+     */
+    @Test
+    public void aStartWithTheSameSavesMeetsTheSameServer() throws Exception {
+        applet.boardLayout.handleAction(TRIPEAKS);
+        driver.waitMs(1000);
+        applet.currentGame.checkGameEnd(0x10);
+        assertTrue(driver.winToEndScreen(3000));
+        driver.waitMs(500);
+        long coins = applet.achievementBits.get(0);
+        long xp = applet.achievementBits.get(6);
+        driver.finish(saves);
+        GameDriver.server.stop();
+        GameDriver.server = null;
+        driver.start(saves);
+        driver.waitMs(1000);
+        applet = GS60_Android_Main.applet;
+        assertEquals(coins, applet.achievementBits.get(0));
+        assertEquals(xp, applet.achievementBits.get(6));
+        applet.boardLayout.handleAction(TRIPEAKS);
+        driver.waitMs(1000);
+        applet.currentGame.checkGameEnd(0x10);
+        assertTrue(driver.winToEndScreen(3000));
+        driver.waitMs(500);
+        assertEquals(2 * coins, applet.achievementBits.get(0));
+        assertTrue(applet.achievementBits.get(6) > xp);
+    }
+
+    /**
      * The server awards XP for the rounds posted to it: after a won round the level has risen, and
      * the next round's end screen plays the level-up.
      */
