@@ -152,15 +152,20 @@ public class GameServerTest {
      */
     @Test
     public void anAnsweredPostStartsTheEndScreensPanelsWhoseTeamPanelOpensTheTeamView() {
+        winARound();
+        assertEquals(2, applet.loginState);
+        assertNotEquals(-1, applet.backgroundRenderer.animStart);
+        driver.tapArea(70004);
+        assertEquals("MenuScreen", driver.screen());
+    }
+
+    /** A TriPeaks round dealt by its menu action and won, through the win screen and the results to the end screen. */
+    private void winARound() {
         applet.boardLayout.handleAction(TRIPEAKS);
         driver.waitMs(1000);
         applet.currentGame.checkGameEnd(0x10);
         assertTrue(driver.winToEndScreen(3000));
         driver.waitMs(500);
-        assertEquals(2, applet.loginState);
-        assertNotEquals(-1, applet.backgroundRenderer.animStart);
-        driver.tapArea(70004);
-        assertEquals("MenuScreen", driver.screen());
     }
 
     /** The leaderboard button's action, then the welcome window its start hook shows (70120) closed. */
@@ -231,11 +236,7 @@ public class GameServerTest {
         assertTrue(driver.waitForScreen("GameState", 3000));
         int total = 0;
         for (int round = 0; round < 2; round++) {
-            applet.boardLayout.handleAction(TRIPEAKS);
-            driver.waitMs(1000);
-            applet.currentGame.checkGameEnd(0x10);
-            assertTrue(driver.winToEndScreen(3000));
-            driver.waitMs(500);
+            winARound();
             total += applet.lastScore;
         }
         assertEquals(2, applet.loginState);
@@ -249,11 +250,7 @@ public class GameServerTest {
      */
     @Test
     public void aStartWithTheSameSavesMeetsTheSameServer() throws Exception {
-        applet.boardLayout.handleAction(TRIPEAKS);
-        driver.waitMs(1000);
-        applet.currentGame.checkGameEnd(0x10);
-        assertTrue(driver.winToEndScreen(3000));
-        driver.waitMs(500);
+        winARound();
         long coins = applet.achievementBits.get(0);
         long xp = applet.achievementBits.get(6);
         driver.finish(saves);
@@ -264,11 +261,7 @@ public class GameServerTest {
         applet = GS60_Android_Main.applet;
         assertEquals(coins, applet.achievementBits.get(0));
         assertEquals(xp, applet.achievementBits.get(6));
-        applet.boardLayout.handleAction(TRIPEAKS);
-        driver.waitMs(1000);
-        applet.currentGame.checkGameEnd(0x10);
-        assertTrue(driver.winToEndScreen(3000));
-        driver.waitMs(500);
+        winARound();
         assertEquals(2 * coins, applet.achievementBits.get(0));
         assertTrue(applet.achievementBits.get(6) > xp);
     }
@@ -281,11 +274,8 @@ public class GameServerTest {
     public void postedRoundsRaiseTheLevelAndTheNextEndScreenPlaysTheLevelUp() {
         int level = applet.level;
         for (int round = 0; round < 2; round++) {
-            applet.boardLayout.handleAction(TRIPEAKS);
-            driver.waitMs(1000);
-            applet.currentGame.checkGameEnd(0x10);
-            assertTrue(driver.winToEndScreen(3000));
-            driver.waitMs(2000);
+            winARound();
+            driver.waitMs(1500);
         }
         assertTrue(applet.level > level);
         assertTrue(applet.levelUpCount > 0);
@@ -313,11 +303,7 @@ public class GameServerTest {
     public void theScorePostsKillSwitchShowsItsMessageOnTheEndScreensPanels() {
         server.killMessage = "Leaderboards are closed";
         server.forcedKill = true;
-        applet.boardLayout.handleAction(TRIPEAKS);
-        driver.waitMs(1000);
-        applet.currentGame.checkGameEnd(0x10);
-        assertTrue(driver.winToEndScreen(3000));
-        driver.waitMs(500);
+        winARound();
         driver.tapArea(70004);
         driver.waitMs(300);
         String alert = GameDriver.alert(applet.effects);
