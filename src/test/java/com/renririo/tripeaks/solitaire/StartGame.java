@@ -21,8 +21,9 @@ import org.robolectric.shadows.ShadowLog;
  * request with the kill switch (lb_killed, the message, lb_forced_kill=1). -Dgeography=EEA places
  * the device in the EEA for the consent SDK's stand-in (privacy options required, its forms shown);
  * -Dconfig=KEY=VALUE puts a value in the remote config's backend, which the start fetches.
- * The saves are kept in target/start-saves (-Dsaves=DIR; -Dsaves= for none), so the next start reads
- * them. -Dlogcat=true also prints the game's log.
+ * The saves are kept in target/start-saves (-Dsaves=DIR; -Dsaves= for none), with the server's
+ * stand-in's state, so the next start reads them and meets the same server. -Dlogcat=true also
+ * prints the game's log.
  */
 @RunWith(RobolectricTestRunner.class)
 // A phone decodes the game's sounds; Robolectric's pool doesn't, so the start plays them on one that does.
