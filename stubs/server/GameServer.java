@@ -37,7 +37,8 @@ import java.util.TreeMap;
  * earns the player a twentieth of its score in XP (XP_PER_SCORE; stat 6 of the fm_ statistics: a
  * posted 2,989 earns 149), up to the max_xp the request carries; the sync's reply gives the totals
  * back, so the game's level rises. What it holds goes to a file and back (save, load), which the
- * start does beside the game's saves, so a start with the same saves meets the same server. The game finds it through its setting, the "game_server" preference (GameApplet.initUrls), which the
+ * start does beside the game's saves, so a start with the same saves meets the same server. The
+ * game finds it through its setting, the "game_server" preference (GameApplet.initUrls), which the
  * start sets to address().
  *
  * Requests carry form fields in the query (GET) or the body (POST); a reply is key=value entries
