@@ -95,6 +95,9 @@ public final class MenuScreen extends BaseScreen {
       applet = GS60_Android_Main.applet;
       applet.dialogId = 70000;
       applet.boardState.layout();
+      // The list's rows come from the leaderboard's reply, which the poll asks for as the
+      // leaderboard screen does.
+      applet.boardState.pollLeaderboards();
       GS60_Android_Main.applet.boardState.updateLayout();
       GS60_Android_Main.applet.boardState.drawLeaderboardWindow(0, frameTime);
       GS60_Android_Main.applet.renderer.popMatrix();

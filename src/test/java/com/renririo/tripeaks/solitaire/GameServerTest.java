@@ -148,15 +148,29 @@ public class GameServerTest {
 
     /**
      * The answered score post (loginState 2) starts the end screen's panels (their intro, over which
-     * the team total counts up) and opens their taps: the team panel's opens the team view.
+     * the team total counts up) and opens their taps: the team panel's opens the team view, whose
+     * pick mode lists the teams (71000 + row); the one picked is joined (70017), and View Leaderboard
+     * (17121) opens the leaderboard with the round's score in that team's total.
      */
     @Test
-    public void anAnsweredPostStartsTheEndScreensPanelsWhoseTeamPanelOpensTheTeamView() {
+    public void anAnsweredPostStartsTheEndScreensPanelsWhoseTeamPanelOpensTheTeamsToPick() {
+        server.scores.clear();
         winARound();
         assertEquals(2, applet.loginState);
         assertNotEquals(-1, applet.backgroundRenderer.animStart);
         driver.tapArea(70004);
         assertEquals("MenuScreen", driver.screen());
+        driver.waitMs(3000);
+        driver.tapArea(71005);
+        driver.waitMs(300);
+        driver.tapArea(70017);
+        driver.waitMs(500);
+        assertEquals(6, applet.buildRevision);
+        driver.tapArea(17121);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        driver.waitMs(1000);
+        assertEquals(6, applet.boardState.cardIndices[0][0]);
+        assertEquals(applet.lastScore, applet.boardState.cardKeys[0][0]);
     }
 
     /** A TriPeaks round dealt by its menu action and won, through the win screen and the results to the end screen. */
