@@ -161,13 +161,7 @@ public class GameServerTest {
         driver.tapArea(70004);
         assertEquals("MenuScreen", driver.screen());
         driver.waitMs(3000);
-        driver.tapArea(71005);
-        driver.waitMs(300);
-        driver.tapArea(70017);
-        driver.waitMs(500);
-        assertEquals(6, applet.buildRevision);
-        driver.tapArea(17121);
-        assertTrue(driver.waitForScreen("GameState", 3000));
+        joinTeamAndViewTheLeaderboard(5);
         driver.waitMs(1000);
         assertEquals(6, applet.boardState.cardIndices[0][0]);
         assertEquals(applet.lastScore, applet.boardState.cardKeys[0][0]);
@@ -180,6 +174,20 @@ public class GameServerTest {
         applet.currentGame.checkGameEnd(0x10);
         assertTrue(driver.winToEndScreen(3000));
         driver.waitMs(500);
+    }
+
+    /**
+     * On the team screen's pick mode: the team row (71000 + row), Join Team (70017), which makes it
+     * the player's team, and the joined panel's View Leaderboard (17121), which opens the leaderboard.
+     */
+    private void joinTeamAndViewTheLeaderboard(int row) {
+        driver.tapArea(71000 + row);
+        driver.waitMs(300);
+        driver.tapArea(70017);
+        driver.waitMs(500);
+        assertEquals(row + 1, applet.buildRevision);
+        driver.tapArea(17121);
+        assertTrue(driver.waitForScreen("GameState", 3000));
     }
 
     /** The leaderboard button's action, then the welcome window its start hook shows (70120) closed. */
@@ -219,13 +227,7 @@ public class GameServerTest {
         driver.tapArea(70004);
         driver.waitMs(500);
         assertEquals(1, applet.achievementManager.softKeyMode);
-        driver.tapArea(71002);
-        driver.waitMs(300);
-        driver.tapArea(70017);
-        driver.waitMs(500);
-        assertEquals(3, applet.buildRevision);
-        driver.tapArea(17121);
-        assertTrue(driver.waitForScreen("GameState", 3000));
+        joinTeamAndViewTheLeaderboard(2);
         driver.waitMs(1000);
         assertEquals(3, server.players.get(applet.lastStatus).team);
         assertEquals(3, applet.boardState.cardIndices[0][0]);
@@ -242,12 +244,7 @@ public class GameServerTest {
         openLeaderboardPastItsWelcome();
         driver.tapArea(70004);
         driver.waitMs(500);
-        driver.tapArea(71002);
-        driver.waitMs(300);
-        driver.tapArea(70017);
-        driver.waitMs(500);
-        driver.tapArea(17121);
-        assertTrue(driver.waitForScreen("GameState", 3000));
+        joinTeamAndViewTheLeaderboard(2);
         int total = 0;
         for (int round = 0; round < 2; round++) {
             winARound();
