@@ -115,6 +115,10 @@ return MediaParserChunkExtractor.a(primaryTrackType, representationFormat, enabl
 
     }
 
+    public Bundleable fromBundle(Bundle bundle) {
+        return fromBundle_2(bundle);
+    }
+
     public SurfaceView getDebugPreviewSurfaceView(int width, int height) {
         return com.google.android.exoplayer2.util.c_2.a(width, height);
     }
