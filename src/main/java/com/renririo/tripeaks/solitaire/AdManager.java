@@ -400,6 +400,7 @@ public final class AdManager extends BaseScreen {
       // Undo the pending state before answering, so the callback cannot also be fired later by
       // finishShow.
       if (!started) {
+         this.activeAd = null;
          this.pendingCallback = null;
          this.waitingForResult = false;
          callback.accept(false);
@@ -533,7 +534,7 @@ public final class AdManager extends BaseScreen {
          settingsStream = null;
       }
 
-      // write errors are ignored; the temp file is still moved into place below
+      // a write error discards the temp file, so the existing save is kept
       try {
          // Layout: byte 1, int 6, save time in seconds, 32 zero ints, seven counters, 21 history
          // ints, todayTotal, tag flag, then the tag.
@@ -565,24 +566,35 @@ public final class AdManager extends BaseScreen {
             GameApplet.writeInt16(settingsStream, 0);
          }
       } catch (Exception e) {
+         if (settingsStream != null) {
+            try {
+               settingsStream.close();
+            } catch (Exception closeError) {
+            }
+            settingsFile.delete();
+            settingsStream = null;
+         }
       }
 
       // The rename happens only when both the temp file and its stream were opened. Otherwise
       // nothing replaces the existing save.
       if (settingsStream != null && settingsFile != null) {
+         boolean writeFailed = false;
          try {
             settingsStream.flush();
          } catch (Exception e) {
+            writeFailed = true;
             gi.y(e, new StringBuilder("Exception flush: gs60_ad_mgr2.sav exception: "), "GS60");
          }
          try {
             settingsStream.close();
          } catch (Exception e) {
+            writeFailed = true;
             gi.y(e, new StringBuilder("Exception close: gs60_ad_mgr2.sav exception: "), "GS60");
          }
          File target = GS60_Android_Main.gs60_android_main.getFileStreamPath("gs60_ad_mgr2.sav");
          boolean exists = target.exists();
-         if (!settingsFile.renameTo(target)) {
+         if (!writeFailed && !settingsFile.renameTo(target)) {
             gi.u(new StringBuilder("Failed rename save temp file: ").append(settingsFile.getPath()).append(" to: ")
                   .append(target).append(" exist: "), exists, "GS60");
          }
@@ -615,22 +627,33 @@ public final class AdManager extends BaseScreen {
          GameApplet.writeInt(statsStream, this.showCount);
          GameApplet.writeLong(statsStream, this.totalTime.get());
       } catch (Exception e) {
+         if (statsStream != null) {
+            try {
+               statsStream.close();
+            } catch (Exception closeError) {
+            }
+            statsFile.delete();
+            statsStream = null;
+         }
       }
 
       if (statsStream != null && statsFile != null) {
+         boolean writeFailed = false;
          try {
             statsStream.flush();
          } catch (Exception e) {
+            writeFailed = true;
             gi.y(e, new StringBuilder("Exception flush: gs60_ad_mgr3.sav exception: "), "GS60");
          }
          try {
             statsStream.close();
          } catch (Exception e) {
+            writeFailed = true;
             gi.y(e, new StringBuilder("Exception close: gs60_ad_mgr3.sav exception: "), "GS60");
          }
          File target = GS60_Android_Main.gs60_android_main.getFileStreamPath("gs60_ad_mgr3.sav");
          boolean exists = target.exists();
-         if (!statsFile.renameTo(target)) {
+         if (!writeFailed && !statsFile.renameTo(target)) {
             gi.u(new StringBuilder("Failed rename save temp file: ").append(statsFile.getPath()).append(" to: ")
                   .append(target).append(" exist: "), exists, "GS60");
          }
