@@ -193,12 +193,19 @@ public abstract class AssetChecker {
                     // Entry names are zero-terminated; a leading '/' is skipped.
                     int charIndex = 0;
                     while (true) {
-                        char ch = 0;
+                        int value = 0;
 
                         try {
-                            ch = (char) input.read();
+                            value = input.read();
                         } catch (Exception ignored) {
                         }
+
+                        if (value < 0) {
+                            // End of stream inside a name: stop indexing this bundle.
+                            j = count;
+                            break;
+                        }
+                        char ch = (char) value;
 
                         if (charIndex != 0 || ch != '/') {
                             if (ch == 0) {
