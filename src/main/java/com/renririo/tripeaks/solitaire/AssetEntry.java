@@ -1,5 +1,6 @@
 package com.renririo.tripeaks.solitaire;
 
+import java.io.EOFException;
 import java.io.InputStream;
 
 /**
@@ -74,7 +75,14 @@ public final class AssetEntry {
         try {
             int size = this.length;
             data = new byte[size];
-            stream.read(data, 0, size);
+            int read = 0;
+            while (read < size) {
+                int n = stream.read(data, read, size - read);
+                if (n < 0) {
+                    throw new EOFException();
+                }
+                read += n;
+            }
             // The flag carries the loaded length on success and is reset to 0 when reading fails.
             GS60_Android_Main.applet.setThreadFlag(this.length);
             result = data;
