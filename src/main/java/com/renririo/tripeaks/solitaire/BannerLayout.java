@@ -184,6 +184,7 @@ public final class BannerLayout
          {
             int probeHeight = totalHeight;
             int narrowLimit = probeHeight;
+            int keptHeight = totalHeight;
             int step = 0;
             while (step < 12)
             {
@@ -199,10 +200,14 @@ public final class BannerLayout
                   narrowLimit = probe;
                   probe = candidate;
                }
+               else
+               {
+                  keptHeight = probeHeight;
+               }
                step++;
                candidate = probe;
             }
-            totalHeight = probeHeight;
+            totalHeight = keptHeight;
          }
          int widthRatio = scaledAvail / candidate;
          int heightRatio = (availHeight << 14) / totalHeight;
