@@ -1141,7 +1141,7 @@ public final class BonusPanel extends BaseScreen {
      */
     public final void loadSaveFile() {
         int[] counts = this.groupCounts;
-        BufferedInputStream inputStream;
+        BufferedInputStream inputStream = null;
         try {
             // A failure to open the file is caught, leaving inputStream null instead of
             // propagating.
@@ -1154,6 +1154,12 @@ public final class BonusPanel extends BaseScreen {
                 inputStream = null;
             }
         } catch (Exception unused) {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception unused2) {
+                }
+            }
             inputStream = null;
         }
         try {
@@ -2497,7 +2503,7 @@ public final class BonusPanel extends BaseScreen {
             if (tiledBitmapTexture2 == null) {
                 this.checkImage = new ImageAsset();
             }
-            this.checkImage.loadImage("/m2_scrollbar_bg.png");
+            this.checkImage.loadImage("/m2_wallpaper_pattern_1.png");
         }
         GameApplet applet = GS60_Android_Main.applet;
         // 14-bit fixed-point scale, capped at 1.0
@@ -4016,8 +4022,8 @@ public final class BonusPanel extends BaseScreen {
                 labelX = iconW + halfLabel + iconX;
             } else {
                 if (isOwned(index)) {
-                    int earned = getCount(index);
-                    // A count of zero reads "COMPLETE!", one reads "EARNED 1 TIME", and more than
+                    int earned = getRepeatValue(index);
+                    // A repeat value of zero reads "COMPLETE!", one reads "EARNED 1 TIME", and more than
                     // one adds the plural S.
                     if (earned == 0) {
                         sb.append("COMPLETE!");
@@ -4271,10 +4277,10 @@ public final class BonusPanel extends BaseScreen {
                 // Keeps the previous catalogue so it can be restored if parsing returns null.
                 JsonNode temp = this.currentAnim;
                 this.currentAnim = parser.parseBytes(0, GS60_Android_Main.applet.getThreadFlag(), jsonData);
-                this.cardDealCount = 0;
-                this.activeIndex = -1;
 
                 if (this.currentAnim != null) {
+                    this.cardDealCount = 0;
+                    this.activeIndex = -1;
                     int i;
                     for (i = 0; i < 1024; ++i) {
                         this.cardFlags[i] = -1;
@@ -4428,6 +4434,7 @@ public final class BonusPanel extends BaseScreen {
         int[] counts = this.groupCounts;
         BufferedOutputStream stream = null;
         File file = null;
+        boolean writeFailed = false;
         try {
             File cacheDir = GS60_Android_Main.gs60_android_main.getCacheDir();
             try {
@@ -4509,6 +4516,7 @@ public final class BonusPanel extends BaseScreen {
             GameApplet.writeBoolean(stream, this.needsRedraw);
         } catch (Exception e) {
             // Write exceptions are logged through gi with the stack captured in a StringWriter.
+            writeFailed = true;
             StringWriter writer = new StringWriter();
             gi.n(e, gi.i(writer, e, "--- Exception, file: ./PROJ_StickerMgr.cpp, line: 3737 error: "), " stack: ",
                     writer, "GS60");
@@ -4518,18 +4526,20 @@ public final class BonusPanel extends BaseScreen {
             try {
                 stream.flush();
             } catch (Exception e) {
+                writeFailed = true;
                 gi.y(e, new StringBuilder("Exception flush: sticker_mgr.sav exception: "), "GS60");
             }
             try {
                 stream.close();
             } catch (Exception e) {
+                writeFailed = true;
                 gi.y(e, new StringBuilder("Exception close: sticker_mgr.sav exception: "), "GS60");
             }
             // Replace the save file with the freshly written temp file
             File fileStreamPath = GS60_Android_Main.gs60_android_main.getFileStreamPath("sticker_mgr.sav");
             // The prior existence of the target is captured only for the rename-failure log.
             boolean exists = fileStreamPath.exists();
-            if (!file.renameTo(fileStreamPath)) {
+            if (!writeFailed && !file.renameTo(fileStreamPath)) {
                 gi.u(new StringBuilder("Failed rename save temp file: ").append(file.getPath()).append(" to: ")
                         .append(fileStreamPath).append(" exist: "), exists, "GS60");
             }
@@ -4570,9 +4580,9 @@ public final class BonusPanel extends BaseScreen {
         } else if (type == 5) {
             return this.groupMaxes[this.cardFlags[cardIndex]];
         } else if (type == 6) {
-            return this.cbCount;
-        } else if (type == 7) {
             return this.cfCount;
+        } else if (type == 7) {
+            return this.cbCount;
         } else if (type == 8) {
             return this.bgCount;
         } else if (type == 9) {
