@@ -367,6 +367,18 @@ public final class CardPile {
         int sumY = 0;
         int sumX = 0;
         while (index != end) {
+            if (reverseOrder) {
+                sumX = 0;
+                sumY = 0;
+                for (int k = 0; k < index; ++k) {
+                    long cardOffset = GS60_Android_Main.applet.currentGame.scaledCardOffset(this, pileIndex, k);
+                    sumX += (int) (cardOffset >> 32);
+                    sumY += (int) cardOffset;
+                }
+                TriPeaksGameBase reverseState = GS60_Android_Main.applet.currentGame;
+                offsetX = androidx.compose.foundation.gestures.a_2.b(reverseState.cardWidth, reverseState.widthLevel, sumX, 8192) >> 14;
+                offsetY = androidx.compose.foundation.gestures.a_2.b(reverseState.cardHeight, reverseState.heightLevel, sumY, 8192) >> 14;
+            }
             // This guard makes sure both the card and, unless it is the last, its successor exist.
             if (this.cardCount() > index && (index == size - 1 || this.cardCount() > index + 1)) {
                 Card card = this.peekCard(index);
