@@ -83,7 +83,7 @@ public final class EffectTemplate {
     if (next != null) {
       // The rest of the chain is applied first, so values set here overwrite theirs.
       next.copyInto(dst, reqEntries, reqSlots);
-      if (state != STATE_DEFAULT) return;
+      if (dst.state != STATE_DEFAULT) return;
     } else {
       // Each element stores its array's length as capacity. An array that is large enough is kept
       // even when longer than reqEntries.
