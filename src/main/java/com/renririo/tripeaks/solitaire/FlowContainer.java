@@ -109,6 +109,7 @@ public final class FlowContainer extends SearchNode {
             }
 
             totalHeight = rowY - y - verticalGap;
+            this.rank = widestRow;
          }
 
          if (!draw && (flags & 4) == 0) {
