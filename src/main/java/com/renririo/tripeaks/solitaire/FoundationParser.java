@@ -81,13 +81,13 @@ public final class FoundationParser {
                // Only entries whose network is "FB" are compared; the rest are skipped.
                if (network.compareTo("FB") == 0) {
                   for (int friend = 0; friend < friendCount; ++friend) {
-                     if (GS60_Android_Main.applet.cardDeck.getFriendId(friend).compareTo(id) == 0) {
+                     if (!matched[friend] && GS60_Android_Main.applet.cardDeck.getFriendId(friend).compareTo(id) == 0) {
                         int[] indices = this.matchedIndices;
                         int matchedSoFar = this.matchedCount;
                         indices[matchedSoFar] = friend;
                         this.matchedCount = matchedSoFar + 1;
                         matched[friend] = true;
-                        // The first deck position with an equal id wins. There is at most one
+                        // The first unmatched deck position with an equal id wins. There is at most one
                         // match per entry, so matchedIndices, sized to entries, never overflows.
                         break;
                      }
