@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,6 +133,7 @@ public class GS60_Android_Application extends Application {
 		} else {
 			SimpleDateFormat sdf;
 			sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			result = sdf.format(new Timestamp(System.currentTimeMillis()));
 		}
 		return result;
