@@ -382,7 +382,7 @@ public class GS60_Android_Main extends AppCompatActivity {
     public void onCreate(Bundle state)
     {
         super.onCreate(state);
-        gs60_android_main = this;
+        if (applet == null) gs60_android_main = this;
 
         crashlyticsInstance = FirebaseCrashlytics.getInstance();
         int errorCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(GS60_Android_Application.context);
@@ -437,6 +437,7 @@ public class GS60_Android_Main extends AppCompatActivity {
             // get gaid for applovin ads
             ExecutorService executor = Executors.newSingleThreadExecutor();
             mGAIDFuture = executor.submit(this::loadAdvertisingInfo);
+            executor.shutdown();
         }
 
         activationParameters_Intent = getIntent();
@@ -1234,6 +1235,7 @@ public void onNewIntent(Intent intent)
         try
         {
             // stop music and sounds
+                if (applet.soundPlayer != null)
                 applet.soundPlayer.stopMusic();
 
                 if (applet.soundPlayer != null)
@@ -1567,7 +1569,7 @@ public void onNewIntent(Intent intent)
                             .setContentText(local_notification.body)
                             .setStyle(new NotificationCompat.BigTextStyle().bigText(local_notification.body))
                             .setSmallIcon(R.drawable.ic_stat_onesignal_default)
-                            .setWhen(System.currentTimeMillis() + local_notification.seconds_from_now * 1000)
+                            .setWhen(System.currentTimeMillis() + local_notification.seconds_from_now * 1000L)
                             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             .setDefaults(Notification.DEFAULT_ALL)
                             .setLocalOnly(true);
@@ -1648,7 +1650,7 @@ public void GetAndroidSizeCategory_Name__PROJ_Callback(
                                  int min_larger_dimension, int min_smaller_dimension, int max_larger_dimension, int max_smaller_dimension, String screen_size_name, int flags         )
 {
     GetAndroidSizeCategory_Name__PROJ_Callback(
-                                    min_larger_dimension, min_smaller_dimension, max_larger_dimension, max_smaller_dimension, screen_size_name, 0,0, 0         );
+                                    min_larger_dimension, min_smaller_dimension, max_larger_dimension, max_smaller_dimension, screen_size_name, 0,flags, 0         );
 }
 
 boolean                    screen_size_name_has_been_established = false;
@@ -1941,7 +1943,7 @@ int            get_month_of_year()
 }
 
     public void GetAndroidSizeCategory_Name__PROJ_Callback(int minLarger, int minSmaller, int maxLarger, int maxSmaller, String name, int min_memory, int flags) {
-        GetAndroidSizeCategory_Name__PROJ_Callback(minLarger, minSmaller, maxLarger, maxSmaller, name, 0, 0, 0);
+        GetAndroidSizeCategory_Name__PROJ_Callback(minLarger, minSmaller, maxLarger, maxSmaller, name, min_memory, flags, 0);
     }
 
     public void PRINT_SDK_VERSION(String sdkType, String sdkVersion) {
@@ -2279,7 +2281,7 @@ public void setupViews()
 
         // read the applet save file
         StringBuffer buffer = new StringBuffer(1024);
-        BufferedInputStream appletStream;
+        BufferedInputStream appletStream = null;
         // A save whose header is not 1 is closed and treated as absent.
         try
         {
@@ -2292,6 +2294,16 @@ public void setupViews()
         }
         catch ( Exception e )
         {
+            if ( appletStream != null )
+            {
+                try
+                {
+                    appletStream.close();
+                }
+                catch ( Exception ignored )
+                {
+                }
+            }
             appletStream = null;
         }
 
@@ -2483,9 +2495,10 @@ public void setupViews()
 
         // read the A/B test save file
         BufferedInputStream abTestStream = null;
+        BufferedInputStream stream = null;
         try
         {
-            BufferedInputStream stream = new BufferedInputStream( gs60_android_main.openFileInput( "ab_test_mgr.sav" ) );
+            stream = new BufferedInputStream( gs60_android_main.openFileInput( "ab_test_mgr.sav" ) );
             if ( GameApplet.readByte( stream ) != 1 )
             {
                 stream.close();
@@ -2497,6 +2510,16 @@ public void setupViews()
         }
         catch ( Exception e )
         {
+            if ( stream != null )
+            {
+                try
+                {
+                    stream.close();
+                }
+                catch ( Exception ignored )
+                {
+                }
+            }
         }
         boolean hasAbTestFile = abTestStream != null;
         try
