@@ -26,7 +26,7 @@ public class GS60_DynamicImage
 		int symbol_size;
 		int pal_pos,pal_index,m,r,g,b;
 		
-		br.readBits(8);	// rle tag
+		int tag=br.readBits(8);	// rle tag
 		
 		// A zero byte means the real size follows in 16 bits.
 		w=br.readBits(8);	if(w==0){w=br.readBits(16);}
@@ -109,6 +109,9 @@ public class GS60_DynamicImage
 		r=br.readBits(dc_precision)<<m;
 		g=br.readBits(dc_precision)<<m;
 		b=br.readBits(dc_precision)<<m;
+		
+		// tag 2 stores the palette offset by 128
+		if(tag==2){r=Math.max(r-128,0);g=Math.max(g-128,0);b=Math.max(b-128,0);}
 		
 		return (r<<16)+(g<<8)+b;
 	}
