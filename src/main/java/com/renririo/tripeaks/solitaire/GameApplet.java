@@ -1498,6 +1498,8 @@ public final class GameApplet {
             out.close();
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception close: " + name);
+            temp.delete();
+            return false;
         }
         File target = GS60_Android_Main.gs60_android_main.getFileStreamPath(name);
         if (target.exists()) {
@@ -1512,14 +1514,21 @@ public final class GameApplet {
     }
 
     public static BufferedInputStream openSave(String name) {
+        BufferedInputStream in = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(name));
+            in = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(name));
             if (readByte(in) != 1) {
                 in.close();
                 return null;
             }
             return in;
         } catch (Exception e) {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
@@ -1552,6 +1561,16 @@ public final class GameApplet {
             }
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: gs60applet.sav " + e);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (temp != null) {
+                temp.delete();
+            }
+            return;
         }
         commitSave(temp, out, "gs60applet.sav");
     }
@@ -1578,6 +1597,16 @@ public final class GameApplet {
             }
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: ab_test_mgr.sav " + e);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (temp != null) {
+                temp.delete();
+            }
+            return;
         }
         commitSave(temp, out, "ab_test_mgr.sav");
     }
@@ -1642,6 +1671,16 @@ public final class GameApplet {
             }
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: global.sav " + e);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (temp != null) {
+                temp.delete();
+            }
+            return;
         }
         commitSave(temp, out, "global.sav");
     }
@@ -1795,6 +1834,13 @@ public final class GameApplet {
             out.write(data, start, end - start);
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: " + tag + " " + e);
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            temp.delete();
             return false;
         }
         if (!commitSave(temp, out, fileName)) {
