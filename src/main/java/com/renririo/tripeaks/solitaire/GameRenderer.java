@@ -564,7 +564,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer
       applet.dividerImage.loadImage("/m2_divider.png");
     }
 
-    ImageAsset reloadArrow = GS60_Android_Main.applet.tutorial.arrowImage;
+    ImageAsset reloadArrow = GS60_Android_Main.applet.tutorial != null ? GS60_Android_Main.applet.tutorial.arrowImage : null;
     if(reloadArrow != null && reloadArrow.loaded) {
       reloadArrow.releaseTiles();
       TutorialRunner tutorialRunner = GS60_Android_Main.applet.tutorial;
