@@ -255,7 +255,7 @@ public final class GameSelectScreen extends BaseScreen {
                 // in viewW.
                 previewSize = (int) (viewW / 2.3636365f);
 
-                int yOff = topOffset + (int) 0.13636364f;
+                int yOff = topOffset + (int) (previewSize * 0.13636364f);
                 int pad = (applet.screenHeight * 70) / 1000;
                 int viewportW = applet.screenHeight - 0;
                 // 16 cards in 2 rows make 8 columns, with 7 gaps and pad on both sides. overflow
@@ -267,7 +267,7 @@ public final class GameSelectScreen extends BaseScreen {
                 if (layoutDirty) {
                     scroller.start(4);
                     long v = scrollVelocity;
-                    scroller.setBounds(0, yOff, viewportW, viewW - (int) 0.27272728f);
+                    scroller.setBounds(0, yOff, viewportW, viewW - (int) (previewSize * 0.27272728f));
                     // Restores the old scroll offset after a layout change by scaling the 14-bit
                     // fraction in scrollVelocity by the new range (-overflow). For example, 8192
                     // (one half) with a range of 1000 px gives 8192*1000 = 8192000, and >> 14
