@@ -84,7 +84,7 @@ public final class Graphics {
         }
         // Adds letterSpacing once per gap between measured glyphs. For example, 3 glyphs with
         // spacing 2 add 4.
-        if (offset > 1) {
+        if (trim > 1) {
             w += (letterSpacing * (trim - 1));
         }
         return w;
