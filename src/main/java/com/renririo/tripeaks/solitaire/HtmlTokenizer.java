@@ -74,6 +74,7 @@ public final class HtmlTokenizer {
 		}
 
 		this.charPos = svPos;
+		this.bytePos = svPos;
 		return false;
 	}
 
@@ -248,7 +249,7 @@ public final class HtmlTokenizer {
 		this.decodedEntity = false;
 		int v1 = this.bytePos;
 		char endFlag = (char)this.readByte();
-		skip: {
+		skip: while (true) {
 			if (endFlag == '<') {
 				char endFlag1 = (char)this.readByte();
 				if (endFlag1 == '!') {
@@ -256,8 +257,9 @@ public final class HtmlTokenizer {
 					do {
 						endFlag1 = (char)this.readByte();
 						if (endFlag1 == '>') {
+							v1 = this.bytePos;
 							endFlag = (char)this.readByte();
-							break skip;
+							continue skip;
 						}
 					} while (endFlag1 != '\uFFFF');
 					return '\uFFFF';
@@ -265,6 +267,7 @@ public final class HtmlTokenizer {
 				this.bytePos = v1;
 				endFlag = (char)this.readByte();
 			}
+			break;
 		}
 
 		// decode character and entity references
