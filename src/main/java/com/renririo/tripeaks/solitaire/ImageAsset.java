@@ -114,9 +114,9 @@ public final class ImageAsset {
       if(imgW < 8) imgW = 8;
       if(imgH < 8) imgH = 8;
       // Full tiles keep tileSize and only the last partial tile is rounded, e.g. tileSize 256 and
-      // width 600 give 2*256 plus nextPowerOfTwo(87).
-      if(bmpW > tileSize) imgW = (bmpW-1)/tileSize*tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpW-1)%tileSize);
-      if(bmpH > tileSize) imgH = (bmpH-1)/tileSize*tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpH-1)%tileSize);
+      // width 600 give 2*256 plus nextPowerOfTwo(88).
+      if(bmpW > tileSize) imgW = (bmpW-1)/tileSize*tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpW-1)%tileSize + 1);
+      if(bmpH > tileSize) imgH = (bmpH-1)/tileSize*tileSize + GS60_Android_Main.applet.nextPowerOfTwo((bmpH-1)%tileSize + 1);
 
       ByteBuffer bb = ByteBuffer.allocateDirect(imgW*imgH*4);
       bb.order(ByteOrder.BIG_ENDIAN);
@@ -141,7 +141,7 @@ public final class ImageAsset {
       }
 
       // Rows below the bitmap must be fully transparent, so the whole row is cleared.
-      for(i = bmpW; i < imgW; ++i) rgbPixels[i] = 0;
+      for(i = 0; i < imgW; ++i) rgbPixels[i] = 0;
       for(i = bmpH; i < imgH; ++i) ib.put(rgbPixels);
       // The bitmap is recycled here; callers must not use it afterwards.
       bmp.recycle();
