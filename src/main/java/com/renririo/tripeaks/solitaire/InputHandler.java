@@ -67,8 +67,9 @@ public final class InputHandler {
             if (this.soundQueued) {
                String path = sound.c;
                if (path != null) {
+                  AssetFileDescriptor descriptor = null;
                   try {
-                     AssetFileDescriptor descriptor = this.assets.openFd(path);
+                     descriptor = this.assets.openFd(path);
                      if (descriptor != null) {
                         // setDataSource needs the player reset first, even if it was playing.
                         this.musicPlayer.stop();
@@ -85,6 +86,12 @@ public final class InputHandler {
                         descriptor.close();
                      }
                   } catch (Exception e) {
+                     try {
+                        if (descriptor != null) {
+                           descriptor.close();
+                        }
+                     } catch (Exception closeError) {
+                     }
                   }
                }
                // Music loaded into the pool loops there. The pool answers 0 until it has decoded
