@@ -244,7 +244,7 @@ public final class InputHandler2 {
             closing = false;
 
         } else if (phase == 17 || phase == 18) {
-            confirmMode = (phase == 17) ? 1 : 1;
+            confirmMode = (phase == 17) ? 1 : 0;
             // Otherwise message keeps whatever value it held before.
             if (GS60_FacebookConnectMgr.isLoggedIn()
                     && GS60_Android_Main.applet.cardDeck.loginStatus == 1) {
@@ -1694,7 +1694,7 @@ public final class InputHandler2 {
                 }
                 GS60_Android_Main.applet.drawBatch.tint(0, 4663841);
                 int textX = androidx.concurrent.futures.a_2.a(this.panelWidth, 300, 1000, this.boardX);
-                int textW = androidx.concurrent.futures.a_2.a(this.panelWidth, 618, 1000, this.boardX);
+                int textW = this.panelWidth * 618 / 1000;
                 GS60_Android_Main.applet.drawText(textX, fillHeight, textW, this.panelWidth * 88 / 1000, "You logged in as", 0);
                 // The name is shown only when signed in with a non-null message, and refreshStatus
                 // runs every frame just before it is drawn.
@@ -3711,7 +3711,7 @@ public final class InputHandler2 {
         ImageAsset arrowAsset = this.arrowImage;
         int arrowH = arrowAsset.height * arrowSz / arrowAsset.width;
         // The phase advances 7 units per millisecond of uptime.
-        int phase = (int) SystemClock.uptimeMillis() * 700 / 100;
+        int phase = (int) ((long) (int) SystemClock.uptimeMillis() * 700 / 100);
         // Horizontal bobbing of the page arrows.
         int arrowOffset = GameApplet.sineFixed(phase) * arrowSz * 5 / 100 >> 14;
         // Integer division happens before scaling, so a fill image narrower than 64 px gives no
@@ -4814,6 +4814,17 @@ public final class InputHandler2 {
 		if (flagImage2  != null) flagImage2.releaseTiles();
 		if (bankrollBar != null) bankrollBar.releaseTiles();
 		if (facebookButton2 != null) facebookButton2.releaseTiles();
+		if (insideFillImage != null) insideFillImage.releaseTiles();
+		if (insideStrokeImage != null) insideStrokeImage.releaseTiles();
+		if (outsideFillImage != null) outsideFillImage.releaseTiles();
+		if (outsideStrokeImage != null) outsideStrokeImage.releaseTiles();
+		if (wallpaperImage != null) wallpaperImage.releaseTiles();
+		if (titleRibbonImage != null) titleRibbonImage.releaseTiles();
+		if (strokeImage != null) strokeImage.releaseTiles();
+		if (settingsPattern != null) settingsPattern.releaseTiles();
+		if (unlockButton != null) unlockButton.releaseTiles();
+		if (supportButton != null) supportButton.releaseTiles();
+		if (slotE1 != null) slotE1.releaseTiles();
 		// The animations are touched only if the flag is set, and the flag is cleared at the end,
 		// so a repeated call skips this block.
 		if (birdsLoaded) {
