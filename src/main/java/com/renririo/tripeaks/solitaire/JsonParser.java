@@ -277,8 +277,14 @@ public final class JsonParser {
                                 failed = true;
                                 return node;
                             }
-                            // A member name must be a quoted string, and anything else sets
-                            // failed; "{}" therefore sets it too.
+                            // A '}' right after '{' or after a comma closes the object, so "{}"
+                            // is accepted. Otherwise a member name must be a quoted string, and
+                            // anything else sets failed.
+                            pos = position;
+                            if (buf[pos] == '}') {
+                                position = pos + 1;
+                                return node;
+                            }
                             String childKey = readString();
                             skipWhitespace();
                             if (position == limit) {
