@@ -210,8 +210,6 @@ public final class MenuScreen2 {
 		case 21:
 			if (!GS60_Android_Main.applet.skinsInitialized) {
 				GS60_Android_Main.applet.skinsInitialized = true;
-			}
-			if (!GS60_Android_Main.applet.skinsInitialized) {
 				TriPeaksPickerScreen skinScreen = GS60_Android_Main.applet.cardSkinRenderer;
 				skinScreen.startTime = 0;
 				skinScreen.selected = false;
