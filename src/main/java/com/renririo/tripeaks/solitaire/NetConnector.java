@@ -113,7 +113,7 @@ public final class NetConnector {
 					val = 2;
 				}
 			} else if ("MOBILE".equalsIgnoreCase(i.getTypeName())) {
-				if (i.isConnected()) {
+				if (i.isConnected() && val == 0) {
 					val = 1;
 				}
 			}
@@ -276,7 +276,8 @@ public final class NetConnector {
 							if (stage != 0) {
 								try {
 									if (storeIntoChecksumFile != null) {
-										GS60_Android_Main.gs60_android_main.deleteFile("temp_net___" + storeIntoChecksumFile);
+										if (fileToWrite != null)
+											fileToWrite.delete();
 									}
 								} catch (Exception e) {
 								}
