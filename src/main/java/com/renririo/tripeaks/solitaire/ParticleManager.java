@@ -648,7 +648,7 @@ public final class ParticleManager {
                 p.entries[i] = new Stage();
             }
             if (p.entryCount == 1) {
-                p.entries[0].duration = -1;
+                p.entries[0].duration = 0;
             }
             for (i = 0; i < p.entryCount; i++) {
                 p.entries[i].count = p.entryCount;
