@@ -973,6 +973,7 @@ public final class PreGameScreen extends BaseScreen {
 				String string = hasStyles ? styleNames[styleIndex]
 						: "This game type does not have any alternate play styles.";
 				int high = fontSize;
+				low = 0;
 				// At most 8 bisection steps per style. A size that fits on the first try is taken
 				// at once. A fit means height within 90% of the bubble and pendingRows below 3.
 				for (int step = 0; step < 8; step++) {
