@@ -103,7 +103,7 @@ public final class RewardedAdController extends RewardCollector implements MaxRe
 		{
 			// Exponential backoff, capped at 64 seconds.
 			++this.lastTick;
-			// lastTick 1 gives 2 s, 2 gives 4 s, and 6 or more gives 64 s. Nothing in this class
+			// lastTick 1 gives 2 s, 2 gives 4 s, and 6 or more gives 64 s. A successful load
 			// resets lastTick.
 			final long next = TimeUnit.SECONDS.toMillis((long)Math.pow(2.0, (double)Math.min(6, this.lastTick)));
 			// new Handler() binds to the calling thread's Looper, so this must run on a thread
@@ -268,6 +268,7 @@ public final class RewardedAdController extends RewardCollector implements MaxRe
 			event.i("ads_params", AdParams.describe(ad));
 			event.c();
 			GS60_Android_Main.applet.adManager.hasPrimary = true;
+			this.lastTick = 0;
 			this.setPhase(true, false);
 		}
 		catch (final Exception e)
