@@ -19,7 +19,7 @@ public final class ScreenState {
     public boolean alertShown = false;
     
     public ScreenState(final boolean isNewInstall) {
-        BufferedInputStream is;
+        BufferedInputStream is = null;
         try {
             final String fname = "gs60_gdpr.sav";
             is = new BufferedInputStream(GS60_Android_Main.gs60_android_main.openFileInput(fname));
@@ -32,6 +32,12 @@ public final class ScreenState {
             }
         }
         catch (Exception e) {
+            if (is != null) {
+                try {
+                    is.close();
+                }
+                catch (Exception ignored) {}
+            }
             is = null;
         }
         // Field order must match save(): an ignored int, savedVersion, currentVersion, then the
@@ -148,6 +154,7 @@ public final class ScreenState {
     public final void save() {
         BufferedOutputStream os = null;
         File createTempFile = null;
+        boolean writeFailed = false;
         try {
             final File file = GS60_Android_Main.gs60_android_main.getCacheDir();
             try {
@@ -195,25 +202,29 @@ public final class ScreenState {
             applet5.getClass();
             GameApplet.writeBoolean(os, b);
         }
-        catch (Exception ex2) {}
+        catch (Exception ex2) {
+            writeFailed = true;
+        }
         if (os != null && createTempFile != null) {
             try {
                 os.flush();
             }
             catch (Exception value) {
+                writeFailed = true;
                 gi.y(value, new StringBuilder("Exception flush: gs60_gdpr.sav exception: "), "GS60");
             }
             try {
                 os.close();
             }
             catch (Exception value2) {
+                writeFailed = true;
                 gi.y(value2, new StringBuilder("Exception close: gs60_gdpr.sav exception: "), "GS60");
             }
             final File fileStreamPath = GS60_Android_Main.gs60_android_main.getFileStreamPath("gs60_gdpr.sav");
             final boolean exists = fileStreamPath.exists();
-            // If the rename fails the previous save is kept and the delete below removes the
-            // leftover temp file. After a successful rename the delete finds nothing.
-            if (!createTempFile.renameTo(fileStreamPath)) {
+            // If a write failed or the rename fails the previous save is kept and the delete below
+            // removes the leftover temp file. After a successful rename the delete finds nothing.
+            if (!writeFailed && !createTempFile.renameTo(fileStreamPath)) {
                 gi.u(new StringBuilder("Failed rename save temp file: ").append(createTempFile.getPath()).append(" to: ")
                         .append(fileStreamPath).append(" exist: "), exists, "GS60");
             }
