@@ -240,6 +240,7 @@ public final class SettingsStore {
         for (int i = 0; i < 4; i++) {
             newsLines[i] = null;
         }
+        lineIndex = 0;
         // loaded guards releaseEffects, so effects are released at most once per load.
         if (loaded) {
             loaded = false;
