@@ -205,7 +205,7 @@ public final class SplashScreen extends BaseScreen
 				GS60_Android_Main.applet.setDrawMode(orient, true);
 				
 				ImageAsset scene = menuscreen.sceneCache;
-				if (isPortrait == menuscreen.pendingPortrait || scene == null || !scene.loaded)
+				if (isPortrait != menuscreen.pendingPortrait || scene == null || !scene.loaded)
 				{
 					scene = menuscreen.sceneCache;
 					if (scene != null) { scene.releaseTiles(); }
