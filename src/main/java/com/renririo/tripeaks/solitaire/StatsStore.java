@@ -85,13 +85,13 @@ public final class StatsStore {
     /**
      * Builds the query tail; fm_data carries the cached payload, or is empty when there is nothing
      * to send. With sequence 7, forced already true and only slot 5 at 3, the payload is
-     * "1,1,8,682,0,0,0,0,0,3,0,...".
+     * "1,0,8,682,0,0,0,0,0,3,0,...".
      */
     public final String buildRequest(boolean includeAll) {
         String request;
         synchronized (this.lock) {
             StringBuffer sb = new StringBuffer(16383);
-            // The second field is 0 only for the first request after forced was false.
+            // The second field is 1 only for the first request after forced was false.
             sb.append(1).append(",").append(this.forced ? 0 : 1);
             this.forced = true;
 
@@ -188,7 +188,7 @@ public final class StatsStore {
                 );
             }
 
-            // Write errors are ignored; whatever was written is still moved into place below.
+            // A write error discards the temp file, so the previous save stays in place.
             try {
                 GS60_Android_Main.applet.getClass();
                 GameApplet.writeInt(out, 1);
@@ -237,7 +237,19 @@ public final class StatsStore {
                 GameApplet.writeInt(out, this.sequence);
                 GS60_Android_Main.applet.getClass();
                 GameApplet.writeBoolean(out, this.forced);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                GS60_Android_Application.Loge(
+                        "GS60",
+                        "Exception save writing: gs60_fm.sav exception: " + e.getMessage()
+                );
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+                if (temp != null) {
+                    temp.delete();
+                }
+                return;
             }
 
             // There is nothing to move into place when the temp file was never opened.
@@ -252,6 +264,12 @@ public final class StatsStore {
                         "GS60",
                         "Exception flush: gs60_fm.sav exception: " + e.getMessage()
                 );
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+                temp.delete();
+                return;
             }
 
             try {
@@ -261,6 +279,8 @@ public final class StatsStore {
                         "GS60",
                         "Exception close: gs60_fm.sav exception: " + e.getMessage()
                 );
+                temp.delete();
+                return;
             }
 
             java.io.File target = GS60_Android_Main.gs60_android_main.getFileStreamPath("gs60_fm.sav");
@@ -311,6 +331,12 @@ public final class StatsStore {
                     in = null;
                 }
             } catch (Exception e) {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 in = null;
             }
 
