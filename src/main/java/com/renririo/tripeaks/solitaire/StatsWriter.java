@@ -135,9 +135,11 @@ public final class StatsWriter {
                     GS60_Android_Application.Loge("GS60", "Invalid parse win_count: %s " + sbuf.toString());
                 }
             }
-            // flush the final value (no trailing ';') when it falls in the fifth group
+            // flush the final value (no trailing ';') when it falls in the fifth or sixth group
             if (slotIdx < 115 && slotIdx >= 92) {
                 GS60_Android_Main.applet.cardSlots[slotIdx - 92].fifthWins = digitVal;
+            } else if (slotIdx < 138 && slotIdx >= 115) {
+                GS60_Android_Main.applet.cardSlots[slotIdx - 115].sixthWins = digitVal;
             }
         }
 
