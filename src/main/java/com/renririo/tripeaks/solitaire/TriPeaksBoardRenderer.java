@@ -362,9 +362,9 @@ public final class TriPeaksBoardRenderer
 
                     accum += weightTable[gs.selectedGame][slot];
                     // roll runs from 0 to totalWeight - 1. Example: free weights 1, 10, 1 (total
-                    // 12) give accum 1, 11, 12, so roll 0 or 1 takes the first slot and roll 2..11
-                    // takes the second.
-                    if (accum >= roll)
+                    // 12) give accum 1, 11, 12, so roll 0 takes the first slot, roll 1..10 takes
+                    // the second and roll 11 takes the third.
+                    if (accum > roll)
                     {
                         usedMask |= 1 << slot;
                         pickedSlots[picks] = slot;
