@@ -174,8 +174,8 @@ public final class TriPeaksGame extends TriPeaksGameBase {
 
         if (getMinRank) {
             if (filterInactive) {
-                if (tgtAnimFlags >= 0 && tgtAnimFlags < 15 &&
-                        srcAnimFlags >= 0 && srcAnimFlags < 15) {
+                if (tgtAnimFlags >= 0 && tgtAnimFlags <= 15 &&
+                        srcAnimFlags >= 0 && srcAnimFlags <= 15) {
                     if (isPileEmpty(tgtAnimFlags) || topCard(tgtAnimFlags).rank >= 11) {
                         return true;
                     }
@@ -189,7 +189,7 @@ public final class TriPeaksGame extends TriPeaksGameBase {
         }
         else {
             int pos = filterInactive ? tgtAnimFlags : srcAnimFlags;
-            if (pos >= 0 && pos < 15 && !isPileEmpty(pos)) return true;
+            if (pos >= 0 && pos <= 15 && !isPileEmpty(pos)) return true;
         }
 
         return false;
