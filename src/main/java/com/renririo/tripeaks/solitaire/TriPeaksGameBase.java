@@ -991,7 +991,7 @@ public abstract class TriPeaksGameBase {
                 triedTargetCount = count + 1;
                 tried[count] = selection.pile;
             }
-            if (hasTarget != 0) {
+            if (hasTarget == 0) {
                 tried[triedTargetCount++] = lastTarget;
             }
             found = 1;
