@@ -170,7 +170,7 @@ public final class TriPeaksGameState extends BaseScreen {
     applet.audioPlayer.loadSticker(type == 2, stickerId, false);
     BonusPanel stickers = GS60_Android_Main.applet.audioPlayer;
     int half = size / 2;
-    stickers.drawSticker(stickerId, true, false, x, y, size, 0, x - half, y + half, 1, true);
+    stickers.drawSticker(stickerId, true, false, x, y, size, 0, y - half, y + half, 1, true);
     GS60_Android_Main.applet.renderer.alpha = 255;
   }
 
