@@ -1911,7 +1911,7 @@ public final class TriPeaksVariant extends TriPeaksGameBase {
                 GS60_Android_Main.applet.redealCount++;
                 setPileValue(1, pileValue(1) + 1);
                 TriPeaksGameBase activeSlot = GS60_Android_Main.applet.currentGame;
-                if (activeSlot == null || activeSlot.simulating) {
+                if (activeSlot != null && !activeSlot.simulating) {
                     int wasteSize = pileSize(5);
                     // This step count is (waste size + 4) / 3. For example, 24 waste cards give 9
                     // steps.
