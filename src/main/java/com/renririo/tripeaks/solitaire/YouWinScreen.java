@@ -2082,9 +2082,9 @@ public final class YouWinScreen {
                             int imageH = image.height;
                             int fade;
                             if (burstPhase[burst] == 1) {
-                                step = nowMs - explodeStart[burst];
+                                int sinceExplode = nowMs - explodeStart[burst];
                                 // Sparks vanish within 300 ms of the explosion.
-                                fade = step < 300 ? gi.w(300, step, 255, 300) : 0;
+                                fade = sinceExplode < 300 ? gi.w(300, sinceExplode, 255, 300) : 0;
                             } else {
                                 fade = 255;
                             }
