@@ -228,6 +228,7 @@ public final class InterstitialAdController extends RewardCollector implements M
 			event.c();
 			// Marks an interstitial as ready; checkRewardKey clears this when it starts a show.
 			GS60_Android_Main.applet.adManager.hasSecondary = true;
+			lastTick = 0;
 			setPhase(true, false);
 		} catch (Exception e) {
 			logErr(e, 222);
