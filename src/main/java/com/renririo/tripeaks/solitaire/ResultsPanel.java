@@ -1252,7 +1252,7 @@ public final class ResultsPanel {
                   int moreSize = morePanelWidth * 200 / 1300;
                   int moreX = a_2.a(morePanelWidth, 820, 1300, this.panelX);
                   int moreY = a_2.a(morePanelWidth, 544, 1300, this.panelY);
-                  int phase = (int)SystemClock.uptimeMillis() * 1600 / 100;
+                  int phase = (int)((long)(int)SystemClock.uptimeMillis() * 1600 / 100);
                   // pulse the button between 95% and 105% of its size
                   int pulse = (int)(GameApplet.sineFixed(phase) * 5 / 100 * 6553L >> 14) + 16384;
                   Renderer pulseRenderer = GS60_Android_Main.applet.renderer;
