@@ -215,10 +215,14 @@ public class SocialOverlayTest {
         openGameSelect(saves);
         GameApplet applet = GS60_Android_Main.applet;
         assertEquals(0, applet.level);
-        // A user-data sync answer with 250 XP (stat 6): two levels of 100.
-        byte[] reply = "done=1&status=0&fm_rc=1&fm_data=0,0,0,0,0,0,250".getBytes(StandardCharsets.ISO_8859_1);
+        // A user-data sync answer with 250 XP (stat 6): two levels of 100, and the 138 win counts
+        // (six groups of 23 slots), the last of which has no ';' after it.
+        String winCounts = "0;".repeat(137) + "7";
+        byte[] reply = ("done=1&status=0&fm_rc=1&fm_data=0,0,0,0,0,0,250&win_count=" + winCounts)
+                .getBytes(StandardCharsets.ISO_8859_1);
         applet.achievementBits.merge(reply.length, reply);
         StatsWriter.applyServerData(reply.length, reply);
+        assertEquals(7, applet.cardSlots[22].sixthWins);
         assertEquals(2, applet.levelIndex);
         assertEquals(2, applet.level);
         assertEquals(2, applet.levelUpCount);

@@ -3,6 +3,8 @@ package com.renririo.tripeaks.solitaire;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import java.io.File;
 
 import org.junit.Rule;
@@ -49,4 +51,17 @@ public class StartTest {
         game.finish(saves);
     }
 
+    @Test
+    public void anImageJustWiderThanATileIsUploadedAsTwoTiles() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.start(null);
+        game.waitMs(500);
+        // The padded width of the last tile's column must hold the bitmap's row: 3 columns past a
+        // tile round up to 4.
+        ImageAsset image = new ImageAsset();
+        image.uploadBitmap(Bitmap.createBitmap(ImageAsset.tileSize + 3, 2, Bitmap.Config.ARGB_8888));
+        assertEquals(ImageAsset.tileSize + 3, image.getWidth());
+        assertEquals(2, image.tileCount);
+        game.finish(null);
+    }
 }
