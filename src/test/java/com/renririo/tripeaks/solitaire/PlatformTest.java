@@ -87,6 +87,13 @@ public class PlatformTest {
         assertEquals("tripeaks://open?game=5", params.getChild("link").text);
         assertFalse(params.hasChild("push"));
 
+        // A push whose payload holds no keys is read too, as an empty object beside its link.
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tripeaks://open?game=6")).setClass(game.main, GS60_Android_Main.class)
+                .putExtra("gs60_push", new Bundle()));
+        params = GS60_Android_Main.applet.activationParams;
+        assertEquals("tripeaks://open?game=6", params.getChild("link").text);
+        assertTrue(params.hasChild("push"));
+
         // A resume with no new intent hands nothing over again.
         GS60_Android_Main.applet.activationParams = null;
         game.toBackground();

@@ -1,6 +1,7 @@
 package com.renririo.tripeaks.solitaire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,6 +51,17 @@ public class StartTest {
         assertEquals(GS60_Android_Main.applet.selectedGame + 1, dealt.gameType);
         assertTrue(dealt.pileSize(dealt.stockPile) < 52);
         game.finish(saves);
+    }
+
+    @Test
+    public void aSecondLaunchWhileTheGameRunsFinishesAndLeavesTheRunningActivityInCharge() throws Exception {
+        GameDriver game = GameDriver.quiet();
+        game.start(null);
+        game.waitMs(500);
+        GS60_Android_Main second = Robolectric.buildActivity(GS60_Android_Main.class).create().get();
+        assertTrue(second.isFinishing());
+        assertSame(game.main, GS60_Android_Main.gs60_android_main);
+        game.finish(null);
     }
 
     @Test
