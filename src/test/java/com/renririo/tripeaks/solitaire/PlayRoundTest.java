@@ -366,7 +366,7 @@ public class PlayRoundTest {
         game.waitMs(1500);
         TriPeaksGameBase round = GS60_Android_Main.applet.currentGame;
         assertTrue(round instanceof TriPeaksVariant3 && round.pileSize(STOCK) == 23);
-        // The card score counts once the game's tutorial was seen (issue 16 saves that): a player
+        // The card score counts once the game's tutorial was seen (global.sav keeps that): a player
         // who has seen it.
         GS60_Android_Main.applet.tutorialSeen[round.gameType] = true;
         return game;
