@@ -1564,7 +1564,7 @@ public final class AnimationPlayer {
                             phase = (int)formul0.getChildAt(6L).longValue;
                         }
                         int now = (int)SystemClock.uptimeMillis();
-                        int t2 = (int)((long)((now + phase) - 0) * 16384 / (int)formul0.getChildAt(5L).longValue);
+                        int t2 = (int)((long)(now + phase) * 16384 / (int)formul0.getChildAt(5L).longValue);
                         value = GameApplet.sineFixed(t2) * value >> 14;
                         break;
                     }
@@ -1574,7 +1574,7 @@ public final class AnimationPlayer {
                             phase = (int)formul0.getChildAt(6L).longValue;
                         }
                         int now = (int)SystemClock.uptimeMillis();
-                        int t2 = (int)((long)((now + phase) - 0) * 16384 / (int)formul0.getChildAt(5L).longValue);
+                        int t2 = (int)((long)(now + phase) * 16384 / (int)formul0.getChildAt(5L).longValue);
                         t2 += 4096;
 
                         value = GameApplet.sineFixed(t2) * value;
@@ -1587,7 +1587,7 @@ public final class AnimationPlayer {
                             phase = (int)formul0.getChildAt(5L).longValue;
                         }
                         int now = (int)SystemClock.uptimeMillis();
-                        value = (int)((long)((now + phase) - 0) * 16384 / (int)formul0.getChildAt(4L).longValue);
+                        value = (int)((long)(now + phase) * 16384 / (int)formul0.getChildAt(4L).longValue);
                         break;
                     }
                     default: {
