@@ -166,7 +166,7 @@ public final class GameSelectScreen extends BaseScreen {
             applet.audioPlayer.updateTick();
 
         int currentTime = (int) SystemClock.uptimeMillis();
-        GameApplet.sineFixed((currentTime - 0 << 5) + 4096);
+        GameApplet.sineFixed((currentTime << 5) + 4096);
 
         applet.drawMenuBackground();
 
@@ -257,7 +257,7 @@ public final class GameSelectScreen extends BaseScreen {
 
                 int yOff = topOffset + (int) (previewSize * 0.13636364f);
                 int pad = (applet.screenHeight * 70) / 1000;
-                int viewportW = applet.screenHeight - 0;
+                int viewportW = applet.screenHeight;
                 // 16 cards in 2 rows make 8 columns, with 7 gaps and pad on both sides. overflow
                 // is negative while this is wider than the viewport, and -overflow is the scroll
                 // range.

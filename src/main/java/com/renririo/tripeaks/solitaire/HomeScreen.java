@@ -942,7 +942,7 @@ public final class HomeScreen extends BaseScreen
                         // 766740 is the star height in fixed point (about 46.8 units). The width
                         // follows the star image's aspect ratio.
                         int starWidth = 766740 * starImageWidth / starImageHeight;
-                        int starX = (textLeft << 14) - starWidth - 0;
+                        int starX = (textLeft << 14) - starWidth;
                         int maxLineWidth = 0;
                         int totalTextHeight = 0;
 
@@ -1411,7 +1411,7 @@ public final class HomeScreen extends BaseScreen
                         else if (delta < 0)
                         {
                             applet.selectedGame = (short)((applet.selectedGame + 1) % 16);
-                            dragStartX = startX - 0;
+                            dragStartX = startX;
                         }
 
                         // The pointer becomes the new reference, so each further step needs more

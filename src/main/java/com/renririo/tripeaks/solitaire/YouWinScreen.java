@@ -1787,7 +1787,7 @@ public final class YouWinScreen {
         }
         int textScale;
         if (elapsed < 500) {
-            int angle = (int) ((elapsed - 0 << 14) / 500 * 5734L >> 14);
+            int angle = (int) ((elapsed << 14) / 500 * 5734L >> 14);
             long sine = (long) GameApplet.sineFixed(angle) << 14;
             // Scale sweeps sine up to 5734 units (126 degrees) over 500 ms and divides by sin 126.
             // It ends at exactly 1.0 and overshoots to about 1.24 at the 90-degree point. At 0 ms
@@ -2457,7 +2457,7 @@ public final class YouWinScreen {
             int savedLayer = GS60_Android_Main.applet.setDrawMode(0, false);
             GameApplet applet3 = GS60_Android_Main.applet;
             this.viewX = 0;
-            this.viewWidth = applet3.screenHeight - 0;
+            this.viewWidth = applet3.screenHeight;
             if (screenTypes[this.currentIndex] == 1) {
                 updateAndDraw();
             } else if (exitRequested) {
