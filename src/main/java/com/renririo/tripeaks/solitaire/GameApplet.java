@@ -1498,7 +1498,7 @@ public final class GameApplet {
             out.close();
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception close: " + name);
-            temp.delete();
+            discardSave(temp, out);
             return false;
         }
         File target = GS60_Android_Main.gs60_android_main.getFileStreamPath(name);
@@ -1511,6 +1511,19 @@ public final class GameApplet {
             return false;
         }
         return true;
+    }
+
+    // Drops a save whose writing failed: the temp file goes, so the previous save stays.
+    public static void discardSave(File temp, BufferedOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (temp != null) {
+            temp.delete();
+        }
     }
 
     public static BufferedInputStream openSave(String name) {
@@ -1561,15 +1574,7 @@ public final class GameApplet {
             }
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: gs60applet.sav " + e);
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (temp != null) {
-                temp.delete();
-            }
+            discardSave(temp, out);
             return;
         }
         commitSave(temp, out, "gs60applet.sav");
@@ -1597,15 +1602,7 @@ public final class GameApplet {
             }
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: ab_test_mgr.sav " + e);
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (temp != null) {
-                temp.delete();
-            }
+            discardSave(temp, out);
             return;
         }
         commitSave(temp, out, "ab_test_mgr.sav");
@@ -1671,15 +1668,7 @@ public final class GameApplet {
             }
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: global.sav " + e);
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (temp != null) {
-                temp.delete();
-            }
+            discardSave(temp, out);
             return;
         }
         commitSave(temp, out, "global.sav");
@@ -1834,13 +1823,7 @@ public final class GameApplet {
             out.write(data, start, end - start);
         } catch (Exception e) {
             GS60_Android_Application.Loge("GS60", "Exception save: " + tag + " " + e);
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-            temp.delete();
+            discardSave(temp, out);
             return false;
         }
         if (!commitSave(temp, out, fileName)) {
