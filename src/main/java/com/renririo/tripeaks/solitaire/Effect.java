@@ -734,7 +734,7 @@ public final class Effect {
             z = z * (1 << 14) / len;
         }
         len = (int) ((long) x * x >> 14) + (int) ((long) y * y >> 14) + (int) ((long) z * z >> 14);
-        len = (int) Math.sqrt((double) len * (1 << 14));
+        len = GameApplet.sqrtFixed(len);
         if (len == 0) return;
         long sx = (int) (((long) x << 14) / len);
         long sy = (int) (((long) y << 14) / len);
@@ -759,7 +759,7 @@ public final class Effect {
             u = 0;
         }
         long L = (int) (s * s >> 14) + (int) (t * t >> 14) + (int) (u * u >> 14);
-        L = (long) Math.sqrt((double) L * (1 << 14));
+        L = GameApplet.sqrtFixed((int) L);
         s = (int) ((s << 14) / L);
         t = (int) ((t << 14) / L);
         u = (int) ((u << 14) / L);
