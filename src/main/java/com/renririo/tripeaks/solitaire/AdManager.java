@@ -567,11 +567,7 @@ public final class AdManager extends BaseScreen {
          }
       } catch (Exception e) {
          if (settingsStream != null) {
-            try {
-               settingsStream.close();
-            } catch (Exception closeError) {
-            }
-            settingsFile.delete();
+            GameApplet.discardSave(settingsFile, settingsStream);
             settingsStream = null;
          }
       }
@@ -628,11 +624,7 @@ public final class AdManager extends BaseScreen {
          GameApplet.writeLong(statsStream, this.totalTime.get());
       } catch (Exception e) {
          if (statsStream != null) {
-            try {
-               statsStream.close();
-            } catch (Exception closeError) {
-            }
-            statsFile.delete();
+            GameApplet.discardSave(statsFile, statsStream);
             statsStream = null;
          }
       }

@@ -242,13 +242,7 @@ public final class StatsStore {
                         "GS60",
                         "Exception save writing: gs60_fm.sav exception: " + e.getMessage()
                 );
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-                if (temp != null) {
-                    temp.delete();
-                }
+                GameApplet.discardSave(temp, out);
                 return;
             }
 
@@ -264,11 +258,7 @@ public final class StatsStore {
                         "GS60",
                         "Exception flush: gs60_fm.sav exception: " + e.getMessage()
                 );
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-                temp.delete();
+                GameApplet.discardSave(temp, out);
                 return;
             }
 
