@@ -2036,6 +2036,10 @@ public final class GameState extends BaseScreen {
                     int pos;
                     for (pos = 0; pos < this.rankCount && this.cardIndices[table][pos] != GS60_Android_Main.applet.buildRevision; pos++) {
                     }
+                    // A player whose team is not in the table (one with no team) has no entry to add to.
+                    if (pos == this.rankCount) {
+                        continue;
+                    }
                     long[] keys = this.cardKeys[table];
                     long oldScore = keys[pos];
                     // A team with no score yet was not counted in cardIndexes, so it is counted
@@ -8374,7 +8378,6 @@ public final class GameState extends BaseScreen {
             this.syncTime = (int)(System.currentTimeMillis() / 1000L) - 300;
             this.delayTicks = 0;
             this.dailyDirty = false;
-            this.autoExit = true;
             this.locked = true;
         }
         
@@ -9412,7 +9415,7 @@ public final class GameState extends BaseScreen {
         } else if (compact) {
             teamId = altTeamIds[row][index];
         } else {
-            teamId = this.altTeamIds[row][index];
+            teamId = this.cardIndices[row][index];
         }
         int otherTeam;
         // otherTeam is 0 only when this row's team id equals applet.buildRevision.
@@ -9740,7 +9743,7 @@ public final class GameState extends BaseScreen {
                     teamId--;
                     playedCount = counts[teamId];
                 } else {
-                    int[] counts = altPlayedCounts;
+                    int[] counts = contributorScores;
                     teamId--;
                     playedCount = counts[teamId];
                 }
@@ -11964,10 +11967,10 @@ public final class GameState extends BaseScreen {
                     }
                     boolean isCompact = this.compact;
                     // In compact mode the player's row is matched through altIconTable, and only
-                    // gets highlightExtra. In non-compact mode it is matched through altTeamIds,
+                    // gets highlightExtra. In non-compact mode it is matched through cardIndices,
                     // never while the manager mode is 1, and gets the framed prompt box.
                     if ((!isCompact || GS60_Android_Main.applet.buildRevision != this.altIconTable[this.row][r])
-                            && (isCompact || GS60_Android_Main.applet.buildRevision != this.altTeamIds[this.row][r] || managerMode == 1)) {
+                            && (isCompact || GS60_Android_Main.applet.buildRevision != this.cardIndices[this.row][r] || managerMode == 1)) {
                         highlight = false;
                         extra = 0;
                     } else {
@@ -12571,8 +12574,8 @@ public final class GameState extends BaseScreen {
 	        // Index 0 shows the team's main fact. Index n shows entry n - 1 of its additional
 	        // facts.
 	        str.append(additionalFactIndex == 0 ?
-	                teamData.getChild("TeamFacts").getChildAt(columnIndex).longValue
-	                : teamData.getChild("TeamAdditionalFacts").getChildAt(columnIndex).getChildAt(additionalFactIndex - 1).longValue);
+	                teamData.getChild("TeamFacts").getChildAt(columnIndex).getText()
+	                : teamData.getChild("TeamAdditionalFacts").getChildAt(columnIndex).getChildAt(additionalFactIndex - 1).getText());
 	        // The line count starts at the font height / 8. Example: height 64 gives 8.
 	        int lines = GS60_Android_Main.applet.colorScheme.height >> 3;
 	        int k6 = 0;

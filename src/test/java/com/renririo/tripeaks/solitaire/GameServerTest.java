@@ -235,6 +235,54 @@ public class GameServerTest {
     }
 
     /**
+     * With a team, the team tournament's rows show the teams that this period's scores list (the
+     * first row's flag is the leading team's), and a row (73000 + row) opens that team's
+     * statistics, whose fact panel shows the team's fact.
+     */
+    @Test
+    public void theTeamRowsShowTheLeadingTeamWhoseStatisticsShowItsFact() {
+        server.scores.clear();
+        server.scores.add(new GameServer.Score(9006, 0, 40, 5000, System.currentTimeMillis() / 1000));
+        openLeaderboardPastItsWelcome();
+        GameState board = applet.boardState;
+        assertEquals(40, board.cardIndices[0][0]);
+        driver.tapArea(70004);
+        driver.waitMs(500);
+        joinTeamAndViewTheLeaderboard(2);
+        driver.waitMs(1000);
+        driver.tapArea(70004);
+        driver.waitMs(1000);
+        assertNotNull("team 40's flag, on the first row", board.flagImages[40]);
+        driver.tapArea(73000);
+        driver.waitMs(500);
+        assertEquals(40, board.columnIndex);
+        board.teamData.getChild("TeamFacts").getChildAt(40).text = "Founded by night owls.\nPlays after dark.";
+        synchronized (GS60_Android_Main.gs60_android_main.sync) {
+            board.drawTeamDetails(0, 0, GameDriver.WIDTH, GameDriver.HEIGHT / 4);
+        }
+        assertEquals("the fact's two lines", 2, applet.pendingRows);
+        // Team 40's lead would stay on the server that the next tests share.
+        server.scores.clear();
+    }
+
+    /**
+     * The leaderboard button over 300 s after the last sync asks for the leaderboards again; while
+     * they reload, and when that fails, they aren't blocked as by the kill switch.
+     */
+    @Test
+    public void aLeaderboardTapLongAfterItsSyncReloadsWithoutBlockingIt() {
+        applet.boardState.handleAction(1);
+        assertTrue(driver.waitForScreen("GameState", 3000));
+        applet.boardState.delayTicks -= 301;
+        server.stop();
+        GameDriver.server = null;
+        applet.boardState.handleAction(1);
+        driver.waitMs(1000);
+        assertTrue(applet.boardState.needsReload);
+        assertFalse(applet.boardState.autoExit);
+    }
+
+    /**
      * The replies give the team totals as the user_ghost_ lists too: after two won rounds in one
      * team, the second end screen's team panel counts up to both rounds' scores.
      */
